@@ -1,0 +1,13 @@
+package com.ralvivik.elfinbook.imager
+
+import com.airbnb.mvrx.BaseMvRxViewModel
+import kotlin.reflect.KClass
+
+/**
+ * Returns the view model class's JVM name to use as the lookup key.
+ */
+private class ActivityViewModelKeyProvider(
+        private val viewModelClass: KClass<out BaseMvRxViewModel<*>>
+) : () -> String {
+    override fun invoke(): String = viewModelClass.java.name
+}

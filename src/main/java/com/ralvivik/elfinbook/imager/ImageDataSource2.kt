@@ -1,0 +1,15 @@
+package com.ralvivik.elfinbook.imager
+
+import android.content.Context
+import com.ralvivik.elfinbook.imager.entity.Image
+import com.ralvivik.elfinbook.imager.entity.ImageFolder
+
+/**
+ * Both loaders suspend, so callers must run them inside a coroutine.
+ */
+interface ImageDataSource2 {
+    suspend fun loadFolders(): List<ImageFolder>
+    interface ImageLoader2 {
+        suspend fun loadImages(context: Context): List<Image>
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvivik.elfinbook.imager
+
+import com.ralvivik.elfinbook.scanner.viewmodel.FileViewState
+
+/**
+ * Exposes FileViewState's requestCode as a plain function object.
+ */
+object RequestCodeGetter13 : (FileViewState) -> String {
+    override fun invoke(receiver: FileViewState) = receiver.requestCode
+}

@@ -1,0 +1,7 @@
+package com.ralvivik.elfinbook.mvp.base.base;
+
+/**
+ * @description: MVP中 --- V层基类
+ */
+public interface IBaseView {
+}

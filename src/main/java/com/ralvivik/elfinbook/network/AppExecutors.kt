@@ -1,0 +1,31 @@
+package com.ralvivik.elfinbook.network
+
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
+
+object AppExecutors {
+
+    val ioExecutor: Executor = Dispatchers.IO.asExecutor()
+
+    val defaultExecutor: Executor = Dispatchers.c().asExecutor()
+
+    val mainExecutor: Executor = Dispatchers.a().asExecutor()
+
+    private val unconfinedExecutor: Executor = Dispatchers.d().asExecutor()
+
+    var executorService: ExecutorService = Executors.newSingleThreadExecutor()
+        private set
+
+    /**
+     * shutdownNow interrupts the running task and drops queued ones. Code holding the old executor
+     * gets rejections after this call.
+     */
+    fun restart() {
+        executorService.shutdownNow()
+        executorService = Executors.newSingleThreadExecutor()
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.ralvivik.elfinbook.newpaint.core
+
+import com.ralvivik.elfinbook.newpaint.core.inner.DrawElement
+import com.ralvivik.elfinbook.newpaint.core.utils.NumberParser
+
+class EventPathInfoSubLambda2(private val view:HandWritingCoreView,private val pathInfo:DrawElement)
+    :(Int,String)->Unit{
+    /**
+     * Bounds arrive as left, top, right, bottom at indices 0 to 3. Each value is mapped through
+     * the axis helper first, and any extra values are mapped but then dropped.
+     */
+    override fun invoke(j: Int, value: String) {
+        val offsetValue = view.mAxisHelper.mapCoordinate(
+            NumberParser.parseFloatOrDefault(
+                value
+            )
+        )
+        when (j) {
+            0 -> {
+                pathInfo.setLeft(offsetValue)
+            }
+            1 -> {
+                pathInfo.setTop(offsetValue)
+            }
+            2 -> {
+                pathInfo.setRight(offsetValue)
+            }
+            3 -> {
+                pathInfo.setBottom(offsetValue)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvivik.elfinbook.newpaint.pen
+
+/**
+ * 笔基类
+ */
+abstract class BasePen2: Pen {
+}

@@ -1,0 +1,10 @@
+package com.ralvivik.elfinbook.puzzleWord
+
+import java.util.Timer
+
+/**
+ * Each call builds a new Timer, so each caller gets its own worker thread.
+ */
+private object PuzzleScanFragmentTimer2 : () -> Timer {
+    override fun invoke() = Timer()
+}

@@ -1,0 +1,11 @@
+package com.ralvivik.elfinbook.puzzleWord
+
+import java.util.TimerTask
+
+private class PuzzleScanFragmentTimerTask2A(private val fragment: PuzzleScanFragment) : TimerTask() {
+    override fun run() {
+        // Runs on the Timer's background thread; each tick steps the animation by 18.
+        fragment.mViewBinding.animationView.step(18f)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.ralvivik.elfinbook.scanner
+
+import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.BaseMvRxViewModel
+import com.airbnb.mvrx.MvRxViewModelProvider
+import com.airbnb.mvrx.h_2
+import com.airbnb.mvrx.r
+import com.ralvivik.elfinbook.scanner.viewmodel.ShareImageState
+import kotlin.reflect.KClass
+
+internal class ActivityShareImageViewModelCreator(
+    private val fragment: Fragment,
+    private val viewModelClass: KClass<out BaseMvRxViewModel<ShareImageState>>,
+    private val keyFactory: () -> String
+) : () -> BaseMvRxViewModel<ShareImageState> {
+
+    override fun invoke(): BaseMvRxViewModel<ShareImageState> {
+        // This is activity-scoped: fragments of one activity that pass the same key share one view
+        // model instance.
+        val viewModel = MvRxViewModelProvider.get(viewModelClass.java, ShareImageState::class.java,
+            ActivityViewModelContext(fragment.requireActivity(), h_2.a(fragment)), keyFactory())
+        // Every state change calls Q0. The fragment must implement r, or the cast throws on the
+        // first update.
+        viewModel.subscribe(fragment, subscriber = { (fragment as r).Q0() })
+        return viewModel
+    }
+}

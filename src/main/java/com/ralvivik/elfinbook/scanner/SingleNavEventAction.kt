@@ -1,0 +1,25 @@
+package com.ralvivik.elfinbook.scanner
+
+import androidx.navigation.NavController
+import com.airbnb.mvrx.withState
+import com.ralvivik.elfinbook.scanner.entity.CropImage
+
+class SingleNavEventAction(
+        private val fragment: ScannerFragment,
+        private val cropImage: CropImage
+): (NavController) -> Unit {
+
+    override fun invoke(navController: NavController) {
+        withState(fragment.scannerViewModel) { state ->
+            fragment.shareImageViewModel.shareTakeImage(cropImage.srcPath, cropImage.imgPath)
+            val args = fragment.mArgs
+            // When retake params are present, the shutter fires again instead of opening crop.
+            if (args.retakeParams != null) {
+                fragment.onShutterPressed()
+            } else {
+                navController.navigate(ScannerFragmentDirections.actionToImageCrop(state.takeMode, showDetectRes = true))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.ralvivik.elfinbook.scanner
+
+class TakePhotoFirstCallback(
+    private val fragment: ScannerFragment
+) : Function1<Int, Unit> {
+
+    /**
+     * The Int argument is ignored; every call takes a photo.
+     */
+    override operator fun invoke(it: Int) {
+        fragment.takePhoto()
+    }
+}

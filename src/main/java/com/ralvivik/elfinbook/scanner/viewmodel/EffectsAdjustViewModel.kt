@@ -1,0 +1,401 @@
+package com.ralvivik.elfinbook.scanner.viewmodel
+
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MvRxViewModelFactory
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.ViewModelContext
+import com.ralvivik.elfinbook.Injector
+import com.ralvivik.elfinbook.Preferences
+import com.ralvivik.elfinbook.R
+import com.ralvivik.elfinbook.data.Document
+import com.ralvivik.elfinbook.extensions.mergeToHashMap
+import com.ralvivik.elfinbook.scanner.EffectsAdjustArgs
+import com.ralvivik.elfinbook.scanner.entity.BorderInfo
+import com.ralvivik.elfinbook.scanner.entity.ImageInfo
+import com.ralvivik.elfinbook.scanner.media.FileStore
+import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor
+import com.ralvivik.elfinbook.scanner.usecase.TransformScheduler
+import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.tools.Logger
+import com.ralvivik.elfinbook.ui.base.BaseViewModel
+import com.ralvivik.elfinbook.ui.base.argsBundle
+import com.ralvivik.elfinbook.ui.camera.ElfinEffects
+import java.io.File
+import java.util.UUID
+
+class EffectsAdjustViewModel constructor(
+    initialState: EffectsViewState,
+    private val sourceTitle: String?,
+    private val mImagePath: String,
+    private val mBorderInfo: BorderInfo,
+    private val mUseCase: ImageProcessor,
+) : BaseViewModel<EffectsViewState>(initialState) {
+
+    private var currentPath = mImagePath
+
+    /**
+     * Built lazily on first use; every placeholder entry is this same instance.
+     */
+    private val mEmptyDoc by lazy {
+        Document().apply {
+            docName = Injector.provideAppContext().getString(R.string.Nil)
+        }
+    }
+
+    /**
+     * Working copy that detectPortalType edits before publishing it to state; insertion order is
+     * kept.
+     */
+    private val portalDocs = LinkedHashMap<Int, Document>()
+
+    private val scheduler = TransformScheduler()
+
+    /**
+     * Order matters: initParams queues the remembered effect into state, and the withState in
+     * initImages runs after that pending update, so it renders that effect rather than the
+     * default.
+     */
+    init {
+        initPortalDocs()
+        initParams()
+        initImages()
+    }
+
+    private fun initImages() {
+        withState {
+            // The scan animation runs only for DOCUMENT; the selected effect is rendered full-size
+            // first, then thumbnails for every effect.
+            mapEffect(it.selectedEffect, false, it.selectedEffect == ElfinEffects.DOCUMENT)
+            refreshAllEffects(it.selectedEffect)
+        }
+    }
+
+    private fun initParams() = setState {
+        val lastEffect = ElfinEffects.fromValue(Preferences.getLastEffect())
+        // ORIGIN maps straight to the unprocessed image, and contentSrc starts as Success, so the
+        // original shows before any effect finishes.
+        val effectImage = this.effectImage.mergeToHashMap(
+            ElfinEffects.ORIGIN.ordinal to mImagePath
+        )
+        this.copy(
+            effectImage = effectImage,
+            selectedEffect = lastEffect,
+            isFirstLoad = true,
+            contentSrc = Success(mImagePath),
+            contentFilterSrc = mImagePath
+        )
+    }
+
+    private fun initPortalDocs() = withState {
+        portalDocs.clear()
+        portalDocs += it.portalDocs
+    }
+
+    /**
+     * Effects always start from the unprocessed mImagePath, so switching effects never stacks
+     * them; only a full-size result becomes currentPath, thumbnails never do.
+     */
+    private suspend fun applyEffect(effect: ElfinEffects, useThumbnail: Boolean): String {
+        return scheduler.scheduleIndexedSource(effect, useThumbnail) {
+            val outputImage = getProcessPath()
+            val source = mUseCase.applyEffect(mImagePath, outputImage, effect, useThumbnail)
+            if (!useThumbnail) {
+                currentPath = source
+            }
+            source
+        }
+    }
+
+    /**
+     * State rotation counts in 90° steps and wraps, e.g. 270 becomes 0, while the file is turned
+     * by -90 from currentPath, so rotations accumulate on the latest image.
+     */
+    fun rotate() = withState { state ->
+        val targetRotation = (state.rotation + 90) % 360
+        execute(block = {
+            scheduler.scheduleIndexed(state.selectedEffect, targetRotation) {
+                mUseCase.rotateImage(
+                    currentPath,
+                    getProcessPath(),
+                    -90
+                )
+            }.also {
+                currentPath = it
+            }
+        }) {
+            // On failure rotation, rotateTime and the filter source stay unchanged; only
+            // contentSrc carries the error.
+            val rotateFilterSrc = if (it is Success) it() else contentFilterSrc
+            val effectImage = if (it is Success) {
+                effectImage.mergeToHashMap(selectedEffect.ordinal to it())
+            } else effectImage
+            copy(
+                rotation = if (it is Success) targetRotation else rotation,
+                contentSrc = it,
+                contentFilterSrc = rotateFilterSrc,
+                rotateTime = if (it is Success) (rotateTime + 1) else rotateTime,
+                effectImage = effectImage
+            )
+        }
+    }
+
+    private fun refreshAllEffects(selectedEffect: ElfinEffects) {
+        ElfinEffects.all().forEach { mapEffect(it.value, true, false) }
+    }
+
+    private fun buildEffectMap(
+        state: EffectsViewState,
+        contentSrc: Async<String>,
+        isThumbnail: Boolean,
+        effectType: ElfinEffects
+    ): Map<Int, String> {
+        // A full-size result always overwrites the cache entry; a thumbnail is stored only when
+        // the effect has no entry yet, so a thumbnail arriving after the full-size image keeps the
+        // full-size path.
+        if (contentSrc is Success) {
+            val contentData = contentSrc.invoke().takeIf { isThumbnail.not() }
+                ?: state.effectImage[effectType.ordinal]
+            ?: contentSrc()
+            return state.effectImage.mergeToHashMap(
+                /*
+                 * 非实时缩略图，将内容存入缓存状态（state.effectImage）,默认情况存入（缩略图）
+                 **/
+                effectType.ordinal to contentData
+            )
+        }
+        return state.effectImage
+    }
+
+    private fun mapEffect(
+        effect: ElfinEffects,
+        useThumbnail: Boolean,
+        needShowScanAnim: Boolean
+    ) {
+        // A result already held by the scheduler is reused without reprocessing; a full-size hit
+        // also becomes currentPath.
+        scheduler.getResult(effect, useThumbnail)?.let { cache ->
+            if (!useThumbnail) {
+                currentPath = cache
+                setState {
+                    copy(
+                        contentSrc = Success(cache),
+                        contentFilterSrc = cache,
+                    )
+                }
+            } else {
+                setState {
+                    copy(
+                        effectImage = effectImage.mergeToHashMap(effect.ordinal to cache)
+                    )
+                }
+            }
+        } ?: kotlin.run {
+            mapEffectInternal(effect, useThumbnail, needShowScanAnim)
+        }
+    }
+
+    private fun mapEffectInternal(
+        effect: ElfinEffects,
+        useThumbnail: Boolean,
+        needShowScanAnim: Boolean
+    ) {
+        execute(block = {
+            applyEffect(effect, useThumbnail)
+        }) {
+            //加载中且需要动画时展示扫描动画
+            val showScanAnim = needShowScanAnim && it is Loading
+            //是否是当前选中滤镜的大图结果
+            val isSelectedEffect = selectedEffect == effect && !useThumbnail
+            val effectImage = buildEffectMap(this, it, useThumbnail, effect)
+            // selectedEffect is read when the result arrives, so a full-size result for an effect
+            // the user has since left only updates the cache and does not replace the visible
+            // image.
+            if (isSelectedEffect) {
+                copy(
+                    effectImage = effectImage,
+                    isScanning = showScanAnim,
+                    isFirstLoad = false,
+                    contentSrc = it,
+                    contentFilterSrc = if (it is Success) it() else contentFilterSrc,
+                )
+            } else {
+                copy(
+                    effectImage = effectImage,
+                )
+            }
+        }
+    }
+
+    /* 切换效果 */
+    fun switchEffect(effect: ElfinEffects) {
+        mapEffect(effect, false, false)
+        setState { copy(selectedEffect = effect) }
+    }
+
+    /*
+    * 亮度更新
+    */
+    fun brightness(value: Int) = setState {
+        // The counter changes on every call, so the state differs even when the same progress
+        // value is sent twice.
+        copy(brightnessProgress = value, adjustBrightnessTime = (adjustBrightnessTime + 1))
+    }
+
+    /*
+    * 对比度更新
+    */
+    fun contrast(value: Int) = setState {
+        copy(contrastProgress = value, adjustContrastTime = (adjustContrastTime + 1))
+    }
+
+    /*
+    * 饱和度更新
+    */
+    fun saturation(value: Int) = setState {
+        copy(saturationProgress = value, adjustSaturationTime = (adjustSaturationTime + 1))
+    }
+
+    /*
+    * 输出处理，返回处理文件
+    */
+    fun applyEffectAndSave() = withState {
+        // Adjustments apply to currentPath, which already holds the chosen effect and rotations;
+        // the last effect is remembered only when transformImage returns without throwing.
+        execute(block = {
+            val target = "${getTempDir().absolutePath}" +
+                    "${File.separator}effect_image_${UUID.randomUUID()}.jpg"
+            val filterImage = mUseCase.transformImage(
+                currentPath,
+                target,
+                it.saturationProgress,
+                it.contrastProgress,
+                it.brightnessProgress
+            )
+            Preferences.setLastEffect(it.selectedEffect.ordinal)
+            ImageInfo.createForPath(
+                filterImage, imageTitle = sourceTitle
+            ).copyBorderInfo(mBorderInfo)
+        }) {
+            copy(effectObserver = it)
+        }
+    }
+
+    fun switchAdjustMode(mode: Int) {
+        setState { copy(mode = mode) }
+    }
+
+    fun switchColorMode(mode: Int) {
+        setState { copy(filterMode = mode) }
+    }
+
+    /*
+    * mode 为 0 时从图片识别门类型，否则取文档记录的门类型
+    */
+    fun detectPortalType(mode: Int, dataKey: String) {
+        execute(
+            initialValue = 0,
+            block = {
+                val portalType = if (mode != 0) {
+                    val document = findDocument(dataKey)
+                    document?.portalType ?: 0
+                } else {
+                    (mUseCase.readRotation(mImagePath) + 1).also {
+                        Logger.log("portal type is$it")
+                    }
+                }
+                val hasPortalType =
+                    portalType > 0 && DocumentDbManager.getInstance().hasPortalType(portalType)
+                if (hasPortalType) {
+                    // Only a positive type known to the database counts. The offered documents
+                    // become every database entry except that type, plus the placeholder under key
+                    // 0; if no document has the type, the list stays empty.
+                    Logger.log("has portal type:$portalType,clean")
+                    portalDocs.clear()
+                    if (DocumentDbManager.getInstance().findDocumentByPortalType(portalType) != null) {
+                        portalDocs += DocumentDbManager.getInstance().portalDocsMap
+                        portalDocs.remove(portalType)
+                        portalDocs[0] = this@EffectsAdjustViewModel.getEmptyDoc()
+                    }
+                }
+                if (hasPortalType) portalType else 0
+            }
+        ) {
+            // The local mirror is published only on success; while loading or on failure the
+            // previous portalDocs and portalType remain.
+            copy(
+                portalTypeAsync = it,
+                portalDocs = if (it is Success) this@EffectsAdjustViewModel.portalDocs else portalDocs,
+                portalType = if (it is Success) it() else portalType
+            )
+        }
+    }
+
+    fun switchPortalType(newPortalType: Int, mode: Int) = withState {
+        if (newPortalType == it.portalType) {
+            return@withState
+        }
+        if (newPortalType == 0) {
+            val portalDocs = DocumentDbManager.getInstance().portalDocsMap
+            this@EffectsAdjustViewModel.portalDocs.clear()
+            this@EffectsAdjustViewModel.portalDocs += portalDocs
+            setState {
+                copy(portalDocs = portalDocs, portalType = newPortalType)
+            }
+        } else {
+            // Without a database map there are no candidates; otherwise the new type is excluded
+            // and the placeholder is added under key 0.
+            val cleanDocs = DocumentDbManager.getInstance().portalDocsMap?.let {
+                it.filter { entry -> entry.key != newPortalType }.mergeToHashMap(0 to getEmptyDoc())
+            } ?: emptyMap()
+            setState {
+                // With a non-zero mode only the type changes and the document list is kept.
+                if (newPortalType == 0 || mode != 0) {
+                    copy(portalType = newPortalType)
+                } else {
+                    copy(portalDocs = cleanDocs, portalType = newPortalType, )
+                }
+            }
+        }
+    }
+
+    companion object Factory : MvRxViewModelFactory<EffectsAdjustViewModel, EffectsViewState> {
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: EffectsViewState
+        ): EffectsAdjustViewModel {
+            val bundle = viewModelContext.argsBundle()
+            val args = EffectsAdjustArgs.fromBundle(bundle)
+            return EffectsAdjustViewModel(
+                state, args.title, args.imagePath, args.borderInfo,
+                Injector.provideImageUseCase()
+            )
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): EffectsViewState {
+            // A null or empty database map becomes an empty map.
+            val portalDocsInDb = DocumentDbManager.getInstance().portalDocsMap
+            val portalDocs =
+                if (portalDocsInDb.isNullOrEmpty()) emptyMap() else portalDocsInDb.toMap()
+            return EffectsViewState(portalDocs = portalDocs)
+        }
+    }
+
+    private fun findDocument(docuemntId: String) =
+        DocumentDbManager.getInstance().getDocumentById(docuemntId)
+
+    private fun getEmptyDoc() = mEmptyDoc
+
+    /**
+     * A fresh random name per step means no step overwrites a file that currentPath or a cached
+     * result may still point to.
+     */
+    private fun getProcessPath(): String {
+        val tempDir = getTempDir()
+        return File(tempDir, "process_${UUID.randomUUID()}.jpg").absolutePath
+    }
+
+    private fun getTempDir(): File {
+        return FileStore.getDirectory(2)
+    }
+}

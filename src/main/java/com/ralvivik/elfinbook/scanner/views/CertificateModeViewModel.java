@@ -1,0 +1,211 @@
+package com.ralvivik.elfinbook.scanner.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.a0;
+import com.airbnb.epoxy.n;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r0;
+import com.airbnb.epoxy.s;
+import com.airbnb.epoxy.s0;
+import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.z;
+
+import java.util.BitSet;
+
+/**
+ * Item model for a CertificateModeView that is built in code rather than inflated from a layout.
+ * Click listeners count only by whether they are null, so swapping one non-null listener for
+ * another leaves two models equal.
+ */
+public class CertificateModeViewModel extends s<CertificateModeView> implements a0<CertificateModeView>, CertificateModeViewBuilder {
+    private n0<CertificateModeViewModel, CertificateModeView> boundListener;
+    private r0<CertificateModeViewModel, CertificateModeView> unboundListener;
+    private t0<CertificateModeViewModel, CertificateModeView> visibilityChangedListener;
+    private s0<CertificateModeViewModel, CertificateModeView> visibilityStateChangedListener;
+
+    // Tracks which attributes were set: 0 = certificateType, 1 = selected, 2 = itemClickListener
+    private final BitSet assignedAttributes = new BitSet(3);
+
+    /**
+     * Only these three fields reach the view; the four listener fields above affect equality and
+     * callbacks but never the view itself.
+     */
+    private int certificateType = 0;
+
+    private boolean selected = false;
+
+    private View.OnClickListener itemClickListener = null;
+
+    @Override
+    public void A0(n controller) {
+        super.A0(controller);
+        B0(controller);
+    }
+
+    @Override
+    protected int G0() {
+        // No layout resource exists for this view; F0 builds it in code, so this path always
+        // throws.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public void C0(CertificateModeView view) {
+        // A full bind pushes every attribute, whatever the view showed before.
+        super.C0(view);
+        view.setItemClickListener(itemClickListener);
+        view.setSelected(selected);
+        view.bindType(certificateType);
+    }
+
+    @Override
+    public void D0(CertificateModeView view, s<?> previousModel) {
+        // A previous model of another type gives nothing to diff against, so this falls back to a
+        // full bind.
+        if (!(previousModel instanceof CertificateModeViewModel)) {
+            C0(view);
+            return;
+        }
+
+        CertificateModeViewModel that = (CertificateModeViewModel) previousModel;
+        super.C0(view);
+        // Only a change between null and non-null reaches the view here, so a new non-null
+        // listener replacing an old one is not pushed on a partial bind.
+        if ((itemClickListener == null) != (that.itemClickListener == null)) {
+            view.setItemClickListener(itemClickListener);
+        }
+        // Each attribute is pushed only when it differs from the previous model, which leaves
+        // unchanged state on the view alone.
+        if (selected != that.selected) {
+            view.setSelected(selected);
+        }
+        if (certificateType != that.certificateType) {
+            view.bindType(certificateType);
+        }
+    }
+
+    @Override
+    protected CertificateModeView F0(ViewGroup parent) {
+        CertificateModeView button = new CertificateModeView(parent.getContext());
+        // Both dimensions are -2 (wrap content), so the item sizes to its content.
+        button.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        return button;
+    }
+
+    @Override
+    public CertificateModeViewModel setCertificateType(int certificateType) {
+        // Bit 0 records certificateType as set, even when the value equals the default 0.
+        assignedAttributes.set(0);
+        T0();
+        this.certificateType = certificateType;
+        return this;
+    }
+
+    @Override
+    public void o(CertificateModeView view, int position) {
+        // The bound listener is optional; with none set, only the Z0 call runs.
+        if (boundListener != null) {
+            boundListener.a(this, view, position);
+        }
+        Z0("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof CertificateModeViewModel)) return false;
+        if (!super.equals(o)) return false;
+        CertificateModeViewModel that = (CertificateModeViewModel) o;
+        // Listeners count only by null-ness, which matches how D0 decides whether to rebind the
+        // click listener.
+        if ((boundListener == null) != (that.boundListener == null)) return false;
+        if ((unboundListener == null) != (that.unboundListener == null)) return false;
+        if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) return false;
+        if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) return false;
+        if (certificateType != that.certificateType) return false;
+        if (selected != that.selected) return false;
+        return (itemClickListener == null) == (that.itemClickListener == null);
+    }
+
+    @Override
+    public void s0(z holder, CertificateModeView view, int position) {
+        Z0("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public CertificateModeViewModel N0(long id) {
+        super.N0(id);
+        return this;
+    }
+
+    @Override
+    public CertificateModeViewModel setKey(CharSequence key) {
+        super.O0(key);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Every term must mirror equals so equal models always hash equal; for example, a non-null
+        // listener adds 1 at its step and a null one adds 0.
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unboundListener != null ? 1 : 0);
+        result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+        result = 31 * result + certificateType;
+        result = 31 * result + (selected ? 1 : 0);
+        result = 31 * result + (itemClickListener == null ? 0 : 1);
+        return result;
+    }
+
+    @Override
+    public CertificateModeViewModel setItemClickListener(View.OnClickListener itemClickListener) {
+        assignedAttributes.set(2);
+        T0();
+        this.itemClickListener = itemClickListener;
+        return this;
+    }
+
+    @Override
+    public CertificateModeViewModel setSelected(boolean selected) {
+        assignedAttributes.set(1);
+        T0();
+        this.selected = selected;
+        return this;
+    }
+
+    @Override
+    public void Y0(CertificateModeView view) {
+        super.Y0(view);
+        if (unboundListener != null) {
+            unboundListener.a(this, view);
+        }
+        // The click listener is cleared after the unbound callback, so the reused view keeps no
+        // listener from this model.
+        view.setItemClickListener(null);
+    }
+
+    @Override
+    public String toString() {
+        return "CertificateModeViewModel_{" +
+                "certificateType_Int=" + certificateType +
+                ", selected_Boolean=" + selected +
+                ", itemClickListener_OnClickListener=" + itemClickListener +
+                "}" + super.toString();
+    }
+
+    @Override
+    public int J0(int totalSpanCount, int position, int itemCount) {
+        // The item always takes the whole row: with totalSpanCount 4 this returns 4 for every
+        // position.
+        return totalSpanCount;
+    }
+
+    @Override
+    protected int K0() {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralvivik.elfinbook.sqlite;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the document list and name for moveDocumentsTask so it can run later; execute always
+ * returns null.
+ */
+public final class ArrayListNameTask implements DocumentDbManager.ResultTask {
+    public final DocumentDbManager helper;
+
+    public final ArrayList list;
+
+    public ArrayListNameTask(DocumentDbManager helper, ArrayList list, String name) {
+        this.helper = helper;
+        this.list = list;
+        this.name = name;
+    }
+
+    public final String name;
+
+
+    @Override
+    public final Object execute() {
+        this.helper.moveDocumentsTask(this.list, this.name);
+        return null;
+    }
+}

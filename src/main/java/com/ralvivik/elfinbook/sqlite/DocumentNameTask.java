@@ -1,0 +1,25 @@
+package com.ralvivik.elfinbook.sqlite;
+
+import com.ralvivik.elfinbook.data.Document;
+
+/**
+ * Needs no manager instance, because renameDocument is called statically; execute always returns
+ * null.
+ */
+public final class DocumentNameTask implements DocumentDbManager.ResultTask {
+    public final Document document;
+
+    public final String name;
+
+    public DocumentNameTask(Document document, String name) {
+        this.document = document;
+        this.name = name;
+    }
+
+
+    @Override
+    public final Object execute() {
+        DocumentDbManager.renameDocument(this.document, this.name);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvivik.elfinbook.sqlite;
+
+import com.ralvivik.elfinbook.data.Folder;
+
+/**
+ * Holds the arguments for deleteFolderAsyncTask so it can run later; execute always returns null.
+ */
+public final class FolderIntTask implements DocumentDbManager.ResultTask {
+    public final DocumentDbManager helper;
+
+    public final Folder folder;
+
+    public final int index;
+
+    public FolderIntTask(DocumentDbManager helper, Folder folder, int index) {
+        this.helper = helper;
+        this.folder = folder;
+        this.index = index;
+    }
+
+    @Override
+    public final Object execute() {
+        this.helper.deleteFolderAsyncTask(this.folder, this.index);
+        return null;
+    }
+}

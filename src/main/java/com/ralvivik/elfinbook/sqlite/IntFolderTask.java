@@ -1,0 +1,27 @@
+package com.ralvivik.elfinbook.sqlite;
+
+import com.ralvivik.elfinbook.data.Folder;
+
+/**
+ * Holds the arguments for deleteFolderRecordTask so it can run later; execute always returns null.
+ */
+public final class IntFolderTask implements DocumentDbManager.ResultTask {
+    public final DocumentDbManager helper;
+
+    public final int index;
+
+    public final Folder folder;
+
+    public IntFolderTask(DocumentDbManager helper, int index, Folder folder) {
+        this.helper = helper;
+        this.index = index;
+        this.folder = folder;
+    }
+
+
+    @Override
+    public final Object execute() {
+        this.helper.deleteFolderRecordTask(this.index, this.folder);
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.ralvivik.elfinbook.tools
+
+import com.blankj.utilcode.util.k
+import com.bumptech.glide.Glide
+import com.ralvivik.AppConstants
+import com.ralvivik.elfinbook.Injector
+import com.ralvivik.elfinbook.data.Paper
+import com.ralvivik.elfinbook.extensions.deleteFile
+import com.ralvivik.elfinbook.extensions.existsWithAppContext
+import com.ralvivik.elfinbook.sqlite.DocumentStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object CacheManager {
+    /**
+     * Glide's clearDiskCache must not run on the main thread, so the whole clear runs on
+     * Dispatchers.IO.
+     */
+    suspend fun clearNormalCache() = withContext(Dispatchers.IO) {
+        deleteFile(AppConstants.SHARE_IMAGE_DIR)
+        deleteFile(AppConstants.SHARE_PDF_DIR)
+        deleteFile(AppConstants.SHARE_WORD_DIR)
+        deleteFile(AppConstants.SHARE_EXCEL_DIR)
+        Glide.get(Injector.provideAppContext()).clearDiskCache()
+        Injector.provideAppContext().cacheDir?.deleteRecursively()
+    }
+
+    suspend fun getUserNormalCacheSize() = withContext(Dispatchers.IO) {
+        k.w(AppConstants.SHARE_IMAGE_DIR) +
+            k.w(AppConstants.SHARE_PDF_DIR) +
+            k.w(AppConstants.SHARE_WORD_DIR) +
+            k.w(AppConstants.SHARE_EXCEL_DIR) +
+            (Glide.getPhotoCacheDir(Injector.provideAppContext())
+                ?.takeIf { it.existsWithAppContext() }
+                ?.let { k.v(it) } ?: 0L) +
+            (Injector.provideAppContext().cacheDir?.takeIf { it.existsWithAppContext() }
+                ?.let { k.v(it) } ?: 0L)
+    }
+
+    suspend fun getUserImageCacheSize() =
+        getPaperImageCacheSize(fetchSyncSucceedAndHasOriginPicPaper())
+
+    /**
+     * Only papers with syncStatus 2 are counted, even when the caller passes others, and a null or
+     * empty path adds 0.
+     */
+    suspend fun getPaperImageCacheSize(papers: List<Paper>?) = withContext(Dispatchers.Default) {
+        val originPicSize = papers?.filter { it.syncStatus == 2 }
+            ?.sumOf { paper ->
+                val path = paper.originPicPath
+                if (path.isNullOrEmpty()) 0L else k.u(path)
+            }
+        // Clamps the total so callers never get a negative size; a null list gives 0.
+        return@withContext (originPicSize ?: 0L).coerceAtLeast(0L)
+    }
+
+    /**
+     * Returns null when paperMap is null; null entries are dropped.
+     */
+    suspend fun fetchSyncSucceedAndHasOriginPicPaper() = withContext(Dispatchers.Default) {
+        // syncStatus 2: the paper has been synced
+        return@withContext DocumentStore.getInstance().paperMap?.values
+            ?.toList()
+            ?.filterNotNull()
+            ?.filter { it.syncStatus == 2 && !it.originPicPath.isNullOrEmpty() }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralvivik.elfinbook.ui.Widgets;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LinearInterpolator;
+
+import app.view.g0;
+import d.n.a.a.c_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class SpinAnimator {
+
+    public final static c_2 sharedHelper = new c_2();
+    public static final List<WeakReference<ObjectAnimator>> runningAnimators = new ArrayList<>();
+
+
+    public static void startRotation(View view, g0 callback){
+        // Ends at 359, not 360, so the wrap back to 0 on each repeat does not show a duplicate
+        // frame. One turn per second, linear, until cancelled.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f,359f);
+        runningAnimators.add(new WeakReference<ObjectAnimator>(animator));
+
+        animator.setRepeatCount(AlphaAnimation.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(1000);
+        animator.start();
+    }
+
+    /**
+     * Skips collected or stopped animators; entries stay in the list.
+     */
+    public static void cancelAll() {
+        for (Iterator<WeakReference<ObjectAnimator>> it = SpinAnimator.runningAnimators.iterator(); it.hasNext(); ) {
+            ObjectAnimator objectAnimator =
+                    it.next().get();
+            if (objectAnimator != null && objectAnimator.isRunning()) {
+                objectAnimator.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralvivik.elfinbook.ui.filemanage
+
+import com.airbnb.mvrx.Async
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditState
+
+/**
+ * Selector that exposes only the localOcrSync Async from the edit state.
+ */
+internal object LocalOcrSyncGetter : (OcrEditState) -> Async<*> {
+    override fun invoke(it: OcrEditState): Async<*> {
+        return it.localOcrSync
+    }
+}

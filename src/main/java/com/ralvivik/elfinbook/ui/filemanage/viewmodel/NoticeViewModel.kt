@@ -1,0 +1,75 @@
+package com.ralvivik.elfinbook.ui.filemanage.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.viewModelScope
+import com.ralvivik.elfinbook.prefs.AppConfig
+import com.ralvivik.elfinbook.DeviceInfoRepository
+import com.ralvivik.elfinbook.data.UserNotice
+import com.ralvivik.elfinbook.extensions.errorsOf
+import com.ralvivik.elfinbook.extensions.filteredEvents
+import com.ralvivik.elfinbook.extensions.loadingOf
+import com.ralvivik.elfinbook.tools.Logger
+import com.ralvivik.elfinbook.ui.base.data.Outcome
+import com.ralvivik.elfinbook.ui.filemanage.repository.NoticeRepository2
+import kotlinx.coroutines.launch
+
+class NoticeViewModel(mApp: Application, private val mNoticeRepository: NoticeRepository2) : AndroidViewModel(mApp) {
+
+    companion object {
+        /**
+         * Kept in the companion, so it is shared by all instances for the whole process until
+         * clearNoticeFetched resets it.
+         */
+        private var noticeFetched = false
+    }
+
+    private val noticeResult = MediatorLiveData<Outcome<UserNotice>>()
+    /**
+     * Emits only outcomes whose userHaveRead() is false.
+     */
+    val noticeEvent = noticeResult.filteredEvents {
+        Logger.log("user have read : ${it.userHaveRead()}")
+        !it.userHaveRead()
+    }
+    val noticeFlag = noticeResult.loadingOf()
+    val noticeStatus = noticeResult.errorsOf()
+
+    /**
+     * 获取用户协议
+     */
+    fun fetchUserNotice() {
+        if (AppConfig.isLogin()) {
+            viewModelScope.launch {
+                if (!noticeFetched) {
+                    fetchUserProtocolNotice()
+                    // Set only after the fetch returns, so a fetch that throws leaves the flag
+                    // false for a later call.
+                    noticeFetched = true
+                }
+            }
+        }
+    }
+
+    private suspend fun fetchUserProtocolNotice() {
+        Logger.log("fetch user protocol notice")
+        val result = mNoticeRepository.fetchNotice()
+        // Every outcome from the repository's source is forwarded into noticeResult.
+        noticeResult.addSource(result) { postNotice(it) }
+    }
+
+    private fun postNotice(outcome: Outcome<UserNotice>?) {
+        // Assigns value rather than posting it, so it must run on the main thread;
+        // MediatorLiveData source callbacks do.
+        noticeResult.value = outcome
+    }
+
+    fun refreshDeviceInfo() {
+        DeviceInfoRepository.getOrCreate(getApplication()).pushDeviceInfoIfNeed()
+    }
+
+    fun clearNoticeFetched() {
+        noticeFetched = false
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvivik.elfinbook.ui.filemanage.viewmodel
+
+import android.content.Context
+
+interface PdfExporter {
+    /**
+     * Suspends while building the PDF from the given images, then returns a String.
+     */
+    suspend fun generatePdf(
+        context: Context,
+        fileName: String,
+        imagePaths: List<String>,
+        directory: String,
+        password: String
+    ): String
+}

@@ -1,0 +1,268 @@
+package com.ralvivik.elfinbook.ui.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import butterknife.OnClick;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.PreferManager;
+import com.ralvivik.elfinbook.data.RecycleBin;
+import com.ralvivik.elfinbook.databinding.ActAlterNicknameLayoutBinding;
+import com.ralvivik.elfinbook.extensions.ViewExtensionsKt;
+import com.ralvivik.elfinbook.tools.DoubleClickGuard;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.ui.base.BaseActivity;
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
+import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.user.Model.FileTokenInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserModel;
+import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
+
+import app.view.d0;
+
+import java.util.ArrayList;
+
+import kotlin.l;
+
+public class AlterNickNameActivity extends BaseActivity implements ResetPsdView {
+
+    private UserPresenter presenter;
+
+    private ActAlterNicknameLayoutBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActAlterNicknameLayoutBinding.inflate(getLayoutInflater());
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        setContentView(binding.getRoot());
+        initViews();
+    }
+
+    private void initViews() {
+        binding.toolbar.bottomBorder.setBackgroundResource(R.drawable.shape_toolbar_bottom_border);
+        ImageView navIcon = binding.toolbar.navIcon;
+        d0.e(navIcon, params -> {
+            return setNavIconSize(params);
+        });
+        navIcon.setImageResource(R.drawable.general_navi_icon_return);
+        navIcon.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                finish();
+            }
+        });
+        binding.toolbar.titleView.setText(getString(R.string.Nickname));
+        binding.toolbar.rightView.setVisibility(View.VISIBLE);
+        binding.toolbar.saveButton.setText(getString(R.string.Save));
+        binding.toolbar.saveButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                if (DoubleClickGuard.isFastDoubleClickByKey(binding.toolbar.saveButton.getId())) {
+                    return;
+                }
+                submitNickname();
+            }
+        });
+
+        presenter = new UserPresenter(this);
+        PreferManager prefs = PreferManager.getInstance(this);
+        UserModel user = GsonUtils.parseSafely(prefs.getUserInfo(), UserModel.class);
+        if (user != null) {
+            binding.etNickName.setText(user.getNickname() != null ? user.getNickname() : "");
+            binding.etNickName.setSelection(binding.etNickName.length());
+        }
+        KeyboardUtils.k(binding.etNickName);
+    }
+
+    private l setNavIconSize(ViewGroup.LayoutParams params) {
+        int size = DisplayUtils.dpToPx(this, 32.0F);
+        params.height = params.width = size;
+        return l.a;
+    }
+
+    @Override
+    public void onStringMessage(String message) {
+        dismissLoading();
+        PreferManager preferManager = PreferManager.getInstance(this);
+        preferManager.setUserInfo(message);
+        finish();
+    }
+
+    @Override
+    public void onError(String message) {
+        showWechatNotInstalledTip(message);
+        dismissLoading();
+    }
+
+    public void submitNickname() {
+        showLoadingIndefinitely();
+        PreferManager prefs = PreferManager.getInstance(this);
+        UserModel user = GsonUtils.parseSafely(prefs.getUserInfo(), UserModel.class);
+        if (user != null) {
+            String nickname = ViewExtensionsKt.getTextString(binding.etNickName);
+            if (StringUtils.isBlank(nickname)) {
+                showToast2(getString(R.string.TipEmptyNickname));
+                dismissLoading();
+                return;
+            }
+            presenter.updateUserDetails(this, user.getAccessToken(), "2",
+                    null, null, nickname, null, null, null, null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.e(this);
+    }
+
+    @OnClick(R.id.normal_toolbar_left)
+    public void toBack() {
+        finish();
+    }
+
+    @Override
+    public void onEmptyResult() {
+        ResetPsdViewNotifier.notifyEmpty(this);
+    }
+
+    @Override
+    public void onStringReceived(String message) {
+        ResetPsdViewNotifier.notifyStringReceived(this, message);
+    }
+
+    @Override
+    public void onErrorCode(int code, String message) {
+        ResetPsdViewNotifier.notifyFailure(this, code, message);
+    }
+
+    @Override
+    public void onRequestFailed(int code, String message) {
+        ResetPsdViewNotifier.notifyRequestFailed(this, code, message);
+    }
+
+    @Override
+    public void onWxUserLoaded(WxUserModel userModel) {
+        ResetPsdViewNotifier.notifyWxUserLoaded(this, userModel);
+    }
+
+    @Override
+    public void onAdLoaded(IndexAdModel model) {
+        ResetPsdViewNotifier.notifyAdLoaded(this, model);
+    }
+
+    @Override
+    public void onFileTokenLoaded(FileTokenInfoModel model) {
+        ResetPsdViewNotifier.notifyFileTokenLoaded(this, model);
+    }
+
+    @Override
+    public void onFoldersLoaded(RecycleBin model) {
+        ResetPsdViewNotifier.notifyFoldersLoaded(this, model);
+    }
+
+    @Override
+    public void onFinished() {
+        ResetPsdViewNotifier.notifyFinished(this);
+    }
+
+    @Override
+    public void onLogout() {
+        ResetPsdViewNotifier.notifyLogout(this);
+    }
+
+    @Override
+    public void onStringResult(String message) {
+        ResetPsdViewNotifier.notifyStringResult(this, message);
+    }
+
+    @Override
+    public void onRefresh2() {
+        ResetPsdViewNotifier.notifyRefresh(this);
+    }
+
+    @Override
+    public void onCodeSent() {
+        ResetPsdViewNotifier.notifyCodeSent(this);
+    }
+
+    @Override
+    public void onNameChecked(String response) {
+        ResetPsdViewNotifier.notifyNameChecked(this, response);
+    }
+
+    @Override
+    public void onPayParamsLoaded(PayParamsModel payParamsModel) {
+        ResetPsdViewNotifier.notifyPayParams(this, payParamsModel);
+    }
+
+    @Override
+    public void onPapersLoaded(RecycleBin model) {
+        ResetPsdViewNotifier.notifyPapersLoaded(this, model);
+    }
+
+    @Override
+    public void onNoData() {
+        ResetPsdViewNotifier.notifyNoData(this);
+    }
+
+    @Override
+    public void onDocumentsLoaded(RecycleBin model) {
+        ResetPsdViewNotifier.notifyDocumentsLoaded(this, model);
+    }
+
+    @Override
+    public void onNewVersion(NewVersion version) {
+        ResetPsdViewNotifier.notifyNewVersion(this, version);
+    }
+
+    @Override
+    public void onToast(String message) {
+        ResetPsdViewNotifier.notifyToast(this, message);
+    }
+
+    @Override
+    public void onCancelled() {
+        ResetPsdViewNotifier.notifyCancelled(this);
+    }
+
+    @Override
+    public void onResetPsdSuccess() {
+        ResetPsdViewNotifier.notifyResetSuccess(this);
+    }
+
+    @Override
+    public void onCountriesLoaded(ArrayList countries) {
+        ResetPsdViewNotifier.notifyCountriesLoaded(this, countries);
+    }
+
+    @Override
+    public void onCodeVerified(CodeModel codeModel) {
+        ResetPsdViewNotifier.notifyCodeVerified(this, codeModel);
+    }
+
+    @Override
+    public void onSubmitted(String message) {
+        ResetPsdViewNotifier.notifySubmitted(this, message);
+    }
+
+    public static void startHalfScreen(Context context) {
+        Intent intent = new Intent(context, AlterNickNameActivity.class);
+        intent.putExtra("half_screen", true);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,111 @@
+package com.ralvivik.elfinbook.ui.user
+
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.f
+import com.airbnb.mvrx.fragmentViewModel
+import com.ralvivik.elfinbook.R
+import com.ralvivik.elfinbook.extensions.formatSize
+import com.ralvivik.elfinbook.extensions.getColorCompat
+import com.ralvivik.elfinbook.extensions.getSizeUnit
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
+import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
+import com.ralvivik.elfinbook.ui.user.view.cacheCardView
+import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle
+import com.ralvivik.elfinbook.ui.user.viewmodel.CacheInfoViewModel
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+
+class CacheManageFragment : BaseToolbarFragment() {
+    private val viewModel by fragmentViewModel(CacheInfoViewModel::class)
+
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
+        super.setupRecyclerView(recyclerView)
+        recyclerView.setBackgroundColor(requireContext().getColorCompat(R.color.color_f4f4f4))
+    }
+
+    override fun hasToolbar(): Boolean = true
+
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
+        toolbar
+            .addLeftImageButton(
+                R.drawable.general_navi_icon_return,
+                R.id.normal_toolbar_left
+            )
+            .setDebouncedClickListener { activity?.finish() }
+        toolbar.setTitle(R.string.StorageManage)
+    }
+
+    /**
+     * The progress overlay follows cleanAsync, so it shows only while that value is f.
+     */
+    override fun createController(): MvRxEpoxyController =
+        simpleControllerWithViewModel(viewModel) { state ->
+            setLoading(
+                state.cleanAsync is f,
+                getString(R.string.Processing)
+            )
+            cacheCardView {
+                // Each card needs a distinct id so Epoxy can tell the two apart between rebuilds.
+                id("Normal Cache")
+                titleRes(R.string.Cache)
+                actionTextRes(R.string.Clean)
+                usage(
+                    if (state.cacheLoadAsync is f) {
+                        getString(R.string.Calculating)
+                    } else {
+                        formatSize(
+                            state.cacheSize,
+                            state.cacheSize.getSizeUnit(1024L),
+                            precision = 1,
+                            minUnit = 1L
+                        )
+                    }
+                )
+                drawSplitLine(true)
+                // Cleaning is offered only after a successful load with a size above zero, so it
+                // is never offered for an empty cache, or while loading, or after a failed load.
+                actionDisable(state.cacheLoadAsync !is Success || state.cacheSize <= 0)
+                tipRes(R.string.TipCache)
+                actionListener {
+                    // Only the normal cache is cleaned in place. The deep clean card opens a
+                    // separate screen instead.
+                    viewModel.cleanCache()
+                }
+            }
+            cacheCardView {
+                id("Pic Cache")
+                titleRes(R.string.DeepClean)
+                actionTextRes(R.string.Manage)
+                usage(
+                    if (state.picCacheLoadAsync is f) {
+                        getString(R.string.Calculating)
+                    } else {
+                        formatSize(
+                            state.picCacheSize,
+                            state.picCacheSize.getSizeUnit(1024L),
+                            precision = 1,
+                            minUnit = 1L
+                        )
+                    }
+                )
+                btnStyle(
+                    ButtonStyle(
+                        alpha = 0.5f,
+                        backgroundColor = R.color.color_cecece,
+                        strokeColor = R.color.color_222222,
+                        textColor = android.R.color.white
+                    )
+                )
+                // This follows the same rule as the normal cache: a successful load and a size
+                // above zero.
+                actionDisable(state.picCacheLoadAsync !is Success || state.picCacheSize <= 0)
+                tipRes(R.string.TipDeepClean)
+                actionListener {
+                    DeepCleanActivity.start(requireContext())
+                }
+            }
+        }
+
+}

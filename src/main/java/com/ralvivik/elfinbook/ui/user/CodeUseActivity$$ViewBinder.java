@@ -1,0 +1,34 @@
+package com.ralvivik.elfinbook.ui.User;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ralvivik.elfinbook.R;
+
+public class CodeUseActivity$$ViewBinder<T extends CodeUseActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.normal_toolbar_left, "field 'normalToolbarLeft' and method 'back'");
+    target.normalToolbarLeft = finder.castView(view, R.id.normal_toolbar_left, "field 'normalToolbarLeft'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.back();
+      }
+    });
+    target.normalToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.normal_toolbar_title, "field 'normalToolbarTitle'"), R.id.normal_toolbar_title, "field 'normalToolbarTitle'");
+    target.normalToolbarRight = finder.castView(finder.findRequiredView(source, R.id.normal_toolbar_right, "field 'normalToolbarRight'"), R.id.normal_toolbar_right, "field 'normalToolbarRight'");
+    target.codeInput = finder.castView(finder.findRequiredView(source, R.id.code_input, "field 'codeInput'"), R.id.code_input, "field 'codeInput'");
+  }
+
+  @Override public void unbind(T target) {
+    target.normalToolbarLeft = null;
+    target.normalToolbarTitle = null;
+    target.normalToolbarRight = null;
+    target.codeInput = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.ralvivik.elfinbook.ui.user.Presenter;
+
+import android.app.Activity;
+
+import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.ui.base.BaseActivity;
+
+import e.g.a.c.h_2;
+import e.g.a.c.k;
+
+import org.json.JSONObject;
+
+/**
+ * Hands one local file to the upload manager under a given key and token.
+ */
+public class FileUploader {
+    private Activity activity;
+    private int timeoutSeconds = 400;
+
+    public interface UploadListener {
+        void onSuccess(String key);
+        void onFailure();
+    }
+
+    public FileUploader(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public FileUploader() {
+    }
+
+    /**
+     * A blank key or token, or a null listener or file path, fails at once and returns. A null
+     * listener gets no callback at all.
+     */
+    public void upload(final String key, final String token, String filePath, final UploadListener listener) {
+        if (StringUtils.isBlank(key) || StringUtils.isBlank(token) || listener == null || filePath == null) {
+            if (listener != null) {
+                listener.onFailure();
+            }
+            LogUtils.debug("-----","上传参数不完整");
+            return;
+        }
+
+        // A new manager is created on every call. onSuccess receives the callback's first string
+        // argument. onFailure is called only by the parameter check above.
+        k uploadManager = new k();
+        uploadManager.f(filePath, token, key, new h_2() {
+            @Override
+            public void a(String s, com.qiniu.android.http.h_2 responseInfo, JSONObject jsonObject) {
+                if (listener != null) {
+                    listener.onSuccess(s);
+                }
+            }
+        }, null);
+    }
+}

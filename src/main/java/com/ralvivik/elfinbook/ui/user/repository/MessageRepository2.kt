@@ -1,0 +1,39 @@
+package com.ralvivik.elfinbook.ui.user.repository
+
+import androidx.lifecycle.LiveData
+import com.ralvivik.elfinbook.network.ApiResponse
+import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
+import com.ralvivik.elfinbook.ui.user.Model.Message
+import com.ralvivik.elfinbook.ui.user.Model.MessagePackage
+import retrofit2.y.f_2
+import retrofit2.y.t
+
+interface MessageRepository2 {
+    fun observeLoadingState(): LiveData<Boolean>
+
+    /**
+     * @param forceRefresh 是否强刷新
+     * */
+    suspend fun fetchMessage(page: Int, limit: Int, forceRefresh: Boolean = false): List<Message>?
+
+    suspend fun markMessageRead(messageId: Int)
+
+    /**
+     * A set is returned, so each message id appears at most once.
+     */
+    suspend fun fetchReadMessageIds(): Set<Int>
+
+    suspend fun hasUnreadMessages(): Boolean
+    suspend fun markAllMessagesRead()
+
+    interface MessageApi {
+        // The query names come from the annotations, so renaming the Kotlin parameters does not
+        // change the request.
+        @ApiResponseMarker
+        @f_2("v4/message/list")
+        suspend fun fetchMessagePackage(
+            @t("page") page: Int,
+            @t("limit") limit: Int
+        ): ApiResponse<MessagePackage>
+    }
+}

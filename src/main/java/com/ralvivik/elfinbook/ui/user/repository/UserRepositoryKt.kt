@@ -1,0 +1,7 @@
+package com.ralvivik.elfinbook.ui.user.repository
+
+/**
+ * A getter rather than a stored value, so every read goes through IUserRepository.getInstance().
+ */
+val userRepository: IUserRepository
+    get() = IUserRepository.getInstance()

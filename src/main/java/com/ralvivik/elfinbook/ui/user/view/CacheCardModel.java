@@ -1,0 +1,404 @@
+package com.ralvivik.elfinbook.ui.user.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.u0;
+import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle;
+
+import java.util.BitSet;
+
+/**
+ * Model for a CacheCard built in code. assignedBits indexes: 0 actionDisable, 1 bgColor, 2
+ * btnStyle, 3 drawSplitLine, 4 title, 5 usage, 6 tip, 7 actionText, 8 actionListener. Bits 0 to 3
+ * choose between setting a value and resetting the view's default. Bits 4 to 7 must be set.
+ */
+public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
+        implements com.airbnb.epoxy.a0<CacheCard>, CacheCardBuilder {
+    private com.airbnb.epoxy.n0<CacheCardModel, CacheCard>
+            boundListener;
+    private com.airbnb.epoxy.s0<CacheCardModel, CacheCard>
+            unboundListener;
+    private com.airbnb.epoxy.r0<CacheCardModel, CacheCard>
+            visibilityChangedListener;
+    private t0<CacheCardModel, CacheCard>
+            visibilityStateChangedListener;
+
+    private boolean actionDisable;
+    private int bgColor;
+    private ButtonStyle btnStyle;
+    private boolean drawSplitLine;
+    /**
+     * The four text holders are created here and never reassigned. Whether a value was given is
+     * tracked by assignedBits, not by null.
+     */
+    private u0 title = new u0();
+    private u0 usage = new u0();
+    private u0 tip = new u0();
+    private u0 actionText = new u0();
+    private View.OnClickListener actionListener = null;
+    private final BitSet assignedBits = new BitSet(9);
+
+    /**
+     * Adding the model throws IllegalStateException unless actionText, usage, tip and title were
+     * all set. The optional properties may stay unset.
+     */
+    @Override
+    public void A0(com.airbnb.epoxy.n controller) {
+        super.A0(controller);
+        B0(controller);
+        if (!assignedBits.get(7)) {
+            throw new IllegalStateException("A value is required for actionText");
+        }
+        if (!assignedBits.get(5)) {
+            throw new IllegalStateException("A value is required for usage");
+        }
+        if (!assignedBits.get(6)) {
+            throw new IllegalStateException("A value is required for tip");
+        }
+        if (!assignedBits.get(4)) {
+            throw new IllegalStateException("A value is required for title");
+        }
+    }
+
+    @Override
+    protected int G0() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public CacheCardModel setActionDisable(boolean actionDisable) {
+        assignedBits.set(0);
+        T0();
+        this.actionDisable = actionDisable;
+        return this;
+    }
+
+    @Override
+    public CacheCardModel setActionListener(View.OnClickListener actionListener) {
+        assignedBits.set(8);
+        T0();
+        this.actionListener = actionListener;
+        return this;
+    }
+
+    @Override
+    public CacheCardModel setActionTextRes(int actionTextRes) {
+        T0();
+        assignedBits.set(7);
+        this.actionText.b(actionTextRes);
+        return this;
+    }
+
+    /**
+     * Text values are resolved against the view's context at this point. Unset optional properties
+     * are reset rather than skipped, so a reused view keeps no colour, style, split line or
+     * disabled state from an earlier card.
+     */
+    @Override
+    public void C0(CacheCard object) {
+        super.C0(object);
+        object.setActionText(actionText.e(object.getContext()));
+        if (assignedBits.get(1)) {
+            object.setBgColor(bgColor);
+        } else {
+            object.resetBgColor();
+        }
+        if (assignedBits.get(2)) {
+            object.setActionStyle(btnStyle);
+        } else {
+            object.resetActionStyle();
+        }
+        if (assignedBits.get(3)) {
+            object.setSplitVisible(drawSplitLine);
+        } else {
+            object.resetSplitVisible();
+        }
+        object.setUsage(usage.e(object.getContext()));
+        object.setTip(tip.e(object.getContext()));
+        object.setActionListener(actionListener);
+        object.setTitle(title.e(object.getContext()));
+        if (assignedBits.get(0)) {
+            object.setActionDisabled(actionDisable);
+        } else {
+            object.resetActionDisabled();
+        }
+    }
+
+    /**
+     * Only values that differ from previousModel are pushed. An optional value that is unset here
+     * but was set on previousModel triggers a reset, so the old value does not linger.
+     */
+    @Override
+    public void D0(CacheCard object, com.airbnb.epoxy.s previousModel) {
+        if (!(previousModel instanceof CacheCardModel)) {
+            C0(object);
+            return;
+        }
+        CacheCardModel that = (CacheCardModel) previousModel;
+        super.C0(object);
+        if ((actionText != null ? !actionText.equals(that.actionText) : that.actionText != null)) {
+            object.setActionText(actionText.e(object.getContext()));
+        }
+        if (assignedBits.get(1)) {
+            if (bgColor != that.bgColor) {
+                object.setBgColor(bgColor);
+            }
+        } else if (that.assignedBits.get(1)) {
+            object.resetBgColor();
+        }
+        // If the style is set here but was not set before, it is applied without comparing,
+        // because the view holds the reset style rather than that model's btnStyle.
+        if (assignedBits.get(2)) {
+            if (that.assignedBits.get(2)) {
+                if ((btnStyle != null ? !btnStyle.equals(that.btnStyle) : that.btnStyle != null)) {
+                    object.setActionStyle(btnStyle);
+                }
+            } else {
+                object.setActionStyle(btnStyle);
+            }
+        } else if (that.assignedBits.get(2)) {
+            object.resetActionStyle();
+        }
+        if (assignedBits.get(3)) {
+            if (drawSplitLine != that.drawSplitLine) {
+                object.setSplitVisible(drawSplitLine);
+            }
+        } else if (that.assignedBits.get(3)) {
+            object.resetSplitVisible();
+        }
+        if ((usage != null ? !usage.equals(that.usage) : that.usage != null)) {
+            object.setUsage(usage.e(object.getContext()));
+        }
+        if ((tip != null ? !tip.equals(that.tip) : that.tip != null)) {
+            object.setTip(tip.e(object.getContext()));
+        }
+        // The listener is re-applied only on a change between null and non-null. A different
+        // non-null listener leaves the view's current one in place.
+        if ((actionListener == null) != (that.actionListener == null)) {
+            object.setActionListener(actionListener);
+        }
+        if ((title != null ? !title.equals(that.title) : that.title != null)) {
+            object.setTitle(title.e(object.getContext()));
+        }
+        if (assignedBits.get(0)) {
+            if (actionDisable != that.actionDisable) {
+                object.setActionDisabled(actionDisable);
+            }
+        } else if (that.assignedBits.get(0)) {
+            object.resetActionDisabled();
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof CacheCardModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        CacheCardModel that = (CacheCardModel) o;
+        // Listeners, including actionListener, count only as null or non-null. The other fields
+        // are compared by value.
+        if ((boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        if ((unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if (actionDisable != that.actionDisable) {
+            return false;
+        }
+        if (bgColor != that.bgColor) {
+            return false;
+        }
+        if ((btnStyle != null ? !btnStyle.equals(that.btnStyle) : that.btnStyle != null)) {
+            return false;
+        }
+        if (drawSplitLine != that.drawSplitLine) {
+            return false;
+        }
+        if ((title != null ? !title.equals(that.title) : that.title != null)) {
+            return false;
+        }
+        if ((usage != null ? !usage.equals(that.usage) : that.usage != null)) {
+            return false;
+        }
+        if ((tip != null ? !tip.equals(that.tip) : that.tip != null)) {
+            return false;
+        }
+        if ((actionText != null ? !actionText.equals(that.actionText) : that.actionText != null)) {
+            return false;
+        }
+        if ((actionListener == null) != (that.actionListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Null is rejected before any bit, field or T0 call changes, so a failed call leaves the model
+     * as it was.
+     */
+    @Override
+    public CacheCardModel setBtnStyle(ButtonStyle btnStyle) {
+        if (btnStyle == null) {
+            throw new IllegalArgumentException("btnStyle cannot be null");
+        }
+        assignedBits.set(2);
+        T0();
+        this.btnStyle = btnStyle;
+        return this;
+    }
+
+    @Override
+    protected CacheCard F0(ViewGroup parent) {
+        CacheCard v = new CacheCard(parent.getContext());
+        v.setLayoutParams(new ViewGroup
+                .MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return v;
+    }
+
+    @Override
+    public CacheCardModel setDrawSplitLine(boolean drawSplitLine) {
+        assignedBits.set(3);
+        T0();
+        this.drawSplitLine = drawSplitLine;
+        return this;
+    }
+
+    /**
+     * This follows equals: each listener adds only 1 or 0, so models that are equal always hash
+     * alike.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+        result = 31 * result + (unboundListener != null ? 1 : 0);
+        result = 31 * result + (actionDisable ? 1 : 0);
+        result = 31 * result + bgColor;
+        result = 31 * result + (btnStyle != null ? btnStyle.hashCode() : 0);
+        result = 31 * result + (drawSplitLine ? 1 : 0);
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (usage != null ? usage.hashCode() : 0);
+        result = 31 * result + (tip != null ? tip.hashCode() : 0);
+        result = 31 * result + (actionText != null ? actionText.hashCode() : 0);
+        result = 31 * result + (actionListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public void o(final CacheCard object, int position) {
+        if (boundListener != null) {
+            boundListener.a(this, object, position);
+        }
+        super.Z0("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void s0(final com.airbnb.epoxy.z diff, final CacheCard object,
+                   int position) {
+        super.Z0("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public CacheCardModel N0(long id) {
+        super.N0(id);
+        return this;
+    }
+
+    @Override
+    public CacheCardModel setId(CharSequence key) {
+        super.O0(key);
+        return this;
+    }
+
+    /**
+     * Stores a string resource id, which is resolved with the card's context at bind time.
+     */
+    @Override
+    public CacheCardModel setTipRes(int tipRes) {
+        T0();
+        assignedBits.set(6);
+        this.tip.b(tipRes);
+        return this;
+    }
+
+    @Override
+    public CacheCardModel setTitleRes(int titleRes) {
+        T0();
+        assignedBits.set(4);
+        this.title.b(titleRes);
+        return this;
+    }
+
+    /**
+     * After notifying visibilityChangedListener, this clears the card's click listener, so the
+     * view holds no reference to it after this call.
+     */
+    @Override
+    public void Y0(CacheCard object) {
+        super.Y0(object);
+        if (visibilityChangedListener != null) {
+            visibilityChangedListener.a(this, object);
+        }
+        object.setActionListener(null);
+    }
+
+    /**
+     * Null usage throws IllegalArgumentException.
+     */
+    @Override
+    public CacheCardModel setUsage(CharSequence usage) {
+        T0();
+        assignedBits.set(5);
+        if (usage == null) {
+            throw new IllegalArgumentException("usage cannot be null");
+        }
+        this.usage.d(usage);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "CacheCardModel_{"
+                + "actionDisable_Boolean=" + actionDisable
+                + ", bgColor_Int=" + bgColor
+                + ", btnStyle_ButtonStyle=" + btnStyle
+                + ", drawSplitLine_Boolean=" + drawSplitLine
+                + ", title_StringAttributeData=" + title
+                + ", usage_StringAttributeData=" + usage
+                + ", tip_StringAttributeData=" + tip
+                + ", actionText_StringAttributeData=" + actionText
+                + ", actionListener_OnClickListener=" + actionListener
+                + "}"
+                + super.toString();
+    }
+
+    /**
+     * Always takes the whole totalSpanCount, so a 3-span grid gives 3.
+     */
+    @Override
+    public int J0(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+
+    @Override
+    protected int K0() {
+        return 0;
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralvivik.elfinbook.ui.user.view
+
+import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.ralvivik.elfinbook.Injector
+import com.ralvivik.elfinbook.R
+import com.ralvivik.elfinbook.account.SimpleUserManager
+import com.ralvivik.elfinbook.data.CloudSpaceInfo
+import com.ralvivik.elfinbook.databinding.ViewHolderCloudSpaceInfoBinding
+import com.ralvivik.elfinbook.extensions.byteSize
+import com.ralvivik.elfinbook.extensions.formatSize
+import com.ralvivik.elfinbook.extensions.getAppContext
+
+@EpoxyModelClass(layout = R.layout.view_holder_cloud_space_info)
+abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() {
+
+    @EpoxyAttribute
+    lateinit var cloudSpaceInfo: CloudSpaceInfo
+
+    override fun bind(holder: Holder) {
+        super.bind(holder)
+        holder.bindView {
+            // The purchased space row is hidden unless the purchased amount is positive.
+            val isGbShow = cloudSpaceInfo.purchaseCloudSpace > 0
+            tvPurchasedSpaceLabel.visibility = if (isGbShow) View.VISIBLE else View.GONE
+            tvPurchasedSpace.visibility = if (isGbShow) View.VISIBLE else View.GONE
+            tvPurchasedSpace.text = formatSize(byteSize = cloudSpaceInfo.purchaseCloudSpace, sizeUnit = "gb")
+
+            val isNotAnonymous = !SimpleUserManager.get(getAppContext()).isAnonymous
+            val isVip = Injector.provideUserManager().currentUser.isVip
+            // The VIP space row needs all three: positive VIP space, a non-anonymous user and a
+            // VIP account.
+            val isVccloudSpaceShow =
+                cloudSpaceInfo.vipCloudSpace > 0 && isNotAnonymous && isVip
+            tvVipSpaceLabel.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
+            tvVipSpace.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
+            tvVipSpace.text = formatSize(byteSize = cloudSpaceInfo.vipCloudSpace, sizeUnit = "gb", bits = 1)
+
+            customSpace.text = formatSize(cloudSpaceInfo.baseCloudSpace, "mb")
+
+            // Clamped to 0..100, e.g. 300 of 1000 gives 30. A zero total makes the float division
+            // give Infinity (clamped to 100) or NaN (toInt gives 0), never an exception.
+            val usagesPercent =
+                Math.max(0, Math.min((cloudSpaceInfo.usedSpace / cloudSpaceInfo.totalSpace.toFloat() * 100).toInt(), 100))
+            usageBar.progress = usagesPercent
+
+            // Each value picks its own unit, so used and total can show different units.
+            val usedUnit = byteSize(cloudSpaceInfo.usedSpace)
+            val totalUnit = byteSize(cloudSpaceInfo.totalSpace)
+            val usedSize = formatSize(byteSize = cloudSpaceInfo.usedSpace, sizeUnit = usedUnit, hasUnit = true, bits = 1)
+            val totalSize = formatSize(byteSize = cloudSpaceInfo.totalSpace, sizeUnit = totalUnit, hasUnit = true, bits = 1)
+            spaceUsage.text = "$usedSize/$totalSize"
+        }
+    }
+
+    class Holder : ViewBindingHolder<ViewHolderCloudSpaceInfoBinding>()
+}

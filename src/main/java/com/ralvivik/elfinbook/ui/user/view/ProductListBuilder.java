@@ -1,0 +1,20 @@
+package com.ralvivik.elfinbook.ui.user.view;
+
+import com.chad.library.adapter.base.d.d_2;
+import com.ralvivik.elfinbook.data.Product;
+
+import java.util.List;
+
+/**
+ * Each setter returns the builder, so several calls can be chained together.
+ */
+public interface ProductListBuilder {
+
+  ProductListBuilder setAdapter(d_2 adapter);
+
+  ProductListBuilder setId(CharSequence key);
+
+  ProductListBuilder setProducts(List<Product> products);
+
+  ProductListBuilder setSpanCount(int spanCount);
+}

@@ -1,0 +1,12 @@
+package com.ralvivik.elfinbook.ui.user.view;
+
+import android.view.View;
+
+/**
+ * Each setter returns the builder so a guide can be configured in one chain.
+ */
+public interface UpgradePremiumGuideBuilder {
+    UpgradePremiumGuideBuilder setDescription(CharSequence description);
+    UpgradePremiumGuideBuilder setClickAction(View.OnClickListener action);
+    UpgradePremiumGuideBuilder setCloseAction(View.OnClickListener action);
+}

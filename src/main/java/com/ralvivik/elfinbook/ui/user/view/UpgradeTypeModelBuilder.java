@@ -1,0 +1,197 @@
+package com.ralvivik.elfinbook.ui.user.view;
+
+import android.view.View;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.s0;
+import com.airbnb.epoxy.t0;
+import com.ralvivik.elfinbook.R;
+
+/**
+ * Upgrade type
+ */
+public class UpgradeTypeModelBuilder extends UpgradeTypeModel
+    implements GeneratedModel<UpgradeTypeModel.UpgradeTypeHolder> {
+  private OnModelBoundListener<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> boundListener;
+
+  private OnModelUnboundListener<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> unboundListener;
+
+  private t0<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityChangedListener;
+
+  private s0<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityStateChangedListener;
+
+  @Override
+  public void A0(EpoxyController controller) {
+    super.A0(controller);
+    B0(controller);
+  }
+
+  /**
+   * Superclass handling runs first; the unbound listener is called only when set.
+   */
+  @Override
+  public void Y0(UpgradeTypeModel.UpgradeTypeHolder holder) {
+    super.Y0(holder);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, holder);
+    }
+  }
+
+  /**
+   * typeName and typeDesc are compared only as set or null, not by text, so models differing only
+   * in those texts are equal. The icon resource is not compared here.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof UpgradeTypeModelBuilder)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    UpgradeTypeModelBuilder that = (UpgradeTypeModelBuilder) o;
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+      return false;
+    }
+    if ((typeName == null) != (that.typeName == null)) {
+      return false;
+    }
+    if ((typeDesc == null) != (that.typeDesc == null)) {
+      return false;
+    }
+    if (getSelected() != that.getSelected()) {
+      return false;
+    }
+    if ((clickListener == null) != (that.clickListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Mirrors equals: every field adds 0 or 1, so hashes differ only by which fields are set and by
+   * the selected flag.
+   */
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (typeName != null ? 1 : 0);
+    result = 31 * result + (typeDesc != null ? 1 : 0);
+    result = 31 * result + (getSelected() ? 1 : 0);
+    result = 31 * result + (clickListener != null ? 1 : 0);
+    return result;
+  }
+
+  /**
+   * T0() runs before the listener is stored, as in each field setter here.
+   */
+  public UpgradeTypeModelBuilder setClickListener(View.OnClickListener clickListener) {
+    T0();
+    this.clickListener = clickListener;
+    return this;
+  }
+
+  @Override
+  protected UpgradeTypeModel.UpgradeTypeHolder d1() {
+    return new UpgradeTypeModel.UpgradeTypeHolder();
+  }
+
+  /**
+   * The expend flag is stored as the selected state; toString prints getSelected() under the name
+   * expend.
+   */
+  public UpgradeTypeModelBuilder setExpend(boolean expend) {
+    T0();
+    super.setSelected(expend);
+    return this;
+  }
+
+  @Override
+  protected int G0() {
+    return R.layout.view_holder_upgrade_type;
+  }
+
+  /**
+   * The bound listener runs before Z0, both with the same position.
+   */
+  @Override
+  public void handlePostBind(final UpgradeTypeModel.UpgradeTypeHolder holder, int position) {
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
+    }
+    Z0("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public String toString() {
+    return "UpgradeTypeModel_{"
+        + "typeName=" + typeName
+        + ", typeDesc=" + typeDesc
+        + ", typeGuideImageResId=" + getIconRes()
+        + ", expend=" + getSelected()
+        + ", clickListener=" + clickListener
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public void handlePreBind(EpoxyViewHolder viewHolder, final UpgradeTypeModel.UpgradeTypeHolder holder,
+      int position) {
+    Z0("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  /**
+   * Returns this builder type so the id can be set in the same chain.
+   */
+  @Override
+  public UpgradeTypeModelBuilder N0(long id) {
+    super.N0(id);
+    return this;
+  }
+
+  public UpgradeTypeModelBuilder setDescription(CharSequence description) {
+    super.O0(description);
+    return this;
+  }
+
+  public UpgradeTypeModelBuilder setTypeDesc(CharSequence typeDesc) {
+    T0();
+    this.typeDesc = typeDesc;
+    return this;
+  }
+
+  /**
+   * The image id is passed to setIconRes, and toString reads it back as typeGuideImageResId.
+   */
+  public UpgradeTypeModelBuilder setTypeGuideImageResId(int typeGuideImageResId) {
+    T0();
+    super.setIconRes(typeGuideImageResId);
+    return this;
+  }
+
+  public UpgradeTypeModelBuilder setTypeName(CharSequence typeName) {
+    T0();
+    this.typeName = typeName;
+    return this;
+  }
+}

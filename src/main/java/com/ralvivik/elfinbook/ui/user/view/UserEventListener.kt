@@ -1,0 +1,6 @@
+package com.ralvivik.elfinbook.ui.user.view
+
+/**
+ * Marker interface with no members.
+ */
+interface UserEventListener

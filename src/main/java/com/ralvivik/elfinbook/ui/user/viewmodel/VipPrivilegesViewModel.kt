@@ -1,0 +1,47 @@
+package com.ralvivik.elfinbook.ui.user.viewmodel
+
+import com.airbnb.mvrx.FragmentViewModelContext
+import com.airbnb.mvrx.MvRxViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.ralvivik.elfinbook.ui.base.BaseViewModel
+import com.ralvivik.elfinbook.ui.user.VipPrivilegesDiffFragment
+
+class VipPrivilegesViewModel(
+    initialState: VipPrivilegesState
+) : BaseViewModel<VipPrivilegesState>(initialState) {
+
+    /**
+     * 切换模式状态
+     */
+    fun switchMode(inVipPage: Boolean) {
+        setState {
+            copy(inVipPage = inVipPage)
+        }
+    }
+
+    companion object Factory : MvRxViewModelFactory<VipPrivilegesViewModel, VipPrivilegesState> {
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: VipPrivilegesState
+        ): VipPrivilegesViewModel? {
+            // Privileges are read from the fragment's arguments, so any other context is rejected.
+            if (viewModelContext !is FragmentViewModelContext) {
+                throw IllegalArgumentException(
+                    "This viewModel:${this::class.java.simpleName} only can use in fragment."
+                )
+            }
+            val fragment = viewModelContext.fragment
+            // Throws if the fragment was created without arguments.
+            val fragmentArguments = fragment.requireArguments()
+            val p = VipPrivilegesDiffFragment.parsePrivileges(fragmentArguments)
+            // A null parse result becomes an empty list, so the state never holds null privileges.
+            val privileges = p ?: emptyList()
+            return VipPrivilegesViewModel(VipPrivilegesState(privileges = privileges))
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): VipPrivilegesState {
+            return super.initialState(viewModelContext)
+        }
+    }
+
+}
