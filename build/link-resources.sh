@@ -41,6 +41,14 @@ mkdir -p "$rdir" "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" "${res[@]}" "${assets[@]}" \
   -J "$rdir" --extra-packages "$extra" -F "$target/resources.ap_"
+# aapt 1 has no navigation type: graphs live in res/xml and R.navigation names their xml ids.
+nav=$(grep -l '^<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
+if [ -n "$nav" ]; then
+  rjava=$rdir/com/ralvivik/elfinbook/R.java
+  { sed '$d' "$rjava"; echo '    public static final class navigation {'
+    for n in $nav; do echo "        public static final int $n = xml.$n;"; done
+    echo '    }'; echo '}'; } > "$rjava.tmp" && mv "$rjava.tmp" "$rjava"
+fi
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
