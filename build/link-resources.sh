@@ -8,15 +8,19 @@ target=$1
 fw=/usr/share/android-framework-res/framework-res.apk
 rdir=$target/generated-sources/r
 res=(-S "$base/src/main/res")
-# Unpack each AAR once: classes (and bundled jars) into target/classes, res and manifest beside.
+# Unpack each AAR once: classes (and bundled jars) into target/classes, with the Kotlin module
+# files that name their top-level functions; res and manifest beside.
 for aar in "$target"/aar-files/*.aar; do
   d=$target/aars/$(basename "$aar" .aar)
-  [ -d "$d" ] && continue
+  [ -f "$d/.unpacked" ] && continue
   mkdir -p "$d"
   unzip -q -o "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || true
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || true
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   done
+  touch "$d/.unpacked"
 done
 pkgs=(com.ralvivik.elfinbook.elfinbookpaint app.ui.res)
 for d in "$target"/aars/*/; do

@@ -31,6 +31,12 @@ open class BaseApplication : MultiDexApplication() {
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: Context
 
-        private var channel: String? = null
+        var channel: String? = null
+            private set
+
+        /** Makes sure MMKV is set up before it is used; MMKV ignores repeated calls. */
+        fun initMmkv() {
+            MMKV.initialize(instance)
+        }
     }
 }

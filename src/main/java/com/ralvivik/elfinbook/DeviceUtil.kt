@@ -5,7 +5,7 @@ import android.os.Build
 import com.meituan.android.walle.WalleChannelReader
 import com.ralvivik.elfinbook.data.DeviceInfo
 import com.ralvivik.elfinbook.tools.Logger
-import e.e.a.a.b_2
+import com.jaredrummler.android.device.DeviceName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,9 +20,9 @@ class DeviceUtil {
         // Any exception here falls back to "unknown" for the name and Build.MANUFACTURER or
         // "unknown" for the manufacturer.
         try {
-            val deviceNames = b_2.d(context)
-            deviceName = deviceNames.a()
-            manufacturer = deviceNames.a ?: Build.MANUFACTURER
+            val deviceNames = DeviceName.getDeviceInfo(context)
+            deviceName = deviceNames.getName()
+            manufacturer = deviceNames.manufacturer ?: Build.MANUFACTURER
         } catch (e: Exception) {
             deviceName = "unknown"
             manufacturer = Build.MANUFACTURER ?: "unknown"

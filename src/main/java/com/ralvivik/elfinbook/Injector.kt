@@ -5,10 +5,11 @@ import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.CacheDoubleUtils
 import com.blankj.utilcode.util.CacheMemoryUtils
 import com.ralvivik.elfinbook.account.SimpleUserManager
+import com.ralvivik.elfinbook.account.UserFileProvider
 import com.ralvivik.elfinbook.core.ElfinbookCore
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.imager.ImageDataSource
-import com.ralvivik.elfinbook.imager.ImageRepository
+import com.ralvivik.elfinbook.imager.ImageDataSource2
 import com.ralvivik.elfinbook.imager.ImageRepositoryImpl
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.scanner.AppImageRepository
@@ -28,9 +29,9 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperUploadUseCase
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfExporter
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfUseCaseImpl
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.SyncImageService
-import com.ralvivik.elfinbook.ui.user.repository.ICloudSpaceRepository
+import com.ralvivik.elfinbook.ui.user.repository.CloudProductDataSource
 import com.ralvivik.elfinbook.ui.user.repository.IMessageRepository
-import com.ralvivik.elfinbook.ui.user.repository.IOcrRepository
+import com.ralvivik.elfinbook.ui.user.repository.OcrRepository2
 import com.ralvivik.elfinbook.ui.user.repository.ISettingRepository
 import com.ralvivik.elfinbook.ui.user.repository.MessageRepository
 import com.ralvivik.elfinbook.ui.user.repository.OcrRepository
@@ -68,7 +69,7 @@ object Injector {
             createSettingLocalDataSource()
     ) }
 
-    private var messageRepository: IMessageRepository? = null
+    private var messageRepository: MessageRepository? = null
 
     /**
      * Each factory returns a new dispatcher for any request string, so none of them filters
@@ -77,32 +78,32 @@ object Injector {
     private val routerLazy = lazy {
         RealRouter.Builder()
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                          return UrlDispatcher()
                     }
                 })
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                         return WebDispatcher()
                     }
                 })
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                         return PageDispatcher()
                     }
                 })
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                         return AppSettingsDispatcher()
                     }
                 })
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                         return EWordDispatcher()
                     }
                 })
                 .addHandlerFactory(object : HandlerFactory {
-                    override fun createHandler(request: String): RouteHandler? {
+                    override fun createHandler(request: String): RouteHandler {
                         return DocumentDispatcher()
                     }
                 })
@@ -131,7 +132,7 @@ object Injector {
     }
 
     @JvmStatic
-    fun getMessageRepository(): IMessageRepository {
+    fun getMessageRepository(): MessageRepository {
         // Read the field once, then recheck it inside the lock, so only the first caller to hold
         // the lock creates the repository.
         var instance = messageRepository
@@ -173,7 +174,7 @@ object Injector {
 
     @JvmStatic
     fun provideUserManager(): SimpleUserManager {
-        return SimpleUserManager.getInstance(provideAppContext())
+        return SimpleUserManager.getOrCreate(provideAppContext())
     }
     private var vipContractRepository: UserRightsApi? = null
 
@@ -198,7 +199,7 @@ object Injector {
         return instance!!
     }
     fun provideAppContext(): Context {
-        return getAppContext()
+        return appContext
     }
 
     fun provideAppImageRepository(): BorderDetector {
@@ -216,7 +217,7 @@ object Injector {
         if (instance == null) {
             synchronized(this) {
                 // 5: the "other" cache directory of the user space
-                val imageDir = SimpleUserManager.getInstance(provideAppContext()).userSpace.getCachePath(5)
+                val imageDir = SimpleUserManager.getOrCreate(provideAppContext()).getFileProvider().getTypeDirectory(UserFileProvider.TYPE_OTHERS)
                 instance = CacheDiskUtils.getInstance(imageDir)
                 cacheDiskUtils = instance
             }
@@ -252,14 +253,14 @@ object Injector {
      * Each call creates a new Retrofit service proxy and repository. The disk cache is the single
      * instance from provideCacheDiskUtils.
      */
-    fun provideCloudSpaceRepository(): ICloudSpaceRepository {
-        val source = ElfinNetClient.retrofit.create(ICloudSpaceRepository.RemoteDataSource::class.java)
+    fun provideCloudSpaceRepository(): CloudProductDataSource {
+        val source = ElfinNetClient.retrofit.create(CloudProductDataSource.CloudSpaceSource::class.java)
         return ProductsCacheRepository(source,
                 ProductDataSource(),
                 provideCacheDiskUtils())
     }
 
-    fun provideImageRepository(): ImageRepository {
+    fun provideImageRepository(): ImageDataSource2 {
         val remoteDataSource = ImageDataSource()
         return ImageRepositoryImpl(provideAppContext(), remoteDataSource)
     }
@@ -271,8 +272,8 @@ object Injector {
     /**
      * The OCR repository shares the same disk cache as the cloud-space products.
      */
-    fun provideOcrRepository(): IOcrRepository {
-        val ocrApi = ElfinNetClient.retrofit.create(IOcrRepository.RemoteDataSource::class.java)
+    fun provideOcrRepository(): OcrRepository2 {
+        val ocrApi = ElfinNetClient.retrofit.create(OcrRepository2.OcrApi::class.java)
         val cacheUtils = provideCacheDiskUtils()
         return OcrRepository(ocrApi, cacheUtils)
     }
@@ -281,7 +282,7 @@ object Injector {
      * getAppContext is the same context that provideAppContext returns.
      */
     fun providePaperUploadUseCase(): SyncImageService {
-        return PaperUploadUseCase(getAppContext())
+        return PaperUploadUseCase(appContext)
     }
 
     fun providePayController(): IPayController {
@@ -301,7 +302,7 @@ object Injector {
      * memory layer is the shared CacheMemoryUtils default instance.
      */
     fun provideCacheUtils(): CacheDoubleUtils {
-        val cacheDir = SimpleUserManager.getInstance(getAppContext()).userSpace.getDbPath()
+        val cacheDir = SimpleUserManager.getOrCreate(appContext).getFileProvider().databaseFile.parentFile
         return CacheDoubleUtils.getInstance(provideMemoryCache(), CacheDiskUtils.getInstance(cacheDir))
     }
 }

@@ -5,10 +5,10 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.tools.DebugLog
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.SimpleCacheUtil
 import com.ralvivik.elfinbook.ui.user.EmptyApiCallback
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
@@ -98,7 +98,7 @@ class SimpleUserManager private constructor(private val context: Context) {
      * still be empty right after construction.
      */
     init {
-        val json = PreferManager.getInstance(getAppContext())
+        val json = PreferManager.getInstance(appContext)
                 .userInfo
         loadUserInfo(json)
     }
@@ -161,7 +161,7 @@ class SimpleUserManager private constructor(private val context: Context) {
                 if (json.isNullOrEmpty()) 
                     initialUser
                 else 
-                    JsonUtils.parseSafely(json, UserModel::class.java) ?: initialUser
+                    GsonUtils.parseSafely(json, UserModel::class.java) ?: initialUser
                     
             DebugLog.debug("UserInfo", "curUser is " + parsedUserInfo)
             // A failed cache clear is ignored so the new user is still dispatched.
@@ -185,7 +185,7 @@ class SimpleUserManager private constructor(private val context: Context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateUserLocked(user)
         } else {
-            AppExecutors.getDefaultExecutor().execute { updateUserLocked(user) }
+            AppExecutors.defaultExecutor.execute { updateUserLocked(user) }
         }
     }
 
@@ -205,7 +205,7 @@ class SimpleUserManager private constructor(private val context: Context) {
             if (userLiveData.value != user) {
                 userLiveData.value = user
                 if (user.uid.isNullOrEmpty()) {
-                    val userJson = PreferManager.getInstance(getAppContext()).userInfo
+                    val userJson = PreferManager.getInstance(appContext).userInfo
                     DebugLog.warn("UserInfo", "User was online,but uid is null or empty." + "User info is [" + userJson + "].")
                 }
                 // A null uid shares the placeholder's directories.
@@ -239,7 +239,7 @@ class SimpleUserManager private constructor(private val context: Context) {
         }
         // Only one presenter request runs at a time; onError or onNameChecked clears the flag.
         if (syncScheduled.compareAndSet(false, true)) {
-            userPresenter.loadUserInfo()
+            userPresenter.refreshUserInfo()
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.StringUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
@@ -29,9 +29,9 @@ import com.ralvivik.elfinbook.tools.DateUtils;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.PDFPageCountCacheUtils;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.ui.Widgets.SpinAnimator;
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs.DisplayUtils;
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs;
 import com.ralvivik.elfinbook.ui.filemanage.MoveToFolderActivity;
 import com.ralvivik.elfinbook.ui.filemanage.RecoverToFolderActivity;
@@ -83,7 +83,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // null.
         String userinfo = PreferManager.getInstance(ctx).getUserInfo();
         userModel = GsonUtils.parseSafely(userinfo, UserModel.class);
-        spanCount = ScreenUtils.getSpanCount(ctx);
+        spanCount = CommonScreenUtils.getSpanCount(ctx);
 
         // For typeThree, only the parent document of the first docId with a non-empty parentDocId
         // is disabled, and the loop stops there. With no docIds or no paper map, nothing is
@@ -125,7 +125,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         removePlaceholders(folderList);
         // Must match the column count passed to GridLayoutManager in configureLayout, or the last
         // row will not line up.
-        int col = CommonScreenUtils.getGridColumnsMedium(context);
+        int col = CommonCommonScreenUtils.getGridColumnsMedium(context);
         int remainder = folderList.size() % col;
         int add = (col - remainder) % col;
         if (add == 0) return;
@@ -194,7 +194,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(space, space, true);
             decoration.setBottomSkipCount(0);
             recyclerView.addItemDecoration(decoration);
-            int col = CommonScreenUtils.getGridColumnsMedium(context);
+            int col = CommonCommonScreenUtils.getGridColumnsMedium(context);
             recyclerView.setLayoutManager(new GridLayoutManager(context, col));
         }
     }
@@ -249,9 +249,9 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Placeholder cells get no name, icon or click listener. They only fill out the
                 // last grid row.
                 if (folder.getId() == -888L) {
-                    d.g.k.d0.c((((ItemViewHolder) holder).itemView), true);
+                    androidx.core.view.ViewKt.setInvisible((((ItemViewHolder) holder).itemView), true);
                 } else {
-                    d.g.k.d0.d((((ItemViewHolder) holder).itemView), true);
+                    androidx.core.view.ViewKt.setVisible((((ItemViewHolder) holder).itemView), true);
                     // Disabled folders are dimmed, and their clicks show a tip instead of calling
                     // the listener.
                     if (disabledDocIds.contains(folder.getFolderId())) {
@@ -496,7 +496,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindPdfVisibility(FolderDocumentAdapter.ItemViewHolder holder, Document document) {
-        boolean isPdf = !u.b(document.getPdfEntity());
+        boolean isPdf = !StringUtils.isEmpty(document.getPdfEntity());
 
         holder.docIcon.setVisibility(isPdf ? View.INVISIBLE : View.VISIBLE);
         holder.syncStatusIcon.setVisibility(isPdf ? View.INVISIBLE : View.VISIBLE);

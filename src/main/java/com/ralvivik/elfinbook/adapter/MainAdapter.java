@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.StringUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.R;
@@ -24,23 +24,22 @@ import com.ralvivik.elfinbook.extensions.ViewExtensionsKt;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DateUtils;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.tools.PDFPageCountCacheUtils;
 import com.ralvivik.elfinbook.tools.PortalUtils;
-import com.ralvivik.elfinbook.tools.UriUtils;
-import com.ralvivik.elfinbook.ui.Widgets.DensityUtils;
+import com.ralvivik.elfinbook.tools.ImageUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.ui.Widgets.SpinAnimator;
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 import com.ralvivik.elfinbook.widget.decoration.GridSpacingItemDecoration;
 import com.ralvivik.elfinbook.widget.decoration.ListDividerDecoration;
 
-import app.ui.res.swipe.SwipeAction;
-import app.ui.res.swipe.SwipeButton;
-import app.ui.res.swipe.SwipeItemViewHolder;
+import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
 import app.ui.res.util.UnitUtils;
-import app.view.d0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,11 +52,11 @@ import kotlin.Unit;
  * placeholders so documents start on a fresh row. List mode uses swipe-menu rows instead.
  */
 public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private SwipeButton deleteOption;
-    private SwipeButton moveOption;
-    private SwipeButton renameOption;
-    private SwipeButton stickOption;
-    private SwipeButton unstickOption;
+    private QMUISwipeAction deleteOption;
+    private QMUISwipeAction moveOption;
+    private QMUISwipeAction renameOption;
+    private QMUISwipeAction stickOption;
+    private QMUISwipeAction unstickOption;
     private final ArrayList<Folder> folders = new ArrayList<>();
     private final ArrayList<Document> documents = new ArrayList<>();
     private Context context;
@@ -70,17 +69,17 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The arguments 17 and 18 tell a folder from a document.
      */
     public interface ItemListener {
-        void i0(int pos);
+        void onDocumentManage(int pos);
 
-        void j(int pos);
+        void onFolderManage(int pos);
 
-        void b(int pos);
+        void onItemClicked(int pos);
 
-        void t0(View view, int pos);
+        void onFolderClicked(View view, int pos);
 
-        void y(int pos, int actionType, int buttonIndex);
+        void onItemMenuAction(int pos, int actionType, int buttonIndex);
 
-        void d(int pos, int action);
+        void onItemAction(int pos, int action);
     }
 
     /**
@@ -109,13 +108,13 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener = itemListener;
         // This may be null. Binding then shows no sync spinner for statuses outside 0 to 3.
         this.userModel =
-                JsonUtils.parseSafely(
+                GsonUtils.parseSafely(
                         PreferManager.getInstance(context).getUserInfo(), UserModel.class);
         this.touchHelper = touchHelper;
     }
 
     private boolean onDocumentLongClick(int adapterPos, View v) {
-        this.listener.i0(toDataPosition(adapterPos));
+        this.listener.onDocumentManage(toDataPosition(adapterPos));
         return true;
     }
 
@@ -148,7 +147,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             DocumentViewHolder documentViewHolder, Document document) {
         // INVISIBLE keeps the thumbnail and sync icons' layout space while the PDF icon shows.
         // Without a PDF, the PDF icon takes no space.
-        boolean hasPdf = !u.b(document.getPdfEntity());
+        boolean hasPdf = !StringUtils.isEmpty(document.getPdfEntity());
         documentViewHolder.thumbnailIcon.setVisibility(hasPdf ? View.INVISIBLE : View.VISIBLE);
         documentViewHolder.syncStateIcon.setVisibility(hasPdf ? View.INVISIBLE : View.VISIBLE);
         documentViewHolder.syncStateIcon2.setVisibility(hasPdf ? View.INVISIBLE : View.VISIBLE);
@@ -189,14 +188,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * item's buttons and open state. If the swipe callback reports buttons by position, reordering
      * them here changes what each buttonIndex means.
      */
-    private void applyMenuOptions(SwipeItemViewHolder swipeItemViewHolder, boolean z) {
-        swipeItemViewHolder.clearButtons();
-        swipeItemViewHolder.resetSwipe();
+    private void applyMenuOptions(QMUISwipeViewHolder swipeItemViewHolder, boolean z) {
+        swipeItemViewHolder.clearActions();
+        swipeItemViewHolder.clearTouchInfo();
         // Pinned items (stick == 1) get the unstick button in the first slot instead of stick.
-        swipeItemViewHolder.addButton(z ? this.unstickOption : this.stickOption);
-        swipeItemViewHolder.addButton(this.renameOption);
-        swipeItemViewHolder.addButton(this.moveOption);
-        swipeItemViewHolder.addButton(this.deleteOption);
+        swipeItemViewHolder.addSwipeAction(z ? this.unstickOption : this.stickOption);
+        swipeItemViewHolder.addSwipeAction(this.renameOption);
+        swipeItemViewHolder.addSwipeAction(this.moveOption);
+        swipeItemViewHolder.addSwipeAction(this.deleteOption);
     }
 
     /**
@@ -207,43 +206,43 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The builder is shared across all five buttons. Text, icon and background are set anew
         // before each build. Size, colour, padding, orientation and auto-close carry over to all
         // of them. A text colour of -1 is opaque white, 0xFFFFFFFF.
-        SwipeButton.SwipeButtonBuilder i = new SwipeButton.SwipeButtonBuilder()
-                .setTextSize(UnitUtils.spToPx(context, 10))
-                .setTextColor(-1)
-                .setPadding(UnitUtils.dpToPx(context, 10))
-                .setOrientation(1)
-                .setAutoClose(false);
-        SwipeButton b = i.setText(context.getString(R.string.Stick))
-                .setIcon(context.getDrawable(R.mipmap.file_icon_sticky))
-                .setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
+        QMUISwipeAction.ActionBuilder i = new QMUISwipeAction.ActionBuilder()
+                .textSize(UnitUtils.spToPx(context, 10))
+                .textColor(-1)
+                .paddingStartEnd(UnitUtils.dpToPx(context, 10))
+                .orientation(1)
+                .reverseDrawOrder(false);
+        QMUISwipeAction b = i.text(context.getString(R.string.Stick))
+                .icon(context.getDrawable(R.mipmap.file_icon_sticky))
+                .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .build();
         this.stickOption = b;
-        SwipeButton b2 = i.setText(context.getString(R.string.UnStick))
-                .setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
-                .setIcon(context.getDrawable(R.drawable.file_icon_top_cancel))
+        QMUISwipeAction b2 = i.text(context.getString(R.string.UnStick))
+                .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
+                .icon(context.getDrawable(R.drawable.file_icon_top_cancel))
                 .build();
         this.unstickOption = b2;
-        SwipeButton b3 = i.setText(context.getString(R.string.Rename))
-                .setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_0dcbd8))
-                .setIcon(context.getDrawable(R.mipmap.file_icon_rename))
+        QMUISwipeAction b3 = i.text(context.getString(R.string.Rename))
+                .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_0dcbd8))
+                .icon(context.getDrawable(R.mipmap.file_icon_rename))
                 .build();
         this.renameOption = b3;
-        SwipeButton b4 = i.setText(context.getString(R.string.Move))
-                .setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
-                .setIcon(context.getDrawable(R.mipmap.file_icon_move))
+        QMUISwipeAction b4 = i.text(context.getString(R.string.Move))
+                .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
+                .icon(context.getDrawable(R.mipmap.file_icon_move))
                 .build();
         this.moveOption = b4;
-        SwipeButton b5 = i.setText(context.getString(R.string.Delete))
-                .setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f85728))
-                .setIcon(context.getDrawable(R.mipmap.file_icon_delete))
+        QMUISwipeAction b5 = i.text(context.getString(R.string.Delete))
+                .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f85728))
+                .icon(context.getDrawable(R.mipmap.file_icon_delete))
                 .build();
         this.deleteOption = b5;
     }
 
     // 17 marks a folder item, 18 a document item.
-    private Unit onSwipeMenu(SwipeAction swipeAction, Integer num, Integer adapterPos) {
+    private Unit onSwipeMenu(QMUIRVItemSwipeAction swipeAction, Integer num, Integer adapterPos) {
         if (this.listener != null) {
-            this.listener.y(
+            this.listener.onItemMenuAction(
                     toDataPosition(adapterPos),
                     getItemViewType(adapterPos) == ITEM_TYPE.ITEM_FOLDER.ordinal()
                             ? 17
@@ -257,24 +256,24 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void onFolderClick(int pos, View v) {
         ItemListener itemListener = this.listener;
-        itemListener.t0(v, toDataPosition(pos));
+        itemListener.onFolderClicked(v, toDataPosition(pos));
     }
 
     private boolean onFolderLongClick(int pos, View v) {
-        this.listener.j(toDataPosition(pos));
+        this.listener.onFolderManage(toDataPosition(pos));
         return true;
     }
 
     private void onFolderStickClick(int pos, View v) {
-        this.listener.d(toDataPosition(pos), 17);
+        this.listener.onItemAction(toDataPosition(pos), 17);
     }
 
     private void onDocumentStickClick(int pos, View v) {
-        this.listener.d(toDataPosition(pos), 18);
+        this.listener.onItemAction(toDataPosition(pos), 18);
     }
 
     private void onMoreClick(int pos, View v) {
-        this.listener.b(toDataPosition(pos));
+        this.listener.onItemClicked(toDataPosition(pos));
     }
 
     @Override
@@ -380,9 +379,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             // Placeholders are bound like real folders, click listeners included. The second
             // argument is true only for them.
-            d0.c(folderViewHolder.itemView, folder.getId() == -888L);
+            androidx.core.view.ViewKt.setInvisible(folderViewHolder.itemView, folder.getId() == -888L);
             if (AppConfig.isList()) {
-                applyMenuOptions((SwipeItemViewHolder) holder, folder.getStick() == 1);
+                applyMenuOptions((QMUISwipeViewHolder) holder, folder.getStick() == 1);
             }
             if (folder.getStick() == 1) {
                 folderViewHolder.topIcon.setVisibility(View.VISIBLE);
@@ -413,7 +412,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Document document = this.documents.get(toDataPosition(position));
             if (document != null) {
                 if (AppConfig.isList()) {
-                    applyMenuOptions((SwipeItemViewHolder) holder, document.getStick() == 1);
+                    applyMenuOptions((QMUISwipeViewHolder) holder, document.getStick() == 1);
                 }
                 DocumentViewHolder documentViewHolder = (DocumentViewHolder) holder;
                 // This runs before the sync branches below, which can change the visibility of
@@ -427,7 +426,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 List<Paper> subPapers = document.getSubPapers();
                 if (subPapers != null && subPapers.size() > 0) {
                     ViewExtensionsKt.setCountText(documentViewHolder.countText, subPapers.size());
-                    UriUtils.loadDocumentThumbnail(
+                    ImageUtils.loadDocumentThumbnail(
                             this.context, document, documentViewHolder.thumbnailIcon);
                     // Status 2 shows the backup icon, and 1 or 3 the failed icon. Status 0 shows
                     // none. Any other value shows the spinning refresh icon, but only with a
@@ -486,7 +485,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Listeners are set even when the document is null, so a null entry still reacts to
             // taps.
             DocumentViewHolder documentViewHolder2 = (DocumentViewHolder) holder;
-            // The more icon calls d with 18, a tap on the item calls b, and a long press calls i0.
+            // The more icon calls onItemAction with 18, a tap on the item calls onItemClicked, and a long
+            // press calls onDocumentManage.
             documentViewHolder2.moreIcon.setOnClickListener(v -> {
                 onDocumentStickClick(position, v);
             });
@@ -531,7 +531,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public static class DocumentViewHolder extends SwipeItemViewHolder {
+    public static class DocumentViewHolder extends QMUISwipeViewHolder {
         ImageView thumbnailIcon;
         TextView countText;
         TextView nameText;
@@ -582,7 +582,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public static class FolderViewHolder extends SwipeItemViewHolder {
+    public static class FolderViewHolder extends QMUISwipeViewHolder {
         /**
          * Same view as the inherited itemView and as rootView.
          */

@@ -28,10 +28,10 @@ class OcrLangViewHolder( private val mViewBinding: ViewHolderOcrLangItemBinding,
     fun bind(ocrLang: OcrLangTypeModel,curLang:String, isLast: Boolean ) {
         mViewBinding.primaryText.text = ocrLang.langName
         // Only the last row hides its divider.
-        mViewBinding.vSplit.visibility = if(isLast)View.GONE else View.VISIBLE
+        mViewBinding.split.visibility = if(isLast)View.GONE else View.VISIBLE
         // Only the row that matches curLang shows the check icon.
-        mViewBinding.ivEndIcon.visibility = if(curLang==ocrLang.ocrLang)View.VISIBLE else View.GONE
-        mViewBinding.ivEndIcon.setImageResource(R.drawable.account_premium_icon_selected)
+        mViewBinding.endIcon.visibility = if(curLang==ocrLang.ocrLang)View.VISIBLE else View.GONE
+        mViewBinding.endIcon.setImageResource(R.drawable.account_premium_icon_selected)
     }
 
 

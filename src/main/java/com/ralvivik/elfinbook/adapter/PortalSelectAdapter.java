@@ -26,12 +26,12 @@ import com.ralvivik.elfinbook.extensions.ViewExtensionsKt;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DateUtils;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.PDFPageCountCacheUtils;
 import com.ralvivik.elfinbook.tools.PortalUtils;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
-import com.ralvivik.elfinbook.tools.UriUtils;
-import com.ralvivik.elfinbook.ui.Widgets.DensityUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
+import com.ralvivik.elfinbook.tools.ImageUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.ui.Widgets.SpinAnimator;
 import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 import com.ralvivik.elfinbook.widget.decoration.GridSpacingItemDecoration;
@@ -74,8 +74,8 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // May be null. Only the unknown-sync-status branch in onBindViewHolder reads it, to decide
         // between showing the spinner and hiding both icons.
-        userModel = JsonUtils.parseSafely(PreferManager.getInstance(context).getUserInfo(), UserModel.class);
-        spanCount = ScreenUtils.getSpanCount(context);
+        userModel = GsonUtils.parseSafely(PreferManager.getInstance(context).getUserInfo(), UserModel.class);
+        spanCount = CommonScreenUtils.getSpanCount(context);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         removePlaceholders(folders);
         // Must use the same column count as the GridLayoutManager in onAttachedToRecyclerView.
         // Otherwise the padding no longer ends exactly on a row boundary.
-        int spanCount = CommonScreenUtils.getGridColumnsMedium(context);
+        int spanCount = CommonCommonScreenUtils.getGridColumnsMedium(context);
         // Number of cells left empty in the last grid row. With 7 folders and 3 columns: (3 - 7 %
         // 3) % 3 = 2. The outer % turns a full row into 0 instead of 3.
         int placeholders = (spanCount - (folders.size() % spanCount)) % spanCount;
@@ -183,7 +183,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             int dividerSpacing = GlobalExtensionsKt.dpToPx(8, context);
             recyclerView.setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f1f1f1));
-            int gridColumns = CommonScreenUtils.getGridColumnsMedium(context);
+            int gridColumns = CommonCommonScreenUtils.getGridColumnsMedium(context);
             GridLayoutManager layoutManager = new GridLayoutManager(context, gridColumns);
             GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(dividerSpacing, dividerSpacing, true);
             // A skip count of 0 lets the bottom spacing apply to every row.
@@ -254,7 +254,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ViewExtensionsKt.setBadgeNumber(documentViewHolder.countText, paperList.size());
                     ((View) imageView.getParent()).setAlpha(1.0f);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    UriUtils.loadDocumentThumbnail(context, document, imageView);
+                    ImageUtils.loadDocumentThumbnail(context, document, imageView);
                     // Status 2 shows the backed-up icon, 1 or 3 the failed icon, 0 no icon. Any
                     // other value shows the refresh spinner, but only when a user is known. Each
                     // branch clears the animation because a recycled holder may still be spinning.

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.databinding.SearchItemDocumentBinding
 import com.ralvivik.elfinbook.extensions.setBadgeNumber
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.tools.ImageUtils
 
 class SearchDocViewHolder(itemView: View,rowAction: (Int)->Unit,moreAction : (Int)->Unit) : RecyclerView.ViewHolder(itemView) {
@@ -17,16 +17,16 @@ class SearchDocViewHolder(itemView: View,rowAction: (Int)->Unit,moreAction : (In
      * adapter position.
      */
     init {
-        binding.root.setDebouncedClickListenerWithDefaultDelay {
+        binding.root.setDebouncedClickListener {
             rowAction(adapterPosition)
         }
-        binding.more.setDebouncedClickListenerWithDefaultDelay {
+        binding.more.setDebouncedClickListener {
             moreAction(adapterPosition)
         }
     }
 
     fun bind2(doc:Document,searchResult: SearchResult) {
-        ImageUtils.loadDocumentThumbnail(binding.root.context, doc, binding.thumbnail)
+        ImageUtils.loadDocumentThumbnail(binding.root.context, doc, binding.ivDocThumbnail)
         // The matched-content line is hidden when only the name matched; its text is set only when
         // there is content.
         binding.tvMatched.visibility = if (searchResult.matchedContent != null) View.VISIBLE else View.GONE
@@ -35,9 +35,9 @@ class SearchDocViewHolder(itemView: View,rowAction: (Int)->Unit,moreAction : (In
         }
         // lastUpdateTime is in seconds; multiplying by 1000L gives milliseconds as a Long, so
         // large values don't overflow Int.
-        binding.lastUpdateTime.text = TimeUtils.getSafeDateFormat("yy-MM-dd HH:mm").format(doc.lastUpdateTime * 1000L)
+        binding.tvLastUpdateTime.text = TimeUtils.getSafeDateFormat("yy-MM-dd HH:mm").format(doc.lastUpdateTime * 1000L)
         // Shows the highlighted name when the name matched, else the plain docName.
-        binding.docName.text = searchResult.matchedName ?: doc.docName
+        binding.tvDocName.text = searchResult.matchedName ?: doc.docName
         binding.tvFileCount.text = "${doc.subPaperSize}"
         // stick == 1 marks a pinned document.
         binding.ivTop.visibility = if (doc.stick == 1) View.VISIBLE else View.GONE

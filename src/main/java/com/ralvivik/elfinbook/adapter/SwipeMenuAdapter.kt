@@ -2,17 +2,17 @@ package com.ralvivik.elfinbook.adapter
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.res.swipe.SwipeAction
-import app.ui.res.swipe.SwipeButton
+import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
 import com.ralvivik.elfinbook.R
 
 /**
  * mCallback holds at most one callback when set through setCallback, and only the first entry is
  * ever invoked.
  */
-class SwipeMenuAdapter @JvmOverloads constructor(private val context: Context, private val mCallback: MutableList<((SwipeAction, Int, Int) -> Unit)> = mutableListOf()) : SwipeAction(
+class SwipeMenuAdapter @JvmOverloads constructor(private val context: Context, private val mCallback: MutableList<((QMUIRVItemSwipeAction, Int, Int) -> Unit)> = mutableListOf()) : QMUIRVItemSwipeAction(
     false,
-    object : SwipeAction.Callback() {
+    object : QMUIRVItemSwipeAction.Callback() {
         override fun getSwipeDirection(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
@@ -21,14 +21,14 @@ class SwipeMenuAdapter @JvmOverloads constructor(private val context: Context, p
         }
 
         override fun onClickAction(
-            swipeAction: SwipeAction,
+            swipeAction: QMUIRVItemSwipeAction,
             selected: RecyclerView.ViewHolder,
-            action: SwipeButton
+            action: QMUISwipeAction
         ) {
             // The base handling runs before any action is dispatched.
             super.onClickAction(swipeAction, selected, action)
             val adapterPosition = selected.adapterPosition
-            val actionName = action.getText()
+            val actionName = action.text
             // Buttons are told apart by their localized labels: Stick/UnStick 0, Rename 1, Move 2,
             // Delete 3. Renaming a string resource changes this mapping.
             val actionIndex = when {
@@ -57,7 +57,7 @@ class SwipeMenuAdapter @JvmOverloads constructor(private val context: Context, p
         }
     }) {
     // Replaces any earlier callback.
-    fun setCallback(callback: ((SwipeAction, Int, Int) -> Unit)) {
+    fun setCallback(callback: ((QMUIRVItemSwipeAction, Int, Int) -> Unit)) {
         mCallback.clear()
         mCallback.add(callback)
     }

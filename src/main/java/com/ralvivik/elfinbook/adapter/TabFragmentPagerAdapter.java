@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ralvivik.elfinbook.ui.base.BaseFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Can serve its pages in reverse order. Titles and fragments are added in pairs so they stay
  * index-aligned.
  */
-public class TabFragmentPagerAdapter extends q {
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<BaseFragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private BaseFragment currentFragment;
@@ -45,12 +45,12 @@ public class TabFragmentPagerAdapter extends q {
 
     // Remembers the fragment currently shown as the primary page.
     @Override
-    public void q(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Only BaseFragment pages are remembered. Others still reach the superclass.
         if (object instanceof BaseFragment) {
             currentFragment = ((BaseFragment) object);
         }
-        super.q(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -13,7 +13,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.getStringOrApp
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ItemData
 
 class ToolGridAdapter(private val context: Context, val fileList: ArrayList<ItemData>, private val itemListener: ItemClickListener) :
@@ -33,7 +33,7 @@ class ToolGridAdapter(private val context: Context, val fileList: ArrayList<Item
      */
     override fun onBindViewHolder(holder: ToolViewHolder, position: Int) {
         holder.bind(context, fileList[position])
-        holder.itemView.setDebouncedClickListenerWithDefaultDelay {
+        holder.itemView.setDebouncedClickListener {
             itemListener.onItemClick(fileList[position]) }
     }
 

@@ -21,10 +21,10 @@ interface OcrImageApi {
     fun viewOcrResult(
         @Query("ocrLang") ocrLang: String,
         @Query("fileName") fileName: String
-    ): i.c_2<BaseModel<OcrResult>>
+    ): rx.Observable<BaseModel<OcrResult>>
 
     // 上传 OCR 图片
     @Multipart
     @POST("ocr/uploadImage")
-    fun uploadOcrImage(@Part body: List<MultipartBody.Part>): i.c_2<BaseModel<OcrResult>>
+    fun uploadOcrImage(@Part body: List<MultipartBody.Part>): rx.Observable<BaseModel<OcrResult>>
 }

@@ -29,16 +29,16 @@ interface WebApi {
     fun exportExcel(
         @Field("paperId") paperId: String,
         @Field("exportMessage") exportMessage: Int,
-    ): i.c_2<BaseModel<ExcelData>>
+    ): rx.Observable<BaseModel<ExcelData>>
 
 
 // Word 转换相关
     @POST("/web/word/json")
     @ApiResponseMarker
-    fun convertWordToJson(@Body body: RequestBody): i.c_2<BaseModel<UrlResponse>>
+    fun convertWordToJson(@Body body: RequestBody): rx.Observable<BaseModel<UrlResponse>>
 
     // 动态接口：传递任何完整 URL
     @Streaming
     @GET
-    fun fetchFile(@Url fileUrl: String): i.c_2<ResponseBody>
+    fun fetchFile(@Url fileUrl: String): rx.Observable<ResponseBody>
 }

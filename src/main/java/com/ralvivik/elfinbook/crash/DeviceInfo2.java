@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.tools.AppInfoUtils;
+import com.ralvivik.elfinbook.tools.SystemUtils;
 
 public final class DeviceInfo2 {
 
@@ -55,7 +55,7 @@ public final class DeviceInfo2 {
      */
     public static String getDeviceInfo(Context context){
 
-        String info = "device_token:"+ AppInfoUtils.getDeviceIdentifier(EApp.getInstance()) +"\n" +
+        String info = "device_token:"+ SystemUtils.getDeviceIdentifier(EApp.getInstance()) +"\n" +
                 "Mobile Model:" + Build.MODEL + "\n" +
                 "System Version:" + Build.VERSION.RELEASE + "\n" +
                 "Application Version:" + getVersionName(context) + "\n" +

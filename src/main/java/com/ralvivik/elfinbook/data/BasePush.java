@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.data;
 
 import com.ralvivik.EApp;
-import com.ralvivik.elfinbook.tools.AppInfoUtils;
+import com.ralvivik.elfinbook.tools.SystemUtils;
 
 import java.io.Serializable;
 
@@ -12,10 +12,10 @@ public class BasePush implements Serializable {
      * device_info and lang are read once when the object is built, so EApp's instance must already
      * exist. A later language change doesn't update an existing object.
      */
-    private String device_info = AppInfoUtils.getDeviceInfoJson(EApp.getInstance());
+    private String device_info = SystemUtils.getDeviceInfoJson(EApp.getInstance());
     private String token;
     private String device_token;
-    private String lang = AppInfoUtils.getLanguageCode(EApp.getInstance());
+    private String lang = SystemUtils.getLanguageCode(EApp.getInstance());
 
     public String getDevice() {
         return device;

@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
 import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 
-import base.common.utils.text.ListUtils;
+import lib.utils.app.common.ListUtils;
 
 /**
  * Typed access to one key-value store. Every getter supplies its own default for a missing key,
@@ -64,6 +64,17 @@ public class PreferManager {
      */
     public boolean getCameraSound() {
         return mZJPrefer.getBoolean("camera_sound", false);
+    }
+
+    /**
+     * The saved unlock gesture as its point indexes, e.g. "048"; empty when no gesture is set.
+     */
+    public String getGestureLockPsd() {
+        return mZJPrefer.getString("gesture_lock_psd");
+    }
+
+    public void setGestureLockPsd(String psd) {
+        mZJPrefer.putString("gesture_lock_psd", psd);
     }
 
     public String getImageSign(){
@@ -381,8 +392,8 @@ public class PreferManager {
         }
         mZJPrefer.putString("userinfo", userInfo);
         // Loads the same string that was just written, so memory and store agree.
-        SimpleUserManager.get(EApp.getInstance().getApplicationContext()).loadUserInfo(userInfo);
-        Logger.d("user info is:"+ SimpleUserManager.get(EApp.getInstance()).getCurrentUser());
+        SimpleUserManager.getOrCreate(EApp.getInstance().getApplicationContext()).loadUserInfo(userInfo);
+        Logger.d("user info is:"+ SimpleUserManager.getOrCreate(EApp.getInstance()).getCurrentUser());
     }
 
     public void setVipGuideStatus(boolean status) {
@@ -408,11 +419,11 @@ public class PreferManager {
     }
 
     private void preloadImage(String url) {
-        GlideHelper.with(Injector.INSTANCE.provideAppContext2())
-                .H()
-                .H0(url)
-                .j(DiskCacheStrategy.c)
-                .K0();
+        GlideHelper.with(Injector.INSTANCE.provideAppContext())
+                .asFile()
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .preload();
     }
 
     /**

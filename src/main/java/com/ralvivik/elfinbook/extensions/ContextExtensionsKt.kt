@@ -26,6 +26,7 @@ import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.sync.SyncIntentService
 import com.ralvivik.elfinbook.tools.LogUtils
+import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.ToastUtils
 import com.ralvivik.elfinbook.ui.WebRouter
@@ -53,7 +54,7 @@ import java.util.Locale
  */
 val appContext: Context = EApp.getInstance().applicationContext
 
-fun Context.syncNow(byUser: Boolean = false) = SyncIntentService.start(this, byUser)
+fun Context.syncNow(byUser: Boolean = false) = SyncIntentService.startSync(this, byUser)
 
 fun BaseActivity.requireVipFeature(
     sceneTip: String?,
@@ -62,8 +63,8 @@ fun BaseActivity.requireVipFeature(
     sceneId: Int
 ) {
     // The block runs when no intercept is shown or the feature is usable. canUse() is not
-    // evaluated when showVipIntercept() is false.
-    if (!showVipIntercept() || canUse()) {
+    // evaluated when shouldShowVipPrompt() is false.
+    if (!shouldShowVipPrompt() || canUse()) {
         block()
     } else {
         VipInterceptDialog.show(
@@ -73,16 +74,16 @@ fun BaseActivity.requireVipFeature(
                 // Button 0 leads to the VIP page and any other button leads to the invite page.
                 // Both go to login first when the user is not logged in.
                 0 -> {
-                    if (!isLogin()) {
-                        startLoginActivity()
+                    if (!isLoggedIn()) {
+                        openLoginActivity()
                     } else {
-                        VipActivity.start(this)
+                        VipActivity.launch(this)
                     }
                 }
 
                 else -> {
-                    if (!isLogin()) {
-                        startLoginActivity()
+                    if (!isLoggedIn()) {
+                        openLoginActivity()
                     } else {
                         TdUtils.trackEvent("InvitePrize_Show", sceneId.toString())
                         WebRouter.route(this, "invite_activity.html")
@@ -235,8 +236,8 @@ fun applyFeatureFilter(
                             4 -> mapOf(Pair("from", "5"))
                             else -> mapOf(Pair("from", "0"))
                         }
-                        TdUtils.trackEventWithParams("Premium_Show", "", tdeData)
-                        VipActivity.start(context)
+                        TdUtils.trackEvent("Premium_Show", "", tdeData)
+                        VipActivity.launch(context)
                     }
                 }
 
@@ -276,7 +277,7 @@ inline fun Fragment.applyFragmentFeatureFilter(
         fragmentManager = childFragmentManager,
         filter = filter,
         statusFilter = {
-            SimpleUserManager.getInstance(Injector.provideAppContext()).isLogin()
+            !SimpleUserManager.getOrCreate(Injector.provideAppContext()).isAnonymous()
         },
         unLoginAction = {
             startActivity(Intent(requireContext(), LoginActivity::class.java))
@@ -294,12 +295,12 @@ inline fun BaseActivity.checkPremiumScene(
 ) {
     // Login is checked before VIP status, so a logged-out user only sees login and no Premium_Show
     // event is tracked.
-    if (!isLogin()) {
-        startLoginActivity()
+    if (!isLoggedIn()) {
+        openLoginActivity()
     } else {
-        if (showVipIntercept()) {
-            TdUtils.trackEventWithParams("Premium_Show", "", mapOf(Pair("from", scene)))
-            VipActivity.start(this)
+        if (shouldShowVipPrompt()) {
+            TdUtils.trackEvent("Premium_Show", "", mapOf(Pair("from", scene)))
+            VipActivity.launch(this)
         } else {
             block()
         }
@@ -319,14 +320,13 @@ inline fun BaseActivity.applyActivityFeatureFilter(
         context = this,
         fragmentManager = supportFragmentManager,
         filter = filter,
-        statusFilter = { isLogin() },
-        unLoginAction = { startLoginActivity() },
+        statusFilter = { isLoggedIn() },
+        unLoginAction = { openLoginActivity() },
         block = block
     )
 }
 
 val Context.captureUri: Uri
-    @get:Throws(IllegalArgumentException::class)
     get() = if (isAndroidQOrLater()) {
         createMediaStoreUri(this)
     } else {
@@ -377,7 +377,7 @@ fun Activity.isInMultiWindow(): Boolean {
 }
 
 fun isAppFlagEnabled(): Boolean {
-    return getApp().isNetworkAvailable()
+    return NetworkUtils2.isNetworkAvailable(getApp())
 }
 
 private fun isAndroidQOrLater(): Boolean {
@@ -386,7 +386,7 @@ private fun isAndroidQOrLater(): Boolean {
 }
 
 fun Fragment.isNotVip(): Boolean {
-    return !SimpleUserManager.getInstance(Injector.provideAppContext())
+    return !SimpleUserManager.getOrCreate(Injector.provideAppContext())
         .getCurrentUser().isVip
 }
 

@@ -87,9 +87,9 @@ fun File.existsOnDeviceCompat(context: Context): Boolean {
 }
 
 fun File.existsWithAppContext(): Boolean {
-    return existsOnDeviceCompat(BaseApplication.appContext())
+    return existsOnDeviceCompat(BaseApplication.instance)
 }
 
 fun File.existsOnDevice(): Boolean {
-    return existsOnDeviceCompat(BaseApplication.appContext())
+    return existsOnDeviceCompat(BaseApplication.instance)
 }

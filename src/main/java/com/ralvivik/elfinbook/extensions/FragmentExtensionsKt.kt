@@ -21,7 +21,7 @@ fun Fragment.finishIfAtDestination(@IdRes destinationId: Int) {
         val navController = findNavController()
         // finish the host activity when the controller could not go back
         if (navController.currentDestination?.id == destinationId
-            && !navController.w()
+            && !navController.navigateUp()
         ) {
             requireActivity().finish()
         }
@@ -71,17 +71,17 @@ fun Fragment.handleRequestError(
 
         Integer.parseInt("3000"),
         Integer.parseInt("-102") -> {
-            TipDialogs.showTextTip(requireContext(), getString(R.string.ConnectionFailed)).show()
+            TipDialogs.showRotatedTextTip(requireContext(), getString(R.string.ConnectionFailed)).show()
         }
 
         Integer.parseInt("-104") -> {
             LogUtils.error("[Can not resolve response]", error.msg, error.throwable)
-            TipDialogs.showTextTip(requireContext(), getString(R.string.ConnectionFailed)).show()
+            TipDialogs.showRotatedTextTip(requireContext(), getString(R.string.ConnectionFailed)).show()
         }
 
         // Shows the message carried by the error, falling back to the generic tip when it is null.
         Integer.parseInt("1000") -> {
-            TipDialogs.showTextTip(requireContext(),
+            TipDialogs.showRotatedTextTip(requireContext(),
                 error.msg ?: getString(R.string.TipSomethingWrong)
             ).show()
         }

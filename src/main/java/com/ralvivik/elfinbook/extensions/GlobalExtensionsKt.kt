@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.withSave
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ImageUtils
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
@@ -75,12 +75,12 @@ fun String.toAppUri(): Uri? {
     if (isEmptyPath()) return null
     val file = File(this)
     if (!file.existsWithAppContext()) return null
-    val appContext = Injector.provideAppContext2()
+    val appContext = Injector.provideAppContext()
     //对于应用内文件，直接用Uri.fromFile的形式即可。
     return if (file.parent != null && file.parent == appContext.filesDir.parentFile?.absolutePath) {
         Uri.fromFile(file)
     } else try {
-        getMediaStoreUri(file, appContext)
+        file.getMediaStoreUri(appContext)
     } catch (t: Throwable) {
         t.printStackTrace()
         null
@@ -136,7 +136,7 @@ fun Bitmap.blur(
                 1,
                 1,
                 Bitmap.Config.RGB_565
-            ) else m.k(overlay, 12F, true)
+            ) else ImageUtils.renderScriptBlur(overlay, 12F, true)
         }
         // The background must be set on the main thread.
         withContext(Dispatchers.Main) {

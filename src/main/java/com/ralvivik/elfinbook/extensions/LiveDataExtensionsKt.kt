@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.extensions
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
@@ -22,7 +22,7 @@ fun <T> MediatorLiveData<T>.addDataSource(outcome: LiveData<Outcome<T>>) = addSo
  * switchMap moves to the error LiveData of each new Outcome and stops following the previous one.
  */
 fun <T> MediatorLiveData<ErrorMsg>.addErrorSource(outcome: LiveData<Outcome<T>>) = addSource(
-    Transformations.switchMap(outcome, Outcome<T>::error)
+    outcome.switchMap(Outcome<T>::error)
 ) {
     this.value = it
 }
@@ -31,14 +31,15 @@ fun <T> MediatorLiveData<ErrorMsg>.addErrorSource(outcome: LiveData<Outcome<T>>)
  * Same as addErrorSource, following the loading LiveData of the latest Outcome.
  */
 fun <T> MediatorLiveData<Boolean>.addLoadingSource(outcome: LiveData<Outcome<T>>) = addSource(
-    Transformations.switchMap(outcome, Outcome<T>::loading)
+    outcome.switchMap(Outcome<T>::loading)
 ) {
     this.value = it
 }
 
 
-fun <T> LiveData<Outcome<T>>.flattenData() : LiveData<T?> = Transformations.switchMap(this) {
-     it.data
+@Suppress("UNCHECKED_CAST")
+fun <T> LiveData<Outcome<T>>.flattenData() : LiveData<T?> = this.switchMap {
+     it.data as LiveData<T?>
 }
 
 /**
@@ -55,8 +56,8 @@ fun <T> LiveData<Outcome<T>>.errors() : LiveData<ErrorMsg> = MediatorLiveData<Er
  */
 fun <T> LiveData<Outcome<T>>.filteredEvents(
     dataFilter: (T?) -> Boolean
-) : LiveData<Event<T?>> = Transformations.switchMap(this) { outcome ->
-    Transformations.switchMap(outcome.data) { data ->
+) : LiveData<Event<T?>> = this.switchMap { outcome ->
+    outcome.data.switchMap { data ->
         MutableLiveData<Event<T?>>().apply {
             LogUtils.debug("Filter event : $data")
             if (dataFilter(data)) {

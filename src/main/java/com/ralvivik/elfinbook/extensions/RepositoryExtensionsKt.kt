@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.extensions
 import androidx.lifecycle.MutableLiveData
 import com.ralvivik.elfinbook.mvp.base.BaseModel
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
-import com.ralvivik.elfinbook.ui.base.data.ErrorThrower
+import com.ralvivik.elfinbook.ui.base.data.throwError
 import com.ralvivik.elfinbook.ui.base.data.StateException
 import java.io.IOException
 import retrofit2.Call
@@ -34,20 +34,20 @@ fun <T> Call<BaseModel<T>>.resolveData(
         // An HTTP failure is reported as 65280 with the error body text.
         if (!resp.isSuccessful) {
             val errBody = resp.errorBody()?.string() ?: "Unknown network error."
-            ErrorThrower.throwError(65280, errBody)
+            throwError(65280, errBody)
         }
         val model: BaseModel<T> =
-            resp.body() ?: ErrorThrower.throwError(240, "Empty response body.")
+            resp.body() ?: throwError(240, "Empty response body.")
         // Any throw from codeFilter is rethrown with the model's numeric code, or 240 when the
         // code isn't numeric.
         try {
             model.codeFilter()
         } catch (t: Throwable) {
             val foo = model.code.toIntOrNull() ?: 240
-            ErrorThrower.throwError(foo, model.message ?: "Unknown server error.")
+            throwError(foo, model.message ?: "Unknown server error.")
         }
     } catch (e: IOException) {
-        ErrorThrower.throwError(65280, "Network happens error.")
+        throwError(65280, "Network happens error.")
     }
 
 /**
@@ -58,7 +58,7 @@ fun <T> Call<BaseModel<T>>.resolveData(
 fun MutableLiveData<ErrorMsg>.postError(t: Throwable) = postValue(
     when (t) {
         is StateException -> t.asErrorMsg()
-        is IOException -> ErrorMsg.networkError()
-        else -> ErrorMsg.unknown()
+        is IOException -> ErrorMsg.NETWORK_ERROR
+        else -> ErrorMsg.UNKNOWN
     }
 )

@@ -14,12 +14,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.res.utils.DensityUtils
-import app.view.z
+import com.ralvivik.elfinbook.tools.DensityUtils
+import androidx.core.view.ViewCompat
 import butterknife.internal.DebouncingOnClickListener
-import com.bumptech.glide.request.k.f_2
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.network.glide.GlideHelper
 import com.ralvivik.elfinbook.tools.Logger
@@ -148,9 +149,9 @@ fun Window.setTouchOutsideDismiss(keepFocusable: Boolean, vararg views: View) {
     }
 }
 
-fun d_2.attachLayoutSizeListener(maxWidthPercent: Float? = null, maxHeightPercent: Float? = null
-): d_2 {
-    (delegate.h(android.R.id.content) as? ViewGroup)?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+fun AppCompatDialog.attachLayoutSizeListener(maxWidthPercent: Float? = null, maxHeightPercent: Float? = null
+): AppCompatDialog {
+    (delegate.findViewById<View>(android.R.id.content) as? ViewGroup)?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
         val height = bottom - top
         val width = right - left
 
@@ -203,42 +204,42 @@ fun d_2.attachLayoutSizeListener(maxWidthPercent: Float? = null, maxHeightPercen
 }
 
 fun ImageView.loadImage(model: Any?, @DrawableRes placeholder: Int? = null, @DrawableRes error: Int? = null) {
-    GlideHelper.with(this.context).g().G0(model).let { requestBuilder ->
-        placeholder?.let { requestBuilder.Y(it) }
-        error?.let { requestBuilder.m(it) }
-        requestBuilder.k().B0(this)
+    GlideHelper.with(this.context).asBitmap().load(model).let { requestBuilder ->
+        placeholder?.let { requestBuilder.placeholder(it) }
+        error?.let { requestBuilder.error(it) }
+        requestBuilder.dontAnimate().into(this)
     }
 }
 
 fun ImageView.loadImageFromPath(path: String) {
     GlideHelper.withView(this)
-        .g().H0(path)
-        .Z(this.drawable)
-        .k().B0(this)
+        .asBitmap().load(path)
+        .placeholder(this.drawable)
+        .dontAnimate().into(this)
 }
 
 fun ImageView.loadBitmap(path: String, callback: (Bitmap) -> Unit) {
-    GlideHelper.with(context).g().H0(path).Z(drawable).k().y0(object : com.bumptech.glide.request.j.d_2<ImageView, Bitmap>(this) {
-        override fun c(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    GlideHelper.with(context).asBitmap().load(path).placeholder(drawable).dontAnimate().into(object : CustomViewTarget<ImageView, Bitmap>(this) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
         }
 
-        override fun l(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
         }
 
-        override fun f(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
         }
     })
 }
 
 fun View.animateScaleThen(scale: Float, duration: Long, endAction: () -> Unit) {
-    z.d(this)
-        .d(scale)
-        .e(scale)
-        .f(duration)
-        .n {
+    ViewCompat.animate(this)
+        .scaleX(scale)
+        .scaleY(scale)
+        .setDuration(duration)
+        .withEndAction {
            endAction()
-        }.l()
+        }.start()
 }
 
 fun EditText.setEditTextEnabled(isEnable: Boolean) {
@@ -262,4 +263,16 @@ fun TextView.setBadgeNumber(number: Int) {
         // Reassigning params requests a new layout; mutating the object alone does not.
         layoutParams = it
     }
+}
+
+/**
+ * Sizes the dialog's window to [widthFraction] of the screen width (0.8 = 80%) and answers the
+ * dialog.
+ */
+fun <T : android.app.Dialog> T.toFractionalDialog(widthFraction: Float): T {
+    window?.let {
+        val width = (context.resources.displayMetrics.widthPixels * widthFraction).toInt()
+        it.setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+    return this
 }

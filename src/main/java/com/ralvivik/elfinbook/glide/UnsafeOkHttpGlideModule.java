@@ -2,26 +2,30 @@ package com.ralvivik.elfinbook.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.ralvivik.elfinbook.network.glide.OkHttpUrlLoader;
 
 import java.io.InputStream;
 
 /**
  * OKHttp集成Glide，使用不安全的okhttpClient替换Glide默认的HttpUrlConnection
  */
-public class UnsafeOkHttpGlideModule implements com.bumptech.glide.d.a {
+public class UnsafeOkHttpGlideModule implements GlideModule {
 
     public UnsafeOkHttpGlideModule() {
     }
 
     @Override
-    public void a(Context context, g_2 registry) {
-        registry.a(com.bumptech.glide.load.b.d.class, InputStream.class, new UnsafeOkHttpLoaderFactory.Factory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
     @Override
-    public void a(Context context, h builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 }

@@ -32,7 +32,7 @@ class ImageDataSource : ImageDataSource2.ImageLoader2 {
          * Empty paths are rejected. The file is checked on disk only when checkFile is true.
          */
         private fun isValidImage(checkFile: Boolean, path: String): Boolean {
-            return !TextUtils.isEmpty(path) && (if (checkFile) existsWithAppContext(File(path)) else true)
+            return !TextUtils.isEmpty(path) && (if (checkFile) File(path).existsWithAppContext() else true)
         }
     }
 
@@ -103,11 +103,11 @@ class ImageDataSource : ImageDataSource2.ImageLoader2 {
         return deferred.await()
     }
 
-    override suspend fun loadImages(context: Context): List<Image?> {
+    override suspend fun loadImages(context: Context): List<Image> {
         val loader = withContext(Dispatchers.Main) {
 
             // Selects only JPEG and PNG rows, newest first by DATE_ADDED.
-            ImageCursorLoader(
+            CursorLoader(
                 context,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 PROJECTION,
@@ -119,7 +119,7 @@ class ImageDataSource : ImageDataSource2.ImageLoader2 {
         // This scope is separate from the caller's scope. The lazy list build runs on
         // Dispatchers.Default.
         val scopeIO = CoroutineScope(Dispatchers.Default)
-        return loadImagesFromLoader(loader, scopeIO)
+        return loadImagesFromLoader(loader, scopeIO).filterNotNull()
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.databinding.IncludeFooterImageActionBarBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.ImagesSelectorActivity
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 
@@ -88,9 +88,9 @@ open class ImageFooterBar : ImageFooterCallback {
 
     protected open fun setupListeners(fragment: Fragment, delegate: ImageSelectorView, viewBinding: IncludeFooterImageActionBarBinding) {
         with(viewBinding) {
-            btnImport.setDebouncedClickListenerWithDefaultDelay { onImport(fragment, delegate) }
-            tvPreview.setDebouncedClickListenerWithDefaultDelay { delegate.onCancel() }
-            tvAutoCrop.setDebouncedClickListenerWithDefaultDelay {
+            btnImport.setDebouncedClickListener { onImport(fragment, delegate) }
+            tvPreview.setDebouncedClickListener { delegate.onCancel() }
+            tvAutoCrop.setDebouncedClickListener {
                 // The toggle is saved to PreferManager so that the next setupImport restores it.
                 // The cast requires the host to be a BaseFixedMvRxFragment.
                 tvAutoCrop.isSelected = !tvAutoCrop.isSelected

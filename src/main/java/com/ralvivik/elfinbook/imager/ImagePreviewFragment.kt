@@ -32,6 +32,7 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import app.debounce.debounceClickListener
@@ -54,7 +55,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
      * position, not path, so a reorder rebinds each ID to a different image.
      */
     private val imageController by lazy(LazyThreadSafetyMode.NONE) {
-        simpleController(imagePreviewViewModel) { state ->
+        simpleControllerWithViewModel(imagePreviewViewModel) { state ->
             state.previewImages.forEachIndexed { index, image ->
                 add(ScaleImageEpoxyModel().apply {
                     setModelId("scalableImageRow_$index")
@@ -64,7 +65,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
         }
     }
     private val thumbnailController by lazy(LazyThreadSafetyMode.NONE) {
-        simpleController(imagePreviewViewModel) { state ->
+        simpleControllerWithViewModel(imagePreviewViewModel) { state ->
             state.previewImages.forEachIndexed { index, image ->
                 add(ImageThumbnailEpoxyModel().apply {
                     setModelId("imageRow_$index")
@@ -137,7 +138,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                         // The sort event is reported at most once per fragment instance, however
                         // many drags finish.
                         if (tdSortReported.compareAndSet(false, true)) {
-                            TdUtils.report("Scan_Import_Preview_Sort")
+                            TdUtils.trackEvent("Scan_Import_Preview_Sort")
                         }
                         setResult(it)
                     }
@@ -415,7 +416,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 if (requestCode == "mutil_import") {
                     setLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.saveDocument(this, saveAsync, false, navArgs.naviMode) {
+                        fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)
                         }
                     }
@@ -440,7 +441,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 if (requestCode == "pic_to_word") {
                     setLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.saveDocument(this, saveAsync, false, navArgs.naviMode) {
+                        fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)
                         }
                     }
@@ -466,7 +467,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 if (requestCode == "pic_to_word") {
                     setLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.saveDocument(this, saveAsync, false, navArgs.naviMode) {
+                        fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)
                         }
                     }

@@ -37,7 +37,7 @@ import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorViewModel
 import com.ralvivik.elfinbook.imager.views.ImageItemEpoxyModel
 import com.ralvivik.elfinbook.network.glide.GlideHelper
-import com.ralvivik.elfinbook.scanner.viewmodel.FileState
+import com.ralvivik.elfinbook.scanner.viewmodel.FileViewState
 import com.ralvivik.elfinbook.scanner.viewmodel.FileViewModel
 import com.ralvivik.elfinbook.scanner.viewmodel.ShareImageViewModel
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
@@ -51,6 +51,7 @@ import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
 import com.ralvivik.elfinbook.ui.dialog.VipInterceptDialog
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
@@ -96,7 +97,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      */
     override fun finishAndCallback() {
         if (parseArgs().chooseMode == 4) {
-            TdUtils.onEvent("Scan_Import_Anki")
+            TdUtils.trackEvent("Scan_Import_Anki")
         } else if (parseArgs().chooseMode == 1) {
             TdUtils.setBatchOcr(true)
         }
@@ -115,8 +116,8 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             }
             fileViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                FileState::requestCode,
-                FileState::saveAsync,
+                FileViewState::requestCode,
+                FileViewState::saveAsync,
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "mutil_import") {
@@ -124,7 +125,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                     // Success and Fail. Only Success goes on to exit the page.
                     switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.handleSaveResult(
+                        fileViewModel.resolveSaveDocAsync(
                             this,
                             saveAsync,
                             false,
@@ -149,14 +150,14 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             }
             fileViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                FileState::requestCode,
-                FileState::saveAsync,
+                FileViewState::requestCode,
+                FileViewState::saveAsync,
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "pic_to_word") {
                     switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.handleSaveResult(
+                        fileViewModel.resolveSaveDocAsync(
                             this,
                             saveAsync,
                             false,
@@ -179,14 +180,14 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             }
             fileViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                FileState::requestCode,
-                FileState::saveAsync,
+                FileViewState::requestCode,
+                FileViewState::saveAsync,
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "pic_to_excel") {
                     switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
-                        fileViewModel.handleSaveResult(
+                        fileViewModel.resolveSaveDocAsync(
                             this,
                             saveAsync,
                             false,
@@ -221,7 +222,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      * Builds nothing until folders are Success and non-empty. selectedFolderIndex must be a valid
      * index into the folder list.
      */
-    private fun buildEpoxyController() = simpleController(imageSelectorViewModel) { state ->
+    private fun buildEpoxyController() = simpleControllerWithViewModel(imageSelectorViewModel) { state ->
         if (state.folders !is Success) {
             return@simpleController
         }
@@ -372,7 +373,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
     }
 
     override fun navToPreview() {
-        TdUtils.onEvent("Scan_Import_Preview")
+        TdUtils.trackEvent("Scan_Import_Preview")
         safeNavController(R.id.imageSelectorFragment) {
             withState(imageSelectorViewModel) { state ->
                 shareImageViewModel.setImages(state.selectedImages)

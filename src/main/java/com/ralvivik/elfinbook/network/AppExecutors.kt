@@ -10,11 +10,11 @@ object AppExecutors {
 
     val ioExecutor: Executor = Dispatchers.IO.asExecutor()
 
-    val defaultExecutor: Executor = Dispatchers.c().asExecutor()
+    val defaultExecutor: Executor = Dispatchers.Default.asExecutor()
 
-    val mainExecutor: Executor = Dispatchers.a().asExecutor()
+    val mainExecutor: Executor = Dispatchers.Main.asExecutor()
 
-    private val unconfinedExecutor: Executor = Dispatchers.d().asExecutor()
+    private val unconfinedExecutor: Executor = Dispatchers.Unconfined.asExecutor()
 
     var executorService: ExecutorService = Executors.newSingleThreadExecutor()
         private set

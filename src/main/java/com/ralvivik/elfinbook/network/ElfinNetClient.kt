@@ -17,9 +17,9 @@ object ElfinNetClient {
      */
     private val netClient = lazy { buildNetClient() }
 
-    val okHttpClient = lazyNetClient().okHttpClient()
+    val okHttpClient = lazyNetClient().okHttpClient
 
-    val retrofit = lazyNetClient().retrofit()
+    val retrofit = lazyNetClient().retrofit
 
     private fun lazyNetClient(): NetClient {
         return netClient.value
@@ -27,28 +27,28 @@ object ElfinNetClient {
 
     private fun buildNetClient(): NetClient {
         return NetClient.Builder {
-            okHttpConfig {
-                interceptor {
+            okHttp {
+                addInterceptor {
                     type = 1
                     interceptor = RetryInterceptor()
                 }
-                interceptor {
+                addInterceptor {
                     interceptor = CommonHeaderInterceptor()
                 }
-                connectTimeout2 {
+                connectTimeout {
                     5L to TimeUnit.MINUTES
                 }
-                readTimeout2 {
+                readTimeout {
                     3L to TimeUnit.MINUTES
                 }
-                writeTimeout2 {
+                writeTimeout {
                     3L to TimeUnit.MINUTES
                 }
             }
             retrofitConfig {
-                baseUrl2 { AppConstants.RELEASE_URL }
+                baseUrl { AppConstants.RELEASE_URL }
             }
-            retrofit { builder ->
+            retrofit { val builder = this
                 val gson = GsonBuilder().setLenient().create()
                 // Call adapter factories are tried in order too, so this one gets first pick ahead
                 // of the RxJava factory.
@@ -57,9 +57,9 @@ object ElfinNetClient {
                 // any type, so this factory must stay ahead of it to handle ApiResponse bodies.
                 builder.addConverterFactory(ApiResponseConverterFactory.create(gson))
                 builder.addConverterFactory(GsonConverterFactory.create(gson))
-                builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 builder
             }
-        }.build()
+        }.build2()
     }
 }

@@ -49,7 +49,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.customView.ToolEraserView
 import com.ralvivik.elfinbook.elfinbookpaint.customView.ToolPenView
 import com.ralvivik.elfinbook.elfinbookpaint.databinding.ActivityNewWritingPadBinding
 import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData
-import com.ralvivik.elfinbook.elfinbookpaint.sticker.StickerCenterData
+import com.ralvivik.elfinbook.elfinbookpaint.model.StickerData
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.PaperStyleView
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.RoundCheckView
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.RoundEraserSizeView
@@ -91,7 +91,7 @@ import com.ralvivik.elfinbook.newpaint.view.StickerPopupWindow
 import com.ralvivik.elfinbook.newpaint.view.ThumbnailPopupWindow
 import com.ralvivik.elfinbook.newpaint.widget.text.KeyboardHeightListener
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
-import com.ralvivik.elfinbook.tools.DensityUtils
+import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.TdUtils
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +112,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private var handWritingManager: HandWritingManger? = null
 
-    private var stickerCenterData: StickerCenterData? = null
+    private var stickerCenterData: StickerData? = null
 
     private var isVip: Boolean = false
 
@@ -1688,7 +1688,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     val cusData = intent.getStringExtra("cusData") ?: ""
                     val newData = Gson().fromJson(cusData, CustomStickerData::class.java)
                     setLoading(false)
-                    stickerPopWindow.updateCustomStickers(newData)
+                    stickerPopWindow.refreshCustomStickers(newData)
                 }
 
                 "add_new_sticker" -> {
@@ -1697,7 +1697,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     Log.i("更新", "添加贴纸成功")
                     val cusData = intent.getStringExtra("cusData") ?: ""
                     val newData = Gson().fromJson(cusData, CustomStickerData::class.java)
-                    stickerPopWindow.updateCustomStickers(newData)
+                    stickerPopWindow.refreshCustomStickers(newData)
                     // The popup is anchored to the last tool item. If that view isn't bound, it is
                     // not shown.
                     val view = toolItemAdapter.getViewByPosition(
@@ -1710,8 +1710,8 @@ class NewWritingPadActivity : AppCompatActivity() {
                 "update_sub_sticker" -> {
                     val userId = intent.getStringExtra("userId") ?: ""
                     val data = intent.getStringExtra("data") ?: ""
-                    stickerCenterData = Gson().fromJson(data, StickerCenterData::class.java)
-                    stickerPopWindow.updateStickers(context, stickerCenterData, userId)
+                    stickerCenterData = Gson().fromJson(data, StickerData::class.java)
+                    stickerPopWindow.updateNaviBar(context, stickerCenterData, userId)
                 }
 
                 "show_sticker_center" -> {
@@ -1719,10 +1719,10 @@ class NewWritingPadActivity : AppCompatActivity() {
                     val data = intent.getStringExtra("data") ?: ""
                     val userId = intent.getStringExtra("userId") ?: ""
                     val cusData = intent.getStringExtra("cusData") ?: ""
-                    stickerCenterData = Gson().fromJson(data, StickerCenterData::class.java)
-                    stickerPopWindow.updateStickers(context, stickerCenterData, userId)
+                    stickerCenterData = Gson().fromJson(data, StickerData::class.java)
+                    stickerPopWindow.updateNaviBar(context, stickerCenterData, userId)
                     stickerData = Gson().fromJson(cusData, CustomStickerData::class.java)
-                    stickerPopWindow.loadCustomStickers(context, stickerData, userId, true)
+                    stickerPopWindow.updateStickers(context, stickerData, userId, true)
                 }
 
                 "use_sticker_data" -> {

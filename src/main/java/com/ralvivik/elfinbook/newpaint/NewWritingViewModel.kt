@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ralvivik.elfinbook.elfinbookpaint.PaperResourceIds
+import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.StringResources
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences
@@ -272,7 +272,7 @@ class NewWritingViewModel : ViewModel() {
         }
         // heightLiveData holds an index into the size options. A null or unknown index returns
         // here, after the current paper has already been saved.
-        val size = PConstant.PaperSizeOptions.getSizePairByIndex(heightLiveData.value ?: return) ?: return
+        val size = PConstant.ScreenSizeProvider.getSizePairByIndex(heightLiveData.value ?: return) ?: return
         val paperStyle = widthLiveData.value ?: return
         val paperColor = marginLiveData.value ?: return
 
@@ -478,13 +478,13 @@ class NewWritingViewModel : ViewModel() {
             // Maps the stored page dimensions back to a size option index. For example, width
             // paperHeightB with height paperHeightA gives 1. An unmatched size gives 0.
             heightLiveData.value =
-                if (width == PConstant.PaperSize.paperHeightB && height == PConstant.PaperSize.paperHeightA) {
+                if (width == PConstant.PaperSizeConstants.paperHeightB && height == PConstant.PaperSizeConstants.paperHeightA) {
                     1
-                } else if (width == PConstant.PaperSize.paperHeightD && height == PConstant.PaperSize.paperWidthC) {
+                } else if (width == PConstant.PaperSizeConstants.paperHeightD && height == PConstant.PaperSizeConstants.paperWidthC) {
                     2
-                } else if (width == PConstant.PaperSize.paperWidthB && height == PConstant.PaperSize.paperWidthA) {
+                } else if (width == PConstant.PaperSizeConstants.paperWidthB && height == PConstant.PaperSizeConstants.paperWidthA) {
                     3
-                } else if (width == PConstant.PaperSize.paperWidthD && height == PConstant.PaperSize.paperHeightC) {
+                } else if (width == PConstant.PaperSizeConstants.paperWidthD && height == PConstant.PaperSizeConstants.paperHeightC) {
                     4
                 } else if (width == PConstant.sizePair.first && height == PConstant.sizePair.second) {
                     5
@@ -528,7 +528,7 @@ class NewWritingViewModel : ViewModel() {
         // The cache and PConstant are static, so they are reset here; otherwise they would outlive
         // this ViewModel.
         PaperStateCache.clearAll()
-        PConstant.toolIconShape = PaperResourceIds.tablet_tool_icon_shape_line
+        PConstant.toolIconShape = PaintResourceIds.tablet_tool_icon_shape_line
     }
 
     fun setColor(color: Int) {

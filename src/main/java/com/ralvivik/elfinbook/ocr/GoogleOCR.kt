@@ -35,8 +35,8 @@ object GoogleOCR {
 
     private val recognizer: TextRecognizer?
         get() = when {
-            OcrHelper.localOcrLangType == LocalOcrLangType.EBLocalOCRLangEN -> recognizerEN
-            OcrHelper.localOcrLangType == LocalOcrLangType.EBLocalOCRLangZH -> recognizerCN
+            OcrHelper.getLocalOcrLangType() == LocalOcrLangType.EBLocalOCRLangEN -> recognizerEN
+            OcrHelper.getLocalOcrLangType() == LocalOcrLangType.EBLocalOCRLangZH -> recognizerCN
             else -> null
         }
 
@@ -67,7 +67,7 @@ object GoogleOCR {
         DocumentStore.getInstance().updatePaperNow(paper)
         // Dropping the entry resets the failure count for this image.
         inProgressPaperMap.remove(path)
-        OcrHelper.removeOcrRecord(paper.paperId)
+        OcrHelper.removeOcrRecord(paper.paperId!!)
     }
 
     /**
@@ -82,14 +82,14 @@ object GoogleOCR {
     fun recognizePaper(context: Context, paper: Paper) {
         try {
             val filePath: String =
-                DocumentStore.getInstance().getPaperFullImagePath(paper)
+                DocumentStore.getInstance().getPaperImagePath(paper)
             if (waitForFile(File(filePath))) {
                 return
             }
             if (inProgressPaperMap.containsKey(filePath)) {
                 // 失败超过3次后不再识别
                 if ((inProgressPaperMap[filePath] ?: 0) > 3) {
-                    OcrHelper.removeOcrRecord(paper.paperId)
+                    OcrHelper.removeOcrRecord(paper.paperId!!)
                     return
                 }
             } else {

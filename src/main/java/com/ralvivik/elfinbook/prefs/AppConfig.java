@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.Injector;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.SimpleCacheUtil;
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ECodeFix;
@@ -94,6 +94,12 @@ public class AppConfig {
     public static HashMap<String, String> extraValues = new HashMap<>();
 
     public static Boolean switchState = Boolean.TRUE;
+
+    /** Set while a picked PDF is to be imported as a file rather than as pages. */
+    public static boolean pdfImportAsFile = false;
+
+    /** True until the sticker lists have been loaded once in this process. */
+    public static boolean isFirstSticker = true;
 
     public boolean flag = false;
 
@@ -413,7 +419,7 @@ public class AppConfig {
 
             // 如果类型为 3 且包含小程序信息，单独存储小程序数据
             if (tool.getType() == 3 && tool.getAppletBean() != null) {
-                editor.putString("tool_list_applet_" + i, JsonUtils.toJson2(tool.getAppletBean()));
+                editor.putString("tool_list_applet_" + i, GsonUtils.toJson2(tool.getAppletBean()));
             }
         }
         editor.commit();
@@ -442,7 +448,7 @@ public class AppConfig {
         if (count <= 0) {
             result = new ArrayList<>(defaultTools);
         } else {
-            PreferManager pm = PreferManager.getInstance(Injector.INSTANCE.provideAppContext2());
+            PreferManager pm = PreferManager.getInstance(Injector.INSTANCE.provideAppContext());
             // One-time Anki migration. More than one saved Anki entry (func 13) resets the list to
             // the defaults. Those defaults hold exactly one Anki entry, so the next call clears
             // the flag. No Anki entry means one is appended.
@@ -491,7 +497,7 @@ public class AppConfig {
                     }
                 } else {
                     // 如果 type 为 3，从 SharedPreferences 获取小程序信息
-                    NewVersion.DataBean.AppletBean app = JsonUtils.parseSafely(prefs.getString("tool_list_applet_" + i, ""), NewVersion.DataBean.AppletBean.class);
+                    NewVersion.DataBean.AppletBean app = GsonUtils.parseSafely(prefs.getString("tool_list_applet_" + i, ""), NewVersion.DataBean.AppletBean.class);
                     // A saved applet is kept only if its userName is in the current applets list.
                     // The item keeps the stored bean, not the live one. While applets is null or
                     // empty, every saved applet entry is dropped.
@@ -556,7 +562,7 @@ public class AppConfig {
         // The applet JSON is written only for type 3 entries that carry a bean, matching what
         // getToolList reads back.
         if (tool.getType() == 3 && tool.getAppletBean() != null) {
-            editor.putString("tool_list_applet_" + i, JsonUtils.toJson2(tool.getAppletBean()));
+            editor.putString("tool_list_applet_" + i, GsonUtils.toJson2(tool.getAppletBean()));
         }
         editor.commit();
     }
@@ -607,7 +613,7 @@ public class AppConfig {
         }
         // If every pair was skipped, an empty list is still saved. The write is abandoned only
         // when serialization returns an empty string.
-        String json = JsonUtils.toJsonUncached(new ECodeFix(list));
+        String json = GsonUtils.toJsonUncached(new ECodeFix(list));
         if (TextUtils.isEmpty(json)) { return; }
         LogUtils.debug("[ECode]", "setting ECode fix");
         editor.putString("ECodeFix", json).commit();
@@ -616,7 +622,20 @@ public class AppConfig {
     public static ECodeFix getECodeFix() {
         String jstr = prefs.getString("ECodeFix", "");
         if (jstr == null) { return null; }
-        return JsonUtils.parseSafely(jstr, ECodeFix.class);
+        return GsonUtils.parseSafely(jstr, ECodeFix.class);
+    }
+
+    public static void setMainLaunched(boolean launched) {
+        editor.putBoolean("mainLaunched", launched).apply();
+    }
+
+    public static void setShowHomeGuide(boolean show) {
+        editor.putBoolean("showHomeGuide", show).apply();
+    }
+
+    /** Thresholds from the server's version info, kept as a JSON list. */
+    public static void setColorThreshold(List<Integer> colorThreshold) {
+        editor.putString("colorThreshold", GsonUtils.toJsonUncached(colorThreshold)).apply();
     }
 
     public static int getUserFlashMode() {

@@ -9,7 +9,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.ralvivik.elfinbook.DeviceInfoRepository;
 import com.ralvivik.elfinbook.Injector;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
@@ -26,7 +26,7 @@ public class PushReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         LogUtils.logDebug("极光推送", customMessage.toString());
-        Injector.getMessageManager().refresh();
+        Injector.getMessageRepository().recordNewMessageWrapped();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PushReceiver extends JPushMessageReceiver {
         super.onNotifyMessageOpened(context, notificationMessage);
 
         LogUtils.logDebug("极光推送", "通知打开" + notificationMessage.toString());
-        MsgListModel msgListModel = JsonUtils.fromJson(notificationMessage.notificationExtras, MsgListModel.class);
+        MsgListModel msgListModel = GsonUtils.fromJson(notificationMessage.notificationExtras, MsgListModel.class);
         if (msgListModel != null && msgListModel.getType() != null) {
             switch (msgListModel.getType()) {
                 case "1":
@@ -64,7 +64,7 @@ public class PushReceiver extends JPushMessageReceiver {
                         return;
                     }
                     LogUtils.logInfo("receive from server:" + url);
-                    Injector.getRouter().openUrl(context, url);
+                    Injector.provideRouter().route(context, url);
                     break;
                 // Types 3 to 5 open the url in WebActivity rather than through the router.
                 case "3":
@@ -91,7 +91,7 @@ public class PushReceiver extends JPushMessageReceiver {
         super.onRegister(context, s);
         LogUtils.logInfo("receive from jpush: "+ s);
         // Each registration callback triggers a device info sync.
-        DeviceInfoRepository.getInstance(context).syncDeviceInfo();
+        DeviceInfoRepository.Companion.getOrCreate(context).pushDeviceInfoIfNeed();
     }
 
 }

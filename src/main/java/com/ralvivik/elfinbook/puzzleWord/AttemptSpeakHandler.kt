@@ -12,7 +12,7 @@ Unit {
         // The count rises before tracking, so the first attempt logs sum 1, then the phrase is
         // spoken.
         fragment.attemptCount++
-        TdUtils.trackEventWithParams("WordGame_Speech", "", mapOf("sum" to fragment.attemptCount))
+        TdUtils.trackEvent("WordGame_Speech", "", mapOf("sum" to fragment.attemptCount))
         fragment.speakFor(state.phrase, state.ttsUrl)
 
 

@@ -13,7 +13,7 @@ class ConfirmHandler(
      */
     override fun onConfirm(text: String) {
         withState(fragment.viewModel) { state ->
-            TdUtils.trackEventWithParams("WordGame_Speech", "", mapOf("word" to state.phrase))
+            TdUtils.trackEvent("WordGame_Speech", "", mapOf("word" to state.phrase))
             fragment.viewModel.onDialogConfirmed()
         }
     }

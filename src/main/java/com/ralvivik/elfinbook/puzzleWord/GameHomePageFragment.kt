@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.fragmentViewModel
@@ -61,9 +61,9 @@ class GameHomePageFragment : BaseFixedMvRxFragment() {
             }
         })
 
-        mViewBinding.clTotalLearn.setDebounceClickListener { navigateToLearned() }
+        mViewBinding.clTotalLearn.setDebouncedClickListener { navigateToLearned() }
 
-        mViewBinding.clTodayLearn.setDebounceClickListener {
+        mViewBinding.clTodayLearn.setDebouncedClickListener {
             WebRouter.instance.route(
                 requireContext(),
                 "spell_ranking.html"

@@ -9,14 +9,12 @@ import com.ralvivik.elfinbook.R
  */
 class GameHomePageFragmentDirections private constructor() {
     private data class ActionGameHomePageFragmentToGameLevelChooseFragment(val mode:Int,val url:String?,val nickName:String?) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_gameHomePageFragment_to_gameLevelChooseFragment
+        override fun getActionId(): Int = R.id.action_gameHomePageFragment_to_gameLevelChooseFragment
         /**
          * The bundle is built anew on each read. Its keys match
          * GameLevelChooseFragmentArgs.fromBundle, which requires url and nickName.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("mode",this.mode)
                 result.putString("url",this.url)
@@ -26,14 +24,12 @@ class GameHomePageFragmentDirections private constructor() {
     }
 
     private data class ToLearned(val today:Int,val total:Int,val url:String?,val nickName:String?) : NavDirections{
-        override val actionId: Int
-            get() = R.id.toLearned
+        override fun getActionId(): Int = R.id.toLearned
         /**
          * The keys match LearnedFragmentArgs.fromBundle. url and nickName are always put, even
          * when null, so that read never fails on a missing key.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("today", this.today)
                 result.putInt("total", this.total)

@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 
 class GameLevelChooseFragment : BaseFixedMvRxFragment() {
 
@@ -39,11 +39,11 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
     }
 
     private fun setupRecyclerView() {
-        mViewBinding.c.layoutManager = LinearLayoutManager(requireContext()).apply {
+        mViewBinding.rvLevel.layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
 
-        mViewBinding.c.adapter = adapter
+        mViewBinding.rvLevel.adapter = adapter
 
         adapter.setListener(object : GameLevelAdapter.OnLevelClickListener {
             override fun onLevelClick(position: Int, status: Int) {
@@ -53,12 +53,12 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
     }
 
     private fun initListener() {
-        mViewBinding.b.setDebouncedClickListener {
+        mViewBinding.ivBack.setDebouncedClickListener {
             // Acts only while this fragment is the current destination, so repeated taps cannot
             // navigate twice.
-            navigateIfDestination(R.id.gameLevelChooseFragment) {
-                LiveDataBus.post(EventNames.LEVEL_CHOOSE_BACK, Event("1"))
-                it.w()
+            runIfAtDestination(R.id.gameLevelChooseFragment) {
+                LiveDataBus.post(EventNames.REFRESH_HOME_DATA, Event("1"))
+                it.popBackStack()
             }
         }
 
@@ -72,19 +72,19 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
 
     fun naviToDetail(position: Int) {
         withState(viewModel) { state ->
-            state.categoryList()!!.categories.let {
+            state.categoryList()!!.list.let {
                 // Only positions before the last category navigate; a click on the last item, or
                 // on an empty list, does nothing.
                 if (position < it.size - 1) {
                     val info = it[position]
                     // Status is 3 when locked, 2 when any phrase exists, otherwise 1. Index and
                     // level are 1-based, so position 0 in mode 0 is sent as 1 and 1.
-                    TdUtils.track("WordGame_Stage", "", hashMapOf(
+                    TdUtils.trackEvent("WordGame_Stage", "", hashMapOf(
                         "index" to position+1,
                         "status" to  if (info.locked==1) 3 else if (info.phraseCount>0) 2 else 1,
                         "level" to (state.mode + 1)
                     ))
-                    navigateIfDestination(R.id.gameLevelChooseFragment) {
+                    runIfAtDestination(R.id.gameLevelChooseFragment) {
                         it.navigate(
                             GameLevelChooseFragmentDirections.actionToPhraseDetailFragment(
                                 info.categoryId, state.url, state.nickName, info.phraseList.size, info.phraseCount, position, state.mode,info.categoryName
@@ -98,7 +98,7 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
 
     override fun invalidate() {
         withState(viewModel) { state ->
-            mViewBinding.d.text = "Level ${state.mode + 1}"
+            mViewBinding.tvLevel.text = "Level ${state.mode + 1}"
             if (state.categoryList is Success) {
                 // A new adapter is built on every successful invalidate. Item width is the screen
                 // width / 3.3, e.g. 1080 px gives 327 px, so about three items and part of a
@@ -112,7 +112,7 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
                 setupRecyclerView()
 
                 val data = state.categoryList()
-                adapter.setItems(data.categories)
+                adapter.setItems(data.list)
                 adapter.notifyDataSetChanged()
             } else if (state.categoryList is Fail) {
                 val error = state.categoryList.error

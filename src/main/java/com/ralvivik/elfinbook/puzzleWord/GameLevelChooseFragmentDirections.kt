@@ -20,10 +20,8 @@ class GameLevelChooseFragmentDirections private constructor() {
         val classify: String,
         val next: Int
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_gameLevelChooseFragment_to_phraseDetailFragment
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_gameLevelChooseFragment_to_phraseDetailFragment
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("categoryId", this.categoryId)
                 result.putString("url",this.url)

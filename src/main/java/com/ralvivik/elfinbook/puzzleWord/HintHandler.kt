@@ -12,7 +12,7 @@ Unit {
         // The count rises before tracking, so the first hint logs sum 1. Mode 2 replays speech;
         // other modes start a countdown.
         fragment.hintCount++
-        TdUtils.trackEventWithParams("WordGame_Tip", "", mapOf("sum" to fragment.hintCount))
+        TdUtils.trackEvent("WordGame_Tip", "", mapOf("sum" to fragment.hintCount))
         if (state.mode == 2) {
             fragment.replaySpeechFor(state.phrase, state.ttsUrl)
         } else {

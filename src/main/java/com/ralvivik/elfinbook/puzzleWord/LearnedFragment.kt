@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
@@ -68,12 +68,12 @@ class LearnedFragment : BaseFixedMvRxFragment() {
     }
 
     private fun initListener() {
-        mViewBinding.ivBack.setDebounceClickListener {
+        mViewBinding.ivBack.setDebouncedClickListener {
             safeNavController(R.id.learnedFragment) {
                 navigateUp()
             }
         }
-        mViewBinding.ivShare.setDebounceClickListener {
+        mViewBinding.ivShare.setDebouncedClickListener {
             // The state is read when the button is tapped, so the share screen gets the latest
             // url, nickname and counts.
             withState(viewModel) {

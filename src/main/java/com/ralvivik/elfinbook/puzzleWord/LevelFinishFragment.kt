@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import app.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentPuzzleLevelFinishBinding
 import com.ralvivik.elfinbook.event.EventNames
@@ -51,8 +51,8 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
     }
 
     private fun setupListeners() {
-        binding.ivHome.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_Home")
+        binding.ivHome.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_Home")
             // The refresh event is posted before popping so the home page reloads its data. false
             // keeps gameHomePageFragment itself on the stack.
             safeNavController(R.id.levelFinishFragment) {
@@ -60,7 +60,7 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
                 popBackStack(R.id.gameHomePageFragment, false)
             }
         }
-        binding.ivShare.setDebounceClickListener {
+        binding.ivShare.setDebouncedClickListener {
             // Sound and animation are stopped before leaving for the share screen.
             voiceManager.stop()
             audioPlayer?.stop()
@@ -68,7 +68,7 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
             withState(viewModel) { puzzleState ->
                 safeNavController(R.id.levelFinishFragment) {
                     navigate(
-                        PuzzleShareDirections.actionToShare(
+                        ShareFragmentDirections.actionToShare(
                             puzzleState.url,
                             puzzleState.nickName,
                             puzzleState.puzzleSummaryInfo.invoke()?.today ?: 0,
@@ -80,8 +80,8 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
             }
         }
 
-        binding.ivNext.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_NextStage")
+        binding.ivNext.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_NextStage")
             // Needs categoryList to be Success and to hold an entry at index + 1; otherwise the !!
             // or the list lookup throws.
             withState(viewModel) { puzzleState ->

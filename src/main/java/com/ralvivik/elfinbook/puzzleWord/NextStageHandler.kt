@@ -5,7 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanState
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 
 internal class NextStageHandler(
     private val fragment: PuzzleScanFragment,
@@ -17,8 +17,8 @@ Unit {
         // then navigates away from this screen.
         if (state.last == 1) {
             // The level is tracked as mode plus one, so mode 0 logs level 1.
-            TdUtils.trackEventWithParams("WordGame_FinishStage", "", mapOf("level" to state.mode + 1))
-            fragment.navigateIfDestination(R.id.puzzleScanFragment) { navController ->
+            TdUtils.trackEvent("WordGame_FinishStage", "", mapOf("level" to state.mode + 1))
+            fragment.runIfAtDestination(R.id.puzzleScanFragment) { navController ->
                 navController.navigate(
                     StoryFragmentDirections.toFinish(
                         state.categoryId,
@@ -37,8 +37,8 @@ Unit {
             // requireContext throws once it is detached.
             LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent)
 
-            fragment.navigateIfDestination(R.id.puzzleScanFragment) { navController ->
-                navController.w()
+            fragment.runIfAtDestination(R.id.puzzleScanFragment) { navController ->
+                navController.popBackStack()
             }
         }
     }

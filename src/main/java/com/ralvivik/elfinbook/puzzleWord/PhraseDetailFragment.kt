@@ -22,13 +22,13 @@ import com.ralvivik.elfinbook.puzzleWord.entity.VideoCacheManager
 import com.ralvivik.elfinbook.puzzleWord.helper.SoundPlayer
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseDetailState
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseDetailViewModel
-import com.ralvivik.elfinbook.scanner.utils.StoryTTSManager
+import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.safeNavController
-import app.view.click.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import java.util.Timer
 import java.util.TimerTask
 
@@ -46,12 +46,12 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
     private lateinit var mViewBinding: FragmentPuzzlePhraseDetailBinding
 
     private val voiceManagerDelegate = lazy {
-        SoundPlayer.instance.apply {
+        SoundPlayer.getInstance().apply {
             createPlayer()
         }
     }
     private val voiceManager by voiceManagerDelegate
-    private var storyTtsManager: StoryTTSManager? = null
+    private var storyTtsManager: WordSpeaker? = null
 
     private val proxyDelegate = lazy {
         VideoCacheManager.getCache()
@@ -70,7 +70,7 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
 
     private fun initListeners(){
 
-        mViewBinding.ivQuit.setDebounceClickListener{
+        mViewBinding.ivQuit.setDebouncedClickListener{
             withState(viewModel) {
                 // The level is reported one-based, so mode 0 is sent as 1.
                 TdUtils.trackEvent("WordGame_Level1", "",mapOf("level" to (it.mode+1)))
@@ -78,10 +78,10 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
             safeNavController(R.id.phraseDetailFragment){
                 // The refresh event is posted before leaving so the level list reloads.
                 LiveDataBus.post(EventNames.REFRESH_LEVEL_DATA, Event("1"))
-                w()
+                popBackStack()
             }
         }
-        mViewBinding.ivBack.setDebounceClickListener{
+        mViewBinding.ivBack.setDebouncedClickListener{
             // Back does not leave; it shows the continue/quit overlay, which ivContinue hides
             // again.
             mViewBinding.ivContinue.visibility = View.VISIBLE
@@ -90,21 +90,21 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
             mViewBinding.tvContinue.visibility = View.VISIBLE
             mViewBinding.tvQuit.visibility = View.VISIBLE
         }
-        mViewBinding.ivContinue.setDebounceClickListener{
+        mViewBinding.ivContinue.setDebouncedClickListener{
             mViewBinding.ivContinue.visibility = View.GONE
             mViewBinding.ivQuit.visibility = View.GONE
             mViewBinding.ivMask.visibility = View.GONE
             mViewBinding.tvContinue.visibility = View.GONE
             mViewBinding.tvQuit.visibility = View.GONE
         }
-        mViewBinding.clPhonetic.setDebounceClickListener{
+        mViewBinding.clPhonetic.setDebouncedClickListener{
             withState(viewModel) {
                 // Assumes the list has loaded and next is within it; the !! throws otherwise.
                 val phraseDetail = it.phraseDetailList()!!.list[it.next]
                 playPhrase(phraseDetail.phrase,phraseDetail.ttsUrl)
             }
         }
-        mViewBinding.ivTip2.setDebounceClickListener{
+        mViewBinding.ivTip2.setDebouncedClickListener{
             withState(viewModel) {
                 val phraseDetail = it.phraseDetailList()!!.list[it.next]
                 playPhrase(phraseDetail.phrase,phraseDetail.ttsUrl)
@@ -149,12 +149,13 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
                     phraseDetailList.error.printStackTrace()
                     showTip(phraseDetailList.error.message.toString())
                 }
+                else -> {}
             }
         }
 
-        mViewBinding.tvCheck.setDebounceClickListener{
+        mViewBinding.tvCheck.setDebouncedClickListener{
             withState(viewModel) { state->
-                TdUtils.trackScreen("WordGame_Scan")
+                TdUtils.trackPageView("WordGame_Scan")
                 val phraseDetailList = state.phraseDetailList()!!.list
                 val isNewLevel = state.isNewLevel
                 // isNewLevel is read from the snapshot before the flag is cleared, so only this
@@ -167,13 +168,13 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
                     val action = PhraseDetailFragmentDirections.actionPhraseDetailFragmentToPuzzleScanFragment(
                         detail.phrase,detail.categoryId,detail.phraseName,
                         state.url,state.nickName,detail.story,detail.ttsUrl,
-                        state.mode,state.index,detail.imageUrl,state.isFinish,isNewLevel,isLastLevel,phonetic = detail.phonetic)
+                        state.mode,state.index,detail.imageUrl,state.isFinish,isNewLevel,if (isLastLevel) 1 else 0,phonetic = detail.phonetic)
                     navigate(action)
                 }
             }
         }
 
-        mViewBinding.ivTip.setDebounceClickListener{
+        mViewBinding.ivTip.setDebouncedClickListener{
             mViewBinding.tvCountdown.visibility = View.VISIBLE
             mViewBinding.ivTip.setImageResource(R.mipmap.puzzle_detail_icon_bulb_grey)
             mViewBinding.tvCountdown.text = "3"
@@ -226,10 +227,10 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
 
         // Prefer the cached audio file, fall back to text-to-speech
         if (!proxyUrl.isNullOrEmpty()){
-            voiceManager.play(requireContext(), proxyUrl)
+            voiceManager.playUrl(requireContext(), proxyUrl)
         }else{
             // Kept in a field so onDestroy can release it.
-            storyTtsManager = StoryTTSManager.getOrCreate(requireContext(),phrase) as StoryTTSManager
+            storyTtsManager = WordSpeaker.getOrCreate(requireContext(),phrase) as WordSpeaker
         }
     }
 

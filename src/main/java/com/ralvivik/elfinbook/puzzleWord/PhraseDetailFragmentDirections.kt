@@ -26,14 +26,13 @@ class PhraseDetailFragmentDirections private constructor() {
     val isReview: Boolean = false,
     val phonetic: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_phraseDetailFragment_to_puzzleScanFragment
+    override fun getActionId(): Int = R.id.action_phraseDetailFragment_to_puzzleScanFragment
 
     /**
      * A fresh Bundle is built on each read. Every key is always written, so the receiving screen
      * never falls back to its own defaults. Key names must match that screen's declared arguments.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("phrase", this.phrase)
         result.putInt("categoryId", this.categoryId)

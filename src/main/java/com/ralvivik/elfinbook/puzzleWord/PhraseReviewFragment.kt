@@ -18,7 +18,7 @@ import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.safeNavController
-import app.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 class PhraseReviewFragment: BaseFixedMvRxFragment() {
 
@@ -67,15 +67,15 @@ class PhraseReviewFragment: BaseFixedMvRxFragment() {
 
     private fun initListener() {
         // Consumes the click without doing anything.
-        mViewBinding.ivQuit.setDebounceClickListener {
+        mViewBinding.ivQuit.setDebouncedClickListener {
         }
 
-        mViewBinding.ivBack.setDebounceClickListener {
+        mViewBinding.ivBack.setDebouncedClickListener {
             safeNavController(R.id.phraseReviewFragment) {
-                w()
+                popBackStack()
             }
         }
-        mViewBinding.ivContinue.setDebounceClickListener {
+        mViewBinding.ivContinue.setDebouncedClickListener {
             // Hides the continue and quit overlay together with its mask; nothing here shows it
             // again.
             mViewBinding.ivContinue.visibility = View.GONE
@@ -84,21 +84,22 @@ class PhraseReviewFragment: BaseFixedMvRxFragment() {
             mViewBinding.tvContinue.visibility = View.GONE
             mViewBinding.tvQuit.visibility = View.GONE
         }
-        mViewBinding.clPhonetic.setDebounceClickListener {
+        mViewBinding.clPhonetic.setDebouncedClickListener {
             withState(viewModel) { state ->
                 playPhrase(state.phrase, state.ttsUrl)
             }
         }
-        mViewBinding.tvCheck.setDebounceClickListener {
+        mViewBinding.tvCheck.setDebouncedClickListener {
             withState(viewModel) {
                 safeNavController(R.id.phraseReviewFragment) {
                     // Opens the animation screen with the answer panel shown, passing the phrase
                     // details from current state.
-                    val action = PhraseReviewFragmentDirections.actionWordAnimate(
+                    val action = PhraseReviewFragmentDirections.actionPhraseReviewFragmentToPuzzleScanFragment(
                         it.phrase,
                         phraseName = it.phraseName,
                         story = it.story,
-                        showAnswerPanel = true,
+                        ttsUrl = it.ttsUrl,
+                        isReview = true,
                         phonetic = it.phonetic
                     )
                     navigate(action)

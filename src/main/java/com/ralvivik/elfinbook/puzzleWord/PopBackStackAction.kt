@@ -7,7 +7,7 @@ import androidx.navigation.NavController
  */
 internal object PopBackStackAction : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
-        navController.w()
+        navController.popBackStack()
 
     }
 

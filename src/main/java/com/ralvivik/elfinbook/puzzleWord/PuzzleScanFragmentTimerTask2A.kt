@@ -2,10 +2,10 @@ package com.ralvivik.elfinbook.puzzleWord
 
 import java.util.TimerTask
 
-private class PuzzleScanFragmentTimerTask2A(private val fragment: PuzzleScanFragment) : TimerTask() {
+internal class PuzzleScanFragmentTimerTask2A(private val fragment: PuzzleScanFragment) : TimerTask() {
     override fun run() {
         // Runs on the Timer's background thread; each tick steps the animation by 18.
-        fragment.mViewBinding.animationView.step(18f)
+        fragment.mViewBinding.animationView.animateDash(18f)
     }
 
 }

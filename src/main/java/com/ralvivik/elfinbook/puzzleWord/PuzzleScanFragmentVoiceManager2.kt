@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.puzzleWord
 
 import com.ralvivik.elfinbook.puzzleWord.helper.SoundPlayer
 
-private object PuzzleScanFragmentVoiceManager2 : () -> SoundPlayer {
+internal object PuzzleScanFragmentVoiceManager2 : () -> SoundPlayer {
     override fun invoke(): SoundPlayer {
         // Returns the shared instance, but createPlayer runs on every call, not only the first.
         return SoundPlayer.getInstance().also { it.createPlayer() }

@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentWordStoryLandspaceBinding
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.media.StoryImageTransform
-import com.ralvivik.elfinbook.scanner.utils.StoryTTSManager
+import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
@@ -36,7 +36,7 @@ class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
         return view
     }
 
-    private var storyTtsManager: StoryTTSManager? = null
+    private var storyTtsManager: WordSpeaker? = null
 
     /**
      * Released in onDestroy rather than onDestroyView, so the manager outlives view recreation and
@@ -53,13 +53,13 @@ class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
         // The first view builds the manager from args; a recreated view reuses it and only resets
         // rate, pitch and text.
         if (storyTtsManager == null) {
-            storyTtsManager = StoryTTSManager.getOrCreate(
+            storyTtsManager = WordSpeaker.getOrCreate(
                 requireContext(),
                 args.story,
                 args.word
-            ) as StoryTTSManager
+            ) as WordSpeaker
         } else {
-            storyTtsManager!!.setSpeechRate(0.9f)
+            storyTtsManager!!.setRate(0.9f)
             storyTtsManager!!.setPitch(0.82f)
             storyTtsManager!!.setText(args.story)
         }
@@ -98,17 +98,17 @@ class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
     }
 
     private fun resumePlayback() {
-        TdUtils.onEvent("WordScan_PlayStroy", "")
+        TdUtils.trackEvent("WordScan_PlayStroy", "")
         mViewBinding.ivPlay.setImageResource(R.mipmap.scan_translate_icon_pause)
         Logger.debug( "play:    ","继续play")
-        mViewBinding.cimg.start()
+        mViewBinding.ivCircleImage.startAnimation()
     }
 
     private fun pausePlayback() {
         mViewBinding.ivPlay.setImageResource(R.mipmap.scan_translate_icon_play)
         Logger.debug( "play:    ","暂停play")
-        TdUtils.onEvent("WordScan_PauseStroy", "")
-        mViewBinding.cimg.stop()
+        TdUtils.trackEvent("WordScan_PauseStroy", "")
+        mViewBinding.ivCircleImage.stop()
     }
 
     private fun onPlayClick(it: View) {
@@ -118,7 +118,7 @@ class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
     }
 
     private fun onCloseClick(it: View) = safeNavController(R.id.puzzleStoryFragment) {
-        w()
+        popBackStack()
     }
 
     /**
@@ -130,31 +130,29 @@ class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
         CommonDialogs.dismiss(requireContext())
 
         mViewBinding.apply {
-            tvWord.text = args.word
-            tvTranslate.text = args.translate
-            // The same URL loads twice: through StoryImageTransform into bgImg, and circle-cropped
-            // into cimg.
+            tvWordSrc.text = args.word
+            tvWordTranslate.text = args.translate
+            // The same URL loads twice: through StoryImageTransform into ivBg, and circle-cropped
+            // into ivCircleImage.
             Glide.with(this@PuzzleStoryFragment.requireContext()).load(args.url)
                 .apply(RequestOptions.bitmapTransform(StoryImageTransform(this@PuzzleStoryFragment.requireContext())))
-                .into(mViewBinding.bgImg)
+                .into(mViewBinding.ivBg)
             Glide.with(this@PuzzleStoryFragment.requireContext()).load(args.url).apply(
                 RequestOptions.bitmapTransform(
                     CircleCrop()
                 )
             )
-                .into(mViewBinding.cimg)
-            mViewBinding.ivClose.setDebouncedClickListener(
-                callback = ::onCloseClick
-            )
+                .into(mViewBinding.ivCircleImage)
+            mViewBinding.ivClose.setDebouncedClickListener { onCloseClick(it) }
         }
     }
 
     private fun setupListeners() {
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // re-added on recreation.
-        storyTtsManager?.progress?.observe(viewLifecycleOwner) {
+        storyTtsManager?.getProgress()?.observe(viewLifecycleOwner) {
             onPlayStateChanged(it)
         }
-        mViewBinding.ivPlay.setDebouncedClickListener(callback = ::onPlayClick)
+        mViewBinding.ivPlay.setDebouncedClickListener { onPlayClick(it) }
     }
 }

@@ -27,7 +27,7 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import extension.helper.view.click.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 class ShareAchievement : BaseFixedMvRxFragment() {
 
@@ -38,16 +38,16 @@ class ShareAchievement : BaseFixedMvRxFragment() {
     private val viewModel: ShareLearnedViewModel by fragmentViewModel()
 
     private fun initListeners() {
-        binding.ivClose.setDebounceClickListener {
+        binding.closeImage.setDebouncedClickListener {
             safeNavController(R.id.shareAchievement) {
-                w()
+                popBackStack()
             }
         }
 
         // The analytics channel numbers differ from the shareToChannel codes: WeChat 3→0, Moments
         // 4→1, download 2→2, more 1→3.
-        binding.ivWechat.setDebounceClickListener {
-            TdUtils.j(
+        binding.wechatImage.setDebouncedClickListener {
+            TdUtils.trackEvent(
                 "WordGame_StageShare",
                 "",
                 mapOf("channel" to 3)
@@ -55,8 +55,8 @@ class ShareAchievement : BaseFixedMvRxFragment() {
             shareToChannel(0)
         }
 
-        binding.ivCricle.setDebounceClickListener {
-            TdUtils.j(
+        binding.circleImage.setDebouncedClickListener {
+            TdUtils.trackEvent(
                 "WordGame_StageShare",
                 "",
                 mapOf("channel" to 4)
@@ -64,9 +64,9 @@ class ShareAchievement : BaseFixedMvRxFragment() {
             shareToChannel(1)
         }
 
-        binding.ivDownload.setDebounceClickListener {
+        binding.downloadImage.setDebouncedClickListener {
 
-            TdUtils.j(
+            TdUtils.trackEvent(
                 "WordGame_StageShare",
                 "",
                 mapOf("channel" to 2)
@@ -75,9 +75,9 @@ class ShareAchievement : BaseFixedMvRxFragment() {
             shareToChannel(2)
         }
 
-        binding.ivMore.setDebounceClickListener {
+        binding.moreImage.setDebouncedClickListener {
 
-            TdUtils.j(
+            TdUtils.trackEvent(
                 "WordGame_StageShare",
                 "",
                 mapOf("channel" to 1)
@@ -119,7 +119,7 @@ class ShareAchievement : BaseFixedMvRxFragment() {
      */
     fun saveToAlbum(bitmap: Bitmap) {
 
-        TdUtils.k(
+        TdUtils.trackEvent(
             "Document_Manage_SaveToAlbum",
             null
         )
@@ -130,7 +130,7 @@ class ShareAchievement : BaseFixedMvRxFragment() {
         paths.add(ShareUtils.saveBitmapToAppDir(bitmap))
         BitmapTools.saveAllToGallery(paths, requireContext(), object : BitmapTools.ResultCallback {
             override fun onFinish() {
-                ThreadUtils.e {
+                ThreadUtils.runOnUiThread {
                     showTip(
                         StringUtils.getString(requireContext(), R.string.SaveSuccess)
                     )
@@ -139,7 +139,7 @@ class ShareAchievement : BaseFixedMvRxFragment() {
 
             override fun onError() {
 
-                ThreadUtils.e {
+                ThreadUtils.runOnUiThread {
                     showTip(
                         StringUtils.getString(requireContext(), R.string.SaveFailed)
                     )

@@ -16,10 +16,9 @@ class ShareFragmentDirections private constructor() {
     val total: Int,
     val categoryId: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.toShare
+    override fun getActionId(): Int = R.id.toShare
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         result.putString("nickName", this.nickName)

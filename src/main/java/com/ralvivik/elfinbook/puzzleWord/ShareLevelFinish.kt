@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ui.view.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
@@ -30,7 +30,7 @@ import com.ralvivik.elfinbook.tools.saveBitmapToAppDir
 import com.ralvivik.elfinbook.tools.shareImageToWeChat
 import com.ralvivik.elfinbook.tools.toShareImage
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
@@ -64,7 +64,7 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
             // While the level request is loading or has failed, the list keeps its previous
             // adapter, or stays empty.
             if (it.phraseDetailList is Success) {
-                setupRecyclerView(it.phraseDetailList().levels)
+                setupRecyclerView(it.phraseDetailList().list)
             }
         }
     }
@@ -86,33 +86,33 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
     }
 
     private fun initListeners() {
-        binding.ivClose.setDebounceClickListener {
-            navigateIfDestination(R.id.shareLevelFinish) {
-                w()
+        binding.ivClose.setDebouncedClickListener {
+            runIfAtDestination(R.id.shareLevelFinish) {
+                popBackStack()
             }
         }
         // The analytics channel code differs from the shareToChannel index (WeChat logs 3 but
         // passes 0), so change both together.
-        binding.ivWechat.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_StageShare", "", mapOf("channel" to 3))
+        binding.ivWechat.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_StageShare", "", mapOf("channel" to 3))
             shareToChannel(0)
         }
-        binding.ivCricle.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_StageShare", "", mapOf("channel" to 4))
+        binding.ivCricle.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_StageShare", "", mapOf("channel" to 4))
             shareToChannel(1)
         }
-        binding.ivDownload.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_StageShare", "", mapOf("channel" to 2))
+        binding.ivDownload.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_StageShare", "", mapOf("channel" to 2))
             shareToChannel(2)
         }
-        binding.ivMore.setDebounceClickListener {
-            TdUtils.onEvent("WordGame_StageShare", "", mapOf("channel" to 1))
+        binding.ivMore.setDebouncedClickListener {
+            TdUtils.trackEvent("WordGame_StageShare", "", mapOf("channel" to 1))
             shareToChannel(3)
         }
     }
 
     private fun saveImage(bitmap: Bitmap) {
-        TdUtils.onSimpleEvent("Document_Manage_SaveToAlbum", null)
+        TdUtils.trackEvent("Document_Manage_SaveToAlbum", null)
         val paths = ArrayList<String>()
         // The bitmap is written to the app directory first, and that path is what gets copied to
         // the gallery.

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.puzzleWord
 
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanState
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 
 internal class StoryNavHandler(
     private val fragment: PuzzleScanFragment,
@@ -10,15 +10,15 @@ internal class StoryNavHandler(
     (PhraseScanState) ->
 Unit {
     override fun invoke(state: PhraseScanState) {
-        // Navigation runs through navigateIfDestination with puzzleScanFragment given as the
+        // Navigation runs through runIfAtDestination with puzzleScanFragment given as the
         // expected destination. The phrase is passed positionally and the remaining arguments by
         // name.
-        fragment.navigateIfDestination(R.id.puzzleScanFragment) { navController ->
+        fragment.runIfAtDestination(R.id.puzzleScanFragment) { navController ->
             // The second (float) argument keeps its default value.
             navController.navigate(
                 StoryFragmentDirections.toStory(
                     state.phrase,
-                    phraseName = state.phraseName,
+                    translate = state.phraseName,
                     url = state.url,
                     story = state.story
                 )

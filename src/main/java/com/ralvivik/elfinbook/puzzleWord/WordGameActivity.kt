@@ -43,7 +43,7 @@ class WordGameActivity : BaseActivity() {
      */
     private fun updateSplitScreenTip() {
         findViewById<View>(R.id.fl_split_screen_tip).visibility =
-            if (isInMultiWindow(this@WordGameActivity)) View.VISIBLE else View.GONE
+            if (isInMultiWindow()) View.VISIBLE else View.GONE
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -64,7 +64,7 @@ class WordGameActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        val user = SimpleUserManager.getInstance(this@WordGameActivity).getCurrentUser()
+        val user = SimpleUserManager.getOrCreate(this@WordGameActivity).getCurrentUser()
         intent?.run {
             // -1 is the default when the extra is missing, which selects the home page.
             val id = getIntExtra(INTENT_KEY, -1)

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import com.airbnb.mvrx.ActivityViewModelContext
 import com.airbnb.mvrx.BaseMvRxViewModel
 import com.airbnb.mvrx.MvRxViewModelProvider
-import com.airbnb.mvrx.h_2
-import com.airbnb.mvrx.r
+import com.airbnb.mvrx._fragmentArgsProvider
+import com.airbnb.mvrx.MvRxView
 import com.ralvivik.elfinbook.scanner.viewmodel.ShareImageState
 import kotlin.reflect.KClass
 
@@ -19,10 +19,10 @@ internal class ActivityShareImageViewModelCreator(
         // This is activity-scoped: fragments of one activity that pass the same key share one view
         // model instance.
         val viewModel = MvRxViewModelProvider.get(viewModelClass.java, ShareImageState::class.java,
-            ActivityViewModelContext(fragment.requireActivity(), h_2.a(fragment)), keyFactory())
-        // Every state change calls Q0. The fragment must implement r, or the cast throws on the
+            ActivityViewModelContext(fragment.requireActivity(), fragment._fragmentArgsProvider()), keyFactory())
+        // Every state change calls postInvalidate. The fragment must implement MvRxView, or the cast throws on the
         // first update.
-        viewModel.subscribe(fragment, subscriber = { (fragment as r).Q0() })
+        viewModel.subscribe(fragment, subscriber = { (fragment as MvRxView).postInvalidate() })
         return viewModel
     }
 }

@@ -10,8 +10,8 @@ import android.provider.MediaStore
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.core.ElfinbookCore
-import com.ralvivik.elfinbook.extensions.isEmptyOrBlank
-import com.ralvivik.elfinbook.extensions.isExistsCompat
+import com.ralvivik.elfinbook.extensions.isEmptyPath
+import com.ralvivik.elfinbook.extensions.existsWithAppContext
 import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.scanner.entity.toFloatArray
@@ -55,11 +55,11 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
             // Otherwise the 1.0 detector is used.
             detectState == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
                 Logger.info(TAG, "BorderDetectionInit <")
-                Injector.elfinBookCore.BorderDetectionInit(context)
+                Injector.getElfinBookCore().BorderDetectionInit(context)
                 Logger.info(TAG, "BorderDetectionInit >")
                 try {
                     Logger.info(TAG, "BorderDetectionProcess <")
-                    val list = Injector.elfinBookCore.BorderDetectionProcess(
+                    val list = Injector.getElfinBookCore().BorderDetectionProcess(
                         bitmap, mappedWidth, mappedHeight
                     )?.toList() ?: listOf()
                     Logger.info(TAG, "BorderDetectionProcess >")
@@ -77,7 +77,7 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
             else -> {
                 Logger.debug("borderDetection边缘检测:", "当前为边缘检测1.0")
                 Logger.info(TAG, "BorderDetectionProcess  边缘检测1.0 <")
-                val list = Injector.elfinBookCore.ElfinBookBorderDetection(
+                val list = Injector.getElfinBookCore().ElfinBookBorderDetection(
                     bitmap,
                     mappedWidth,
                     mappedHeight
@@ -148,7 +148,7 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
         // The 2.0 detector is enabled only when available memory reaches
         // MIN_REQUIRED_AVAILABLE_MEM and the API level is at least M.
         if (availableMemory >= MIN_REQUIRED_AVAILABLE_MEM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Injector.elfinBookCore.BorderDetectionInit(context)
+            Injector.getElfinBookCore().BorderDetectionInit(context)
             detectState = 1
         } else {
             detectState = 0
@@ -159,7 +159,7 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
         // Release only what initialize() set up, and reset the state so a repeated call does
         // nothing.
         if (detectState == 1) {
-            Injector.elfinBookCore.BorderDetectionRelease()
+            Injector.getElfinBookCore().BorderDetectionRelease()
             detectState = 0
         }
     }
@@ -181,17 +181,17 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
         }
     }
 
-    override suspend fun rotate(bitmap: Bitmap, degrees: Int): Bitmap {
+    override suspend fun resizeBitmap(bitmap: Bitmap, degrees: Int): Bitmap {
 
         return withContext(Dispatchers.Default) {
             ImageUtils.rotate(bitmap, degrees, bitmap.width / 2.0f, bitmap.height / 2.0f, true)
         }
     }
 
-    override suspend fun save(bitmap: Bitmap, path: String, needSaveToGallery: Boolean) {
+    override suspend fun saveBitmap(bitmap: Bitmap, path: String, needSaveToGallery: Boolean) {
         return withContext(Dispatchers.IO) {
 
-            require(!path.isEmptyOrBlank()) { "Invalid dir path.It can not be null or empty or blank." }
+            require(!path.isEmptyPath()) { "Invalid dir path.It can not be null or empty or blank." }
 
             val file = File(path)
             if (file.exists() && file.mkdirs().not()) {
@@ -219,7 +219,7 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
     }
 
     override fun detectRotation(bitmap: Bitmap): Int {
-        return Injector.elfinBookCore
+        return Injector.getElfinBookCore()
             .ElfinbookPortalDetectWithImage(bitmap)
     }
 
@@ -231,7 +231,7 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
         mode: Int,
     ): Bitmap {
         val boundaryPoints = points.toFloatArray()
-        return Injector.elfinBookCore
+        return Injector.getElfinBookCore()
             .ElfinbookPerspectiveTransformation(
                 bitmap,
                 boundaryPoints,
@@ -241,15 +241,15 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
             ) ?: throw AppException.fromCause("Can not perspective transformation by this bitmap.")
     }
 
-    override suspend fun getImageFromPath(path: String, outW: Int, outH: Int): Bitmap {
+    override suspend fun loadBitmap(path: String, outW: Int, outH: Int): Bitmap {
 
         // A blank path is rejected before switching to the IO dispatcher.
-        require(!path.isEmptyOrBlank()) { "The path of image can not be null or empty." }
+        require(!path.isEmptyPath()) { "The path of image can not be null or empty." }
 
         return withContext(Dispatchers.IO) {
             val file = File(path)
 
-            if (file.isExistsCompat().not()) {
+            if (file.existsWithAppContext().not()) {
                 throw IllegalArgumentException("Can not find image by path:$path")
             }
 

@@ -9,7 +9,7 @@ class CardStartAction(
 
     override fun invoke(state: ScannerViewState) {
         // Logs the certificate type before starting the card scan with it.
-        TdUtils.onEvent("Scan_Card_Start", state.certificateType.toString())
+        TdUtils.trackEvent("Scan_Card_Start", state.certificateType.toString())
         fragment.scannerViewModel.startCardScan(state.certificateType)
     }
 

@@ -16,9 +16,9 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentCertificateProcessBinding
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.loadBitmap
-import com.ralvivik.elfinbook.extensions.clickWithTrigger
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.scanner.entity.CardType
 import com.ralvivik.elfinbook.scanner.entity.CertificatePartInfo
@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog
 import androidx.navigation.fragment.findNavController
@@ -88,10 +88,10 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
     private fun initViews(binding: FragmentCertificateProcessBinding){
         binding.ivProcessed.setOnScaleListener(CropButtonScaleListener(binding))
         initTouchListener(binding)
-        binding.ivBack.clickWithTrigger { showCancelDialog() }
+        binding.ivBack.setDebouncedClickListener { showCancelDialog() }
         binding.ivActionWaterMark.setOnClickListener { toggleWatermark() }
         binding.tvActionWaterMark.setOnClickListener { toggleWatermark() }
-        binding.btnFinish.clickWithTrigger {
+        binding.btnFinish.setDebouncedClickListener {
             TdUtils.trackEvent("Scan_Card_Finish")
             createOrAppendDoc()
         }
@@ -154,7 +154,7 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
         withState(processViewModel) {
             // The crop screen is not opened while the image is still being processed.
             if (it.imageAsync is Loading) return@withState
-            navigateIfDestination(R.id.certificateProcessFragment){ navCon ->
+            runIfAtDestination(R.id.certificateProcessFragment){ navCon ->
                 navCon.navigate(
                     CertificateProcessFragmentDirections
                         .actionCertificateProcessFragmentToCertificateCropFragment(
@@ -202,7 +202,7 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
                 object :EventObserver<CertificatePartInfo>(){
                 override fun onEvent(data: CertificatePartInfo) {
                     Logger.log("process callback now")
-                    processViewModel.processPartInfo(getAppContext(),data)
+                    processViewModel.processPartInfo(appContext,data)
                 }
             })
         }

@@ -21,8 +21,8 @@ import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.databinding.FragmentEffectsAdjustBinding
 import com.ralvivik.elfinbook.databinding.IncludeColorsBarBinding
 import com.ralvivik.elfinbook.extensions.dpToPx
-import com.ralvivik.elfinbook.extensions.safePopBackStack
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.ui.base.safeNavController
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.media.EffectProcessor
 import com.ralvivik.elfinbook.scanner.viewmodel.EffectsAdjustViewModel
 import com.ralvivik.elfinbook.scanner.viewmodel.EffectsViewState
@@ -40,6 +40,7 @@ import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.camera.ElfinEffects
 import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.view.PortalChooseView
@@ -167,7 +168,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 return@selectSubscribe
             }
             showLoading(saveAsync is Loading, getString(R.string.Processing))
-            fileViewModel.handleSaveResult(this, saveAsync, false, mArgs.folderId) {
+            fileViewModel.resolveSaveDocAsync(this, saveAsync, false, mArgs.folderId) {
                 showToast(it)
             }
         }
@@ -412,7 +413,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
     }
 
     private fun effectController(): MvRxEpoxyController =
-            simpleController(effectsViewModel) { state ->
+            simpleControllerWithViewModel(effectsViewModel) { state ->
                 val effects = mEffectUtil.effectsByType()
                 effects.forEach { effect ->
                     val model = EffectOptionViewModel().also {
@@ -499,12 +500,12 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        safePopBackStack(R.id.effectsAdjustFragment)
+                        safeNavController(R.id.effectsAdjustFragment) { popBackStack() }
                     }
                 }
         )
 
-        mViewBinding.ivBack.setDebouncedClickListenerWithDefaultDelay {
+        mViewBinding.ivBack.setDebouncedClickListener {
             safeNavController(R.id.effectsAdjustFragment) {
                 popBackStack()
             }
@@ -549,10 +550,10 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 showEffectPopup(state.portalDocs, fileState.mode)
             }
         }
-        mViewBinding.btnComplete.setDebouncedClickListenerWithDefaultDelay {
+        mViewBinding.btnComplete.setDebouncedClickListener {
             withState(effectsViewModel) {
                 // The event is logged on every tap, even when the save below is skipped.
-                TdUtils.onEvent(
+                TdUtils.trackEvent(
                         "Effect_Done",
                         it.selectedEffect.ordinal.toString(),
                         mapOf(

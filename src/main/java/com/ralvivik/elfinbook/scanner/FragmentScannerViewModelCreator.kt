@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import com.airbnb.mvrx.BaseMvRxViewModel
 import com.airbnb.mvrx.FragmentViewModelContext
 import com.airbnb.mvrx.MvRxViewModelProvider
-import com.airbnb.mvrx.h_2
-import com.airbnb.mvrx.r
+import com.airbnb.mvrx._fragmentArgsProvider
+import com.airbnb.mvrx.MvRxView
 import com.ralvivik.elfinbook.scanner.viewmodel.ScannerViewState
 import kotlin.reflect.KClass
 
@@ -19,11 +19,11 @@ internal class FragmentScannerViewModelCreator(
         // This is fragment-scoped and keyed by viewModelClassInlined's name, so the instance
         // belongs to this fragment, not the whole activity.
         val viewModel = MvRxViewModelProvider.get(viewModelClass.java, ScannerViewState::class.java,
-            FragmentViewModelContext(fragment.requireActivity(), h_2.a(fragment), fragment),
+            FragmentViewModelContext(fragment.requireActivity(), fragment._fragmentArgsProvider(), fragment),
             viewModelClassInlined.java.name)
-        // Every state change calls Q0. The fragment must implement r, or the cast throws on the
+        // Every state change calls postInvalidate. The fragment must implement MvRxView, or the cast throws on the
         // first update.
-        viewModel.subscribe(fragment, subscriber = { (fragment as r).Q0() })
+        viewModel.subscribe(fragment, subscriber = { (fragment as MvRxView).postInvalidate() })
         return viewModel
     }
 }

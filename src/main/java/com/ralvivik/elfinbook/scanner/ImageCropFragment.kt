@@ -33,7 +33,6 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.Widgets.MagnifierView
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.safeNavController
-import app.debounce.setDebounceClickListener
 import java.util.ArrayList
 
 class ImageCropFragment :
@@ -151,11 +150,11 @@ class ImageCropFragment :
       finishIfAtDestination(R.id.imageCropFragment)
     }
 
-    binding.ivResize.setDebounceClickListener {
+    binding.ivResize.setDebouncedClickListener {
       cropViewModel.switchEdge()
     }
 
-    binding.ivRotate.setDebounceClickListener {
+    binding.ivRotate.setDebouncedClickListener {
       withState(shareViewModel) {
         shareViewModel.rotatePhoto()
       }
@@ -281,7 +280,7 @@ class ImageCropFragment :
           // subscriber below filters on. Keep this list in line with the "Recognize" label in
           // onDelayedStart.
           args.chooseMode == 0 || args.chooseMode == 1 || args.mode == 20 || args.mode == 21 -> {
-            fileViewModel.requestOcr("ImageCrop_request_ocr", info.imageInfo)
+            fileViewModel.createOrAppend("ImageCrop_request_ocr", info.imageInfo)
           }
           args.chooseMode == 4 -> {
             navToAnkiEdit(info.imageInfo.originPath)
@@ -317,7 +316,7 @@ class ImageCropFragment :
         showLoading(saveAsync is Loading)
         val chooseMode = args.chooseMode
         val mode = args.mode
-        fileViewModel.handleSaveResult(
+        fileViewModel.resolveSaveDocAsync(
           fragment = this,
           process = saveAsync,
           needShowLoading = true,

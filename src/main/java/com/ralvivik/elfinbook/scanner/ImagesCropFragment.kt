@@ -22,7 +22,7 @@ import com.ralvivik.elfinbook.core.ElfinbookCore
 import com.ralvivik.elfinbook.databinding.FragmentImagesCropBinding
 import com.ralvivik.elfinbook.extensions.finishIfAtDestination
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.PointsInfo
 import com.ralvivik.elfinbook.scanner.entity.RetakeParams
@@ -137,7 +137,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
         mViewBinding.ivNavNext.setOnClickListener {
             cropViewModel.changeIndex(1)
         }
-        mViewBinding.ivBack.setDebouncedClickListenerWithDefaultDelay {
+        mViewBinding.ivBack.setDebouncedClickListener {
             safeNavController(R.id.imagesCropFragment) {
                 popBackStack()
             }
@@ -192,7 +192,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 pointsInfo.capturedHeight
             )
         }
-        mViewBinding.tvFinish.setDebouncedClickListenerWithDefaultDelay {
+        mViewBinding.tvFinish.setDebouncedClickListener {
             safePopAndBack()
         }
     }
@@ -255,7 +255,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 showLoading(it is Loading, getString(R.string.Processing))
                 when (it) {
                     is Success -> {
-                        fileViewModel.requestOcr(
+                        fileViewModel.createOrAppend(
                             "ImageCrop_request_ocr", it().imageInfo
                         )
                     }

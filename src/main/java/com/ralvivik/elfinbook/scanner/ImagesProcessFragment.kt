@@ -29,19 +29,19 @@ import com.ralvivik.elfinbook.adapter.ImagesProcessAdapter
 import com.ralvivik.elfinbook.adapter.OcrLangAdapter
 import com.ralvivik.elfinbook.databinding.DialogSelectPhotoCorLanguageBinding
 import com.ralvivik.elfinbook.databinding.FragmentImagesProcessBinding
-import com.ralvivik.elfinbook.extensions.onClick
-import com.ralvivik.elfinbook.extensions.safeNavigateUp
-import com.ralvivik.elfinbook.extensions.showSingleDialog
-import com.ralvivik.elfinbook.extensions.toPx
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.ui.base.safeNavController
+import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
+import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.helper.DragDeleteCallback
 import com.ralvivik.elfinbook.scanner.helper.EffectUtil
-import com.ralvivik.elfinbook.scanner.viewmodel.FileState
+import com.ralvivik.elfinbook.scanner.viewmodel.FileViewState
 import com.ralvivik.elfinbook.scanner.viewmodel.FileViewModel
-import com.ralvivik.elfinbook.scanner.viewmodel.MultiImageProcessState
+import com.ralvivik.elfinbook.scanner.viewmodel.ImagesProcessState
 import com.ralvivik.elfinbook.scanner.viewmodel.MultiImageProcessViewModel
 import com.ralvivik.elfinbook.scanner.views.EffectOptionModel
-import com.ralvivik.elfinbook.scanner.views.EffectOptionModel_
+import com.ralvivik.elfinbook.scanner.views.EffectOptionViewModel
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.EventObserver
@@ -52,11 +52,12 @@ import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.camera.EffectItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog
-import com.ralvivik.elfinbook.ui.dialog.CloudDialog
-import com.ralvivik.elfinbook.ui.dialog.base.DialogUtils
-import com.ralvivik.elfinbook.ui.dialog.base.DialogViewCallback
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
+import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangViewModel
 import com.ralvivik.elfinbook.widget.decoration.EndSpaceDecoration
 import com.ralvivik.elfinbook.widget.decoration.GridSpaceDecoration
@@ -164,15 +165,15 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private fun observeData() {
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::imageProcessAsync,
-            MultiImageProcessState::mapEffect,
+            ImagesProcessState::imageProcessAsync,
+            ImagesProcessState::mapEffect,
             uniqueOnly("Images Preview")
         ) { imageList, _ ->
             adapter.setList(imageList)
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::quitProcess,
+            ImagesProcessState::quitProcess,
             uniqueOnly("Need Quit")
         ) {
             // Quitting ends the whole activity with RESULT_CANCELED rather than just popping this
@@ -185,12 +186,12 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::saveAsync,
+            ImagesProcessState::saveAsync,
             uniqueOnly("Save Process Async")
         ) {
             showLoading(it is Loading, getString(R.string.Processing))
             if (it is Success) {
-                // This request code must match the filter in the FileState subscription, otherwise
+                // This request code must match the filter in the FileViewState subscription, otherwise
                 // the save result is ignored.
                 fileViewModel.importImages(
                     "Images_process_multi_import",
@@ -212,20 +213,20 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         }
         fileViewModel.selectSubscribe(
             viewLifecycleOwner,
-            FileState::requestCode,
-            FileState::saveAsync,
+            FileViewState::requestCode,
+            FileViewState::saveAsync,
             uniqueOnly("Save Doc Async")
         ) { requestCode, saveAsync ->
             // Only react to saves started by this screen
             if (requestCode != "Images_process_multi_import") return@selectSubscribe
             showLoading(saveAsync is Loading, getString(R.string.Processing))
-            fileViewModel.handleSaveResult(this@ImagesProcessFragment, saveAsync, false, args.mode) {
+            fileViewModel.resolveSaveDocAsync(this@ImagesProcessFragment, saveAsync, false, args.mode) {
                 showToast(it)
             }
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::canNotDetectedBorderCount,
+            ImagesProcessState::canNotDetectedBorderCount,
             uniqueOnly("Detected Count")
         ) {
             // A toast appears only when at least one image had no detectable border.
@@ -242,7 +243,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::inProcessing,
+            ImagesProcessState::inProcessing,
             uniqueOnly("inProcessing")
         ) {
             // While processing runs, reordering and both finish buttons are blocked. The safe call
@@ -255,13 +256,13 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            MultiImageProcessState::allRemoved,
+            ImagesProcessState::allRemoved,
             uniqueOnly("allRemoved")
         ) {
             if (it) {
                 // Once every image is removed there is nothing left to process, so the screen
                 // navigates up.
-                safeNavigateUp(R.id.imagesProcessFragment)
+                safeNavController(R.id.imagesProcessFragment) { navigateUp() }
             }
         }
     }
@@ -331,9 +332,9 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     }
 
     private fun buildEffectsController(): MvRxEpoxyController {
-        return simpleController(mainViewModel) { state ->
+        return simpleControllerWithViewModel(mainViewModel) { state ->
             for (effect in effectUtil.getEffects()) {
-                add(EffectOptionModel_().apply {
+                add(EffectOptionViewModel().apply {
                     // The id is derived from the effect so models stay stable across rebuilds.
                     // Selection then updates without recreating items.
                     id("Effect $effect")
@@ -382,13 +383,13 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private fun initRecycler() {
         with(mViewBinding.rvEffects) {
             adapter = effectsController.adapter
-            val space = 12.toPx(requireContext())
+            val space = 12.dpToPx(requireContext())
             addItemDecoration(EffectItemDecoration(space, space, true, true, true))
             // Posting waits until btnFinish is laid out so its left edge is known. The end space
             // is screen width minus that edge, e.g. 1080 - 900 = 180 px, so the last effect can
             // scroll clear of the button.
             mViewBinding.btnFinish.post {
-                val screenW = DialogUtils.getScreenWidth(requireContext())
+                val screenW = DisplayUtils.getDisplayWidth(requireContext())
                 addItemDecoration(
                     EndSpaceDecoration(
                         (screenW - mViewBinding.btnFinish.left),
@@ -408,7 +409,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                 GridLayoutManager(requireContext(), CommonScreenUtils.getSpanCount(requireContext()))
             layoutManager = gridLayoutManager
             adapter = this@ImagesProcessFragment.adapter
-            val space = 16.toPx(requireContext())
+            val space = 16.dpToPx(requireContext())
             addItemDecoration(
                 GridSpaceDecoration(space, space, true).apply {
                     setOffset(0)
@@ -420,8 +421,8 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private fun initListener() {
         registerBackPress(R.id.imagesProcessFragment)
 
-        mViewBinding.btnFinish.onClick { onFinishClick(it) }
-        mViewBinding.btnFinishOcr.onClick { onFinishOcrClick(it) }
+        mViewBinding.btnFinish.setDebouncedClickListener { onFinishClick(it) }
+        mViewBinding.btnFinishOcr.setDebouncedClickListener { onFinishOcrClick(it) }
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
@@ -434,10 +435,10 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                 mViewBinding.tvDocName.setBackgroundColor(Color.BLACK)
             } else if (it.nameType == 0) {
                 mViewBinding.tvDocName.setBackgroundResource(R.drawable.shape_black_bottom_bg_dash)
-                mViewBinding.tvDocName.onClick { showAlertDialog() }
+                mViewBinding.tvDocName.setDebouncedClickListener { showAlertDialog() }
             }
         }
-        mViewBinding.ivBack.onClick { onBackClick(it) }
+        mViewBinding.ivBack.setDebouncedClickListener { onBackClick(it) }
 
         // Swallows clicks so the bottom bar can't be used while the mask is shown
         mViewBinding.vBottomBarMask.setOnClickListener { }
@@ -514,24 +515,24 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         mViewBinding.tvOcrLang.setOnClickListener {
             withState(ocrLangViewModel, mainViewModel) { state, mainVM ->
                 if (state.langList.isEmpty()) return@withState
-                childFragmentManager.showSingleDialog("LangSelector") {
+                childFragmentManager.showDialogIfAbsent("LangSelector") {
                     CloudDialog.Builder(this@ImagesProcessFragment)
                         .setLayoutRes(R.layout.dialog_select_photo_cor_language)
                         .setDimAmount(0.4f)
                         .setGravity(Gravity.BOTTOM)
-                        .setAnimationStyle(R.style.DialogAnimSlideBottom)
+                        .setAnimStyle(R.style.DialogAnimSlideBottom)
                         .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                        .setMaxHeightPercent(0.7f)
+                        .setMaxHeightRatio(0.7f)
                         .setCancelOutside(true)
-                        .setViewCallback(object : DialogViewCallback() {
-                            override fun onCreateDialogView(
+                        .setLifecycleListener(object : NoOpDialogLifecycleListener() {
+                            override fun onViewStateRestored(
                                 cloudDialog: CloudDialog,
                                 dialog: Dialog?,
                                 contentView: View?,
                                 bundle: Bundle?,
                                 savedInstanceState: Bundle?
                             ) {
-                                super.onCreateDialogView(cloudDialog, dialog, contentView, bundle, savedInstanceState)
+                                super.onViewStateRestored(cloudDialog, dialog, contentView, bundle, savedInstanceState)
                                 if (contentView == null) {
                                     throw IllegalStateException("Can not load the layout:R.layout.dialog_select_ocr_language")
                                 }

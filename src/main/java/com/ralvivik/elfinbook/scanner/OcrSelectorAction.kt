@@ -31,11 +31,11 @@ inline val ocrSelectorAction: (fragment: ScannerFragment, ocrSupportLangState: O
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(R.style.DialogAnimSlideBottom)
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setScreenOrientation(fragment.getScreenOrientation())
-                    .setHeightRatio(0.7f)
+                    .setRotation(fragment.getScreenOrientation())
+                    .setMaxHeightRatio(0.7f)
                     .setCancelable(true)
                     .setLifecycleListener(object : NoOpDialogLifecycleListener() {
-                        override fun onCreateDialogView(
+                        override fun onViewStateRestored(
                             cloudDialog: CloudDialog,
                             dialog: Dialog?,
                             contentView: View?,
@@ -43,7 +43,7 @@ inline val ocrSelectorAction: (fragment: ScannerFragment, ocrSupportLangState: O
                             extras: Bundle?
                         ) {
                             // The base listener runs before this dialog's view is bound.
-                            super.onCreateDialogView(
+                            super.onViewStateRestored(
                                 cloudDialog,
                                 dialog,
                                 contentView,

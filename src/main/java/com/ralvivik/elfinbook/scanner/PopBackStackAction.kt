@@ -7,6 +7,6 @@ internal object PopBackStackAction : (NavController) -> Unit {
      * It holds no state, so every caller shares this one object.
      */
     override fun invoke(navController: NavController) {
-        navController.w()
+        navController.popBackStack()
     }
 }

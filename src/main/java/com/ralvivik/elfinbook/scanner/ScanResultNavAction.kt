@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Loading
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.scanner.viewmodel.ScannerViewState
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.ui.base.navigateIfDestination
+import com.ralvivik.elfinbook.extensions.runIfAtDestination
 
 class ScanResultNavAction(
     private val fragment: ScannerFragment
@@ -14,7 +14,7 @@ class ScanResultNavAction(
         // Nothing happens while imageProcess is loading or when there are no images.
         if (state.imageProcess !is Loading) {
             if (state.imageInfoList.isNotEmpty()) {
-                fragment.navigateIfDestination(R.id.scannerFragment) {
+                fragment.runIfAtDestination(R.id.scannerFragment) {
                     // A single image goes to crop; two or more go to multi-process.
                     if (state.imageInfoList.size == 1) {
                         fragment.shareImageViewModel.shareImage(state.imageInfoList[0].originPath)
@@ -26,9 +26,9 @@ class ScanResultNavAction(
                         if (batchOcr) {
                             TdUtils.setBatchOcr(true)
                             // The page count is sent as text, e.g. three images log pages "3".
-                            TdUtils.onEvent("Scan_BatchOCR", "", mapOf("pages" to state.imageInfoList.size.toString()))
+                            TdUtils.trackEvent("Scan_BatchOCR", "", mapOf("pages" to state.imageInfoList.size.toString()))
                         } else {
-                            TdUtils.onEvent("Scan_Batch", "", mapOf("pages" to state.imageInfoList.size.toString()))
+                            TdUtils.trackEvent("Scan_Batch", "", mapOf("pages" to state.imageInfoList.size.toString()))
                         }
                         navigate(
                             ScannerFragmentDirections.actionToMultiProcess(

@@ -11,7 +11,7 @@ class SingleNavEventAction(
 
     override fun invoke(navController: NavController) {
         withState(fragment.scannerViewModel) { state ->
-            fragment.shareImageViewModel.shareTakeImage(cropImage.srcPath, cropImage.imgPath)
+            fragment.shareImageViewModel.shareTakeImage(cropImage.bitmap, cropImage.borderInfo)
             val args = fragment.mArgs
             // When retake params are present, the shutter fires again instead of opening crop.
             if (args.retakeParams != null) {

@@ -19,10 +19,10 @@ internal class TryAnkiDialogAction(
         // VIP users only get the dialog closed. Others go to sign-in if login is needed, otherwise
         // to the premium page.
         if (!isVip) {
-            if (Injector.provideUserManager().needLogin()) {
+            if (Injector.provideUserManager().isAnonymous()) {
                 LoginActivity.launchSignGuide(fragment.requireContext())
             } else {
-                TdUtils.trackEventWithParams(
+                TdUtils.trackEvent(
                     "Premium_Show",
                     "",
                     mapOf("from" to "22")

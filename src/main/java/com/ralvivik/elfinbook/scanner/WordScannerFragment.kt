@@ -401,7 +401,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         }
 
         mViewBinding.ivSpeak.setDebouncedClickListener {
-            TdUtils.track("WordScan_SpeakWord", "")
+            TdUtils.trackEvent("WordScan_SpeakWord", "")
             // The first tap goes through getOrCreate with the phrase; later taps reuse the same
             // instance at rate 1.
             if (ttsManager == null) {
@@ -437,7 +437,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
                             scanTimer!!.cancel()
                             scanTimerTask?.cancel()
                             // Do actions here after 300ms of holding down.
-                            TdUtils.track("WordScan_Scan", "")
+                            TdUtils.trackEvent("WordScan_Scan", "")
                             ThreadUtils.runOnUiThread {
                             }
                         }
@@ -524,7 +524,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             // The speaker is released before leaving; the next speak tap creates a new one.
             ttsManager?.release()
             ttsManager = null
-            TdUtils.track("WordScan_ShowStroy", "")
+            TdUtils.trackEvent("WordScan_ShowStroy", "")
             safeNavController(
                 R.id.wordScanFragment
             ) {

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentWordStoryBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.media.StoryImageTransform
-import com.ralvivik.elfinbook.scanner.utils.StoryTTSManager
+import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
@@ -23,7 +23,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
     private lateinit var mViewBinding: FragmentWordStoryBinding
     private val mArgs by lazy { WordStoryFragmentArgs.fromBundle20(requireArguments()) } // 获取单词的故事、单词内容、图片url
 
-    private var ttsManager: StoryTTSManager? = null
+    private var ttsManager: WordSpeaker? = null
 
     /**
      * Starts as true, before any playback state has been observed.
@@ -56,7 +56,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
         // The first view only creates the manager. On a recreated view the existing manager has
         // its rates set and speaks the story again.
         if (ttsManager == null) {
-            ttsManager = StoryTTSManager.getOrCreate(requireContext(), mArgs.story, mArgs.word) as StoryTTSManager
+            ttsManager = WordSpeaker.getOrCreate(requireContext(), mArgs.story, mArgs.word) as WordSpeaker
         } else {
             ttsManager!!.setRate(0.9f)
             ttsManager!!.adjustRate(0.82f)
@@ -90,11 +90,11 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
 
         Glide.with(requireContext()).load(mArgs.url)
             .apply(
-                RequestOptions.bitmapTransform(l())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
             .into(mViewBinding.ivCircleImage)
 
-        setDebouncedClickListenerWithDefaultDelay(mViewBinding.ivClose) {
+        setDebouncedClickListener(mViewBinding.ivClose) {
             onCloseClick(it)
         }
     }
@@ -102,12 +102,12 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
     // 在 Fragment 中绑定播放状态观察
     private fun bindPlayControls() {
         // 播放状态观察
-        ttsManager?.progress?.observe(viewLifecycleOwner) { state: Int? ->
+        ttsManager?.getProgress()?.observe(viewLifecycleOwner) { state: Int? ->
             handlePlayState(state)
         }
 
         // 播放按钮点击
-        setDebouncedClickListenerWithDefaultDelay(mViewBinding.ivPlay) {
+        setDebouncedClickListener(mViewBinding.ivPlay) {
             onPlayClick(it)
         }
     }
@@ -150,7 +150,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
     }
 
     private fun onCloseClick(view: View) {
-        safeNavController(R.id.wordStoryFragment) { w() }
+        safeNavController(R.id.wordStoryFragment) { popBackStack() }
     }
 
     companion object

@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.ocr.GoogleOCR
 import com.ralvivik.elfinbook.ocr.OcrPredictor
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.OcrHelper
 
@@ -67,7 +67,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
     }
 
     private fun handleActionQueuePaper(paperId: String) {
-        DocumentDbManager.getInstance().getPaperById(paperId)?.also { paper ->
+        DocumentStore.getInstance().getPaperById(paperId)?.also { paper ->
             // 2: already verified by the server
             if (paper.ocrStatus == 2)
                 return
@@ -82,7 +82,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
             Logger.debug(TAG, "已经正在验证，放弃验证, paperId：$paperId")
             return
         }
-        DocumentDbManager.getInstance().getPaperById(paperId)?.also { paper ->
+        DocumentStore.getInstance().getPaperById(paperId)?.also { paper ->
             // only papers with a local OCR result waiting for verification
             if (paper.ocrStatus != 1) {
                 Logger.debug(TAG, "状态为${paper.ocrStatus} 放弃验证, paperId：$paperId")
@@ -109,7 +109,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
                 try {
                     val requestBody =
                         RequestBody.create(
-                            MediaType.d("application/json; charset=utf-8"),
+                            MediaType.get("application/json; charset=utf-8"),
                             localOcrResultJson
                         )
 
@@ -141,14 +141,14 @@ class LocalOcrService : IntentService("LocalOcrService") {
                                 // The paper is read again because it may have changed or been
                                 // deleted while the request was running.
                                 val paperInDb =
-                                    DocumentDbManager.getInstance().getPaperById(paperId)
+                                    DocumentStore.getInstance().getPaperById(paperId)
                                 paperInDb?.also {
                                     // This runs even when the server result is empty. The paper is
                                     // still marked verified and its text becomes empty.
                                     it.ocrStatus = 2
                                     it.ocrResult = responseData.ocrResult
 
-                                    DocumentDbManager.getInstance().updatePaperNow(it)
+                                    DocumentStore.getInstance().updatePaperNow(it)
                                     OcrHelper.removeOcrJsonRecord(paperId)
                                 } ?: Logger.debug(
                                     TAG,
@@ -214,7 +214,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
         init {
             // Local OCR is only available on API 23 and above. Below that, queuePaper returns
             // early and onHandleIntent ignores every intent.
-            ocrReady = if (OcrHelper.isSdkAtLeastM) {
+            ocrReady = if (OcrHelper.isSdkAtLeastM()) {
                 true
             } else {
                 false
@@ -261,14 +261,14 @@ class LocalOcrService : IntentService("LocalOcrService") {
         @JvmStatic
         fun startActionQueueAll(context: Context) {
             GlobalScope.launch {
-                if (!DocumentDbManager.getInstance().isDataReady)
+                if (!DocumentStore.getInstance().isDataReady)
                     return@launch
 
                 // Copied into a set so that each paper's lookup is a hash check.
-                val localOcrKeySet = OcrHelper.localOcrKeys.toSet()
+                val localOcrKeySet = OcrHelper.getLocalOcrKeys().toSet()
 
                 // Only papers that have a local OCR key and status 0 are queued, highest id first.
-                DocumentDbManager.getInstance().getPaperMap()?.values
+                DocumentStore.getInstance().getPaperMap()?.values
                     ?.asSequence()
                     ?.filter {
                         // 0: not recognized yet
@@ -277,7 +277,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
                     ?.sortedWith(PaperIdComparator())
                     ?.forEach {
                         Logger.debug(TAG, "进入队列: ${it.paperId}")
-                        queuePaper(context, it.paperId)
+                        queuePaper(context, it.paperId!!)
                     }
             }
         }
@@ -286,7 +286,7 @@ class LocalOcrService : IntentService("LocalOcrService") {
         @JvmStatic
         fun startActionVerifyAll(context: Context) {
             GlobalScope.launch {
-                val map: Map<String, String> = OcrHelper.localOcrJsonMap
+                val map: Map<String, String> = OcrHelper.getLocalOcrJsonMap()
 
                 map.forEach { info ->
                     queuePaperVerify(context, info.key, info.value)
@@ -298,8 +298,8 @@ class LocalOcrService : IntentService("LocalOcrService") {
          * The API is created on first use, which only happens in a verify request.
          */
         private val apiClientLazy = lazy {
-            ElfinNetClient.shared.run {
-                retrofit.b(OcrApi::class.java)
+            ElfinNetClient.run {
+                retrofit.create(OcrApi::class.java)
             }
         }
 

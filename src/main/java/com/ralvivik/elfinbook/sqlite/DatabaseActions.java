@@ -13,9 +13,9 @@ import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.tools.OcrHelper;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 
-import common.utils.text.check.ListUtils;
+import lib.utils.app.common.ListUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -183,7 +183,7 @@ public class DatabaseActions {
             String syncLog = cursor.getString(cursor.getColumnIndex("syncLog"));
             //同步日志内容
             if (!ListUtils.isEmpty(syncLog)) {
-                paper.setSyncLog(JsonUtils.parseSafely(syncLog, Paper.SyncLog.class));
+                paper.setSyncLog(GsonUtils.parseSafely(syncLog, Paper.SyncLog.class));
             }
             // _type is optional: getColumnIndex returns -1 when the column is absent, and
             // localPaperType is then left unset.
@@ -368,7 +368,7 @@ public class DatabaseActions {
             String syncLog = cursor.getString(cursor.getColumnIndex("syncLog"));
             //同步日志内容
             if (!ListUtils.isEmpty(syncLog)){
-                paper.setSyncLog(JsonUtils.parseSafely(syncLog, Paper.SyncLog.class));
+                paper.setSyncLog(GsonUtils.parseSafely(syncLog, Paper.SyncLog.class));
                 Logger.e("[测试]",paper.toString());
             }
             // The same optional-column rule applies as in queryPapers.
@@ -669,7 +669,7 @@ public class DatabaseActions {
         if (paper.getSyncLog() != null){
             // syncLog is stored as JSON and left untouched when null. queryPapers and
             // rawQueryPapers parse it back.
-            values.put("syncLog", JsonUtils.toJson2(paper.getSyncLog()));
+            values.put("syncLog", GsonUtils.toJson2(paper.getSyncLog()));
         }
         // These are null checks only, so an empty string is still written for anki and imageInfo.
         if (paper.getAnki() != null){

@@ -19,7 +19,7 @@ public final class DocumentIndexTask implements DocumentStore.ResultTask {
     }
     @Override
     public final Object execute() {
-        this.dataSource.deleteDocumentRecordTask(this.index, this.document);
+        this.dataSource.deleteDocumentRecordTaskOf(this.index, this.document);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.ralvivik.elfinbook.data.Document;
  * Needs no manager instance, because renameDocument is called statically; execute always returns
  * null.
  */
-public final class DocumentNameTask implements DocumentDbManager.ResultTask {
+public final class DocumentNameTask implements DocumentStore.ResultTask {
     public final Document document;
 
     public final String name;
@@ -19,7 +19,7 @@ public final class DocumentNameTask implements DocumentDbManager.ResultTask {
 
     @Override
     public final Object execute() {
-        DocumentDbManager.renameDocument(this.document, this.name);
+        DocumentStore.saveDocumentName(this.document, this.name);
         return null;
     }
 }

@@ -62,10 +62,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlinx.coroutines.a1;
-import kotlinx.coroutines.m1;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorsKt;
 
-public class DocumentDbManager {
+public class DocumentStore {
 
     private Folder rootFolder;
     //Map<id,Folder>   便于文件夹查询
@@ -92,7 +92,7 @@ public class DocumentDbManager {
     private static int sortMode;
     private static boolean sortDescending;
 
-    private DocumentDbManager(){
+    private DocumentStore(){
         documentsToSort = new ArrayList<>();
         // One core and one maximum thread over an unbounded deque, so queued cache and database
         // tasks run one at a time in submission order. runTaskWithCallback recognises this worker
@@ -106,12 +106,17 @@ public class DocumentDbManager {
      * instance is built lazily.
      */
     private static final class InstanceHolder {
-        private static final DocumentDbManager INSTANCE = new DocumentDbManager();
+        private static final DocumentStore INSTANCE = new DocumentStore();
     }
 
-    public static DocumentDbManager getInstance() {
+    public static DocumentStore getInstance() {
         return InstanceHolder.INSTANCE;
     }
+
+    /**
+     * The same single instance, for callers that read it as a field.
+     */
+    public static final DocumentStore instance = getInstance();
 
     public interface FolderCallback {
         void onFolderReady(Folder rootFolder);
@@ -144,7 +149,7 @@ public class DocumentDbManager {
      * runWithErrorHandling to roll back.
      */
     private Void mergeDocuments(Context context, String title, List ids) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         db.beginTransaction();
@@ -233,7 +238,7 @@ public class DocumentDbManager {
      * nothing.
      */
     private Void moveFoldersInDb(List folderList, String targetId) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         db.beginTransaction();
@@ -272,7 +277,7 @@ public class DocumentDbManager {
      * after every document is moved.
      */
     private Object moveDocumentsInDb(ArrayList docIds, String targetId) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         db.beginTransaction();
@@ -296,7 +301,7 @@ public class DocumentDbManager {
 
     private Object renameFolder(Folder folder, String newName) {
         folder.setFolderName(newName);
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         folder.setLastUpdateTime(System.currentTimeMillis()/1000);
         Folder parentFolder = getFolderById(folder.getParentFolderId());
         sortFolderSubFolders(parentFolder);
@@ -324,7 +329,7 @@ public class DocumentDbManager {
     }
 
     private Object setDocumentStick(boolean stick, Document document) {
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         if (stick) {
             document.setStick(1);
         } else {
@@ -344,7 +349,7 @@ public class DocumentDbManager {
      * clearing subDoc after its loop.
      */
     private Object deleteDocumentRecord(int type, Document document) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
 
@@ -393,7 +398,7 @@ public class DocumentDbManager {
      * The parent document's time is updated and its paper list is re-sorted.
      */
     private Object savePaperUpdate(Paper paper, String fileName) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         paper.setLastUpdateTime(System.currentTimeMillis()/1000);
@@ -415,7 +420,7 @@ public class DocumentDbManager {
      * time is in seconds and is copied to the parent document as well.
      */
     private Object updatePaperTime(Paper paper, long time) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         paper.setLastUpdateTime(time);
@@ -474,7 +479,7 @@ public class DocumentDbManager {
         }
         Document document = documentMap.get(paper.getParentDocId());
         updateDocSyncStatus(document);
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         Logger.e("保存图片", "syncstatus   改为:" + syncStatus + " id:" + id);
         // The column receives the original string, while the cached field holds the parsed int.
         DatabaseActions.getInstance().updateColumnLogged(db, "paper", "paperId", id,
@@ -493,7 +498,7 @@ public class DocumentDbManager {
      * types join the caller's transaction. Subfolders and their contents are deleted recursively.
      */
     private Object deleteFolderRecord(int type, Folder folder) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         if (type == -1) {
@@ -548,7 +553,7 @@ public class DocumentDbManager {
     }
 
     private Object createFolder(String folderName, Folder parentFolder, FinishCallback callBack, FinishListener finishListener) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         final String folderId = idGenerator.generateId("1");
         final Folder newFolder = new Folder();
         newFolder.setFolderName(folderName);
@@ -663,10 +668,10 @@ public class DocumentDbManager {
      * takes.
      */
     private void loadAllData(ObservableEmitter<Boolean> emitter) throws Exception {
-        synchronized (DocumentDbManager.class) {
+        synchronized (DocumentStore.class) {
             BenchmarkTimer benchmarkTimer = new BenchmarkTimer();
             benchmarkTimer.start("Sql查找全部数据");
-            IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+            DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
             List<Folder> folderList = idGenerator.getAllFolders();
             List<Document> documentList = idGenerator.getAllDocuments();
             List<Paper> paperList = idGenerator.getAllPapers();
@@ -780,7 +785,7 @@ public class DocumentDbManager {
     }
 
     private Object setFolderStick(boolean stick, Folder folder) {
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         if (stick) {
             folder.setStick(1);
         } else {
@@ -890,7 +895,7 @@ public class DocumentDbManager {
                 folderMap.put(folder.getFolderId(), folder);
                 // The field is filled too, so lookups by id see new folders before the tree links
                 // exist.
-                DocumentDbManager.this.folderMap.put(folder.getFolderId(), folder);
+                DocumentStore.this.folderMap.put(folder.getFolderId(), folder);
             } else {
                 updateFolder(folder);
             }
@@ -978,7 +983,7 @@ public class DocumentDbManager {
      * otherwise its remaining papers are renumbered from 1 and rewritten.
      */
     private void movePapersToNewDoc(ArrayList<String> paperIds, String title) throws Exception {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
 
@@ -1043,7 +1048,7 @@ public class DocumentDbManager {
      * renumbered from 1 and rewritten.
      */
     private void movePapersBetweenDocs(String oldId, String targetId, ArrayList<String> paperIds) throws Exception {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         db.beginTransaction();
@@ -1455,7 +1460,7 @@ public class DocumentDbManager {
      * calling thread.
      */
     private String createDocument(String docName, String parentId) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         SQLiteDatabase db = idGenerator.getDatabase();
         String newID = idGenerator.generateId("0");
         Document document = new Document();
@@ -1515,8 +1520,8 @@ public class DocumentDbManager {
     private List createDocumentWithPaper(String name, String parentFolderId, int portalType, String cornerPoints, float cropWidth, float cropHeight, String anki, String imageInfo) {
         List ids = new ArrayList<>();
         // 生成图片的名称
-        String imageName = IdGenerator.randomTag();
-        IdGenerator.getInstance(EApp.getInstance());
+        String imageName = DatabaseManager.randomTag();
+        DatabaseManager.getInstance(EApp.getInstance());
         //生成doc ID，更新documentMap，insert文档到数据库
         String documentId = createDocumentSync(name, parentFolderId);
         Document document = getDocumentMap().get(documentId);
@@ -1572,7 +1577,7 @@ public class DocumentDbManager {
                                String cornerPoints,
                                float width, float height, String writingPadName, String ocrResult, String anki
             , String imageInfo) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         SQLiteDatabase db = idGenerator.getDatabase();
         List<Paper> paperList;
         Document parentDocument = documentMap.get(documentIndex);
@@ -1673,14 +1678,14 @@ public class DocumentDbManager {
      * Writes the document's fields without changing its lastUpdateTime.
      */
     public void saveDocument(Document document) {
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         DatabaseActions.getInstance().updateDocumentFields(db, "document", "docId",
                 document.getDocId(), document);
     }
 
     static Object saveDocumentName(Document document, String newDocName) {
         document.setDocName(newDocName);
-        SQLiteDatabase db = IdGenerator.getInstance(EApp.getInstance()).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         document.setLastUpdateTime(System.currentTimeMillis()/1000);
         DatabaseActions.getInstance().updateDocumentName(db, "document", "docId",
                 document.getDocId(), document);
@@ -1745,13 +1750,13 @@ public class DocumentDbManager {
             }
             rootFolder.setLevel(level);
 
-            if (!force || rootFolder.isNeedSortSubFolder()) {
+            if (!force || rootFolder.getNeedSortSubFolder()) {
                 Collections.sort(rootFolder.getSubFolder(), FolderSortComparator.INSTANCE);
                 rootFolder.setNeedSortSubFolder(false);
             }
         }
         if (rootFolder.getSubDoc() == null) return;
-        if (!force || rootFolder.isNeedSortSubDoc()) {
+        if (!force || rootFolder.getNeedSortSubDoc()) {
             if (!force) {
                 for (Document document : rootFolder.getSubDoc()) {
                     sortDocumentPapers(document);
@@ -1861,7 +1866,7 @@ public class DocumentDbManager {
      * by one; deleting the second of three leaves the others at 1 and 2.
      */
     private void deletePaperInternal(String paperId, String docId, boolean skipSQLite) {
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         SQLiteDatabase db = idGenerator.getDatabase();
         Paper paper = paperMap.get(paperId);
         if (paper == null) {
@@ -1923,7 +1928,7 @@ public class DocumentDbManager {
         documentsToSort.clear();
         new HashSet<>(deletePapers == null ? new ArrayList<Paper>() : deletePapers);
 
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         SQLiteDatabase db = idGenerator.getDatabase();
         for (Paper paper : newestPapers) {
             Paper oldPaper = getPaperMap().get(paper.getPaperId());
@@ -2185,7 +2190,7 @@ public class DocumentDbManager {
     }
 
     public boolean isDataReady() {
-        synchronized (DocumentDbManager.class) {
+        synchronized (DocumentStore.class) {
             return dataReady;
         }
     }
@@ -2235,16 +2240,16 @@ public class DocumentDbManager {
         } catch (Exception e) {
             logMemoryError("全局异常:" + e.getMessage());
             Context context = EApp.getInstance();
-            IdGenerator idGenerator = IdGenerator.getInstance(context);
+            DatabaseManager idGenerator = DatabaseManager.getInstance(context);
             SQLiteDatabase db = idGenerator.getDatabase();
             if (db.inTransaction()) {
                 db.endTransaction();
             }
-            m1.a(a1.c()).execute(() -> ToastUtils.showLong(context,
+            ExecutorsKt.asExecutor(Dispatchers.getMain()).execute(() -> ToastUtils.showLong(context,
                     context.getResources().getString(R.string.TipSomethingWrong)));
             // Passing true subscribes loadAllData on the single worker; setRootFolder then
             // refreshes the main page once the rebuilt tree is emitted.
-            loadDatabase(true, DocumentDbManager.this::setRootFolder);
+            loadDatabase(true, DocumentStore.this::setRootFolder);
             return null;
         }
     }
@@ -2283,7 +2288,7 @@ public class DocumentDbManager {
         if (TextUtils.isEmpty(docId) || paperList.isEmpty()) {
             return;
         }
-        IdGenerator idGenerator = IdGenerator.getInstance(EApp.getInstance());
+        DatabaseManager idGenerator = DatabaseManager.getInstance(EApp.getInstance());
         SQLiteDatabase db = idGenerator.getDatabase();
         Document parentDocument = documentMap.get(docId);
         if (parentDocument == null) {
@@ -2358,7 +2363,7 @@ public class DocumentDbManager {
      */
     public void applyFolderChanges(Map<String, Folder> folderMap,
                                    List<Folder> insert, List<Folder> update, List<Delete> delete) {
-        DataBaseHook.INSTANCE.saveFolders(insert, update,
+        DataBaseHook.INSTANCE.hookSaveFolder(insert, update,
                 delete, folderMap);
         insertFolders(insert);
         updateFolders(update);
@@ -2372,7 +2377,7 @@ public class DocumentDbManager {
     public void applyPaperChanges(Map<String, Paper> paperMap,
                                   List<Paper> inserts, List<Paper> updates, List<Delete> deletes) {
         DataBaseHook.Modified<Paper> modified =
-                DataBaseHook.INSTANCE.savePapers(inserts, updates, deletes, paperMap);
+                DataBaseHook.INSTANCE.hookSavePaper(inserts, updates, deletes, paperMap);
         insertPapers(modified.getInserts());
         updatePapers(modified.getUpdates(),
                 null);
@@ -2382,7 +2387,7 @@ public class DocumentDbManager {
 
     public void applyDocumentChanges(Map<String, Document> documentMap,
                                      List<Document> insert, List<Document> update, List<Delete> delete) {
-        DataBaseHook.INSTANCE.saveDocuments(insert, update,
+        DataBaseHook.INSTANCE.hookSaveDoc(insert, update,
                 delete, documentMap);
         insertDocuments(insert);
         updateDocuments(update);
@@ -2495,7 +2500,7 @@ public class DocumentDbManager {
      * saved. The preview, when given, is written to the new paper's image path.
      */
     public String addPaperToDocumentAt(String docId, int index, Bitmap preview) {
-        getInstance().createPaperSimple(docId, IdGenerator.randomTag(), null);
+        getInstance().createPaperSimple(docId, DatabaseManager.randomTag(), null);
         Document document = getInstance().getDocumentMap().get(docId);
         List<Paper> paperList = document.getSubPapers();
         Paper paper = paperList.get(paperList.size() - 1);
@@ -2594,8 +2599,8 @@ public class DocumentDbManager {
                     "because it image was not exists.");
         }
         //新的paper数据准备
-        IdGenerator idGenerator
-                = IdGenerator.getInstance(Injector.INSTANCE.provideAppContext());
+        DatabaseManager idGenerator
+                = DatabaseManager.getInstance(Injector.INSTANCE.provideAppContext());
         String newPaperId = idGenerator.generateId("2");
         Paper copyPaper = new Paper();
         copyPaper.setPaperId(newPaperId);
@@ -2610,9 +2615,9 @@ public class DocumentDbManager {
             throw new IllegalStateException("Can not find doc by id:" + originPaperParentDocId);
         }
         //copy文件
-        String newImageName = newPaperId + IdGenerator.randomTag() + ".jpg";
+        String newImageName = newPaperId + DatabaseManager.randomTag() + ".jpg";
         File originImageFile = new File(paperPath);
-        if (!com.blankj.utilcode.util.k.a(originImageFile, new File(
+        if (!com.blankj.utilcode.util.FileUtils.copy(originImageFile, new File(
                 originImageFile.getParent(), newImageName))) {
             throw new IllegalStateException(
                     "Origin image was exists but can not copy by path:"
@@ -2622,7 +2627,7 @@ public class DocumentDbManager {
                 WritingPadManager.getInstance().getPadName();
         File originHandWritingDirectory = new File(handWritePath, originPaper.getPaperId());
         if (originHandWritingDirectory.exists()) {
-            com.blankj.utilcode.util.k.a(originHandWritingDirectory, new File(handWritePath, copyPaper.getPaperId()));
+            com.blankj.utilcode.util.FileUtils.copy(originHandWritingDirectory, new File(handWritePath, copyPaper.getPaperId()));
         }
         //复制数据
         copyPaper.setImagePath(newImageName);
@@ -2869,7 +2874,7 @@ public class DocumentDbManager {
         if (documentMap == null || documentMap.isEmpty()) {
             return 0;
         }
-        return IdGenerator.getInstance(Injector.INSTANCE.provideAppContext()).
+        return DatabaseManager.getInstance(Injector.INSTANCE.provideAppContext()).
                 countDocumentsSince(timestamp);
     }
 
@@ -2882,8 +2887,8 @@ public class DocumentDbManager {
         if (paper.isOcrShow()) {
             return;
         }
-        IdGenerator idGenerator =
-                IdGenerator.getInstance(Injector.INSTANCE.provideAppContext());
+        DatabaseManager idGenerator =
+                DatabaseManager.getInstance(Injector.INSTANCE.provideAppContext());
         SQLiteDatabase db = idGenerator.getDatabase();
         if (paperMap == null) {
             throw new IllegalStateException("Memory cache was null.");

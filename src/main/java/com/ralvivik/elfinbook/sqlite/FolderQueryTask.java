@@ -6,13 +6,13 @@ import com.ralvivik.elfinbook.data.Folder;
  * Holds the arguments for createFolderTask so it can run later. The Folder stored here is the
  * parent passed in, and both callbacks are forwarded unchanged; execute always returns null.
  */
-public final class FolderQueryTask implements DocumentDbManager.ResultTask {
+public final class FolderQueryTask implements DocumentStore.ResultTask {
     public final Folder folder;
 
-    public final DocumentDbManager helper;
+    public final DocumentStore helper;
 
-    public FolderQueryTask(DocumentDbManager helper, String str, Folder parent,
-                           DocumentDbManager.FinishCallback finishListener, DocumentDbManager.FinishListener queryFolders) {
+    public FolderQueryTask(DocumentStore helper, String str, Folder parent,
+                           DocumentStore.FinishCallback finishListener, DocumentStore.FinishListener queryFolders) {
         this.helper = helper;
         this.str = str;
         this.folder = parent;
@@ -22,9 +22,9 @@ public final class FolderQueryTask implements DocumentDbManager.ResultTask {
 
     public final String str;
 
-    public final DocumentDbManager.FinishCallback finishListener;
+    public final DocumentStore.FinishCallback finishListener;
 
-    public final DocumentDbManager.FinishListener queryFolders;
+    public final DocumentStore.FinishListener queryFolders;
 
 
     @Override

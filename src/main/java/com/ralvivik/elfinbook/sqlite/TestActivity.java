@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
 import com.ralvivik.elfinbook.tools.TokenUtils;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.BitmapLoader;
 import com.ralvivik.elfinbook.tools.DeviceUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -320,7 +320,7 @@ public class TestActivity extends BaseActivity implements UserView {
         presenter = new SyncPresenter(this);
         // currentUser stays null when no stored user info parses. The fetch is then skipped, and
         // senddate returns early.
-        currentUser = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        currentUser = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         if (currentUser != null) {
             presenter.fetchUserData(this, currentUser.getUid(), null, 1, currentUser.getAccessToken());
         }

@@ -3,13 +3,13 @@ package com.ralvivik.elfinbook.sync
 import android.content.Context
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 
 object SyncHelper {
 
     private val context by lazy {
-        Injector.provideAppContext2()
+        Injector.provideAppContext()
     }
 
     fun getContext(): Context {
@@ -21,7 +21,7 @@ object SyncHelper {
      * UploadSyncHandler stop the chain on null.
      */
     fun getUser(): UserModel? {
-        return JsonUtils.parseSafely(PreferManager.getInstance(getContext()).userInfo, UserModel::class.java)
+        return GsonUtils.parseSafely(PreferManager.getInstance(getContext()).userInfo, UserModel::class.java)
     }
 
     /**

@@ -11,8 +11,9 @@ import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.ui.user.Model.FileTokenInfoModel
 import com.tencent.mars.xlog.Log
 
-import f.a.j
-import f.a.r.b.a
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
 
@@ -21,11 +22,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-import e.g.a.c.k
+import com.qiniu.android.storage.UploadManager
 
-import i.d_2
+import rx.Observer
 
-import com.qiniu.android.http.h_2
+import com.qiniu.android.http.ResponseInfo
 
 import org.json.JSONObject
 
@@ -81,19 +82,19 @@ object AppLogUtil {
     @JvmStatic
     @SuppressLint("CheckResult")
     fun zipLogFiles(listener: ((Boolean) -> Unit)) {
-        f.a.i_2.c { emitter: j<Boolean> ->
+        Observable.create { emitter: ObservableEmitter<Boolean> ->
             emitZipResult(
                 emitter
             )
         }
-            .o(f.a.v.a.a())
-            .h(a.a())
-            .k(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result: Boolean -> invokeListener(listener, result) },
                 { throwable: Throwable -> onZipError(listener, throwable) })
     }
 
-    private fun emitZipResult(emitter: j<Boolean>) {
+    private fun emitZipResult(emitter: ObservableEmitter<Boolean>) {
         // Buffered log entries are flushed before the log directory is zipped.
         Log.appenderFlush(false)
         val result = zipLogs()
@@ -170,11 +171,11 @@ object AppLogUtil {
                     "压缩日志上传失败，文件为空"
                 )
                 // 向服务器请求上传日志的 token
-                ElfinNetClient.shared.createService(ElfinbookApi::class.java)
+                ElfinNetClient.retrofit.create(ElfinbookApi::class.java)
                     .getQiniuToken("log", "0", filePaths[0].name)
-                    .r(i.o.a.c())
-                    .j(i.k.b.a.a())
-                    .n(UploadTokenCallback(onFail, filePaths, onSuccess))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(UploadTokenCallback(onFail, filePaths, onSuccess))
             } else {
                 onFail.invoke(IllegalStateException("Can not zip the XLog File."))
             }
@@ -185,7 +186,7 @@ object AppLogUtil {
         val onFail: (Throwable) -> Unit,
         val filePaths: Array<File>,
         val onSuccess: () -> Unit,
-    ) : d_2<Any?> {
+    ) : Observer<Any?> {
 
         /**
          * A failed token request is logged and passed to onFail.
@@ -201,11 +202,11 @@ object AppLogUtil {
                 getDataObject(data).toString(),
                 FileTokenInfoModel::class.java
             )
-            k().f(
+            UploadManager().put(
                 filePaths[0].path,
                 fileTokenInfoModel.key,
                 fileTokenInfoModel.uploadToken,
-                { s: String?, h: h_2?, obj: JSONObject? ->
+                { s: String?, h: ResponseInfo?, obj: JSONObject? ->
                     handleUploadResult(
                         onSuccess,
                         s,
@@ -217,12 +218,12 @@ object AppLogUtil {
             )
         }
 
-        override fun a() {}
+        override fun onCompleted() {}
 
         private fun handleUploadResult(
             onSuccess: (() -> Unit),
             s: String?,
-            h: h_2?,
+            h: ResponseInfo?,
             obj: JSONObject?,
         ) {
             // Clearing the cache removes the uploaded archive, so the next zip starts from an

@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.tools
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 
 object AppVersionUtils {
 
@@ -21,13 +21,13 @@ object AppVersionUtils {
 
     @JvmStatic
     fun getWeChatVersionCode(): Long {
-        return getVersionCode(getAppContext(), "com.tencent.mm")
+        return getVersionCode(appContext, "com.tencent.mm")
     }
 
     @JvmStatic
     fun isFirstInstall(): Boolean {
         val packageInfo =
-            getAppContext().packageManager.getPackageInfo(getAppContext().packageName, 0)
+            appContext.packageManager.getPackageInfo(appContext.packageName, 0)
         // Equal times mean the app has not been updated since it was installed.
         return packageInfo.firstInstallTime == packageInfo.lastUpdateTime
     }

@@ -1,6 +1,6 @@
 package com.ralvivik.elfinbook.tools
 
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.Injector
@@ -17,24 +17,24 @@ object CacheManager {
      * Dispatchers.IO.
      */
     suspend fun clearNormalCache() = withContext(Dispatchers.IO) {
-        deleteFile(AppConstants.SHARE_IMAGE_DIR)
-        deleteFile(AppConstants.SHARE_PDF_DIR)
-        deleteFile(AppConstants.SHARE_WORD_DIR)
-        deleteFile(AppConstants.SHARE_EXCEL_DIR)
+        AppConstants.SHARE_IMAGE_DIR.deleteFile()
+        AppConstants.SHARE_PDF_DIR.deleteFile()
+        AppConstants.SHARE_WORD_DIR.deleteFile()
+        AppConstants.SHARE_EXCEL_DIR.deleteFile()
         Glide.get(Injector.provideAppContext()).clearDiskCache()
         Injector.provideAppContext().cacheDir?.deleteRecursively()
     }
 
     suspend fun getUserNormalCacheSize() = withContext(Dispatchers.IO) {
-        k.w(AppConstants.SHARE_IMAGE_DIR) +
-            k.w(AppConstants.SHARE_PDF_DIR) +
-            k.w(AppConstants.SHARE_WORD_DIR) +
-            k.w(AppConstants.SHARE_EXCEL_DIR) +
+        FileUtils.getLength(AppConstants.SHARE_IMAGE_DIR) +
+            FileUtils.getLength(AppConstants.SHARE_PDF_DIR) +
+            FileUtils.getLength(AppConstants.SHARE_WORD_DIR) +
+            FileUtils.getLength(AppConstants.SHARE_EXCEL_DIR) +
             (Glide.getPhotoCacheDir(Injector.provideAppContext())
                 ?.takeIf { it.existsWithAppContext() }
-                ?.let { k.v(it) } ?: 0L) +
+                ?.let { FileUtils.getLength(it) } ?: 0L) +
             (Injector.provideAppContext().cacheDir?.takeIf { it.existsWithAppContext() }
-                ?.let { k.v(it) } ?: 0L)
+                ?.let { FileUtils.getLength(it) } ?: 0L)
     }
 
     suspend fun getUserImageCacheSize() =
@@ -47,8 +47,8 @@ object CacheManager {
     suspend fun getPaperImageCacheSize(papers: List<Paper>?) = withContext(Dispatchers.Default) {
         val originPicSize = papers?.filter { it.syncStatus == 2 }
             ?.sumOf { paper ->
-                val path = paper.originPicPath
-                if (path.isNullOrEmpty()) 0L else k.u(path)
+                val path = PaperImageLocator.getOriginalImagePath(paper)
+                if (path.isNullOrEmpty()) 0L else FileUtils.getFileLength(path)
             }
         // Clamps the total so callers never get a negative size; a null list gives 0.
         return@withContext (originPicSize ?: 0L).coerceAtLeast(0L)
@@ -62,6 +62,6 @@ object CacheManager {
         return@withContext DocumentStore.getInstance().paperMap?.values
             ?.toList()
             ?.filterNotNull()
-            ?.filter { it.syncStatus == 2 && !it.originPicPath.isNullOrEmpty() }
+            ?.filter { it.syncStatus == 2 && !PaperImageLocator.getOriginalImagePath(it).isNullOrEmpty() }
     }
 }

@@ -77,7 +77,7 @@ internal class CacheUseCaseImpl : CacheRepository {
             val files = papers.mapNotNull {
                 PaperImageLocator.getOriginalImagePath(it)
             }
-            files.forEach { deleteFile(it) }
+            files.forEach { it.deleteFile() }
             _papersCacheCleared.value = Unit
             _docsCacheCleared.value = Unit
         }

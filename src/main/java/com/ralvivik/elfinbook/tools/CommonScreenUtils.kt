@@ -13,7 +13,7 @@ object CommonScreenUtils {
      * not a tablet.
      */
     private val isTablet = lazy {
-        SystemPropertyReader.getSystemProperty(BaseApplication.getAppContext(), "ro.build.characteristics")?.let {
+        SystemPropertyReader.getSystemProperty(BaseApplication.instance, "ro.build.characteristics")?.let {
             it.contains("tablet")
         } ?: false
     }
@@ -27,6 +27,16 @@ object CommonScreenUtils {
         // 150dp at density 2.625 gives 393.75 + 0.5, which becomes 394.
         return (dpValue * scale + 0.5f).toInt()
     }
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Float): Int = dpToPx(context, dpValue)
+
+    /** Grid columns for the document and folder grids; the medium width rule. */
+    @JvmStatic
+    fun getSpanCount(context: Context): Int = getGridColumnsMedium(context)
+
+    @JvmStatic
+    fun getGridSpanCount(context: Context): Int = getGridColumnsMedium(context)
 
     @JvmStatic
     fun getGridColumnsLarge(context: Context): Int =

@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.text.d_2;
+import kotlin.text.Charsets;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -27,7 +27,7 @@ public class CryptoUtils {
 
         Security.addProvider(new BouncyCastleProvider());
 
-        byte[] inputKeyBytes = keyBody.getBytes(d_2.b);
+        byte[] inputKeyBytes = keyBody.getBytes(Charsets.UTF_8);
         // 按长度截取
         byte[] copySrc = inputKeyBytes;
         byte[] copyDest = key;

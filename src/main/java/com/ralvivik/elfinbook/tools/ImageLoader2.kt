@@ -24,7 +24,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
     private val executor: ExecutorService =
         Executors.newFixedThreadPool(5)
 
-    companion object
+    companion object {}
 
     inner class DownloadTask(
         private var imageUrl: String,
@@ -54,7 +54,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
                         msg.obj = bitmap
                     }
                     msg.what = 0
-                    getHandler()?.sendMessage(msg)
+                    handler?.sendMessage(msg)
                     // Returning here skips the failure message; the finally block still
                     // disconnects.
                     return
@@ -67,7 +67,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
                 }
             }
             // 下载失败
-            getHandler()?.obtainMessage(1)?.sendToTarget()
+            handler?.obtainMessage(1)?.sendToTarget()
         }
     }
 
@@ -87,7 +87,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
     /**
      * 没有从本地缓存找到图片，异步请求下载图片
      */
-    private fun enqueueDownload(url: String, fileName: String, dir: String, saveBitmap: Boolean) {
+    fun enqueueDownload(url: String, fileName: String, dir: String, saveBitmap: Boolean) {
         executor.execute(DownloadTask(url, fileName, dir, saveBitmap))
     }
 

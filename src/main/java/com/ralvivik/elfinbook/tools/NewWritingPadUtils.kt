@@ -68,10 +68,10 @@ import java.io.IOException
  * Routes pad, PDF-import and sticker requests to their screens. Every entry point first checks
  * isSyncBlocking, and all pad state is read from and written to the shared PadInterface instance.
  */
-class NewWritingPadUtils : ElfinPadRouter {
+class NewWritingPadUtils : WritingPadLauncher {
 
     companion object {
-        var delegate: ElfinPadRouter? = null
+        var delegate: WritingPadLauncher? = null
     }
 
     /**
@@ -198,7 +198,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         }
     }
 
-    override fun openPadFile(activity: Activity, docId: String, index: Int, importFile: Boolean, listener: ElfinPadRouter.ResultCallback, collectionId: Int) {
+    override fun openPadFile(activity: Activity, docId: String, index: Int, importFile: Boolean, listener: WritingPadLauncher.ResultCallback, collectionId: Int) {
         if (isSyncBlocking(activity)) return
         // Set by onPaperSaved and reported through listener in onFinish.
         val imagesChanged = booleanArrayOf(false)
@@ -337,7 +337,7 @@ class NewWritingPadUtils : ElfinPadRouter {
                     pi2.pdfEntity.pageCount = pi2.padPaperList.size
                     pi2.onPDFEntityChanged()
                 } else if (PadInterface.getInstance().padPaperList.last().isSelected) {
-                    DocumentStore.getInstance().replacePaperImage(bitmap, PadInterface.getInstance().padPaperList.last().paperId)
+                    DocumentStore.getInstance().saveBitmapForPaper(bitmap, PadInterface.getInstance().padPaperList.last().paperId)
                     PadInterface.getInstance().padPaperList.last().isSelected = false
                 } else {
                     if (DocumentStore.getInstance().documentMap[document.docId] == null) return
@@ -466,12 +466,12 @@ class NewWritingPadUtils : ElfinPadRouter {
                     if (isFirstSticker) {
                         StickerHelper.getInstance().showStickerGuide(activity, true)
                     } else {
-                        val uid = SimpleUserManager.getInstance(activity).currentUser.uid
-                        val data = AppConfig.getSubscriptionData(uid)
+                        val uid = SimpleUserManager.getOrCreate(activity).getCurrentUser().uid
+                        val data = AppConfig.getStickerSub(uid)
                         Logger.print("订阅数据", "订阅数据：" + data)
                         LocalBroadcastManager.getInstance(EApp.getInstance())
                             .sendBroadcast(Intent("show_sticker_center").putExtra("data", data)
-                                .putExtra("cusData", AppConfig.getCustomData(uid)).putExtra("userId", uid))
+                                .putExtra("cusData", AppConfig.getStickerCus(uid)).putExtra("userId", uid))
                     }
                 }
             }
@@ -489,7 +489,7 @@ class NewWritingPadUtils : ElfinPadRouter {
             }
 
             override fun openVip(activity: Activity) {
-                VipActivity.start(activity)
+                VipActivity.launch(activity)
             }
 
             override fun checkLogin(activity: Activity, onCheckListener: PadInterface.OnCheckListener) {
@@ -509,7 +509,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         val hasUnsaved = !f_2.b(PenPreferences.getUnsavedPapersId(activity))
         val intent = Intent(activity, NewWritingPadActivity::class.java)
         intent.putExtra("collectionId", collectionId)
-        val userInfoModel = SimpleUserManager.getInstance(activity).currentUser
+        val userInfoModel = SimpleUserManager.getOrCreate(activity).getCurrentUser()
         // The placeholder user "initial_uid" gets no isVip or userId extras.
         if (userInfoModel.uid != "initial_uid") {
             intent.putExtra("isVip", userInfoModel.vip == 1)
@@ -542,7 +542,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         }
     }
 
-    override fun openPad(activity: Activity, userId: String, collectionId: Int) {
+    override fun openPad(activity: Activity, userId: String?, collectionId: Int) {
         if (isSyncBlocking(activity)) return
         val store = DocumentStore.getInstance()
         // A new document is named after the current date and time.
@@ -553,7 +553,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         PadInterface.getInstance().currentIndex = -1
         DocumentStore.getInstance().addPaperToDocumentAt(document!!.docId, PadInterface.getInstance().currentIndex + 1, null)
         PadInterface.getInstance().isCreateDocument = true
-        openPadFile(activity, docId, 0, true, object : ElfinPadRouter.ResultCallback {
+        openPadFile(activity, docId, 0, true, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
                 if (success) {
                     syncNow(activity, false)
@@ -579,7 +579,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         // insert at 3; the document now has 4 papers and opens at index 3.
         PadInterface.getInstance().currentIndex = document!!.subPaperSize - 1
         val offset = DocumentStore.getInstance().addPaperToDocumentAt(document.docId, PadInterface.getInstance().currentIndex + 1, null)
-        openPadFile(activity, docId, document.subPaperSize - 1, true, object : ElfinPadRouter.ResultCallback {
+        openPadFile(activity, docId, document.subPaperSize - 1, true, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
                 if (success) syncNow(activity, false)
                 else store.deletePaper(offset, docId, false)
@@ -600,7 +600,7 @@ class NewWritingPadUtils : ElfinPadRouter {
         pi.docId = document.docId
         pi.docName = document.docName
         pi.setPDFEntity(entity)
-        openPadFile(activity, document.docId, 0, false, object : ElfinPadRouter.ResultCallback {
+        openPadFile(activity, document.docId, 0, false, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
                 // Sync runs whatever the result.
                 syncNow(activity, false)

@@ -84,7 +84,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
         failedAction: ((Throwable?) -> Unit)?
     ) {
         scope.launch(Dispatchers.Main) {
-            if (userManager.currentUser.isVip) {
+            if (userManager.getCurrentUser().isVip) {
                 // VIP users get the paper marked locally without any report to the server.
                 setPaperOcrShow(paper)
                 Logger.log("User is Vip,just go to ocr page")
@@ -117,7 +117,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
     ) {
         withContext(Dispatchers.IO) {
             val elfinService =
-                ElfinNetClient.shared.getRetrofit().create(OcrApi::class.java)
+                ElfinNetClient.retrofit.create(OcrApi::class.java)
             // The paper's own OCR language is used unless it is empty, otherwise the default.
             val ocrLang = paper.ocrLang.takeUnless { it.isEmptyPath() }
                 ?: OcrHelper.getDefaultOcrLang()
@@ -138,13 +138,13 @@ object OcrHelper : ElfinCustomDialog.Listener {
                 return@withContext
             }
             val elfinService =
-                ElfinNetClient.shared.getRetrofit().create(OcrApi::class.java)
+                ElfinNetClient.retrofit.create(OcrApi::class.java)
             val response = elfinService.reportOcr(paper.paperId)
             when(response) {
                 is ApiSuccessResponse -> {
                     // The current user object is updated in place with the server's new limit
                     // info, then persisted so the lowered count survives a restart.
-                    val user = userManager.currentUser.apply {
+                    val user = userManager.getCurrentUser().apply {
                         this.ocrLimitInfo = response.body
                     }
                     PreferManager.getInstance(Injector.provideAppContext()).setUserInfo(
@@ -161,7 +161,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
      */
     fun isOcrLimited(paper: Paper): Boolean {
         // Limited means a non-VIP user and a paper not yet reported.
-        return if (userManager.currentUser.isVip) false else paper.isOcrShow.not()
+        return if (userManager.getCurrentUser().isVip) false else paper.isOcrShow.not()
     }
 
     private fun getOcrMmkv(): MMKV = MMKV.mmkvWithID("local_ocr_mmkv_name")!!
@@ -232,7 +232,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                                 userManager.isAnonymous -> LoginActivity.launchSignGuide(context)
                                 else -> {
                                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "17"))
-                                    VipActivity.start(context)
+                                    VipActivity.launch(context)
                                 }
                             }
                         }
@@ -277,7 +277,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
             // A paper that was already reported, or a VIP user, passes straight through with no
             // network call and no count used. This check runs before the anonymous check, so an
             // anonymous user can still open an already-reported paper.
-            paper?.isOcrShow == true || userManager.currentUser.isVip -> {
+            paper?.isOcrShow == true || userManager.getCurrentUser().isVip -> {
                 Logger.log("Already report ocr.")
                 successAction(getOcrRemaining())
             }
@@ -305,7 +305,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                                 userManager.isAnonymous -> LoginActivity.launchSignGuide(context)
                                 else -> {
                                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "17"))
-                                    VipActivity.start(context)
+                                    VipActivity.launch(context)
                                 }
                             }
                         }
@@ -410,24 +410,24 @@ object OcrHelper : ElfinCustomDialog.Listener {
             // count check only after the anonymous branch.
             userManager.isAnonymous -> 1
             // VIP returns Integer.MAX_VALUE so the "<= 0" checks never block them.
-            userManager.currentUser.isVip -> Integer.MAX_VALUE
-            else -> userManager.currentUser.excelRemainingCount
+            userManager.getCurrentUser().isVip -> Integer.MAX_VALUE
+            else -> userManager.getCurrentUser().excelRemainingCount
         }
     }
 
     fun sumExcelCount2() {
-        userManager.currentUser.sumExcelCount()
+        userManager.getCurrentUser().sumExcelCount()
     }
 
     fun isVipRequired(): Boolean {
-        return !userManager.currentUser.isVip
+        return !userManager.getCurrentUser().isVip
     }
 
     fun getOcrRemaining(): Int {
         return when {
             userManager.isAnonymous -> 5
-            userManager.currentUser.isVip -> Integer.MAX_VALUE
-            else -> userManager.currentUser.ocrRemainingCount
+            userManager.getCurrentUser().isVip -> Integer.MAX_VALUE
+            else -> userManager.getCurrentUser().ocrRemainingCount
         }
     }
 

@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.newpaint.pdf.PDFEntity
  */
 object PDFPageCountCacheUtils {
     val pageMap by lazy {
-        mutableMapOf<String, Int>()
+        mutableMapOf<String?, Int>()
     }
 
 
@@ -24,7 +24,7 @@ object PDFPageCountCacheUtils {
             // calls skip parsing until cachePageCount overwrites it.
             count ?: run {
                 //缓存中获取失败，从pdfEntity里面解析
-                val entity = document.pdfEntity.parseSafely(PDFEntity::class.java)
+                val entity = GsonUtils.parseSafely(document.pdfEntity, PDFEntity::class.java)
                 val resultCount = entity.pageCount
                 cachePageCount(document, resultCount)
                 resultCount

@@ -21,7 +21,7 @@ class PaperImageLoader(private val papersGetter: () -> List<Paper>) :
             throw IllegalStateException("Can not find paper by position:$index.")
         }
 
-        val uri = papers[index].originalImagePath() ?: throw IllegalStateException("Can not load original image.It maybe deleted.")
+        val uri = PaperImageLocator.originalImagePath(papers[index]) ?: throw IllegalStateException("Can not load original image.It maybe deleted.")
 
         // submit().get() blocks the calling thread until Glide returns the bitmap or throws.
         return GlideHelper.with(EApp.getInstance())

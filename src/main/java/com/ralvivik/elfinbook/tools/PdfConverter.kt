@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PdfConverter {
-    private val mImageResolver: BorderDetector by lazy { Injector.provideBorderDetector() }
+    private val mImageResolver: BorderDetector by lazy { Injector.provideAppImageRepository() }
 
     class PdfResolverException(
         val errorCode: Int, val errorMsg: String? = null, val error: Throwable? = null

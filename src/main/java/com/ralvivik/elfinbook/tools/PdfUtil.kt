@@ -16,7 +16,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 
-import e.j.c.d.c_2
+import com.tom_roush.pdfbox.text.PDFTextStripper
 
 import java.io.File
 
@@ -32,7 +32,7 @@ object PdfUtil {
         pageWidth: Float?
     ) {
         PDDocument().use { document ->
-            val pageWidthLocal = pageWidth ?: PDRectangle.g.width
+            val pageWidthLocal = pageWidth ?: PDRectangle.A4.width
 
             val waterMark = watermarkBitmap?.let { LosslessFactory.createFromImage(document, it) }
             // The watermark is 30% of page width and keeps its own aspect ratio.
@@ -50,7 +50,7 @@ object PdfUtil {
                 BitmapFactory.decodeFile(path, options)
                 val pdImage: PDImageXObject = when (options.outMimeType) {
                     "image/jpeg", "image/jpg" -> {
-                        PDImageXObject.createFromFile(File(path), document)
+                        PDImageXObject.createFromFile(path, document)
                     }
 
                     else -> {
@@ -103,8 +103,8 @@ object PdfUtil {
             // 提取文字
             launch {
                 val pdPage = PDDocument.load(file, "")
-                val pdfTextStripper = c_2().apply {
-                    m0("\n\n")
+                val pdfTextStripper = PDFTextStripper().apply {
+                    pageEnd = "\n\n"
                 }
 
                 // Text pages are numbered from 1, while rendered pages below are numbered from 0.
@@ -113,10 +113,10 @@ object PdfUtil {
                         Logger.d("PdfUtil", "退出导入PDF(提取文字) $i/$count")
                         break
                     }
-                    pdfTextStripper.n0(i)
-                    pdfTextStripper.l0(i)
+                    pdfTextStripper.startPage = i
+                    pdfTextStripper.endPage = i
                     try {
-                        val text: String = pdfTextStripper.Y(pdPage)
+                        val text: String = pdfTextStripper.getText(pdPage)
                         Logger.d("PdfUtil", " 文字：$text")
                         texts.add(text)
                     } catch (npe: Throwable) {

@@ -25,8 +25,8 @@ object PermissionTools {
     fun requestWithCallbacks(
         context: Context,
         permissions: Array<String>,
-        onGranted: (() -> Unit)? = null,
-        onDenied: (() -> Unit)? = null
+        onGranted: Runnable? = null,
+        onDenied: Runnable? = null
     ) {
         // Drop the storage permissions that do not apply to the running API level
         val finalPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -54,7 +54,7 @@ object PermissionTools {
         // Filtering can leave nothing, e.g. only WRITE_EXTERNAL_STORAGE on API 30; that counts as
         // granted without prompting.
         if (finalPermissions.isEmpty()) {
-            onGranted?.invoke()
+            onGranted?.run()
             return
         }
         XXPermissions.with(context)
@@ -63,9 +63,9 @@ object PermissionTools {
                 override fun onGranted(list: MutableList<String>, allGranted: Boolean) {
                     // A partial grant is reported as a denial.
                     if (allGranted) {
-                        onGranted?.invoke()
+                        onGranted?.run()
                     } else {
-                        onDenied?.invoke()
+                        onDenied?.run()
                     }
                 }
 
@@ -73,7 +73,7 @@ object PermissionTools {
                     // Only a permanent denial shows the settings dialog, which needs an
                     // AppCompatActivity's fragment manager.
                     if (!doNotAskAgain) {
-                        onDenied?.invoke()
+                        onDenied?.run()
                         return
                     }
                     val activity = context as? AppCompatActivity ?: return
@@ -92,7 +92,7 @@ object PermissionTools {
                             fm,
                             tip,
                             View.OnClickListener { XXPermissions.startPermissionActivity(context as Activity, list) },
-                            View.OnClickListener { onDenied?.invoke() }
+                            View.OnClickListener { onDenied?.run() }
                         )
                     }
                 }

@@ -1,6 +1,6 @@
 package com.ralvivik.elfinbook.tools;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.GsonUtils;
 import com.ralvivik.elfinbook.core.ElfinbookCore.Point;
 
 public class PointScaler {
@@ -64,6 +64,6 @@ public class PointScaler {
             return null;
         }
 
-        return l.d(scaledPoints);
+        return GsonUtils.toJson(scaledPoints);
     }
 }

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.n;
-import com.hjq.permissions.l;
+import com.blankj.utilcode.util.IntentUtils;
+import com.hjq.permissions.Permission;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.account.Optional;
@@ -32,8 +32,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.a.o;
-import f.a.v.a;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,20 +96,20 @@ public class ShareUtils {
         return api.getWXAppSupportAPI() >= 0x27000D00;
     }
 
-    private static o<Optional<Uri>> buildFileUriObservable(final
+    private static Observable<Optional<Uri>> buildFileUriObservable(final
                                                            Context context,
                                                            final File file,
                                                            final int flags,
                                                            final String fornatValue) {
         // The last step wraps a URI that can be null.
-        return o.f(file)
+        return Observable.just(file)
                 // 二级线程执行
-                .h(a.c())
+                .observeOn(Schedulers.io())
                 // 文件路径
-                .g(File::getAbsolutePath)
-                .h(a.a())
+                .map(File::getAbsolutePath)
+                .observeOn(Schedulers.computation())
                 // 获取文件路径的URI
-                .g(s -> {
+                .map(s -> {
                     // Null on API 24+ when storage permission is missing. getImageContentUri then
                     // starts a permission request.
                     Uri uri = toContentUri(s, context);
@@ -167,12 +168,12 @@ public class ShareUtils {
      * 根据文件返回媒体库uri，没有存储权限时申请权限并返回null
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
-        int permissionCheck = androidx.core.content.b_2.checkSelfPermission(context,
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri uri = null;
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             //申请
-            PermissionTools.request(context, l.a.a);
+            PermissionTools.request(context, Permission.Group.STORAGE);
             return null;
         }
 
@@ -292,7 +293,7 @@ public class ShareUtils {
      * 保存到分享使用的缓存目录
      */
     public static String saveBitmapToShareCache(Bitmap bitmap, Context context) {
-        File dir = com.img.multi_image_selector.i.a.c(context);
+        File dir = com.img.multi_image_selector.utils.ImageCacheDirs.getCacheDirectory(context);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -344,9 +345,9 @@ public class ShareUtils {
      * An empty path gives false. The MIME type is guessed from the file name and is null for
      * unknown extensions.
      */
-    public static o<Boolean> shareFileByPath(String path, Context context, int bitmapType) {
+    public static Observable<Boolean> shareFileByPath(String path, Context context, int bitmapType) {
         if (TextUtils.isEmpty(path)) {
-            return o.f(false);
+            return Observable.just(false);
         }
 
         String mimeType = URLConnection.getFileNameMap().getContentTypeFor(path);
@@ -362,11 +363,11 @@ public class ShareUtils {
     /**
      * An empty name gives false without saving. The name becomes the file name inside imageDir.
      */
-    public static o<Boolean> shareBitmapWithName(Bitmap bitmap, String name, Context context, int bitmapType) {
+    public static Observable<Boolean> shareBitmapWithName(Bitmap bitmap, String name, Context context, int bitmapType) {
 
         if (TextUtils.isEmpty(name)) {
             Logger.log("[Share]", "没有添加文件名");
-            return o.f(false);
+            return Observable.just(false);
         }
 
         File dir = new File(AppConstants.imageDir);
@@ -378,13 +379,13 @@ public class ShareUtils {
 
         // The JPEG is written on the calling thread as soon as this method runs, because the save
         // is an argument and runs before any scheduler applies.
-        return o.f(BitmapTools.saveJpegWithLog(bitmap, path))
-                .k(a.c())
-                .h(f.a.r.b.a.a())
-                .e(saved -> {
+        return Observable.just(BitmapTools.saveJpegWithLog(bitmap, path))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(saved -> {
                     // A failed save ends the chain with false.
                     if (!saved) {
-                        return o.f(false);
+                        return Observable.just(false);
                     }
 
                     if (AppVersionUtils.isWeChatVersionOk()) {
@@ -404,7 +405,7 @@ public class ShareUtils {
         }
 
         String appName = context.getString(R.string.app_name);
-        Intent intent = n.d(appName, new LinkedList<>
+        Intent intent = IntentUtils.getShareTextImageIntent(appName, new LinkedList<>
                 (filePathList));
 
         ArrayList<Uri> uriList = new ArrayList<>(filePathList.size());
@@ -436,14 +437,14 @@ public class ShareUtils {
     }
 
     // 带标题分享pdf文件
-    public static o<Boolean> sharePdfWithSubject(Context context, String subject, String path) {
+    public static Observable<Boolean> sharePdfWithSubject(Context context, String subject, String path) {
         // Both path and subject must be non-empty, or false is emitted.
         if (TextUtils.isEmpty(path)) {
-            return o.f(false);
+            return Observable.just(false);
         }
 
         if (TextUtils.isEmpty(subject)) {
-            return o.f(false);
+            return Observable.just(false);
         }
 
         if (AppVersionUtils.isWeChatVersionOk()) {
@@ -453,9 +454,9 @@ public class ShareUtils {
         }
     }
 
-    public static o<Boolean> sharePdf(String path, Context context) {
+    public static Observable<Boolean> sharePdf(String path, Context context) {
         if (TextUtils.isEmpty(path)) {
-            return o.f(false);
+            return Observable.just(false);
         }
 
         if (AppVersionUtils.isWeChatVersionOk()) {
@@ -492,22 +493,22 @@ public class ShareUtils {
     /**
      * Dispatch runs on the main thread, only after the URI lookup emits.
      */
-    private static o<Boolean> shareFileInternal(Context context, String path, String title, int flags, String formatValue, int bitmapType) {
-        return o.f(path)
+    private static Observable<Boolean> shareFileInternal(Context context, String path, String title, int flags, String formatValue, int bitmapType) {
+        return Observable.just(path)
                 // 文件路径
-                .g(File::new)
-                .e(file -> buildFileUriObservable(context, file, flags, formatValue))
+                .map(File::new)
+                .flatMap(file -> buildFileUriObservable(context, file, flags, formatValue))
                 // 回到主线程
-                .h(f.a.r.b.a.a())
-                .g(uriOptional -> dispatchShareEvent(title, path, context, uriOptional, formatValue, bitmapType));
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(uriOptional -> dispatchShareEvent(title, path, context, uriOptional, formatValue, bitmapType));
     }
 
     /**
      * 同步执行分享
      */
-    public static o<Boolean> shareFileSynchronously(Context context, String title, String path, String mimeType, int bitmapType) {
+    public static Observable<Boolean> shareFileSynchronously(Context context, String title, String path, String mimeType, int bitmapType) {
         // dispatchShareEvent runs on the calling thread when this is called, not on subscription,
         // because its result is the argument.
-        return o.f(dispatchShareEvent(title, path, context, Optional.emptyValue(), mimeType, bitmapType));
+        return Observable.just(dispatchShareEvent(title, path, context, Optional.emptyValue(), mimeType, bitmapType));
     }
 }

@@ -120,7 +120,7 @@ object SimpleCacheUtil {
   private fun writeContent(content: CacheContent) {
     // FileOutputStream truncates the file first, so the file always holds a single JSON document.
     FileOutputStream(CACHE_FILE).buffered().writer().buffered().use {
-      it.write(GsonUtil.toJson(content))
+      it.write(GsonUtils.toJson(content))
     }
   }
 
@@ -137,7 +137,7 @@ object SimpleCacheUtil {
   private fun readContent(str: String): CacheContent {
     // A blank file reads as empty maps instead of failing in Gson.
     return if (str.trim().isEmpty()) CacheContent()
-           else GsonUtil.fromJsonToObject(str, CacheContent::class.java)
+           else GsonUtils.fromJson(str, CacheContent::class.java)
   }
 
   private fun putIntoContent(cache: Cache, content: CacheContent) {
@@ -237,7 +237,7 @@ object SimpleCacheUtil {
 
   fun putObjectWithTime(key : String,type : Int, entity: Any, lastUpdateTime: Long) : Boolean {
     return try {
-      (GsonUtil.toJson(entity)).let {
+      (GsonUtils.toJson(entity)).let {
         // The caller's type becomes the cacheType, and the entry type is always 4. getDefault
         // reads with the same 4.
         put(Cache(key, it, lastUpdateTime) , type, 4)

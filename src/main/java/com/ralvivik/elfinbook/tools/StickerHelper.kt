@@ -48,9 +48,9 @@ class StickerHelper private constructor(){
                 // add to totalCount, and the sub and custom data are saved and broadcast together.
                 if(doneCount == totalCount){
                     Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
-                    AppConfig.putStickerSub(data, userId)
-                    AppConfig.putStickerCus(cusData, userId)
-                    AppConfig.stickerInitPending = false
+                    AppConfig.setStickerSub(data, userId)
+                    AppConfig.setStickerCus(cusData, userId)
+                    AppConfig.isFirstSticker = false
                     LocalBroadcastManager.getInstance(EApp.getApp())
                         .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
                 }
@@ -61,9 +61,9 @@ class StickerHelper private constructor(){
                 Logger.log("当前数量为${doneCount} 总数量为$totalCount")
                 if(doneCount == totalCount){
                     Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
-                    AppConfig.putStickerSub(data, userId)
-                    AppConfig.putStickerCus(cusData, userId)
-                    AppConfig.stickerInitPending = false
+                    AppConfig.setStickerSub(data, userId)
+                    AppConfig.setStickerCus(cusData, userId)
+                    AppConfig.isFirstSticker = false
                     LocalBroadcastManager.getInstance(EApp.getApp())
                         .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
                 }
@@ -225,7 +225,7 @@ class StickerHelper private constructor(){
                     data = Gson().toJson(list)
                     totalCount += getInstance().countStickers(list)
 
-                    val user = activity.let { SimpleUserManager.getInstance(it) }.getCurrentUser()
+                    val user = activity.let { SimpleUserManager.getOrCreate(it) }.getCurrentUser()
 
                     userId = user.uid
                     //开始下载
@@ -251,7 +251,7 @@ class StickerHelper private constructor(){
                     cusData = Gson().toJson(list)
                     totalCount += list.stickers.size
 
-                    val user = activity.let { SimpleUserManager.getInstance(it) }.getCurrentUser()
+                    val user = activity.let { SimpleUserManager.getOrCreate(it) }.getCurrentUser()
 
                     userId = user.uid
                     val path = ensureCustomDir(userId, activity)

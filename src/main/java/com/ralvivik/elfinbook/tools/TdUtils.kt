@@ -51,7 +51,7 @@ object TdUtils {
             eventParams.putAll(params)
         }
         // Overwrites any "device_id" the caller passed in params.
-        eventParams["device_id"] = DeviceIdManager.getInstance().getEncodedId()
+        eventParams["device_id"] = SystemUtils.getDeviceIdentifier(BaseApplication.instance)
         // The parameters are assembled but not sent anywhere
         if (label == null) {
             eventParams.isEmpty()

@@ -231,7 +231,7 @@ object WordUtil {
         lifecycleOwner: s,
         tryTime: Int //剩余尝试次数
     ) {
-        val webApi = RetrofitClient.getInstance().create(WebApi::class.java)
+        val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
         var prex = ""
         webApi.convertWordToString(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
@@ -327,7 +327,7 @@ object WordUtil {
         lifecycleOwner: s,
         tryTime: Int //剩余尝试次数
     ) {
-        val webApi = RetrofitClient.getInstance().create(WebApi::class.java)
+        val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
         var prex = ""
         webApi.convertWordToString(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
@@ -507,7 +507,7 @@ object WordUtil {
         // makes it unused.
         val wordReq = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            JsonUtils.toJson2(
+            GsonUtils.toJson2(
                 WordReq(
                     docId = doc.docId,
                     texts = ocrResultList
@@ -547,7 +547,7 @@ object WordUtil {
         }
         val wordReq = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            JsonUtils.toJson2(
+            GsonUtils.toJson2(
                 WordReq(
                     paeprId = paper.paperId,
                     texts = listOf(ocrResult)
@@ -582,7 +582,7 @@ object WordUtil {
 
         checkPaperExcelCache(paper, listener) { path ->
 
-            val webApi = RetrofitClient.getInstance().create(WebApi::class.java)
+            val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
             // The Excel export has no retry. Any error goes straight to onFail with the
             // throwable's message.
             webApi.exportExcel(paper.paperId!!, 0).subscribeOn(Schedulers.io())

@@ -17,11 +17,11 @@ interface WritingPadLauncher {
         path: String,
         requestCode: Int,
         isNewPad: Boolean,
-        callback: ResultCallback?,
+        callback: ResultCallback,
         originType: Int
     )
 
-    fun openPad(activity: Activity, path: String, requestCode: Int)
+    fun openPad(activity: Activity, path: String?, requestCode: Int)
 
     fun openPadPage(activity: Activity, path: String)
 
@@ -53,26 +53,26 @@ interface WritingPadLauncher {
         private fun getWritingPadRouter(): WritingPadLauncher {
             // Double-checked locking: the outer check skips the lock once the instance exists, and
             // the inner check stops two threads from both creating one.
-            if (WritingPadUtils.instance == null) {
+            if (WritingPadUtils.getInstance() == null) {
                 synchronized(WritingPadUtils::class.java) {
-                    if (WritingPadUtils.instance == null) {
-                        WritingPadUtils.instance = WritingPadUtils()
+                    if (WritingPadUtils.getInstance() == null) {
+                        WritingPadUtils.setInstance(WritingPadUtils())
                     }
                 }
             }
-            return WritingPadUtils.instance!!
+            return WritingPadUtils.getInstance()!!
         }
 
         private fun getNewWritingPadRouter(): WritingPadLauncher {
             // Same double-checked pattern as the old launcher above.
-            if (NewWritingPadUtils.instance == null) {
+            if (NewWritingPadUtils.delegate == null) {
                 synchronized(NewWritingPadUtils::class.java) {
-                    if (NewWritingPadUtils.instance == null) {
-                        NewWritingPadUtils.instance = NewWritingPadUtils()
+                    if (NewWritingPadUtils.delegate == null) {
+                        NewWritingPadUtils.delegate = NewWritingPadUtils()
                     }
                 }
             }
-            return NewWritingPadUtils.instance!!
+            return NewWritingPadUtils.delegate!!
         }
 
         /**
@@ -81,7 +81,7 @@ interface WritingPadLauncher {
          * document or no sub papers all give false.
          */
         private fun hasLocalSubPapers(padName: String): Boolean {
-            val context: Context = Injector.provideAppContext2()
+            val context: Context = Injector.provideAppContext()
             val padDir =
                 File(context.filesDir.toString() + File.separator + WritingPadManager.instance.padName)
             if (!padDir.exists()) return false

@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.data.Paper
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.data.WritingPadInfo
 import com.ralvivik.elfinbook.elfinbookpaint.ElfinWrittingPadActivity
-import com.ralvivik.elfinbook.elfinbookpaint.handwriting.PadPage
+import com.ralvivik.elfinbook.elfinbookpaint.t3.PageInfo
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences
 import com.ralvivik.elfinbook.extensions.FilterResult
@@ -29,43 +29,43 @@ import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.syncNow
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
+import com.ralvivik.elfinbook.sqlite.DatabaseManager
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.sqlite.randomTag
 import com.ralvivik.elfinbook.ui.WebActivity
 import com.ralvivik.elfinbook.ui.filemanage.DocumentListActivity
 import com.ralvivik.elfinbook.ui.filemanage.StickerManagerActivity
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import com.ralvivik.elfinbook.ui.user.VipActivity
-import ext.common.util.collection.ListUtils
+import lib.utils.app.common.ListUtils
 import ext.device.util.common.DeviceUtils
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.ExecutionException
 
-class WritingPadUtils : ElfinPadRouter {
+class WritingPadUtils : WritingPadLauncher {
 
     companion object {
-        private var instance3: ElfinPadRouter? = null
+        private var instance3: WritingPadLauncher? = null
 
         /**
          * Stays null until setInstance is called.
          */
-        fun getInstance(): ElfinPadRouter? {
+        fun getInstance(): WritingPadLauncher? {
             return instance3
         }
 
-        fun setInstance(aiService: ElfinPadRouter?) {
+        fun setInstance(aiService: WritingPadLauncher?) {
             this.instance3 = aiService
         }
     }
 
-    override fun openWritingPad(
+    override fun openPadFile(
         activity: Activity,
         docId: String,
         pageIndex: Int,
         selectPage: Boolean,
-        listener: ElfinPadRouter.ResultCallback,
+        listener: WritingPadLauncher.ResultCallback,
         collectionId: Int
     ) {
         // A one-slot array so the anonymous callbacks can set the flag that onFinish reports back
@@ -77,7 +77,7 @@ class WritingPadUtils : ElfinPadRouter {
         WritingPadManager.getInstance().setCache(getLabels())
         val document: Document? =
             DocumentStore.getInstance().getDocumentMap().get(docId) as Document?
-        val papersId: List<PadPage> = DocumentStore.getInstance().getPaperItems(docId)
+        val papersId: List<PageInfo> = DocumentStore.getInstance().getPaperItems(docId)
         // With selectPage set, pageIndex must be a valid index into the page list, or this throws.
         if (selectPage) {
             papersId[pageIndex].isSelected = true
@@ -150,7 +150,7 @@ class WritingPadUtils : ElfinPadRouter {
                     val oldPath: String =
                         AppConstants.getInternalFilePath(activity, "ElfinbookPic") + File.separator + handwritePaper.imagePath
                     val newName: String =
-                        handwritePaper.paperId + randomTag() + ".jpg"
+                        handwritePaper.paperId + DatabaseManager.randomTag() + ".jpg"
                     val newPath: String =
                         AppConstants.getInternalFilePath(activity, "ElfinbookPic") +
                                 File.separator + newName
@@ -184,7 +184,7 @@ class WritingPadUtils : ElfinPadRouter {
                         500,
                         1000
                     )
-                    val papersId: List<PadPage> = DocumentStore.getInstance()
+                    val papersId: List<PageInfo> = DocumentStore.getInstance()
                         .getPaperItems(document.docId)
                     papersId[WritingPadManager.getInstance().getPageIndex() + 1].isSelected =
                         true
@@ -257,7 +257,7 @@ class WritingPadUtils : ElfinPadRouter {
                 }
 
                 override fun onResume(activity: Activity) {
-                    VipActivity.start(activity)
+                    VipActivity.launch(activity)
                 }
 
                 override fun onReset() {
@@ -266,7 +266,7 @@ class WritingPadUtils : ElfinPadRouter {
                     if (hasUserInfo()) {
                         if (!AppConfig.isFirstSticker) {
                             val currentUser: UserModel =
-                                SimpleUserManager.getInstance(activity).getCurrentUser()
+                                SimpleUserManager.getOrCreate(activity).getCurrentUser()
                             val uid = currentUser.uid
                             val data = AppConfig.getStickerSub(uid)
                             Logger.info("订阅数据", "订阅数据：$data")
@@ -398,7 +398,7 @@ class WritingPadUtils : ElfinPadRouter {
         // isVip and userId are added only for a current user whose uid passes this check.
         // Otherwise the activity gets neither extra.
         val currentUser: UserModel? =
-            SimpleUserManager.getInstance(activity).getCurrentUser()
+            SimpleUserManager.getOrCreate(activity).getCurrentUser()
         if (currentUser != null && currentUser.uid !== "initial_uid") {
             intent.putExtra("isVip", currentUser.vip == 1)
             intent.putExtra("userId", currentUser.uid)
@@ -423,7 +423,7 @@ class WritingPadUtils : ElfinPadRouter {
         WritingPadManager.getInstance().setPageIndex(-1)
         DocumentStore.getInstance().createBlankPaper(document!!.docId, WritingPadManager.getInstance().getPageIndex() + 1,500,1000)
         WritingPadManager.getInstance().setLocked(true)
-        openWritingPad(activity, docId, 0, true,object :ElfinPadRouter.ResultCallback{
+        openPadFile(activity, docId, 0, true,object :WritingPadLauncher.ResultCallback{
             override fun onResult(save: Boolean, pageIndex: Int) {
                 if (save) {
                     syncNow(activity,false);
@@ -449,11 +449,11 @@ class WritingPadUtils : ElfinPadRouter {
     override fun openPadPage(activity: Activity, docId: String) {
         val store = DocumentStore.getInstance()
         val document: Document? = store.getDocumentMap().get(docId) as Document?
-        WritingPadManager.getInstance().setPageIndex(document!!.getSubPaperSize() - 1)
+        WritingPadManager.getInstance().setPageIndex(document!!.subPaperSize - 1)
         val newPage = store.createBlankPaper(
             document.docId, WritingPadManager.getInstance().getPageIndex() + 1, 500, 1000
         )
-        openWritingPad(activity, docId, document.getSubPaperSize() - 1, true, object :ElfinPadRouter.ResultCallback{
+        openPadFile(activity, docId, document.subPaperSize - 1, true, object :WritingPadLauncher.ResultCallback{
             override fun onResult(save: Boolean, pageIndex: Int) {
                 if (save) {
                     syncNow(activity,false);

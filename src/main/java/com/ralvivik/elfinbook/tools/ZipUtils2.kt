@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.tools
 
-import g.a.a.a.c_2
-import g.a.a.d.f_2
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.model.FileHeader
 import java.io.File
 
 object ZipUtils2 {
@@ -11,9 +11,9 @@ object ZipUtils2 {
     */
     @Throws(Exception::class)
     fun unzip(zipFile: File, dest: String, password: String? = null): List<File> {
-        val zFile = c_2(zipFile)
-        zFile.n("UTF-8")
-        if (!zFile.l()) {
+        val zFile = ZipFile(zipFile)
+        zFile.setFileNameCharset("UTF-8")
+        if (!zFile.isValidZipFile) {
             throw Exception("压缩文件不合法,可能被损坏.")
         }
 
@@ -21,27 +21,27 @@ object ZipUtils2 {
         if (!dir.isDirectory && !dir.exists()) {
             dir.mkdir()
         }
-        if (zFile.k()) {
-            zFile.o(password?.toCharArray())
+        if (zFile.isEncrypted) {
+            zFile.setPassword(password?.toCharArray())
         }
 
         @Suppress("UNCHECKED_CAST")
-        val zipFileHeaders = zFile.j() as List<f_2?>
+        val zipFileHeaders = zFile.fileHeaders as List<FileHeader?>
         // All entry names are checked before h(dest) runs, so one unsafe name throws and h is
         // never called.
         for (zipFileHeader in zipFileHeaders) {
-            val entryName = zipFileHeader?.k() ?: continue
+            val entryName = zipFileHeader?.fileName ?: continue
             if (!isInsideDir(dir, entryName)) {
                 throw Exception("压缩文件包含非法路径: $entryName")
             }
         }
-        zFile.h(dest)
+        zFile.extractAll(dest)
 
         val extractedFiles = ArrayList<File>()
 
         for (zipFileHeader in zipFileHeaders) {
-            if (!zipFileHeader!!.v()) {
-                extractedFiles.add(File(dir, zipFileHeader.k()))
+            if (!zipFileHeader!!.isDirectory) {
+                extractedFiles.add(File(dir, zipFileHeader.fileName))
             }
         }
         // The source archive is deleted only after success; any throw above leaves it in place.

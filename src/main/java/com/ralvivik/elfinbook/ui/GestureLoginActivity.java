@@ -39,20 +39,20 @@ public class GestureLoginActivity extends BaseActivity implements OnItemClickLis
     }
 
     private void syncUserInBackground() {
-        if (SimpleUserManager.get(getApplicationContext()).isAnonymous()) {
+        if (SimpleUserManager.getOrCreate(getApplicationContext()).isAnonymous()) {
             return;
         }
 
         AppExecutors.INSTANCE.getIoExecutor().execute(() -> {
             UserPresenter presenter = new UserPresenter(new EmptyUserCallback());
-            presenter.loadUserInfo();
+            presenter.refreshUserInfo();
         });
     }
 
     private void checkUserLogin() {
         try {
             // Anonymous users get neither the first-time init nor the background refresh.
-            if (SimpleUserManager.get(getApplicationContext()).isAnonymous()) {
+            if (SimpleUserManager.getOrCreate(getApplicationContext()).isAnonymous()) {
                 return;
             }
 

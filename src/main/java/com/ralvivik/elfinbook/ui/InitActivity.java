@@ -28,7 +28,7 @@ import com.ralvivik.elfinbook.event.EventNames;
 import com.ralvivik.elfinbook.event.LiveDataBus;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.sqlite.DatabaseManager;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.NetworkUtils2;
 import com.ralvivik.elfinbook.ui.ShareToPc.SendToPcActivity;
 import com.ralvivik.elfinbook.ui.Widgets.SpinAnimator;
@@ -80,7 +80,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @OnClick(R.id.contact_customer_service)
     public void contactCustomerService() {
-        openCustomerService();
+        super.contactCustomerService();
     }
 
     private String copyText;
@@ -111,7 +111,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onCodeVerified(CodeModel model) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, model);
+        ResetPsdViewNotifier.onCodeVerified(this, model);
     }
 
     private void initViews() {
@@ -142,7 +142,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
         userPresenter = new UserPresenter(this);
         // A missing extra means false, which selects the fresh-install path.
         isLogin = getIntent().getBooleanExtra("isLogin", false);
-        userModel = JsonUtils.parseSafely(PreferManager
+        userModel = GsonUtils.parseSafely(PreferManager
                 .getInstance(this).getUserInfo(), UserModel.class);
         if (isLogin) {
             rlLoginInit.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onPayParamsLoaded(PayParamsModel model) {
-        ResetPsdViewNotifier.notifyPayParams(this, model);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, model);
     }
 
     @OnClick(R.id.tv_retry)
@@ -295,7 +295,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
                         // If the stored user info parses as OldUserModel, its ID becomes the
                         // access token and user info is synced. Otherwise MainActivity opens
                         // directly.
-                        OldUserModel model = JsonUtils.parseSafely(
+                        OldUserModel model = GsonUtils.parseSafely(
                                 PreferManager.getInstance(InitActivity.this).getUserInfo(), OldUserModel.class);
                             if (model!=null) {
                                 accessToken = model.getID();
@@ -369,20 +369,20 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onCountriesLoaded(ArrayList countries) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, countries);
+        ResetPsdViewNotifier.onCountriesLoaded(this, countries);
     }
 
     @Override
     public void onErrorCode(int code, String message) {
-        ResetPsdViewNotifier.notifyFailure(this, code, message);
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
     @Override
     public void onNameChecked(String nickname) {
         // The parsed model gets the access token from message 135 before it is saved and used to
         // initialise the account.
-        userModel = JsonUtils.parseSafely(nickname, UserModel.class);
+        userModel = GsonUtils.parseSafely(nickname, UserModel.class);
         userModel.setAccessToken(accessToken);
-        String userInfo = JsonUtils.toJson2(userModel);
+        String userInfo = GsonUtils.toJson2(userModel);
         PreferManager.getInstance(this).setUserInfo(userInfo);
         userPresenter
                 .initAccount(this, userModel.getUid(), userModel, 1, userModel.getAccessToken());
@@ -399,72 +399,72 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onStringResult(String result) {
-        ResetPsdViewNotifier.notifyStringResult(this, result);
+        ResetPsdViewNotifier.onStringResult(this, result);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin folders) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, folders);
+        ResetPsdViewNotifier.onFoldersLoaded(this, folders);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin documents) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, documents);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, documents);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin papers) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, papers);
+        ResetPsdViewNotifier.onPapersLoaded(this, papers);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel token) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, token);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, token);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onFailure(int statusCode, String message) {
-        ResetPsdViewNotifier.notifyErrorCode(this, statusCode, message);
+        ResetPsdViewNotifier.onErrorCode(this, statusCode, message);
     }
 
     @Override
     public void onNewVersion(NewVersion version) {
-        ResetPsdViewNotifier.notifyNewVersion(this, version);
+        ResetPsdViewNotifier.onNewVersion(this, version);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel user) {
-        ResetPsdViewNotifier.notifyWxUserLoaded(this, user);
+        ResetPsdViewNotifier.onWxUserLoaded(this, user);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel data) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, data);
+        ResetPsdViewNotifier.onAdLoaded(this, data);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onSubmitted(String message) {
-        ResetPsdViewNotifier.notifySubmitted(this, message);
+        ResetPsdViewNotifier.onSubmitted(this, message);
     }
 
     @Override
     public void onToast(String text) {
-        ResetPsdViewNotifier.notifyToast(this, text);
+        ResetPsdViewNotifier.onToast(this, text);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
         // Stored user info and both login flags are cleared before MainActivity opens, so the next
         // start is treated as logged out.
         PreferManager.getInstance(this).setUserInfo("");
-        AppConfig.setIsLogin(false);
+        AppConfig.setLogin(false);
         AppConfig.setLoginInitFinish(false);
         Intent i = new Intent(InitActivity.this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -483,7 +483,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this);
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onRefresh2() {
-        ResetPsdViewNotifier.notifyRefresh(this);
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override

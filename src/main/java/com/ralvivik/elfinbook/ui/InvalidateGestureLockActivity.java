@@ -18,9 +18,9 @@ import com.ralvivik.elfinbook.event.LiveDataBus;
 import com.ralvivik.elfinbook.ui.Widgets.CustomLockView;
 import com.ralvivik.elfinbook.ui.Widgets.GestureLockUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
-import com.ralvivik.elfinbook.ui.dialog.util.DensityUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 
-import d.g.l.d0;
+import androidx.core.view.ViewKt;
 
 import kotlin.Unit;
 
@@ -53,7 +53,7 @@ public class InvalidateGestureLockActivity extends BaseActivity {
 
     private void initLockScreen() {
 
-        d0.e(normalToolbarLeft, this::adjustToolbarIconSize);
+        ViewKt.updateLayoutParams(normalToolbarLeft, this::adjustToolbarIconSize);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
         normalToolbarRightTxtBtn.setVisibility(View.INVISIBLE);
         normalToolbarTitle.setText(getResString(R.string.VerifyUnlockGesture));

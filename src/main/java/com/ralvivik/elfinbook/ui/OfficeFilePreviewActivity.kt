@@ -33,7 +33,7 @@ import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.prefs.AppConfig
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.FileSizeCalculator
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.OcrHelper
@@ -126,7 +126,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
         withState(ocrLangViewModel) { state ->
             if (state.ocrSupportLang.isEmpty()) return@withState
             val fm = supportFragmentManager
-            showDialogIfAbsent(fm, "LangSelector") {
+            fm.showDialogIfAbsent("LangSelector") {
                 CloudDialog.Builder(this@OfficeFilePreviewActivity)
                     .setLayoutRes(R.layout.dialog_select_photo_cor_language)
                     .setDimAmount(0.4f)
@@ -134,16 +134,16 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     .setAnimStyle(R.style.DialogAnimSlideBottom)
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setMaxHeightRatio(0.7f)
-                    .setCancelableOutside(true)
-                    .setDialogLifecycleListener(object : NoOpDialogLifecycleListener() {
-                        override fun onCreateDialogView(
+                    .setCancelOutside(true)
+                    .setLifecycleListener(object : NoOpDialogLifecycleListener() {
+                        override fun onViewStateRestored(
                             cloudDialog: CloudDialog,
                             dialog: Dialog?,
                             contentView: View?,
                             arguments: Bundle?,
                             savedInstanceState: Bundle?
                         ) {
-                            super.onCreateDialogView(
+                            super.onViewStateRestored(
                                 cloudDialog,
                                 dialog,
                                 contentView,
@@ -163,11 +163,11 @@ class OfficeFilePreviewActivity : BaseActivity() {
                             val langList = sortLangList(state.ocrSupportLang, curOcrLang)
                             langBinding.rvContent.adapter =
                                 OcrLangAdapter(langList, curOcrLang) { ocrLangModel ->
-                                    TdUtils.onEvent(
+                                    TdUtils.trackEventWithLabel(
                                         "Scan_OCR_SwitchLang",
                                         ocrLangModel.ocrLang ?: "en"
                                     )
-                                    ocrLangViewModel.selectOcrLang(ocrLangModel)
+                                    ocrLangViewModel.updateOcrSetting(ocrLangModel)
 
                                     cloudDialog.dismissAllowingStateLoss()
                                 }
@@ -184,7 +184,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
             if (it is Success) {
                 val paperId = paper!!.paperId
                 // Marks the paper as in progress with an empty result before the upload starts.
-                viewModel.updateOcrStatus(paperId, OCR_STATUS_ING, "")
+                viewModel.saveOcrResult(paperId, OCR_STATUS_ING, "")
                 var ocrLang = ""
                 paper?.ocrLang?.apply {
                     ocrLang = this
@@ -195,7 +195,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     ocrLang = OcrHelper.getDefaultOcrLang()
                 }
                 GlobalScope.launch {
-                    viewModel.uploadLocalOcrJson(ocrLang, paper!!.paperId, paper!!.imagePath)
+                    viewModel.requestOnlineOcr(ocrLang, paper!!.paperId, paper!!.imagePath)
                 }
             }
         }
@@ -204,7 +204,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
         // retry a second time. A failed local result falls back to forced online OCR.
         viewModel.selectSubscribe(this, OcrEditState::result, UniqueOnly("localOcrResult")) {
             if (it is Success) {
-                viewModel.updateOcrStatus(paper!!.paperId, OCR_STATUS_SUCCESS, it())
+                viewModel.saveOcrResult(paper!!.paperId, OCR_STATUS_SUCCESS, it())
                 handleAction(OCR_WORD)
             } else if (it is Fail) {
                 requestOnLineOcrIfNeed(true)
@@ -215,28 +215,28 @@ class OfficeFilePreviewActivity : BaseActivity() {
                 requestOnLineOcrIfNeed(true)
             }
         }
-        viewModel.loadingLiveData.observe(this) {
-            if (it != null) {
+        viewModel.selectSubscribe(this, OcrEditState::isLoading) {
+            if (it is Success) {
                 if (!ignoreOcrResult) {
-                    showLoading(it)
+                    showLoading(it())
                 }
             }
         }
         viewModel.resultLiveData.observe(this) { errorMsg ->
-            showToast2(errorMsg.msg)
+            showToast2(errorMsg.errorMsg)
         }
         // The status is saved as successful even for a null result, which then only shows a tip.
         viewModel.ocrResultLiveData.observe(this) { ocrResult ->
-            viewModel.updateOcrStatus(paper!!.paperId, OCR_STATUS_SUCCESS, ocrResult)
+            viewModel.saveOcrResult(paper!!.paperId, OCR_STATUS_SUCCESS, ocrResult)
             if (ocrResult == null) {
-                showToast2(localizedString(R.string.TipOCRResultEmpty))
+                showToast2(getLocalizedString(R.string.TipOCRResultEmpty))
             } else {
                 handleAction(OCR_WORD)
             }
         }
         // toOcr and toExcel post the SHOW actions through commonViewModel, and they come back into
         // handleAction here.
-        commonViewModel.actionLiveData.observe(this, Observer {
+        commonViewModel.positionData.observe(this, Observer {
             handleAction(it)
         })
         ocrLangViewModel.subscribe(this) {
@@ -263,12 +263,12 @@ class OfficeFilePreviewActivity : BaseActivity() {
             // The language is only checked for null here; it is not passed to the request.
             val ocrLang = AppConfig.getOcrLang()
             if (ocrLang == null) {
-                showToast2(localizedString(R.string.TipFingerprintTryAgain))
+                showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
                 return
             }
             Logger.debug("requestOcr")
             GlobalScope.launch {
-                viewModel.requestOcr(paper, imageFile.path, force)
+                viewModel.requestOnlineOcr(paper, imageFile.path, force)
             }
         }
     }
@@ -280,7 +280,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
         if (imageFile.exists()) {
             val ocrLang = AppConfig.getOcrLang()
             if (ocrLang == null) {
-                showToast2(localizedString(R.string.TipFingerprintTryAgain))
+                showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
                 return
             }
             Logger.debug("requestOcr")
@@ -314,7 +314,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
             }
             ACTION_TO_EXCEL_HIDE -> {
                 // The "to" value matches the Convert events: 5 for Excel, 2 for Word.
-                TdUtils.onEventWithParams(
+                TdUtils.trackEvent(
                     "Paper_FilePreview_Export",
                     "",
                     mapOf("to" to 5)
@@ -322,7 +322,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                 paper?.let { exportExcel(it, action) }
             }
             ACTION_TO_WORD_HIDE -> {
-                TdUtils.onEventWithParams(
+                TdUtils.trackEvent(
                     "Paper_FilePreview_Export",
                     "",
                     mapOf("to" to 2)
@@ -346,13 +346,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
         if (paper != null && !TextUtils.isEmpty(paper.paperId)) {
             return false
         }
-        showToast2(localizedString(R.string.TipFileSyncDelete))
+        showToast2(getLocalizedString(R.string.TipFileSyncDelete))
         return true
     }
 
     private fun exportExcel(paper: Paper, action: Int) {
-        WordUtil.exportPaperExcel(this, paper, object : WordUtil.ExcelCallback {
-            override fun onFailed(msg: String) {
+        WordUtil.exportPaperExcel(this, paper, object : WordUtil.ExcelListener {
+            override fun onFail(msg: String) {
                 showLoading(false)
                 showToast2(msg)
             }
@@ -363,13 +363,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     // Paper.paperType uses its own codes (4 for Excel here, 5 for Word below), not
                     // the 17/18 codes held in this activity's paperType field.
                     paper.paperType = 4
-                    DocumentDbManager.getInstance().savePaperWithSize(paper, size)
+                    DocumentStore.getInstance().updatePaperTimeAsync(paper, size)
                     setDataChanged(true)
                     paperType = PAPER_TYPE_EXCEL
                     // docPath and paperType are updated before initReader so the preview and title
                     // show the exported file, and the Turn dialog hides the format now shown.
                     activityLazy.docPath = path
-                    OcrHelper.onExcelExported()
+                    OcrHelper.sumExcelCount2()
                     initReader()
                 } else if (action == ACTION_TO_EXCEL_HIDE) {
                     // Every exit (success, error or disposal) stops the loading view started on
@@ -377,12 +377,12 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     toShareFile(path, this@OfficeFilePreviewActivity, -1)
                         .doOnSubscribe { disposable ->
                             if (!disposable.isDisposed) {
-                                showLoadingView()
+                                showLoadingIndefinitely()
                             }
                         }
-                        .doOnDispose { stopLoadingView() }
-                        .subscribe({ stopLoadingView() }) { throwable ->
-                            stopLoadingView()
+                        .doOnDispose { dismissLoading() }
+                        .subscribe({ dismissLoading() }) { throwable ->
+                            dismissLoading()
                             throwable.printStackTrace()
                             Logger.debug("export word failed.")
                         }
@@ -393,12 +393,12 @@ class OfficeFilePreviewActivity : BaseActivity() {
     }
 
     private fun exportWord(paper: Paper, action: Int) {
-        WordUtil.exportPaperWord(this, paper, object : WordUtil.WordCallback {
+        WordUtil.exportPaperWord(this, paper, object : WordUtil.ExportListener {
             override fun onSuccess(path: String) {
                 if (action == ACTION_TO_WORD_SHOW) {
                     showLoading(false)
                     paper.paperType = 5
-                    DocumentDbManager.getInstance().savePaper(paper)
+                    DocumentStore.getInstance().savePaper(paper.paperId, paper)
                     setDataChanged(true)
                     paperType = PAPER_TYPE_WORD
                     activityLazy.docPath = path
@@ -407,12 +407,12 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     toShareFile(path, this@OfficeFilePreviewActivity, -1)
                         .doOnSubscribe { disposable ->
                             if (!disposable.isDisposed) {
-                                showLoadingView()
+                                showLoadingIndefinitely()
                             }
                         }
-                        .doOnDispose { stopLoadingView() }
-                        .subscribe({ stopLoadingView() }) { throwable ->
-                            stopLoadingView()
+                        .doOnDispose { dismissLoading() }
+                        .subscribe({ dismissLoading() }) { throwable ->
+                            dismissLoading()
                             throwable.printStackTrace()
                             Logger.debug("export word failed.")
                         }
@@ -420,7 +420,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailed(msg: String) {
+            override fun onFail(msg: String) {
                 showLoading(false)
                 showToast2(msg)
             }
@@ -503,13 +503,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Returns before viewModel is assigned, so nothing after this point may run on this path.
-        if (DocumentDbManager.getInstance().paperMap == null) {
+        if (DocumentStore.getInstance().paperMap == null) {
             finish()
             return
         }
         // paper is null when PAGE_ID is not a key of paperMap; the factory then receives null id
         // and image path.
-        paper = DocumentDbManager.getInstance().paperMap[intent.getStringExtra(PAGE_ID)]
+        paper = DocumentStore.getInstance().paperMap[intent.getStringExtra(PAGE_ID)]
         viewModel = ViewModelProvider(
             this,
             OcrEditViewModelFactory(this, paper?.paperId, paper?.imagePath)
@@ -529,36 +529,36 @@ class OfficeFilePreviewActivity : BaseActivity() {
 
     private fun showTurnDialog() {
         val fm = supportFragmentManager
-        showDialogIfAbsent(fm, "Turn File") {
+        fm.showDialogIfAbsent("Turn File") {
             val userManager = Injector.provideUserManager()
-            val memberInfo = userManager.memberInfo
+            val memberInfo = userManager.getCurrentUser()
             val isPremiumMember = memberInfo.isVip
             CloudDialog.Builder(this@OfficeFilePreviewActivity, supportFragmentManager)
                 .setLayoutRes(R.layout.dialog_turn_files)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f) // 设置dimAmount
-                .setCancelableOutside(true)
-                .setDialogLifecycleListener(object : NoOpDialogLifecycleListener() {
+                .setCancelOutside(true)
+                .setLifecycleListener(object : NoOpDialogLifecycleListener() {
                     // Shows loading and starts the action before the dialog goes away.
                     private fun dismissWithAction(
                         cloudDialog: CloudDialog,
                         action: Int
                     ) {
                         showLoading(true)
-                        showLoadingView()
+                        showLoadingIndefinitely()
                         handleAction(action)
                         cloudDialog.dismissAllowingStateLoss()
                     }
 
-                    override fun onCreateDialogView(
+                    override fun onViewStateRestored(
                         cloudDialog: CloudDialog,
                         dialog: Dialog?,
                         contentView: View?,
                         arguments: Bundle?,
                         savedInstanceState: Bundle?
                     ) {
-                        super.onCreateDialogView(
+                        super.onViewStateRestored(
                             cloudDialog,
                             dialog,
                             contentView,
@@ -596,7 +596,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                         turnFileBinding.tvExcelLimit.text = OcrHelper.getExcelRemaining().toString()
                         turnFileBinding.clExportWord.setDebouncedClickListener {
 
-                            TdUtils.onEventWithParams(
+                            TdUtils.trackEvent(
                                 "Paper_FilePreview_Convert",
                                 "",
                                 mapOf("to" to 2)
@@ -618,13 +618,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
                             cloudDialog.dismissAllowingStateLoss()
                         }
                         turnFileBinding.clExportExcel.setDebouncedClickListener {
-                            TdUtils.onEventWithParams(
+                            TdUtils.trackEvent(
                                 "Paper_FilePreview_Convert",
                                 "",
                                 mapOf("to" to 5)
                             )
                             showLoading(true)
-                            showLoadingView()
+                            showLoadingIndefinitely()
                             dismissWithAction(cloudDialog, OCR_EXCEL)
                         }
                     }
@@ -640,7 +640,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
         // On success the preview switch goes through commonViewModel; on failure loading is
         // cleared before the error is shown.
         OcrHelper.invokeExcelAction(this, fm, curPaper, {
-            commonViewModel.sendAction(ACTION_EXCEL_SHOW)
+            commonViewModel.setPosition(ACTION_EXCEL_SHOW)
         }, {
             showLoading(false)
             handleError(it)
@@ -649,13 +649,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
     }
 
     private fun toOcr(action: Int) {
-        TdUtils.onEvent("Paper_OCR", null)
+        TdUtils.trackEventWithLabel("Paper_OCR", null)
         showLoading(true)
         val fm = supportFragmentManager
         OcrHelper.invokeOcrAction(this, fm, paper, {
             // Only OCR_WORD triggers the Word preview; handleAction calls toOcr only with that
             // action.
-            if (action == OCR_WORD) commonViewModel.sendAction(ACTION_TO_WORD_SHOW)
+            if (action == OCR_WORD) commonViewModel.setPosition(ACTION_TO_WORD_SHOW)
         }, {
             handleError(it)
             showLoading(false)
@@ -702,13 +702,13 @@ class OfficeFilePreviewActivity : BaseActivity() {
         }
 
         fun bind(ocrLang: OcrLangTypeModel, curLang: String, isLast: Boolean) {
-            mViewBinding.tvLangName.text = ocrLang.langName
+            mViewBinding.primaryText.text = ocrLang.langName
             // The last row has no divider.
-            mViewBinding.vSplit.visibility = if (!isLast) View.VISIBLE else View.GONE
+            mViewBinding.split.visibility = if (!isLast) View.VISIBLE else View.GONE
             // Only the current language shows the check icon.
-            mViewBinding.ivEndIcon.visibility =
+            mViewBinding.endIcon.visibility =
                 if (curLang != ocrLang.ocrLang) View.GONE else View.VISIBLE
-            mViewBinding.ivEndIcon.setImageResource(R.drawable.account_premium_icon_selected)
+            mViewBinding.endIcon.setImageResource(R.drawable.account_premium_icon_selected)
         }
     }
 }

@@ -29,7 +29,7 @@ import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener;
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.ralvivik.elfinbook.ui.filemanage.DocumentListActivity;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
      */
     private void initViews() {
 
-        d0.e(normalToolbarLeft, params -> {
+        ViewKt.updateLayoutParams(normalToolbarLeft, params -> {
                 // Both the height and the width become the pixel size of 32dp, so the back icon
                 // stays square.
                 params.height = params.width = DisplayUtils.dpToPx(this, 32.0F);
@@ -223,7 +223,7 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
         BottomListSheet.Item item3 = new BottomListSheet.Item(getString(R.string.ShowDocument));
          // The item order must match the positions in onItemClick(): 0 removes, 1 sets up again, 2
          // shows the document.
-         return FileBottomSheet.FACTORY.create(this, FileBottomSheet.Header.fromDocument(doc), Arrays.asList(item1, item2, item3));
+         return FileBottomSheet.FACTORY.createForActivity(this, FileBottomSheet.Header.fromDocument(doc), Arrays.asList(item1, item2, item3));
     }
 
     private void openPortalSelect(int portalType) {
@@ -264,7 +264,7 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
                 if (selectedDocument != null) {
                     // Portal type 0 means no portal, so the document drops out of the portal map
                     // on the next refresh.
-                    DocumentStore.getInstance().setDocumentPortalType(selectedDocument, 0);
+                    DocumentStore.getInstance().updatePortalType(selectedDocument, 0);
                     refreshPortalViews();
                     // The views are refreshed first so the slot shows as empty right away, and the
                     // change is then synced.
@@ -322,7 +322,7 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
             if (doc.getPortalType() == requestCode) {
                 return;
             }
-            DocumentStore.getInstance().setDocumentPortalType(doc, requestCode);
+            DocumentStore.getInstance().updatePortalType(doc, requestCode);
             // Tells the caller of this screen that a portal assignment changed. The slots
             // themselves are redrawn by refreshPortalViews() in onResume, which runs after this
             // callback.
@@ -400,6 +400,6 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
         // Opening the help also counts as having seen the tip, so the intro panel is hidden and
         // the flag is saved.
         closeIntro();
-        WebRouter.instance.route(this, "help:portal_help");
+        WebRouter.INSTANCE.route(this, "help:portal_help");
     }
 }

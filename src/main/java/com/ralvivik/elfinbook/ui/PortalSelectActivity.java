@@ -33,11 +33,11 @@ import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.PortalUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
-import com.ralvivik.elfinbook.ui.Widgets.DensityUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
-import com.ralvivik.elfinbook.ui.dialog.DisplayUtils;
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class PortalSelectActivity extends BaseActivity implements PortalSelectAd
 
 
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
-        d0.e(normalToolbarLeft, this::sizeNavIcon);
+        ViewKt.updateLayoutParams(normalToolbarLeft, this::sizeNavIcon);
         normalToolbarRightTxt.setText(R.string.Cancel);
     }
 

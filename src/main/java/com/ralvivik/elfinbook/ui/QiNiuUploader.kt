@@ -3,9 +3,9 @@ package com.ralvivik.elfinbook.ui
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isEmptyPath
-import com.ralvivik.elfinbook.extensions.isFileExists
+import com.ralvivik.elfinbook.extensions.existsWithAppContext
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.StringUtils
@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.ui.user.EmptyApiCallback
 import com.ralvivik.elfinbook.ui.user.Model.FileTokenInfoModel
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter
 import com.qiniu.android.http.ResponseInfo
-import e.g.a.c.k
+import com.qiniu.android.storage.UploadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -34,9 +34,9 @@ class QiNiuUploader {
             }
             // Both token and key are required before anything is sent.
             if (!StringUtils.isBlank(model.uploadToken) && !StringUtils.isBlank(model.key)) {
-                val uploader = k()
+                val uploader = UploadManager()
                 Logger.log("begin upload")
-                uploader.f(filePath, model.key, model.uploadToken, this::onUploadComplete, null)
+                uploader.put(filePath, model.key, model.uploadToken, this::onUploadComplete, null)
             } else {
                 LogUtils.debug("-----", "上传参数不完整")
                 callback.postValue(UploadResult.Failed(IllegalStateException("Upload failed:Loose upload parameters.Token info:$model")))
@@ -60,8 +60,8 @@ class QiNiuUploader {
 
         fun startUpload(prefix: String) {
             // The file is checked before a token is requested.
-            if (!filePath.isEmptyPath() && File(filePath).isFileExists()) {
-                presenter.fetchUploadToken(getAppContext(), null, prefix) //获取七牛云的上传Token
+            if (!filePath.isEmptyPath() && File(filePath).existsWithAppContext()) {
+                presenter.fetchUploadToken(appContext, null, prefix) //获取七牛云的上传Token
             } else {
                 callback.postValue(UploadResult.Failed(IllegalStateException("Upload failed.filePath is invalid or file is not exists.")))
             }

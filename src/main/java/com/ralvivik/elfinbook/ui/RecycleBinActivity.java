@@ -39,10 +39,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.airbnb.mvrx.d_2;
-import com.airbnb.mvrx.e0;
-import com.airbnb.mvrx.f_2;
-import com.airbnb.mvrx.h0;
+import com.airbnb.mvrx.Async;
+import com.airbnb.mvrx.Fail;
+import com.airbnb.mvrx.Loading;
+import com.airbnb.mvrx.Success;
+import com.airbnb.mvrx.UniqueOnly;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
@@ -69,7 +70,7 @@ import com.ralvivik.elfinbook.tools.NetworkUtils2;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
-import com.ralvivik.elfinbook.ui.Widgets.DensityUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.ui.Widgets.NoMoreBottomView;
 import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -93,7 +94,7 @@ import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.ResetPsdView;
 import com.ralvivik.elfinbook.ui.user.ResetPsdViewNotifier;
 import com.ralvivik.elfinbook.widget.decoration.DividerDecoration;
-import com.qmuiteam.qmui.widget.popup.b_2;
+import com.qmuiteam.qmui.widget.popup.QMUIFullScreenPopup;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
 
     private RecycleBinViewModel viewModel;
 
-    private b_2 popupWindow;
+    private QMUIFullScreenPopup popupWindow;
     ArrayList<String> restoredPaths = new ArrayList<>();
     private int restoredCount;
     private int clickedPosition;
@@ -192,8 +193,8 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                         refreshTabCount(tabType);
                         currentTabCount = paperCount;
                     }
-                    binding.d.c.setVisibility(folderCount + docCount  + paperCount > 0 ? View.VISIBLE : View.GONE);
-                    binding.d.e.setVisibility(currentTabCount > 0 ? View.VISIBLE : View.GONE);
+                    binding.toolbar.ivClearAll.setVisibility(folderCount + docCount  + paperCount > 0 ? View.VISIBLE : View.GONE);
+                    binding.toolbar.ivManage.setVisibility(currentTabCount > 0 ? View.VISIBLE : View.GONE);
                     Log.d( "RecycleBinActivity"," firstInRecycleBin recycleBinFolder!=null");
                 }
                 Log.d( "RecycleBinActivity"," firstInRecycleBin");
@@ -259,11 +260,11 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     private void showFileActionSheet(String title, boolean isFolderEmpty, int tabType, String docmentThumb) {
         FileBottomSheet.Header header;
         if (tabType == 2) {
-            header = FileBottomSheet.Header.forDocument(title, docmentThumb);
+            header = FileBottomSheet.Header.fromName(title, docmentThumb);
         } else if (tabType == 3) {
-            header = FileBottomSheet.Header.forPaper();
+            header = FileBottomSheet.Header.empty();
         } else {
-            header = FileBottomSheet.Header.forFolder(title, isFolderEmpty);
+            header = FileBottomSheet.Header.fromFolder(title, isFolderEmpty);
         }
 
         // Item order must stay "original place" then "choose folder"; onItemActionSelected reads
@@ -299,10 +300,10 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         // Puts back the zero-count title and hides both header actions before the network check,
         // so a retry starts from the same empty state.
         String folderText = getLocalizedString(R.string.Folder) + "(0)";
-        binding.d.h.setText(folderText);
+        binding.toolbar.tvTitle.setText(folderText);
 
-        binding.d.e.setVisibility(GONE);
-        binding.d.c.setVisibility(GONE);
+        binding.toolbar.ivManage.setVisibility(GONE);
+        binding.toolbar.ivClearAll.setVisibility(GONE);
 
         noNetworkWrapper.setVisibility(GONE);
         if (NetworkUtils2.isNetworkConnected(this)) {
@@ -351,7 +352,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private DialogFragment buildClearAllDialog() {
-        return ElfinBookDialogFactory.Companion.createConfirmDialog(
+        return ElfinBookDialogFactory.Factory.createTipDialog(
                 this,
                 getSupportFragmentManager(),
                 getString(R.string.TipClearRecycled),
@@ -361,7 +362,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private DialogFragment buildFileSheet(FileBottomSheet.Header header, List items) {
-        return FileBottomSheet.FACTORY2.create(this, header, items);
+        return FileBottomSheet.FACTORY.createForActivity(this, header, items);
     }
 
     private DialogFragment buildRestoreSheet(ArrayList selectPaths, BottomListSheet.Item item2, BottomListSheet.Item item1) {
@@ -374,18 +375,18 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         } else {
             items = Arrays.asList(item1, item2);
         }
-        return  BottomListSheet.FACTORY.create(this, items);
+        return  BottomListSheet.Factory.createForActivity(this, items);
     }
 
     private Unit handleCleanAllState(RecycleBinState state) {
-        com.airbnb.mvrx.b_2<Unit> asyncData = state.getCleanAllAsync();
-        // Shows loading while the clean-all result is of type f_2, clears the local bins on e0,
-        // and shows the error carried by d_2.
-        showLoading(asyncData instanceof f_2);
-        if (asyncData instanceof e0) {
+        Async<Unit> asyncData = state.getCleanAllAsync();
+        // Shows loading while the clean-all result is Loading, clears the local bins on Success,
+        // and shows the error carried by Fail.
+        showLoading(asyncData instanceof Loading);
+        if (asyncData instanceof Success) {
             clearData();
-        } else if (asyncData instanceof d_2) {
-            ContextExtensionsKt.showError(this, ((d_2) asyncData).c());
+        } else if (asyncData instanceof Fail) {
+            ContextExtensionsKt.showError(this, ((Fail<Unit>) asyncData).getError());
         }
         // The observer is a Kotlin lambda, so it must return Unit.
         return Unit.INSTANCE;
@@ -418,7 +419,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private void animateArrow() {
-        float rotation = binding.d.d.getRotation();
+        float rotation = binding.toolbar.ivIcon.getRotation();
         // Toggles the arrow between 0 and 180 degrees whatever its starting state, so repeated
         // opening and closing never builds up extra turns.
         if (rotation == 180) {
@@ -426,12 +427,12 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         } else {
             rotation = 180f;
         }
-        binding.d.d.animate().rotation(rotation).start();
+        binding.toolbar.ivIcon.animate().rotation(rotation).start();
     }
 
     private void dismissPopup(View v) {
         if (popupWindow != null) {
-            popupWindow.c();
+            popupWindow.dismiss();
         }
     }
 
@@ -442,7 +443,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     private void observeCleanAll() {
         // The subscription is keyed "RecycleBin_cleanAll"; handleCleanAllState runs for each new
         // state.
-        viewModel.C(this, new h0("RecycleBin_cleanAll"), (RecycleBinState state) -> {
+        viewModel.subscribe(this, new UniqueOnly("RecycleBin_cleanAll"), (RecycleBinState state) -> {
             return handleCleanAllState(state);
         });
     }
@@ -530,7 +531,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         folderBin = null;
         paperBin = null;
 
-        binding.d.c.setVisibility(GONE);
+        binding.toolbar.ivClearAll.setVisibility(GONE);
         // Dropping all three bins and refreshing the current tab shows a zero count and an empty
         // list without a reload.
         int tabType = this.tabType;
@@ -561,7 +562,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     case 3:
                         if (paperBin != null) {
                             TrashPaper paper = paperBin.getList().get(clickedPosition);
-                            presenter.logoutAccount(this, userModel.getAccessToken(), paper.getPaperId(), paper.getParentDocId());
+                            presenter.recoverPaper(this, userModel.getAccessToken(), paper.getPaperId(), paper.getParentDocId());
                         }
                         break;
                 }
@@ -635,7 +636,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                             tempPaper = file;
                         }
                     }
-                    presenter.logoutAccount(this, userModel.getAccessToken(), tempPaper.getPaperId(),
+                    presenter.recoverPaper(this, userModel.getAccessToken(), tempPaper.getPaperId(),
                             tempPaper.getParentDocId());
                 }
                 break;
@@ -727,18 +728,18 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         switch (tabType) {
             case 1:
                 currentTotal = folderBin != null ? folderBin.getTotal() : 0;
-                binding.d.h.setText(getLocalizedString(R.string.Folder) + "(" + currentTotal + ")");
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Folder) + "(" + currentTotal + ")");
                 break;
             case 2:
                 currentTotal = docBin != null ? docBin.getTotal() : 0;
-                binding.d.h.setText(getLocalizedString(R.string.Document) + "(" + currentTotal + ")");
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Document) + "(" + currentTotal + ")");
                 break;
             case 3:
                 currentTotal = paperBin != null ? paperBin.getTotal() : 0;
-                binding.d.h.setText(getLocalizedString(R.string.Paper) + "(" + currentTotal + ")");
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Paper) + "(" + currentTotal + ")");
                 break;
         }
-        binding.d.e.setVisibility(currentTotal > 0 ? VISIBLE : GONE);
+        binding.toolbar.ivManage.setVisibility(currentTotal > 0 ? VISIBLE : GONE);
 
         checkedItems.clear();
 
@@ -769,17 +770,17 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         selectMode = false;
         checkedItems.clear();
 
-        binding.d.d.setVisibility(VISIBLE);
-        binding.d.b.setVisibility(VISIBLE);
+        binding.toolbar.ivIcon.setVisibility(VISIBLE);
+        binding.toolbar.ivBack.setVisibility(VISIBLE);
         restoreOkTextView.setVisibility(INVISIBLE);
         refreshLayout.setPadding(0, 0, 0, 0);
-        binding.d.c.setVisibility(VISIBLE);
-        binding.d.e.setVisibility(VISIBLE);
-        binding.d.g.setVisibility(GONE);
+        binding.toolbar.ivClearAll.setVisibility(VISIBLE);
+        binding.toolbar.ivManage.setVisibility(VISIBLE);
+        binding.toolbar.tvCancel.setVisibility(GONE);
         // Restores the title saved by enterSelectMode. Before select mode has ever run, savedTitle
         // is empty.
-        binding.d.h.setText(savedTitle);
-        binding.d.f.setClickable(true);
+        binding.toolbar.tvTitle.setText(savedTitle);
+        binding.toolbar.llTitle.setClickable(true);
 
         showListForTab(tabType);
     }
@@ -797,7 +798,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
             refreshLayout.setEnableLoadmore(true);
             if (tabType == 1) {
                 String title = getLocalizedString(R.string.Folder) + "(" + bin.getTotal() + ")";
-                binding.d.h.setText(title);
+                binding.toolbar.tvTitle.setText(title);
             }
             folderBin = bin;
             showListForTab(tabType);
@@ -831,7 +832,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
             refreshLayout.setEnableLoadmore(true);
 
             if (tabType == 2) {
-                binding.d.h.setText(getLocalizedString(R.string.Document) + "(" + bin.getTotal() + ")");
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Document) + "(" + bin.getTotal() + ")");
             }
             docBin = bin;
             showListForTab(tabType);
@@ -857,7 +858,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         if (bin.getPageNum() == 1) {
             refreshLayout.setEnableLoadmore(true);
             if (tabType == 3) {
-                binding.d.h.setText(getLocalizedString(R.string.Paper) + "(" + bin.getTotal() + ")");
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Paper) + "(" + bin.getTotal() + ")");
             }
             paperBin = bin;
             showListForTab(tabType);
@@ -1237,7 +1238,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
 
             boolean hasChecked = hasCheckedInTab();
             // binding.g is enabled only while at least one row of the current tab is checked.
-            binding.g.setEnabled(hasChecked);
+            binding.restoreOk.setEnabled(hasChecked);
             return;
         }
         // Saved here for onItemActionSelected, which runs after the action sheet returns and reads
@@ -1308,7 +1309,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         TdUtils.onEvent("CloudRecycled_Manage", null);
         selectMode = true;
         animateNext = true;
-        binding.d.b.setVisibility(INVISIBLE);
+        binding.toolbar.ivBack.setVisibility(INVISIBLE);
 
         restoreOkTextView.setVisibility(VISIBLE);
         // Bottom padding is the restore button's height plus 8dp, so the last rows can scroll
@@ -1317,19 +1318,19 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
 
         refreshLayout.setPadding(0, 0, 0, pad);
 
-        binding.d.c.setVisibility(GONE);
-        binding.d.e.setVisibility(GONE);
+        binding.toolbar.ivClearAll.setVisibility(GONE);
+        binding.toolbar.ivManage.setVisibility(GONE);
 
-        binding.d.g.setVisibility(VISIBLE);
+        binding.toolbar.tvCancel.setVisibility(VISIBLE);
 
-        TextView titleText = binding.d.h;
+        TextView titleText = binding.toolbar.tvTitle;
         // Saves the current title so exitSelectMode can restore it after the title is replaced
         // with "Restore".
         savedTitle = titleText.getText().toString();
         titleText.setText(getLocalizedString(R.string.Restore));
-        binding.d.f.setClickable(false);
+        binding.toolbar.llTitle.setClickable(false);
 
-        binding.d.d.setVisibility(GONE);
+        binding.toolbar.ivIcon.setVisibility(GONE);
 
         // Rebinding starts the slide-in animation on the visible rows.
         showListForTab(tabType);
@@ -1399,7 +1400,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                         break;
                     case 3:
                         for (String path : restoredPaths) {
-                            presenter.logoutAccount(this, userModel.getAccessToken(), path, desPath);
+                            presenter.recoverPaper(this, userModel.getAccessToken(), path, desPath);
                         }
                         break;
                     default:
@@ -1428,9 +1429,9 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     total = 0;
                     visibility = View.GONE;
                 }
-                binding.d.h.setText(getLocalizedString(R.string.Folder) + "(" + total + ")");
-                binding.d.e.setVisibility(visibility);
-                popupWindow.c();
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Folder) + "(" + total + ")");
+                binding.toolbar.ivManage.setVisibility(visibility);
+                popupWindow.dismiss();
                 break;
             case R.id.tv_recycle_docment :
                 TdUtils.onEvent("CloudRecycled_Document", null);
@@ -1443,9 +1444,9 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     total = 0;
                     visibility = View.GONE;
                 }
-                binding.d.h.setText(getLocalizedString(R.string.Document) + "(" + total + ")");
-                binding.d.e.setVisibility(visibility);
-                popupWindow.c();
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Document) + "(" + total + ")");
+                binding.toolbar.ivManage.setVisibility(visibility);
+                popupWindow.dismiss();
                 break;
             case R.id.tv_recycle_paper :
                 TdUtils.onEvent("CloudRecycled_Paper", null);
@@ -1458,9 +1459,9 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     total = 0;
                     visibility = View.GONE;
                 }
-                binding.d.h.setText(getLocalizedString(R.string.Paper) + "(" + total + ")");
-                binding.d.e.setVisibility(visibility);
-                popupWindow.c();
+                binding.toolbar.tvTitle.setText(getLocalizedString(R.string.Paper) + "(" + total + ")");
+                binding.toolbar.ivManage.setVisibility(visibility);
+                popupWindow.dismiss();
                 break;
         }
         // Selection indices belong to the previous tab's list, so they are cleared before it is
@@ -1542,12 +1543,12 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         if (userModel == null)
             return;
         checkNetworkAndLoad();
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.d.f, this::onMoreClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.toolbar.llTitle, this::onMoreClicked);
 
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.d.b, this::onBackClicked);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.d.e, this::onSelectClicked);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.d.c, this::onClearClicked);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.d.g, this::onCancelSelectClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.toolbar.ivBack, this::onBackClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.toolbar.ivManage, this::onSelectClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.toolbar.ivClearAll, this::onClearClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.toolbar.tvCancel, this::onCancelSelectClicked);
 
         observeCleanAll();
     }
@@ -1555,27 +1556,27 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     public void showTabPopup() {
         // A new popup is built on each open. Tab counts and the highlighted tab are read from the
         // bins as they are now.
-        popupWindow = new b_2(this);
+        popupWindow = new QMUIFullScreenPopup(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.recycle_popupwindow_layout, null, false);
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
 
         Rect rect = new Rect();
-        binding.d.getRoot().getLocalVisibleRect(rect);
+        binding.toolbar.getRoot().getLocalVisibleRect(rect);
         // The popup's top margin is the header's visible bottom less 12dp, so it overlaps the
         // header slightly.
         layoutParams.topMargin = rect.bottom - DisplayUtils.dpToPx(this, 12F);
-        popupWindow.o(contentView, layoutParams);
+        popupWindow.addView(contentView, layoutParams);
 
-        popupWindow.s(com.qmuiteam.qmui.widget.popup.a::c);
-        popupWindow.d(true);
-        popupWindow.h(this::animateArrow);
+        popupWindow.onBlankClick(QMUIFullScreenPopup::dismiss);
+        popupWindow.dismissIfOutsideTouch(true);
+        popupWindow.onDismiss(this::animateArrow);
         folderTab = contentView.findViewById(R.id.tv_recycle_folder);
         docTab = contentView.findViewById(R.id.tv_recycle_docment);
         paperTab = contentView.findViewById(R.id.tv_recycle_paper);
@@ -1583,7 +1584,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         docTab.setOnClickListener(this);
         paperTab.setOnClickListener(this);
         int currentTotal = 0;
-        TextView titleText = binding.d.h;
+        TextView titleText = binding.toolbar.tvTitle;
         switch (tabType) {
             case 1:
                 if (folderBin == null) {
@@ -1634,10 +1635,10 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         }
         contentView.setOnClickListener(this::dismissPopup);
 
-        binding.d.e.setVisibility(currentTotal > 0 ? VISIBLE : GONE);
+        binding.toolbar.ivManage.setVisibility(currentTotal > 0 ? VISIBLE : GONE);
         // The arrow turns 180 degrees on opening. animateArrow moves it back between 0 and 180.
-        binding.d.d.animate().rotationBy(180F).start();
-        popupWindow.t(getWindow().getDecorView());
+        binding.toolbar.ivIcon.animate().rotationBy(180F).start();
+        popupWindow.show(getWindow().getDecorView());
     }
 
 }

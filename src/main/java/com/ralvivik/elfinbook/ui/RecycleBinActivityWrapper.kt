@@ -19,8 +19,8 @@ object RecycleBinActivityWrapper {
         // no second copy.
         fragmentManager.showDialogIfAbsent("Restore When Have Not Wifi Dialog") {
             ElfinBookDialogFactory.Builder {
-                titleResId = { R.string.RestoreSuccess }
-                contentResId = { R.string.RecoverSuccessNeedSyncTip }
+                setTitleResId { R.string.RestoreSuccess }
+                setContentResId { R.string.RecoverSuccessNeedSyncTip }
                 setPositiveResId({ R.string.SyncNow }, confirmAction)
                 // A no-op listener stands in when cancelAction is null, so the negative button
                 // always receives a listener.
@@ -28,8 +28,8 @@ object RecycleBinActivityWrapper {
                     override fun onClick(v: View?) {
                     }
                 })
-                setCancelable2 { false }
-            }.build(context).create4(fragmentManager)
+                setCancelable { false }
+            }.build(context).create(fragmentManager)
         }
     }
 }

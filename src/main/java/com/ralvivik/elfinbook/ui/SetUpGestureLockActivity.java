@@ -22,9 +22,9 @@ import com.ralvivik.elfinbook.tools.TdUtils;
 import com.ralvivik.elfinbook.ui.Widgets.CustomLockView;
 import com.ralvivik.elfinbook.ui.Widgets.GestureLockUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
-import com.ralvivik.elfinbook.ui.dialog.util.DensityUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 
-import d.g.l.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SetUpGestureLockActivity extends BaseActivity {
 
     private void initSetUpScreen() {
 
-        d0.e(normalToolbarLeft, this::adjustToolbarIconSize);
+        ViewKt.updateLayoutParams(normalToolbarLeft, this::adjustToolbarIconSize);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
         normalToolbarRightTxtBtn.setVisibility(View.INVISIBLE);
 

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui
 
 import android.view.ViewStub
 import com.ralvivik.elfinbook.R
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -15,7 +15,7 @@ class ShareFooterInjector : WebActivity.FooterInitializer {
         mVsFooter.setLayoutResource(R.layout.footer_share_to_friend)
         mVsFooter.inflate().findViewById<QMUIRoundButton>(R.id.btn_share).run {
             // Debounced against repeated share sheets; the page url is what gets shared.
-            setDebouncedClickListenerWithDefaultDelay { _ ->
+            setDebouncedClickListener { _ ->
                 TdUtils.trackEvent("Setting_About_ShareApp")
                 ShareUtils.shareText(
                     context,

@@ -115,10 +115,10 @@ public class SplashActivity extends BaseActivity {
         DocumentStore.getInstance().loadDatabase(true, (f) -> {
             FileStore.INSTANCE.initialize();
 
-            Context context = Injector.INSTANCE.provideAppContext2();
+            Context context = Injector.INSTANCE.provideAppContext();
 
-            LocalOcrService.init(context);
-            LocalOcrService.start(context);
+            LocalOcrService.startActionVerifyAll(context);
+            LocalOcrService.startActionQueueAll(context);
 
             if (timeUp && !withAd) goToNextScreen();//倒计时结束并且数据全部加载完
         });
@@ -173,8 +173,8 @@ public class SplashActivity extends BaseActivity {
         // The countdown is always 5 s; adDuration only feeds the throttle check above.
         long adMillis = TimeUnit.SECONDS.toMillis(5);
         getCountDownTimer(adMillis).start();
-        ViewExtensionsKt.setOnClickListenerWithDefaultDelay(binding.skip, (v) -> onSkipClicked(adMillis, v));
-        ViewExtensionsKt.setOnClickListenerWithDefaultDelay(binding.advance, (v) -> onAdClicked(adMillis, v));
+        ViewExtensionsKt.setDebouncedClickListener(binding.skip, (v) -> onSkipClicked(adMillis, v));
+        ViewExtensionsKt.setDebouncedClickListener(binding.advance, (v) -> onAdClicked(adMillis, v));
         return true;
     }
 }

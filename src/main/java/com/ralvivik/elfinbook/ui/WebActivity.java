@@ -25,14 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
-import com.lhc.webviewjsbridge.b_2;
+import com.blankj.utilcode.util.IntentUtils;
+import com.lhc.webviewjsbridge.WebViewJsBridge;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.api.ElfinbookApi;
 import com.ralvivik.elfinbook.api.RetrofitClient;
@@ -42,7 +42,7 @@ import com.ralvivik.elfinbook.imager.ImageSelectorResultParser;
 import com.ralvivik.elfinbook.imager.entity.ImageSelectorResult;
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.tools.NetworkUtils2;
@@ -61,7 +61,7 @@ import com.ralvivik.elfinbook.ui.jsbridge.RetrofitNetClient;
 import com.ralvivik.elfinbook.ui.jsbridge.UrlSecurityPolicy;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,9 +69,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
-import okhttp3.a0;
+import okhttp3.HttpUrl;
 
 /**
  * 封装的Webview，可以自用
@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
     @BindView(R.id.vs_footer)
     ViewStub mVsFooter;
 
-    private b_2 jsBridge;
+    private WebViewJsBridge jsBridge;
     private ElfinNativeProxy nativeProxy;
     private UrlSecurityPolicy domainFilter;
     private String currentUrl;
@@ -157,13 +157,13 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
                 return false;
             }
 
-            a0 url;
+            HttpUrl url;
             try {
-                url = a0.l(requestUrl);
-                if (url.m().contains("item.taobao.com")
-                        || url.m().contains("m.tb.cn")) {
+                url = HttpUrl.get(requestUrl);
+                if (url.host().contains("item.taobao.com")
+                        || url.host().contains("m.tb.cn")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
-                    if (n.f(intent)) {
+                    if (IntentUtils.isIntentAvailable(intent)) {
                         startActivity(intent);
                     }
                 } else {
@@ -255,15 +255,15 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
         nativeProxy = new ElfinNativeProxy(this,
                 this, this, domainFilter, new RetrofitNetClient(this),
-                this, this, t.a(this));
+                this, this, LifecycleOwnerKt.getLifecycleScope(this));
 
         actWebLayout.setMDomainFilter(domainFilter);
-        jsBridge = b_2.k(actWebLayout);
-        jsBridge.h(nativeProxy, "Elfinbook");
+        jsBridge = WebViewJsBridge.newInstance(actWebLayout);
+        jsBridge.addJsBridgeApiObject(nativeProxy, "Elfinbook");
     }
 
     private void initToolbarAndSettings() {
-        d0.e(normalToolbarLeft, lp -> sizeToolbarIcon(lp));
+        ViewKt.updateLayoutParams(normalToolbarLeft, lp -> sizeToolbarIcon(lp));
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
 
         int rightBtnType = getIntent().getIntExtra("web_right_btn_type", 0);
@@ -342,7 +342,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                jsBridge.j();
+                jsBridge.injectWebViewJavascript();
 
                 dismissLoading();
             }
@@ -367,7 +367,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, c.a.a.b_2 error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
                 handler.cancel();
             }
 
@@ -394,7 +394,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
     }
 
     private void onRightButtonClick(View v) {
-        showCustomServiceDialog();
+        contactCustomerService();
     }
 
     private void onShareRankClick(View v) {
@@ -415,7 +415,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
     @Override
     public void setNativeBackVisible(boolean visible) {
-        d0.d(normalToolbarLeft, visible);
+        ViewKt.setVisible(normalToolbarLeft, visible);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
         this.imageCallback = callback;
 
-        if (e.h.a.o.d_2.h()) {
+        if (com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUI()) {
             Intent intent1 = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent1.setDataAndType(
@@ -541,7 +541,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         this.imageCallback = callback;
         ArrayList<String> filteredList = new ArrayList<>();
         if (selectedList != null && !selectedList.isEmpty()) {
-            filteredList.addAll(q.E(selectedList, path -> !GlobalExtensionsKt.isEmptyPath(path)));
+            filteredList.addAll(CollectionsKt.filter(selectedList, path -> !GlobalExtensionsKt.isEmptyPath(path)));
         }
         ImagesProcessActivity.startImagesProcessForResultWithSource(this,
                 REQUEST_WEB_IMAGE_PICK, 0, "Id:RootFolder", filteredList, null,
@@ -649,15 +649,15 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         }
 
         if (apiService == null) {
-            apiService = RetrofitClient.getRetrofit().b(ElfinbookApi.class);
+            apiService = RetrofitClient.getRetrofit().create(ElfinbookApi.class);
         }
 
         RxExtensionsKt.bindToOwner(apiService.sendEmailCode(mail, null)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new i.d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Object>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
@@ -668,7 +668,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
                     @Override
                     public void onNext(Object object) {
-                        LogUtils.debug("-----邮箱验证码", JsonUtils.toJsonUncached(object));
+                        LogUtils.debug("-----邮箱验证码", GsonUtils.toJsonUncached(object));
 
                         callback.onSuccess();
                     }

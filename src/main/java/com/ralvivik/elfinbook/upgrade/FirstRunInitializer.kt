@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.extensions.existsOnDeviceCompat
-import f.a.o
-import io.reactivex.disposables.b
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -75,7 +77,7 @@ class FirstRunInitializer : Initializer {
         private fun onSaveComplete(
                 context: Context,
                 name: String,
-                listener: Initializer.Listener, _: Boolean
+                listener: Initializer.Listener, @Suppress("UNUSED_PARAMETER") succeeded: Boolean
         ) {
             // The incoming boolean is ignored. commit() returns the write result, so a failed
             // write reaches the listener as onError.
@@ -101,27 +103,27 @@ class FirstRunInitializer : Initializer {
     @SuppressLint("ApplySharedPref")
     private fun createCheckObservable(
             context: Context, name: String
-    ): f.a.f<SharedPreferences> {
-        return o.f(
+    ): Maybe<SharedPreferences> {
+        return Single.just(
                 context.getSharedPreferences(
                         name, Context.MODE_PRIVATE
                 )
         )
-                .d(::isNotCompleted)
-                .d(::markFirstTime)
+                .filter(::isNotCompleted)
+                .map(::markFirstTime)
     }
 
     @SuppressLint("ApplySharedPref")
     private fun runInitPipeline(
             context: Context, name: String, listener: Initializer.Listener
-    ): b {
+    ): Disposable {
         return createCheckObservable(context, name)
-                .d { sp -> migrateOldFiles(context, sp) }
-                .g(false)
-                .b(::isSucceeded)
-                .k(f.a.v.a.c())
-                .e(f.a.v.a.c())
-                .h(
+                .map { sp -> migrateOldFiles(context, sp) }
+                .defaultIfEmpty(false)
+                .filter(::isSucceeded)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                         { onSaveComplete(context, name, listener, it) },
                         { onSaveError(listener, it) }
                 )

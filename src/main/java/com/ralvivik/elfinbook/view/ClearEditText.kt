@@ -106,7 +106,7 @@ class ClearEditText : AppCompatEditText {
         }
     }
 
-    private fun isLayoutRtl(): Boolean {
+    private fun isLayoutRtlByConfig(): Boolean {
         return context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
 
@@ -184,7 +184,7 @@ class ClearEditText : AppCompatEditText {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The layout direction is read once the view is attached. The touch hit test relies on it.
-        isRtl = isLayoutRtl()
+        isRtl = isLayoutRtlByConfig()
     }
 
 

@@ -31,7 +31,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class CropImageView : AppCompatImageView {
+open class CropImageView : AppCompatImageView {
     private var rotation: Int = 0 //0，90，180，270
 
     private var rotateAngle = 0f

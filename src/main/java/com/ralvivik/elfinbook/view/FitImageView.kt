@@ -9,7 +9,7 @@ class FitImageView : CropImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Both constructors end here, so every instance gets drawPadding 0f.
-        isInEditMode = false
+        inEditMode = false
         drawPadding = 0f
     }
 }

@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.tools.PortalUtils;
 import com.ralvivik.elfinbook.ui.WebRouter;
-import com.ralvivik.elfinbook.ui.Widgets.DensityUtils;
+import com.ralvivik.elfinbook.tools.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

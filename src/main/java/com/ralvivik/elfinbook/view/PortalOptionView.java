@@ -20,10 +20,10 @@ import com.ralvivik.elfinbook.extensions.ViewExtensionsKt;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.PortalUtils;
 import com.ralvivik.elfinbook.tools.PortalUtils.Status;
-import com.ralvivik.elfinbook.tools.UriUtils;
+import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.ui.WebRouter;
 
-import e.h.a.o.i_2;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import java.util.Map;
 
@@ -214,9 +214,9 @@ public class PortalOptionView implements View.OnClickListener {
     private void bindDocument() {
         if (document != null) {
             nameText.setText(document.getDocName());
-            UriUtils.loadDocumentThumbnail(context, document, iconImage);
+            ImageUtils.loadDocumentThumbnail(context, document, iconImage);
         }
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(closeButton, this::onCloseClicked);
+        ViewExtensionsKt.setDebouncedClickListener(closeButton, this::onCloseClicked);
         if (docs != null) {
             for (Integer portalId : docs.keySet()) {
                 setPortalStatus(portalId, PortalUtils.Status.INVALID);
@@ -436,7 +436,7 @@ public class PortalOptionView implements View.OnClickListener {
         if (clp instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) clp).gravity = gravity;
             if (CommonScreenUtils.isTabletLayout(context)) {
-                clp.width = i_2.e(context, R.attr.qmui_bottom_sheet_max_width);
+                clp.width = QMUIResHelper.getAttrDimen(context, R.attr.qmui_bottom_sheet_max_width);
                 contentContainer.setBackgroundResource(R.drawable.shape_round_border_8dp);
             }
         }

@@ -9,7 +9,7 @@ import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.JsonUtils
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.anki.data.AnkiJson
 import com.ralvivik.elfinbook.data.Paper
@@ -43,14 +43,14 @@ class AnkiDisplayViewModel(state: AnkiDisplayState): BaseViewModel<AnkiDisplaySt
             copy(imagePath = paper.imagePath)
         }
         executeAction(action = {
-            DocumentStore.getInstance().loadBitmap(paper)
+            DocumentStore.getInstance().loadPaperBitmap(paper)
         }){
             // Kept so other modes can show it again and mode 3 has a source to process.
             originalBitmap=it() //store the origin one
             // Rects are parsed only once the bitmap load reports back.
             executeAction(action = {
                 val json = GsonUtils.parseObject(paper.anki,AnkiJson::class.java)
-                Log.d("AnkiLog",o.a(paper.anki))
+                Log.d("AnkiLog",JsonUtils.formatJson(paper.anki))
                 json.rects.map {
                     // Stored as x, y, width, height; Rect needs right and bottom, e.g. [10, 20,
                     // 30, 40] gives Rect(10, 20, 40, 60).
@@ -84,7 +84,7 @@ class AnkiDisplayViewModel(state: AnkiDisplayState): BaseViewModel<AnkiDisplaySt
                         copy(bitmap = Loading())
                     }
                     executeAction(action = {
-                        Injector.getElfinBookCore().ElfinbookDocumentProcess(Injector.provideAppContext2(),originalBitmap)
+                        Injector.getElfinBookCore().ElfinbookDocumentProcess(Injector.provideAppContext(),originalBitmap)
                     }){
                         processedBitmap =it() //store the processed one
                         copy(bitmap = it)

@@ -18,5 +18,5 @@ data class AnkiEditState(
     val ankiRects: Async<List<AnkiRect>> = Uninitialized,
     val isLoading: Boolean = false,
     val activateEdit: Boolean = false,
-    val imageInfo: Async<ImageInfo> = Uninitialized
+    val imageInfo: Async<ImageInfo?> = Uninitialized
 ) : MvRxState

@@ -16,7 +16,7 @@ import com.ralvivik.elfinbook.anki.data.AnkiRect
 import com.ralvivik.elfinbook.anki.views.AnkiEditFragmentArgs
 import com.ralvivik.elfinbook.extensions.localizeName
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
-import com.ralvivik.elfinbook.sqlite.DataBaseManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.ImageInfoHelper
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
@@ -38,16 +38,16 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      * else the default colors marked as selected by the ids stored in its [AnkiJson]
      */
     private val colors:List<AnkiColor> get() {
-        val paper = DataBaseManager.getInstance().getPaperById(args.paperId)
+        val paper = DocumentStore.getInstance().getPaperById(args.paperId)
         //if old, select colors from AnkiJson
         if(paper.anki.isNullOrEmpty()){
             //new, use the default colors
-            return ColorPalette.COLORS
+            return ColorPalette.colors
         }else{
             val colorList = GsonUtils.parseObject(paper.anki, AnkiJson :: class.java).colors.toSet()
             // The name and value come from the palette. The stored ids only set which colors are
             // selected.
-            return ColorPalette.COLORS.map{ AnkiColor(it.name, it.value, it.id, colorList.contains(it.id)) }
+            return ColorPalette.colors.map{ AnkiColor(it.name, it.value, it.id, colorList.contains(it.id)) }
         }
     }
 
@@ -58,7 +58,7 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
         get(){
             // isNewImage being false means imagePath is neither null nor empty, so the assertion
             // holds.
-            return if (isNewImage) DataBaseManager.getInstance().getPaperFullImagePath(args.paperId)
+            return if (isNewImage) DocumentStore.getInstance().getPaperImagePathById(args.paperId)
             else args.imagePath!!
         }
 
@@ -66,7 +66,7 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      * Rects stored in the anki data of the paper
      */
     private val ankiRects: List<Rect> get() {
-        val paper = DataBaseManager.getInstance().getPaperById(args.paperId)
+        val paper = DocumentStore.getInstance().getPaperById(args.paperId)
         if (paper.anki.isNullOrEmpty()){
             return emptyList()
         }
@@ -80,7 +80,7 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      * valid
      */
     private val isAnkiPaper: Boolean get() {
-        val paper = DataBaseManager.getInstance().getPaperById(args.paperId)
+        val paper = DocumentStore.getInstance().getPaperById(args.paperId)
         return paper!=null && paper.paperType == 6
     }
 
@@ -103,22 +103,22 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      */
     fun detectAnkiRects(existedRects: List<AnkiRect>) {
         withState { state ->
-            if (state.bitmap != null && state.colors is Success) {
+            if (state.bitmap != null && state.ankiColors is Success<*>) {
                 // Stored rects are reused only once, for an existing paper of type 6 whose current
                 // color selection equals the stored one. After that, or after any color change,
                 // every call runs detection again.
-                if(isNewImage && isAnkiPaper && colors == state.colors() && mPendingDetection) {
+                if(isNewImage && isAnkiPaper && colors == state.ankiColors() && mPendingDetection) {
                     // Cleared before the load starts, so a second call made while it runs goes to
                     // detection instead.
                     mPendingDetection = false
                     executeAction(
-                        block = { ankiRects }
-                    ) { state2 -> copy(ankiRects = Success(state2()?.map{ rect -> AnkiRect(rect)})) }
+                        action = { ankiRects }
+                    ) { state2 -> copy(ankiRects = Success(state2()?.map{ rect -> AnkiRect(rect)} ?: emptyList())) }
                 }else{
                     // User-drawn rects survive redetection and are appended after the detected
                     // ones.
                     val rectsByUser = existedRects.filter { it.fromUser }.map { AnkiRect(it) }
-                    val colorsList = state.colors() ?: ColorPalette.COLORS
+                    val colorsList = state.ankiColors() ?: ColorPalette.colors
                     val binaryValue = ColorPalette.sumSelectedIds(colorsList)
 
                     // A sum that is not positive leaves nothing to detect, so only the user rects
@@ -132,8 +132,8 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
                     // detection runs.
                     setState { copy(ankiRects = Loading(emptyList())) }
 
-                    executeAction(block = {
-                        val rects = Injector.provideElfinBookCore().ElfinbookAnkiDetection(
+                    executeAction(action = {
+                        val rects = Injector.getElfinBookCore().ElfinbookAnkiDetection(
                             state.bitmap,
                             binaryValue
                         ).map { rect -> AnkiRect(rect) }.toMutableList()
@@ -154,7 +154,7 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      */
     fun generateImageInfo(rectList: List<AnkiRect>){
         withState { state ->
-            val colorArray = ((state.colors() ?: ColorPalette.COLORS).filter {it.selected}.map{it.id}.toTypedArray())
+            val colorArray = ((state.ankiColors() ?: ColorPalette.colors).filter {it.selected}.map{it.id}.toTypedArray())
             // Written as left, top, width, height, the same layout that ankiRects reads back.
             val rectArray = rectList.map{ listOf(it.rect.left, it.rect.top, it.rect.width(), it.rect.height()) }.toTypedArray()
             val ankiJson = AnkiJson(colorArray.toList(), rectArray.toList())
@@ -162,17 +162,17 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
 
             if(isNewImage) {
                 // store the anki json on the existing paper
-                val paper = DataBaseManager.getInstance().getPaperById(args.paperId) ?: return@withState
+                val paper = DocumentStore.getInstance().getPaperById(args.paperId) ?: return@withState
                 //update paper
                 paper.anki = jsonStr
                 // Type 6 is what isAnkiPaper checks, so reopening this paper can reuse the saved
                 // rects.
                 paper.paperType = 6
-                DataBaseManager.getInstance().updatePaperNow(paper)
+                DocumentStore.getInstance().updatePaperNow(paper)
                 setState { copy(imageInfo = Success(null)) }
             }else{
                 // pass the anki json on in a new image info
-                val newInfo = ImageInfo.create(imagePath, jsonStr, ImageInfoHelper.toImageInfoJson(args.source, 108))
+                val newInfo = ImageInfo.createForPath(imagePath, jsonStr, ImageInfoHelper.toImageInfoJson(args.source, 108))
                 setState { copy(imageInfo = Success(newInfo)) }
             }
 
@@ -183,13 +183,13 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      * Load image Bitmap and colors.
      */
     fun init(){
-        executeAction(block = { BitmapFactory.decodeFile(imagePath) }) {
+        executeAction(action = { BitmapFactory.decodeFile(imagePath) }) {
             copy(bitmap = it())
         }
         // With an image path there is no stored selection to read, so the palette defaults are
         // used.
-        val colorList = if (isNewImage) colors else ColorPalette.COLORS
-        setState { copy(colors = Success(colorList))}
+        val colorList = if (isNewImage) colors else ColorPalette.colors
+        setState { copy(ankiColors = Success(colorList))}
     }
 
     /**
@@ -206,12 +206,12 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
      * @param selectedColorNames names of the selected colors
      */
     fun updateAnkiColor(selectedColorNames: List<CharSequence>) {
-        val newColors = ColorPalette.COLORS.map {
+        val newColors = ColorPalette.colors.map {
             // The picker reports display names, so matching is against the localized name, not the
             // raw name.
             it.copy(selected = selectedColorNames.any { nn -> nn == it.name.localizeName() })
         }
-        setState { copy(colors = Success(newColors)) }
+        setState { copy(ankiColors = Success(newColors)) }
     }
 
     /**

@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.anki.viewmodel.AnkiDisplayViewModel
 import com.ralvivik.elfinbook.databinding.ActivityAnkiDisplayBinding
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.BitmapSaver
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -70,7 +70,7 @@ class AnkiDisplayActivity : BaseActivity() {
     private fun loadPaper(){
         // A missing id, or an id with no stored paper, finishes the activity.
         intent.getStringExtra(ARGS_PAPER_ID)?.let {
-            val paper = DocumentDbManager.getInstance().getPaperById(it)
+            val paper = DocumentStore.getInstance().getPaperById(it)
             paper?.let {
                 viewModel.initData(it)
                 paper
@@ -124,7 +124,7 @@ class AnkiDisplayActivity : BaseActivity() {
                 images.add(ShareUtils.saveBitmapToAppDir(viewAnkiDisplay.drawToBitmap()))
                 // The event is sent once per activity instance, however many times the user saves.
                 if (!saveTracked) {
-                    TdUtils.onEvent("Anki_SaveMode4IMG")
+                    TdUtils.trackEvent("Anki_SaveMode4IMG")
                     saveTracked = true
                 }
                 BitmapSaver.saveAllToGallery(images,that,object : BitmapSaver.ResultCallback{

@@ -129,7 +129,7 @@ class AnkiEditFragment :
         ) { requestId, async ->
             if (requestId == "request_anki_single_import") {
                 showLoading(async is Loading, getString(R.string.Processing))
-                activityFileViewModel.handleSaveResult(this, async, false, 27, 4) {
+                activityFileViewModel.resolveSaveDocAsync(this, async, false, 27, 4) {
                     showToast(it)
                 }
             }

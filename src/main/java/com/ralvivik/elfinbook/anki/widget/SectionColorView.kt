@@ -33,7 +33,7 @@ class SectionColorView : View {
          * Computed once from the application context, so the 2dp inset is fixed in pixels for
          * every instance.
          */
-        private val centerPadding: Float = DensityUtils.dipToPx(Injector.provideAppContext2(), 2f)
+        private val centerPadding: Float = DensityUtils.dipToPx(Injector.provideAppContext(), 2f)
     }
 
     val mPaint = Paint()

@@ -29,11 +29,11 @@ class ToolEraserView : View {
      * Overwritten on every draw with 4 dp or 3 dp, so this starting value is never the one used
      * for the shadow.
      */
-    private var strokeWidth: Float = DensityUtils.dpToPx(context, 6f)
+    private var strokeWidth: Float = DensityUtils.dp2px(context, 6f)
     /**
      * One dp in pixels. It is the outline width and the step between shadow stripes.
      */
-    private val hairline: Float = DensityUtils.dpToPx(context, 1f) // canvas hairline unit
+    private val hairline: Float = DensityUtils.dp2px(context, 1f) // canvas hairline unit
     private val halfStroke: Float = 0.5f
 
     // Path holder for reusable objects
@@ -56,9 +56,9 @@ class ToolEraserView : View {
     private fun drawEraser(canvas: Canvas) {
         // adjust stroke width
         strokeWidth = if (useState) {
-            DensityUtils.dpToPx(context, 4f)
+            DensityUtils.dp2px(context, 4f)
         } else {
-            DensityUtils.dpToPx(context, 3f)
+            DensityUtils.dp2px(context, 3f)
         }
 
         // draw shadow
@@ -101,30 +101,30 @@ class ToolEraserView : View {
         }
 
         // Path starts at x=27, y=46
-        p.moveTo(DensityUtils.dpToPx(context, 27f), DensityUtils.dpToPx(context, 46f))
+        p.moveTo(DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 46f))
 
         // vertical line to y=53
-        p.lineTo(DensityUtils.dpToPx(context, 27f), DensityUtils.dpToPx(context, 53f))
+        p.lineTo(DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 53f))
 
         // rounded bottom-right corner
         p.cubicTo(
-            DensityUtils.dpToPx(context, 27f), DensityUtils.dpToPx(context, 53.550003f), // x1,y1
-            DensityUtils.dpToPx(context, 26.550003f), DensityUtils.dpToPx(context, 54f), // x2,y2
-            DensityUtils.dpToPx(context, 26f), DensityUtils.dpToPx(context, 54f) // x,y
+            DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 53.550003f), // x1,y1
+            DensityUtils.dp2px(context, 26.550003f), DensityUtils.dp2px(context, 54f), // x2,y2
+            DensityUtils.dp2px(context, 26f), DensityUtils.dp2px(context, 54f) // x,y
         )
 
         // horizontal line to x=4
-        p.lineTo(DensityUtils.dpToPx(context, 4f), DensityUtils.dpToPx(context, 54f))
+        p.lineTo(DensityUtils.dp2px(context, 4f), DensityUtils.dp2px(context, 54f))
 
         // rounded bottom-left corner
         p.cubicTo(
-            DensityUtils.dpToPx(context, 3.449997f), DensityUtils.dpToPx(context, 54f), // x1,y1
-            DensityUtils.dpToPx(context, 3f), DensityUtils.dpToPx(context, 53.550003f), // x2,y2
-            DensityUtils.dpToPx(context, 3f), DensityUtils.dpToPx(context, 53f) // x,y
+            DensityUtils.dp2px(context, 3.449997f), DensityUtils.dp2px(context, 54f), // x1,y1
+            DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 53.550003f), // x2,y2
+            DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 53f) // x,y
         )
 
         // vertical line to y=46
-        p.lineTo(DensityUtils.dpToPx(context, 3f), DensityUtils.dpToPx(context, 46f))
+        p.lineTo(DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 46f))
 
         canvas.drawPath(p, dst)
     }
@@ -147,33 +147,33 @@ class ToolEraserView : View {
         }
 
         // Path starts at x=2, y=0
-        p.moveTo(DensityUtils.dpToPx(context, 2f), DensityUtils.dpToPx(context, 0f))
+        p.moveTo(DensityUtils.dp2px(context, 2f), DensityUtils.dp2px(context, 0f))
 
         // horizontal line to x=28
-        p.lineTo(DensityUtils.dpToPx(context, 28f), DensityUtils.dpToPx(context, 0f))
+        p.lineTo(DensityUtils.dp2px(context, 28f), DensityUtils.dp2px(context, 0f))
 
         // vertical line to y=45
-        p.lineTo(DensityUtils.dpToPx(context, 28f), DensityUtils.dpToPx(context, 45f))
+        p.lineTo(DensityUtils.dp2px(context, 28f), DensityUtils.dp2px(context, 45f))
 
         // rounded bottom-right corner
         p.cubicTo(
-            DensityUtils.dpToPx(context, 28f), DensityUtils.dpToPx(context, 45.550003f), // x1,y1
-            DensityUtils.dpToPx(context, 27.550003f), DensityUtils.dpToPx(context, 46f), // x2,y2
-            DensityUtils.dpToPx(context, 27f), DensityUtils.dpToPx(context, 46f) // x,y
+            DensityUtils.dp2px(context, 28f), DensityUtils.dp2px(context, 45.550003f), // x1,y1
+            DensityUtils.dp2px(context, 27.550003f), DensityUtils.dp2px(context, 46f), // x2,y2
+            DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 46f) // x,y
         )
 
         // horizontal line to x=3
-        p.lineTo(DensityUtils.dpToPx(context, 3f), DensityUtils.dpToPx(context, 46f))
+        p.lineTo(DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 46f))
 
         // rounded bottom-left corner
         p.cubicTo(
-            DensityUtils.dpToPx(context, 2.449997f), DensityUtils.dpToPx(context, 46f), // x1,y1
-            DensityUtils.dpToPx(context, 2f), DensityUtils.dpToPx(context, 45.550003f), // x2,y2
-            DensityUtils.dpToPx(context, 2f), DensityUtils.dpToPx(context, 45f) // x,y
+            DensityUtils.dp2px(context, 2.449997f), DensityUtils.dp2px(context, 46f), // x1,y1
+            DensityUtils.dp2px(context, 2f), DensityUtils.dp2px(context, 45.550003f), // x2,y2
+            DensityUtils.dp2px(context, 2f), DensityUtils.dp2px(context, 45f) // x,y
         )
 
         // vertical line back to y=0
-        p.lineTo(DensityUtils.dpToPx(context, 2f), DensityUtils.dpToPx(context, 0f))
+        p.lineTo(DensityUtils.dp2px(context, 2f), DensityUtils.dp2px(context, 0f))
 
         // Closed, so the stroke pass also draws the bottom edge at y = 46 that the base leaves
         // open.
@@ -193,32 +193,32 @@ class ToolEraserView : View {
         resetStrokePaint()
 
         // right edge of the eraser, shifted right by offsetX pixels
-        p.moveTo(DensityUtils.dpToPx(context, 28f) + offsetX, DensityUtils.dpToPx(context, 0f))
+        p.moveTo(DensityUtils.dp2px(context, 28f) + offsetX, DensityUtils.dp2px(context, 0f))
 
         // Follows the sleeve down to y = 45, then steps in to the base edge at x = 27.
-        p.lineTo(DensityUtils.dpToPx(context, 28f) + offsetX, DensityUtils.dpToPx(context, 45f))
+        p.lineTo(DensityUtils.dp2px(context, 28f) + offsetX, DensityUtils.dp2px(context, 45f))
 
         // Control points 0.55 dp from each end approximate a 1 dp quarter circle. These are the
         // same corners that drawBase and drawSleeve use.
         p.cubicTo(
-            DensityUtils.dpToPx(context, 28f) + offsetX, DensityUtils.dpToPx(context, 45.550003f), // x1,y1
-            DensityUtils.dpToPx(context, 27.550003f) + offsetX, DensityUtils.dpToPx(context, 46f), // x2,y2
-            DensityUtils.dpToPx(context, 27f) + offsetX, DensityUtils.dpToPx(context, 46f) // x,y
+            DensityUtils.dp2px(context, 28f) + offsetX, DensityUtils.dp2px(context, 45.550003f), // x1,y1
+            DensityUtils.dp2px(context, 27.550003f) + offsetX, DensityUtils.dp2px(context, 46f), // x2,y2
+            DensityUtils.dp2px(context, 27f) + offsetX, DensityUtils.dp2px(context, 46f) // x,y
         )
 
-        p.lineTo(DensityUtils.dpToPx(context, 27f) + offsetX, DensityUtils.dpToPx(context, 53f))
+        p.lineTo(DensityUtils.dp2px(context, 27f) + offsetX, DensityUtils.dp2px(context, 53f))
 
         p.cubicTo(
-            DensityUtils.dpToPx(context, 27f) + offsetX, DensityUtils.dpToPx(context, 53.550003f), // x1,y1
-            DensityUtils.dpToPx(context, 26.550003f) + offsetX, DensityUtils.dpToPx(context, 54f), // x2,y2
-            DensityUtils.dpToPx(context, 26f) + offsetX, DensityUtils.dpToPx(context, 54f) // x,y
+            DensityUtils.dp2px(context, 27f) + offsetX, DensityUtils.dp2px(context, 53.550003f), // x1,y1
+            DensityUtils.dp2px(context, 26.550003f) + offsetX, DensityUtils.dp2px(context, 54f), // x2,y2
+            DensityUtils.dp2px(context, 26f) + offsetX, DensityUtils.dp2px(context, 54f) // x,y
         )
 
         // bottom edge, shifted down by offsetX pixels
-        p.lineTo(DensityUtils.dpToPx(context, 26f), DensityUtils.dpToPx(context, 54f) + offsetX)
+        p.lineTo(DensityUtils.dp2px(context, 26f), DensityUtils.dp2px(context, 54f) + offsetX)
         // Coming from (26 + offsetX, 54), the previous lineTo adds a 45° step down to (26, 54 +
         // offsetX). For offsetX = 0 that step has zero length.
-        p.lineTo(DensityUtils.dpToPx(context, 4f), DensityUtils.dpToPx(context, 54f) + offsetX)
+        p.lineTo(DensityUtils.dp2px(context, 4f), DensityUtils.dp2px(context, 54f) + offsetX)
 
         // Set color and draw
         dst.setColor(color)
@@ -373,18 +373,18 @@ class ToolEraserView : View {
     // Helpers that shift logo coordinates by (-183, -150) and convert them to pixels
     private fun moveLogoTo(x: Float, y: Float) {
         // The shift is applied in dp, before the pixel conversion.
-        PathHolder.path.moveTo(DensityUtils.dpToPx(context, x - 183f), DensityUtils.dpToPx(context, y - 150f))
+        PathHolder.path.moveTo(DensityUtils.dp2px(context, x - 183f), DensityUtils.dp2px(context, y - 150f))
     }
 
     private fun lineLogoTo(x: Float, y: Float) {
-        PathHolder.path.lineTo(DensityUtils.dpToPx(context, x - 183f), DensityUtils.dpToPx(context, y - 150f))
+        PathHolder.path.lineTo(DensityUtils.dp2px(context, x - 183f), DensityUtils.dp2px(context, y - 150f))
     }
 
     private fun cubicLogoTo(x1: Float, y1: Float, x2: Float, y2: Float, x: Float, y: Float) {
         PathHolder.path.cubicTo(
-            DensityUtils.dpToPx(context, x1 - 183f), DensityUtils.dpToPx(context, y1 - 150f),
-            DensityUtils.dpToPx(context, x2 - 183f), DensityUtils.dpToPx(context, y2 - 150f),
-            DensityUtils.dpToPx(context, x - 183f), DensityUtils.dpToPx(context, y - 150f)
+            DensityUtils.dp2px(context, x1 - 183f), DensityUtils.dp2px(context, y1 - 150f),
+            DensityUtils.dp2px(context, x2 - 183f), DensityUtils.dp2px(context, y2 - 150f),
+            DensityUtils.dp2px(context, x - 183f), DensityUtils.dp2px(context, y - 150f)
         )
     }
 

@@ -29,6 +29,13 @@ class CustomStickerData2 {
     var stickerId = 0
         private set
 
+    fun groupId(): Int = stickerCollectionId
+
+    fun stickerId(): Int = stickerId
+
+    /** Changes with each new version of the sticker, so an updated image gets a new file. */
+    fun fileSuffix(): Int = rowVersion
+
     /**
      * Entries with the same stickerId are still unequal if any other field differs.
      */

@@ -40,6 +40,8 @@ class StickerGroup {
      */
     fun vipFlag(): Int = onlyVip
 
+    fun groupId(): Int = stickerCollectionId
+
     fun stickers(): List<CustomStickerData2>? = stickerList
 
     /**

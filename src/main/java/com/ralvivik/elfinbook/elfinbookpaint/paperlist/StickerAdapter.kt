@@ -55,7 +55,7 @@ class StickerAdapter(
         val params = holder.itemView.layoutParams ?: return
         // This uses integer division. For example, a 1000 px grid with k() of 4 and 10 px padding
         // gives 250 - 20 = 230.
-        val width = (gridLayoutManager.width / gridLayoutManager.k()
+        val width = (gridLayoutManager.width / gridLayoutManager.spanCount
                 - holder.itemView.paddingLeft * 2)
         // Only the left margin is read and doubled, so both sides are treated as equal. With a 5
         // px margin, the 230 above becomes 220.

@@ -8,7 +8,7 @@ object MarginUtils {
      * Converted from 16dp once, on first use, and used whenever the caller passes no spare.
      */
     private val minSpare: Int by lazy {
-        DisplayUtils.dpToPx(16f, BaseApplication.context).toInt()
+        DisplayUtils.dpToPx(16f, BaseApplication.instance).toInt()
     }
 
     /***
@@ -23,7 +23,7 @@ object MarginUtils {
         val actualSpare = spare ?: minSpare
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        val screenWidth = DisplayUtils.getScreenWidth(BaseApplication.context)
+        val screenWidth = DisplayUtils.getScreenWidth(BaseApplication.instance)
         return if (location[0] + actualSpare < target)
             (target - location[0]).run {
                 if (this < actualSpare) actualSpare - this else actualSpare

@@ -37,7 +37,7 @@ object MatrixUtils {
      * In highlight mode the content must fit visibleHeight instead of availableHeight.
      */
     private fun getBaseSize(): Float {
-        return if (PConstant.isHighlightMode) PConstant.visibleHeight else PConstant.availableHeight
+        return if (PConstant.isHighlightMode()) PConstant.getVisibleHeight() else PConstant.getAvailableHeight()
     }
 
     @JvmStatic
@@ -214,7 +214,7 @@ object MatrixUtils {
             } else {
                 // Content shorter than baseSize is centered in displayHeight, not in baseSize.
                 pointOffset.y =
-                    (if (!centered) (PConstant.displayHeight - currentViewHeight) / 2f else 0f) - transY
+                    (if (!centered) (PConstant.currentHeight - currentViewHeight) / 2f else 0f) - transY
             }
         }
         pointOffset.clearError()
@@ -325,7 +325,7 @@ object MatrixUtils {
         }
         // Y is moved down by the toolbar height unless the caller ignores it.
         if (!ignoreToolbar) {
-            pointOffset.y += PConstant.getToolBarHeight().toFloat()
+            pointOffset.y += PConstant.toolBarHeight.toFloat()
         }
         return pointOffset
     }

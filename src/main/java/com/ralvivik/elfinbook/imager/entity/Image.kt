@@ -29,7 +29,7 @@ data class Image(
         parcel.readLong()
     )
 
-    fun asyncAdaptUri(action: (Uri) -> Unit) {
+    fun asyncAdaptUri(action: (Uri?) -> Unit) {
         // Resolves the URI on the IO dispatcher and hands it to action on Main. GlobalScope means
         // the caller cannot cancel it.
         GlobalScope.launch(Dispatchers.IO) {
@@ -40,7 +40,7 @@ data class Image(
         }
     }
 
-    fun syncAdaptUri(): Uri {
+    fun syncAdaptUri(): Uri? {
         return adaptUri
     }
 

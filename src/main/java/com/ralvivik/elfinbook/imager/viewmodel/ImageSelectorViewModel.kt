@@ -27,7 +27,7 @@ class ImageSelectorViewModel(
     fun loadImageFromMedia() {
         withState {
             val folders = it.folders
-            if (folders.shouldLoad() && it.selectedImages.isNotEmpty()) {
+            if (folders.shouldLoad && it.selectedImages.isNotEmpty()) {
                 // Drops selected images whose files were deleted since selection, before the
                 // folders are reloaded.
                 val exists = it.selectedImages.filter { image -> File(image.path).existsWithAppContext() }
@@ -35,8 +35,8 @@ class ImageSelectorViewModel(
             }
             // Taken from the state before `execute` starts, so the index check below follows this
             // call's condition, not the state during loading.
-            val isReload = folders.shouldLoad()
-            execute(block = {
+            val isReload = folders.shouldLoad
+            executeAction(action = {
                 filterFolders(mImageRepository.loadFolders())
             }) { loadedFolders ->
                 copy(
@@ -163,7 +163,7 @@ class ImageSelectorViewModel(
             viewModelContext: ViewModelContext,
             state: ImageSelectorState
         ): ImageSelectorViewModel {
-            return ImageSelectorViewModel(Injector.provideImageDataSource(), state)
+            return ImageSelectorViewModel(Injector.provideImageRepository(), state)
         }
 
         override fun initialState(viewModelContext: ViewModelContext): ImageSelectorState {

@@ -28,3 +28,12 @@ fun RequestBuilder<Bitmap>.withDefaultOptions(): RequestBuilder<Bitmap> = this
     .dontAnimate()
     .placeholder(R.drawable.file_image_default_vertical)
     .error(R.drawable.file_image_failed_default_vertical)
+
+/**
+ * The request that shows a picked image in the selector grid, also used to preload the cells
+ * about to scroll in.
+ */
+fun buildImageRequest(glide: RequestManager, uri: Uri?, centerCrop: Boolean): RequestBuilder<Bitmap> {
+    val request = glide.loadBitmap(uri, false).withDefaultOptions()
+    return if (centerCrop) request.centerCrop() else request
+}

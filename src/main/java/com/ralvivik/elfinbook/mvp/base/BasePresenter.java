@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvivik.elfinbook.api.RetrofitClient;
 import com.ralvivik.elfinbook.prefs.AppConfig;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 
-import i.j;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 public class BasePresenter<V extends IBaseView> implements IPresenter<V> {
     private WeakReference<V> viewRef;
     protected Retrofit retrofit;
-    protected j subscription;
+    protected Subscription subscription;
 
     public BasePresenter() {
         this.retrofit = RetrofitClient.getRetrofit();
@@ -58,7 +58,7 @@ public class BasePresenter<V extends IBaseView> implements IPresenter<V> {
     }
 
     public boolean isWifiOr4G() {
-        AppConfig.isManualDownloadSelected();
+        AppConfig.getNetworkType();
         return true;
     }
 
@@ -94,10 +94,10 @@ public class BasePresenter<V extends IBaseView> implements IPresenter<V> {
      * absent, and throws if the top level is not an object.
      */
     public JsonObject getNetDataObject(Object data) {
-        return (new JsonParser()).parse(JsonUtils.toJsonUncached(data)).getAsJsonObject().getAsJsonObject("data");
+        return (new JsonParser()).parse(GsonUtils.toJsonUncached(data)).getAsJsonObject().getAsJsonObject("data");
     }
 
     public JsonArray getNetDataArray(Object data) throws Exception {
-        return (new JsonParser()).parse(JsonUtils.toJsonUncached(data)).getAsJsonObject().getAsJsonArray("data");
+        return (new JsonParser()).parse(GsonUtils.toJsonUncached(data)).getAsJsonObject().getAsJsonArray("data");
     }
 }

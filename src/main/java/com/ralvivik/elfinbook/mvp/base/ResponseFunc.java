@@ -1,10 +1,10 @@
 package com.ralvivik.elfinbook.mvp.base;
 
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.ui.base.data.StateException;
 
-import i.l.d_2;
+import rx.functions.Func1;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Unwraps a BaseModel. It returns the data only for RESP_OK; every other code, known or not,
  * throws so the error reaches the subscriber.
  */
-public class ResponseFunc<T> implements d_2<BaseModel<T>, T> {
+public class ResponseFunc<T> implements Func1<BaseModel<T>, T> {
     public static final String ERROR = "3000";
     public static final String TIPS_CODE = "1000";
     public static final String UNINITIALIZED = "1004";
@@ -32,7 +32,7 @@ public class ResponseFunc<T> implements d_2<BaseModel<T>, T> {
         // A null code fails here with NullPointerException before any branch runs.
         if (model.getCode().equals(TIPS_CODE)) {
             // For tips, the data is serialized as JSON into the exception message.
-            throw new IllegalStateException(JsonUtils.toJsonUncached(model.getData()));
+            throw new IllegalStateException(GsonUtils.toJsonUncached(model.getData()));
         }else if (model.getCode().equals(RESP_OK)) {
             return model.getData();
         } else if (model.getCode().equals(NEED_LOGIN)) {

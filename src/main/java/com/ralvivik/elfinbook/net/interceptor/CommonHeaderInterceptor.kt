@@ -4,9 +4,9 @@ import android.os.Build
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.crash.DeviceInfo2
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.extensions.getAppContext
-import com.ralvivik.elfinbook.tools.AppInfoUtils
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.extensions.appContext
+import com.ralvivik.elfinbook.tools.SystemUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.Md5Utils
 import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
@@ -27,8 +27,8 @@ class CommonHeaderInterceptor : Interceptor {
         val url = request.url()
 
         // 如果用户已经登录，添加token
-        val userInfo = JsonUtils.fromJson(
-            PreferManager.getInstance(getAppContext()).userInfo,
+        val userInfo = GsonUtils.fromJson(
+            PreferManager.getInstance(appContext).userInfo,
             UserModel::class.java
         )
         // The token parameter is added only when the stored user info parses to a UserModel, so
@@ -38,7 +38,7 @@ class CommonHeaderInterceptor : Interceptor {
             addHeader(builder, url, "token", token)
         }
         // 添加语言
-        addHeader(builder, url, "lang", AppInfoUtils.getLang(EApp.getApp()))
+        addHeader(builder, url, "lang", SystemUtils.getLanguageCode(EApp.getApp()))
         // 添加device
         addHeader(builder, url, "device", "android")
         // 添加设备id
@@ -46,7 +46,7 @@ class CommonHeaderInterceptor : Interceptor {
             builder,
             url,
             "device_token",
-            AppInfoUtils.getDeviceId(EApp.getApp())
+            SystemUtils.getDeviceIdentifier(EApp.getApp())
         )
         // 添加系统版本号
         addHeader(builder, url, "systemVersion", Build.VERSION.SDK_INT.toString() + "")
@@ -54,7 +54,7 @@ class CommonHeaderInterceptor : Interceptor {
         addHeader(builder, url, "deviceMobile", Build.MODEL)
         addHeader(builder, url, "network", NetworkUtils2.GetNetworkType(EApp.getApp()))
         // 添加APP_VERSION_NAME
-        addHeader(builder, url, "appVersion", DeviceInfo2.getAppVersionName(EApp.getApp()))
+        addHeader(builder, url, "appVersion", DeviceInfo2.getVersionName(EApp.getApp()))
         // 添加渠道名
         addHeader(builder, url, "deviceChannel", EApp.channelName)
         // This is read each time a request passes through, so every call gets its own timestamp in

@@ -18,9 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hjq.permissions.PermissionFragment;
-import com.hjq.permissions.h0;
-import com.hjq.permissions.h_2;
-import com.hjq.permissions.j;
+import com.hjq.permissions.PermissionApi;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.IPermissionInterceptor;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.tools.PermissionTextUtils;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Explains requested permissions, either with a popup at the top of the screen beside the system
  * dialog, or with a confirmation dialog before it.
  */
-public class PermissionInterceptor implements j {
+public class PermissionInterceptor implements IPermissionInterceptor {
 
     // handler on the main thread
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -52,14 +52,14 @@ public class PermissionInterceptor implements j {
     }
 
     /**
-     * {@link j}
+     * {@link IPermissionInterceptor}
      */
     @Override
-    public void a(Activity activity, List<String> allPermissions, h_2 callback) {
+    public void launchPermissionRequest(Activity activity, List<String> allPermissions, OnPermissionCallback callback) {
         // Set before the popup is scheduled so the delayed check can tell whether the request is
         // still open. c() clears it.
         requesting = true;
-        List<String> deniedPermissions = h0.a(activity, allPermissions);
+        List<String> deniedPermissions = PermissionApi.getDeniedPermissions(activity, allPermissions);
 
         // The built text is stored in the field, so later requests on this instance reuse it.
         if (TextUtils.isEmpty(description)) {
@@ -70,10 +70,10 @@ public class PermissionInterceptor implements j {
         // The popup is used only in portrait. Landscape falls back to the dialog.
         boolean showPopup = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
-        // Any permission for which h0.g holds and h0.f does not forces the dialog.
+        // Any special permission that is not granted yet forces the dialog.
         // MANAGE_EXTERNAL_STORAGE below API 30 never does.
         for (String permission : allPermissions) {
-            if (h0.g(permission) && !h0.f(activity, permission)
+            if (PermissionApi.isSpecialPermission(permission) && !PermissionApi.isGrantedPermission(activity, permission)
                     && (Build.VERSION.SDK_INT >= 30
                     || !TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission))) {
                 showPopup = false;
@@ -83,7 +83,7 @@ public class PermissionInterceptor implements j {
 
         if (showPopup) {
             // proxy request leading to system permission dialog
-            PermissionFragment.c(activity, allPermissions, this, callback);
+            PermissionFragment.launch(activity, allPermissions, this, callback);
 
             // show the description popup shortly after the request starts
             mainHandler.postDelayed(() -> showPopupIfPending(activity, rootView), 300);
@@ -103,43 +103,43 @@ public class PermissionInterceptor implements j {
                     if (callback == null) {
                         return;
                     }
-                    callback.a(deniedPermissions, false);
+                    callback.onDenied(deniedPermissions, false);
                 }).show();
     }
 
     /**
-     * {@link j}
+     * {@link IPermissionInterceptor}
      */
     @Override
-    public void b(Activity activity, List<String> allPermissions,
-                  List<String> grantedPermissions, boolean all, h_2 callback) {
+    public void grantedPermissionRequest(Activity activity, List<String> allPermissions,
+                  List<String> grantedPermissions, boolean all, OnPermissionCallback callback) {
         // With a null callback, results are dropped.
         if (callback == null) {
             return;
         }
-        callback.b(grantedPermissions, all);
+        callback.onGranted(grantedPermissions, all);
     }
 
     /**
-     * {@link j}
+     * {@link IPermissionInterceptor}
      */
     @Override
-    public void c(Activity activity, List<String> requestList, boolean grant, h_2 callback) {
+    public void finishPermissionRequest(Activity activity, List<String> requestList, boolean grant, OnPermissionCallback callback) {
         // Runs when the request ends, granted or not, so the popup does not outlive it.
         requesting = false;
         dismissPopup();
     }
 
     /**
-     * {@link j}
+     * {@link IPermissionInterceptor}
      */
     @Override
-    public void d(Activity activity, List<String> allPermissions,
-                  List<String> deniedPermissions, boolean never, h_2 callback) {
+    public void deniedPermissionRequest(Activity activity, List<String> allPermissions,
+                  List<String> deniedPermissions, boolean never, OnPermissionCallback callback) {
         if (callback == null) {
             return;
         }
-        callback.a(deniedPermissions, never);
+        callback.onDenied(deniedPermissions, never);
     }
 
     private void dismissPopup() {
@@ -163,9 +163,9 @@ public class PermissionInterceptor implements j {
         showPopup(activity, rootView, description);
     }
 
-    private void proceedAfterDialog(Activity activity, List<String> allPermissions, h_2 callback, DialogInterface dialog, int which) {
+    private void proceedAfterDialog(Activity activity, List<String> allPermissions, OnPermissionCallback callback, DialogInterface dialog, int which) {
         dialog.dismiss();
-        PermissionFragment.c(activity, allPermissions, this, callback);
+        PermissionFragment.launch(activity, allPermissions, this, callback);
     }
 
     private void showPopup(Activity activity, ViewGroup rootView, String text) {

@@ -31,7 +31,7 @@ internal class ApiResponseBodyConverter(
         }else{
             newData = result.data
         }
-        return ApiResponse.create(result.code.toString(), result.message, newData, excludeErrorCode)
+        return ApiResponse.create2(result.code.toString(), result.message, newData, excludeErrorCode)
     }
 
 }

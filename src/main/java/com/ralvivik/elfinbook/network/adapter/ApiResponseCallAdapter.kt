@@ -45,6 +45,14 @@ class ApiResponseCallAdapter<T>(private val responseType: Type) :
             return realCall.cancel()
         }
 
+        override fun isCanceled(): Boolean {
+            return realCall.isCanceled
+        }
+
+        override fun timeout(): okio.Timeout {
+            return realCall.timeout()
+        }
+
         override fun request(): Request {
             return realCall.request()
         }
@@ -64,7 +72,7 @@ class ApiResponseCallAdapter<T>(private val responseType: Type) :
              * ApiResponse.error, so callers never receive onFailure.
              */
             override fun onFailure(call: Call<ApiResponse<T>>, t: Throwable) {
-                callback.onResponse(call, Response.success(ApiResponse.error(t)))
+                callback.onResponse(call, Response.success(ApiResponse.fromThrowable(t)))
             }
 
             override fun onResponse(

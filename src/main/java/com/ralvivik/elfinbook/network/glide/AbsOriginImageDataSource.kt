@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.account.SimpleUserManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isAppFlagEnabled
 import com.ralvivik.elfinbook.network.glide.model.LoadState
 import com.ralvivik.elfinbook.network.glide.model.OriginalRequest
@@ -24,7 +24,7 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
                 Logger.logDebug("local path is $localPath")
                 if (isLocalExists(localPath)) {
                     emit(LoadState.Success(localPath))
-                } else if (SimpleUserManager.getInstance(getAppContext()).isAnonymous()) {
+                } else if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
                     if (request.force) emit(LoadState.Error(30002))
                     else emit(LoadState.Error(30001))
                 } else {
@@ -59,7 +59,7 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
             val localPath = resolveLocalPath(paperId)
             if (isLocalExists(localPath)) {
                 return localPath
-            } else if (SimpleUserManager.getInstance(getAppContext()).isAnonymous()) {
+            } else if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
                 if (request.force) throw AppException(30002, "Fetch original image failed.Tip user to login.")
                 else throw AppException(30001, "Fetch original image failed.User is not login.")
             } else {

@@ -48,7 +48,7 @@ abstract class AbsThumbnailDataSource : Downloader<Thumbnail> {
                 original
             } else {
                 // 缩略图名称，为空时抛出异常
-                val thumbnailName = thumbnail.thumbnailFileName
+                val thumbnailName = thumbnail.getThumbnailFileName()
                     ?: throw IllegalStateException("Invalid image path:${thumbnail.fileName}")
                 // A null thumbnail name has already thrown by here, which load turns into an Error
                 // state.

@@ -117,7 +117,7 @@ data class AppException(val code: Int, val msg: String? = null, val throwable: T
          * throwable null.
          */
         fun <T> fromEmptyResponse(emptyResponse: ApiEmptyResponse<T>) = when {
-            emptyResponse.isEmptyResponse() -> AppException(
+            emptyResponse.isEmptyResponse -> AppException(
                 EMPTY_DATA_FROM_SERVER,
                 "The request was sucess,but empty response from server."
             )

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.Paper
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.glide.model.Thumbnail
 import com.ralvivik.elfinbook.network.glide.resolver.PaperThumbnailLoader
 import com.ralvivik.elfinbook.network.glide.resolver.ThumbnailLoader
@@ -23,15 +23,15 @@ class ElfinBookAppGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        registry.d(GlideUrl::class.java,
+        registry.replace(GlideUrl::class.java,
             InputStream::class.java, OkHttpUrlLoader.Factory())
         // Both thumbnail factories receive this same manager instance.
-        val manager = SimpleUserManager.getInstance(getAppContext())
-        registry.d(
+        val manager = SimpleUserManager.getOrCreate(appContext)
+        registry.replace(
             Thumbnail::class.java, InputStream::class.java,
             ThumbnailLoader.Factory(context, manager)
         )
-        registry.d(
+        registry.replace(
             Paper::class.java,
             InputStream::class.java,
             PaperThumbnailLoader.Factory(context, manager)

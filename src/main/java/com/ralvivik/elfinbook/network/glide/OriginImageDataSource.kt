@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.network.ApiErrorResponse
 import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.tools.CryptoUtils
-import com.ralvivik.elfinbook.tools.PaperHelper
+import com.ralvivik.elfinbook.tools.PaperImageLocator
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -22,16 +22,16 @@ import retrofit2.Response
 
 class OriginImageDataSource : AbsOriginImageDataSource() {
 
-    private val mApi by lazy { ElfinNetClient.shared.create(ThumbnailApi::class.java) }
+    private val mApi by lazy { ElfinNetClient.retrofit.create(ThumbnailApi::class.java) }
 
-    override suspend fun checkExists(localPath: String): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun isLocalExists(localPath: String): Boolean = withContext(Dispatchers.IO) {
         val existsWithAppContext = File(localPath).existsWithAppContext()
         existsWithAppContext
     }
 
-    override suspend fun download(remotePath: String): InputStream = withContext(Dispatchers.IO) {
+    override suspend fun openStream(remotePath: String): InputStream = withContext(Dispatchers.IO) {
         // execute() blocks, which is why this runs on Dispatchers.IO.
-        val response: Response<ResponseBody> = mApi.downloadImage(remotePath).execute()
+        val response: Response<ResponseBody> = mApi.thumbnailCall(remotePath).execute()
         if (!response.isSuccessful) {
             throw AppException(
                 AppException.DOWNLOAD_BY_REMOTE_PATH_FAILED,
@@ -47,8 +47,8 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
         ContentLengthInputStream.obtain(body.byteStream(), body.contentLength())
     }
 
-    override suspend fun fetchRemotePath(fileName: String): String = withContext(Dispatchers.IO) {
-        when (val response = mApi.fetchRemotePath(fileName)) {
+    override suspend fun fetchRemoteFilePath(fileName: String): String = withContext(Dispatchers.IO) {
+        when (val response = mApi.syncImage(fileName)) {
             is ApiSuccessResponse -> {
                 return@withContext response.body
             }
@@ -66,15 +66,15 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
     }
 
     override suspend fun resolveLocalPath(fileName: String): String {
-        return File(PaperHelper.getDir(), fileName).absolutePath
+        return File(PaperImageLocator.getStoragePath(), fileName).absolutePath
     }
 
-    override suspend fun save(
+    override suspend fun saveStream(
         stream: InputStream,
         key: String,
         localPath: String,
         callback: (suspend (progress: Int) -> Unit)?
-    ) = withContext(Dispatchers.IO) {
+    ): Unit = withContext(Dispatchers.IO) {
         val tempPath = "$localPath.temp"
         try {
             //创建一个临时备份文件保存下载后还未解密的加密数据
@@ -108,14 +108,14 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
             }
             // Decrypted data goes to the temp file first, so localPath only ever receives a fully
             // written file. Any old file is deleted so the rename can take its place.
-            deleteFile(localPath)
+            localPath.deleteFile()
             file.renameTo(File(localPath))
             callback?.invoke(100)
         } catch (e: Exception) {
             // Both files are removed on any failure, so checkExists never reports a partial or
             // stale image.
-            deleteFile(tempPath)
-            deleteFile(localPath)
+            tempPath.deleteFile()
+            localPath.deleteFile()
             e.printStackTrace()
             throw AppException(
                 40003,

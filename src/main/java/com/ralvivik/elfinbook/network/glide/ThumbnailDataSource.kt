@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.ralvivik.AppConstants
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.account.SimpleUserManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.PaperImageLocator
@@ -22,7 +22,7 @@ class ThumbnailDataSource(
      * Built on first use, so constructing this source sets up no network client.
      */
     private val mApi by lazy {
-        ElfinNetClient.shared.getRetrofit().b(ThumbnailApi::class.java)
+        ElfinNetClient.retrofit.create(ThumbnailApi::class.java)
     }
     private val thumbnailDir: File = File(
         AppConstants.getInternalFilePath(
@@ -51,7 +51,7 @@ class ThumbnailDataSource(
     override suspend fun fetchBody(imagePath: String): ResponseBody {
         return when {
             // Anonymous users get AppException 30001 before any request is sent.
-            SimpleUserManager.get(getAppContext()).isAnonymous() -> throw AppException(30001, "User not login.")
+            SimpleUserManager.getOrCreate(appContext).isAnonymous() -> throw AppException(30001, "User not login.")
             else -> mApi.thumbnail(imagePath)
         }
     }

@@ -175,7 +175,7 @@ object PConstant {
         // Indices 1 to 4 put the shorter side first, like index 0, and 5 returns the mutable
         // sizePair. Any other index gives null.
         fun getSizePairByIndex(index: Int): Pair<Int, Int>? = when (index) {
-            0 -> Pair(ScreenUtils.realMinSide(), ScreenUtils.realMaxSide())
+            0 -> Pair(ScreenUtils.getRealMinSide(), ScreenUtils.getRealMaxSide())
             1 -> Pair(PaperSizeConstants.paperHeightB, PaperSizeConstants.paperHeightA)
             2 -> Pair(PaperSizeConstants.paperHeightD, PaperSizeConstants.paperWidthC)
             3 -> Pair(PaperSizeConstants.paperWidthB, PaperSizeConstants.paperWidthA)

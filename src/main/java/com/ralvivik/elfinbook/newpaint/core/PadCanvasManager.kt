@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.inner.DrawElement
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.data.WritingPadData
-import com.ralvivik.elfinbook.newpaint.util.ViewHelper
+import com.ralvivik.elfinbook.newpaint.util.createBitmapSafe
 
 class PadCanvasManager(private val mContext: Context) {
     lateinit var mData: WritingPadData
@@ -101,7 +101,7 @@ class PadCanvasManager(private val mContext: Context) {
         val width = ScreenUtils.getScreenWidth(mContext)
         val penHeight =
             (width * PConstant.PenWidthConfig.penWidthRatio).toInt()
-        padBitmap = ViewHelper.createBitmapSafe(width, penHeight, Bitmap.Config.ARGB_8888)
+        padBitmap = createBitmapSafe(width, penHeight, Bitmap.Config.ARGB_8888)
         padCanvas = Canvas(padBitmap!!)
         padCanvas!!.setDrawFilter(
             PaintFlagsDrawFilter(

@@ -35,19 +35,19 @@ object StrokeSerializer {
         // Bounds are kept in units of the largest scale seen so far. Strokes that fail to parse
         // are skipped.
         for (strokeStr in strokes) {
-            val strokeInfo: StrokeInfo = StrokeTools.Companion.parseStroke(strokeStr) ?: continue
+            val strokeInfo: StrokeInfo = StrokeTools.parseStroke(strokeStr) ?: continue
             // A larger scale arrives, so the earlier bounds are raised to it. For example,
             // maxRight 100 at scale 1, then a stroke at scale 2 with right 150, gives max(150,
             // 100·2) = 200.
             if (strokeInfo.scale > maxScale) {
                 val scaleRatio = strokeInfo.scale / maxScale
                 maxLeft =
-                    strokeInfo.left.coerceAtLeast(maxLeft * scaleRatio)
-                maxTop = strokeInfo.top.coerceAtLeast(maxTop * scaleRatio)
+                    strokeInfo.left.toFloat().coerceAtLeast(maxLeft * scaleRatio)
+                maxTop = strokeInfo.top.toFloat().coerceAtLeast(maxTop * scaleRatio)
                 maxRight =
-                    strokeInfo.right.coerceAtLeast(maxRight * scaleRatio)
+                    strokeInfo.right.toFloat().coerceAtLeast(maxRight * scaleRatio)
                 maxBottom =
-                    strokeInfo.bottom.coerceAtLeast(maxBottom * scaleRatio)
+                    strokeInfo.bottom.toFloat().coerceAtLeast(maxBottom * scaleRatio)
                 maxScale = strokeInfo.scale
             } else {
                 // maxScale starts at 1, so a stroke with scale 0.5 is multiplied by 2.
@@ -65,10 +65,10 @@ object StrokeSerializer {
         for (strokeInfo in strokeInfoList) {
             // Uses the final maxScale, so every stroke is written in the same units as the bounds.
             val ratio = maxScale / strokeInfo.scale
-            StrokeTools.Companion.appendStrokeInfo(strokeBuilder, strokeInfo, ratio)
+            StrokeTools.updateStrokeInfo(strokeBuilder, strokeInfo, ratio)
         }
-        val margin = DisplayUtils.dpToPx(2f)
-        return StrokeTools.Companion.buildStrokeString(
+        val margin = DisplayUtils.dpToPx(2f).toFloat()
+        return StrokeTools.buildStrokeString(
             maxLeft, maxTop, maxRight, maxBottom,
             "1.1", margin, maxScale,
             strokeBuilder.toString()

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.Log
 import android.view.View
 import com.ralvivik.elfinbook.newpaint.core.utils.PaintCache
-import com.ralvivik.elfinbook.newpaint.util.ViewHelper
+import com.ralvivik.elfinbook.newpaint.util.createBitmapSafe
 import com.ralvivik.elfinbook.tools.Logger
 
 /**
@@ -62,7 +62,7 @@ class TiledCanvas(private val mWidth: Int, private val mHeight: Int) {
         // array position.
         for (col in 0 until mTileHorizontalCount) {
             for (row in 0 until mTileVerticalCount) {
-                val bitmap = ViewHelper.createBitmapSafe(
+                val bitmap = createBitmapSafe(
                     mTileWidth,
                     mTileHeight,
                     Bitmap.Config.ARGB_8888

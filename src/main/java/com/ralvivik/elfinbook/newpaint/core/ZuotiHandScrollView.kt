@@ -21,7 +21,7 @@ class ZuotiHandScrollView : ScrollView {
         // Only pointer 0's tool type is checked. Stylus events are never intercepted, so pen
         // strokes reach the child. Other tools use normal ScrollView interception.
         return if (ev.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
-            if(DebugConfig.isEnabled()){
+            if(StrokeSerializer.isEnabled){
                 Log.i(TAG, "onInterceptTouchEvent() >>> toolType == TOOL_TYPE_STYLUS")
             }
             // This runs on every intercept check, so the callback can fire many times within one
@@ -36,7 +36,7 @@ class ZuotiHandScrollView : ScrollView {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        if(DebugConfig.isEnabled()){
+        if(StrokeSerializer.isEnabled){
             Log.i(
                 TAG,
                 "changed = [" + changed + "], l = [" + l + "], t = [" + t + "], r = [" + r + "], b = [" + b + "]"

@@ -72,7 +72,7 @@ data class WritingPadData constructor(
      * 笔记本的添加的图片
      */
     val addedBitmapMap: BitmapCache<String> = BitmapCache<String>(
-        PersistManager.bitmapDirFor(mPaperConfig.paperId)
+        PersistManager.getBitmapDir(mPaperConfig.paperId)
     ),
     /**
      * 已绘制的控件
@@ -159,7 +159,7 @@ data class WritingPadData constructor(
     }
 
     val isLinePaper: Boolean
-        get() = mPaperConfig.isStyleSet()
+        get() = mPaperConfig.isStyleSet
 
     val isPrimary: Boolean
         get() = position == WritingPadPosition.CENTER

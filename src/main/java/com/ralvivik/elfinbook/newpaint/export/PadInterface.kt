@@ -494,7 +494,7 @@ class PadInterface private constructor() {
     }
 
     fun removeWritingPaper(context: Context, paperId: String) {
-        PersistManager.removePaper(context, paperId)
+        PersistManager.deletePaper(context, paperId)
     }
 
     fun renamePDFDocument() {
@@ -555,8 +555,8 @@ class PadInterface private constructor() {
     /**
      * Application context, so it outlives any activity; checkVipLimitAdmit uses it.
      */
-    private var context: Context = BaseApplication.getInstance()
-    val mockDir = BaseApplication.getInstance().filesDir.toString() + File.separator + "mock"
+    private var context: Context = BaseApplication.instance
+    val mockDir = BaseApplication.instance.filesDir.toString() + File.separator + "mock"
 
     abstract class ImageLoader2 {
 

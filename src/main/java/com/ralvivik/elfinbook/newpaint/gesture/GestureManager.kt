@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.newpaint.data.WritingPadData
 import com.ralvivik.elfinbook.newpaint.gesture.scroll.ScrollManager
 import com.ralvivik.elfinbook.newpaint.gesture.scroll.ScrollManagerFactory
 import com.ralvivik.elfinbook.newpaint.gesture.scroll.VerticalScrollable
-import com.ralvivik.elfinbook.newpaint.util.ViewHelper
+import com.ralvivik.elfinbook.newpaint.util.actionName
 import com.ralvivik.elfinbook.tools.Logger
 import d.k.a.c_2
 import d.k.a.e_2
@@ -89,7 +89,7 @@ class GestureManager(
                 }
 
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                    Logger.log("[GestureManager]", "onSingleTapConfirmed ${ViewHelper.actionName(e)}")
+                    Logger.log("[GestureManager]", "onSingleTapConfirmed ${e.actionName()}")
                     // Acts only when touch is not allowed and the sequence never had more than one
                     // pointer.
                     if (!isTouchAllowed && pointerCountMax == 1) {

@@ -15,7 +15,7 @@ import kotlin.math.abs
  * mData.mMatrix. consumeTouch decides what the pinch callbacks return.
  */
 class PaperTouchListener(private val mData: WritingPadData,private val consumeTouch:Boolean) : View.OnTouchListener {
-    private val context = BaseApplication.initMmkv()
+    private val context = BaseApplication.instance
 
     private val paperWidth = mData.mPaperConfig.width
     private val paperHeight = mData.mPaperConfig.height
@@ -58,7 +58,7 @@ class PaperTouchListener(private val mData: WritingPadData,private val consumeTo
         override fun onScale(v: View, detector: PinchDetector): Boolean {
             val ss = TransformState().apply{
                 scale = if (scaleEnabled) detector.scaleFactor else 1F
-                rotation = if (rotateEnabled) Vector2D.getAngle(lastVector, detector.currentSpanVector) else 0F
+                rotation = if (rotateEnabled) Vector2D.angleBetween(lastVector, detector.currentSpanVector) else 0F
                 focusX = if (touchEnabled) detector.focusX - this@PaperScaleListener.focusX else 0F
                 focusY = if (touchEnabled) detector.focusY - this@PaperScaleListener.focusY else 0F
                 this.pivotX = this@PaperScaleListener.focusX

@@ -95,7 +95,7 @@ class PDFCatalogueFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.tvEmpty.visibility = if (catalogues.isEmpty()) View.VISIBLE else View.GONE
+        binding.empty.visibility = if (catalogues.isEmpty()) View.VISIBLE else View.GONE
         // The adapter is attached only when there are entries. An empty list shows only tvEmpty.
         if (catalogues.isNotEmpty())
             binding.catalogue.adapter = CatalogueAdapter(requireContext(), catalogues).apply {

@@ -24,7 +24,7 @@ class PDFManager(private val pdfContainer: ViewGroup) {
     val pageOffsets = mutableListOf<Float>() // 记录页的全局坐标
     val pageSizes get() = pdfView.getPageSizes()
     val currentPage get() = pdfView.currentPage
-    private val padInterface: PadInterface = PadInterface.instance()
+    private val padInterface: PadInterface = PadInterface.getInstance()
     val bookmarks = mutableListOf<TreeNodeData>()
 
     /**
@@ -91,16 +91,16 @@ class PDFManager(private val pdfContainer: ViewGroup) {
 
     fun open(pdfPath: String) {
         pdfView = PDFView(pdfContainer.context, null)
-        pdfView.v(File(pdfPath))
-            .e(true)
-            .i(!PadMMKVUtils.isPaperDirectionVertical())
-            .d(true)
-            .c(true)
-            .b(0)
-            .h(10)
-            .a(false)
-            .g { page -> onPageChange(page) }
-            .f()
+        pdfView.fromFile(File(pdfPath))
+            .enableSwipe(true)
+            .swipeHorizontal(!PadMMKVUtils.isPaperDirectionVertical())
+            .enableDoubletap(true)
+            .enableAnnotationRendering(true)
+            .defaultPage(0)
+            .spacing(10)
+            .autoSpacing(false)
+            .onPageChange { page, _ -> onPageChange(page) }
+            .load()
         pdfView.setMinZoom(0.1f)
         pdfView.setMaxZoom(100f)
         pdfView.setBackgroundColor(Color.parseColor("#F1F1F1"))
@@ -120,7 +120,7 @@ class PDFManager(private val pdfContainer: ViewGroup) {
     }
 
     fun goToPage(page: Int?) {
-        if (page == null) pdfView.k() else pdfView.l(page)
+        if (page == null) pdfView.resetZoom() else pdfView.jumpTo(page)
     }
 
     fun applyPageIndex(pageIndex: Int) {
@@ -147,18 +147,18 @@ class PDFManager(private val pdfContainer: ViewGroup) {
         // Offsets exist only after setCurrentPage() has run, so before that this does nothing.
         if (pageOffsets.isEmpty()) return
         // 先设置缩放比例
-        pdfView.d0(data.mScale)
+        pdfView.zoomTo(data.mScale)
         // Along one axis the position is pageOffsets[0] scaled plus the matrix translation. The
         // other axis takes the translation alone. For example, offset -340, scale 2 and
         // translation 50 give -630.
-        pdfView.O(
+        pdfView.moveTo(
             if (isVertical) MatrixUtils.getTranslateX(data.mMatrix) else pageOffsets[0] * data.mScale + MatrixUtils.getTranslateX(
                 data.mMatrix
             ), if (isVertical) pageOffsets[0] * data.mScale + MatrixUtils.getTranslateY(
                 data.mMatrix
             ) else MatrixUtils.getTranslateY(data.mMatrix)
         )
-        pdfView.L()
+        pdfView.loadPages()
     }
 
     fun setCurrentPage(page: Int) {
@@ -177,15 +177,15 @@ class PDFManager(private val pdfContainer: ViewGroup) {
         redraw()
     }
 
-    private fun redraw() {
-        pdfView.M()
+    fun redraw() {
+        pdfView.redraw()
     }
 
     fun refreshRender() {
-        pdfView.z1.i(
-            !PadMMKVUtils.isPaperDirectionVertical()
+        pdfView.setSwipeVertical(
+            PadMMKVUtils.isPaperDirectionVertical()
         )
-        pdfView.z1.f()
+        pdfView.loadPages()
     }
 
     fun renderNote(

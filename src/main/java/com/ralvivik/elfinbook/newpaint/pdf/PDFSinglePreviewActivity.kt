@@ -17,9 +17,9 @@ import com.ralvivik.elfinbook.elfinbookpaint.databinding.ActivityPdfsinglePrevie
 import com.ralvivik.elfinbook.pdfium.PdfiumSDK
 import com.ralvivik.elfinbook.pdfium.util.Size
 import com.ralvivik.elfinbook.tools.BitmapTools
-import app.view.j0
-import app.view.k0
-import app.view.l0
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import java.io.File
 
 class PDFSinglePreviewActivity : AppCompatActivity() {
@@ -38,10 +38,10 @@ class PDFSinglePreviewActivity : AppCompatActivity() {
     private fun setupWindowInsets() {
         // Inset setup failures are only logged, so the preview still opens.
         try {
-            j0.a(window, false)
-            val insetsController = l0(window, binding.root)
-            insetsController.a(k0.m.b())
-            insetsController.b(2)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            val insetsController = WindowInsetsControllerCompat(window, binding.root)
+            insetsController.hide(WindowInsetsCompat.Type.systemBars())
+            insetsController.setSystemBarsBehavior(2)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -82,7 +82,7 @@ class PDFSinglePreviewActivity : AppCompatActivity() {
         super.finish()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ class PDFSinglePreviewActivity : AppCompatActivity() {
                         pageSizes[item].height
                     )
             }
-        }.apply { e0((0 until pageSizes.size).toList()) }
+        }.apply { setList((0 until pageSizes.size).toList()) }
 
         binding.pageViewPager.adapter = itemAdapter
 
@@ -143,7 +143,7 @@ class PDFSinglePreviewActivity : AppCompatActivity() {
                     ViewIds.iv_item
                 ) as PDFPinchImageView
             // The toast appears only when saving returns true.
-            if (BitmapTools.saveBitmap(
+            if (BitmapTools.saveToGallery(
                     imageView.imageBitmap,
                     this@PDFSinglePreviewActivity
                 )

@@ -139,7 +139,7 @@ class PressurePen : BasePen2() {
         } else {
             pressure * size
         }
-        if (StrokeSerializer.isEnabled())Logger.log("[IPEN]", "pressure: $pressure  size: $size  final: $width")
+        if (StrokeSerializer.isEnabled)Logger.log("[IPEN]", "pressure: $pressure  size: $size  final: $width")
         // The filled quads and circles carry the real width. The FILL style ignores stroke width.
         paint.strokeWidth = 0.5f
         this.pressure = pressure

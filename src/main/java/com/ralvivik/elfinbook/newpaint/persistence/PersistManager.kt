@@ -63,7 +63,7 @@ class PersistManager private constructor(private val context: Context, val paper
         private fun getDocPrefixedId(id: String): String {
             val pad = PadInterface.getInstance()
             val fileId = if (pad.isPDF()) {
-                pad.getDocId() + "_"
+                pad.docId + "_"
             } else {
                 ""
             }
@@ -71,7 +71,7 @@ class PersistManager private constructor(private val context: Context, val paper
         }
 
         private fun getRootDir(context: Context): String =
-                context.filesDir.toString() + File.separator + PadInterface.getInstance().getSaveLocation()
+                context.filesDir.toString() + File.separator + PadInterface.getInstance().saveLocation
 
         private fun getMmkvPath(paperDir: String): String =
                 paperDir + File.separator + "mmkv"
@@ -89,7 +89,7 @@ class PersistManager private constructor(private val context: Context, val paper
         }
 
         fun getBitmapDir(paperId: String): String {
-            val paperDir = getPaperDir(BaseApplication.appContext(), paperId)
+            val paperDir = getPaperDir(BaseApplication.instance, paperId)
             return paperDir + File.separator + "bitmap"
         }
 
@@ -100,7 +100,7 @@ class PersistManager private constructor(private val context: Context, val paper
         fun getInstance(paperId: String): PersistManager {
             var instance = instances[paperId]
             if (instance == null) {
-                instance = PersistManager(BaseApplication.appContext(), paperId)
+                instance = PersistManager(BaseApplication.instance, paperId)
                 instances[paperId] = instance
             }
             return instance
@@ -229,7 +229,7 @@ class PersistManager private constructor(private val context: Context, val paper
     fun saveConfig(config: PaperConfig2) {
         mmkv.encode("paperId", config.paperId)
         mmkv.encode("bgId", config.paperStyle)
-        mmkv.encode("transferred", config.isTransferredPaper)
+        mmkv.encode("transferred", config.transferredPaper)
         mmkv.encode("width", config.paperWidth)
         mmkv.encode("height", config.paperHeight)
         mmkv.encode("color", config.paperColor)

@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.l3
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 
 /**
  * Every itemType put in data needs a layout registered in init; all tools other than pen and
@@ -84,7 +84,7 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
         val type = PadMMKVUtils.getPenType(item.penId)
         // The size label offset depends on pen type and is given in dp; at density 2, -5dp becomes
         // -10px.
-        tvPenSize.translationX = ScreenUtils.dp2px(
+        tvPenSize.translationX = CommonScreenUtils.dp2px(
             context, when (type) {
                 PConstant.DrawTypeCodes.highlighterCode -> -5f
                 PConstant.DrawTypeCodes.inkCode -> -6.7f

@@ -16,9 +16,9 @@ import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils
-import com.ralvivik.elfinbook.newpaint.util.ViewHelper
+import com.ralvivik.elfinbook.newpaint.util.actionName
 import com.ralvivik.elfinbook.tools.Logger
-import app.ui.res.util.DensityUtils
+import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 
 @SuppressLint("ViewConstructor")
 class AreaRectView : FrameLayout {
@@ -49,7 +49,7 @@ class AreaRectView : FrameLayout {
     // 按当前缩放换算的最小尺寸
     private fun getMinSize() = (50 / scaleX).toInt()
 
-    private val touchPadding = DensityUtils.dp2px(context, 12)
+    private val touchPadding = DensityUtils.dp2px(context, 12f)
     val delegateRect = Rect()
 
     /**
@@ -188,7 +188,7 @@ class AreaRectView : FrameLayout {
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        Logger.log("fuck", " AreaRectView: dispatchTouchEvent ${ViewHelper.actionName(event)}")
+        Logger.log("fuck", " AreaRectView: dispatchTouchEvent ${event.actionName()}")
         return super.dispatchTouchEvent(event)
     }
 
@@ -208,7 +208,7 @@ class AreaRectView : FrameLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        Logger.log("fuck", " AreaRectView: onTouchEvent ${ViewHelper.actionName(event)}")
+        Logger.log("fuck", " AreaRectView: onTouchEvent ${event.actionName()}")
 
         // Order matters here: the FrameLayout's own handling comes first, then the handles, and
         // only then the body drag.

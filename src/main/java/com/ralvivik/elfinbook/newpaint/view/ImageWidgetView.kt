@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
-import com.ralvivik.elfinbook.tools.DensityUtils
+import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 import common.view.display.util.DisplayUtils
 import kotlin.math.abs
 
@@ -250,7 +250,7 @@ class ImageWidgetView : FrameLayout {
         }
     }
 
-    companion object
+    companion object {}
 
     private val visibleRect = Rect()
 

@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
 import com.ralvivik.elfinbook.newpaint.paper.PaperStyleGenerator
-import com.ralvivik.elfinbook.newpaint.util.ViewHelper
+import com.ralvivik.elfinbook.newpaint.util.setTouchDismissInterceptor
 
 class PaperOptionPopupWindow(
     private val context: Context, 
@@ -113,7 +113,7 @@ class PaperOptionPopupWindow(
      * initPaperIfNeeded. It is reattached afterwards so any later dismiss still runs it.
      */
     private fun onConfirmClick(v: View) {
-        ViewHelper.setTouchDismissInterceptor(this, true)
+        setTouchDismissInterceptor(true)
         setOnDismissListener(null)
         dismiss()
         

@@ -29,7 +29,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
                          userId: String) : ImmersivePopupWindow(
         contentView
 ) {
-    companion object
+    companion object {}
 
     private var naviRecycler: RecyclerView? = null
     private var stickersRecycler: RecyclerView? = null

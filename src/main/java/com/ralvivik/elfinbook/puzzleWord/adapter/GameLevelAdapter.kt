@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.view.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.entity.PhraseInfo
 import com.ralvivik.elfinbook.puzzleWord.entity.WordCategoryInfo
@@ -51,7 +51,7 @@ class GameLevelAdapter(
 
         // Taps beyond currentIndex are ignored. With no locked level, currentIndex equals the list
         // size, so every row responds.
-        holder.itemLayout.setDebounceClickListener {
+        holder.itemLayout.setDebouncedClickListener {
             if (pos <= currentIndex) {
                 listener.onLevelClick(pos, currentIndex)
             }

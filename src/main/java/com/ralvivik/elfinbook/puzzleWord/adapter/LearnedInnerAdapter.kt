@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.view.debounce.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.entity.PhraseInfoDetail
 
@@ -36,7 +36,7 @@ class LearnedInnerAdapter(
      */
     override fun onBindViewHolder(holder: LearnedViewHolder, position: Int) {
         holder.bind(lists[position])
-        holder.layout.setDebounceClickListener {
+        holder.layout.setDebouncedClickListener {
             listener.onItemClick(position)
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 
 class IconBgView : View {
     companion object {
@@ -41,7 +41,7 @@ class IconBgView : View {
         // inset by half of it to stay within the view.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
 
-        strokeWidth = ScreenUtils.dp2px(context, 3f)
+        strokeWidth = CommonScreenUtils.dp2px(context, 3f)
         strokePaint.apply {
             color = Color.WHITE
             style = Paint.Style.STROKE

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.PuzzleScanFragment
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 
 class PuzzleCameraMaskView : View {
     companion object {
@@ -55,14 +55,14 @@ class PuzzleCameraMaskView : View {
         borderPaint.apply {
             color = if (context != null) ContextCompat.getColor(context, R.color.color_ffd307) else Color.WHITE
             style = Paint.Style.STROKE
-            strokeWidth = ScreenUtils.dp2px(context, 4f).toFloat()
+            strokeWidth = CommonScreenUtils.dp2px(this@PuzzleCameraMaskView.context, 4f).toFloat()
         }
 
         //虚线画笔
         dashPaint.apply {
             color = if (context != null) ContextCompat.getColor(context, R.color.color_56C50A) else Color.WHITE
             style = Paint.Style.STROKE
-            strokeWidth = ScreenUtils.dp2px(context, 4f).toFloat()
+            strokeWidth = CommonScreenUtils.dp2px(this@PuzzleCameraMaskView.context, 4f).toFloat()
             pathEffect = DashPathEffect(floatArrayOf(32f, 32f), dashOffset)
         }
 

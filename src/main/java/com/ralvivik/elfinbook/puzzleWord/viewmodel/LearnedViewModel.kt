@@ -36,7 +36,7 @@ class LearnedViewModel(
 
     }
 
-    private var api = ElfinNetClient.shared.create<WordApi>(WordApi::class.java)
+    private var api = ElfinNetClient.retrofit.create(WordApi::class.java)
 
     fun requestList() {
         GlobalScope.launch {
@@ -49,7 +49,7 @@ class LearnedViewModel(
                 is ApiEmptyResponse -> {
                     // isEmptyResponse() selects AppException code 5, and any other empty response
                     // selects code 4. Both are stored as Fail along with response.data.
-                    val exception = if (response.isEmptyResponse()) AppException(
+                    val exception = if (response.isEmptyResponse) AppException(
                         5
                     ) else AppException(4)
                     setState {

@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.puzzleWord.viewmodel
 
+import com.airbnb.mvrx.Loading
 import android.content.Context
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.MvRxViewModelFactory
@@ -11,7 +12,7 @@ import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.puzzleWord.LevelFinishFragmentArgs
-import com.ralvivik.elfinbook.puzzleWord.api.PuzzleWordApi
+import com.ralvivik.elfinbook.puzzleWord.api.WordApi
 import com.ralvivik.elfinbook.puzzleWord.confetti.ConfettiDrawable
 import com.ralvivik.elfinbook.puzzleWord.confetti.FallingConfig
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
@@ -38,7 +39,7 @@ class LevelFinishViewModel(
     init {
         // Set before the three requests, which all read it; it lives in the companion, so every
         // instance shares and reassigns it.
-        apiClient = ElfinNetClient.retrofit.create(PuzzleWordApi::class.java)
+        apiClient = ElfinNetClient.retrofit.create(WordApi::class.java)
         requestTotal()
         requestLevel()
         requestInfo()
@@ -67,7 +68,7 @@ class LevelFinishViewModel(
                 is ApiEmptyResponse -> {
                     setState {
                         copy(
-                            categoryList = Fail(AppException(if (response.isEmptyResponse()) 5 else 4), response.data)
+                            categoryList = Fail(AppException(if (response.isEmptyResponse) 5 else 4), response.data)
                         )
                     }
                 }
@@ -84,7 +85,7 @@ class LevelFinishViewModel(
 
     private fun requestLevel() {
         // Skips the fetch when the initial state already marks this request as Process.
-        if (state.phraseDetailList is Process) return
+        if (state.phraseDetailList is Loading) return
         GlobalScope.launch {
             when (val response =
                 apiClient.fetchPhrases(state.categoryId)) {
@@ -97,7 +98,7 @@ class LevelFinishViewModel(
                     setState {
                         copy(
                             phraseDetailList = Fail(
-                                AppException(if (response.isEmptyResponse()) 5 else 4),
+                                AppException(if (response.isEmptyResponse) 5 else 4),
                                 response.data
                             )
                         )
@@ -118,7 +119,7 @@ class LevelFinishViewModel(
     }
 
     private fun requestTotal() {
-        if (state.puzzleSummaryInfo is Process) return
+        if (state.puzzleSummaryInfo is Loading) return
         GlobalScope.launch {
             when (val response = apiClient.fetchSummary()) {
                 is ApiSuccessResponse -> {
@@ -137,7 +138,7 @@ class LevelFinishViewModel(
                     setState {
                         copy(
                             puzzleSummaryInfo = Fail(
-                                AppException(if (response.isEmptyResponse()) 5 else 4),
+                                AppException(if (response.isEmptyResponse) 5 else 4),
                                 response.data
                             )
                         )
@@ -171,7 +172,7 @@ class LevelFinishViewModel(
 
     companion object : MvRxViewModelFactory<LevelFinishViewModel, LevelFinishState> {
 
-        private lateinit var apiClient: PuzzleWordApi
+        private lateinit var apiClient: WordApi
         private var mode: Int = 0
 
         override fun create(viewModelContext: ViewModelContext, state: LevelFinishState): LevelFinishViewModel {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(initialState){
 
-    private val api = ElfinNetClient.shared.create(WordApi::class.java)
+    private val api = ElfinNetClient.retrofit.create(WordApi::class.java)
 
     /**
      * This is cleared after the first successful load, so later calls to requestNet do not append
@@ -44,11 +44,11 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
                     setState {
                         // Placeholder entry appended only on the first successful load
                         if (firstLoad) {
-                            (response.body.categories as ArrayList).add(
+                            (response.body.list as ArrayList<WordCategoryInfo>).add(
                                 WordCategoryInfo(
-                                    id = 0,
-                                    typePic = "",0,0,0,
-                                    arrayList = emptyList()
+                                    categoryId = 0,
+                                    categoryName = "", sortIndex = 0, locked = 0, phraseCount = 0,
+                                    phraseList = emptyList()
                                 )
                             )
                             firstLoad = false
@@ -61,7 +61,7 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
                         copy(
                             categoryList = Fail(
                                 AppException(
-                                    if (response.isEmptyResponse()) 5 else 4
+                                    if (response.isEmptyResponse) 5 else 4
                                 ),
                                 response.data
                             )

@@ -26,7 +26,7 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
 
     private val initialState: PhraseDetailState = initialState
 
-    private var apiService: WordApi = ElfinNetClient.instance.create(WordApi::class.java)
+    private var apiService: WordApi = ElfinNetClient.retrofit.create(WordApi::class.java)
 
     private var broadcastManager: LocalBroadcastManager? = null
 
@@ -109,7 +109,7 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
                 is ApiEmptyResponse -> {
                     setState {
                         // Error code 5 when isEmptyResponse() holds, otherwise 4.
-                        val exception = AppException(if (response.isEmptyResponse()) 5 else 4)
+                        val exception = AppException(if (response.isEmptyResponse) 5 else 4)
                         copy(
                             phraseDetailList = Fail(
                                 exception,

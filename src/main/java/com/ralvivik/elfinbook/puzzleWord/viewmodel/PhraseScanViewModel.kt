@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.puzzleWord.viewmodel
 import android.content.Context
 import android.graphics.Bitmap
 import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
@@ -31,7 +32,7 @@ class PhraseScanViewModel constructor(
     val initialState: PhraseScanState
 ) : BaseViewModel<PhraseScanState>(initialState) {
     private val api: WordApi =
-        ElfinNetClient.getShared().create(WordApi::class.java)
+        ElfinNetClient.retrofit.create(WordApi::class.java)
     private lateinit var wordList: ArrayList<Int>
 
     private var retryCount = 0
@@ -44,7 +45,7 @@ class PhraseScanViewModel constructor(
 
     private fun dealResult(result: String, bitmap: Bitmap?, context: Context) {
         if (result.isEmpty()) {
-            synchronized(retryCount) { retryCount = 0 }
+            synchronized(this) { retryCount = 0 }
             return
         }
         val lettersResult = OcrTextHelper.removeLetters(
@@ -53,7 +54,7 @@ class PhraseScanViewModel constructor(
 
         val testResult = "$result---${lettersResult}"
         setState {
-            copy(ocrResult = testResult)
+            copy(test = testResult)
         }
         val caseSensitiveResult = result
         if (caseSensitiveResult == initialState.phrase || lettersResult == initialState.phrase) {
@@ -78,7 +79,7 @@ class PhraseScanViewModel constructor(
 
             reportLearn()
         } else {
-            synchronized(retryCount) {
+            synchronized(this) {
                 retryCount += 1
             }
         }
@@ -88,9 +89,9 @@ class PhraseScanViewModel constructor(
             failCount += 1
             setState {
                 copy(
-                    failedMsg = Success(retryCount),
-                    showFailed = failCount >= 3,
-                    isPromoteDialog = failCount >= 5
+                    isCorrect = Success(retryCount),
+                    showAlwaysError = failCount >= 3,
+                    showTipBtn = failCount >= 5
                 )
             }
         }
@@ -100,7 +101,7 @@ class PhraseScanViewModel constructor(
         if (!predictor.isLoaded()) {
             return
         }
-        if (initialState.nickName is Process) {
+        if (initialState.reportResult is Loading) {
             return
         }
         if (predictor.runModel()) {
@@ -115,6 +116,12 @@ class PhraseScanViewModel constructor(
             val ocrResult = OcrTextHelper.buildResultText(ocrList)
             dealResult(ocrResult, bitmap, context)
         }
+    }
+
+    /** The player took the offer to hear the phrase: the misses start counting again. */
+    fun onDialogConfirmed() {
+        failCount = 0
+        synchronized(this) { retryCount = 0 }
     }
 
     fun loadWordList() {
@@ -153,7 +160,7 @@ class PhraseScanViewModel constructor(
     }
 
     fun reportLearn() {
-        synchronized(learnState) {
+        synchronized(this) {
             if (learnState == 0) {
                 learnState = 1
                 Logger.logInfo("ReportLearn", learnState.toString())
@@ -176,37 +183,37 @@ class PhraseScanViewModel constructor(
         GlobalScope.launch {
             val result: ApiResponse<Any>
             when (requestStage) {
-                0 -> result = api.reportLearnFirstMode(
+                0 -> result = api.submitLearnRecord1(
                     initialState.phrase,
                     initialState.last
                 )
-                1 -> result = api.reportLearnSecondMode(
+                1 -> result = api.submitLearnRecord2(
                     initialState.phrase,
                     initialState.last
                 )
-                else -> result = api.reportLearnOtherMode(
+                else -> result = api.submitLearnRecord3(
                     initialState.phrase,
                     initialState.last
                 )
             }
             when (result) {
                 is ApiSuccessResponse -> {
-                    synchronized(learnState) {
+                    synchronized(this) {
                         learnState = 2
                     }
                     setState {
-                        copy(success = Success(result.body))
+                        copy(reportResult = Success(result.body))
                     }
                 }
                 is ApiEmptyResponse -> {
                     setState {
-                        copy(success = Success(true))
+                        copy(reportResult = Success(true))
                     }
                 }
                 is ApiErrorResponse -> {
                     learnState = 0
                     setState {
-                        copy(success = Fail(result.throwable!!, result.data))
+                        copy(reportResult = Fail(result.throwable!!, result.data))
                     }
                 }
             }

@@ -29,9 +29,9 @@ class PhraseScanViewModel2(private val initialState: PhraseReviewState) : BaseVi
             with(args) {
                 return PhraseReviewState(
                     phrase = phrase,
-                    phraseTips = phraseName,
+                    phraseName = phraseName,
                     phonetic = phonetic,
-                    pictureUrl = imageurl,
+                    imageUrl = imageurl,
                     story = story,
                     ttsUrl = ttsUrl
                 )

@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.puzzleWord.viewmodel
 
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
@@ -33,10 +34,10 @@ class ShareLearnedViewModel(
     }
 
     private fun requestNet() {
-        if ((state.puzzleSummaryInfo as Any?) is Process) {
+        if ((state.puzzleSummaryInfo as Any?) is Loading<*>) {
             return
         }
-        val apiClient = ElfinNetClient.get().create(WordApi::class.java)
+        val apiClient = ElfinNetClient.retrofit.create(WordApi::class.java)
 
         GlobalScope.launch {
             val response = apiClient.fetchSummary()

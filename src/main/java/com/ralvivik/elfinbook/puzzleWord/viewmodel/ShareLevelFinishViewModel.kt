@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.puzzleWord.viewmodel
 
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
@@ -30,11 +31,11 @@ class ShareLevelFinishViewModel(
      * The client is built on the first requestLevel call, not when the view model is constructed.
      */
     private val apiClient by lazy {
-        ElfinNetClient.get().create(WordApi::class.java)
+        ElfinNetClient.retrofit.create(WordApi::class.java)
     }
 
     fun requestLevel() {
-        if ((state.phraseDetailList as Any?) is Process) {
+        if ((state.phraseDetailList as Any?) is Loading<*>) {
             return
         }
         GlobalScope.launch {

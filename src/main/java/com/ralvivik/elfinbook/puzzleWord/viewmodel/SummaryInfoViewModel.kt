@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord.viewmodel
 
 import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
@@ -23,7 +24,7 @@ class SummaryInfoViewModel(
     private val initialState: SummaryState
 ) : BaseViewModel<SummaryState>(initialState) {
 
-    private var api: WordApi = ElfinNetClient.shared.create(WordApi::class.java)
+    private var api: WordApi = ElfinNetClient.retrofit.create(WordApi::class.java)
 
     /**
      * Builds the three level cards in level order with zero progress; indexes 0 to 2 must stay
@@ -65,7 +66,7 @@ class SummaryInfoViewModel(
     }
 
     fun requestNet() {
-        if (initialState.puzzleSummaryInfo is Process)
+        if (initialState.puzzleSummaryInfo is Loading)
             return
         GlobalScope.launch {
             // A fresh list per request, so progress written below never carries over from an
@@ -96,7 +97,7 @@ class SummaryInfoViewModel(
                             puzzleLevels = Success(levels),
                             puzzleSummaryInfo = Fail(
                                 AppException(
-                                    if (resp.isEmptyResponse()) 5 else 4
+                                    if (resp.isEmptyResponse) 5 else 4
                                 ), resp.data
                             )
                         )

@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.puzzleWord.entity.PuzzleSummaryInfo
 /**
  * Both texts start empty and the summary stays Uninitialized until it is loaded.
  */
-data class learnedShareState(
+data class LearnedShareState(
     val puzzleSummaryInfo : Async<PuzzleSummaryInfo> = Uninitialized,
     val url:String = "",
     val nickName:String = ""

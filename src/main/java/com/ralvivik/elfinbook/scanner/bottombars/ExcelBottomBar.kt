@@ -76,7 +76,7 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
                 // Quota only blocks when VIP is required. A zero or negative remaining count both
                 // block.
                 OcrHelper.isVipRequired && OcrHelper.excelRemaining <= 0 -> {
-                    TdUtils.trackEventWithParams("Premium_Show", "", mapOf("from" to "19"))
+                    TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "19"))
                     VipInterceptDialog.show(
                         context, fragment.childFragmentManager,
                         context.getString(R.string.TipOCRNeedVIP),

@@ -71,6 +71,15 @@ class WordSpeaker private constructor(
         tts?.setSpeechRate(rate)
     }
 
+    fun setPitch(pitch: Float) {
+        tts?.setPitch(pitch)
+    }
+
+    /** The text the next [resume] reads, from its start. */
+    fun setText(text: String) {
+        story = text
+    }
+
     /**
      * 设置语速，并按语速变化调整单个字符的估算时长。
      * @param rate 语速

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.scanner.viewmodel
 
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Uninitialized
-import com.airbnb.mvrx.j
+import com.airbnb.mvrx.MvRxState
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.usecase.AbsCertificateUseCase
 
@@ -20,4 +20,4 @@ data class CertificateCropState(
     val adjustId: Long = 0,
     val replaceAsync: Async<AbsCertificateUseCase.PartImage> = Uninitialized,
     val rotateAsync: Async<String> = Uninitialized,
-) : j
+) : MvRxState

@@ -12,7 +12,7 @@ import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.replaceAt
 import com.ralvivik.elfinbook.scanner.CertificateCropFragmentArgs
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
-import com.ralvivik.elfinbook.scanner.storage.FileStoreHolder
+import com.ralvivik.elfinbook.scanner.media.FileStore
 import com.ralvivik.elfinbook.scanner.usecase.AbsCertificateUseCase
 import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.Logger
@@ -220,7 +220,7 @@ class CertificateCropViewModel(
         "certificate_part_crop_${UUID.randomUUID()}"
     ).absolutePath
 
-    private fun getTempDir() = FileStoreHolder.getTypeDir(4)
+    private fun getTempDir() = FileStore.getDirectory(4)
 
     companion object : MvRxViewModelFactory<CertificateCropViewModel, CertificateCropState> {
 

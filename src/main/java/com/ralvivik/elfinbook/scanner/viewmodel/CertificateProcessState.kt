@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.scanner.viewmodel
 
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Uninitialized
-import com.airbnb.mvrx.j
+import com.airbnb.mvrx.MvRxState
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.usecase.AbsCertificateUseCase
 
@@ -22,4 +22,4 @@ data class CertificateProcessState(
     val originImagePath: String? = null,
     val imageAsync: Async<String> = Uninitialized,
     val watermarkAsync: Async<String> = Uninitialized,
-) : j
+) : MvRxState

@@ -41,7 +41,7 @@ class CertificateProcessViewModel(
             executeAction(block = {
                 newImagePath(appContext).also {
                     mCertificateUseCase.saveResult(imagePath, it, watermark)
-                    TdUtils.onEvent("Scan_Card_AddWatermark")
+                    TdUtils.trackEvent("Scan_Card_AddWatermark")
                 }
             }) {
                 // One result feeds both the shown image and the watermark status.
@@ -107,7 +107,7 @@ class CertificateProcessViewModel(
     fun removeWatermark() {
         withState { state ->
             val imagePath = state.originImagePath ?: return@withState
-            TdUtils.onEvent("Scan_Card_RemoveWatermark")
+            TdUtils.trackEvent("Scan_Card_RemoveWatermark")
             // Shows the stored unwatermarked image again without reprocessing.
             setState { copy(currentWatermark = null, imageAsync = Success(imagePath)) }
         }
@@ -140,7 +140,7 @@ class CertificateProcessViewModel(
     }
 
     private val mTempDir: File
-        get() = FileStore.getDir(4)
+        get() = FileStore.getDirectory(4)
 
     private fun updateProcessedInfo(
         detectedBorder: Boolean,

@@ -10,16 +10,16 @@ import com.ralvivik.elfinbook.Preferences
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.extensions.mergeToHashMap
-import com.ralvivik.elfinbook.scanner.EffectsAdjustArgs
+import com.ralvivik.elfinbook.scanner.EffectsAdjustFragmentArgs
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.media.FileStore
 import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor
 import com.ralvivik.elfinbook.scanner.usecase.TransformScheduler
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
-import com.ralvivik.elfinbook.ui.base.argsBundle
+import com.ralvivik.elfinbook.ui.base.requireBundle
 import com.ralvivik.elfinbook.ui.camera.ElfinEffects
 import java.io.File
 import java.util.UUID
@@ -113,7 +113,7 @@ class EffectsAdjustViewModel constructor(
      */
     fun rotate() = withState { state ->
         val targetRotation = (state.rotation + 90) % 360
-        execute(block = {
+        executeAction(action = {
             scheduler.scheduleIndexed(state.selectedEffect, targetRotation) {
                 mUseCase.rotateImage(
                     currentPath,
@@ -200,7 +200,7 @@ class EffectsAdjustViewModel constructor(
         useThumbnail: Boolean,
         needShowScanAnim: Boolean
     ) {
-        execute(block = {
+        executeAction(action = {
             applyEffect(effect, useThumbnail)
         }) {
             //加载中且需要动画时展示扫描动画
@@ -262,7 +262,7 @@ class EffectsAdjustViewModel constructor(
     fun applyEffectAndSave() = withState {
         // Adjustments apply to currentPath, which already holds the chosen effect and rotations;
         // the last effect is remembered only when transformImage returns without throwing.
-        execute(block = {
+        executeAction(action = {
             val target = "${getTempDir().absolutePath}" +
                     "${File.separator}effect_image_${UUID.randomUUID()}.jpg"
             val filterImage = mUseCase.transformImage(
@@ -293,9 +293,9 @@ class EffectsAdjustViewModel constructor(
     * mode 为 0 时从图片识别门类型，否则取文档记录的门类型
     */
     fun detectPortalType(mode: Int, dataKey: String) {
-        execute(
-            initialValue = 0,
-            block = {
+        executeAction(
+            preload = 0,
+            action = {
                 val portalType = if (mode != 0) {
                     val document = findDocument(dataKey)
                     document?.portalType ?: 0
@@ -305,15 +305,15 @@ class EffectsAdjustViewModel constructor(
                     }
                 }
                 val hasPortalType =
-                    portalType > 0 && DocumentDbManager.getInstance().hasPortalType(portalType)
+                    portalType > 0 && DocumentStore.getInstance().hasPortalType(portalType)
                 if (hasPortalType) {
                     // Only a positive type known to the database counts. The offered documents
                     // become every database entry except that type, plus the placeholder under key
                     // 0; if no document has the type, the list stays empty.
                     Logger.log("has portal type:$portalType,clean")
                     portalDocs.clear()
-                    if (DocumentDbManager.getInstance().findDocumentByPortalType(portalType) != null) {
-                        portalDocs += DocumentDbManager.getInstance().portalDocsMap
+                    if (DocumentStore.getInstance().findDocumentByPortalType(portalType) != null) {
+                        portalDocs += DocumentStore.getInstance().portalDocuments
                         portalDocs.remove(portalType)
                         portalDocs[0] = this@EffectsAdjustViewModel.getEmptyDoc()
                     }
@@ -336,7 +336,7 @@ class EffectsAdjustViewModel constructor(
             return@withState
         }
         if (newPortalType == 0) {
-            val portalDocs = DocumentDbManager.getInstance().portalDocsMap
+            val portalDocs = DocumentStore.getInstance().portalDocuments
             this@EffectsAdjustViewModel.portalDocs.clear()
             this@EffectsAdjustViewModel.portalDocs += portalDocs
             setState {
@@ -345,7 +345,7 @@ class EffectsAdjustViewModel constructor(
         } else {
             // Without a database map there are no candidates; otherwise the new type is excluded
             // and the placeholder is added under key 0.
-            val cleanDocs = DocumentDbManager.getInstance().portalDocsMap?.let {
+            val cleanDocs = DocumentStore.getInstance().portalDocuments?.let {
                 it.filter { entry -> entry.key != newPortalType }.mergeToHashMap(0 to getEmptyDoc())
             } ?: emptyMap()
             setState {
@@ -364,8 +364,8 @@ class EffectsAdjustViewModel constructor(
             viewModelContext: ViewModelContext,
             state: EffectsViewState
         ): EffectsAdjustViewModel {
-            val bundle = viewModelContext.argsBundle()
-            val args = EffectsAdjustArgs.fromBundle(bundle)
+            val bundle = viewModelContext.requireBundle()
+            val args = EffectsAdjustFragmentArgs.fromBundle(bundle)
             return EffectsAdjustViewModel(
                 state, args.title, args.imagePath, args.borderInfo,
                 Injector.provideImageUseCase()
@@ -374,7 +374,7 @@ class EffectsAdjustViewModel constructor(
 
         override fun initialState(viewModelContext: ViewModelContext): EffectsViewState {
             // A null or empty database map becomes an empty map.
-            val portalDocsInDb = DocumentDbManager.getInstance().portalDocsMap
+            val portalDocsInDb = DocumentStore.getInstance().portalDocuments
             val portalDocs =
                 if (portalDocsInDb.isNullOrEmpty()) emptyMap() else portalDocsInDb.toMap()
             return EffectsViewState(portalDocs = portalDocs)
@@ -382,7 +382,7 @@ class EffectsAdjustViewModel constructor(
     }
 
     private fun findDocument(docuemntId: String) =
-        DocumentDbManager.getInstance().getDocumentById(docuemntId)
+        DocumentStore.getInstance().getDocumentById(docuemntId)
 
     private fun getEmptyDoc() = mEmptyDoc
 

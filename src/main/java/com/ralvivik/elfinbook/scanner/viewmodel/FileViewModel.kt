@@ -8,8 +8,8 @@ import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.R
@@ -17,11 +17,11 @@ import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.Folder
 import com.ralvivik.elfinbook.extensions.toggleLoading
 import com.ralvivik.elfinbook.network.glide.AppException
-import com.ralvivik.elfinbook.scanner.ImageResolver
+import com.ralvivik.elfinbook.scanner.BorderDetector
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.sqlite.DatabaseManager
-import com.ralvivik.elfinbook.sqlite.SQLiteHelper
 import com.ralvivik.elfinbook.tools.DateUtils
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.PointScaler
@@ -45,8 +45,8 @@ class FileViewModel(
     private val mode: Int,
     private val mDataKey: String,
     private val mUserManager: SimpleUserManager,
-    private val mDataBaseManager: DatabaseManager,
-    private val mImageResolver: ImageResolver,
+    private val mDataBaseManager: DocumentStore,
+    private val mImageResolver: BorderDetector,
 ) : BaseViewModel<FileViewState>(initialState) {
 
 
@@ -87,7 +87,7 @@ class FileViewModel(
                     "or docId when appendMode"
             )
             val userManager = Injector.provideUserManager()
-            val databaseManager = DatabaseManager.getInstance()
+            val databaseManager = DocumentStore.getInstance()
             val uRepository = Injector.provideAppImageRepository()
             return FileViewModel(state, mode, dataKey, userManager, databaseManager, uRepository)
         }
@@ -107,7 +107,7 @@ class FileViewModel(
             // Only append mode reads a name from the database, where dataKey is a document id. A
             // missing document yields null, and init then falls back to the time-based name.
             val docName = if (mode == 1) {
-                DatabaseManager.getInstance().getDocumentById(dataKey)?.docName
+                DocumentStore.getInstance().getDocumentById(dataKey)?.docName
             } else {
                 null
             }
@@ -272,7 +272,7 @@ class FileViewModel(
                 Injector.provideAppContext(),
                 "ElfinbookPic"
             )
-            k.h(parentDir)
+            FileUtils.createOrExistsDir(parentDir)
             //create image file from [paperName]
             val targetFile = File(parentDir, "$paperName.jpg")
             //from image path
@@ -286,14 +286,14 @@ class FileViewModel(
      * 校验图片文件
      */
     private fun validateImageFiles(imageInfo: ImageInfo) {
-        if (!k.B(imageInfo.originPath)) {
+        if (!FileUtils.isFileExists(imageInfo.originPath)) {
             throw AppException(
                 70000,
                 "Image path:${imageInfo.originPath}.Origin image not exists,maybe deleted or removed"
             )
         }
 
-        if (!k.B(imageInfo.path)) {
+        if (!FileUtils.isFileExists(imageInfo.path)) {
             throw AppException(
                 70001,
                 "Image path:${imageInfo.path}.Processed image not exists,maybe deleted before save,please check your code"
@@ -318,7 +318,7 @@ class FileViewModel(
             val portalDoc = mDataBaseManager.findDocumentByPortalType(portalType)
                 ?: throw AppException(70006)
 
-            val paperName = SQLiteHelper.randomTag()
+            val paperName = DatabaseManager.randomTag()
 
             val paperId = mDataBaseManager.createPaperAsync(
                 portalDoc.docId,
@@ -387,7 +387,7 @@ class FileViewModel(
             ) ?: throw AppException(70004)
             val ids = imagesInfo.map { imageInfo ->
                 validateImageFiles(imageInfo)
-                val paperName = SQLiteHelper.randomTag()
+                val paperName = DatabaseManager.randomTag()
                 //是否带点
                 val paperId: String
                 // Images without points get null points and a 0x0 size, and their file is never
@@ -449,7 +449,7 @@ class FileViewModel(
                 ?: throw AppException(70006, "Parent document is not exists.")
             val ids = imagesInfo.map { imageInfo ->
                 validateImageFiles(imageInfo)
-                val paperName = SQLiteHelper.randomTag()
+                val paperName = DatabaseManager.randomTag()
                 //是否带点
                 val paperId: String
                 if (imageInfo.pointsEnabled()) {
@@ -534,7 +534,7 @@ class FileViewModel(
                     ?: throw AppException(70004)
                 //create paper & copy image
                 val paperId = mDataBaseManager.createPaperAsync(
-                    docId, SQLiteHelper.randomTag(), null,
+                    docId, DatabaseManager.randomTag(), null,
                     pointsJson,
                     imageSize[0].toFloat(), imageSize[1].toFloat(), ocrResult, imageInfo.ankiJson,
                     imageInfo.source
@@ -547,7 +547,7 @@ class FileViewModel(
             1 -> {
                 //create paper & copy image
                 val paperId = mDataBaseManager.createPaperAsync(
-                    mDataKey, SQLiteHelper.randomTag(), null,
+                    mDataKey, DatabaseManager.randomTag(), null,
                     pointsJson,
                     imageSize[0].toFloat(), imageSize[1].toFloat(), ocrResult, imageInfo.ankiJson,
                     imageInfo.source
@@ -633,7 +633,7 @@ class FileViewModel(
         BitmapFactory.decodeFile(imageInfo.originPath, options)
 
         //if the image is bigger than the max image size, down the resolution to save memory
-        options.inSampleSize = m.a(
+        options.inSampleSize = ImageUtils.calculateInSampleSize(
             options,
             AppConstants.maxImageWidth,
             AppConstants.maxImageHeight

@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.media.FileStore
 import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor
-import com.ralvivik.elfinbook.tools.AppInfoUtils
+import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.ImageInfoHelper
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -59,12 +59,12 @@ class ImageCropViewModel(
    */
   fun cropImage(image: Bitmap) {
     withState {
-      execute(block = {
+      executeAction(action = {
         val bitmap = mUseCase.detectBorder(image, it.borderInfo)
         val isBorderFinded = it.borderInfo.pointsEnable()
-        TdUtils.onEvent("Crop_Done", "", mapOf("isBorderFinded" to if (isBorderFinded) 1 else 0))
+        TdUtils.trackEvent("Crop_Done", "", mapOf("isBorderFinded" to if (isBorderFinded) 1 else 0))
 
-        TdUtils.onEvent("Crop_AdjustBorder", "", mapOf(
+        TdUtils.trackEvent("Crop_AdjustBorder", "", mapOf(
             "isBorderFinded" to if (isBorderFinded) 1 else 0,
             "adjustTime" to adjustCount
         ))
@@ -86,7 +86,7 @@ class ImageCropViewModel(
   // 1: detector initialized through BorderDetectionInit, 0: fallback detection
   private var detectMode: Int = 0
   fun initBorderDetection(context: Context) {
-    val availableMemory = AppInfoUtils.getAvailableMemory()
+    val availableMemory = SystemUtils.getAvailableMemory()
     Logger.printLog("log", "当前可用内存大小为：${availableMemory}")
     // The full detector is initialised only with at least 500 available memory and API 23+.
     // Otherwise resolveImage falls back to ElfinBookBorderDetection.
@@ -186,7 +186,7 @@ class ImageCropViewModel(
   }
 
   private fun getTempFile(): File {
-    return FileStore.getDir(1)
+    return FileStore.getDirectory(1)
   }
 
   companion object : MvRxViewModelFactory<ImageCropViewModel, ImageCropState> {

@@ -3,13 +3,13 @@ package com.ralvivik.elfinbook.scanner.viewmodel
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.ralvivik.elfinbook.core.ElfinbookCore
-import com.ralvivik.elfinbook.extensions.isInvalidIndex
+import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.replaceAt
-import com.ralvivik.elfinbook.scanner.ImagesCropArgs
+import com.ralvivik.elfinbook.scanner.ImagesCropFragmentArgs
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
-import com.ralvivik.elfinbook.ui.base.argsBundle
+import com.ralvivik.elfinbook.ui.base.requireBundle
 import kotlin.math.abs
 import kotlin.math.sign
 
@@ -19,7 +19,7 @@ class ImagesCropViewModel(
 ) : BaseViewModel<ImagesCropState>(initialState) {
     companion object Factory : MvRxViewModelFactory<ImagesCropViewModel, ImagesCropState> {
         override fun initialState(viewModelContext: ViewModelContext): ImagesCropState {
-            val args = ImagesCropArgs.fromBundle(viewModelContext.argsBundle())
+            val args = ImagesCropFragmentArgs.fromBundle(viewModelContext.requireBundle())
             val images = args.images.toList()
             val index = if (images.isEmpty()) {
                 -1 // -1 means there are no images
@@ -45,7 +45,7 @@ class ImagesCropViewModel(
 
         override fun create(viewModelContext: ViewModelContext, state: ImagesCropState): ImagesCropViewModel {
             return ImagesCropViewModel(
-                state, ImagesCropArgs.fromBundle(viewModelContext.argsBundle())
+                state, ImagesCropFragmentArgs.fromBundle(viewModelContext.requireBundle())
                     .images.toList().toMutableList()
                                       )
         }
@@ -55,7 +55,7 @@ class ImagesCropViewModel(
     fun deleteCurrent() {
         withState {
             // An index of -1 means there are no images, so nothing is removed.
-            if (mImagesInfo.isInvalidIndex(it.index)) return@withState
+            if (mImagesInfo.isIndexOutOfRange(it.index)) return@withState
             mImagesInfo.removeAt(it.index)
             if (mImagesInfo.isEmpty()) {
                 setState { copy(
@@ -73,7 +73,7 @@ class ImagesCropViewModel(
             // If only one image is left the index is 0. If the removed image was the last one, the
             // old index is now out of range and is wrapped back. Otherwise it stays and points at
             // the image that followed.
-            val index = if(mImagesInfo.size - 1 == 0) 0 else if(mImagesInfo.isInvalidIndex(it.index)) it.index.wrapIndex(lastIndex, -1) else it.index
+            val index = if(mImagesInfo.size - 1 == 0) 0 else if(mImagesInfo.isIndexOutOfRange(it.index)) it.index.wrapIndex(lastIndex, -1) else it.index
             setState {
                 copy(
                     imagePaths = imagePaths,
@@ -89,7 +89,7 @@ class ImagesCropViewModel(
 
     fun adjustPoints(adjustedPoints: List<ElfinbookCore.Point>, captureWidth: Int, capturedHeight: Int) {
         withState {
-            if (it.borders.isInvalidIndex(it.index)) return@withState
+            if (it.borders.isIndexOutOfRange(it.index)) return@withState
             val borderInfo = BorderInfo(
                 adjustedPoints,
                 captureWidth,

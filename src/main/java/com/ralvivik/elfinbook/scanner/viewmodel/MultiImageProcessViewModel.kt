@@ -46,7 +46,7 @@ class MultiImageProcessViewModel(
 ) : BaseViewModel<ImagesProcessState>(initialState) {
 
     companion object : MvRxViewModelFactory<MultiImageProcessViewModel, ImagesProcessState> {
-        private val context by lazy { Injector.provideAppContext2() }
+        private val context by lazy { Injector.provideAppContext() }
 
         /**
          * Multi-shot mode forces the ORIGIN effect. Otherwise the effect comes from the arguments,
@@ -74,7 +74,7 @@ class MultiImageProcessViewModel(
         }
     }
 
-    private val appContext = Injector.provideAppContext2()
+    private val appContext = Injector.provideAppContext()
 
     private val imageResultCache = ImageResultCache()
 

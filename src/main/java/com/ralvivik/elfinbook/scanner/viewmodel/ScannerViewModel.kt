@@ -16,8 +16,8 @@ import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.ViewModelContext
-import com.airbnb.mvrx.d_2
-import com.airbnb.mvrx.f_2
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
 import com.blankj.utilcode.util.ImageUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.Injector
@@ -31,7 +31,7 @@ import com.ralvivik.elfinbook.scanner.ScannerFragmentArgsFactory
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.CropImage
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
-import com.ralvivik.elfinbook.scanner.storage.ScanFileStore
+import com.ralvivik.elfinbook.scanner.media.FileStore
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.Logger
@@ -173,11 +173,11 @@ class ScannerViewModel(
             saveImageToFile(context, image, viewWidth, viewHeight)
         } else {
             // In batch or certificate mode, a frame is dropped at the scan limit or while
-            // processImageAsync is still f_2.
+            // processImageAsync is still Loading.
             if (it.imagesInfo.size >= scanLimit) {
                 return@withState//图片张数达到最大，抛弃
             }
-            if (it.processImageAsync is f_2<*>) {
+            if (it.processImageAsync is Loading<*>) {
                 return@withState
             }
             Logger.info("fuck", "8.b 批量识别 processCapturedImage <")
@@ -320,7 +320,7 @@ class ScannerViewModel(
     }
 
     private fun createImageFile(): File {
-        val dir = ScanFileStore.getDirectory(3)
+        val dir = FileStore.getDirectory(3)
         return File(dir, "get_" + UUID.randomUUID() + ".jpg")
     }
 
@@ -358,9 +358,9 @@ class ScannerViewModel(
     }
 
     private fun switchTakeModeInternal(state: ScannerViewState, takeMode: Int) {
-        // Switching to mode 2 is refused while captureImageAsync is f_2, and the pager gets the -2
+        // Switching to mode 2 is refused while captureImageAsync is Loading, and the pager gets the -2
         // reset event.
-        if (takeMode == 2 && state.captureImageAsync is f_2<*>) {
+        if (takeMode == 2 && state.captureImageAsync is Loading<*>) {
             emitModeReset()
             return
         }
@@ -396,7 +396,7 @@ class ScannerViewModel(
 
     fun switchAutoTake() = withState {
         // The event value is the new setting, so "1" means it is being turned on.
-        TdUtils.onEvent("Scan_ChangeAutoBatch", if (it.isAutoTakeMulti) "0" else "1")
+        TdUtils.trackEvent("Scan_ChangeAutoBatch", if (it.isAutoTakeMulti) "0" else "1")
         setState {
             AppConfig.setAutoTakeInMultiMode(!isAutoTakeMulti)
             copy(
@@ -524,7 +524,7 @@ class ScannerViewModel(
         if (!it.isAutoTakeMulti) {
             return@withState
         }
-        if (it.processImageAsync is f_2<*>) {
+        if (it.processImageAsync is Loading<*>) {
             return@withState
         }
         val now = SystemClock.uptimeMillis()
@@ -553,7 +553,7 @@ class ScannerViewModel(
                 }
             }
         }
-        if (it.border is d_2<*>) {
+        if (it.border is Fail<*>) {
             multiTakeCount = 0
         }
     }

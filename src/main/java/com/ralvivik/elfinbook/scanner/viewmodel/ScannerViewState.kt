@@ -31,6 +31,11 @@ data class ScannerViewState(val takeMode : Int = 2,
 
     companion object {
 
+        /** focusing, shown, third: the three flags packed as [pack] lays them out. */
+        fun focusStateOf(focusing: Boolean, shown: Boolean, third: Boolean): Int = focusing.pack(shown, third)
+
+        fun isFocusing(focusState: Int): Boolean = focusState.isFocusClear()
+
         // Bit layout of the packed state: bit 2 = !this, bit 1 = !third, bit 0 = !other
         fun Int.isFocusClear(): Boolean = this shr 2 == 0
 

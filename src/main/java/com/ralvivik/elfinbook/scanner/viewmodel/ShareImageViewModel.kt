@@ -12,7 +12,7 @@ import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.ViewModelContext
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.ralvivik.AppConstants
@@ -116,7 +116,7 @@ class ShareImageViewModel(
                 OriginContent(paperId, originPoint, image.width, image.height, if (adjustedByUser) "1" else "0")
             val json = GsonUtils.toJson2(content)
             // 保存到文件中
-            k.j(path)
+            FileUtils.createFileByDeleteOldFile(path)
             BitmapTools.saveJpegWithLog(image, path)
             val file = File(path)
             // This exception, like any other failure here, is caught and only logged by
@@ -272,7 +272,7 @@ class ShareImageViewModel(
                     val paperId = doc.subPapers[doc.subPaperSize - 1].paperId ?: return@launch
                     withState {
                         val root = AppConstants.getInternalFilePath(
-                            Injector.provideAppContext2(),
+                            Injector.provideAppContext(),
                             "ElfinbookCache"
                         )
                         // The file is named by the current millisecond inside the ElfinbookCache
@@ -291,7 +291,7 @@ class ShareImageViewModel(
                         } catch (e: Throwable) {
                             Logger.info("[UploadOrigin]", "上传原图出错 " + e.message)
                         }
-                        k.l(filePath)
+                        FileUtils.delete(filePath)
                     }
                 } catch (e: Throwable) {
                     Logger.info("[UploadOrigin]", "上传原图出错 " + e.message)

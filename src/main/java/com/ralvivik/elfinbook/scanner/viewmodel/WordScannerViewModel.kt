@@ -52,7 +52,7 @@ class WordScannerViewModel constructor(
     //ocr
     private var ocr: OcrPredictor? = null
 
-    private val wordApi = ElfinNetClient.getRetrofit().create(StoryApi::class.java)
+    private val wordApi = ElfinNetClient.retrofit.create(StoryApi::class.java)
 
     lateinit var executor: Executor
 
@@ -123,7 +123,7 @@ class WordScannerViewModel constructor(
 
     fun checkDatabase(  block: (Boolean) -> Unit,
                         failed: (Exception) -> Unit) {
-        val context = Injector.provideAppContext2()
+        val context = Injector.provideAppContext()
         val originDbFile = context.getDatabasePath(AppConstants.dictDbName)
 
         var mShouldDownloadDb = true
@@ -167,7 +167,7 @@ class WordScannerViewModel constructor(
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        val context = Injector.provideAppContext2()
+                        val context = Injector.provideAppContext()
                         kotlin.runCatching {
                             val savePath = AppConstants.getInternalFilePath(context, "ElfinbookCache") +
                                     File.separator + "dict.zip"
@@ -296,7 +296,7 @@ class WordScannerViewModel constructor(
                             "type" to 1
                         )
 
-                    com.ralvivik.elfinbook.tools.TdUtils.onEvent("WordScan_LockWord", "", p)
+                    com.ralvivik.elfinbook.tools.TdUtils.trackEvent("WordScan_LockWord", "", p)
                    // 加入进去
                     if(s.phrase.isNotEmpty() && s.story.isNotEmpty()) {
                         stories.add(s)
@@ -308,7 +308,7 @@ class WordScannerViewModel constructor(
                             "type" to 0,
                         )
 
-                    com.ralvivik.elfinbook.tools.TdUtils.onEvent("WordScan_LockWord", "", p)
+                    com.ralvivik.elfinbook.tools.TdUtils.trackEvent("WordScan_LockWord", "", p)
                 }
             }
         }

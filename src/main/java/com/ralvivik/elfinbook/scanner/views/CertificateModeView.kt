@@ -12,9 +12,9 @@ import android.widget.TextView
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.entity.CardType
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import kotlin.math.roundToInt
 
@@ -47,7 +47,7 @@ class CertificateModeView : LinearLayout {
     var itemClickListener: View.OnClickListener? = null
         set(value) {
             field = value
-            setDebouncedClickListenerWithDefaultDelay(listener = value)
+            setDebouncedClickListener(listener = value)
         }
 
     /**
@@ -72,7 +72,7 @@ class CertificateModeView : LinearLayout {
     constructor(context: Context): super(context, null, 0) {
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
-        val screenWidth = CommonDialogs.getScreenWidth(context)
+        val screenWidth = DisplayUtils.getDisplayWidth(context)
         // Six 42dp icons with seven 24dp gaps need 420dp. On a narrower screen the item is sized
         // from the screen width instead.
         if (42.dpToPx(context) * 6 + 24.dpToPx(context) * 7 > screenWidth) {

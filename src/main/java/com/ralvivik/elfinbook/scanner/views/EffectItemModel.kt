@@ -11,7 +11,7 @@ import com.airbnb.mvrx.Success
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderEffectItemBinding
 import com.ralvivik.elfinbook.extensions.loadImage
-import com.ralvivik.elfinbook.extensions.setOnDebouncedClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.ui.user.view.ViewBindingHolder
 
@@ -73,7 +73,7 @@ abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItem
             imageInfoAsync()?.run { path ?: originPath }?.let {
                 loadImage(ivPic, it)
             }
-            ivRetry.setOnDebouncedClickListener {
+            ivRetry.setDebouncedClickListener {
                 // Listeners read the state stored by updateViews, so retry only fires after
                 // failure and hides its icon at once.
                 if (state == 1) {
@@ -81,7 +81,7 @@ abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItem
                     onRetryClick.onClick(it)
                 }
             }
-            root.setOnDebouncedClickListener {
+            root.setDebouncedClickListener {
                 if (state == 2) {
                     onItemClick.onClick(it)
                 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.core.view.updateLayoutParams
-import app.ui.res.util.DensityUtils
+import com.ralvivik.elfinbook.tools.DensityUtils
 import com.airbnb.epoxy.v
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderEffectPreviewBinding

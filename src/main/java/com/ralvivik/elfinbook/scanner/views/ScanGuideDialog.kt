@@ -93,10 +93,10 @@ class ScanGuideDialog(private val callback: Callback) : NoOpDialogLifecycleListe
                 .setDimAmount(0.3f)
                 .setRotation(rotation.toFloat())
                 .setGravity(Gravity.CENTER)
-                .setScreenWidthAspect(0.8F)
+                .setWidthRatio(0.8F)
                 .setCancelable(false)
                 .setLifecycleListener(ScanGuideDialog(callback))
-                .create()
+                .build()
         }
     }
     interface Callback{

@@ -11,7 +11,7 @@ object StartDictUtils {
      * Built on first lookup; lazy is synchronized, so all callers share one instance.
      */
     private val db by lazy {
-        buildDatabase(Injector.provideAppContext2())
+        buildDatabase(Injector.provideAppContext())
     }
 
     private fun buildDatabase(

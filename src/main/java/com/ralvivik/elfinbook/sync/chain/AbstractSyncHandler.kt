@@ -26,7 +26,7 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
     }
 
     private val context: Context by lazy {
-        Injector.provideAppContext2()
+        Injector.provideAppContext()
     }
 
     private val retrofit: Retrofit by lazy {

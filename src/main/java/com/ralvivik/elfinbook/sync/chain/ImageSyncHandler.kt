@@ -2,8 +2,8 @@ package com.ralvivik.elfinbook.sync.chain
 
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.account.SimpleUserManager
-import com.ralvivik.elfinbook.extensions.getAppContext
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.extensions.appContext
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.sync.data.SyncRequest
 import com.ralvivik.elfinbook.tools.PaperImageLocator
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.SyncManagerViewModel
@@ -26,17 +26,17 @@ class ImageSyncHandler(next: SyncHandler? = null) :
         var currentSize = 0
         var totalSize = 0
         var errorMessageSent = false
-        val user = SimpleUserManager.getInstance(getAppContext()).currentUser
+        val user = SimpleUserManager.getOrCreate(appContext).getCurrentUser()
         // Seeded from the current user, then reduced by the size of each uploaded image file.
         CloudSpaceFilter.freeSpaceSize = user.freeSpaceSize
-        syncViewModel.syncImages({ id, success ->
+        syncViewModel.syncPapersSync({ id, success ->
             if (success) {
                 // Integer division happens before the float add: 3 of 7 images gives 240 / 7 = 34,
                 // so 54.
                 currentSize++
                 postProgress((20.0f + (currentSize * 80) / totalSize))
                 //更新空间大小
-                val paper = DocumentDbManager.getInstance().getPaperById(id)
+                val paper = DocumentStore.getInstance().getPaperById(id)
                 val filePath = PaperImageLocator.getImagePath(paper)
                 if (filePath != null) {
                     // File.length() is 0 for a missing file, leaving the free space unchanged.

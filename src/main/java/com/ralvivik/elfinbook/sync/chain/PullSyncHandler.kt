@@ -24,12 +24,12 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
      */
     private fun commitSync(syncId: String, step : Int) {
         if (isNetworkUnavailable()) {
-            syncError(getString(R.string.NetworkUnavailable))
+            syncError(getString2(R.string.NetworkUnavailable))
             return
         }
         logWarning("8 调用commit请求,syncId:$syncId")
         // execute() blocks the calling thread until the response arrives.
-        val response = retrofit.create(ElfinbookApi::class.java).commitSync(syncId).execute()
+        val response = getRetrofit().create(ElfinbookApi::class.java).commitSync(syncId).execute()
         val result = response.body()
         if(result == null){
             syncError()
@@ -48,11 +48,11 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullDocuments(): PullData<Document>? {
         if (isNetworkUnavailable()) {
-            syncError(getString(R.string.NetworkUnavailable))
+            syncError(getString2(R.string.NetworkUnavailable))
             return null
         }
         logWarning("7.2 拉取文档")
-        val response = retrofit.create(ElfinbookApi::class.java).syncDocuments().execute()
+        val response = getRetrofit().create(ElfinbookApi::class.java).syncDocuments().execute()
         val result = response.body()
         if(result == null){
             syncError(response.message())
@@ -73,11 +73,11 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullFolders(): PullData<Folder>? {
         if (isNetworkUnavailable()) {
-            syncError(getString(R.string.NetworkUnavailable))
+            syncError(getString2(R.string.NetworkUnavailable))
             return null
         }
         logWarning("6.2 拉取文件夹")
-        val response = retrofit.create(ElfinbookApi::class.java).syncFolders().execute()
+        val response = getRetrofit().create(ElfinbookApi::class.java).syncFolders().execute()
         val result = response.body()
         if(result == null){
             syncError(response.message())
@@ -97,11 +97,11 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullPapers(): PullData<Paper>? {
         if (isNetworkUnavailable()) {
-            syncError(getString(R.string.NetworkUnavailable))
+            syncError(getString2(R.string.NetworkUnavailable))
             return null
         }
         logWarning("8.2 拉取内页")
-        val response = retrofit.create(ElfinbookApi::class.java).syncPapers().execute()
+        val response = getRetrofit().create(ElfinbookApi::class.java).syncPapers().execute()
         val result = response.body()
         if(result == null){
             syncError(response.message())
@@ -125,7 +125,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
             // A param that is not a map, or a missing access token, ends the chain here without
             // calling next.
             val localInsert : Map<String, Any?> = request.param as? Map<String, Any?> ?: return
-            val user = SyncHelper.instance.getUser()?.accessToken ?: return
+            val user = SyncHelper.getUser()?.accessToken ?: return
             // A missing key makes these casts throw, which the catch below reports through
             // syncError.
             val folders : Map<String?, Folder?> = localInsert["folder"] as Map<String?, Folder?>
@@ -177,7 +177,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
             // is posted and the next handler runs either way.
             postSyncTime()
             clearParam(request)
-            next?.handle(request)
+            getNext()?.handle(request)
 
         } catch (e: Exception) {
             e.printStackTrace()

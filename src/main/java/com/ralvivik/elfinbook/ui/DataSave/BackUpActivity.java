@@ -19,10 +19,10 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.DocumentDao;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.FileSizeFormatter;
-import com.ralvivik.elfinbook.utils.JsonUtils;
-import com.ralvivik.elfinbook.utils.LogUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
-import com.ralvivik.elfinbook.utils.StringUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.utils.TimeUtils;
 import com.ralvivik.elfinbook.ui.DataSave.Presenter.BackUpView;
 import com.ralvivik.elfinbook.ui.DataSave.Presenter.BackUpListPresenter;
@@ -296,7 +296,7 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
         backupLoading.setBorder( 0 , Color.WHITE);
         backupBottomMenuView.setVisibility( View.VISIBLE );
         //加载备份列表
-        currentUser = JsonUtils.fromJson( SessionStore.getInstance( this ).getUserJson() , UserModel.class);
+        currentUser = GsonUtils.fromJson( SessionStore.getInstance( this ).getUserJson() , UserModel.class);
         resetBackupState();
         if ( currentUser != null ) {
             backUpListPresenter.loadBackupList( this , currentUser.getID() , "");

@@ -39,7 +39,7 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.DensityUtil;
 import com.ralvivik.elfinbook.utils.DeviceUtils;
 import com.ralvivik.elfinbook.utils.ImageLoader;
-import com.ralvivik.elfinbook.utils.LogUtils;
+import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
 import com.ralvivik.elfinbook.utils.ScreenUtil;
 import com.ralvivik.elfinbook.ui.ImageHandle.mvp.PhotoModel;

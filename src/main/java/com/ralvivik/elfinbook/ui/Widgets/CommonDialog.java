@@ -153,7 +153,7 @@ public class CommonDialog extends Dialog {
         // as canDelete returning false, and the tip line is replaced.
         if(targetId !=0){
             //判断是否可以移动到回收站
-            if(targetKey ==null || !DocumentStore.getInstance().canDelete(targetKey,targetId)){
+            if(targetKey ==null || !DocumentStore.getInstance().isSynced(targetKey,targetId)){
                     ((TextView) findViewById(R.id.dialog_tips_content)).setText(getContext().getResources().getString(R.string.CannotMoveToRecyleBinTip)); //设置提示文本
             }
         }

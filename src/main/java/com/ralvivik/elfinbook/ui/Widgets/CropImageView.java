@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ralvivik.elfinbook.core.ElfinbookCore;
 import com.ralvivik.elfinbook.tools.BitmapTools;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 
 public class CropImageView extends AppCompatImageView {
 
@@ -1177,7 +1177,7 @@ public class CropImageView extends AppCompatImageView {
             // Before layout the view has no size, so the screen size is used, or 1080×1920 if
             // reading the screen size throws.
             try {
-                bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(CommonScreenUtils.getScreenWidth(getContext()), CommonScreenUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
             } catch (Exception e) {
                 bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
                 e.printStackTrace();

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ralvivik.elfinbook.core.ElfinbookCore;
 import com.ralvivik.elfinbook.tools.BitmapTools;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 
 public class CustomImageView extends AppCompatImageView {
 
@@ -717,7 +717,7 @@ public class CustomImageView extends AppCompatImageView {
             tempBitmap = Bitmap.createBitmap(getWidth() + extraW, getHeight() + extraH, Bitmap.Config.ARGB_8888);
         }else{
             try {
-                tempBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(getContext()),ScreenUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
+                tempBitmap = Bitmap.createBitmap(CommonScreenUtils.getScreenWidth(getContext()),CommonScreenUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
             }catch (Exception e){
                 tempBitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
                 e.printStackTrace();

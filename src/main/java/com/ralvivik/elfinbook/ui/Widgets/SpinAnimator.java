@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 
-import app.view.g0;
-import d.n.a.a.c_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
 
 public class SpinAnimator {
 
-    public final static c_2 sharedHelper = new c_2();
+    public final static LinearOutSlowInInterpolator sharedHelper = new LinearOutSlowInInterpolator();
     public static final List<WeakReference<ObjectAnimator>> runningAnimators = new ArrayList<>();
 
 
-    public static void startRotation(View view, g0 callback){
+    public static void startRotation(View view, ViewPropertyAnimatorListener callback){
         // Ends at 359, not 360, so the wrap back to 0 on each repeat does not show a duplicate
         // frame. One turn per second, linear, until cancelled.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f,359f);

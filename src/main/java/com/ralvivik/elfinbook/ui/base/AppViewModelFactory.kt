@@ -18,7 +18,7 @@ class AppViewModelFactory(private val mApp: Application) :
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
 		// Matches when the requested class is NoticeViewModel or one of its supertypes, so a
 		// request for plain ViewModel yields a NoticeViewModel.

@@ -50,15 +50,15 @@ import com.ralvivik.elfinbook.event.LiveDataBus;
 import com.ralvivik.elfinbook.extensions.FragmentExtensionsKt;
 import com.ralvivik.elfinbook.network.AppExecutors;
 import com.ralvivik.elfinbook.prefs.AppConfig;
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.sync.SyncIntentService;
 import com.ralvivik.elfinbook.threadPool.UploadThreadPool;
-import com.ralvivik.elfinbook.tools.AppInfoUtils;
+import com.ralvivik.elfinbook.tools.SystemUtils;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.EventObserver;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LanguageUtil;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
@@ -72,7 +72,7 @@ import com.ralvivik.elfinbook.ui.GestureLoginActivity;
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog;
 import com.ralvivik.elfinbook.ui.base.data.Resource;
 import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs.CloudDialog;
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog;
 import com.ralvivik.elfinbook.ui.dialog.DialogController;
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory;
 import com.ralvivik.elfinbook.ui.dialog.ElfinCustomDialog;
@@ -174,9 +174,9 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        UserModel userModel = JsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        UserModel userModel = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         if (userModel == null) {
-            String deviceIdentification = AppInfoUtils.getDeviceIdentifier(null);
+            String deviceIdentification = SystemUtils.getDeviceIdentifier(null);
             final String alias = Md5Utils.md5(deviceIdentification);
             AliasUtils.setAlias(this, alias);
             Logger.d("绑定别名，但用户未登录:" + alias);
@@ -526,7 +526,7 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         String userInfo = PreferManager.getInstance(this).getUserInfo();
-        UserModel userModel = JsonUtils.parseSafely(userInfo, UserModel.class);
+        UserModel userModel = GsonUtils.parseSafely(userInfo, UserModel.class);
         return userModel == null || userModel.getVip() != 1;
     }
 
@@ -660,7 +660,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void startSync(boolean landmark) {
-        SyncIntentService.start(this, landmark);
+        SyncIntentService.startSync(this, landmark);
     }
 
     public void showLoginTipDialog() {
@@ -730,6 +730,14 @@ public class BaseActivity extends AppCompatActivity {
         AppExecutors.INSTANCE.getIoExecutor().execute(() -> showLoginTipIfNeeded());
     }
 
+    /**
+     * Marks that this screen changed stored data, so the screen that started it reloads: the
+     * result becomes RESULT_OK.
+     */
+    public void setDataChanged(boolean changed) {
+        setResult(changed ? RESULT_OK : RESULT_CANCELED);
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.setVisible(false);
@@ -796,7 +804,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoginTipIfLoggedOut() {
-        if (SimpleUserManager.get(this).isAnonymous()) {
+        if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
             showLoginTipDialog();
         }
     }
@@ -807,7 +815,7 @@ public class BaseActivity extends AppCompatActivity {
                 .withDocument(doc)
                 .withDocName(doc.getDocName())
                 .withSelectedDocId(doc.getPortalType())
-                .withDocs(DocumentDbManager.getInstance().getPortalDocuments())
+                .withDocs(DocumentStore.getInstance().getPortalDocuments())
                 .withSelectListener(position -> onPortalSelected(source, doc, position))
                 .build()
                 .show();
@@ -828,7 +836,7 @@ public class BaseActivity extends AppCompatActivity {
     private void observeShareDocument() {
         eCodeViewModel.getEDocResult().observe(this, new EventObserver<ECodeViewModel.PackagedEDoc>() {
             @Override
-            public void onChanged(ECodeViewModel.PackagedEDoc packagedEDoc) {
+            public void onEvent(ECodeViewModel.PackagedEDoc packagedEDoc) {
                 Resource<EShareDoc> ecode = packagedEDoc.getEDoc();
                 if (ecode instanceof Resource.Success) {
                     KeyboardUtils.e(BaseActivity.this);
@@ -847,14 +855,14 @@ public class BaseActivity extends AppCompatActivity {
     private void observeViewModelEvents() {
         LiveDataBus.observe(EventNames.OPEN_EWORD, BaseActivity.this, new EventObserver<EWord>() {
             @Override
-            public void onChanged(EWord eWord) {
+            public void onEvent(EWord eWord) {
                 eCodeViewModel.fetchECode(eWord);
             }
         });
         appComponent.getWordEvent().observe(this, this::observeWordSelection);
         eCodeViewModel.getEWordResult().observe(this, new EventObserver<ECodeViewModel.PackagedEWord>() {
             @Override
-            public void onChanged(ECodeViewModel.PackagedEWord eDocOrError) {
+            public void onEvent(ECodeViewModel.PackagedEWord eDocOrError) {
                 Resource<EShareDoc> ecode = eDocOrError.getEDoc();
                 if (ecode instanceof Resource.Success) {
                     KeyboardUtils.e(BaseActivity.this);
@@ -872,7 +880,7 @@ public class BaseActivity extends AppCompatActivity {
     private void observeLiveDataEvents() {
         LiveDataBus.observe(EventNames.EVENT, BaseActivity.this, new EventObserver<EventNames.Event2>() {
             @Override
-            public void onChanged(EventNames.Event2 event) {
+            public void onEvent(EventNames.Event2 event) {
                 if (event == EventNames.Event2.Empty.INSTANCE) {
                     showCloudSpaceFullDialog();
                 }
@@ -931,8 +939,8 @@ public class BaseActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
 
             //该情况下重建页面中的内容全部丢失，需要重新从数据库还原内存中的Document和Folder
-            if (DocumentDbManager.getInstance().getFolderMap() == null) {
-                DocumentDbManager.getInstance().loadDatabase(false, root -> {
+            if (DocumentStore.getInstance().getFolderMap() == null) {
+                DocumentStore.getInstance().loadDatabase(false, root -> {
                 });
             }
         }
@@ -1132,14 +1140,14 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
-        DocumentDbManager dbManager = DocumentDbManager.getInstance();
+        DocumentStore dbManager = DocumentStore.getInstance();
         // Counts only documents created since this page started. pageStartTime is taken from saved
         // state when the page is recreated, or is -1 if the key is missing.
         int docCount = dbManager.countDocumentsSince(pageStartTime);
         if (docCount <= 0) {
             return;
         }
-        if (SimpleUserManager.get(this).isAnonymous()) {
+        if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
             AppConfig.setTipLoginLastTipTime(now);
             AppExecutors.INSTANCE.getDefaultExecutor().execute(this::showLoginTipDialog);
         }
@@ -1156,7 +1164,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private void onRemovePortalConfirmed(Document doc, View v) {
         // Portal type 0 clears the document's portal.
-        DocumentDbManager.getInstance().setDocumentPortalType(doc, 0);
+        DocumentStore.getInstance().updatePortalType(doc, 0);
         BaseActivity.this.startSync(false);
     }
 
@@ -1170,7 +1178,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void onSwitchPortalConfirmed(Document doc, int portalType, View v) {
-        DocumentDbManager.getInstance().setDocumentPortalType(doc, portalType);
+        DocumentStore.getInstance().updatePortalType(doc, portalType);
         BaseActivity.this.startSync(false);
     }
 
@@ -1198,10 +1206,10 @@ public class BaseActivity extends AppCompatActivity {
         if (position == -1) {
             showPortalSettingDialog(doc, source);
         } else {
-            if (DocumentDbManager.getInstance().hasPortalType(position)) {
+            if (DocumentStore.getInstance().hasPortalType(position)) {
                 showChangePortalDialog(doc, position, source);
             } else {
-                DocumentDbManager.getInstance().setDocumentPortalType(doc, position);
+                DocumentStore.getInstance().updatePortalType(doc, position);
                 startSync(false);
             }
         }

@@ -9,8 +9,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.airbnb.mvrx.r
-import com.airbnb.mvrx.s
+import com.airbnb.mvrx.MvRxView
+import com.airbnb.mvrx.MvRxViewId
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.finishIfAtDestination
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
@@ -22,17 +22,17 @@ import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.common.utils.PadRectUtils
+import com.ralvivik.elfinbook.tools.PadRectUtils
 
-abstract class BaseFixedMvRxFragment : Fragment, r {
+abstract class BaseFixedMvRxFragment : Fragment, MvRxView {
     private var orientation: Int = 0
     private var started: Boolean = false
     private var loadingView: TipDialogs.LoadingDialog? = null
     private var orientationListener: OrientationEventListener? = null
-    private val stateSaver = s()
+    private val stateSaver = MvRxViewId()
     private val viewIdResolver = stateSaver
     private val dialogRefs = LinkedList<WeakReference<TipDialogs.TipHandle>>()
-    private val mvrxViewId: String by viewIdResolver
+    private val viewId: String by viewIdResolver
 
     constructor() : this(0)
 
@@ -53,7 +53,7 @@ abstract class BaseFixedMvRxFragment : Fragment, r {
         val index = langList.indexOfFirst { it.ocrLang == stickyLangType }
         // With no match the index is -1 and the input list is returned as is. Example: [a, b, c]
         // with sticky c gives [c, a, b].
-        if (isIndexOutOfRange(langList, index)) return langList
+        if (langList.isIndexOutOfRange(index)) return langList
         return langList.toMutableList().let {
             val sticky = langList[index]
             it.removeAt(index)
@@ -66,7 +66,7 @@ abstract class BaseFixedMvRxFragment : Fragment, r {
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                finishIfAtDestination(this@BaseFixedMvRxFragment, destination)
+                this@BaseFixedMvRxFragment.finishIfAtDestination(destination)
             }
         })
     }
@@ -112,10 +112,11 @@ abstract class BaseFixedMvRxFragment : Fragment, r {
     /**
      * Falls back to the fragment itself while no view lifecycle owner exists.
      */
-    override fun Y(): LifecycleOwner = viewLifecycleOwnerLiveData.value ?: this
+    override val subscriptionLifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwnerLiveData.value ?: this
 
     protected open fun onDelayedStart() {
-        Q0()
+        postInvalidate()
     }
 
     protected fun runWhenStarted(action: suspend CoroutineScope.() -> Unit) {
@@ -157,7 +158,7 @@ abstract class BaseFixedMvRxFragment : Fragment, r {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        stateSaver.c(savedInstanceState)
+        stateSaver.restoreFrom(savedInstanceState)
         super.onCreate(savedInstanceState)
         Logger.info("[FragmentOnCreate]", "创建：${javaClass.simpleName}")
         // Posted on the activity's decor view, so it fires about 350 ms after onCreate whether or
@@ -190,10 +191,11 @@ abstract class BaseFixedMvRxFragment : Fragment, r {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        stateSaver.d(outState)
+        stateSaver.saveTo(outState)
     }
 
-    final override fun q() = mvrxViewId
+    final override val mvrxViewId: String
+        get() = viewId
 
     open fun showTip(tip: CharSequence) {
         runWhenStarted {

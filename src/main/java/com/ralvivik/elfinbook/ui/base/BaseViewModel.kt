@@ -118,7 +118,7 @@ abstract class BaseViewModel<S : MvRxState>(initialState: S) :
         stateReducer: S.(Async<T>) -> S
     ): Job? {
         // Without the flag the action never runs, Fail is set at once and no job is returned.
-        if (!isAppFlagEnabled) {
+        if (!isAppFlagEnabled()) {
             setState { stateReducer(Fail(AppException.noNetwork())) }
             return null
         }
@@ -178,7 +178,7 @@ abstract class BaseViewModel<S : MvRxState>(initialState: S) :
         mapper: (ApiResponse<T>) -> Async<T> = ::defaultResponseMapper,
         stateReducer: S.(Async<T>) -> S
     ): Job {
-        if (!isAppFlagEnabled) {
+        if (!isAppFlagEnabled()) {
             setState {
                 stateReducer(
                     Fail(AppException(-2, "Network is unavailable.", null))

@@ -11,7 +11,7 @@ import com.ralvivik.elfinbook.extensions.getColorCompat
 import com.qmuiteam.qmui.widget.QMUIAppBarLayout
 import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout
 import com.qmuiteam.qmui.widget.QMUITopBar
-import lib.ui.util.display.PadRectUtils
+import com.ralvivik.elfinbook.tools.PadRectUtils
 
 /**
  * Base screen whose list is driven by an Epoxy controller; subclasses supply the controller and
@@ -84,6 +84,10 @@ abstract class BaseVipFragment : BaseFixedMvRxFragment(R.layout.fragment_base_vi
 
     protected open fun useScrollListeners() = false
 
+    /** Lets a screen set the list's layout manager, decorations and look once its adapter is set. */
+    protected open fun initRecyclerView(recyclerView: RecyclerView) {
+    }
+
     protected fun detachScrollListeners() {
         recyclerView.removeOnScrollListener(mOnScrollerListener)
         // The fling listener is cleared only while it is still ours, so one set elsewhere stays.
@@ -134,6 +138,7 @@ abstract class BaseVipFragment : BaseFixedMvRxFragment(R.layout.fragment_base_vi
         recyclerView = view.findViewById(R.id.rv_container)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = epoxyController.adapter
+        initRecyclerView(recyclerView)
         // Default is false, so listeners are attached only when a subclass overrides
         // useScrollListeners.
         if (useScrollListeners()) {

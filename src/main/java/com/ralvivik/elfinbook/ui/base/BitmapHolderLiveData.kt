@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.base
 import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import com.ralvivik.elfinbook.extensions.requireBitmap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -13,18 +13,18 @@ import kotlinx.coroutines.launch
 /**
  * Holds one bitmap; a scheduled release fires after releaseDelayMs, 5000 ms by default.
  */
-class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : a0<Bitmap>() {
+class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : MutableLiveData<Bitmap>() {
     private var bitmap: Bitmap? = null
     private var releaseJob: Job? = null
 
     private fun scheduleAutoRelease() {
         // Each schedule cancels the previous timer, so only the latest delay counts.
         releaseJob?.cancel()
-        if (!h()) {
+        if (!hasActiveObservers()) {
             releaseJob = GlobalScope.launch {
                 delay(releaseDelayMs)
-                // Checked again after the delay, because h() may have changed meanwhile.
-                if (!h()) {
+                // Checked again after the delay, because hasActiveObservers() may have changed meanwhile.
+                if (!hasActiveObservers()) {
                     bitmap?.requireBitmap()
                     bitmap = null
                 }
@@ -32,20 +32,20 @@ class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : a0<Bitmap
         }
     }
 
-    override fun j(owner: LifecycleOwner, observer: Observer<in Bitmap>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Bitmap>) {
         // Registration is skipped while no bitmap is held.
         if (bitmap != null) {
-            super.j(owner, observer)
+            super.observe(owner, observer)
         }
     }
 
-    override fun m() {
-        super.m()
+    override fun onInactive() {
+        super.onInactive()
         scheduleAutoRelease()
 
     }
 
-    override fun q(value: Bitmap?) {
+    override fun setValue(value: Bitmap?) {
         // The previous bitmap goes through requireBitmap only when a different value arrives.
         if (value != bitmap) {
             bitmap?.requireBitmap()
@@ -53,7 +53,7 @@ class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : a0<Bitmap
         if (value != null) {
             bitmap = value
             scheduleAutoRelease()
-            super.q(bitmap)
+            super.setValue(bitmap)
         }
     }
 }

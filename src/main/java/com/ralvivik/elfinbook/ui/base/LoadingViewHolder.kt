@@ -19,7 +19,7 @@ open class LoadingViewHolder(val mContext: AppCompatActivity) {
         mContext.layoutInflater.inflate(R.layout.custom_loading_view, mContext.window.decorView as ViewGroup, false)
     private val touchableViews: MutableSet<View> = mutableSetOf()
     private val visibleRect = Rect()
-    private var cancelOnOutsideTouch = true
+    protected var cancelOnOutsideTouch = true
     private val loadingContainer: View = mLoadingView.findViewById(R.id.ll_loading)
     private val hintText: TextView = mLoadingView.findViewById(R.id.tv_loading_hint)
 
@@ -69,7 +69,7 @@ open class LoadingViewHolder(val mContext: AppCompatActivity) {
 
     fun hide() {
         // The container id marks an attached overlay; hide does nothing when it is absent.
-        mContext.lifecycleScope.d {
+        mContext.lifecycleScope.launchWhenStarted {
             mContext.findViewById<View?>(R.id.loading_view_holder_fl_loading_container)?.let {
                 (mContext.window.decorView as ViewGroup).removeView(mLoadingView)
             }
@@ -92,7 +92,7 @@ open class LoadingViewHolder(val mContext: AppCompatActivity) {
     }
 
     fun show(rotation: Float) {
-        mContext.lifecycleScope.d {
+        mContext.lifecycleScope.launchWhenStarted {
             // Added only when the marker id is absent, so repeated calls never stack two overlays.
             if (mContext.findViewById<View?>(R.id.loading_view_holder_fl_loading_container) == null) {
                 val decorView =

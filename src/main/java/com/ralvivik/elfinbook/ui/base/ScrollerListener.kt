@@ -5,12 +5,12 @@ import com.ralvivik.elfinbook.network.glide.GlideHelper
 
 class ScrollerListener(private val fragment: BaseVipFragment) : RecyclerView.OnScrollListener() {
     /**
-     * Runs on every scroll state change; z() is called only when r() is true.
+     * Runs on every scroll state change; resumeRequests() is called only when isPaused() is true.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         GlideHelper.withFragment(fragment).run {
-            if (r()) {
-                z()
+            if (isPaused()) {
+                resumeRequests()
             }
         }
     }

@@ -39,8 +39,8 @@ object AnkiViewInterceptDialog :
         manager.showDialogIfAbsent("VipFilterDialog") {
             // The layout depends on isVip. Both layouts must contain view_ok, iv_close and
             // iv_anki_guide, because the lookups below are assigned to non-null lateinit fields.
-            CloudDialog.CloudDialogBuilder(context, manager)
-                .setLayoutId(if (isVip) R.layout.dialog_try_anki_vip else R.layout.dialog_try_anki_not_vip)
+            CloudDialog.Builder(context, manager)
+                .setLayoutRes(if (isVip) R.layout.dialog_try_anki_vip else R.layout.dialog_try_anki_not_vip)
                 .setGravity(Gravity.CENTER)
                 .setDimAmount(0.4f)
                 .setWidthRatio(0.8f)

@@ -107,9 +107,9 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
         ): CloudDialog {
             return CloudDialog.Builder(context, fragmentManager)
                 .setLayoutRes(R.layout.dialog_bottom_sheet)
-                .setWindowAnimations(R.style.DialogAnimSlideBottom)
+                .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f)
-                .setCanceledTouchOutSide(true)
+                .setCancelOutside(true)
                 .setGravity(Gravity.BOTTOM)
                 .setArgs(setting.toBundle().apply {
                     // Runs after the Setting values are put, so a key written by args replaces a
@@ -117,7 +117,7 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
                     args(this)
                 })
                 .setLifecycleListener(impl)
-                .create()
+                .build()
         }
 
         fun show(fragment: Fragment, items: List<Item>, tag: String = "BottomSheet") {
@@ -147,14 +147,14 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
         // must implement Listener; otherwise requireNotNull throws IllegalArgumentException.
         val listener = when (setting.listenerType) {
             Setting.LISTENER_ACTIVITY -> {
-                requireNotNull(context as? Listener) {
-                    "The container must implements interface:${Listener::class.qualifiedName}"
+                requireNotNull(context as? OnItemClickListener) {
+                    "The container must implements interface:${OnItemClickListener::class.qualifiedName}"
                 }
             }
 
             else -> {
-                requireNotNull(cloudDialog.parentFragment as? Listener) {
-                    "The container must implements interface:${Listener::class.qualifiedName}"
+                requireNotNull(cloudDialog.parentFragment as? OnItemClickListener) {
+                    "The container must implements interface:${OnItemClickListener::class.qualifiedName}"
                 }
             }
         }
@@ -189,7 +189,7 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
 
     protected open fun initRecycleView(
         dialog: CloudDialog,
-        listener: Listener,
+        listener: OnItemClickListener,
         items: List<Item>,
         splitList: List<Int>?
     ) {
@@ -202,13 +202,13 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
                 // If any item has a start icon, every divider is inset 54dp; otherwise 16dp.
                 marginStart { DisplayUtils.dpToPx(context, if (hasStartIcon) 54f else 16f) }
                 marginEnd { DisplayUtils.dpToPx(context, 16f) }
-                dividerSplitList { splitList }
+                dividerSplitSet { splitList }
             }.build()
         )
         mRvContainer.setHasFixedSize(true)
         mRvContainer.setLayoutManager(LinearLayoutManager(context))
         val adapter = BottomSheetAdapter(dialog, listener)
-        adapter.setItems(items)
+        adapter.items = items
         mRvContainer.setAdapter(adapter)
         // On tablets the list gets an 8dp bottom margin, only when its layout params support
         // margins.

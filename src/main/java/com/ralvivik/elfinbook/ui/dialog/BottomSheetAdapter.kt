@@ -88,32 +88,32 @@ class BottomSheetAdapter(
             }
             mClContainer.setBackgroundColor(item.backgroundColor)
             mTvContent.text = item.item
-            mIvVipLimited.visibility =if(item.isShowVipLimited) View.VISIBLE else View.GONE
+            mIvVipLimited.visibility =if(item.showVipLimited) View.VISIBLE else View.GONE
         }
 
         private fun bindLayout(item: Item) {
             // When the end icon may sit next to the text, the text wraps its content and the icon
             // follows it 8dp later. Otherwise the text takes width 0 and is laid out against the
             // icon. Each branch resets every field the other one sets.
-            if (item.isEndIconAllowText()) {
+            if (item.endIconAllowText) {
                 val context = mTvContent.context
                 (mTvContent.layoutParams as LayoutParams).also {
                     it.width = LayoutParams.WRAP_CONTENT
-                    it.r = LayoutParams.UNSET
+                    it.endToStart = LayoutParams.UNSET
                 }.also { mTvContent.layoutParams = it }
                 (mIvEnd.layoutParams as LayoutParams).also {
-                    it.p = mTvContent.id
-                    it.s = LayoutParams.UNSET
+                    it.startToEnd = mTvContent.id
+                    it.endToEnd = LayoutParams.UNSET
                     it.marginStart = DisplayUtils.dpToPx(context, 8f)
                 }.also { mIvEnd.layoutParams = it }
             } else {
                 (mTvContent.layoutParams as LayoutParams).also {
                     it.width = 0
-                    it.r = mIvEnd.id
+                    it.endToStart = mIvEnd.id
                 }.also { mTvContent.layoutParams = it }
                 (mIvEnd.layoutParams as LayoutParams).also {
-                    it.p = LayoutParams.UNSET
-                    it.s = 0
+                    it.startToEnd = LayoutParams.UNSET
+                    it.endToEnd = 0
                     it.marginStart = 0
                 }.also { mIvEnd.layoutParams = it }
             }
@@ -132,16 +132,19 @@ class BottomSheetAdapter(
      * Returns a copy, so callers cannot change the adapter's list except through setItems or
      * updateItem.
      */
-    override fun getItems(): List<Item> {
-        return ArrayList(mData)
-    }
+    override var items: List<Item>
+        get() = ArrayList(mData)
+        set(newItems) {
+            mData.clear()
+            mData.addAll(newItems)
+            notifyDataSetChanged()
+        }
 
     /**
      * The sheet title is the dialog's fragment tag.
      */
-    override fun getTitle(): String? {
-        return cloudDialog.tag
-    }
+    override val title: String?
+        get() = cloudDialog.tag
 
     override fun dismiss() {
         // Allows state loss so that a dismiss triggered after onSaveInstanceState does not throw.
@@ -153,12 +156,6 @@ class BottomSheetAdapter(
         mData[position] = updateItem
         notifyItemChanged(position)
 
-    }
-
-    override fun setItems(newItems: List<Item>) {
-        mData.clear()
-        mData.addAll(newItems)
-        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

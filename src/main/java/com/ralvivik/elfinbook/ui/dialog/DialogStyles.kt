@@ -7,9 +7,9 @@ fun defaultTextStyle(): TextStyle {
     return TextStyle(
         textColor = R.color.color_222222,
         textSize = 16f,
-        diameterLength = 10f,
-        fillRadius = 17f,
-        widthRadius = 17f,
+        marginStart = 10f,
+        marginTop = 17f,
+        marginBottom = 17f,
     )
 }
 

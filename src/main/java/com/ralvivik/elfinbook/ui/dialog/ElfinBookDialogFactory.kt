@@ -18,7 +18,7 @@ import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
-import com.ralvivik.elfinbook.ui.dialog.base.CloudDialogListeners
+import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 
 class ElfinBookDialogFactory private constructor(
@@ -73,7 +73,7 @@ class ElfinBookDialogFactory private constructor(
             title: CharSequence, tip: CharSequence,
             listener: OnClickListener, cancelListener: OnClickListener?
         ): DialogFragment = Builder {
-            val isLogin = !SimpleUserManager.getInstance(context).isAnonymous()
+            val isLogin = !SimpleUserManager.getOrCreate(context).isAnonymous()
             setTitleStr { title.toString() }
             setContentStr { tip }
             if (isLogin) {
@@ -629,15 +629,15 @@ class ElfinBookDialogFactory private constructor(
             .setDialogView(root)
             .setGravity(Gravity.CENTER)
             .setRotation(mController.rotation())
-            .setScreenWidthAspect(mController.screenWidthAspect())
+            .setWidthRatio(mController.screenWidthAspect())
             .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
             .isCustomDialog(false)
             // dimAmount 是dialog 出现时，背景的暗度
             .setDimAmount(0.6f)
-            .setWindowAnimations(R.style.DialogAnimFadeCenter)
-            .setLifecycleListener(object : CloudDialogListeners.OnLifecycleListenerAdapter() {
-                override fun onPostInit(cloudDialog: CloudDialog, dialog: Dialog?, view: View?) {
-                    super.onPostInit(cloudDialog, dialog, view)
+            .setAnimStyle(R.style.DialogAnimFadeCenter)
+            .setLifecycleListener(object : NoOpDialogLifecycleListener() {
+                override fun onViewCreated(cloudDialog: CloudDialog, dialog: Dialog?, view: View?) {
+                    super.onViewCreated(cloudDialog, dialog, view)
                     // With no view there is nothing to bind, so setup is skipped.
                     if (view == null) {
                         return
@@ -649,7 +649,7 @@ class ElfinBookDialogFactory private constructor(
             })
             // 设置是否可以点击外部/独立回退键取消对话框
             .setCancelable(mController.isCancelable())
-            .create()
+            .build()
     }
 
 

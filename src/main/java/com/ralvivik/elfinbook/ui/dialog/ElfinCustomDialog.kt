@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.r
+import androidx.lifecycle.LifecycleObserver
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.ralvivik.elfinbook.R
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  * Lifecycle listener that fills the custom-content layout and routes its two buttons; it holds its
  * listener only weakly.
  */
-class ElfinCustomDialog(listener: Listener) : NoOpDialogLifecycleListener(), r {
+class ElfinCustomDialog(listener: Listener) : NoOpDialogLifecycleListener(), LifecycleObserver {
 
     /**
      * The dialog does not keep the listener alive; once it has been collected, tapping the action
@@ -142,11 +142,11 @@ class ElfinCustomDialog(listener: Listener) : NoOpDialogLifecycleListener(), r {
                     .setRotation(rotation)
                     .setCancelable(false)
                     .setLifecycleListener(ElfinCustomDialog(listener))
-                    .setWindowAnimations(R.style.DialogAnimFadeCenter)
+                    .setAnimStyle(R.style.DialogAnimFadeCenter)
                     .setGravity(Gravity.CENTER)
                     .setArgs(controller.toBundle())
-                    .setScreenWidthAspect(0.8f)
-                    .create()
+                    .setWidthRatio(0.8f)
+                    .build()
         }
 
     }

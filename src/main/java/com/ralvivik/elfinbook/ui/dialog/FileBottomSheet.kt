@@ -11,7 +11,7 @@ import android.view.ViewStub
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.databinding.HeaderRecycleBindBinding
@@ -135,8 +135,8 @@ class FileBottomSheet : BottomListSheet() {
 
     class Factory {
 
-        fun createForActivity(activity: AppCompatActivity, header: Header, items: List<Item>): c_2 {
-            return BottomListSheet.FACTORY.createDialog(activity, activity.supportFragmentManager,
+        fun createForActivity(activity: AppCompatActivity, header: Header, items: List<Item>): DialogFragment {
+            return BottomListSheet.Factory.createDialog(activity, activity.supportFragmentManager,
                     BottomListSheet.Setting(0, 1f), FileBottomSheet()) { args ->
                 args.putParcelable("DATA_KEY:HEADER", header)
                 // Items are copied because putParcelableArrayList needs an ArrayList. The keys
@@ -145,8 +145,8 @@ class FileBottomSheet : BottomListSheet() {
             }
         }
 
-        fun createForFragment(fragment: Fragment, header: Header, items: List<Item>): c_2 {
-            return BottomListSheet.FACTORY.createDialog(fragment.requireContext(),
+        fun createForFragment(fragment: Fragment, header: Header, items: List<Item>): DialogFragment {
+            return BottomListSheet.Factory.createDialog(fragment.requireContext(),
                     fragment.childFragmentManager, BottomListSheet.Setting(1, 0.6f),
                     FileBottomSheet()) { args ->
                 args.putParcelable("DATA_KEY:HEADER", header)

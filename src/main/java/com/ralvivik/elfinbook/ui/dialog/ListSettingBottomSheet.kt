@@ -278,12 +278,12 @@ class ListSettingBottomSheet : NoOpDialogLifecycleListener() {
                 .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
                 .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                 .setDimAmount(0.3f)
-                .setCanceledTouchOutSide(true)
+                .setCancelOutside(true)
                 .setGravity(Gravity.BOTTOM)
                 .isCustomDialog(false)
-                .setWindowAnimations(R.style.DialogAnimSlideBottom) // 从底部滑入
+                .setAnimStyle(R.style.DialogAnimSlideBottom) // 从底部滑入
                 .setLifecycleListener(ListSettingBottomSheet())
-                .create()
+                .build()
         }
     }
 }

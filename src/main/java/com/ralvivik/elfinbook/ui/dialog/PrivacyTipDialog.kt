@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.PdfImportFragmentBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setOnSafeClickListener
 
 class PrivacyTipDialog(context: Context, private val listener: PrivacyTipListener) :
     Dialog(context) {
@@ -27,11 +27,11 @@ class PrivacyTipDialog(context: Context, private val listener: PrivacyTipListene
     private var agreed = false
 
     private fun initViews() {
-        binding.tvDontRemind.setDebouncedClickListenerWithDefaultDelay(action = ::toggleAgreement)
+        binding.tvDontRemind.setOnSafeClickListener(action = ::toggleAgreement)
 
-        binding.tvIKnow.setDebouncedClickListenerWithDefaultDelay(action = ::onKnowClick)
+        binding.tvIKnow.setOnSafeClickListener(action = ::onKnowClick)
 
-        binding.tvKnowMore.setDebouncedClickListenerWithDefaultDelay(action = ::onKnowMoreClick)
+        binding.tvKnowMore.setOnSafeClickListener(action = ::onKnowMoreClick)
     }
 
     private fun toggleAgreement(view: View) {

@@ -17,7 +17,6 @@ import com.ralvivik.elfinbook.databinding.DialogAlertFileNameBinding
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
-import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog.CloudDialogBuilder
 import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
 
 /**
@@ -82,21 +81,21 @@ class RenameOrCreateDialog(
         ) {
             // Create and rename share this one tag, so they go through showDialogIfAbsent as the
             // same dialog.
-            showDialogIfAbsent(manager, "RenameOrCreateDialog") {
+            manager.showDialogIfAbsent("RenameOrCreateDialog") {
                 val arguments = Bundle().also {
                     it.putString(CONTENT_KEY, prevText)
                     it.putCharSequence(HINT_KEY, hint)
                 }
-                CloudDialogBuilder(context, manager)
-                    .dimAmount(0.4f)
-                    .widthRatio(0.8f)
-                    .layoutRes(R.layout.dialog_alert_file_name)
-                    .cancelable(true)
-                    .canceledOnTouchOutside(false)
-                    .gravity(Gravity.CENTER)
-                    .animStyle(R.style.DialogAnimFadeCenter)
-                    .arguments(arguments)
-                    .listener(
+                CloudDialog.Builder(context, manager)
+                    .setDimAmount(0.4f)
+                    .setWidthRatio(0.8f)
+                    .setLayoutRes(R.layout.dialog_alert_file_name)
+                    .setCancelable(true)
+                    .setCancelOutside(false)
+                    .setGravity(Gravity.CENTER)
+                    .setAnimStyle(R.style.DialogAnimFadeCenter)
+                    .setArgs(arguments)
+                    .setLifecycleListener(
                         RenameOrCreateDialog(
                             titleResId,
                             confirmResId,
@@ -173,7 +172,7 @@ class RenameOrCreateDialog(
         // Waits until the dialog is resumed, so the keyboard call only runs once the field is
         // showing.
         cloudDialog.lifecycleScope.launchWhenResumed {
-            KeyboardUtils.k(bind.etAlertName)
+            KeyboardUtils.showSoftInput(bind.etAlertName)
         }
     }
 
@@ -182,7 +181,7 @@ class RenameOrCreateDialog(
         cloudDialog: CloudDialog,
         view: View
     ) {
-        KeyboardUtils.f(binding.etAlertName)
+        KeyboardUtils.hideSoftInput(binding.etAlertName)
         // dismissAllowingStateLoss still closes the dialog when the host's state has already been
         // saved.
         cloudDialog.dismissAllowingStateLoss()
@@ -195,7 +194,7 @@ class RenameOrCreateDialog(
     ) {
         // The text is handed over as a String before the keyboard call and the dismiss.
         mCallBack.onConfirm(binding.etAlertName.text.toString())
-        KeyboardUtils.f(binding.etAlertName)
+        KeyboardUtils.hideSoftInput(binding.etAlertName)
         cloudDialog.dismissAllowingStateLoss()
     }
 

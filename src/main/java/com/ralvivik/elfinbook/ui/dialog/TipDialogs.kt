@@ -94,7 +94,7 @@ object TipDialogs {
         }
 
         fun setTip(tip: CharSequence) {
-            loadingTip = tip.toString()
+            setLoadingHint(tip.toString())
         }
 
         fun hide2() {

@@ -19,7 +19,6 @@ import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.WebRouter
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
-import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog.CloudDialogBuilder
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
 import com.ralvivik.elfinbook.ui.user.LoginActivity
@@ -44,14 +43,14 @@ object VipInterceptDialog : NoOpDialogLifecycleListener() {
         navAction: (CloudDialog, Int) -> Unit,
     ) {
         // Grouped under the tag "VipFilterDialog" for showDialogIfAbsent.
-        showDialogIfAbsent(manager, "VipFilterDialog") {
-            CloudDialogBuilder(context, manager)
-                .layoutRes(R.layout.dialog_vip_feature)
-                .gravity(Gravity.CENTER)
-                .dimAmount(0.4f)
-                .rotation(rotation)
-                .widthRatio(0.8f)
-                .listener(
+        manager.showDialogIfAbsent("VipFilterDialog") {
+            CloudDialog.Builder(context, manager)
+                .setLayoutRes(R.layout.dialog_vip_feature)
+                .setGravity(Gravity.CENTER)
+                .setDimAmount(0.4f)
+                .setRotation(rotation)
+                .setWidthRatio(0.8f)
+                .setLifecycleListener(
                     VipFeatureDialog(
                         actionTip,
                         context,
@@ -82,12 +81,12 @@ object VipInterceptDialog : NoOpDialogLifecycleListener() {
                         } else {
                             val from = mapOf("from" to "23")
                             TdUtils.trackEvent("Premium_Show", "", from)
-                            VipActivity.starter.start(context)
+                            VipActivity.launch(context)
                         }
                     }
                     1 -> {
                         TdUtils.trackEvent("InvitePrize_Show", "10")
-                        WebRouter.instance.route(context, "invite_activity.html")
+                        WebRouter.route(context, "invite_activity.html")
                     }
                 }
                 dialog.dismissAllowingStateLoss()
@@ -146,7 +145,7 @@ object VipInterceptDialog : NoOpDialogLifecycleListener() {
                 this.mTvBecomeVip.setCompoundDrawables(null, null, null, null)
 
                 val params = this.mFlBecomeVip.layoutParams as ConstraintLayout.LayoutParams
-                params.k = ConstraintLayout.LayoutParams.PARENT_ID
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 params.bottomMargin = DisplayUtils.dpToPx(this.mFlBecomeVip.context, 16f)
                 // Reassigning layoutParams makes the frame apply the changed constraint and
                 // margin.

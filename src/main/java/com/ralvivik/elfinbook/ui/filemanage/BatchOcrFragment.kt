@@ -41,7 +41,7 @@ import com.ralvivik.elfinbook.tools.DensityUtils
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.NetworkUtils
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.WordUtil
 import com.ralvivik.elfinbook.tools.toShareFile
@@ -158,11 +158,11 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                 // The leading and trailing spacers of half the screen width (less 18 dp) let the
                 // first and last thumbnails scroll to the middle. Without them, scrollX could not
                 // reach the offsets of the end items.
-                minimumWidth = ScreenUtils.getScreenWidth(ctx) / 2 - DensityUtils.dp2px(ctx, 18f)
+                minimumWidth = CommonScreenUtils.getScreenWidth(ctx) / 2 - DensityUtils.dp2px(ctx, 18f)
             }
             addHeaderView(w1, orientation = LinearLayout.HORIZONTAL)
             val w2 = Space(ctx).apply {
-                minimumWidth = ScreenUtils.getScreenWidth(ctx) / 2 - DensityUtils.dp2px(ctx, 18f)
+                minimumWidth = CommonScreenUtils.getScreenWidth(ctx) / 2 - DensityUtils.dp2px(ctx, 18f)
             }
             addFooterView(w2, orientation = LinearLayout.HORIZONTAL)
             setOnItemClickListener { _, _, position ->
@@ -253,7 +253,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             // docId check ignores sync results of other documents.
             LiveDataBus.observeSticky(EventNames.DOC_SYNC_SUCCESS, viewLifecycleOwner,
                 object : EventObserver<String>() {
-                    override fun onChanged(t: String) {
+                    override fun onEvent(t: String) {
                         if (args.docId == t) {
                             viewModel.startBatchOcr()
                         }
@@ -261,12 +261,12 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                 })
             LiveDataBus.observeSticky(EventNames.DOC_SYNC_FAIL, viewLifecycleOwner,
                 object : EventObserver<String>() {
-                    override fun onChanged(t: String) {
+                    override fun onEvent(t: String) {
                         if (args.docId == t) {
                             // A failed sync leaves nothing to recognise, so the page closes after
                             // the tip.
                             showTipRes(R.string.TipSyncFailReasonNetwork)
-                            finishIfAtDestination(this@BatchOcrFragment, R.id.batchOcrFragment)
+                            this@BatchOcrFragment.finishIfAtDestination(R.id.batchOcrFragment)
                         }
                     }
                 })
@@ -288,7 +288,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                 // The tapped index is used directly on document.subPapers, so the text list is
                 // expected to keep the same order. Taps are refused while OCR is running.
                 val paper = document.subPapers[position]
-                val intent = OcrEditActivity.createIntent(requireContext(), paper.paperId, isBatch = true)
+                val intent = OcrEditActivity.createIntent(requireContext(), paper.paperId!!, isBatch = true)
                 startActivityForResult(intent, REQ_OCR_EDIT_PAPER_CODE)
             }
         }
@@ -363,7 +363,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         var count = 0
         LiveDataBus.observeSticky(EventNames.PIC_UPLOAD_SUCCESS,
             this, object : EventObserver<String>() {
-                override fun onChanged(t: String) {
+                override fun onEvent(t: String) {
                     if (document.subPapers.any { paper -> paper.paperId == t }) {
                         count++
                         binding.tvDetecting.text = getString(R.string.PrepareDataTip) + "$count/$size"
@@ -376,14 +376,14 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         val ocrResult = getOcrText()
         // This event fires on every copy tap, even with an empty result. Doc_BatchOCR_Copy below
         // fires only when there is text.
-        TdUtils.onEvent("Paper_OCR_Copy", null)
+        TdUtils.trackEventWithLabel("Paper_OCR_Copy", null)
 
         if (ocrResult.isEmpty()) {
             showTip(getString(R.string.TipOCRResultEmpty))
             return
         }
 
-        TdUtils.onEvent("Doc_BatchOCR_Copy")
+        TdUtils.trackEvent("Doc_BatchOCR_Copy")
 
         val clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt")
@@ -398,7 +398,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
 
         if (ocrWords.isNotEmpty()) {
             switchLoading(true)
-            TdUtils.onEvent("Doc_BatchOCR_TXT")
+            TdUtils.trackEvent("Doc_BatchOCR_TXT")
 
             WordUtil.exportTxt(document, ocrWords, object : WordUtil.ExportListener {
                 override fun onSuccess(path: String) {
@@ -436,7 +436,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         // Unlike the TXT export, this path does not check the OCR text first. The whole document
         // is passed to WordUtil.
         switchLoading(true)
-        TdUtils.onEvent("Doc_BatchOCR_WORD")
+        TdUtils.trackEvent("Doc_BatchOCR_WORD")
 
         WordUtil.exportWord(
             this,
@@ -485,7 +485,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         if (it.isLoading) {
             childFragmentManager.showDialogIfAbsent(FACTORY_OCR_QUIT_VERIFY) {
                 ElfinBookDialogFactory.createOcrQuitDialog(requireContext(), childFragmentManager) {
-                    finishIfAtDestination(this@BatchOcrFragment, R.id.batchOcrFragment)
+                    this@BatchOcrFragment.finishIfAtDestination(R.id.batchOcrFragment)
                 }
             }
         } else {
@@ -511,7 +511,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                         if (ocrLangState.supportLang.size > ocrLangPos) {
                             val model = ocrLangState.supportLang[ocrLangPos]
                             ocrLangViewModel.updateOcrSetting(model)
-                            TdUtils.onEvent("Doc_BatchOCR_Anew")
+                            TdUtils.trackEvent("Doc_BatchOCR_Anew")
                             // Passing true restarts recognition for the whole document with the
                             // newly saved language.
                             viewModel.startBatchOcr(true)

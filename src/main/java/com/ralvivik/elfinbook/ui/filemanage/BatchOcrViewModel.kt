@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.network.ApiErrorResponse
 import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.ocr.OcrPredictor
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.DebugLog
 import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
@@ -40,7 +40,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
     /**
      * Loaded once on first use; later database changes to this document are not seen.
      */
-    private val document: Document by lazy { DocumentDbManager.getInstance().getDocumentById(args.docId) }
+    private val document: Document by lazy { DocumentStore.getInstance().getDocumentById(args.docId) }
 
     /**
      * Initialized only when a local language type exists; otherwise isInitialized stays false and
@@ -51,7 +51,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
     }
 
     private val apiClient: OcrApi by lazy {
-        ElfinNetClient.getShared().create(OcrApi::class.java)
+        ElfinNetClient.retrofit.create(OcrApi::class.java)
     }
 
     private val onlineRepository = Injector.provideOcrRepository()
@@ -114,7 +114,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                     paper.ocrResult = ocrResult
 
                     //写入数据库
-                    DocumentDbManager.getInstance().updatePaperNow(paper)
+                    DocumentStore.getInstance().updatePaperNow(paper)
 
                     CompletePaper(ocrResult, paper.imagePath)
                 }.onSuccess { completePaper ->
@@ -177,7 +177,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
     private suspend fun localOcr(paper: Paper): String {
 
         //加载图片
-        val bitmap = DocumentDbManager.getInstance().loadPaperBitmap(paper) ?: kotlin.run {
+        val bitmap = DocumentStore.getInstance().loadPaperBitmap(paper) ?: kotlin.run {
             DebugLog.w(TAG, "本地批量OCR内页图片未找到，执行网络OCR paperId: ${paper.paperId}  ${paper.imagePath}")
 
             //内页图片未找到,执行网络OCR
@@ -211,7 +211,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                     ocrEngine.resultBlocks,
                     OcrHelper.getDefaultOcrLang(),
                     paper.imagePath,
-                    paper.paperId,
+                    paper.paperId!!,
                     bitmap.width,
                     bitmap.height,
                     costMs.toInt()

@@ -25,14 +25,14 @@ class DocConvertListener internal constructor(
      * Failure clears both loading indicators and shows the message.
      */
     override fun onFail(msg: String) {
-        activity.stopLoadingView()
+        activity.dismissLoading()
         activity.showLoading(false)
         activity.showToast2(msg)
     }
 
     override fun onSuccess(path: String) {
         // The refresh flag is set below, so a repeated success does not open the preview twice.
-        if (type == 6 && !activity.isNeedsRefresh()) {
+        if (type == 6 && !activity.isNeedsRefresh) {
             activity.showLoading(false)
             paper.paperType = 5
             // The new paper type is saved before sync starts and before the icon updates.
@@ -77,20 +77,20 @@ class DocConvertListener internal constructor(
 private fun onShareSubscribe(activity: DocDetailActivity, disposable: Disposable) {
     // The loading view shows only while the subscription is still live.
     if (!disposable.isDisposed) {
-        activity.showLoadingView()
+        activity.showLoadingIndefinitely()
     }
 }
 
 private fun onShareDispose(activity: DocDetailActivity) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
 }
 
 private fun onShareError(activity: DocDetailActivity, throwable: Throwable) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
     throwable.printStackTrace()
     LogUtils.debug("export word failed.")
 }
 
 private fun onShareSuccess(activity: DocDetailActivity, success: Boolean) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
 }

@@ -24,7 +24,7 @@ import androidx.transition.ChangeTransform
 import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 import com.airbnb.mvrx.Fail
-import com.ralvivik.elfinbook.network.glide.model.Success
+import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.UniqueOnly
 import com.google.gson.Gson
 import com.hjq.permissions.Permission
@@ -43,22 +43,22 @@ import com.ralvivik.elfinbook.databinding.ActDocdetailLayoutBinding
 import com.ralvivik.elfinbook.elfinbookpaint.ElfinWrittingPadActivity
 import com.ralvivik.elfinbook.elfinbookpaint.cache.PaintCache
 import com.ralvivik.elfinbook.elfinbookpaint.persistence.Persistence
-import com.ralvivik.elfinbook.extensions.autoDispose
-import com.ralvivik.elfinbook.extensions.click
 import com.ralvivik.elfinbook.extensions.disposeOnDestroy
-import com.ralvivik.elfinbook.extensions.dp2px
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.extensions.disposeOnDestroy
+import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.isBlankOrEmpty
-import com.ralvivik.elfinbook.extensions.isIndexInvalid
+import com.ralvivik.elfinbook.extensions.isEmptyPath
+import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.notifyDataChanged
-import com.ralvivik.elfinbook.extensions.showDialogOnce
+import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.network.glide.model.LoadState
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.tools.AppInfoUtils
+import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.BitmapTools
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.LogTools
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.NetworkUtils2
@@ -68,7 +68,7 @@ import com.ralvivik.elfinbook.tools.PermissionTools
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.StringUtils
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.tools.UriUtils
+import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.WordUtil
 import com.ralvivik.elfinbook.tools.WritingPadLauncher
 import com.ralvivik.elfinbook.ui.base.BaseActivity
@@ -82,18 +82,17 @@ import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
-import com.ralvivik.elfinbook.ui.dialog.normalTextStyle
-import com.ralvivik.elfinbook.ui.dialog.warningTextStyle
-import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocViewModel
-import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocViewModelFactory
+import com.ralvivik.elfinbook.ui.dialog.defaultTextStyle
+import com.ralvivik.elfinbook.ui.dialog.accentTextStyle
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModel
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModelFactory
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.EditArgs
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditViewModel
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditViewModelFactory
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfArgs
 import com.ralvivik.elfinbook.ui.user.VipActivity
-import e.g.a.d.f
-import e.h.a.o.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -146,8 +145,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
     private lateinit var ocrEditViewModel: OcrEditViewModel
     //文档操作类
-    private val docViewModel: DocViewModel by lazy {
-        ViewModelProvider(this, DocViewModelFactory())[DocViewModel::class.java]
+    private val docViewModel: PaperImageViewModel by lazy {
+        ViewModelProvider(this, PaperImageViewModelFactory())[PaperImageViewModel::class.java]
     }
     private val instance: DocDetailActivity by lazy { this }
     private var nameLoaded = false
@@ -178,7 +177,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             document = DocumentStore.getInstance().getDocumentMap()[docId] as Document?
         } catch (ex: Exception) {
             ex.printStackTrace()
-            showToast(ex.message)
+            showToast2(ex.message)
         }
         currentPosition = intent.getIntExtra(AppConstants.EXTRA_POSITION, 0)
         val paper = document?.subPapers?.get(currentPosition)
@@ -190,13 +189,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             OcrEditViewModelFactory(this, paper?.paperId, currentPaper?.imagePath)
         ).get(OcrEditViewModel::class.java)
         initStatusBar()
-        TdUtils.pageStart("Document_Exclude_Paper")
+        TdUtils.trackPageView("Document_Exclude_Paper")
         // Without a loaded map, the store loads first and the view is built in its callback.
         if (DocumentStore.getInstance().getDocumentMap() != null) {
             initView()
             loadPages()
         } else {
-            DocumentStore.getInstance().loadData(true) { _ ->
+            DocumentStore.getInstance().loadDatabase(true) { _ ->
                 initView()
                 loadPages()
             }
@@ -214,7 +213,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // loading. unregisterReceiver throws for a receiver that is not registered, hence the
         // catch.
         try {
-            TdUtils.pageEnd("Document_Exclude_Paper")
+            TdUtils.trackPageShow("Document_Exclude_Paper")
             unregisterReceiver(mRefrenshReceiver)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -248,11 +247,11 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             val outPath = data.getStringExtra("PaperEditor:out_path") ?: return
             val paper = findCurrentPaper() ?: return
             val name = File(outPath).name
-            if (name.isBlankOrEmpty()) return
+            if (name.isEmptyPath()) return
             paper.imagePath = name
             paper.syncStatus = 0
             LogUtils.debug("new image path:$name")
-            DocumentStore.getInstance().updatePaper(paper)
+            DocumentStore.getInstance().updatePaperNow(paper)
             notifyDataChanged()
             docViewModel.downloadPaper(paper)
             val fragment = pagerAdapter?.getCurrentFragment()
@@ -284,7 +283,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             // shows even if the user comes straight back.
             if (currentPaper.paperType != 6) {
                 currentPaper.paperType = 6
-                DocumentStore.getInstance().updatePaper(currentPaper)
+                DocumentStore.getInstance().updatePaperNow(currentPaper)
                 updatePaperTypeIconByType(6)
             }
             currentPaper.paperId?.let {
@@ -296,13 +295,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun exportExcelPaper(paper: Paper, type: Int) {
         WordUtil.exportExcel(this, paper, object : WordUtil.DocConvertListener {
             override fun onSuccess(result: Int) {
-                stopLoadingView()
+                dismissLoading()
                 updatePaperTypeUi()
             }
 
             override fun onFail(result: String) {
-                stopLoadingView()
-                showToast(result)
+                dismissLoading()
+                showToast2(result)
             }
         })
     }
@@ -310,13 +309,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     fun exportWordPaper(paper: Paper, type: Int) {
         WordUtil.exportWord(this, paper, object : WordUtil.DocConvertListener {
             override fun onSuccess(result: Int) {
-                stopLoadingView()
+                dismissLoading()
                 updatePaperTypeUi()
             }
 
             override fun onFail(result: String) {
-                stopLoadingView()
-                showToast(result)
+                dismissLoading()
+                showToast2(result)
             }
         })
     }
@@ -327,7 +326,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     override fun onItemClick(listController: BottomListController, position: Int, item: BottomListSheet.Item) {
         // These titles are the same strings used as showDialogOnce tags in showMoreSheet and
         // showBottomMoreSheet.
-        when (listController.getTitle()) {
+        when (listController.title) {
             "SettingPaper" -> {
                 doSomethingWhenClickMore(position)
             }
@@ -355,7 +354,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             2 -> {
                 // A paper that already has an Anki id opens the display directly. Without one, OCR
                 // processing runs first.
-                TdUtils.onEvent("Paper_Anki")
+                TdUtils.trackEvent("Paper_Anki")
                 val currentPaper = findCurrentPaper()
                 var ankiId: String? = null
                 if (currentPaper != null) {
@@ -379,11 +378,11 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun initView() {
         // When preparation succeeds, the OCR state is saved with 1. Local OCR then starts with the
         // paper's language, or the default one when that is blank.
-        ocrEditViewModel.w(this, OcrEditState::prepareResult) { result ->
+        ocrEditViewModel.selectSubscribe(this, OcrEditState::needLocalOcr) { result ->
             if (result is Success) {
                 ocrEditViewModel.saveOcrResult(currentPaper!!.paperId, 1, "")
                 var lang = currentPaper?.ocrLang ?: ""
-                if (currentPaper?.ocrLang.isBlankOrEmpty()) {
+                if (currentPaper?.ocrLang.isEmptyPath()) {
                     lang = OcrHelper.getDefaultOcrLang()
                 }
                 GlobalScope.launch { ocrEditViewModel.startLocalOcr(this@DocDetailActivity, lang) }
@@ -391,7 +390,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         }
         // Local text is saved with state 2 and opens the OCR editor. A local failure falls back to
         // a forced online request.
-        ocrEditViewModel.t(this, OcrEditState::localOcrResult, UniqueOnly("localOcrResult")) { result ->
+        ocrEditViewModel.selectSubscribe(this, OcrEditState::localOcrSync, UniqueOnly("localOcrResult")) { result ->
             if (result is Success) {
                 ocrEditViewModel.saveOcrResult(currentPaper!!.paperId, 2, result())
                 performPaperActionById(7)
@@ -400,7 +399,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             }
         }
         // A forced online request follows only when the online flag is true.
-        ocrEditViewModel.t(this, OcrEditState::ocrOnline, UniqueOnly("ocrOnline")) { result ->
+        ocrEditViewModel.selectSubscribe(this, OcrEditState::needOnlineOcr, UniqueOnly("ocrOnline")) { result ->
             if (result is Success && result()) {
                 requestOnLineOcrIfNeed(true)
             }
@@ -414,13 +413,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 nameLoaded = true
                 // Example: the third of five pages shows "3/5". Without a list, the count falls
                 // back to the page number.
-                viewBinding.docIndex.text = "${position + 1}/${subPapers?.size ?: (position + 1)}"
+                viewBinding.docIndexButton.text = "${position + 1}/${subPapers?.size ?: (position + 1)}"
                 currentPosition = position
                 val paper = subPapers?.get(position)
                 if (paper != null) {
                     currentPaper = paper
                     updatePaperTypeIconByType(paper.paperType)
-                    viewBinding.tvOcrLimit.visibility =
+                    viewBinding.ocrLimitText.visibility =
                         if (OcrHelper.shouldShowOcrLimit(paper)) View.VISIBLE else View.GONE
                     setTitleTextView(paper.paperName)
                     docViewModel.downloadPaper(paper)
@@ -433,7 +432,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     if (fragment is ImageFragment) {
                         applyWritingPadInsets(fragment)
                     }
-                    viewBinding.docIndex.visibility = View.VISIBLE
+                    viewBinding.docIndexButton.visibility = View.VISIBLE
                     scheduleHideIndex()
                 }
                 loadWritingPadCache()
@@ -443,8 +442,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         })
-        viewBinding.tvTitle.setOnClickListener {
-            showRenameDialog(viewBinding.tvTitle.text.toString().trim(), "3")
+        viewBinding.paperNameText.setOnClickListener {
+            showRenameDialog(viewBinding.paperNameText.text.toString().trim(), "3")
         }
 
 //        设置toolbar
@@ -455,17 +454,17 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         intentFilter.addAction("RefreshData")
         registerReceiver(mRefrenshReceiver, intentFilter)
 
-        viewBinding.ivMore.click {
+        viewBinding.moreButton.setDebouncedClickListener {
             showMoreSheet()
         }
 
-        viewBinding.ivBack.click { finish() }
-        viewBinding.toWritingPad.click { openWritingPad() }
-        viewBinding.toShare.click { toShare() }
-        viewBinding.toOcr.click { startOcr(2) }
-        viewBinding.ivBottomMore.click { showBottomMoreSheet() }
+        viewBinding.backButton.setDebouncedClickListener { finish() }
+        viewBinding.writingPadButton.setDebouncedClickListener { openWritingPad() }
+        viewBinding.shareButton.setDebouncedClickListener { toShare() }
+        viewBinding.ocrButton.setDebouncedClickListener { startOcr(2) }
+        viewBinding.bottomMoreButton.setDebouncedClickListener { showBottomMoreSheet() }
 
-        viewBinding.tvOcrLimit.text = OcrHelper.getRemainingOcrCount().toString()
+        viewBinding.ocrLimitText.text = OcrHelper.remainingOcrCount.toString()
 
 //        事件来源
         entryAction = intent.getIntExtra(AppConstants.EXTRA_ACTION_TYPE, -1)
@@ -480,25 +479,25 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             else {
                 awaitingSync = true
                 showLoading(true, getString(R.string.Processing))
-                showLoadingView()
+                showLoadingIndefinitely()
             }
         }
 
-        getAppViewModel().getSyncState().observe(this) {
+        appViewModel.getSyncState().observe(this) {
             onSyncStatusChanged(it)
         }
 
-        getAppViewModel().getPaperTypeEvent()
+        appViewModel.getPaperTypeEvent()
             .observe(this) {
                 onPaperTypeChanged(it)
             }
 
-        ocrEditViewModel.getErrorMsg().observe(this) {
+        ocrEditViewModel.errorMsg.observe(this) {
             onOcrErrorMsg(it)
         }
 
 //        oCR识别
-        ocrEditViewModel.getOcrText().observe(this) {
+        ocrEditViewModel.ocrText.observe(this) {
             onOcrResult(it)
         }
     }
@@ -541,15 +540,15 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // An empty result stops the loading view and shows a retry hint. Otherwise the text is
         // stored on the paper from the store, persisted, and the editor opens.
         if (it.isNullOrEmpty()) {
-            showToast(getLocalizedString(R.string.TipFingerprintTryAgain))
-            stopLoadingView()
+            showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
+            dismissLoading()
             return
         }
         currentPaper = findCurrentPaper()
         currentPaper?.apply {
             ocrResult = it
             //更新数据库
-            DocumentStore.getInstance().updatePaper(currentPaper)
+            DocumentStore.getInstance().updatePaperNow(currentPaper)
             ocrEditViewModel.saveOcrResult(currentPaper!!.paperId, 2, it)
             performPaperActionById(7)
         }
@@ -559,7 +558,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * 隐藏目录
      * */
     private fun hideDocIndex(handler: Handler) {
-        viewBinding.docIndex.visibility = View.GONE
+        viewBinding.docIndexButton.visibility = View.GONE
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -577,21 +576,21 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * */
     private fun showBottomMoreSheet() {
         // Item order must match doSomethingWhenClickBottom: 0 crop, 1 convert, 2 Anki.
-        supportFragmentManager.showDialogOnce("BottomSettingPaper") {
+        supportFragmentManager.showDialogIfAbsent("BottomSettingPaper") {
             val resultList = ArrayList<BottomListSheet.Item>(3)
             resultList.add(
                 BottomListSheet.Item(
-                    R.mipmap.file_tab_icon_file_edit, null, getString(R.string.CropAndRotate), normalTextStyle()
+                    R.mipmap.file_tab_icon_file_edit, null, getString(R.string.CropAndRotate), defaultTextStyle()
                 )
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.mipmap.file_tab_icon_convert, null, getString(R.string.FileConvert), normalTextStyle()
+                    R.mipmap.file_tab_icon_convert, null, getString(R.string.FileConvert), defaultTextStyle()
                 )
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.mipmap.file_tab_icon_anki, null, getString(R.string.Anki), normalTextStyle()
+                    R.mipmap.file_tab_icon_anki, null, getString(R.string.Anki), defaultTextStyle()
                 )
             )
             BottomListSheet.newInstance(this, resultList)
@@ -604,21 +603,21 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun showMoreSheet() {
         // Item order must match the indices in doSomethingWhenClickMore: 0 rename, 1 move, 2 copy,
         // 3 save, 4 details, 5 delete.
-        supportFragmentManager.showDialogOnce("SettingPaper") {
+        supportFragmentManager.showDialogIfAbsent("SettingPaper") {
             val resultList = ArrayList<BottomListSheet.Item>(4)
             resultList.add(
                 BottomListSheet.Item(
-                    R.drawable.file_sheet_icon_rename, null, getString(R.string.Rename), normalTextStyle()
+                    R.drawable.file_sheet_icon_rename, null, getString(R.string.Rename), defaultTextStyle()
                 )
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.drawable.file_sheet_icon_move, null, getString(R.string.Move), normalTextStyle()
+                    R.drawable.file_sheet_icon_move, null, getString(R.string.Move), defaultTextStyle()
                 )
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.drawable.file_tab_icon_copy, null, getString(R.string.Copy), normalTextStyle()
+                    R.drawable.file_tab_icon_copy, null, getString(R.string.Copy), defaultTextStyle()
                 )
             )
             resultList.add(
@@ -628,12 +627,12 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.drawable.file_sheet_icon_info, null, getString(R.string.DetailInformation), normalTextStyle()
+                    R.drawable.file_sheet_icon_info, null, getString(R.string.DetailInformation), defaultTextStyle()
                 )
             )
             resultList.add(
                 BottomListSheet.Item(
-                    R.drawable.file_sheet_icon_delete, null, getString(R.string.Delete), warningTextStyle()
+                    R.drawable.file_sheet_icon_delete, null, getString(R.string.Delete), accentTextStyle()
                 )
             )
             BottomListSheet.newInstance(this, resultList)
@@ -644,7 +643,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * 分享
      * */
     private fun toShare() {
-        supportFragmentManager.showDialogOnce("Share Doc Dialog") {
+        supportFragmentManager.showDialogIfAbsent("Share Doc Dialog") {
             val vip = Injector.provideUserManager().getCurrentUser().isVip()
             val paper = findCurrentPaper()
             CloudDialog.CloudDialogBuilder(this, supportFragmentManager)
@@ -679,7 +678,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * 文件转换
      * */
     private fun showTurnFileDialog() {
-        supportFragmentManager.showDialogOnce("Turn File") {
+        supportFragmentManager.showDialogIfAbsent("Turn File") {
             val vip = Injector.provideUserManager().getCurrentUser().isVip()
             CloudDialog.CloudDialogBuilder(this, supportFragmentManager)
                 .setLayoutRes(R.layout.dialog_turn_files).setGravity(Gravity.BOTTOM)
@@ -740,9 +739,9 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun openWritingPad() {
         val paper = findCurrentPaper() ?: return
         var writingPadInfo: WritingPadInfo? = null
-        TdUtils.onEvent("Paper_WritingPad", null)
-        if (paper.localPaperType == 0 && !f.b(paper.writingPadInfo)) {
-            val gson = JsonUtils.getGson() ?: Gson()
+        TdUtils.trackEventWithLabel("Paper_WritingPad", null)
+        if (paper.localPaperType == 0 && !TextUtils.isEmpty(paper.writingPadInfo)) {
+            val gson = GsonUtils.getGson() ?: Gson()
             try {
                 writingPadInfo = gson.fromJson(paper.writingPadInfo, WritingPadInfo::class.java)
             } catch (ex: Exception) {
@@ -750,7 +749,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             }
             if (writingPadInfo == null) {
                 excuteNaviagte()
-            } else if (AppInfoUtils.getDeviceToken(EApp.getContext()) == writingPadInfo.editDeviceToken) {
+            } else if (SystemUtils.getDeviceIdentifier(EApp.getContext()) == writingPadInfo.editDeviceToken) {
                 excuteNaviagte()
             } else {
                 excuteNaviagte()
@@ -776,11 +775,11 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val nowPosition = viewBinding.viewPager.currentItem
         // A preview bitmap is passed only for local papers of type 1 that have a displayed bitmap;
         // otherwise it is cleared.
-        ElfinWrittingPadActivity.previewBitmap =
-            if (currentPaper.localPaperType == 1 && currentFragment.getDisplayBitmap() != null) {
-                currentFragment.getDisplayBitmap()
+        ElfinWrittingPadActivity.loadingBitmap =
+            if (currentPaper.localPaperType == 1 && currentFragment.displayBitmap != null) {
+                currentFragment.displayBitmap
             } else null
-        WritingPadLauncher.get(docId).launch(this, docId, nowPosition, false, object : WritingPadLauncher.WritingPadResultListener {
+        WritingPadLauncher.selectRouter(docId).openPadFile(this, docId, nowPosition, false, object : WritingPadLauncher.ResultCallback {
             override fun onResult(isEdit: Boolean, position: Int) {
                 // Edits reload the pages and start a sync. The pager then returns to the position
                 // reported by the writing pad.
@@ -807,9 +806,9 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * */
     private fun startOcr(pType: Int) {
         showLoading(true)
-        showLoadingView()
+        showLoadingIndefinitely()
 
-        TdUtils.onEvent("Paper_OCR", null)
+        TdUtils.trackEventWithLabel("Paper_OCR", null)
 
         val paper = findCurrentPaper() ?: return
         // On success the remaining OCR count is written, the limit label hidden and the editor
@@ -819,8 +818,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             supportFragmentManager,
             paper,
             { count ->
-                viewBinding.tvOcrLimit.text = count.toString()
-                viewBinding.tvOcrLimit.visibility = View.GONE
+                viewBinding.ocrLimitText.text = count.toString()
+                viewBinding.ocrLimitText.visibility = View.GONE
                 showLoading(false)
                 val paperId = paper.paperId
                 if (paperId != null) {
@@ -845,7 +844,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
         // The listener is replaced on every call and reads the paper at click time, not the one
         // seen here.
-        this.viewBinding.ivPaperType.click {
+        this.viewBinding.paperTypeIcon.setDebouncedClickListener {
             val clickedPaper = findCurrentPaper() ?: return@click
             when (clickedPaper.paperType) {
                 4 -> {
@@ -867,19 +866,19 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun updatePaperTypeIconByType(paperType: Int) {
         when (paperType) {
             4 -> {
-                viewBinding.ivPaperType.setImageResource(R.drawable.file_paper_icon_excel)
-                viewBinding.ivPaperType.visibility = View.VISIBLE
+                viewBinding.paperTypeIcon.setImageResource(R.drawable.file_paper_icon_excel)
+                viewBinding.paperTypeIcon.visibility = View.VISIBLE
             }
             5 -> {
-                viewBinding.ivPaperType.setImageResource(R.mipmap.file_paper_icon_word)
-                viewBinding.ivPaperType.visibility = View.VISIBLE
+                viewBinding.paperTypeIcon.setImageResource(R.mipmap.file_paper_icon_word)
+                viewBinding.paperTypeIcon.visibility = View.VISIBLE
             }
             6 -> {
-                viewBinding.ivPaperType.setImageResource(R.mipmap.file_paper_icon_anki)
-                viewBinding.ivPaperType.visibility = View.VISIBLE
+                viewBinding.paperTypeIcon.setImageResource(R.mipmap.file_paper_icon_anki)
+                viewBinding.paperTypeIcon.visibility = View.VISIBLE
             }
             else -> {
-                viewBinding.ivPaperType.visibility = View.INVISIBLE
+                viewBinding.paperTypeIcon.visibility = View.INVISIBLE
             }
         }
     }
@@ -897,7 +896,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // the index is out of range, the id is null or the map is absent.
         val position = viewBinding.viewPager.currentItem
         val papers = subPapers ?: emptyList()
-        if (papers.isIndexInvalid(position)) return null
+        if (papers.isIndexOutOfRange(position)) return null
         val paperId = papers[position].paperId ?: return null
         return DocumentStore.getInstance().getPaperMap()?.get(paperId)
     }
@@ -907,7 +906,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * */
     private fun startPaperEditor(paper: Paper, imagePath: String) {
         val originalPath = PaperImageLocator.originalImagePath(paper)
-        TdUtils.onEvent("Paper_ImageEdit")
+        TdUtils.trackEvent("Paper_ImageEdit")
         PaperEditorActivity.startForResult(this, REQUEST_PAPER_EDIT, EditArgs(imagePath, originalPath))
     }
 
@@ -917,8 +916,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val localPath = AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + currentPaper!!.imagePath
         val file = File(localPath)
         if (file.exists()) {
-            if (AppConfig.getOcrKey() == null) {
-                showToast(getLocalizedString(R.string.TipFingerprintTryAgain))
+            if (AppConfig.getOcrLang() == null) {
+                showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
                 return
             }
             LogUtils.debug("requestOcr")
@@ -935,8 +934,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (paper.ocrResult == null || force) {
             val file = File(AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + paper.imagePath)
             if (file.exists()) {
-                if (AppConfig.getOcrKey() == null) {
-                    showToast(getLocalizedString(R.string.TipFingerprintTryAgain))
+                if (AppConfig.getOcrLang() == null) {
+                    showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
                     return
                 }
                 LogUtils.debug("requestOcr")
@@ -962,7 +961,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (paper != null && !TextUtils.isEmpty(paper.paperId)) {
             return false
         }
-        showToast(getLocalizedString(R.string.TipFileSyncDelete))
+        showToast2(getLocalizedString(R.string.TipFileSyncDelete))
         return true
     }
 
@@ -972,7 +971,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun checkVipAccess(): Boolean {
         // Returns true when the caller must stop because the user is not VIP. In that case the
         // intercept dialog can lead to the VIP screen under request code 38.
-        val isVip = SimpleUserManager.getInstance(Injector.provideAppContext()).getCurrentUser().isVip()
+        val isVip = SimpleUserManager.getOrCreate(Injector.provideAppContext()).getCurrentUser().isVip()
         if (!isVip) {
             AnkiViewInterceptDialog.show(this, supportFragmentManager, isVip) {
                 if (!isVip) {
@@ -993,7 +992,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
              * 重命名
              * */
             0 -> {
-                showRenameDialog(paper.paperName, "2")
+                showRenameDialog(paper.paperName!!, "2")
             }
             /**
              * 移动
@@ -1011,7 +1010,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
              * 保存到相册
              * */
             3 -> {
-                PermissionTools.request(this, Permission.Group.STORAGE, {
+                PermissionTools.requestWithCallbacks(this, Permission.Group.STORAGE, {
                     toTurnPicture(paper)
                 })
             }
@@ -1019,8 +1018,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
              * 详细信息
              * */
             4 -> {
-                TdUtils.onEvent("Paper_Detail", "2")
-                FileInfoActivity.start(this, paper.getInfo(this))
+                TdUtils.trackEventWithLabel("Paper_Detail", "2")
+                FileInfoActivity.launch(this, paper.getInfo(this))
             }
             /**
              * 删除
@@ -1040,14 +1039,14 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         } else {
             getString(R.string.MoveToRecyleBinTip)
         }
-        supportFragmentManager.showDialogOnce("Delete Paper Tip Dialog") {
+        supportFragmentManager.showDialogIfAbsent("Delete Paper Tip Dialog") {
             ElfinBookDialogFactory.showConfirmDialog(
                 this,
                 supportFragmentManager,
                 getString(R.string.TipDeleteConfirm),
                 tip,
                 {
-                    TdUtils.onEvent("Paper_Delete", null)
+                    TdUtils.trackEventWithLabel("Paper_Delete", null)
                     deleteCurrentPaper()
                 },
                 null
@@ -1075,12 +1074,12 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             startSync(false)
             loadPages()
         } else {
-            showToast(StringUtils.getString(this, R.string.TipSomethingWrong))
+            showToast2(StringUtils.getString(this, R.string.TipSomethingWrong))
         }
     }
 
     private fun fileIsSynced(type: Int, id: String?): Boolean {
-        return id != null && DocumentStore.getInstance().isFileSynced(id, type)
+        return id != null && DocumentStore.getInstance().isSynced(id, type)
     }
 
     /**
@@ -1097,7 +1096,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     // Sets pendingExport and posts type 9, so onPaperTypeChanged follows with the
                     // Excel export (action 9).
                     pendingExport = true
-                    getAppViewModel().postPaperType(9)
+                    appViewModel.postPaperType(9)
                 },
                 { throwable ->
                     showLoading(false)
@@ -1114,23 +1113,23 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun paperListCopy(paper: Paper) {
         // Papers without an image path are not copied.
         if (PaperImageLocator.imagePath(paper) == null) return
-        TdUtils.onEvent("Paper_Copy")
-        lifecycleScope.h {
-            showLoadingView()
+        TdUtils.trackEvent("Paper_Copy")
+        lifecycleScope.launch {
+            showLoadingIndefinitely()
             // The copy runs on a background dispatcher. On success the position moves forward by
             // one and pages reload with forceRefresh, so the pager animates there.
             runCatching {
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
                     DocumentStore.getInstance().copyPaper(paper)
                 }
             }.onSuccess {
-                stopLoadingView()
+                dismissLoading()
                 showTip(TipDialogs.success(this@DocDetailActivity, getString(R.string.CopySuccess)))
                 startSync(false)
                 currentPosition += 1
                 loadPages(true)
             }.onFailure {
-                stopLoadingView()
+                dismissLoading()
                 showTip(TipDialogs.failure(this@DocDetailActivity, getString(R.string.CopyFailed)))
             }
         }
@@ -1139,7 +1138,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun paperListMove(paper: Paper) {
         val papers = subPapers ?: return
         if (papers.isEmpty()) return
-        TdUtils.onEvent("Paper_Move", "2")
+        TdUtils.trackEventWithLabel("Paper_Move", "2")
         val intent = Intent(this, MoveToFolderActivity::class.java)
         intent.putExtra(AppConstants.EXTRA_ID_LIST, ArrayList(listOf(paper.paperId)))
         intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER)
@@ -1147,7 +1146,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // When this is the only paper, a tip is shown before moving. Either way the result comes
         // back under request code 35.
         if (papers.size == 1) {
-            supportFragmentManager.showDialogOnce("Move All Paper Tip") {
+            supportFragmentManager.showDialogIfAbsent("Move All Paper Tip") {
                 ElfinBookDialogFactory.showTipDialog(
                     this,
                     supportFragmentManager,
@@ -1185,7 +1184,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun renameCurrentPaper(name: String) {
         val paper = findCurrentPaper() ?: return
         paper.paperName = name
-        DocumentStore.getInstance().updatePaper(paper)
+        DocumentStore.getInstance().updatePaperNow(paper)
         startSync(false)
         setTitleTextView(name)
         Log.d("Doc", "newname=$name")
@@ -1199,16 +1198,16 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (intent.getBooleanExtra("is_receive_doc", false)) {
             return
         }
-        TdUtils.onEvent("Paper_Save", null)
+        TdUtils.trackEventWithLabel("Paper_Save", null)
         val path = PaperImageLocator.displayImagePath(paper)
         if (path != null) {
-            showToast(
+            showToast2(
                 getString(
                     if (BitmapTools.saveToAlbum(path, this)) R.string.SaveSuccess else R.string.SaveFailed
                 )
             )
         } else {
-            showToast(getString(R.string.TipSomethingWrong))
+            showToast2(getString(R.string.TipSomethingWrong))
         }
     }
 
@@ -1216,12 +1215,12 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * 保存pdf
      * */
     private fun exportPdf(imgPaper: Paper?): Job {
-        return lifecycleScope.h {
+        return lifecycleScope.launch {
             showLoading(true, getString(R.string.Processing))
             val imgPath = PaperImageLocator.imagePath(imgPaper)
             if (imgPaper == null || imgPath == null) {
                 showLoading(false)
-                showToast(getString(R.string.GeneratingPDFFailed))
+                showToast2(getString(R.string.GeneratingPDFFailed))
                 return@h
             }
             val pic = ArrayList<String>()
@@ -1236,7 +1235,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 }
                 // The key joins paper id and lastUpdateTime, so it changes after every edit of the
                 // paper.
-                Injector.providePdfExporter().export(
+                Injector.providePdfUseCase().export(
                     this@DocDetailActivity,
                     "${imgPaper.paperId}_${imgPaper.lastUpdateTime}",
                     pic,
@@ -1247,15 +1246,15 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 showLoading(false)
                 sharePdfFile(pdfPath)
             }.onFailure { t ->
-                stopLoadingView()
+                dismissLoading()
                 t.printStackTrace()
-                showToast(t.message)
+                showToast2(t.message)
             }
         }
     }
 
     private fun setTitleTextView(text: String?) {
-        val title = viewBinding.tvTitle
+        val title = viewBinding.paperNameText
         title.text = text
         // The title is bold only when it is not empty.
         title.paint.isFakeBoldText = !(text == null || text.isEmpty())
@@ -1291,33 +1290,33 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
     private fun shareImage(paper: Paper?) {
         if (paper == null) {
-            showToast(StringUtils.getString(this, R.string.TipSomethingWrong))
+            showToast2(StringUtils.getString(this, R.string.TipSomethingWrong))
             return
         }
         val imagePath = PaperImageLocator.imagePath(paper)
         if (!File(imagePath).exists()) {
-            showToast(getLocalizedString(R.string.TipFileSyncDelete))
+            showToast2(getLocalizedString(R.string.TipFileSyncDelete))
             return
         }
-        val bitmap = UriUtils.decodeBitmap(this, imagePath)
+        val bitmap = ImageUtils.decodeScaledFile(this, imagePath)
         if (bitmap == null) {
-            showToast(getString(R.string.TipSomethingWrong))
+            showToast2(getString(R.string.TipSomethingWrong))
             return
         }
-        val fileName = resolveShareFileName(paper.paperName)
+        val fileName = resolveShareFileName(paper.paperName!!)
         // The loading view follows the subscription: shown on subscribe, hidden on success, error
         // or dispose. The subscription ends with the activity.
         ShareUtils.shareImage(bitmap, "$fileName.jpg", this, -1)
             .doOnSubscribe {
                 if (!it.isDisposed) {
-                    showLoadingView()
+                    showLoadingIndefinitely()
                 }
             }
-            .doOnDispose { stopLoadingView() }
+            .doOnDispose { dismissLoading() }
             .subscribe({
-                stopLoadingView()
+                dismissLoading()
             }, { throwable ->
-                stopLoadingView()
+                dismissLoading()
                 throwable.printStackTrace()
                 LogUtils.debug("share image failed.")
             }).disposeOnDestroy(this)
@@ -1361,7 +1360,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         pagerAdapter = adapter
 
         LogTools.d("selectData", "" + paperList.size)
-        docViewModel.attach(this)
+        docViewModel.removeObservers(this)
         for (i in paperList.indices) {
             val fragment = ImageFragment(pagerAdapter)
             val bundle = Bundle()
@@ -1376,9 +1375,9 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             adapter.addFragment(fragment, "$i")
         }
         viewBinding.viewPager.adapter = adapter
-        viewBinding.viewPager.pageMargin = 16f.dp2px(this)
+        viewBinding.viewPager.pageMargin = 16f.dpToPx(this)
         adapter.notifyDataSetChanged()
-        if (!paperList.isIndexInvalid(currentPosition)) {
+        if (!paperList.isIndexOutOfRange(currentPosition)) {
             nameLoaded = true
             setTitleTextView(paperList[currentPosition].paperName)
         }
@@ -1388,15 +1387,15 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // "3/3". It returns before the pager position, download, Anki entry and cover prefetch
         // steps.
         if (currentPosition == paperList.size) {
-            viewBinding.docIndex.text = "$currentPosition/${paperList.size}"
+            viewBinding.docIndexButton.text = "$currentPosition/${paperList.size}"
             return
         }
-        viewBinding.docIndex.text = "${currentPosition + 1}/${paperList.size}"
-        if (!paperList.isIndexInvalid(currentPosition)) {
+        viewBinding.docIndexButton.text = "${currentPosition + 1}/${paperList.size}"
+        if (!paperList.isIndexOutOfRange(currentPosition)) {
             val paper = paperList[currentPosition]
             if (paper != null) {
                 LogUtils.debug("load current image.")
-                viewBinding.tvOcrLimit.visibility =
+                viewBinding.ocrLimitText.visibility =
                     if (OcrHelper.shouldShowOcrLimit(paper)) View.VISIBLE else View.GONE
                 docViewModel.downloadPaper(paper)
             }
@@ -1423,18 +1422,18 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val disposable = ShareUtils.sharePdf(pdf, this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                stopLoadingView()
+                dismissLoading()
             }, { throwable: Throwable ->
                 throwable.printStackTrace()
-                showToast(throwable.message)
-                stopLoadingView()
+                showToast2(throwable.message)
+                dismissLoading()
             })
-        autoDispose(disposable)
+        disposeOnDestroy(disposable)
     }
 
     private fun onOcrErrorMsg(errorMsg: ErrorMsg) {
-        showToast("${errorMsg.message}:100")
-        stopLoadingView()
+        showToast2("${errorMsg.message}:100")
+        dismissLoading()
     }
 
     private fun showOcrError(e: Throwable?) {
@@ -1445,14 +1444,14 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             val error = throwable as? AppException
             //只显示接口返回的错误
             if (error == null) {
-                showToast(getString(R.string.TipSomethingWrong))
+                showToast2(getString(R.string.TipSomethingWrong))
                 return
             }
             if (error.code != 0 && !error.msg.isNullOrEmpty()) {
-                showToast(error.code.toString() + ":" + error.msg)
+                showToast2(error.code.toString() + ":" + error.msg)
                 return
             }
-            showToast(getString(R.string.TipSomethingWrong))
+            showToast2(getString(R.string.TipSomethingWrong))
         }
     }
 
@@ -1468,8 +1467,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 supportFragmentManager,
                 paperList.last(),
                 { count ->
-                    viewBinding.tvOcrLimit.text = count.toString()
-                    viewBinding.tvOcrLimit.visibility = View.GONE
+                    viewBinding.ocrLimitText.text = count.toString()
+                    viewBinding.ocrLimitText.visibility = View.GONE
                     showLoading(false)
                     val pid = paperList.last().paperId
                     val intent = OcrEditActivity.createIntent(this, pid, true)
@@ -1495,15 +1494,15 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         when (action) {
             0 -> {
                 // The "to" value is the analytics target code for this export.
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 1))
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 1))
                 exportPdf(paper)
             }
             1 -> {
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 0))
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 0))
                 shareImage(paper)
             }
             2 -> {
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 6))
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 6))
                 startOcr(2)
             }
             3 -> {
@@ -1518,19 +1517,19 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 PdfViewerActivity.start(this, PdfArgs(key, title, listOf(imagePath)))
             }
             4 -> {
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 3))
-                PermissionTools.request(this, Permission.Group.STORAGE, {
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 3))
+                PermissionTools.requestWithCallbacks(this, Permission.Group.STORAGE, {
                     toTurnPicture(paper)
                 })
             }
             5 -> {
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 2))
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 2))
                 exportWordPaper(paper, 5)
             }
             6 -> exportWordPaper(paper, 6)
             7 -> startOcr(7)
             8 -> {
-                TdUtils.onEventWithParams("Paper_Export", "", mapOf("to" to 5))
+                TdUtils.trackEvent("Paper_Export", "", mapOf("to" to 5))
                 exportExcelPaper(paper, 8)
             }
             9 -> exportExcelPaper(paper, 9)
@@ -1584,15 +1583,15 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
     private fun animateChrome(hide: Boolean) {
         TransitionManager.beginDelayedTransition(viewBinding.root, ChangeTransform())
-        val statusBarHeight = e.e(this)
+        val statusBarHeight = QMUIDisplayHelper.getStatusBarHeight(this)
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
         animator.addUpdateListener {
             // Hiding slides the top bar up by the status bar height and the bottom bar down by its
             // own height. Showing uses zero offsets.
             val topOffset = if (hide) -statusBarHeight.toFloat() else 0.0f
-            viewBinding.topBar.translationY = topOffset * it.animatedFraction
-            val bottomOffset = if (hide) viewBinding.bottomBar.height.toFloat() else 0.0f
-            viewBinding.bottomBar.translationY = bottomOffset * it.animatedFraction
+            viewBinding.appBarLayout.translationY = topOffset * it.animatedFraction
+            val bottomOffset = if (hide) viewBinding.bottomContainer.height.toFloat() else 0.0f
+            viewBinding.bottomContainer.translationY = bottomOffset * it.animatedFraction
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -1606,17 +1605,17 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     }
 
     private fun applyWritingPadInsets(fragment: ImageFragment) {
-        if (e.p(this)) {
-            fragment.adjustNavigationBar(e.i(this), !isChromeVisible)
+        if (QMUIDisplayHelper.hasNavigationBar(this)) {
+            fragment.adjustNavigationBar(QMUIDisplayHelper.getNavMenuHeight(this), !isChromeVisible)
         }
     }
 
     private fun updateDocIndexMargin() {
-        if (e.p(this)) {
-            val navigationBarHeight = e.i(this)
-            val margin = 70.dp2px(this)
+        if (QMUIDisplayHelper.hasNavigationBar(this)) {
+            val navigationBarHeight = QMUIDisplayHelper.getNavMenuHeight(this)
+            val margin = 70.dpToPx(this)
             try {
-                val docIndex = viewBinding.docIndex
+                val docIndex = viewBinding.docIndexButton
                 val params = docIndex.layoutParams as ViewGroup.MarginLayoutParams
                 // Example: with the bars hidden the margin is 70 dp plus the navigation bar
                 // height, otherwise 70 dp alone.
@@ -1635,16 +1634,16 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val enable = result is LoadState.Success
         // Enabled gives 255. Disabled gives 255 × 0.55 = 140.25, truncated to 140.
         val transparentValue = (255 * (if (enable) 1.0f else 0.55f)).toInt()
-        viewBinding.ivPaperType.drawable.alpha = transparentValue
-        viewBinding.toShare.drawable.alpha = transparentValue
-        viewBinding.toOcr.drawable.alpha = transparentValue
-        viewBinding.toWritingPad.drawable.alpha = transparentValue
-        viewBinding.ivBottomMore.drawable.alpha = transparentValue
-        viewBinding.ivPaperType.isEnabled = enable
-        viewBinding.toShare.isEnabled = enable
-        viewBinding.toOcr.isEnabled = enable
-        viewBinding.toWritingPad.isEnabled = enable
-        viewBinding.ivBottomMore.isEnabled = enable
+        viewBinding.paperTypeIcon.drawable.alpha = transparentValue
+        viewBinding.shareButton.drawable.alpha = transparentValue
+        viewBinding.ocrButton.drawable.alpha = transparentValue
+        viewBinding.writingPadButton.drawable.alpha = transparentValue
+        viewBinding.bottomMoreButton.drawable.alpha = transparentValue
+        viewBinding.paperTypeIcon.isEnabled = enable
+        viewBinding.shareButton.isEnabled = enable
+        viewBinding.ocrButton.isEnabled = enable
+        viewBinding.writingPadButton.isEnabled = enable
+        viewBinding.bottomMoreButton.isEnabled = enable
     }
 
     companion object {

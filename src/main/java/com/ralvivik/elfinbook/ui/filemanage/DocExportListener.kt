@@ -30,7 +30,7 @@ class DocExportListener internal constructor(
     override fun onSuccess(path: String, url: String, updateTime: Long) {
         // The refresh flag is set below, so a second success before it is cleared never opens a
         // second preview.
-        if (type == 9 && !activity.isNeedsRefresh()) {
+        if (type == 9 && !activity.isNeedsRefresh) {
             activity.showLoading(false)
             paper.paperType = 4
             // The count rises only when the reported time differs from the paper's stored last
@@ -80,20 +80,20 @@ class DocExportListener internal constructor(
 
 private fun onShareSubscribe(activity: DocDetailActivity, disposable: Disposable) {
     if (!disposable.isDisposed) {
-        activity.showLoadingView()
+        activity.showLoadingIndefinitely()
     }
 }
 
 private fun onShareDispose(activity: DocDetailActivity) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
 }
 
 private fun onShareError(activity: DocDetailActivity, throwable: Throwable) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
     throwable.printStackTrace()
     LogUtils.debug("export word failed.")
 }
 
 private fun onShareSuccess(activity: DocDetailActivity, success: Boolean) {
-    activity.stopLoadingView()
+    activity.dismissLoading()
 }

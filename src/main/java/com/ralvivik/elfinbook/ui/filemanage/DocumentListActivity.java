@@ -36,9 +36,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.IntentUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.R;
@@ -123,10 +123,11 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.view.d0;
 
-import f.a.i_2;
-import f.a.o;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -338,11 +339,11 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             String path = PaperImageLocator.getLocalImagePath(paper);
             try {
                 if (path != null)
-                    return m.e(path);
+                    return ImageUtils.getBitmap(path);
 
-                path = PaperImageLocator.Companion.resolveImagePath(paper.getImagePath());
+                path = PaperImageLocator.findImagePath(paper.getImagePath());
                 if (path != null)
-                    return m.e(path);
+                    return ImageUtils.getBitmap(path);
             } catch (Throwable e) {
                 // try the next paper
             }
@@ -464,7 +465,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                         // An unchanged name returns true without renaming, tracking or syncing.
                         if (oldName != null && oldName.equals(newname.toString()))
                             return true;
-                        TdUtils.trackEventWithValue("Document_Rename", from);
+                        TdUtils.trackEventWithLabel("Document_Rename", from);
                         DocumentStore.getInstance().renameDocument(doc, newname.toString());
                         startSync(false);
                         binding.titleText.setText(newname);
@@ -484,7 +485,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         }
         switch (pos) {
             case 0: {
-                TdUtils.trackEventWithValue("Document_Stick", "2");
+                TdUtils.trackEventWithLabel("Document_Stick", "2");
                 // Stick 1 becomes unstick; any other value becomes stick.
                 boolean stick = doc.getStick() != 1;
                 DocumentStore.getInstance().setDocumentStickAsync(doc, stick);
@@ -497,7 +498,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             case 1: {
                 Map<String, String> map = new HashMap<>();
                 map.put("Document_Export", "1");
-                TdUtils.trackEventWithMap("Document_Stick", "", map);
+                TdUtils.trackEvent("Document_Stick", "", map);
                 break;
             }
             case 2: {
@@ -530,8 +531,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void openDocInfo(Document doc) {
-        TdUtils.trackEventWithValue("Document_Detail", "2");
-        FileInfoActivity.start(this, doc.getInfo(this));
+        TdUtils.trackEventWithLabel("Document_Detail", "2");
+        FileInfoActivity.launch(this, doc.getInfo(this));
     }
 
     private void deleteSelected() {
@@ -550,7 +551,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         // cannot-move text.
         boolean allCanMove = true;
         for (int i = 0; i < selectedPaperIds.size(); i++) {
-            if (!DocumentStore.getInstance().canMoveToRecycleBin(selectedPaperIds.get(i), 3)) {
+            if (!DocumentStore.getInstance().isSynced(selectedPaperIds.get(i), 3)) {
                 allCanMove = false;
                 break;
             }
@@ -591,7 +592,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void deletePapers(List<String> selectedPaperIds, List<Paper> papers) {
-        TdUtils.trackEventWithValue("Document_Manage_Delete", null);
+        TdUtils.trackEventWithLabel("Document_Manage_Delete", null);
         int size = papers.size();
         // Deleting every page removes the whole document
         if (selectedPaperIds.size() >= size) {
@@ -680,7 +681,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void onDeleteDocConfirmed(Document doc, View view) {
-        TdUtils.trackEventWithValue("Document_Delete", "2");
+        TdUtils.trackEventWithLabel("Document_Delete", "2");
         DocumentStore.getInstance().deleteDocument(doc, -1);
         startSync(false);
         finish();
@@ -691,7 +692,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
      * movable.
      */
     private boolean canMoveToRecycleBin(int type, String id) {
-        return id != null && DocumentStore.getInstance().canMoveToRecycleBin(id, type);
+        return id != null && DocumentStore.getInstance().isSynced(id, type);
     }
 
     @Override
@@ -962,7 +963,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private Unit openWritingPad() {
-        TdUtils.trackEventWithValue("Document_WritingPad", null);
+        TdUtils.trackEventWithLabel("Document_WritingPad", null);
         WritingPadHelper.of(document.getDocId()).open(this, docId);
         return Unit.INSTANCE;
     }
@@ -1009,11 +1010,11 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     private void shareViaUrl(String text, String prefix) {
         try {
             // The text is URL-encoded and appended to the prefix, e.g. "a b" becomes "a+b".
-            Uri uri = Uri.parse(prefix + URLEncoder.encode(text, kotlin.text.d_2.b.toString()));
+            Uri uri = Uri.parse(prefix + URLEncoder.encode(text, kotlin.text.Charsets.UTF_8.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // The view intent is started only when n.f(intent) is true; otherwise the
+            // The view intent is started only when IntentUtils.isIntentAvailable(intent) is true; otherwise the
             // not-installed toast is shown.
-            if (n.f(intent)) {
+            if (IntentUtils.isIntentAvailable(intent)) {
                 startActivity(intent);
             } else {
                 showToast(getString(R.string.TipAppNotInstalled));
@@ -1030,19 +1031,19 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
      * shareSelectedFiles. Errors end in the share-failed toast.
      */
     private void shareMultipleImages(List<String> files) {
-        ContextExtensionsKt.bindToLifecycle(this, o.f(files)
-                .c(disposable -> onStartLoading(disposable))
-                .b(this::dismissLoading)
-                .d(list -> hasPaths(list))
-                .c(list -> i_2.f(list))
-                .h(f.a.v.a.c())
-                .g(path -> copyToCache(path))
-                .q()
-                .k(f.a.r.b.a.a())
-                .h(f.a.v.a.a())
-                .g(list -> shareSelectedFiles(list))
-                .h(f.a.r.b.a.a())
-                .i(result -> onShareResult(result), e -> onShareError(e)));
+        ContextExtensionsKt.disposeOnDestroy(this, Single.just(files)
+                .doOnSubscribe(disposable -> onStartLoading(disposable))
+                .doFinally(this::dismissLoading)
+                .filter(list -> hasPaths(list))
+                .flatMapObservable(list -> Observable.fromIterable(list))
+                .observeOn(Schedulers.io())
+                .map(path -> copyToCache(path))
+                .toList()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .map(list -> shareSelectedFiles(list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onShareResult(result), e -> onShareError(e)));
     }
 
     /**
@@ -1053,7 +1054,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     private String copyToCache(String originPath) throws Exception {
         File source = new File(originPath);
         File desc = new File(getTempDir(), source.getName());
-        k.h(desc.getParent());
+        FileUtils.createOrExistsDir(desc.getParent());
         if (!FileExtensionsKt.safeExists(desc))
             FilesKt.copyTo(source, desc, true, 4096);
         Logger.debug("copied success:" + FileExtensionsKt.safeExists(desc));
@@ -1074,10 +1075,10 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     private void shareImage(String path) {
         Bitmap bitmap = ImageUtils.decodeScaledFile(this, path);
         if (bitmap != null) {
-            RxExtensionsKt.bindCompositeToOwner(ShareUtils.shareBitmap(bitmap, "share.jpg", this, -1)
-                    .c(d -> onShareImageSubscribe(d))
-                    .b(this::dismissLoading)
-                    .i(result -> onShareImageSuccess(result), e -> onShareImageError(e)), this);
+            ContextExtensionsKt.disposeOnDestroy(this, ShareUtils.shareBitmapWithName(bitmap, "share.jpg", this, -1)
+                    .doOnSubscribe(d -> onShareImageSubscribe(d))
+                    .doFinally(this::dismissLoading)
+                    .subscribe(result -> onShareImageSuccess(result), e -> onShareImageError(e)));
         } else {
             showToast(getString(R.string.TipSomethingWrong));
         }
@@ -1109,7 +1110,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void shareFiles(List<String> files) {
-        TdUtils.trackEventWithValue("Document_Manage_Export", "0");
+        TdUtils.trackEventWithLabel("Document_Manage_Export", "0");
         LogUtils.debug("分享列表", "" + files.size());
         shareImagePaths(files);
     }
@@ -1175,10 +1176,10 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void sharePdf(String path) {
-        RxExtensionsKt.bindCompositeToOwner(ShareUtils.sharePdf(path, this)
-                .c(d -> showLoadingUnlessDisposed(d))
-                .b(() -> onSharePdfTerminate())
-                .i(result -> onSharePdfSuccess(result), e -> onSharePdfError(e)), this);
+        ContextExtensionsKt.disposeOnDestroy(this, ShareUtils.sharePdf(path, this)
+                .doOnSubscribe(d -> showLoadingUnlessDisposed(d))
+                .doFinally(() -> onSharePdfTerminate())
+                .subscribe(result -> onSharePdfSuccess(result), e -> onSharePdfError(e)));
     }
 
     private void onSharePdfTerminate() throws Exception {
@@ -1237,16 +1238,16 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void bindClicks() {
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.backButton, this::onBackClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.moreButton, this::onSettingClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.titleText, this::onTitleClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.finishText, this::onCancelClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.selectAllText, this::onSelectAllClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.moveButton, this::onMoveClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.deleteButton, this::onDeleteClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.saveButton, this::onSaveClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.paperShareButton, this::onShareSelectedClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.exportPiiicText, this::onPiiicClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.backButton, this::onBackClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.moreButton, this::onSettingClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.titleText, this::onTitleClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.finishText, this::onCancelClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.selectAllText, this::onSelectAllClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.moveButton, this::onMoveClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.deleteButton, this::onDeleteClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.saveButton, this::onSaveClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.paperShareButton, this::onShareSelectedClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.exportPiiicText, this::onPiiicClick);
     }
 
     // Opens the paper requested through DATA_KEY:view_paper
@@ -1289,7 +1290,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         Map<String, String> prams = new HashMap<>();
         prams.put("pages", String.valueOf(selectedPapers.size()));
         prams.put("ifFront", isOrderUnchanged());
-        TdUtils.trackEventWithMap("Document_SelectPiiicPaper", "", prams);
+        TdUtils.trackEvent("Document_SelectPiiicPaper", "", prams);
         // A Piiic export needs at least two checked pages.
         if (getCheckedIndexes().size() > 1) {
             doExport(selectedPapers, 6, false);
@@ -1385,8 +1386,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
         binding.selectAllText.setText(getString(selectedSize != limit ? R.string.AllSel : R.string.CancelAllSel));
 
-        com.blankj.utilcode.util.a0.a(binding.manageBarLayout, selectedSize != 0);
-        d0.d(binding.bottomMaskView, selectedSize == 0);
+        com.blankj.utilcode.util.ViewUtils.setViewEnabled(binding.manageBarLayout, selectedSize != 0);
+        androidx.core.view.ViewKt.setVisible(binding.bottomMaskView, selectedSize == 0);
     }
 
     private Unit copyToClipboard(String text) {
@@ -1535,7 +1536,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     showToast(getString(R.string.TipSomethingWrong));
                     return;
                 }
-                TdUtils.trackEventWithValue("Document_Manage_SaveToAlbum", null);
+                TdUtils.trackEventWithLabel("Document_Manage_SaveToAlbum", null);
                 showLoadingWithMessage(true, getString(R.string.Processing));
                 BitmapTools.saveAllToGallery(new ArrayList<>(result.getImagePaths()), this, new BitmapTools.ResultCallback() {
                     @Override
@@ -1594,14 +1595,14 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (selectMode) {
             clearSelection();
         }
-        d0.d(binding.manageBarGroup, this.selectMode);
-        d0.d(binding.normalBarGroup, !this.selectMode);
+        androidx.core.view.ViewKt.setVisible(binding.manageBarGroup, this.selectMode);
+        androidx.core.view.ViewKt.setVisible(binding.normalBarGroup, !this.selectMode);
         binding.titleText.setBackgroundResource(!this.selectMode ? R.drawable.shape_bottom_bg_dash : 0);
         binding.titleText.setText(this.selectMode ? getString(R.string.SelectPaper) : document.getDocName());
         paperAdapter.setEditMode(this.selectMode);
 
         float translationY = this.selectMode ? 0.0F : binding.exportImageLayout.getHeight();
-        d0.d(binding.exportImageLayout, this.selectMode);
+        androidx.core.view.ViewKt.setVisible(binding.exportImageLayout, this.selectMode);
         binding.exportImageLayout.animate().translationY(translationY)
                 .setDuration(150L)
                 .start();
@@ -1623,17 +1624,17 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     // Buttons are bound when the dialog's view state is restored. A null view
                     // leaves them without listeners.
                     private void bindViews(CloudDialog dialog) {
-                        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.clExportImage, v -> onExportImageClick(dialog, v));
-                        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.clExportPdf, v -> onExportPdfClick(dialog, v));
-                        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.btnPreview, v -> onPreviewClick(dialog, v));
-                        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.clExportLongImage, v -> onExportLongImageClick(dialog, v));
+                        ViewExtensionsKt.setDebouncedClickListener(binding.clExportImage, v -> onExportImageClick(dialog, v));
+                        ViewExtensionsKt.setDebouncedClickListener(binding.clExportPdf, v -> onExportPdfClick(dialog, v));
+                        ViewExtensionsKt.setDebouncedClickListener(binding.btnPreview, v -> onPreviewClick(dialog, v));
+                        ViewExtensionsKt.setDebouncedClickListener(binding.clExportLongImage, v -> onExportLongImageClick(dialog, v));
                     }
 
                     private void onExportImageClick(CloudDialog dialog, View v) {
                         dialog.dismissAllowingStateLoss();
                         Map<String, String> params = new HashMap<>();
                         params.put("export", "0");
-                        TdUtils.trackEventWithMap("Document_Manage_Export", "", params);
+                        TdUtils.trackEvent("Document_Manage_Export", "", params);
                         doExport(selectedPapers, 3, false);
                     }
 
@@ -1641,13 +1642,13 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                         dialog.dismissAllowingStateLoss();
                         Map<String, String> params = new HashMap<>();
                         params.put("export", "1");
-                        TdUtils.trackEventWithMap("Document_Manage_Export", "", params);
+                        TdUtils.trackEvent("Document_Manage_Export", "", params);
                         doExport(selectedPapers, 1, false);
                     }
 
                     private void onPreviewClick(CloudDialog dialog, View v) {
                         dialog.dismissAllowingStateLoss();
-                        TdUtils.trackEventWithValue("Document_PDFPreview", "2");
+                        TdUtils.trackEventWithLabel("Document_PDFPreview", "2");
                         doExport(selectedPapers, 2, false);
                     }
 
@@ -1655,7 +1656,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                         dialog.dismissAllowingStateLoss();
                         Map<String, String> params = new HashMap<>();
                         params.put("export", "4");
-                        TdUtils.trackEventWithMap("Document_Manage_Export", "", params);
+                        TdUtils.trackEvent("Document_Manage_Export", "", params);
                         // The same 25-page Piiic cap as onExportPiiic. Larger selections switch to
                         // select mode.
                         if (selectedPapers.size() <= 25) {
@@ -1885,7 +1886,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private Unit onCameraGranted() {
-        TdUtils.trackEventWithValue("Document_Scan", null);
+        TdUtils.trackEventWithLabel("Document_Scan", null);
         addPapersByScan();
         return null;
     }
@@ -1897,7 +1898,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @OnClick(2131296716)
     public void toSort() {
-        TdUtils.trackEventWithValue("Document_Sort", null);
+        TdUtils.trackEventWithLabel("Document_Sort", null);
         startActivityForResult(DocumentSortActivity.createIntent(this, document.getDocId()), SORT_REQ_CODE);
     }
 
@@ -1915,16 +1916,16 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
      * when leaving, over 150 ms.
      */
     private void toggleEditMode() {
-        d0.d(binding.manageBarLayout, !this.editMode);
+        androidx.core.view.ViewKt.setVisible(binding.manageBarLayout, !this.editMode);
         if (editMode) {
             clearSelection();
         }
         this.editMode = !this.editMode;
 
-        d0.d(binding.bottomMaskView, editMode);
-        d0.d(binding.manageBarGroup, editMode);
-        d0.d(binding.normalBarGroup, !editMode);
-        d0.d(tvSort, !editMode);
+        androidx.core.view.ViewKt.setVisible(binding.bottomMaskView, editMode);
+        androidx.core.view.ViewKt.setVisible(binding.manageBarGroup, editMode);
+        androidx.core.view.ViewKt.setVisible(binding.normalBarGroup, !editMode);
+        androidx.core.view.ViewKt.setVisible(tvSort, !editMode);
         binding.titleText.setBackgroundResource(editMode ? 0 : R.drawable.shape_bottom_bg_dash);
         binding.titleText.setText(editMode ? getString(R.string.SelectPaper) : document.getDocName());
         paperAdapter.setEditMode(editMode);
@@ -1936,7 +1937,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void requestCameraPermission() {
-        PermissionTools.request(this,
+        PermissionTools.requestWithCallbacks(this,
                 new String[]{"android.permission.CAMERA"},
                 () -> onCameraGranted(),
                 () -> onCameraDenied());
@@ -1993,7 +1994,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             papers.addAll(document.getSubPapers());
             // When this check passes, hasSearchingPaper is set even if no page is flagged as
             // searching. searchingPosition then keeps its previous value, 0 at first.
-            if (!e.g.a.d.f_2.b(searchKeyword)) {
+            if (!TextUtils.isEmpty(searchKeyword)) {
                 hasSearchingPaper = true;
                 for (int i = 0; i < papers.size(); i++) {
                     if (papers.get(i).isSearching()) {
@@ -2084,7 +2085,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         }
         if (unsyncedPapers != null && userModel != null) {
             // With sync network type 0, uploads are refused when not on Wi-Fi.
-            if (AppConfig.getSyncNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
+            if (AppConfig.getNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
                 showToast(getLocalizedString(R.string.WWANNetworkTip));
                 AppConstants.syncDisabled = false;
                 return;
@@ -2134,8 +2135,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The same temp folder copyToCache fills is passed to k.p.
-        k.p(getTempDir());
+        // The same temp folder copyToCache fills is passed to FileUtils.delete.
+        FileUtils.delete(getTempDir());
     }
 
     private void onFolderLoaded(Folder folder) {
@@ -2354,7 +2355,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             } else {
                 final Map<String, String> from = new TreeMap<>();
                 from.put("from", "23");
-                TdUtils.trackEventWithMap("Premium_Show", "", from);
+                TdUtils.trackEvent("Premium_Show", "", from);
                 VipActivity.launch(this);
             }
             return;
@@ -2368,7 +2369,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (toProcess)
             return;
 
-        TdUtils.trackEventWithMap("Doc_BatchOCR", "", TdUtils.mapOf("pages", String.valueOf(document.getSubPaperSize())));
+        TdUtils.trackEvent("Doc_BatchOCR", "", TdUtils.singletonMap("pages", String.valueOf(document.getSubPaperSize())));
         LocalOcrService.Companion.setQueueEnabled(false);
         ImagesProcessActivity.startImagesProcessWithSource(this, 0,
                 document.getDocId(), null, null, 1, 28, 0);
@@ -2386,7 +2387,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             return;
         }
 
-        TdUtils.trackEventWithValue("Document_PDFPreview", "1");
+        TdUtils.trackEventWithLabel("Document_PDFPreview", "1");
         if (document != null) {
             exportDoc(2);
         }

@@ -12,7 +12,7 @@ class DocumentSortActivity: BaseSingleFragmentActivity() {
         // The key must match the one newIntent writes. args is null when the activity starts
         // without extras.
         val args: LocalKey? = intent.extras?.getParcelable("mvrx:arg")
-        return DocumentSortFragment.newInstance(args)
+        return DocumentSortFragment.newInstance(args!!)
     }
 
     companion object {

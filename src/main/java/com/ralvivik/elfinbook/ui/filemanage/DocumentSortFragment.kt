@@ -25,7 +25,7 @@ import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
-import com.ralvivik.elfinbook.ui.filemanage.view.PaperItemModelBuilder
+import com.ralvivik.elfinbook.ui.filemanage.view.PaperItemModel_
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocumentViewModel
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocumentViewState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.LocalKey
@@ -78,25 +78,25 @@ class DocumentSortFragment : BaseToolbarFragment() {
         //拖拽功能助手
         EpoxyTouchHelper.initDragging(epoxyController)
             .withRecyclerView(recyclerView)
-            .a().withTarget(PaperItemModelBuilder::class.java)
-            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<PaperItemModelBuilder>() {
+            .forGrid().withTarget(PaperItemModel_::class.java)
+            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<PaperItemModel_>() {
 
-                // Calls d after super so the scale is also reset to 1.0 here.
-                override fun b(model: PaperItemModelBuilder, view: View) {
-                    super.b(model, view)
-                    d(model, view)
+                // Calls onDragReleased after super so the scale is also reset to 1.0 here.
+                override fun clearView(model: PaperItemModel_, view: View) {
+                    super.clearView(model, view)
+                    onDragReleased(model, view)
                 }
 
-                override fun d(model: PaperItemModelBuilder, view: View) {
-                    super.d(model, view)
+                override fun onDragReleased(model: PaperItemModel_, view: View) {
+                    super.onDragReleased(model, view)
                     val animate = view.animate()
                     animate.scaleX(1.0f)
                         .scaleY(1.0f)
                 }
 
-                override fun onDragStarted(model: PaperItemModelBuilder, view: View, i: Int) {
+                override fun onDragStarted(model: PaperItemModel_, view: View, i: Int) {
                     super.onDragStarted(model, view, i)
-                    // Enlarges the dragged item; d sets it back to 1.0.
+                    // Enlarges the dragged item; onDragReleased sets it back to 1.0.
                     val animate = view.animate()
                     animate.scaleX(1.2f)
                         .scaleY(1.2f)
@@ -105,7 +105,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
                 override fun onModelMoved(
                     fromPosition: Int,
                     toPosition: Int,
-                    modelBeingMoved: PaperItemModelBuilder,
+                    modelBeingMoved: PaperItemModel_,
                     itemView: View
                 ) {
                     withState(viewModel) {
@@ -125,16 +125,16 @@ class DocumentSortFragment : BaseToolbarFragment() {
     }
 
 
-    override fun epoxyController(): MvRxEpoxyController {
+    override fun createController(): MvRxEpoxyController {
 
         return simpleControllerWithViewModel(viewModel) { state ->
             state.papers.forEach { p ->
                 add(
-                    PaperItemModelBuilder().apply {
+                    PaperItemModel_().apply {
                         // Ids come from paperId so each item keeps its identity while it is
                         // dragged and re-rendered. They must be unique per paper.
                         id("paper_${p.paperId}")
-                        paper(p)
+                        setPaper(p)
                     }
                 )
             }
@@ -147,7 +147,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
             // The outcome arrives through the sortAsync subscription in onViewCreated.
             viewModel.commitSort()
         }
-        toolbar.q(getString(R.string.Sort)).paint.isFakeBoldText = true
+        toolbar.setTitle(getString(R.string.Sort)).paint.isFakeBoldText = true
     }
 
     override fun generateDecorAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.DecorAdapter {
@@ -199,6 +199,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
                 // No result is set here, so the caller gets the default RESULT_CANCELED.
                 activity?.finish()
             }
+            else -> {}
         }
     }
 

@@ -6,15 +6,15 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.ViewUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Folder
 import com.ralvivik.elfinbook.databinding.ActEditFolderLayoutBinding
 import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.widget.FragmentItemAdapter
 
@@ -47,11 +47,11 @@ class EditFolderActivity : BaseActivity() {
     private fun initData() {
         parentId = intent.getStringExtra(AppConstants.parentIdKey)
         folderPath = intent.getStringExtra(AppConstants.folderPathKey)
-        folder = DocumentDbManager.getInstance().getFolderById(parentId)
+        folder = DocumentStore.getInstance().getFolderById(parentId)
 
         // Views, listeners and events are set up only inside this callback, so initPager already
         // knows docCount and folderCount when it picks the starting page.
-        DocumentDbManager.getInstance().getFolderContents(folder) { folders, docs ->
+        DocumentStore.getInstance().getFolderContents(folder) { folders, docs ->
             folderCount = folders?.size ?: 0
             docCount = docs?.size ?: 0
             // initViews must run before initListeners, because it assigns the lateinit selectText
@@ -66,26 +66,26 @@ class EditFolderActivity : BaseActivity() {
         val indicatorView = viewBinding.indicator
         val bgColor = Color.parseColor("#EEEEEF")
         val normallTextColor = Color.parseColor("#222222")
-        indicatorView.setBgColor(bgColor)
-        indicatorView.setNormalTextColor(normallTextColor)
+        indicatorView.bgColor = bgColor
+        indicatorView.normalTextColor = normallTextColor
         indicatorView.setTitleGenerator { index ->
             if (index == 0) getString(R.string.Document) else getString(R.string.Folder)
         }
-        indicatorView.attachViewPager(viewBinding.vp2Container)
+        indicatorView.attachViewPager(viewBinding.viewPager)
 
-        selectText = viewBinding.tvSelect
-        finishText = viewBinding.tvFinish
+        selectText = viewBinding.selectText
+        finishText = viewBinding.finishText
 
         initPager()
     }
 
     private fun initListeners() {
         val bottomBar = viewBinding.bottomBar
-        bottomBar.toMerge.setDebouncedClickListenerWithDefaultDelay { handleMerge() }
-        bottomBar.toMove.setDebouncedClickListenerWithDefaultDelay { handleMove() }
-        bottomBar.toDel.setDebouncedClickListenerWithDefaultDelay { handleDel() }
-        selectText.setDebouncedClickListenerWithDefaultDelay { selectAll() }
-        finishText.setDebouncedClickListenerWithDefaultDelay { finish() }
+        bottomBar.toMerge.setDebouncedClickListener { handleMerge() }
+        bottomBar.toMove.setDebouncedClickListener { handleMove() }
+        bottomBar.toDel.setDebouncedClickListener { handleDel() }
+        selectText.setDebouncedClickListener { selectAll() }
+        finishText.setDebouncedClickListener { finish() }
     }
 
     private fun setupLiveDataEvents() {
@@ -99,15 +99,15 @@ class EditFolderActivity : BaseActivity() {
     fun updateFilesCount() {
         // Only the counts are refreshed here. pageSelected reads them later to enable or disable
         // select-all.
-        DocumentDbManager.getInstance().getFolderContents(folder) { folders, docs ->
+        DocumentStore.getInstance().getFolderContents(folder) { folders, docs ->
             folderCount = folders?.size ?: 0
             docCount = docs?.size ?: 0
         }
     }
 
     private fun updateTitleCount(selectedCount: Int, totalCount: Int) {
-        val currentPage = viewBinding.vp2Container.currentItem
-        viewBinding.tvTitle.text =
+        val currentPage = viewBinding.viewPager.currentItem
+        viewBinding.titleText.text =
             if (selectedCount <= 0) {
                 if (currentPage == 0) getString(R.string.SelectDocument) else getString(R.string.SelectFolder)
             } else {
@@ -122,20 +122,20 @@ class EditFolderActivity : BaseActivity() {
     }
 
     private fun resolveBottomBar(type: Int, selCount: Int) {
-        a0.a(viewBinding.bottomBar.root, selCount != 0)
+        ViewUtils.setViewEnabled(viewBinding.bottomBar.root, selCount != 0)
         // 合并仅支持选中至少两个文档, 且所选文档中不含 PDF
         var hasPdf = false
         // Only the documents page can hold PDFs. Fragment 0 is the documents fragment because it
         // is added first in initPager.
-        if (type == EditFragment.ITEM_TYPE_DOC) {
+        if (type == EditFragment.TYPE_DOCUMENT) {
             val fragment = pagerAdapter.getFragment(0) as? EditFragment
             if (fragment != null) {
-                hasPdf = fragment.selectDocuments.any { it.pdfEntity != null }
+                hasPdf = fragment.checkedDocuments.any { it.pdfEntity != null }
             }
         }
         // Merge is enabled only on the documents page with two or more selected and none of them a
         // PDF. For example, 3 selected with one PDF keeps it disabled.
-        updateMergeBtnState(type == EditFragment.ITEM_TYPE_DOC && selCount >= 2 && !hasPdf)
+        updateMergeBtnState(type == EditFragment.TYPE_DOCUMENT && selCount >= 2 && !hasPdf)
     }
 
     private fun updateMergeBtnState(enabled: Boolean) {
@@ -154,55 +154,55 @@ class EditFolderActivity : BaseActivity() {
         // every handler's "when" depend on it.
         pagerAdapter = FragmentItemAdapter(this)
 
-        val docFragment = EditFragment.newInstance(EditFragment.ITEM_TYPE_DOC, parentId, selDocIds)
-        docFragment.setCallback(object : EditFragment.Callback {
-            override fun onSelectChanged(selCount: Int, totalCount: Int) {
+        val docFragment = EditFragment.newInstance2(EditFragment.TYPE_DOCUMENT, parentId, selDocIds)
+        docFragment.setSelectionListener(object : EditFragment.SelectionListener {
+            override fun onSelectionChanged(selCount: Int, totalCount: Int) {
                 updateTitleCount(selCount, totalCount)
-                resolveBottomBar(EditFragment.ITEM_TYPE_DOC, selCount)
+                resolveBottomBar(EditFragment.TYPE_DOCUMENT, selCount)
             }
-            override fun onDeleteActionCancel() {
+            override fun onCancelled() {
             }
-            override fun onDeleteActionCompleted() {
-                viewBinding.tvTitle.text = getString(R.string.SelectDocument)
+            override fun onItemsDeleted() {
+                viewBinding.titleText.text = getString(R.string.SelectDocument)
             }
         })
         docListener = docFragment
         pagerAdapter.addFragment(docFragment)
 
-        val folderFragment = EditFragment.newInstance(EditFragment.ITEM_TYPE_FOLDER, parentId, selFolderIds)
-        folderFragment.setCallback(object: EditFragment.Callback {
-            override fun onSelectChanged(selCount: Int, totalCount: Int) {
+        val folderFragment = EditFragment.newInstance2(EditFragment.TYPE_FOLDER, parentId, selFolderIds)
+        folderFragment.setSelectionListener(object: EditFragment.SelectionListener {
+            override fun onSelectionChanged(selCount: Int, totalCount: Int) {
                 updateTitleCount(selCount, totalCount)
-                resolveBottomBar(EditFragment.ITEM_TYPE_FOLDER, selCount)
+                resolveBottomBar(EditFragment.TYPE_FOLDER, selCount)
             }
 
-            override fun onDeleteActionCancel() {
+            override fun onCancelled() {
             }
 
-            override fun onDeleteActionCompleted() {
-                viewBinding.tvTitle.text = getString(R.string.SelectFolder)
+            override fun onItemsDeleted() {
+                viewBinding.titleText.text = getString(R.string.SelectFolder)
             }
 
         })
         folderListener = folderFragment
         pagerAdapter.addFragment(folderFragment)
 
-        viewBinding.vp2Container.adapter = pagerAdapter
+        viewBinding.viewPager.adapter = pagerAdapter
 
         // 如果当前目录下没有文件, 则默认跳转到 文件夹界面
         if (docCount <= 0 && folderCount > 0)
-            viewBinding.vp2Container.setCurrentItem(1, false)
+            viewBinding.viewPager.setCurrentItem(1, false)
 
         // Checked after the empty-documents jump, so an explicit mode with ids wins. The itemCount
         // bound rejects modes other than 0 or 1.
         if (mode != -1 && mode < pagerAdapter.itemCount && selectedFileIds.isNotEmpty()) {
-            if (viewBinding.vp2Container.currentItem != mode)
-                viewBinding.vp2Container.setCurrentItem(mode, false)
+            if (viewBinding.viewPager.currentItem != mode)
+                viewBinding.viewPager.setCurrentItem(mode, false)
         }
 
         // Registered after the initial setCurrentItem calls, so those starting jumps do not reach
         // pageSelected.
-        viewBinding.vp2Container.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 pageSelected(position)
             }
@@ -211,10 +211,10 @@ class EditFolderActivity : BaseActivity() {
 
     private fun pageSelected(position: Int) {
         if (position == 0) {
-            (docListener as EditFragment).updateTitleCount()
+            (docListener as EditFragment).updateSelectionCount()
             selectText.isEnabled = docCount > 0
         } else {
-            (folderListener as EditFragment).updateTitleCount()
+            (folderListener as EditFragment).updateSelectionCount()
             selectText.isEnabled = folderCount > 0
         }
     }
@@ -223,34 +223,34 @@ class EditFolderActivity : BaseActivity() {
      * Only page 0 is handled, which matches merge being enabled only for documents.
      */
     private fun handleMerge() {
-        val curPosition = viewBinding.vp2Container.currentItem
+        val curPosition = viewBinding.viewPager.currentItem
         when (curPosition) {
             0 -> {
-                docListener.onMergeAction(EditFragment.ITEM_TYPE_DOC)
+                docListener.onMergeAction(EditFragment.TYPE_DOCUMENT)
             }
         }
     }
 
     private fun handleMove() {
-        val curPosition = viewBinding.vp2Container.currentItem
+        val curPosition = viewBinding.viewPager.currentItem
         when (curPosition) {
             0 -> {
-                docListener.onMoveAction(EditFragment.ITEM_TYPE_DOC)
+                docListener.onMoveAction(EditFragment.TYPE_DOCUMENT)
             }
             1 -> {
-                folderListener.onMoveAction(EditFragment.ITEM_TYPE_FOLDER)
+                folderListener.onMoveAction(EditFragment.TYPE_FOLDER)
             }
         }
     }
 
     private fun handleDel() {
-        val curPosition = viewBinding.vp2Container.currentItem
+        val curPosition = viewBinding.viewPager.currentItem
         when (curPosition) {
             0 -> {
-                docListener.onDeleteAction(EditFragment.ITEM_TYPE_DOC)
+                docListener.onDeleteAction(EditFragment.TYPE_DOCUMENT)
             }
             1 -> {
-                folderListener.onDeleteAction(EditFragment.ITEM_TYPE_FOLDER)
+                folderListener.onDeleteAction(EditFragment.TYPE_FOLDER)
             }
         }
     }
@@ -260,13 +260,13 @@ class EditFolderActivity : BaseActivity() {
         // onSelectChanged then recomputes it in updateTitleCount.
         allSelected = !allSelected
         selectText.text = getString(if (allSelected) R.string.CancelAllSel else R.string.AllSel)
-        val curPosition = viewBinding.vp2Container.currentItem
+        val curPosition = viewBinding.viewPager.currentItem
         when (curPosition) {
             0 -> {
-                docListener.onSelectAllAction(EditFragment.ITEM_TYPE_DOC)
+                docListener.onSelectAllAction(EditFragment.TYPE_DOCUMENT)
             }
             1 -> {
-                folderListener.onSelectAllAction(EditFragment.ITEM_TYPE_FOLDER)
+                folderListener.onSelectAllAction(EditFragment.TYPE_FOLDER)
             }
         }
     }

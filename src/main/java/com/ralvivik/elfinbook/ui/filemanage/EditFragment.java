@@ -35,11 +35,11 @@ import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.PDFPageCountCacheUtils;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DensityUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
-import com.ralvivik.elfinbook.tools.UriUtils;
+import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.base.BaseFragment;
@@ -224,7 +224,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
             itemDecoration.setBottomSkipCount(0);
             mRvContainer.addItemDecoration(itemDecoration);
 
-            mRvContainer.setLayoutManager(new GridLayoutManager(getActivity(), CommonScreenUtils.getGridColumnsMedium(requireContext())));
+            mRvContainer.setLayoutManager(new GridLayoutManager(getActivity(), CommonCommonScreenUtils.getGridColumnsMedium(requireContext())));
         }
         // The results replace both lists, even though only one of them is shown.
         DocumentStore.getInstance().getFolderContents(parentFolder, (folders, documents) -> onDataLoaded(folders, documents));
@@ -283,7 +283,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
         // manager.
         if (!AppConfig.isList()) {
             Context context = requireContext();
-            mRvContainer.setLayoutManager(new GridLayoutManager(context, CommonScreenUtils.getGridColumnsMedium(context)));
+            mRvContainer.setLayoutManager(new GridLayoutManager(context, CommonCommonScreenUtils.getGridColumnsMedium(context)));
         }
     }
 
@@ -298,13 +298,13 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                                 GenericAdapter.GenericViewHolder holder) {
         // Example: a 1080px screen with 12dp at 3x density gives 1080 - 36 = 1044. With 3 columns
         // that is 348, and minus 8px + 8px padding the row height is 332.
-        int viewWidth = ScreenUtils.getScreenWidth(requireContext()) - DensityUtils.dpToPx(requireContext(), 12.0F);
+        int viewWidth = CommonScreenUtils.getScreenWidth(requireContext()) - DensityUtils.dpToPx(requireContext(), 12.0F);
 
         // In folder grids the item height is set from the column width, which keeps the cells
         // about square.
         if (!AppConfig.isList() && listType == TYPE_FOLDER) {
             ViewGroup.LayoutParams itemLayoutParams;
-            int width = viewWidth / CommonScreenUtils.getGridColumnsMedium(requireContext());
+            int width = viewWidth / CommonCommonScreenUtils.getGridColumnsMedium(requireContext());
             int spec = width - (holderView.getPaddingLeft() + holderView.getPaddingRight());
             itemLayoutParams = holderView.getLayoutParams();
             itemLayoutParams.height = spec;
@@ -370,7 +370,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                     // the fixed icon below.
                     if (data.getPdfEntity() == null) {
                         ivIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        UriUtils.loadDocumentThumbnail(requireContext(), data, ivIcon);
+                        ImageUtils.loadDocumentThumbnail(requireContext(), data, ivIcon);
                     }
                 }
                 // Checked after the page branch, so a PDF always shows the PDF icon and its cached
@@ -430,7 +430,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                 return;
             }
             for (int i = 0; i < selectedIds.size(); i++) {
-                if (!DocumentStore.getInstance().canDelete(selectedIds.get(i), TYPE_FOLDER)) {
+                if (!DocumentStore.getInstance().isSynced(selectedIds.get(i), TYPE_FOLDER)) {
                     patch = false;
                     break;
                 }
@@ -445,7 +445,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                 return;
             }
             for (int i = 0; i < selectedIds.size(); i++) {
-                if (!DocumentStore.getInstance().canDelete(selectedIds.get(i), TYPE_DOCUMENT)) {
+                if (!DocumentStore.getInstance().isSynced(selectedIds.get(i), TYPE_DOCUMENT)) {
                     patch = false;
                     break;
                 }
@@ -623,7 +623,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
      */
     private Unit doMerge(List<String> selectedIds) {
         TdUtils.trackEvent("Manage_Document_Merge");
-        DocumentStore.getInstance().deleteDocuments(selectedIds, parentPath, getActivity());
+        DocumentStore.getInstance().mergeDocumentList(selectedIds, parentPath, getActivity());
         showToast(StringUtils.getStringRes(getActivity(), R.string.MergeSuccess));
         ContextExtensionsKt.syncNow(requireContext(), false);
         refreshList();

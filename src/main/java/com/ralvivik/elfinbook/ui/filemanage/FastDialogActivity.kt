@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.BitmapSaver
 import com.ralvivik.elfinbook.tools.ImageUtils
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.PortalUtils
@@ -104,15 +104,15 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         // options dialog.
         if (pdfEntity != null) {
             val entity =
-                JsonUtils.parseObject(pdfEntity, PDFEntity::class.java)
+                GsonUtils.parseObject(pdfEntity, PDFEntity::class.java)
             ShareUtils.sharePdf(entity.localPath, this)
         } else {
             val fragmentManager = supportFragmentManager
             fragmentManager.showDialogIfAbsent("Share Document Dialog") {
-                ShareDocDialog.create(
+                ShareDocDialog.show(
                     this,
                     fragmentManager,
-                    mDocument.docId,
+                    mDocument.docId!!,
                     this
                 )
             }
@@ -123,7 +123,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         // Code -2 shows the network-unavailable tip, and 30001 and 30002 open the sign-in guide.
         // Any other error code shows a generic failure tip. Non-success, non-error states are
         // ignored.
-        mViewModel.docResult.observe(this) { state: LoadState<ImageData> ->
+        mViewModel.getDocResult().observe(this) { state: LoadState<ImageData> ->
             if (state is LoadState.Success<*>) {
                 handleResultData(state as LoadState.Success<ImageData>)
             } else if (state is LoadState.Error<*>) {
@@ -142,9 +142,9 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     private fun showDocumentInfo(document: Document) {
-        TdUtils.track("Document_Detail", "1")
+        TdUtils.trackEventWithLabel("Document_Detail", "1")
         val info = document.getInfo(this)
-        FileInfoActivity.start(this, info)
+        FileInfoActivity.launch(this, info)
     }
 
     private fun openPdfViewer(list: List<String>) {
@@ -165,7 +165,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         // row 4 (Detail information) on a PDF becomes id 5.
         var id = id
         if (id >= 4) {
-            if (mDocument.isPDF) {
+            if (mDocument.isPDF()) {
                 id++
             }
         }
@@ -173,18 +173,14 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             0 -> {
                 // stick == 1 means pinned, so this passes the opposite state and toggles the pin.
                 DocumentStore.getInstance().setDocumentStickAsync(mDocument, mDocument.stick != 1)
-                TdUtils.track("Document_Stick", "1")
+                TdUtils.trackEventWithLabel("Document_Stick", "1")
                 startSync(false)
             }
-            1 -> TdUtils.trackWithParams(
-                "Document_Export",
-                "",
-                mapOf("from" to exportFrom)
-            )
+            1 -> TdUtils.trackEvent("Document_Export", "", mapOf("from" to exportFrom))
             2 -> renameDocument(mDocument, "1")
             3 -> openMoveToFolder(
                 18,
-                mDocument.docId,
+                mDocument.docId!!,
                 null,
                 "1"
             )
@@ -201,13 +197,13 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         when (id) {
             0 -> {
                 DocumentStore.getInstance().setFolderStickAsync(mFolder, mFolder.stick != 1)
-                TdUtils.track("Folder_Stick", "1")
+                TdUtils.trackEventWithLabel("Folder_Stick", "1")
                 startSync(false)
             }
             1 -> renameFolder(mFolder, "1")
             2 -> openMoveToFolder(
                 17,
-                mFolder.folderId,
+                mFolder.folderId!!,
                 null,
                 "1"
             )
@@ -228,7 +224,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 // For type 3, an empty result is reported as a successful save rather than an
                 // error.
                 if (result.imagesPath.isEmpty()) {
-                    showToast(getString(R.string.SaveSuccess))
+                    showToast2(getString(R.string.SaveSuccess))
                     return
                 }
                 shareImagePaths(result.imagesPath)
@@ -236,10 +232,10 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             // For type 4, an empty result is a failure, and nothing is written to the gallery.
             4 -> {
                 if (result.imagesPath.isEmpty()) {
-                    showToast(getString(R.string.TipSomethingWrong))
+                    showToast2(getString(R.string.TipSomethingWrong))
                     return
                 }
-                TdUtils.track("Document_Manage_SaveToAlbum", null)
+                TdUtils.trackEventWithLabel("Document_Manage_SaveToAlbum", null)
                 showLoadingWithMessage(true, getString(R.string.Processing))
                 BitmapSaver.saveAllToGallery(
                     ArrayList(result.imagesPath),
@@ -250,7 +246,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                         override fun onFinish() {
                             dismissLoading()
                             runOnUiThread {
-                                showToast(
+                                showToast2(
                                     StringUtils.getStringRes(
                                         this@FastDialogActivity,
                                         R.string.SaveSuccess
@@ -262,7 +258,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                         override fun onError() {
                             dismissLoading()
                             runOnUiThread {
-                                showToast(
+                                showToast2(
                                     StringUtils.getStringRes(
                                         this@FastDialogActivity,
                                         R.string.SaveFailed
@@ -296,7 +292,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     private fun shareImagePaths(list: List<String>) {
-        TdUtils.track("Document_Manage_Export", "0")
+        TdUtils.trackEventWithLabel("Document_Manage_Export", "0")
         LogUtils.debug("分享列表", "" + list.size)
         // A single image goes through the bitmap path; two or more are copied and shared as files.
         if (list.size == 1) {
@@ -348,15 +344,15 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             .subscribe({ b1: Boolean? ->
                 dismissLoading()
                 if (!b1!!) {
-                    showToast(getString(R.string.ShareFailed))
+                    showToast2(getString(R.string.ShareFailed))
                 }
             }) { e: Throwable? ->
                 dismissLoading()
-                showToast(getString(R.string.ShareFailed))
+                showToast2(getString(R.string.ShareFailed))
             }
         // Ties the chain to this activity's destruction. doOnDispose then closes any loading still
         // shown.
-        disposeOnDestroy(this, disposable)
+        disposeOnDestroy(disposable)
     }
 
     /**
@@ -387,7 +383,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             override fun onError(e: Throwable) {
                 dismissLoading()
                 Logger.error("generatePdf", "生成PDF失败", e)
-                showToast(
+                showToast2(
                     StringUtils.getStringRes(
                         this@FastDialogActivity,
                         R.string.GeneratingPDFFailed
@@ -419,7 +415,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                     e.printStackTrace()
                     Logger.log("share pdf failed")
                 }
-        bindCompositeToOwner(disposable, this)
+        disposeOnDestroy(disposable)
     }
 
     /**
@@ -441,7 +437,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 getString(R.string.TipDeleteConfirm),
                 tip,
                 { v: View? ->
-                    TdUtils.track("Folder_Delete", source)
+                    TdUtils.trackEventWithLabel("Folder_Delete", source)
                     DocumentStore.getInstance().deleteFolder(mFolder, -1)
                     startSync(false)
                 }, null
@@ -462,7 +458,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 getString(R.string.TipDeleteConfirm),
                 tip,
                 { view: View? ->
-                    TdUtils.track("Document_Delete", operationLabel)
+                    TdUtils.trackEventWithLabel("Document_Delete", operationLabel)
                     DocumentStore.getInstance().deleteDocument(document, -1)
                     startSync(false)
                 }, null
@@ -471,11 +467,11 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     fun renameDocument(document: Document, source: String) {
-        val oldName = document.getDocName()
+        val oldName = document.docName
         val fm = supportFragmentManager
         RenameOrCreateDialog.showRename(
             this, fm,
-            document.getDocName(),
+            document.docName,
             getString(R.string.FileName),
             object : RenameOrCreateDialog.Callback {
                 public override fun isValid(value: CharSequence): Boolean {
@@ -486,14 +482,14 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 // whitespace-only name passes it and is rejected here.
                 public override fun onConfirm(name: CharSequence): Boolean {
                     if (StringUtils.isBlank(name.toString())) {
-                        showToast(getString(R.string.TipFileNameEmpty))
+                        showToast2(getString(R.string.TipFileNameEmpty))
                         return false
                     }
                     // An unchanged name closes the dialog without tracking, renaming or syncing.
                     if (oldName != null && oldName == name.toString()) {
                         return true
                     }
-                    TdUtils.track("Document_Rename", source)
+                    TdUtils.trackEventWithLabel("Document_Rename", source)
                     DocumentStore.getInstance().renameDocument(document, name.toString())
                     startSync(false)
                     return true
@@ -502,7 +498,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     fun renameFolder(folder: Folder, source: String) {
-        val oldName = folder.getFolderName()
+        val oldName = folder.folderName
         val fm = supportFragmentManager
         RenameOrCreateDialog.showRename(
             this, fm,
@@ -515,14 +511,14 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
 
                 public override fun onConfirm(name: CharSequence): Boolean {
                     if (StringUtils.isBlank(name.toString())) {
-                        showToast(getString(R.string.TipFileNameEmpty))
+                        showToast2(getString(R.string.TipFileNameEmpty))
                         return false
                     }
                     // An unchanged name closes the dialog without tracking, renaming or syncing.
                     if (oldName != null && oldName == name.toString()) {
                         return true
                     }
-                    TdUtils.track("Folder_Rename", source)
+                    TdUtils.trackEventWithLabel("Folder_Rename", source)
                     DocumentStore.getInstance().renameFolderAsync(folder, name.toString())
                     startSync(false)
                     return true
@@ -554,15 +550,15 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                         e.printStackTrace()
                         Logger.log("share image failed.")
                     }
-            bindCompositeToOwner(disposable, this)
+            disposeOnDestroy(disposable)
         } else {
-            showToast(getString(R.string.TipSomethingWrong))
+            showToast2(getString(R.string.TipSomethingWrong))
         }
     }
 
     protected fun getRecycleBinTip(document: Document): String {
         // PDF documents always get the PDF-not-synced tip, whatever their sync state.
-        val tip: String = if (document.isPDF) {
+        val tip: String = if (document.isPDF()) {
             getString(R.string.TipPDFNotSupportSync)
         } else {
             getString(
@@ -657,13 +653,13 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     override fun exportPiiic() {
-        TdUtils.track("Document_ExportPiiic")
+        TdUtils.trackEvent("Document_ExportPiiic")
         // Documents with more than 25 pages go to the page list (mode 17) so pages can be picked.
         // Documents with 25 or fewer are converted whole.
         if (mDocument.subPaperSize > 25) {
             DocumentListActivity.start(
                 this,
-                mDocument.getDocId(),
+                mDocument.docId,
                 -1,
                 17
             )
@@ -774,7 +770,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
 
         // This row must stay at position 4. handleDocumentAction shifts ids by one for PDFs on the
         // assumption that only this row is missing.
-        if (!document.isPDF) {
+        if (!document.isPDF()) {
             documentItems.add(
                 BottomListSheet.Item(
                     R.drawable.file_sheet_icon_portal,
@@ -854,8 +850,8 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             FileBottomSheet.Factory.createForActivity(
                 this,
                 FileBottomSheet.Header.CREATOR.fromFolder(
-                    folder.folderName,
-                    folder.subDocSize + folder.subFolderSize <= 0
+                    folder.folderName!!,
+                    folder.getSubDocSize() + folder.getSubFolderSize() <= 0
                 ),
                 folderItems
             )
@@ -863,7 +859,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     fun requestDocumentAction(type: Int) {
-        mViewModel.loadDocumentImages(
+        mViewModel.downloadDocument(
             mDocument,
             type,
             false, mDownAction.value
@@ -871,7 +867,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
     }
 
     fun requestPapersAction(papers: List<Paper>, actionType: Int, notify: Boolean) {
-        mViewModel.loadPaperImages(
+        mViewModel.downloadPapers(
             papers,
             actionType,
             notify, mDownAction.value

@@ -27,7 +27,7 @@ class FileInfoFragment : BaseToolbarFragment() {
                     id("Info_$index")
                     title(fieldInfo.title)
                     subtitle(fieldInfo.desc)
-                    orientation(1)
+                    getOrientation()(1)
                     subTitleStyle(
                         TextStyle(colorRes = R.color.color_666666,
                         textSize = 12f, leftMargin = 16f, bottomMargin = 14f)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
 import com.ralvivik.elfinbook.ui.dialog.BottomListController;
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet;
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs;
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog;
 import com.ralvivik.elfinbook.ui.dialog.DialogStylesKt;
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory;
 import com.ralvivik.elfinbook.ui.dialog.FileBottomSheet;
@@ -93,7 +93,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
                     showToast2(getString(R.string.TipFileNameEmpty));
                     return false;
                 }
-                TdUtils.i("Main_AddFolder", null);
+                TdUtils.trackEventWithLabel("Main_AddFolder", null);
                 // The first callback rebinds the fragment's adapter and the second restarts the
                 // sync.
                 DocumentStore.getInstance().createFolderAsync(charSequence.toString(), folder,
@@ -156,19 +156,19 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     }
 
     private void bindListeners() {
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.syncFailedButton,
+        ViewExtensionsKt.setDebouncedClickListener(binding.syncFailedButton,
             view -> onSyncFailedClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.backImage,
+        ViewExtensionsKt.setDebouncedClickListener(binding.backImage,
                 view -> onBackClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.moreButton,
+        ViewExtensionsKt.setDebouncedClickListener(binding.moreButton,
                 view -> onSettingClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.createButton,
+        ViewExtensionsKt.setDebouncedClickListener(binding.createButton,
                 view -> onCreateClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.manageButton,
+        ViewExtensionsKt.setDebouncedClickListener(binding.manageButton,
                 view -> onManageClick(view)
         );
         AppBarStateLiveData appBarState = new AppBarStateLiveData();
@@ -177,13 +177,13 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         appBarState.observe(this, state -> {
             onToolbarStateChanged(state);
         });
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.titleText,
+        ViewExtensionsKt.setDebouncedClickListener(binding.titleText,
                 view -> onRenameClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.searchBar.searchIcon,
+        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.searchIcon,
                 view -> onMoreClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.searchBar.searchText,
+        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.searchText,
                 view -> onSearchClick(view));
 
         LiveDataBus.observeNonSticky(EventNames.REFRESH_LOCAL_DATA, this, o -> {
@@ -239,14 +239,14 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         bundle.putString(AppConstants.folderNameKey, folderName);
         mainFragment.setArguments(bundle);
 
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.gotoCameraImage,
+        ViewExtensionsKt.setDebouncedClickListener(binding.gotoCameraImage,
                 view -> onScrollTopClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.writingPadImage,
+        ViewExtensionsKt.setDebouncedClickListener(binding.writingPadImage,
                 view -> onFragmentActionClick(view)
         );
 
-        getSupportFragmentManager().m().b(R.id.fl_container, mainFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mainFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
 
         switch (action) {
             case 0: // Stick
-                TdUtils.i("Folder_Stick", "2");
+                TdUtils.trackEventWithLabel("Folder_Stick", "2");
                 if (this.folder == null) {
                     return;
                 }
@@ -440,18 +440,18 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     }
 
     @Override
-    public void onSortOrderChanged(CommonDialogs.CloudDialog dialog, int sortType, boolean ascendingOrder) {
+    public void onSortOrderChanged(CloudDialog dialog, int sortType, boolean ascendingOrder) {
         // sortType : 0 name, 1 create time, 2 update time
         switch (sortType) {
             case 0:
                 // "1" is logged for ascending order and "2" for descending.
-                TdUtils.i("Main_Set_SortByName", ascendingOrder ? "1" : "2");
+                TdUtils.trackEventWithLabel("Main_Set_SortByName", ascendingOrder ? "1" : "2");
                 break;
             case 1:
-                TdUtils.i("Main_Set_SortByCreateTime", ascendingOrder ? "1" : "2");
+                TdUtils.trackEventWithLabel("Main_Set_SortByCreateTime", ascendingOrder ? "1" : "2");
                 break;
             case 2:
-                TdUtils.i("Main_Set_SortByUpdateTime", ascendingOrder ? "1" : "2");
+                TdUtils.trackEventWithLabel("Main_Set_SortByUpdateTime", ascendingOrder ? "1" : "2");
                 break;
         }
         // The settings are re-read before querying so the list is rebuilt with the newly chosen
@@ -463,12 +463,12 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     }
 
     @Override
-    public void onDisplayModeChanged(CommonDialogs.CloudDialog dialog, int currentStateIsList) {
+    public void onDisplayModeChanged(CloudDialog dialog, int currentStateIsList) {
         // currentState : 1 list, anything else grid
         if (currentStateIsList == 1) {
-            TdUtils.i("Main_Set_List", null);
+            TdUtils.trackEventWithLabel("Main_Set_List", null);
         } else {
-            TdUtils.i("Main_Set_Grid", null);
+            TdUtils.trackEventWithLabel("Main_Set_Grid", null);
         }
         if (mainFragment != null) {
             mainFragment.resetAdapter();
@@ -534,7 +534,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
                     // Nothing is written or synced when the name is unchanged. A null old name
                     // always counts as changed.
                     if (oldName == null || !oldName.equals(charSequence.toString())) {
-                        TdUtils.i("Folder_Rename", "3");
+                        TdUtils.trackEventWithLabel("Folder_Rename", "3");
                         String newName = charSequence.toString();
                         DocumentStore.getInstance().renameFolderAsync(folder, newName);
                         // Both titles are set to the new name right away and do not wait for the
@@ -577,7 +577,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
                 // The page finishes after deletion because the folder it shows no longer exists.
                 // The sync is started before that.
                 private void deleteFolderConfirmed(final Folder folder, View noUse) {
-                    TdUtils.i("Folder_Delete", "2");
+                    TdUtils.trackEventWithLabel("Folder_Delete", "2");
                     DocumentStore.getInstance().deleteFolder(folder, -1);
                     startSync(false);
                     finish();
@@ -622,8 +622,8 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     }
 
     public void openEditFolder() {
-        TdUtils.i("Folder_Manage", null);
-        EditFolderActivity.startWithParent(this, folderId, folderId);
+        TdUtils.trackEventWithLabel("Folder_Manage", null);
+        EditFolderActivity.launchWithParent(this, folderId, folderId);
     }
 
     public void goSearch() {
@@ -632,9 +632,9 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         if (DoubleClickGuard.isFastDoubleClickByKey(R.id.et_search)) {
             return;
         }
-        TdUtils.h("Main_Search");
+        TdUtils.trackEventId("Main_Search");
 
-        getCommonViewModel().l().q(s.a(this));
+        getCommonViewModel().getScreenshotData().setValue(ScreenUtils.screenShot(this));
         Intent intent = new Intent(FolderActivity.this, SearchActivity.class);
         // Request code 257 is matched in onActivityResult to forward the search result.
         startActivityForResult(intent, 257);

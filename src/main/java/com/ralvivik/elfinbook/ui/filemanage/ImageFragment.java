@@ -21,8 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.f_2;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ralvivik.Constants;
@@ -46,7 +44,6 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModelFactory
 import com.ralvivik.elfinbook.ui.user.LoginActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.view.d0;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,14 +121,14 @@ public class ImageFragment extends BaseFragment {
         String thumbnail = locator.locateImage(paper.getImagePath());
         if (thumbnail != null) {
             Logger.d("loading thumbnail");
-            GlideHelper.with(context).v(thumbnail).X(Integer.MIN_VALUE, Integer.MIN_VALUE).m(R.drawable.file_image_default_vertical).k().y0(new c_2<Drawable>() {
+            GlideHelper.with(context).load(thumbnail).override(Integer.MIN_VALUE, Integer.MIN_VALUE).error(R.drawable.file_image_default_vertical).dontAnimate().into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void i(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void c(Drawable resource, f_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     if (!loadingFlag.get())
                         docView.setImage(ImageSource.cachedBitmap(ImageFragment.drawableToBitmap(resource)));
                 }
@@ -200,9 +197,9 @@ public class ImageFragment extends BaseFragment {
     private void handleImageState(LoadState state) {
         if (state instanceof LoadState.Loading) {
             LoadState.Loading loading = (LoadState.Loading) state;
-            d0.d(retryView, false);
+            androidx.core.view.ViewKt.setVisible(retryView, false);
 
-            d0.d(progressBar, true);
+            androidx.core.view.ViewKt.setVisible(progressBar, true);
             progressBar.setProgress(loading.getProgress());
         } else if (state instanceof LoadState.Error) {
             LoadState.Error err = (LoadState.Error) state;
@@ -214,10 +211,10 @@ public class ImageFragment extends BaseFragment {
             if (err.getCode() == 30002) {
                 Map<String, String> params = new HashMap<>();
                 params.put("from", "13");
-                TdUtils.j("Login_Show", "", params);
+                TdUtils.trackEvent("Login_Show", "", params);
                 LoginActivity.launchSignGuide(requireContext());
             }
-            GlideHelper.with(context).g();
+            GlideHelper.with(context).asDrawable();
             // Falls back to the local preview path when the locator finds one, else to the failed
             // placeholder.
             if (PaperImageLocator.INSTANCE.locateImage(paper.getImagePath()) == null) {
@@ -225,26 +222,26 @@ public class ImageFragment extends BaseFragment {
             } else {
                 docImg.setImage(ImageSource.uri(paper.getImagePath()));
             }
-            d0.d(progressBar, false);
-            d0.d(retryView, true);
+            androidx.core.view.ViewKt.setVisible(progressBar, false);
+            androidx.core.view.ViewKt.setVisible(retryView, true);
         } else if (state instanceof LoadState.Success) {
-            d0.d(progressBar, false);
-            d0.d(retryView, false);
+            androidx.core.view.ViewKt.setVisible(progressBar, false);
+            androidx.core.view.ViewKt.setVisible(retryView, false);
             LoadState.Success success = (LoadState.Success) state;
             // Loads the downloaded path, with the paper's preview as the thumbnail request.
-            GlideHelper.with(context).v((String) success.getData())
-                    .X(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .Z0(GlideHelper.with(context).K(new Thumbnail(paper.getImagePath(), true)))
-                    .k()
-                    .k0(new ScaleToFitTransformation())
-                    .y0(new c_2<Drawable>() {
+            GlideHelper.with(context).load((String) success.getData())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .thumbnail(GlideHelper.with(context).load(new Thumbnail(paper.getImagePath(), true)))
+                    .dontAnimate()
+                    .transform(new ScaleToFitTransformation())
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void i(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             loadingFlag.compareAndSet(true, false);
                         }
 
                         @Override
-                        public void c(Drawable resource, f_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             // docImg is nulled by unbind in onDestroyView, and this callback can
                             // arrive after that.
                             if (!loadingFlag.get() && docImg != null)
@@ -252,7 +249,7 @@ public class ImageFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void f(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             loadingFlag.compareAndSet(true, false);
                         }
                     });

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvivik.elfinbook.R
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 
@@ -75,7 +75,7 @@ class LongPicCodeAdapter(
                     .layoutParams as RecyclerView.LayoutParams
                 // The 20dp bottom margin is set again on every bind, so a recycled holder keeps
                 // it.
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(getAppContext(),20f)
+                layoutParams.bottomMargin = DisplayUtils.dpToPx(appContext,20f)
                 holder.codeView.layoutParams = layoutParams
                 holder.closeButton.setDebouncedClickListener { listener.onClose() }
             }

@@ -26,16 +26,16 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.Injector;
@@ -98,7 +98,7 @@ import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.ui.base.AppViewModelFactory;
 import com.ralvivik.elfinbook.ui.base.data.Resource;
 import com.ralvivik.elfinbook.ui.base.data.UiResult;
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs;
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog;
 import com.ralvivik.elfinbook.ui.dialog.DialogController;
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory;
 import com.ralvivik.elfinbook.ui.dialog.ElfinCustomDialog;
@@ -137,14 +137,16 @@ import com.ralvivik.elfinbook.ui.user.ResetPsdViewNotifier;
 import com.ralvivik.elfinbook.ui.user.repository.ISettingRepository;
 import com.ralvivik.elfinbook.ui.user.repository.SyncExecutorAdapter;
 import com.ralvivik.elfinbook.ui.user.view.UpgradeDialog;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.a.o;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -170,14 +172,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 
 import kotlin.Pair;
-import kotlin.e_2;
-import kotlin.l;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * 文档列表主界面
  */
 public class MainActivity extends FastDialogActivity implements ResetPsdView, OcrLangTypeView,
-        MainAdapter.ItemListener, SyncExecutorAdapter.SyncExecutor, b0<EventNames.ListEvent>,
+        MainAdapter.ItemListener, SyncExecutorAdapter.SyncExecutor, Observer<EventNames.ListEvent>,
         ListSettingBottomSheet.OnSettingChangeListener, PdfImportResolver.ResolverHost,
         ToolBoxSubscriber.ToolBoxListener, ElfinCustomDialog.Listener {
     /**
@@ -214,7 +216,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private SyncManagerViewModel syncManagerViewModel;
     private List<Folder> folders = new ArrayList<>();
     private List<Document> documents = new ArrayList<>();
-    private final kotlin.d_2<PdfImportResolver> pdfImportResolver = e_2.b(() -> createPdfResolver());
+    private final kotlin.Lazy<PdfImportResolver> pdfImportResolver = LazyKt.lazy(() -> createPdfResolver());
     private final Handler mainHandler = new Handler();
     /** 待执行的同步请求队列 */
     private final Queue<SyncRequest> syncQueue = new LinkedBlockingQueue<>();
@@ -232,7 +234,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void initQuickEntryList() {
         setupGridLayout();
         ToolGridAdapter adapter = quickEntryAdapter = new ToolGridAdapter(this, quickEntries, this::onQuickEntryClicked);
-        binding.fastRecyclerView.setAdapter(adapter);
+        binding.rvFast.setAdapter(adapter);
     }
 
     /**
@@ -240,7 +242,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     private void onNoticeAction(NoticeManager.Notice notice, View view) {
         notice.getAction().invoke(this);
-        binding.topNoticeBinding.getRoot().setVisibility(View.GONE);
+        binding.includeNotice.getRoot().setVisibility(View.GONE);
     }
 
     /**
@@ -249,8 +251,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void refreshFolderGrid() {
         // Only grid mode is touched. The span count is read again from the screen, so a rotation
         // or resize changes the number of columns. List mode keeps its layout manager.
-        if (!AppConfig.isListMode()) {
-            binding.contentRecyclerView.setLayoutManager(
+        if (!AppConfig.isList()) {
+            binding.rvContentContainer.setLayoutManager(
                     new GridLayoutManager(this, CommonScreenUtils.getDocumentSpanCount(this)));
             MainAdapter adapter = this.mainAdapter;
             if (adapter != null) {
@@ -266,11 +268,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void showQuickEntries(ArrayList<ItemData> data) {
         quickEntries = data;
         if (data.size() == 0) {
-            binding.tipAddToolLayout.setVisibility(View.VISIBLE);
-            binding.fastRecyclerView.setVisibility(View.GONE);
+            binding.rlTipAddTool.setVisibility(View.VISIBLE);
+            binding.rvFast.setVisibility(View.GONE);
         } else {
-            binding.fastRecyclerView.setVisibility(View.VISIBLE);
-            binding.tipAddToolLayout.setVisibility(View.GONE);
+            binding.rvFast.setVisibility(View.VISIBLE);
+            binding.rlTipAddTool.setVisibility(View.GONE);
             RecyclerView.Adapter adapter = quickEntryAdapter;
             if (adapter == null) {
                 initQuickEntryList();
@@ -294,9 +296,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return nonNull;
     }
 
-    private l shareToLine(String message) {
+    private Unit shareToLine(String message) {
         shareViaUriIntent(message, "https://line.me/R/msg/text/?");
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -337,21 +339,21 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void bindClickListeners() {
-        ViewExtensionsKt.setOnThrottleClick(binding.createButton, view -> onCreateFolderClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.avatarImage, view -> openPersonalCenter(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.cameraImage, view -> onScanButtonClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.openWritingPadImage, view -> onNewWritingPadClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.manageButton, view -> onManageClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.createButton, view -> onAddFolderClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.timeMachineButton, view -> onRecentTapped(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.searchBarBinding.listSettingImage, view -> onListSettingClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.searchBarBinding.searchEdit, view -> onSearchTapped(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.syncFailedButton, view -> onSyncFailedTapped(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.btnCreate, view -> onCreateFolderClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.ivAvatar, view -> openPersonalCenter(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.gotoCamera, view -> onScanButtonClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.openWritingPad, view -> onNewWritingPadClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.btnManage, view -> onManageClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.btnCreate, view -> onAddFolderClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.btnTimeMachine, view -> onRecentTapped(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.includeSearchBar.settingIcon, view -> onListSettingClicked(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.includeSearchBar.searchEditText, view -> onSearchTapped(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.btnSyncFailed, view -> onSyncFailedTapped(view));
         // The cameraImage view shrinks to 0.67 when scrolling down and returns to 1.0 when
         // scrolling up, 300 ms each time. hideInProgress drops new requests while one is still
         // running. When the list cannot scroll, the scale is restored to 1.0 only the first time,
         // because scrollTopShown is never cleared.
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean hideInProgress = false;
             private boolean scrollTopShown = false;
 
@@ -362,14 +364,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 }
             }
 
-            private l onBannerEndAfter() {
+            private Unit onBannerEndAfter() {
                 hideInProgress = false;
-                return l.a;
+                return Unit.INSTANCE;
             }
 
-            private l onBannerDone() {
+            private Unit onBannerDone() {
                 scrollTopShown = true;
-                return l.a;
+                return Unit.INSTANCE;
             }
 
             private void onBannerEndFlag(View view) {
@@ -384,11 +386,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 Logger.debug("on Scrolled");
                 boolean canScroll = view.canScrollVertically(-1) || view.canScrollHorizontally(1);
                 if (!canScroll) {
-                    onBannerEndFlag(MainActivity.this.binding.cameraImage);
+                    onBannerEndFlag(MainActivity.this.binding.gotoCamera);
                 } else if (dy > 0) {
-                    animateFab(MainActivity.this.binding.cameraImage, 0.67F);
+                    animateFab(MainActivity.this.binding.gotoCamera, 0.67F);
                 } else {
-                    animateFab(MainActivity.this.binding.cameraImage, 1.0F);
+                    animateFab(MainActivity.this.binding.gotoCamera, 1.0F);
                 }
             }
         });
@@ -403,13 +405,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         importSelectedImages();
     }
 
-    private l shareToWhatsApp(String message) {
+    private Unit shareToWhatsApp(String message) {
         shareViaUriIntent(message, "whatsapp://send?text=");
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void shareToApp(String message, String packageName, String activityName, boolean stripScheme) {
-        if (!com.blankj.utilcode.util.d_2.c(packageName)) {
+        if (!com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
             showToast2(getString(R.string.TipAppNotInstalled));
             return;
         }
@@ -420,14 +422,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         intent.putExtra(Intent.EXTRA_TEXT,
                 stripScheme ? message.replace("https://", "").replace("http://", "") : message);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (n.f(intent)) {
+        if (IntentUtils.isIntentAvailable(intent)) {
             startActivity(Intent.createChooser(intent, getString(R.string.ShareToFriends)));
         } else {
             showToast2(getString(R.string.ShareFailed));
         }
     }
 
-    private l onDownloadError(Throwable t) {
+    private Unit onDownloadError(Throwable t) {
         t.printStackTrace();
         Logger.error("DownLoadError", t.getMessage(), t);
         return null;
@@ -438,10 +440,10 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * loaded first, and the list is rebuilt in the callback.
      */
     private void loadFoldersThenRefresh() {
-        if (DocumentStore.getInstance().isLoaded()) {
+        if (DocumentStore.getInstance().isDataReady()) {
             reloadFolderData();
         } else {
-            DocumentStore.getInstance().loadAsync(true, folder -> refreshAfterLoad(folder));
+            DocumentStore.getInstance().loadDatabase(true, folder -> refreshAfterLoad(folder));
         }
     }
 
@@ -454,9 +456,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             // URLEncoder uses form encoding: a space becomes "+" and "&" becomes "%26", so "a b&c"
             // is appended as "a+b%26c". If n.f refuses the resulting intent, a not-installed toast
             // is shown instead.
-            Uri uri = Uri.parse(uriPrefix + URLEncoder.encode(message, kotlin.text.d_2.b.toString()));
+            Uri uri = Uri.parse(uriPrefix + URLEncoder.encode(message, kotlin.text.Charsets.UTF_8.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (n.f(intent)) {
+            if (IntentUtils.isIntentAvailable(intent)) {
                 startActivity(intent);
             } else {
                 showToast2(getString(R.string.TipAppNotInstalled));
@@ -481,9 +483,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         dismissLoading();
     }
 
-    private l shareToQq(String message) {
+    private Unit shareToQq(String message) {
         shareToApp(message, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", false);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void showAdvanceDialog(String imageUrl) {
@@ -510,13 +512,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * counts as 0 wide. pieceCount must not be 0, or the modulo throws.
      */
     private void adjustPuzzleTip(int order, int pieceCount) {
-        androidx.constraintlayout.widget.b_2 set = new androidx.constraintlayout.widget.b_2();
-        set.j(binding.puzzleTipLayout);
+        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        set.clone(binding.clPuzzleTip);
         int remainder = (order == 0 ? 1 : order) % pieceCount;
         float bias = ((remainder == 0 ? pieceCount : remainder) * 2 - 1) / (pieceCount * 2.0F);
-        set.E(R.id.iv_puzzle_trangle, computePuzzleOffset(bias, binding.puzzleTriangleImage.getWidth()));
-        set.E(R.id.tv_puzzle_tip, computePuzzleOffset(bias, binding.puzzleTipText.getWidth()));
-        set.d(binding.puzzleTipLayout);
+        set.setHorizontalBias(R.id.iv_puzzle_trangle, computePuzzleOffset(bias, binding.ivPuzzleTrangle.getWidth()));
+        set.setHorizontalBias(R.id.tv_puzzle_tip, computePuzzleOffset(bias, binding.tvPuzzleTip.getWidth()));
+        set.applyTo(binding.clPuzzleTip);
     }
 
     /**
@@ -527,9 +529,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void showScanTip() {
         Logger.debug("begin show scan tip");
         if (folders.isEmpty() && documents.isEmpty()) {
-            d.g.k.d0.d(binding.scanTipLayout, AppConfig.shouldShowScanTip());
-            if (AppConfig.shouldShowScanTip()) {
-                (scanTipAnimator = ObjectAnimator.ofFloat(binding.scanTipLayout, "translationY",
+            androidx.core.view.ViewKt.setVisible(binding.llScanTip, AppConfig.isNeedShowScanTip());
+            if (AppConfig.isNeedShowScanTip()) {
+                (scanTipAnimator = ObjectAnimator.ofFloat(binding.llScanTip, "translationY",
                         new float[]{0.0F, GlobalExtensionsKt.dp2px(Integer.valueOf(8), this)})).setAutoCancel(true);
                 scanTipAnimator.setDuration(350L);
                 scanTipAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -537,7 +539,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 scanTipAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationCancel(Animator animator) {
-                        MainActivity.this.binding.scanTipLayout.setVisibility(View.GONE);
+                        MainActivity.this.binding.llScanTip.setVisibility(View.GONE);
                     }
                 });
                 scanTipAnimator.start();
@@ -546,7 +548,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void dismissNotice(View view) {
-        binding.topNoticeBinding.getRoot().setVisibility(View.GONE);
+        binding.includeNotice.getRoot().setVisibility(View.GONE);
     }
 
     private void showECodeError(Resource.Error error, int code) {
@@ -558,7 +560,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * Off Wi-Fi, the user is asked again through a dialog shown from a new thread after 100 ms. On
      * Wi-Fi, the download starts at once.
      */
-    private l startWordModelDownload() {
+    private Unit startWordModelDownload() {
         if (!NetworkUtils2.isWifiConnected(this)) {
             new Thread(() -> waitAndShowWordDownload()).start();
         } else {
@@ -575,16 +577,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void initViews() {
         preferManager = PreferManager.getInstance(EApp.getInstance());
         userPresenter = new UserPresenter(this);
-        ImageUtils.loadAvatar(this, (userModel = SimpleUserManager.get(this).getUser()).getHeadimg_url(),
-                binding.avatarImage);
+        ImageUtils.loadAvatar(this, (userModel = SimpleUserManager.getOrCreate(this).getCurrentUser()).getHeadimg_url(),
+                binding.ivAvatar);
         if (PreferManager.getInstance(this).isFirstOpenApp()) {
             PreferManager.getInstance(this).setFirstOpenApp(false);
-        } else if (AppConfig.hasAgreedProtocol()) {
+        } else if (AppConfig.isShownUserProtocol()) {
             userPresenter.loadIndexAd(this);
         }
-        getCommonViewModel().getLoginTip().j(this, show -> updateLoginBanner(show));
-        binding.searchBarBinding.searchEdit.setFocusable(false);
-        binding.searchBarBinding.searchEdit.setFocusableInTouchMode(false);
+        getCommonViewModel().getLoginTip().observe(this, show -> updateLoginBanner(show));
+        binding.includeSearchBar.searchEditText.setFocusable(false);
+        binding.includeSearchBar.searchEditText.setFocusableInTouchMode(false);
         headerAdapter = new SwipeMenuAdapter(this);
         bindClickListeners();
     }
@@ -599,18 +601,18 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return new FilterResult(tip, !limit, 3);
     }
 
-    private l shareToDingTalk(String message) {
+    private Unit shareToDingTalk(String message) {
         shareToApp(message, "com.alibaba.android.rimet", "com.alibaba.android.rimet.biz.BokuiActivity", true);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void updateEmptyView() {
         boolean isEmptyFolder = folders == null || folders.isEmpty();
         boolean isEmptyDocument = documents == null || documents.isEmpty();
         if (isEmptyFolder && isEmptyDocument) {
-            binding.emptyImage.setVisibility(View.VISIBLE);
+            binding.ivEmpty.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyImage.setVisibility(View.GONE);
+            binding.ivEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -618,7 +620,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * When a download is needed, the user confirms first. Otherwise the scanner opens, unless the
      * word game has been started in this instance.
      */
-    private l onWordScanSelected(Boolean needDownload) {
+    private Unit onWordScanSelected(Boolean needDownload) {
         if (needDownload) {
             wordScannerViewModel.showCancelDialog(this, getSupportFragmentManager(),
                     getString(R.string.TipWordScanDownModel), () -> startWordModelDownload());
@@ -628,18 +630,18 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return null;
     }
 
-    private androidx.fragment.app.c_2 createListSettingSheet() {
+    private androidx.fragment.app.DialogFragment createListSettingSheet() {
         return ListSettingBottomSheet.show(this, getSupportFragmentManager());
     }
 
-    private l retryWordModel() {
+    private Unit retryWordModel() {
         downloadWordModel();
         return null;
     }
 
     private void showSyncFailedIfNeeded() {
         if (!DatabaseManager.getInstance(this).getFailedSyncList().isEmpty()) {
-            binding.syncFailedButton.setVisibility(View.VISIBLE);
+            binding.btnSyncFailed.setVisibility(View.VISIBLE);
         }
     }
 
@@ -652,7 +654,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (version == null) {
             return;
         }
-        if (!AppConfig.hasAgreedProtocol()) {
+        if (!AppConfig.isShownUserProtocol()) {
             return;
         }
         NewVersion.DataBean data = version.getData();
@@ -687,7 +689,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * matched by a prefix of the type. A SEND of any other type is dropped. SEND_MULTIPLE, and
      * VIEW with a non-PDF type, go to handleSharedStreams.
      */
-    private l handleSharedIntent(String action, String type, Intent intent) {
+    private Unit handleSharedIntent(String action, String type, Intent intent) {
         showLoadingIndefinitely();
         if (Intent.ACTION_SEND.equals(action)) {
             if (type.startsWith("image/")) {
@@ -706,14 +708,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         } else {
             handleSharedStreams(intent);
         }
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * A notice key of -1 hides the bar and removes its click listener.
      */
     private void showNotice(NoticeManager.Notice notice) {
-        View container = binding.topNoticeBinding.getRoot();
+        View container = binding.includeNotice.getRoot();
         Logger.debug("receive notice:" + notice.getKey());
         if (notice.getKey() == -1) {
             container.setVisibility(View.GONE);
@@ -721,15 +723,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         container.setVisibility(View.VISIBLE);
-        binding.topNoticeBinding.noticeText.setText(notice.getContent());
+        binding.includeNotice.noticeText.setText(notice.getContent());
         ViewExtensionsKt.setOnThrottleClick(container, view -> onNoticeAction(notice, view));
-        ViewExtensionsKt.setOnThrottleClick(binding.topNoticeBinding.noticeCloseImage, view -> dismissNotice(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.includeNotice.closeIcon, view -> dismissNotice(view));
     }
 
     private void resetSyncUi() {
         cancelRotation();
-        binding.syncStateGroup.setVisibility(View.GONE);
-        binding.syncFailedButton.setVisibility(View.GONE);
+        binding.gSyncState.setVisibility(View.GONE);
+        binding.btnSyncFailed.setVisibility(View.GONE);
         showSyncFailedIfNeeded();
     }
 
@@ -774,8 +776,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private void stopSyncAnimation() {
         cancelRotation();
-        binding.syncStateGroup.setVisibility(View.GONE);
-        Animation syncAnimation = binding.syncProcessingImage.getAnimation();
+        binding.gSyncState.setVisibility(View.GONE);
+        Animation syncAnimation = binding.ivSyncProcessing.getAnimation();
         if (syncAnimation != null) {
             syncAnimation.cancel();
         }
@@ -794,16 +796,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private void showSyncProgress() {
         startSyncRotation();
-        binding.syncProgressText.setText("1%");
-        binding.syncStateGroup.setVisibility(View.VISIBLE);
-        binding.syncFailedButton.setVisibility(View.GONE);
+        binding.tvSyncProgress.setText("1%");
+        binding.gSyncState.setVisibility(View.VISIBLE);
+        binding.btnSyncFailed.setVisibility(View.GONE);
     }
 
     /**
      * A sync is started after the delete.
      */
     private void deleteFolder(String source, Folder folder, View view) {
-        TdUtils.onEventWithLabel("Folder_Delete", source);
+        TdUtils.trackEventWithLabel("Folder_Delete", source);
         DocumentStore.getInstance().deleteFolder(folder, -1);
         syncNow(false);
     }
@@ -821,9 +823,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         Logger.debug("begin show WritingPad tip");
-        d.g.k.d0.d(binding.writingPadTipLayout, AppConfig.shouldShowWritingPadTip());
-        if (AppConfig.shouldShowWritingPadTip()) {
-            (writingPadTipAnimator = ObjectAnimator.ofFloat(binding.writingPadTipLayout, "translationY",
+        androidx.core.view.ViewKt.setVisible(binding.llWritingPadTip, AppConfig.isNeedShowWritingPadTip());
+        if (AppConfig.isNeedShowWritingPadTip()) {
+            (writingPadTipAnimator = ObjectAnimator.ofFloat(binding.llWritingPadTip, "translationY",
                     new float[]{0.0F, GlobalExtensionsKt.dp2px(Integer.valueOf(8), this)})).setAutoCancel(true);
             writingPadTipAnimator.setDuration(350L);
             writingPadTipAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -831,7 +833,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             writingPadTipAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    MainActivity.this.binding.writingPadTipLayout.setVisibility(View.GONE);
+                    MainActivity.this.binding.llWritingPadTip.setVisibility(View.GONE);
                 }
             });
             writingPadTipAnimator.start();
@@ -878,7 +880,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         importSingleImage();
     }
 
-    private androidx.fragment.app.c_2 showHomeAdvanceDialog(String imageUrl) {
+    private androidx.fragment.app.DialogFragment showHomeAdvanceDialog(String imageUrl) {
         PreferManager.getInstance(this).setIndexSizeAdTime(System.currentTimeMillis());
         return HomeAdvanceDialog.show(this, getSupportFragmentManager(), imageUrl, view -> onAdClicked(view));
     }
@@ -892,7 +894,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         ObjectAnimator animator = rotateAnimator;
         if (animator == null || !animator.isRunning()) {
             if (rotateAnimator == null) {
-                (rotateAnimator = ObjectAnimator.ofFloat(binding.syncProcessingImage, "rotation",
+                (rotateAnimator = ObjectAnimator.ofFloat(binding.ivSyncProcessing, "rotation",
                         new float[]{0.0F, 359.0F})).setRepeatCount(ValueAnimator.INFINITE);
                 rotateAnimator.setInterpolator(new LinearInterpolator());
                 rotateAnimator.setDuration(1000L);
@@ -923,7 +925,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
     }
 
-    private androidx.fragment.app.c_2 createECodeErrorDialog(int code, Resource.Error error) {
+    private androidx.fragment.app.DialogFragment createECodeErrorDialog(int code, Resource.Error error) {
         return ECodeGenerateErrorDialog.Companion.show(this, getSupportFragmentManager(), currentDocument.getDocId(),
                 ContextExtensionsKt.resolveErrorMessage(this, code, error.getThrowable(),
                         errCode -> errorMessageFor(errCode)));
@@ -943,14 +945,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 SyncRequest request = syncQueue.poll();
                 getCommonViewModel().postSyncResult(new UiResult.Error(0, null));
                 if ((syncCallback = request.callback) != null) {
-                    if (SimpleUserManager.get(this).isAnonymous()) {
+                    if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
                         // 匿名用户不需要同步，手动停止刷新
                         syncCallback.onStopped();
-                        binding.refreshLayout.a();
+                        binding.srlRefreshContainer.finishRefresh();
                     } else {
                         AppConstants.isSyncing = true;
                         syncNow(request.isManual);
-                        binding.refreshLayout.a();
+                        binding.srlRefreshContainer.finishRefresh();
                         Log.d("[SyncAction]", "onRefresh()");
                     }
                 }
@@ -964,7 +966,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void onLoginExpired() {
         showErrorToast(getLocalizedString(R.string.TipLoginExpired));
         PreferManager.getInstance(this).setUserInfo("");
-        AppConfig.setLoggedIn(false);
+        AppConfig.setLogin(false);
         userModel = null;
         startActivity(new Intent(this, LoginActivity.class));
         // The expiry guard is released 5 s later, so expiry reports that arrive within that window
@@ -990,7 +992,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return Boolean.FALSE;
     }
 
-    private CommonDialogs.CloudDialog buildECodeDialog(ECode ecode) {
+    private CloudDialog buildECodeDialog(ECode ecode) {
         return new ElfinCustomDialog.Builder(this, getSupportFragmentManager())
                 .setButtonText(getString(R.string.Copy))
                 .setTitle(getString(R.string.GenerateEWordSuccess))
@@ -1012,7 +1014,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * returns 1, which puts the view flush right.
      */
     private float computePuzzleOffset(float bias, int viewWidth) {
-        float parentWidth = binding.puzzleTipLayout.getWidth();
+        float parentWidth = binding.clPuzzleTip.getWidth();
         float halfWidth = viewWidth / 2.0F;
         float left = parentWidth * bias - halfWidth;
         float right = parentWidth * (1.0F - bias) - halfWidth;
@@ -1025,8 +1027,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return left / (right + left);
     }
 
-    private l startScanner(int mode) {
-        TdUtils.onEvent("Folder_Scan");
+    private Unit startScanner(int mode) {
+        TdUtils.trackEventId("Folder_Scan");
         ImagesProcessActivity.startScan(this, 0, "Id:RootFolder", null, null, mode);
         return null;
     }
@@ -1039,7 +1041,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * code, the third "%s" stays in the text as is. Nothing is shared when no document is
      * selected, and a null name becomes "".
      */
-    private void shareECodeTemplate(ECode ecode, kotlin.jvm.b.l<String, l> shareAction) {
+    private void shareECodeTemplate(ECode ecode, kotlin.jvm.functions.Function1<String, Unit> shareAction) {
         Document document = currentDocument;
         if (document == null) {
             return;
@@ -1067,10 +1069,10 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * Pull to refresh parses the stored user info again and overwrites userModel. With no user,
      * the login tip is shown and no sync starts.
      */
-    private void onRefreshRequested(f_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         if ((userModel = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class)) == null) {
             showLoginTipIfLoggedOut();
-            binding.refreshLayout.a();
+            binding.srlRefreshContainer.finishRefresh();
         } else {
             syncFromServer();
         }
@@ -1098,20 +1100,20 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     private void cancelScanTip() {
         if (scanTipAnimator != null) {
-            AppConfig.setShowScanTip(false);
+            AppConfig.setNeedShowScanTip(false);
             scanTipAnimator.cancel();
             scanTipAnimator = null;
         }
     }
 
-    private l showCameraUnavailable() {
+    private Unit showCameraUnavailable() {
         showToast2(getString(R.string.TipCannotUseCamera));
         return null;
     }
 
     private void cancelWritingPadTip() {
         if (writingPadTipAnimator != null) {
-            AppConfig.setShowWritingPadTip(false);
+            AppConfig.setNeedShowWritingPadTip(false);
             writingPadTipAnimator.cancel();
             writingPadTipAnimator = null;
         }
@@ -1126,7 +1128,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void openRecent() {
-        TdUtils.onEvent("Main_Recent");
+        TdUtils.trackEventId("Main_Recent");
         RecentActivity.start(this, 820);
     }
 
@@ -1206,32 +1208,32 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         PersonalCenterActivity.start(this);
     }
 
-    private l onUserInfoLoaded(UserModel model) {
+    private Unit onUserInfoLoaded(UserModel model) {
         userModel = model;
-        ImageUtils.loadGeneralImage(this, model.getHeadimg_url(), binding.avatarImage);
-        return l.a;
+        ImageUtils.loadGeneralImage(this, model.getHeadimg_url(), binding.ivAvatar);
+        return Unit.INSTANCE;
     }
 
     private void bindViewModels() {
-        toolBoxViewModel = new m0(this, new ToolBoxViewModelFactory(true)).a(ToolBoxViewModel.class);
+        toolBoxViewModel = new ViewModelProvider(this, new ToolBoxViewModelFactory(true)).get(ToolBoxViewModel.class);
         ToolBoxSubscriber.bind(this, toolBoxViewModel, this);
         LiveDataBus.observe(EventNames.OPEN_DOCUMENT, this, new EventObserver<String>() {
             @Override
-            public void onEventReceived(String docId) {
+            public void onEvent(String docId) {
                 Document document = (Document) DocumentStore.getInstance().getDocumentMap().get(docId);
                 MainActivity.this.openDocument(document);
             }
         });
         LiveDataBus.observe(EventNames.OPEN_PUZZLE_PIC, this, new EventObserver<String>() {
             @Override
-            public void onEventReceived(String s) {
+            public void onEvent(String s) {
                 int orderIndex = MainActivity.this.toolBoxViewModel.getPuzzleOrder();
                 // A negative order opens the word game and shows no tip.
                 if (orderIndex < 0) {
                     MainActivity.this.openWordGame();
                 } else {
                     MainActivity.this.toolBoxViewModel.markPuzzleTipShown();
-                    MainActivity.this.binding.puzzleTipLayout.setVisibility(View.VISIBLE);
+                    MainActivity.this.binding.clPuzzleTip.setVisibility(View.VISIBLE);
                     // An order of exactly 10 is placed as 9. On a tablet (10 slots) it lands on
                     // slot 9 with bias 0.85 instead of slot 10 with bias 0.95. On a phone (5
                     // slots) it lands on slot 4 with bias 0.7 instead of slot 5 with bias 0.9.
@@ -1243,12 +1245,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                     // keyframes. The tip is hidden only when the animation ends normally; the
                     // cancel callback is empty, so a cancelled bounce leaves the tip visible.
                     animatorSet.setDuration(5000L);
-                    animatorSet.play(ObjectAnimator.ofFloat(MainActivity.this.binding.puzzleTipLayout, "translationY",
+                    animatorSet.play(ObjectAnimator.ofFloat(MainActivity.this.binding.clPuzzleTip, "translationY",
                             new float[]{0.0F, 10.0F, 0.0F, 10.0F, 0.0F, 10.0F}));
                     animatorSet.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            MainActivity.this.binding.puzzleTipLayout.setVisibility(View.GONE);
+                            MainActivity.this.binding.clPuzzleTip.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -1267,21 +1269,21 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 }
             }
         });
-        (noticeViewModel = new m0(this, AppViewModelFactory.Companion.getInstance(getApplication()))
-                .a(NoticeViewModel.class)).getNoticeEvent().j(this, new EventObserver<UserNotice>() {
+        (noticeViewModel = new ViewModelProvider(this, AppViewModelFactory.Companion.createFactory(getApplication()))
+                .get(NoticeViewModel.class)).getNoticeEvent().observe(this, new EventObserver<UserNotice>() {
             @Override
-            public void onEventReceived(UserNotice notice) {
+            public void onEvent(UserNotice notice) {
                 MainActivity.this.showUserNotice(notice);
             }
         });
         LiveDataBus.observeNonSticky(EventNames.LIST_EVENT, this, this);
         new UserObserverWrapper(this, model -> onUserInfoLoaded(model));
         SyncSubscriber.observe(this, syncManagerViewModel, state -> onSyncState(state));
-        getCommonViewModel().getSettingEvent().j(this, setting -> applySetting(setting));
-        eCodeViewModel.getLoading().j(this, loading -> onLoadingChanged(loading));
-        eCodeViewModel.getECodeResult().j(this, new EventObserver<ECodeViewModel.PackagedECode>() {
+        getCommonViewModel().getSettingEvent().observe(this, setting -> applySetting(setting));
+        eCodeViewModel.getLoading().observe(this, loading -> onLoadingChanged(loading));
+        eCodeViewModel.getECodeResult().observe(this, new EventObserver<ECodeViewModel.PackagedECode>() {
             @Override
-            public void onEventReceived(ECodeViewModel.PackagedECode packagedECode) {
+            public void onEvent(ECodeViewModel.PackagedECode packagedECode) {
                 Resource<ECode> result = packagedECode.getResult();
                 // The loading view follows the result: it is shown while Loading and hidden for
                 // any other state, before the result is handled.
@@ -1343,7 +1345,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void applySetting(OnceValue setting) {
-        setting.resolve((kotlin.jvm.b.l<Pair, Boolean>) pair -> saveUserSetting(pair));
+        setting.resolve((kotlin.jvm.functions.Function1<Pair, Boolean>) pair -> saveUserSetting(pair));
     }
 
     private void maybeShowMainAd(IndexAdModel.MainBean bean) {
@@ -1370,9 +1372,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
     }
 
-    private l createFolderAction() {
+    private Unit createFolderAction() {
         showRenameOrCreateDialog();
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void onSyncFailed(String message) {
@@ -1399,8 +1401,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                     MainActivity.this.showToast2(MainActivity.this.getString(R.string.TipFileNameEmpty));
                     return false;
                 }
-                TdUtils.onEventWithLabel("Main_AddFolder", null);
-                DocumentStore.getInstance().createFolder(text.toString(), MainActivity.this.currentFolder,
+                TdUtils.trackEventWithLabel("Main_AddFolder", null);
+                DocumentStore.getInstance().createFolderAsync(text.toString(), MainActivity.this.currentFolder,
                         () -> onCreatedRefresh(), () -> onCreatedSync());
                 return true;
             }
@@ -1416,7 +1418,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * Opening a pad from here stores false for the writing-pad tip flag.
      */
     private void onNewWritingPadClicked(View view) {
-        if (AppConfig.shouldShowWritingPadTip()) {
+        if (AppConfig.isNeedShowWritingPadTip()) {
             cancelWritingPadTip();
         }
         openWritingPadWithId(-1);
@@ -1452,7 +1454,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         openAdUrl(bootAd.getOpen_mode(), bootAd.getUrl(), bootAd.getId());
     }
 
-    private androidx.fragment.app.c_2 buildDeleteFolderDialog(Folder folder, String source) {
+    private androidx.fragment.app.DialogFragment buildDeleteFolderDialog(Folder folder, String source) {
         String tip = getString(canMoveToRecycleBin(1, folder.getFolderId()) ? R.string.MoveToRecyleBinTip
                 : R.string.CannotMoveToRecyleBinTip);
         return ElfinBookDialogFactory.Companion.showConfirmDialog(this, getSupportFragmentManager(),
@@ -1484,7 +1486,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         int percent = (int) progress;
         Logger.info("[SyncAction]", "10 \u540c\u6b65\u8fdb\u5ea6:" + progress);
         if (progress >= 100.0F) {
-            binding.syncProgressText.setText("100%");
+            binding.tvSyncProgress.setText("100%");
             AppConstants.isSyncing = false;
             getCommonViewModel().postSyncResult(new UiResult.Progress(100));
             SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
@@ -1513,9 +1515,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 // A report that truncates to 0 is shown as "1%", so the label never reads 0% once
                 // a sync is running. For example, 0.6 shows "1%" and 37.9 shows "37%".
                 if (percent != 0) {
-                    binding.syncProgressText.setText(percent + "%");
+                    binding.tvSyncProgress.setText(percent + "%");
                 } else {
-                    binding.syncProgressText.setText("1%");
+                    binding.tvSyncProgress.setText("1%");
                 }
                 getCommonViewModel().postSyncResult(new UiResult.Progress(percent));
                 SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
@@ -1582,7 +1584,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     /**
      * The scanner is not opened once the word game has been started in this instance.
      */
-    private l openScannerAfterDownload() {
+    private Unit openScannerAfterDownload() {
         runOnUiThread(this::dismissLoading);
         if (!wordGameStarted) {
             ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 22);
@@ -1640,11 +1642,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * Also turns off the home guide flag.
      */
     private void enableMainButtons() {
-        binding.createButton.setEnabled(true);
-        binding.manageButton.setEnabled(true);
-        binding.timeMachineButton.setEnabled(true);
-        binding.cameraImage.setEnabled(true);
-        binding.openWritingPadImage.setEnabled(true);
+        binding.btnCreate.setEnabled(true);
+        binding.btnManage.setEnabled(true);
+        binding.btnTimeMachine.setEnabled(true);
+        binding.gotoCamera.setEnabled(true);
+        binding.openWritingPad.setEnabled(true);
         AppConfig.setShowHomeGuide(false);
     }
 
@@ -1660,9 +1662,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * isSyncBlocked can also stop it.
      */
     private void syncFromServer() {
-        binding.refreshLayout.a();
+        binding.srlRefreshContainer.finishRefresh();
         if (!AppConstants.isSyncing) {
-            TdUtils.onEventWithLabel("Main_Sync", null);
+            TdUtils.trackEventWithLabel("Main_Sync", null);
             if (isSyncBlocked()) {
                 return;
             }
@@ -1671,7 +1673,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
     }
 
-    private androidx.fragment.app.c_2 buildUpgradeDialog(ISettingRepository.VersionInfo info) {
+    private androidx.fragment.app.DialogFragment buildUpgradeDialog(ISettingRepository.VersionInfo info) {
         return UpgradeDialog.show(this, getSupportFragmentManager(), info);
     }
 
@@ -1701,11 +1703,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                     String imagePath = PaperImageLocator.getProcessedImagePath(paper);
                     try {
                         if (imagePath != null) {
-                            return com.blankj.utilcode.util.m.e(imagePath);
+                            return com.blankj.utilcode.util.ImageUtils.getBitmap(imagePath);
                         }
                         String originalPath = PaperImageLocator.INSTANCE.findImagePath(paper.getImagePath());
                         if (originalPath != null) {
-                            return com.blankj.utilcode.util.m.e(originalPath);
+                            return com.blankj.utilcode.util.ImageUtils.getBitmap(originalPath);
                         }
                     } catch (Throwable ignored) {
                     }
@@ -1715,9 +1717,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return null;
     }
 
-    private l openScanFromQuickEntry() {
+    private Unit openScanFromQuickEntry() {
         requestCameraPermission(2);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private int maxImageCount() {
@@ -1728,15 +1730,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         goSearch();
     }
 
-    private l openWritingPad(int id) {
+    private Unit openWritingPad(int id) {
         DocumentOpenHelper.forWritingPad().open(this, null, id);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void refreshLocalData() {
         Logger.tagged("fuck", "\u672c\u5730\u5237\u65b0");
         currentFolder = DocumentStore.getInstance().getRootFolder();
-        DocumentStore.getInstance().loadFolderContent(currentFolder,
+        DocumentStore.getInstance().getFolderContents(currentFolder,
                 (fetchedFolders, fetchedDocuments) -> onLocalDataLoaded(fetchedFolders, fetchedDocuments));
     }
 
@@ -1768,7 +1770,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         openSyncFailed();
     }
 
-    private androidx.fragment.app.c_2 showResumePadDialog(String paperId) {
+    private androidx.fragment.app.DialogFragment showResumePadDialog(String paperId) {
         return ElfinBookDialogFactory.Companion.showChoiceDialog(this, getSupportFragmentManager(),
                 getString(R.string.TipResumeLastWritingPad), view -> onResumePadClicked(paperId, view),
                 view -> clearWritingPadDraft(view));
@@ -1801,17 +1803,17 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
     }
 
-    private l openScannerWithPermission(int mode) {
+    private Unit openScannerWithPermission(int mode) {
         requestCameraPermission(mode);
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void onDocumentMenuAction(Document document, int action) {
         switch (action) {
             case 0:
-                TdUtils.onEventWithLabel("Document_Stick", "0");
+                TdUtils.trackEventWithLabel("Document_Stick", "0");
                 boolean stick = document.getStick() != 1;
-                DocumentStore.getInstance().setDocumentStick(document, stick);
+                DocumentStore.getInstance().setDocumentStickAsync(document, stick);
                 refreshMainList();
                 break;
             case 1:
@@ -1909,15 +1911,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // over nine are refused, the URIs are copied into an array for ImageUtils.prepareUris, the
         // first slot is checked, and finally onImagesPicked runs. onImportError is the paired
         // error handler, and it hides the loading view.
-        RxExtensionsKt.bindLifecycle(o.f(uriList).h(f.a.v.a.c()).g(list -> filterImageUris(intent, list))
-                .h(f.a.r.b.a.a()).d(list -> {
+        ContextExtensionsKt.disposeOnDestroy(this, Single.just(uriList).observeOn(Schedulers.io()).map(list -> filterImageUris(intent, list))
+                .observeOn(AndroidSchedulers.mainThread()).filter(list -> {
                     if (list.isEmpty()) {
                         throw new Exception("Cannot receive the images uri.");
                     }
                     return true;
-                }).b(list -> checkImageCount(list)).e(f.a.v.a.c()).d(list -> listToUriArray(list))
-                .e(f.a.r.b.a.a()).b(uris -> validateUrisNonEmpty(uris))
-                .h(uris -> onImagesPicked(uris), e -> onImportError(e)), this);
+                }).filter(list -> checkImageCount(list)).observeOn(Schedulers.io()).map(list -> listToUriArray(list))
+                .observeOn(AndroidSchedulers.mainThread()).filter(uris -> validateUrisNonEmpty(uris))
+                .subscribe(uris -> onImagesPicked(uris), e -> onImportError(e)));
     }
 
     /**
@@ -1940,8 +1942,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         switch (action) {
             case 0:
                 boolean stick = folder.getStick() != 1;
-                DocumentStore.getInstance().setFolderStick(folder, stick);
-                TdUtils.onEventWithLabel("Folder_Stick", "0");
+                DocumentStore.getInstance().setFolderStickAsync(folder, stick);
+                TdUtils.trackEventWithLabel("Folder_Stick", "0");
                 break;
             case 1:
                 renameFolder(folder, "0");
@@ -1969,7 +1971,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (!"elfinbook".equals(uri.getScheme())) {
             return;
         }
-        Injector.getRouter().route(this, uri.toString());
+        Injector.provideRouter().route(this, uri.toString());
     }
 
     /**
@@ -1981,15 +1983,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         if (show) {
-            if (SimpleUserManager.get(this).isAnonymous()) {
+            if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
                 return;
             }
             // 只在首次时显示
             if (loginBannerShown.compareAndSet(false, true)) {
-                binding.bridgeView.setVisibility(View.VISIBLE);
+                binding.vBridge.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.bridgeView.setVisibility(View.GONE);
+            binding.vBridge.setVisibility(View.GONE);
         }
     }
 
@@ -2003,8 +2005,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private void initNotices() {
         (noticeManager = new NoticeManager()).scanState(this);
-        noticeManager.getNotices().j(this, notice -> showNotice(notice));
-        Injector.getUserRepository().getUserLiveData().j(this, model -> refreshNotices(model));
+        noticeManager.getNotices().observe(this, notice -> showNotice(notice));
+        Injector.provideUserManager().getUserLiveData().observe(this, model -> refreshNotices(model));
     }
 
     private void handleIncomingIntent(Intent intent) {
@@ -2076,14 +2078,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     /**
-     * Both handled states clear the static isSyncing flag, so a new request can start. d_2 then
-     * calls onFinished, and e0 resets the sync UI. Other states are ignored.
+     * Both handled states clear the static isSyncing flag, so a new request can start. Fail then
+     * calls onFinished, and Success resets the sync UI. Other states are ignored.
      */
-    private void onSyncState(com.airbnb.mvrx.b_2<? extends List<? extends Paper>> syncState) {
-        if (syncState instanceof com.airbnb.mvrx.d_2) {
+    private void onSyncState(com.airbnb.mvrx.Async<? extends List<? extends Paper>> syncState) {
+        if (syncState instanceof com.airbnb.mvrx.Fail) {
             AppConstants.isSyncing = false;
             onFinished();
-        } else if (syncState instanceof com.airbnb.mvrx.e0) {
+        } else if (syncState instanceof com.airbnb.mvrx.Success) {
             AppConstants.isSyncing = false;
             resetSyncUi();
         }
@@ -2094,12 +2096,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (imageUri == null) {
             return;
         }
-        RxExtensionsKt.bindLifecycle(o.f(imageUri).h(f.a.v.a.c()).g(uri -> toUriArray(uri)).h(f.a.r.b.a.a())
-                .d(uris -> validateSharedUris(uris))
-                .h(uris -> onSingleImagePicked(uris), e -> onSingleImageError(e)), this);
+        ContextExtensionsKt.disposeOnDestroy(this, Single.just(imageUri).observeOn(Schedulers.io()).map(uri -> toUriArray(uri)).observeOn(AndroidSchedulers.mainThread())
+                .filter(uris -> validateSharedUris(uris))
+                .subscribe(uris -> onSingleImagePicked(uris), e -> onSingleImageError(e)));
     }
 
-    private androidx.fragment.app.c_2 showUpgradeDialog(ISettingRepository.VersionInfo info) {
+    private androidx.fragment.app.DialogFragment showUpgradeDialog(ISettingRepository.VersionInfo info) {
         return buildUpgradeDialog(info);
     }
 
@@ -2112,7 +2114,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void cancelScanTipIfNeeded() {
-        if (AppConfig.shouldShowScanTip()) {
+        if (AppConfig.isNeedShowScanTip()) {
             cancelScanTip();
         }
     }
@@ -2120,7 +2122,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void loadSqliteData(int mode, boolean force) {
         Logger.tagged("[MemoryDataBase]", "selectSqliteData()");
         currentFolder = DocumentStore.getInstance().getRootFolder();
-        DocumentStore.getInstance().loadFolderContent(currentFolder,
+        DocumentStore.getInstance().getFolderContents(currentFolder,
                 (fetchedFolders, fetchedDocuments) -> onDataLoaded(fetchedFolders, fetchedDocuments));
     }
 
@@ -2129,15 +2131,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * reused across calls. A failing transaction is printed and ignored.
      */
     private void showUserProtocol() {
-        if (!AppConfig.hasAgreedProtocol()) {
+        if (!AppConfig.isShownUserProtocol()) {
             if (userProtocolFragment == null) {
                 userProtocolFragment = new NewUserProtocolFragment();
             }
             try {
                 if (userProtocolFragment.isAdded()) {
-                    getSupportFragmentManager().m().z(userProtocolFragment).k();
+                    getSupportFragmentManager().beginTransaction().show(userProtocolFragment).commit();
                 } else {
-                    getSupportFragmentManager().m().b(R.id.user_protocol_container, userProtocolFragment).k();
+                    getSupportFragmentManager().beginTransaction().add(R.id.user_protocol_container, userProtocolFragment).commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2162,14 +2164,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return !overLimit;
     }
 
-    private l copyECode(String text) {
+    private Unit copyECode(String text) {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (clipboardManager == null) {
-            return l.a;
+            return Unit.INSTANCE;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text));
         showToast2(getString(R.string.TipCopyPasteboardSuccess));
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void syncWithRemote() {
@@ -2184,7 +2186,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (!PreferManager.getInstance(this).isFirstOpen()) {
             PreferManager.getInstance(this).setFirstOpen(true);
         }
-        binding.refreshLayout.y(layout -> onRefreshRequested(layout));
+        binding.srlRefreshContainer.setOnRefreshListener(layout -> onRefreshRequested(layout));
         loadFoldersThenRefresh();
     }
 
@@ -2201,13 +2203,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return uris;
     }
 
-    private l shareECode(String text) {
+    private Unit shareECode(String text) {
         ShareUtils.shareText(this, text, getString(R.string.Share), text, getString(R.string.Share));
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     private void setupGridLayout() {
-        binding.fastRecyclerView.setLayoutManager(new GridLayoutManager(this, CommonScreenUtils.getToolSpanCount(this)));
+        binding.rvFast.setLayoutManager(new GridLayoutManager(this, CommonScreenUtils.getToolSpanCount(this)));
     }
 
     /**
@@ -2233,7 +2235,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // order.
         folders = (currentFolder = DocumentStore.getInstance().getRootFolder()).getSubFolder();
         documents = currentFolder.getSubDoc();
-        DocumentStore.getInstance().sortData();
+        DocumentStore.getInstance().initSettings();
         refreshMainList();
         updateEmptyView();
         showScanTip();
@@ -2242,16 +2244,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     @Override
     public void onItemsLoaded(ArrayList<ItemData> items) {
-        ViewExtensionsKt.setOnThrottleClick(binding.tipAddToolLayout, view -> openToolBox(view));
+        ViewExtensionsKt.setOnThrottleClick(binding.rlTipAddTool, view -> openToolBox(view));
         if (items != null) {
             showQuickEntries(items);
         } else {
-            binding.tipAddToolLayout.setVisibility(View.VISIBLE);
+            binding.rlTipAddTool.setVisibility(View.VISIBLE);
         }
     }
 
     public void ensureUserLoaded() {
-        if (AppConfig.getOcrLang() == null && AppConfig.hasAgreedProtocol()) {
+        if (AppConfig.getOcrLang() == null && AppConfig.isShownUserProtocol()) {
             userPresenter.loadOcrLangTypes(this);
         }
     }
@@ -2276,11 +2278,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * new mode.
      */
     @Override
-    public void onDisplayModeChanged(CommonDialogs.CloudDialog dialog, int mode) {
+    public void onDisplayModeChanged(CloudDialog dialog, int mode) {
         if (mode == 1) {
-            TdUtils.onEventWithLabel("Main_Set_List", null);
+            TdUtils.trackEventWithLabel("Main_Set_List", null);
         } else {
-            TdUtils.onEventWithLabel("Main_Set_Grid", null);
+            TdUtils.trackEventWithLabel("Main_Set_Grid", null);
         }
         resetMainAdapter();
         dialog.dismissAllowingStateLoss();
@@ -2308,11 +2310,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             List<String> endSymbol = version.getData().getEndSymbol();
             LogUtils.debug("[ECode]", "receive new ECode fix.");
             if (startSymbol != null && endSymbol != null && startSymbol.size() == endSymbol.size()) {
-                AppConfig.setECodeSymbols(startSymbol, endSymbol);
+                AppConfig.setECodeFix(startSymbol, endSymbol);
             }
-            if (AppConfig.getLastVersionCheckTime().longValue() == 0L
-                    || System.currentTimeMillis() - AppConfig.getLastVersionCheckTime() > 86400000L) {
-                AppConfig.setLastVersionCheckTime(System.currentTimeMillis());
+            if (AppConfig.getUpdateTime().longValue() == 0L
+                    || System.currentTimeMillis() - AppConfig.getUpdateTime() > 86400000L) {
+                AppConfig.setUpdateTime(System.currentTimeMillis());
                 // 检测版本更新
                 if (version.getData().getLastVersion() != null) {
                     showUpgradeIfNeeded(version);
@@ -2333,14 +2335,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onAction(CommonDialogs.CloudDialog dialog, DialogController controller) {
+    public void onAction(CloudDialog dialog, DialogController controller) {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (clipboardManager == null) {
             return;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), controller.getContent()));
         showTip(getString(R.string.TipCopyPasteboardSuccess));
-        TdUtils.onEvent("Document_CopyEWord");
+        TdUtils.trackEventId("Document_CopyEWord");
         dialog.dismissAllowingStateLoss();
     }
 
@@ -2368,35 +2370,35 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             case 1: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "1");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 startQuickScan();
                 break;
             }
             case 2: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "2");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 startScanWithType(1);
                 break;
             }
             case 3: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "3");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 startScanWithType(3);
                 break;
             }
             case 4: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "4");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 16);
                 break;
             }
             case 5: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "10");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 18);
                 break;
             }
@@ -2406,8 +2408,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 AppConfig.pdfImportAsFile = false;
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "6");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
-                if (AppConfig.shouldShowPdfImportTip()) {
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
+                if (AppConfig.isPdfGuide()) {
                     PdfImportTipDialogFragment.Companion.show(getSupportFragmentManager(), () -> pickPdf());
                     break;
                 }
@@ -2417,29 +2419,29 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             case 7: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "7");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 19);
                 break;
             }
             case 8: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "8");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 20);
                 break;
             }
             case 9: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "9");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 21);
                 break;
             }
             case 10: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "5");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
-                if (AppConfig.shouldShowWritingPadTip()) {
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
+                if (AppConfig.isNeedShowWritingPadTip()) {
                     cancelWritingPadTip();
                 }
                 openWritingPadWithId(-1);
@@ -2450,7 +2452,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if (Build.VERSION.SDK_INT >= 23) {
                     Map eventMap = new HashMap<>();
                     eventMap.put("handle", "11");
-                    TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                    TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                     wordScannerViewModel.checkDatabase(needDownload -> onWordScanSelected(needDownload),
                             e -> onDownloadError(e));
                     break;
@@ -2467,7 +2469,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             case 13: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "13");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 startScanWithType(4);
                 break;
             }
@@ -2475,7 +2477,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 AppConfig.pdfImportAsFile = true;
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "6");
-                TdUtils.onEventWithMap("Main_QuickEntry", "", eventMap);
+                TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 pickPdf();
                 break;
             }
@@ -2507,7 +2509,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     public void checkWritingPadDraft() {
         String paperId = PenPreferences.getLastPaperId(this);
-        if (!e.g.a.d.f_2.b(paperId)) {
+        if (!TextUtils.isEmpty(paperId)) {
             if (DocumentStore.getInstance().getPaperMap() != null) {
                 Paper paper = (Paper) DocumentStore.getInstance().getPaperMap().get(paperId);
                 if (paper == null) {
@@ -2518,7 +2520,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 }
                 showResumePadDialogOnce(paperId);
             } else {
-                DocumentStore.getInstance().loadAsync(true, folder -> checkDraftAfterLoad(folder));
+                DocumentStore.getInstance().loadDatabase(true, folder -> checkDraftAfterLoad(folder));
             }
         }
     }
@@ -2535,7 +2537,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void Y0(EventNames.ListEvent event) {
+    public void onChanged(EventNames.ListEvent event) {
         // QUATERNARY reloads the root folder from the database, stores it on EApp and rebuilds the
         // list, resetting a running sync's UI first. SECONDARY starts a new MainActivity and
         // recreates this one.
@@ -2587,7 +2589,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void openWritingPadWithId(int id) {
-        TdUtils.onEvent("Main_WritingPad");
+        TdUtils.trackEventId("Main_WritingPad");
         ContextExtensionsKt.runWithLimitCheck(this, () -> createWritingPadLimit(), () -> openWritingPad(id));
     }
 
@@ -2597,8 +2599,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.isFastDoubleClickByKey(R.id.et_search)) {
             return;
         }
-        TdUtils.onEvent("Main_Search");
-        getCommonViewModel().getScreenshotData().q(s.a(this));
+        TdUtils.trackEventId("Main_Search");
+        getCommonViewModel().getScreenshotData().setValue(ScreenUtils.screenShot(this));
         startActivityForResult(new Intent(this, SearchActivity.class), 820);
     }
 
@@ -2611,13 +2613,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.checkFastDoubleClick(R.id.btn_manage, 500L)) {
             return;
         }
-        TdUtils.onEventWithLabel("Main_Manage", null);
+        TdUtils.trackEventWithLabel("Main_Manage", null);
         if (position >= documents.size()) {
             refreshDocuments(20);
             return;
         }
         Document document = documents.get(position);
-        EditFolderActivity.startWithSelection(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"), null, 0,
+        EditFolderActivity.launchWithSelection(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"), null, 0,
                 Collections.singletonList(document.getDocId()));
     }
 
@@ -2625,8 +2627,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.checkFastDoubleClick(R.id.btn_manage, 500L)) {
             return;
         }
-        TdUtils.onEventWithLabel("Main_Manage", null);
-        EditFolderActivity.start(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"));
+        TdUtils.trackEventWithLabel("Main_Manage", null);
+        EditFolderActivity.launch(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"));
     }
 
     @Override
@@ -2634,13 +2636,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.checkFastDoubleClick(R.id.btn_manage, 500L)) {
             return;
         }
-        TdUtils.onEventWithLabel("Main_Manage", null);
+        TdUtils.trackEventWithLabel("Main_Manage", null);
         if (position >= folders.size()) {
             refreshDocuments(20);
             return;
         }
         Folder folder = folders.get(position);
-        EditFolderActivity.startWithSelection(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"), null, 1,
+        EditFolderActivity.launchWithSelection(this, AppConstants.resolveFolderId(this, "ElfinBookRoot"), null, 1,
                 Collections.singletonList(folder.getFolderId()));
     }
 
@@ -2655,7 +2657,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void refreshUserNotice() {
-        if (!AppConfig.hasAgreedProtocol()) {
+        if (!AppConfig.isShownUserProtocol()) {
             return;
         }
         noticeViewModel.loadNotice();
@@ -2784,17 +2786,17 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         setContentView((binding = ActivityHomeBinding.inflate(getLayoutInflater())).getRoot());
         syncManagerViewModel = SyncManagerViewModel.FACTORY.create(SyncManagerViewModel.class);
         wordScannerViewModel = WordScannerViewModel.FACTORY.create(WordScannerViewModel.class);
-        fileViewModel = new m0(this, new FileViewModelFactory(this, 0, "Id:RootFolder")).a(FileViewModel.class);
-        eCodeViewModel = new m0(this, new ECodeViewModelFactory()).a(ECodeViewModel.class);
+        fileViewModel = new ViewModelProvider(this, new FileViewModelFactory(this, 0, "Id:RootFolder")).get(FileViewModel.class);
+        eCodeViewModel = new ViewModelProvider(this, new ECodeViewModelFactory()).get(ECodeViewModel.class);
         // recyclerView must be set before initViews, because bindClickListeners adds its scroll
         // listener to it.
-        recyclerView = binding.contentRecyclerView;
+        recyclerView = binding.rvContentContainer;
         EApp.getInstance().setMainActivity(this);
         handleOpenAdIntent();
         initNotices();
-        Injector.getStartupManager().startup(this);
+        Injector.getElfinBookCore().startup(this);
         getWindow().setBackgroundDrawable(null);
-        setupToolbar(binding.toolBar);
+        setupToolbar(binding.tlToolBar);
         AppConfig.setMainLaunched(true);
         AppLogUtil.init();
         clearCacheFiles();
@@ -2807,7 +2809,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         bindUserAlias();
         initLaunchState();
         // A sync at start runs only on Wi-Fi or when the sync mode is 1.
-        if (NetworkUtils2.isWifiConnected(this) || AppConfig.getSyncMode() == 1) {
+        if (NetworkUtils2.isWifiConnected(this) || AppConfig.getNetworkType() == 1) {
             syncWithRemote();
         }
         handleIncomingIntent(getIntent());
@@ -2815,7 +2817,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         checkWritingPadDraft();
         // When com.meituan.android.walle.f_2.b returns "android_app", a quick scan opens 1 s after
         // start.
-        if ("android_app".equals(com.meituan.android.walle.f_2.b(this))) {
+        if ("android_app".equals(com.meituan.android.walle.WalleChannelReader.getChannel(this))) {
             mainHandler.postDelayed(this::startQuickScan, 1000L);
         }
         // toolBoxViewModel exists only after this call, and onNewVersion reloads tools through it.
@@ -2937,9 +2939,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void refreshGridLayout() {
-        RecyclerView.o layoutManager = binding.contentRecyclerView.getLayoutManager();
-        if (layoutManager instanceof LinearLayoutManager && !AppConfig.isListMode()
-                || layoutManager instanceof GridLayoutManager && AppConfig.isListMode()) {
+        RecyclerView.LayoutManager layoutManager = binding.rvContentContainer.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager && !AppConfig.isList()
+                || layoutManager instanceof GridLayoutManager && AppConfig.isList()) {
             resetMainAdapter();
         }
     }
@@ -3051,20 +3053,20 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * reloaded in every case.
      */
     @Override
-    public void onSortOrderChanged(CommonDialogs.CloudDialog dialog, int sortBy, boolean ascending) {
+    public void onSortOrderChanged(CloudDialog dialog, int sortBy, boolean ascending) {
         String label = "1";
         if (sortBy != 0) {
             if (sortBy != 1) {
                 if (sortBy == 2) {
-                    TdUtils.onEventWithLabel("Main_Set_SortByUpdateTime", !ascending ? "2" : label);
+                    TdUtils.trackEventWithLabel("Main_Set_SortByUpdateTime", !ascending ? "2" : label);
                 }
             } else {
-                TdUtils.onEventWithLabel("Main_Set_SortByCreateTime", !ascending ? "2" : label);
+                TdUtils.trackEventWithLabel("Main_Set_SortByCreateTime", !ascending ? "2" : label);
             }
         } else {
-            TdUtils.onEventWithLabel("Main_Set_SortByName", !ascending ? "2" : label);
+            TdUtils.trackEventWithLabel("Main_Set_SortByName", !ascending ? "2" : label);
         }
-        DocumentStore.getInstance().sortData();
+        DocumentStore.getInstance().initSettings();
         refreshDocuments(20);
     }
 
@@ -3097,7 +3099,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         ResetPsdViewNotifier.onRecycleBinLoaded(this, bin);
     }
 
-    public l onRetryClicked() {
+    public Unit onRetryClicked() {
         retryWordModel();
         return null;
     }
@@ -3132,7 +3134,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         ResetPsdViewNotifier.onRequestFailed(this, code, message);
     }
 
-    public l openScannerPage(int mode) {
+    public Unit openScannerPage(int mode) {
         startScanner(mode);
         return null;
     }
@@ -3142,7 +3144,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         ResetPsdViewNotifier.onMessageReceived(this, message);
     }
 
-    public l showCameraError() {
+    public Unit showCameraError() {
         showCameraUnavailable();
         return null;
     }
@@ -3167,7 +3169,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         ResetPsdViewNotifier.onCodeFailed(this, code, message);
     }
 
-    public l onWordModelDownloaded() {
+    public Unit onWordModelDownloaded() {
         openScannerAfterDownload();
         return null;
     }
@@ -3191,8 +3193,18 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public androidx.lifecycle.s getLifecycleOwner() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
+    }
+
+    @Override
+    public Context getContext4() {
+        return this;
+    }
+
+    @Override
+    public FragmentManager getHostFragmentManager() {
+        return getSupportFragmentManager();
     }
 
     @Override

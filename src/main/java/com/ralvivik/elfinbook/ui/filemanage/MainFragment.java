@@ -202,7 +202,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         if (id == null) {
             return false;
         }
-        return DocumentStore.getInstance().canDelete(id, type);
+        return DocumentStore.getInstance().isSynced(id, type);
     }
     private void reloadAfterFolderStickFromSheet() {
         ContextExtensionsKt.syncNow(requireContext(), false);
@@ -279,12 +279,12 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         } else if (handleRefreshSync(refreshLayout)) {
             return;
         }
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
     }
 
     private void openDocumentDetail(Document document) {
         TdUtils.trackEventWithLabel("Document_Detail","1");
-        FileInfoActivity.start(requireContext(), document.getInfo(requireContext()));
+        FileInfoActivity.launch(requireContext(), document.getInfo(requireContext()));
     }
 
     /**
@@ -384,7 +384,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         }
         queryFolderContents();
         refreshLayout = ((FolderActivity) requireActivity()).getRefreshLayout();
-        refreshLayout.y(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         leftActionIcon = ((FolderActivity) requireActivity()).getBackButton();
         rightActionIcon = ((FolderActivity) requireActivity()).getMoreButton();
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -493,7 +493,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         Log.d("downLoadPicSucess","success="+synSucCount);
         if (synSucCount >= subPaperSize) {
             ebDocument.setSyncStatus(2);
-        } else if (DocumentStore.getInstance().countSyncedPapers(ebDocument) > 0) {
+        } else if (DocumentStore.getInstance().countCompletedPapers(ebDocument) > 0) {
             ebDocument.setSyncStatus(isLoggedIn() ? 1 : 0);
         } else {
             ebDocument.setSyncStatus(4);
@@ -532,7 +532,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
 
     /**
      * Option 1 has no case and does nothing. selectedPosition is not rechecked here. It was
-     * range-checked in onItemMenuRequested against the list as it was then.
+     * range-checked in onItemAction against the list as it was then.
      */
     private void handleDocumentMenuAt(int option) {
         switch (option) {
@@ -612,7 +612,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * An out-of-range position does nothing.
      */
     @Override
-    public void onDocumentItemClick(int position) {
+    public void onItemClicked(int position) {
         if (DoubleClickGuard.isFastDoubleClick()) {
             return;
         }
@@ -677,7 +677,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * FastDialogActivity.
      */
     @Override
-    public void onItemMenuRequested(int position, int type) {
+    public void onItemAction(int position, int type) {
         selectedPosition = position;
         selectedType = type;
         FastDialogActivity activity = (FastDialogActivity) getActivity();
@@ -778,13 +778,13 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * Type 0 selects a document and type 1 a folder. The position is not range-checked here.
      */
     @Override
-    public void onDocumentManageClick(int position) {
+    public void onDocumentManage(int position) {
         if (DoubleClickGuard.checkFastDoubleClick(R.id.btn_manage, 500)) {
             return;
         }
         TdUtils.trackEventWithLabel("Main_Manage", null);
         Document modifyItem = documents.get(position);
-        EditFolderActivity.startWithSelection(
+        EditFolderActivity.launchWithSelection(
                 requireContext(),
                 AppConstants.getInternalFilePath(requireContext(), "ElfinBookRoot"),
                 folderId,
@@ -794,13 +794,13 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
     }
 
     @Override
-    public void onFolderManageClick(int position) {
+    public void onFolderManage(int position) {
         if (DoubleClickGuard.checkFastDoubleClick(R.id.btn_manage, 500)) {
             return;
         }
         TdUtils.trackEventWithLabel("Main_Manage",null);
         Folder action = folders.get(position);
-        EditFolderActivity.startWithSelection(
+        EditFolderActivity.launchWithSelection(
                 requireContext(),
                 AppConstants.getInternalFilePath(requireContext(), "ElfinBookRoot"),
                 folderId,
@@ -849,7 +849,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("FlderActivity","MainFragment");
-        // 564 is the request code used in onFolderItemClick for a child FolderActivity. A 597
+        // 564 is the request code used in onFolderClicked for a child FolderActivity. A 597
         // result from it also finishes this activity, so the whole chain of nested folders closes.
         // Any other result from a child folder leaves this one open.
         if (requestCode == 564) {
@@ -964,7 +964,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         if (!AppConstants.isSyncing) {
             TdUtils.trackEventWithLabel("Main_Sync", null);
             if (((BaseActivity) getActivity()).checkCellularSyncPermission()) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
                 return true;
             }
             AppConstants.isSyncing = true;
@@ -995,7 +995,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * parent id.
      */
     @Override
-    public void onFolderItemClick(View view, int position) {
+    public void onFolderClicked(View view, int position) {
         if (DoubleClickGuard.isFastDoubleClickByKey(view.getId())) {
             return;
         } else if (GlobalExtensionsKt.isIndexOutOfRange(folders,position)) {
@@ -1067,7 +1067,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * Only 18 (documents) and 17 (folders) are handled. Any other type is ignored.
      */
     @Override
-    public void onItemAction(int position, int type, int action) {
+    public void onItemMenuAction(int position, int type, int action) {
         if (type == 18) {
             if (GlobalExtensionsKt.isIndexOutOfRange(documents,position)) {
                 return;

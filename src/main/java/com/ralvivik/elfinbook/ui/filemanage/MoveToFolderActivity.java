@@ -40,10 +40,9 @@ import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory;
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog;
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs.DisplayUtils;
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import app.view.d0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +156,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
 
     private Unit moveWithTip() {
         if (callerType == AppConstants.MOVE_TYPE_PAPER) {
-            TdUtils.onEvent("Paper_Move_NewDoc");
+            TdUtils.trackEventId("Paper_Move_NewDoc");
         }
         showMoveTip();
         return Unit.INSTANCE;
@@ -227,14 +226,14 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
      * runs asynchronously and posts no event.
      */
     private void performMove() {
-        TdUtils.onEventWithLabel("Document_Manage_Move", null);
+        TdUtils.trackEventWithLabel("Document_Manage_Move", null);
         Log.d("Move", "parentPath=" + parentPath);
         if (callerType == AppConstants.MOVE_TYPE_FOLDER) {
             if(getIntent().getIntExtra(callerTypeKey, 0) == 0){
-                TdUtils.onEventWithLabel( "Folder_Move",getIntent().getStringExtra("OPERATION_FROM"));
+                TdUtils.trackEventWithLabel("Folder_Move", getIntent().getStringExtra("OPERATION_FROM"));
             }
             else{
-                TdUtils.onEvent("Manage_Folder_Move");
+                TdUtils.trackEventId("Manage_Folder_Move");
             }
             // This local list shadows the field, so the destination listing held in the field is
             // untouched.
@@ -255,10 +254,10 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             finish();
         } else if (callerType == AppConstants.MOVE_TYPE_DOCUMENT) {
             if(getIntent().getIntExtra(callerTypeKey, 0) == 0){
-                TdUtils.onEventWithLabel( "Document_Move",getIntent().getStringExtra("OPERATION_FROM"));
+                TdUtils.trackEventWithLabel("Document_Move", getIntent().getStringExtra("OPERATION_FROM"));
             }
             else{
-                TdUtils.onEvent("Manage_Document_Move");
+                TdUtils.trackEventId("Manage_Document_Move");
             }
 
             moveDocuments();
@@ -271,7 +270,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
         DocumentStore.getInstance().movePapersToNewDocAsync(selectedPaths, parentPath, new DocumentStore.TaskCallback() {
             @Override
             public void onFinish() {
-                TdUtils.onEventWithLabel("Paper_Move","1");
+                TdUtils.trackEventWithLabel("Paper_Move", "1");
                 setResult(36);
                 startSync(false);
                 finish();
@@ -329,7 +328,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
                             showToast2(getString(R.string.TipFileNameEmpty));
                             return false;
                         }
-                        TdUtils.onEvent("Move_CreateFolder");
+                        TdUtils.trackEventId("Move_CreateFolder");
 
                         DocumentStore.getInstance().createFolderAsync(text.toString(), currentFolder,
                                 () -> {
@@ -405,7 +404,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
         callerType = getIntent().getIntExtra(AppConstants.moveTypeKey, 1);
         folderDepth = getIntent().getIntExtra(AppConstants.folderLevelKey, 0);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
-        d0.e(normalToolbarLeft, params -> adjustIconSize(params));
+        androidx.core.view.ViewKt.updateLayoutParams(normalToolbarLeft, params -> adjustIconSize(params));
         normalToolbarRightTxt.setText(R.string.Cancel);
         mBtnCreateFolder.setVisibility(View.VISIBLE);
         mRvContainer.setLayoutManager(new LinearLayoutManager(this));
@@ -474,7 +473,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
     }
 
     private Unit createFolderWithTip() {
-        TdUtils.onEvent("Move_CreateFolder");
+        TdUtils.trackEventId("Move_CreateFolder");
         showCreateFolderDialog();
         return Unit.INSTANCE;
     }
@@ -508,7 +507,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
     @Override
     public void onDocumentClick(int position) {
         if (callerType == AppConstants.MOVE_TYPE_PAPER) {
-            TdUtils.onEvent("Paper_Move_ToDoc");
+            TdUtils.trackEventId("Paper_Move_ToDoc");
             String newDocId = documents.get(position).getDocId();
             // The source document is taken from the first selected paper only. If that paper is
             // unknown, the click does nothing.

@@ -29,11 +29,11 @@ import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.ScreenUtils;
+import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 
-import d.g.j.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +74,13 @@ public class OcrBottomDialogFragment extends AppCompatDialogFragment {
             ocrContent.setText(ocrResult);
         } else {
             // 带检索关键字：使用 SPAN 高亮显示匹配的关键词
-            List<d_2<Integer, Integer>> ranges = findKeywordRanges(keyword, ocrResult);
+            List<Pair<Integer, Integer>> ranges = findKeywordRanges(keyword, ocrResult);
             SpannableStringBuilder ssb = new SpannableStringBuilder(ocrResult);
-            for (d_2<Integer, Integer> range : ranges) {
+            for (Pair<Integer, Integer> range : ranges) {
                 // Each match gets its own span, because setting the same span object again would
                 // move it rather than add a second highlight.
                 BackgroundColorSpan span = new BackgroundColorSpan(getResources().getColor(R.color.redSearch));
-                ssb.setSpan(span, range.a, range.b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(span, range.first, range.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ocrContent.setText(ssb);
             if (!ranges.isEmpty()) {
@@ -95,7 +95,7 @@ public class OcrBottomDialogFragment extends AppCompatDialogFragment {
                             // Matches are in text order, so index 0 is the earliest. The first
                             // line whose end reaches its start gives the pixel offset to scroll
                             // to.
-                            if (lineEnd >= ranges.get(0).a) {
+                            if (lineEnd >= ranges.get(0).first) {
                                 startLine = ocrContent.getLayout().getLineTop(i);
                                 break;
                             }
@@ -112,15 +112,15 @@ public class OcrBottomDialogFragment extends AppCompatDialogFragment {
     }
 
     // 用于查找 search_key 在 ocr_result 中的所有位置
-    public List<d_2<Integer, Integer>> findKeywordRanges(String keyword, String text) {
-        List<d_2<Integer, Integer>> ranges = new ArrayList<>();
+    public List<Pair<Integer, Integer>> findKeywordRanges(String keyword, String text) {
+        List<Pair<Integer, Integer>> ranges = new ArrayList<>();
         // Matches the keyword literally and ignores case. Pattern.quote stops characters such as
         // '.' or '(' from acting as regex syntax. Matches do not overlap: "aa" in "aaa" gives one
         // range, 0 to 2.
         Pattern p = Pattern.compile("(?i)" + Pattern.quote(keyword));
         Matcher m = p.matcher(text);
         while (m.find()) {
-            ranges.add(new d_2<>(m.start(), m.end()));
+            ranges.add(new Pair<>(m.start(), m.end()));
         }
         return ranges;
     }
@@ -193,7 +193,7 @@ public class OcrBottomDialogFragment extends AppCompatDialogFragment {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Pinned to the bottom at full width and half the screen height, for example 1200 px on a
         // 2400 px screen. This is reapplied on every start.
-        params.height = ScreenUtils.getScreenHeight(getActivity()) / 2;
+        params.height = CommonScreenUtils.getScreenHeight(getActivity()) / 2;
         window.setAttributes(params);
     }
 }

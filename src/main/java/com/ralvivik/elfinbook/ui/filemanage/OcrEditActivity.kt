@@ -34,9 +34,9 @@ import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
 import com.ralvivik.elfinbook.extensions.bindToContext
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.isInvalidIndex
+import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.isOcrLangNotSet
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.setTouchOutsideDismiss
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.sqlite.DocumentStore
@@ -66,7 +66,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import e.h.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class OcrEditActivity : BaseActivity(),OnItemClickListener{
 
@@ -142,9 +142,9 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         }
         heightRatio = currentTop / baseHeight
         val constraintSet = ConstraintSet()
-        constraintSet.j(viewBinding.clContent)
-        constraintSet.m(R.id.sl_image_container, heightRatio)
-        constraintSet.d(viewBinding.clContent)
+        constraintSet.clone(viewBinding.clContent)
+        constraintSet.constrainPercentHeight(R.id.sl_image_container, heightRatio)
+        constraintSet.applyTo(viewBinding.clContent)
     }
 
     // 退出编辑后恢复图片高度
@@ -155,9 +155,9 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         if(currentTop > maxTop) currentTop = maxTop
         heightRatio = currentTop / baseHeight
         val constraintSet = ConstraintSet()
-        constraintSet.j(viewBinding.clContent)
-        constraintSet.m(R.id.sl_image_container, heightRatio)
-        constraintSet.d(viewBinding.clContent)
+        constraintSet.clone(viewBinding.clContent)
+        constraintSet.constrainPercentHeight(R.id.sl_image_container, heightRatio)
+        constraintSet.applyTo(viewBinding.clContent)
     }
 
     // 分享文本到微信会话
@@ -225,7 +225,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun saveOcrResult() {
-        val ocrText = viewBinding.etOcrResult.text.toString()
+        val ocrText = viewBinding.ocrEditEditText.text.toString()
         paper.ocrResult = ocrText
         // The paper is saved locally before the sync starts.
         DocumentStore.getInstance().savePaper(paper.paperId, paper)
@@ -238,7 +238,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun onTouchEditor(view: View, event: MotionEvent): Boolean {
-        val editText = viewBinding.etOcrResult
+        val editText = viewBinding.ocrEditEditText
         editText.requestFocus()
         viewBinding.slImageContainer.requestDisallowInterceptTouchEvent(
             when(event.action) { MotionEvent.ACTION_UP -> false else -> true })
@@ -260,7 +260,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
 
     private fun onEditorWindowFocusChanged(hasFocus: Boolean) {
         if (isEditing) {
-            KeyboardUtils.k(viewBinding.etOcrResult)
+            KeyboardUtils.showSoftInput(viewBinding.ocrEditEditText)
         }
     }
 
@@ -271,43 +271,43 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             backButton?.let { window.setTouchOutsideDismiss(false, it) }
             return
         }
-        ImageUtils.loadBitmap(this, imagePath, viewBinding.ivOcrImage) { bitmap ->
+        ImageUtils.loadBitmap(this, imagePath, viewBinding.ivPaperImage) { bitmap ->
             if(!bitmap.isRecycled && bitmap.width > 0 && bitmap.height > 0) {
                 val ratio = (DisplayUtils.getScreenWidth(this).toFloat() / bitmap.width)
-                viewBinding.ivOcrImage.imageMatrix = Matrix().apply { this.setScale(ratio, ratio) }
+                viewBinding.ivPaperImage.imageMatrix = Matrix().apply { this.setScale(ratio, ratio) }
             }
         }
     }
 
     private fun setupToolbar() = with(viewBinding) {
-        backButton = includeToolbar.k(R.drawable.general_navi_icon_return,
+        backButton = includeToolbar.addLeftImageButton(R.drawable.general_navi_icon_return,
             R.id.normal_toolbar_left)
         setSupportActionBarLike(backButton)
-        includeToolbar.p(R.string.OCRResults).apply {
-            setTextColor(getColorCompat(R.color.color_222222)); setTextSize(e_2.s(this@OcrEditActivity, 17))
+        includeToolbar.setTitle(R.string.OCRResults).apply {
+            setTextColor(getColorCompat(R.color.color_222222)); setTextSize(QMUIDisplayHelper.sp2px(this@OcrEditActivity, 17))
             paint.isFakeBoldText = true
             setText(getLocalizedString(R.string.OCRResults))
         }
         val moreImageButton = includeToolbar.addRightImageButton(R.drawable.file_navi_icon_more, R.id.normal_toolbar_right)
-        backButton?.setDebouncedClickListenerWithDefaultDelay { finish() }
-        moreImageButton.setDebouncedClickListenerWithDefaultDelay { showOcrAgainDialog() }
+        backButton?.setDebouncedClickListener { finish() }
+        moreImageButton.setDebouncedClickListener { showOcrAgainDialog() }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindClickListeners() = with(viewBinding) {
         btnFinish.visibility = View.GONE
-        clCopyText.setDebouncedClickListenerWithDefaultDelay { copyOcrText() }
-        clExportWord.setDebouncedClickListenerWithDefaultDelay { onExportWordClick() }
-        btnFinish.setDebouncedClickListenerWithDefaultDelay { onFinishClick(it) }
-        llReselectText.setDebouncedClickListenerWithDefaultDelay { popOcrLangDialog() }
+        clCopyText.setDebouncedClickListener { copyOcrText() }
+        clExportWord.setDebouncedClickListener { onExportWordClick() }
+        btnFinish.setDebouncedClickListener { onFinishClick(it) }
+        llReselectText.setDebouncedClickListener { popOcrLangDialog() }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupListeners() = with(viewBinding) {
-        etOcrResult.setOnClickListener { onEditClick(it) }
-        ivOcrImage.setOnTouchListener { view, event -> onTouchEditor(view, event) }
+        ocrEditEditText.setOnClickListener { onEditClick(it) }
+        ivPaperImage.setOnTouchListener { view, event -> onTouchEditor(view, event) }
         KeyboardUtils.registerSoftInputChangedListener(window) { height -> onKeyboardVisibilityChanged(height) }
-        etOcrResult.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus -> onEditorWindowFocusChanged(hasFocus) }
+        ocrEditEditText.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus -> onEditorWindowFocusChanged(hasFocus) }
         // 拖动把手调整图片区域高度
         var lastRawY = 0f
         vDragHandle.setOnTouchListener { _, event ->
@@ -327,9 +327,9 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                     if(currentTop > maxTop) currentTop = maxTop
                     heightRatio = currentTop / baseHeight
                     val constraintSet = ConstraintSet()
-                    constraintSet.j(clContent)
-                    constraintSet.m(R.id.sl_image_container, heightRatio)
-                    constraintSet.d(clContent)
+                    constraintSet.clone(clContent)
+                    constraintSet.constrainPercentHeight(R.id.sl_image_container, heightRatio)
+                    constraintSet.applyTo(clContent)
                     // Only the distance since the previous MOVE is applied, so lastRawY must
                     // advance after every step.
                     lastRawY = rawY
@@ -344,7 +344,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun onExportWordClick() {
-        TdUtils.onEvent("Paper_OCR_Export", "")
+        TdUtils.trackEventWithLabel("Paper_OCR_Export", "")
         toShare()
     }
 
@@ -358,16 +358,16 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun observeViewModels() {
-        viewModel?.selectSubscribe(this, OcrEditState::showLoadingAsync) { async ->
+        viewModel?.selectSubscribe(this, OcrEditState::isLoading) { async ->
             if (async is Success) {
-                if(async.invoke()) setLoadingVisible(true)
-                else setLoadingVisible(false)
+                if(async.invoke()) showLoading(true)
+                else showLoading(false)
             }
         }
         // A second subscription to loadOcrMultiResultAsync below also reacts to the same value.
         // Here the result is saved with type 1 and an online request follows; on Fail the online
         // OCR runs instead.
-        viewModel?.selectSubscribe(this, OcrEditState::loadOcrMultiResultAsync) { loadResult ->
+        viewModel?.selectSubscribe(this, OcrEditState::localOcrSync) { loadResult ->
             when(loadResult) {
                 is Success -> {
                     LogUtils.log("OCR 本地结果", loadResult.invoke())
@@ -377,14 +377,15 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 is Fail ->  {
                     viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
                 }
+                else -> {}
             }
         }
         viewModel?.run {
             // A Success holding false shows the loading view but starts no local run.
-            selectSubscribe(this@OcrEditActivity, OcrEditState::ocrLocalAsync) { loadOcrNetResult ->
+            selectSubscribe(this@OcrEditActivity, OcrEditState::needLocalOcr) { loadOcrNetResult ->
                 when(loadOcrNetResult) {
                     is Success -> {
-                        setLoadingVisible(true)
+                        showLoading(true)
                         LogUtils.debug("OCR 开始")
                         if(loadOcrNetResult.invoke()) {
                             viewModel?.runLocalOcr(paper, activityRef)
@@ -393,6 +394,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                     is Fail -> {
                         viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
                     }
+                    else -> {}
                 }
             }
         }
@@ -401,7 +403,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
            LogUtils.log("OCR 线上结果", ocrText);
            // The text is set and saved with type 2 before the null check, so a null result is
            // stored too.
-           viewBinding.etOcrResult.setText(ocrText)
+           viewBinding.ocrEditEditText.setText(ocrText)
            viewModel?.saveOcrResult(paper.paperId, 2, ocrText)
            if(ocrText == null) {
                showToast2(getLocalizedString(R.string.TipOCRResultEmpty))
@@ -418,30 +420,32 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             ocrSelectedLang ?: return@selectSubscribe
             withState(_ocrLangViewModel) { state ->
                 ocrLang = state.ocrSelectedLang ?: return@withState
-                setLoadingVisible(true)
+                showLoading(true)
                 viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
             }
         }
         // 订阅本地OCR结果
-        viewModel?.selectSubscribe(this, OcrEditState::loadOcrMultiResultAsync, UniqueOnly("localOcrResult")) { result ->
+        viewModel?.selectSubscribe(this, OcrEditState::localOcrSync, UniqueOnly("localOcrResult")) { result ->
             when(result) {
                 is Success -> {
                     LogUtils.debug("本地ocr结果可用, 展示本地OCR结果")
-                    viewBinding.etOcrResult.setText(result.invoke())
+                    viewBinding.ocrEditEditText.setText(result.invoke())
                     viewModel?.saveOcrResult(paper.paperId, 2, result.invoke())
                 }
                 is Fail -> {
                     LogUtils.debug("本地ocr结果不可用抛弃")
                 }
+                else -> {}
             }
         }
         // 订阅网络OCR
-        viewModel?.selectSubscribe(this, OcrEditState::ocrOnlineAsync, UniqueOnly("ocrOnline")) { result ->
+        viewModel?.selectSubscribe(this, OcrEditState::needOnlineOcr, UniqueOnly("ocrOnline")) { result ->
             when(result) {
                 is Success -> {
                     LogUtils.debug("调用网络OCR")
                     viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
                 }
+                else -> {}
             }
         }
     }
@@ -451,10 +455,10 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         // replaces it.
         ocrLang = paper.ocrLang ?: ""
         if(isOcrLangNotSet(paper.ocrLang)) { // ocr未选择，则取默认语言
-            ocrLang = OcrHelper.getDefaultLang()
+            ocrLang = OcrHelper.getDefaultOcrLang()
         }
         // A local model for the language selects local OCR. Otherwise recognition goes online.
-        if( OcrHelper.getLocalLangModel(ocrLang) != null) {
+        if( OcrHelper.toLocalOcrLangType(ocrLang) != null) {
             // 本地OCR
             LogUtils.log("OCR检查", "开始运行本地OCR")
             viewModel?.prepareLocalOcr()
@@ -466,7 +470,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun copyOcrText() {
-        TdUtils.onEvent("Paper_OCR_Copy", null)
+        TdUtils.trackEventWithLabel("Paper_OCR_Copy", null)
         // The guard checks the stored result, but the clipboard gets the editor's current text.
         if(paper.ocrResult == null) {
             showToast2(getLocalizedString(R.string.TipOCRResultEmpty))
@@ -478,12 +482,12 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         val clipData = ClipData(
             getLocalizedString(R.string.OCRResults),
             arrayOf(mimeType),
-            ClipData.Item(viewBinding.etOcrResult.text.toString()))
+            ClipData.Item(viewBinding.ocrEditEditText.text.toString()))
         cm.setPrimaryClip(clipData)
         showToast2(getLocalizedString(R.string.TipCopyPasteboardSuccess))
     }
     private fun exportWord() {
-        TdUtils.onEvent("Paper_OCR_Word")
+        TdUtils.trackEvent("Paper_OCR_Word")
         // Export needs a paper id and a non-empty stored result; otherwise a toast is shown and
         // nothing is written.
         if(isPaperNotSynced()) return
@@ -493,23 +497,23 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                     toShareFile(docPath, activityRef, 1)
                         .doOnSubscribe { disposable1 ->
                             if (!disposable1.isDisposed) {
-                                showLoadingView()
+                                showLoadingIndefinitely()
                             }
                         }
-                        .doOnDispose { stopLoadingView() }
-                        .subscribe({ stopLoadingView() }) { throwable ->
-                            stopLoadingView()
+                        .doOnDispose { dismissLoading() }
+                        .subscribe({ dismissLoading() }) { throwable ->
+                            dismissLoading()
                             throwable.printStackTrace()
                             LogUtils.debug("export txt failed.")
                         }.bindToContext(activityRef)
                 }
-                override fun onFail(msg: String) { stopLoadingView(); showToast2(msg) }
+                override fun onFail(msg: String) { dismissLoading(); showToast2(msg) }
             })
         } else { showToast2(getLocalizedString(R.string.TipOCRResultEmpty)) }
     }
 
     private fun finishEditing() {
-        TdUtils.onEvent("Paper_OCR_Edit", null)
+        TdUtils.trackEventWithLabel("Paper_OCR_Edit", null)
         saveOcrResult()
         setEditing(false)
         restoreImageHeight()
@@ -531,7 +535,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                     override fun onViewCreated(view: View, dialog: CommonDialog) {
                         // The text is captured when the dialog view is created, so edits made
                         // later are not shared.
-                        val text = viewBinding.etOcrResult.text.toString()
+                        val text = viewBinding.ocrEditEditText.text.toString()
                         view.findViewById<View>(R.id.share_wechat).setOnClickListener {
                             dialog.dismiss()
                             shareTextToWechat(text)
@@ -565,7 +569,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             if(state.supportLangs.isEmpty()) {
                 _ocrLangViewModel.loadSupportLangs()
             }else{
-                val ocrLang = paper.ocrLang ?: OcrHelper.getDefaultLang()
+                val ocrLang = paper.ocrLang ?: OcrHelper.getDefaultOcrLang()
                 // The current language is moved first, so index 0 is the item given the selected
                 // icon.
                 val listOfLang = moveSelectedLangToFront(state.supportLangs, ocrLang)
@@ -590,7 +594,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     ): List<OcrLangTypeModel> {
         val index = listOfLang.indexOfFirst { lt -> lt.ocrLang == ocrLang }
         // 索引无效时返回原列表
-        if(isInvalidIndex(listOfLang, index)) {
+        if(listOfLang.isIndexOutOfRange(index)) {
             return listOfLang
         }
         val selectedModel = listOfLang[index]
@@ -609,9 +613,9 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
 
     private fun setEditing(isEditing: Boolean) {
         changeEditMode(isEditing)
-        if (isEditing) KeyboardUtils.k(viewBinding.etOcrResult)
+        if (isEditing) KeyboardUtils.showSoftInput(viewBinding.ocrEditEditText)
         else {
-            KeyboardUtils.f(viewBinding.etOcrResult) // 隐藏键盘
+            KeyboardUtils.hideSoftInput(viewBinding.ocrEditEditText) // 隐藏键盘
         }
         viewBinding.btnFinish.visibility = if(isEditing) View.VISIBLE else View.GONE
         this.isEditing = isEditing
@@ -660,7 +664,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 showToast2(getString(R.string.TipFileSyncDelete))
                 backButton?.let { window.setTouchOutsideDismiss(false, it) }
             } else {
-                setLoadingVisible(true)
+                showLoading(true)
                 viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
             }
         }else if( "ocrLangDialog" == dialog.title ) {
@@ -676,7 +680,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             }
             dialog.setItems(alteredItems)
             withState(_ocrLangViewModel) { state ->
-                val listOfLang = moveSelectedLangToFront(state.supportLangs, paper.ocrLang ?: OcrHelper.getDefaultLang())
+                val listOfLang = moveSelectedLangToFront(state.supportLangs, paper.ocrLang ?: OcrHelper.getDefaultOcrLang())
                 _ocrLangViewModel.selectOcrLang(listOfLang[position].ocrLang)
             }
         }
@@ -732,7 +736,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         // Any ocrStatus other than 2 starts recognition. When it is 2, stored text is shown, and
         // an empty result asks for online OCR instead.
         if (paper.ocrStatus != 2) {
-            viewBinding.root.post { setLoadingVisible(true) }
+            viewBinding.root.post { showLoading(true) }
             if (Paper.STATUS.noPicInServer(paper.syncStatus)) {
                 // When syncStatus is 4, no forced sync is started, but the screen still waits for
                 // the sync event.
@@ -758,20 +762,20 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 viewModel?.prepareOnlineOcr()
             } else {
                 LogUtils.log("OCR RESULT", paper.ocrResult)
-                setLoadingVisible(false)
-                viewBinding.etOcrResult.setText(paper.ocrResult)
+                showLoading(false)
+                viewBinding.ocrEditEditText.setText(paper.ocrResult)
             }
         }
     }
 
     override fun useDefaultStyle(): Boolean { return false }
 
-    override fun onDetachedFromWindow() { super.onDetachedFromWindow(); KeyboardUtils.n(window) }
+    override fun onDetachedFromWindow() { super.onDetachedFromWindow(); KeyboardUtils.fixSoftInputLeaks(window) }
 
     /**
      * Unless editing, resuming hides the keyboard.
      */
-    override fun onResume() { super.onResume(); if(!isEditing) { KeyboardUtils.f(viewBinding.etOcrResult); KeyboardUtils.g(window) } }
+    override fun onResume() { super.onResume(); if(!isEditing) { KeyboardUtils.hideSoftInput(viewBinding.ocrEditEditText); KeyboardUtils.hideSoftInput(window) } }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)

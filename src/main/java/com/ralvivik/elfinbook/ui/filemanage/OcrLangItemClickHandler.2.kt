@@ -60,11 +60,11 @@ internal class OcrLangItemClickHandler(
             activity.mViewModel?.startOnlineOcr(
                 activity.mPaper,
                 activity.activity,
-                activity.getOcrLangCode()
+                activity.ocrLangCode
             )
         }
 
         // The event is logged on both the local and the online path.
-        TdUtils.onEvent("Setting_ChangeOCRLang")
+        TdUtils.trackEvent("Setting_ChangeOCRLang")
     }
 }

@@ -15,8 +15,8 @@ import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.network.glide.model.LoadState
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
-import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocViewModel
-import com.ralvivik.elfinbook.ui.filemanage.viewmodel.DocViewModelFactory
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModel
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModelFactory
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ImageProgressBar
 
 /**
@@ -30,7 +30,7 @@ class OriginalPicDownloadingDialog : NoOpDialogLifecycleListener() {
     @BindView(R.id.pb_progress)
     lateinit var mPbProgress: ImageProgressBar
 
-    private lateinit var mViewModel: DocViewModel
+    private lateinit var mViewModel: PaperImageViewModel
     private fun initViews(
         dialog: CloudDialog,
         rootView: View
@@ -78,21 +78,21 @@ class OriginalPicDownloadingDialog : NoOpDialogLifecycleListener() {
         dialog: CloudDialog
     ) {
         // Reuses the activity's existing view model, creating it if the store has none
-        val factory = DocViewModelFactory()
+        val factory = PaperImageViewModelFactory()
         mViewModel = ViewModelProvider(
             dialog.requireActivity(),
             factory
-        ).get(DocViewModel::class.java)
+        ).get(PaperImageViewModel::class.java)
 
         // Observing with the dialog's view lifecycle stops updates once its view is destroyed.
-        mViewModel.docResult.observe(
+        mViewModel.getDocResult().observe(
             dialog.viewLifecycleOwner
         ) { loadState ->
             when (loadState) {
                 is LoadState.Success -> {
                     // The bar is shown full before dismissing, whatever the last loading progress
                     // was.
-                    mPbProgress.setProgress(100)
+                    mPbProgress.progress = 100
                     dialog.dismiss()
                 }
 
@@ -101,12 +101,13 @@ class OriginalPicDownloadingDialog : NoOpDialogLifecycleListener() {
                 }
 
                 is LoadState.Loading -> {
-                    mPbProgress.setProgress(loadState.progress)
+                    mPbProgress.progress = loadState.progress
                 }
 
                 is LoadState.Empty -> {
                     dialog.dismiss()
                 }
+                else -> {}
             }
         }
     }
@@ -121,7 +122,7 @@ class OriginalPicDownloadingDialog : NoOpDialogLifecycleListener() {
                 .setDimAmount(0f)
                 .setCancelable(false)
                 .setLifecycleListener(OriginalPicDownloadingDialog())
-                .create()
+                .build()
         }
 
         fun show(context: AppCompatActivity) {

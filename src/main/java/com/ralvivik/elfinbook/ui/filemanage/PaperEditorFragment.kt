@@ -17,7 +17,7 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentPaperEditorBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.setOnSafeClickListener
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
@@ -116,13 +116,13 @@ class PaperEditorFragment :
         binding.run {
             includeColorsBar.apply {
                 adjustSlider.setCallback(object : QMUISlider.DefaultCallback() {
-                    override fun c(
+                    override fun onProgressChange(
                         slider: QMUISlider?,
                         progress: Int,
                         oldProgress: Int,
                         fromUser: Boolean
                     ) {
-                        super.c(slider, progress, oldProgress, fromUser)
+                        super.onProgressChange(slider, progress, oldProgress, fromUser)
                         // Only user drags write back to state. The programmatic setCurrentProgress
                         // in refreshColorAdjustValue must not re-set the same value.
                         if (fromUser) {
@@ -134,33 +134,33 @@ class PaperEditorFragment :
                 ivContrast.setOnSafeClickListener {
                     // Color-mode switches, like the other editing actions, are ignored while the
                     // crop view is animating.
-                    if (!cvCropView.isAnimating) {
+                    if (!cvCropView.isAnimating()) {
                         viewModel.switchColorMode(1)
                     }
                 }
 
                 ivLight.setOnSafeClickListener {
-                    if (!cvCropView.isAnimating) {
+                    if (!cvCropView.isAnimating()) {
                         viewModel.switchColorMode(0)
                     }
                 }
 
                 ivSaturation.setOnSafeClickListener {
-                    if (!cvCropView.isAnimating) {
+                    if (!cvCropView.isAnimating()) {
                         viewModel.switchColorMode(2)
                     }
                 }
             }
 
-            tvCancel.setDebouncedClickListenerWithDefaultDelay {
+            tvCancel.setDebouncedClickListener {
                 onCancelClick(it)
             }
 
-            tvFinish.setDebouncedClickListenerWithDefaultDelay {
+            tvFinish.setDebouncedClickListener {
                 onFinishClick(it)
             }
 
-            tvRestore.setDebouncedClickListenerWithDefaultDelay {
+            tvRestore.setDebouncedClickListener {
                 onRestoreClick(it)
             }
 
@@ -201,31 +201,31 @@ class PaperEditorFragment :
 
 
     private fun onUndoClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             viewModel.rotate()
         }
     }
 
     private fun onColorTabClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             viewModel.switchAdjustMode(1)
         }
     }
 
     private fun onCropTabClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             viewModel.switchAdjustMode(0)
         }
     }
 
     private fun onCancelClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             activity?.finish()
         }
     }
 
     private fun onFinishClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             // The crop is passed as a lambda, so the bitmap is built only when the view model
             // invokes it.
             viewModel.submit {
@@ -235,7 +235,7 @@ class PaperEditorFragment :
     }
 
     private fun onRestoreClick(view: View) {
-        if (!binding.cvCropView.isAnimating) {
+        if (!binding.cvCropView.isAnimating()) {
             viewModel.restore()
         }
     }
@@ -276,7 +276,7 @@ class PaperEditorFragment :
         }
 
         viewModel.selectSubscribe(viewLifecycleOwner, PaperEditorState::rotation, uniqueOnly("Rotation")) { newRotation ->
-            if (binding.cvCropView.getDegree() != newRotation) {
+            if (binding.cvCropView.degree != newRotation) {
                 binding.cvCropView.rotate(CropImageView.RotateDegree.ROTATE_90)
             }
         }

@@ -30,8 +30,8 @@ class PdfSearchActivity : BaseActivity() {
 
     private val adapter: PdfSelectorAdapter by lazy {
         PdfSelectorAdapter().apply {
-            j0 { adapter, view, position ->
-                val file = adapter.L(position) as File
+            setOnItemClickListener { adapter, view, position ->
+                val file = adapter.getItem(position) as File
                 val uri = Uri.fromFile(file)
 
                 setResult(Activity.RESULT_OK, Intent().apply {
@@ -62,30 +62,30 @@ class PdfSearchActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.pdfRecycler.adapter = adapter
-        binding.searchEdit.hint = null
-        binding.searchEdit.setClearListener(ClearListener(binding, this))
-        (binding.searchEdit.parent as View).setBackgroundColor(Color.WHITE)
+        binding.rvPdf.adapter = adapter
+        binding.etSearch.hint = null
+        binding.etSearch.setClearListener(ClearListener(binding, this))
+        (binding.etSearch.parent as View).setBackgroundColor(Color.WHITE)
         // Only the search action is consumed. Returning false lets every other action get its
         // default handling.
-        binding.searchEdit.setOnEditorActionListener { v, actionId, event ->
+        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 filterFiles()
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false}
-        binding.searchEdit.setOnFocusChangeListener { _, hasFocus ->
+        binding.etSearch.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                KeyboardUtils.e(this)
+                KeyboardUtils.hideSoftInput(this)
             } else {
-                KeyboardUtils.j(this)
+                KeyboardUtils.showSoftInput(this)
             }
         }
-        binding.searchEdit.addTextChangedListener(SearchTextWatcher(binding, this))
-        binding.cancelText.setOnClickListener {
+        binding.etSearch.addTextChangedListener(SearchTextWatcher(binding, this))
+        binding.tvCancel.setOnClickListener {
             finish()
         }
-        KeyboardUtils.k(binding.searchEdit)
+        KeyboardUtils.showSoftInput(binding.etSearch)
     }
 
     class SearchTextWatcher(
@@ -104,7 +104,7 @@ class PdfSearchActivity : BaseActivity() {
          */
         override fun afterTextChanged(editable: Editable) {
             if (editable.isEmpty()) {
-                binding.pdfRecycler.visibility = View.VISIBLE
+                binding.rvPdf.visibility = View.VISIBLE
             }
             activity.filterFiles()
         }
@@ -113,7 +113,7 @@ class PdfSearchActivity : BaseActivity() {
     private fun filterFiles() {
         // This is a case-sensitive substring match on the file name only. An empty query matches
         // every file.
-        adapter.e0(pdfFiles.filter { it.name.contains(binding.searchEdit.text.toString()) })
+        adapter.setList(pdfFiles.filter { it.name.contains(binding.etSearch.text.toString()) })
     }
 
     class ClearListener(
@@ -121,10 +121,10 @@ class PdfSearchActivity : BaseActivity() {
         private val activity: PdfSearchActivity
     ) : ClearEditText.ClearListener {
         override fun onClear() {
-            binding.pdfRecycler.visibility = View.VISIBLE
+            binding.rvPdf.visibility = View.VISIBLE
             // Clearing empties the list rather than showing all files, which differs from
             // filtering on an empty query.
-            activity.adapter.e0(emptyList())
+            activity.adapter.setList(emptyList())
         }
     }
 

@@ -24,13 +24,13 @@ class PdfSelectorActivity : BaseActivity() {
     private val adapter: PdfSelectorAdapter by lazy {
         PdfSelectorAdapter().apply {
             // The header row opens the system picker as an alternative to the scanned list.
-            p(HeaderPdfSelectorBinding.inflate(layoutInflater).root.apply {
+            addHeaderView(HeaderPdfSelectorBinding.inflate(layoutInflater).root.apply {
                 setOnClickListener {
                     openFileChooser()
                 }
             })
-            j0 { adapter, view, position ->
-                val file = adapter.L(position) as File
+            setOnItemClickListener { adapter, view, position ->
+                val file = adapter.getItem(position) as File
                 val uri = Uri.fromFile(file)
 
                 setResult(Activity.RESULT_OK, Intent().apply {
@@ -61,10 +61,10 @@ class PdfSelectorActivity : BaseActivity() {
     }
 
     private fun observeFiles() {
-        viewModel.getSearchResult().j(this) {
+        viewModel.searchResult.observe(this) {
             // This ends the loading shown before the scan. It fires whenever a new result arrives.
             dismissLoading()
-            adapter.e0(it)
+            adapter.setList(it)
         }
     }
     private fun setupViews() {
@@ -72,12 +72,12 @@ class PdfSelectorActivity : BaseActivity() {
         binding.ivBack.setOnClickListener {
             finish()
         }
-        adapter.d0(true)
+        adapter.animationEnable = true
         binding.ivSearch.setOnClickListener {
             startActivityForResult(Intent(this, PdfSearchActivity::class.java).apply {
                 // The search screen filters only the files already listed, passed as paths. It
                 // does not scan again.
-                putStringArrayListExtra("key_pdf_list", ArrayList(adapter.B().map { it.path }))
+                putStringArrayListExtra("key_pdf_list", ArrayList(adapter.data.map { it.path }))
             }, 0)
         }
         // Without storage access, fall back to the system file picker

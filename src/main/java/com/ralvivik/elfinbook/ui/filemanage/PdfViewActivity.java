@@ -23,10 +23,10 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.util.BitmapUtil;
 import com.ralvivik.elfinbook.util.DensityUtil;
 import com.ralvivik.elfinbook.util.FileSharer;
-import com.ralvivik.elfinbook.util.JsonUtils;
-import com.ralvivik.elfinbook.util.LogUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.util.PdfCreator;
-import com.ralvivik.elfinbook.util.StringUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.User.VipInfoActivity;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -84,7 +84,7 @@ public class PdfViewActivity extends BaseActivity {
         // Runs on every resume, so the PDF is rebuilt and the label re-read after returning from
         // VipInfoActivity or login.
         generatePdf();
-        user = JsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
+        user = GsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
         if (user != null) {
             // getLevel() must parse as a number, or Double.valueOf throws.
             if (Double.valueOf(user.getLevel()) >= 1) {
@@ -106,7 +106,7 @@ public class PdfViewActivity extends BaseActivity {
     public void clearWaterImage() {
         // The session is read again here rather than using user, so a level change made since
         // onResume takes effect on this click.
-        UserModel model = JsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
+        UserModel model = GsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
         if (model != null) {
             if (Double.valueOf(model.getLevel()) >= 1) {
                 LogUtils.log("------", pdfPath);

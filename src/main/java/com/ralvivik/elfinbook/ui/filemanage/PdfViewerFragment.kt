@@ -19,11 +19,11 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.WaterMarkViewBinding
 import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
-import com.ralvivik.elfinbook.extensions.autoDispose
-import com.ralvivik.elfinbook.extensions.debounceClick
-import com.ralvivik.elfinbook.extensions.dp2px
-import com.ralvivik.elfinbook.extensions.isOutOfBounds
-import com.ralvivik.elfinbook.extensions.sign
+import com.ralvivik.elfinbook.extensions.disposeOnDestroy
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.extensions.dpToPx
+import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
+import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.ShareEventWrapper
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -32,6 +32,7 @@ import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.navigateToPremium
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithTwoViewModels
 import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
@@ -98,8 +99,8 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         val indexView = TextView(requireContext())
         indexView.textSize = 14f
         indexView.setTextColor(Color.WHITE)
-        val padding = 19.dp2px(requireContext())
-        val paddingVertical = 2.dp2px(requireContext())
+        val padding = 19.dpToPx(requireContext())
+        val paddingVertical = 2.dpToPx(requireContext())
         indexView.setPadding(padding, paddingVertical, padding, paddingVertical)
         indexView.setBackgroundResource(R.drawable.shape_round_border_black_20dp)
         // withState runs synchronously, so the label starts as "1/n". With no images it stays
@@ -112,7 +113,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         return indexView
     }
 
-    override fun createLoadingAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.e_2 {
+    override fun generateDecorAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.DecorAdapter {
         val needToolbar = hasToolbar()
         // mTvIndex is only assigned here, and the scroll listener writes to it, so this must run
         // before any preview scrolls.
@@ -133,7 +134,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         mTopBar = toolbar
         toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
-            .debounceClick {
+            .setDebouncedClickListener {
                 activity?.finish()
             }
     }
@@ -145,7 +146,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         pdfViewModel.C(viewLifecycleOwner, uniqueOnly("Export")) {
             // The Processing overlay stays up for as long as generation is in Loading.
             switchLoading(it.generateProcess is Loading, getString(R.string.Processing))
-            mTopBar.q(it.title)
+            mTopBar.setTitle(it.title)
         }
 
         // A user change, such as VIP status, triggers a refresh of the PDF state.
@@ -182,7 +183,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
                 onShareSucceeded(it)
             }, {
                 onShareFailed(it)
-            }).autoDispose(viewLifecycleOwner)
+            }).let { viewLifecycleOwner.disposeOnDestroy(it) }
     }
 
     private fun onSharePreparing(disposable: Disposable) {
@@ -206,8 +207,8 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         LogUtils.debug("export pdf failed.")
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(pdfViewModel, userViewModel) { pdfState, userState ->
+    override fun createController(): MvRxEpoxyController {
+        return simpleControllerWithTwoViewModels(pdfViewModel, userViewModel) { pdfState, userState ->
             val isVip = userState.user.isVip()
 
             val innerModel = InnerRecyclerViewModel_().apply {
@@ -235,11 +236,11 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
             }
 
             val bottomModel = PdfExportModel_().id("Bottom Model")
-                .enable(pdfState.generateProcess !is Loading)
-                .onExportClick {
+                .enabled(pdfState.generateProcess !is Loading)
+                .exportClickListener {
                     exportPdf()
                 }
-                .onSizeClick {
+                .resizeClickListener {
                     popSizeSelectBarDialog()
                 }
 
@@ -248,7 +249,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
     }
 
     private fun premiumClick() {
-        TdUtils.onEventMap("Premium_Show", "", mapOf("from" to "9"))
+        TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "9"))
         navigateToPremium()
     }
 
@@ -268,7 +269,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
                     // This skips positions outside images, such as -1 when nothing is visible or a
                     // position left over after the list shrank. For example, position 2 of 5
                     // images shows "3/5".
-                    if (!it.images.isOutOfBounds(visiblePosition)) {
+                    if (!it.images.isIndexOutOfRange(visiblePosition)) {
                         mTvIndex.text = "${visiblePosition + 1}/${it.images.size}"
                     }
                 }
@@ -277,12 +278,12 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
     }
 
     private fun exportPdf() {
-        TdUtils.onEvent("PDFPreview_Export")
+        TdUtils.trackEvent("PDFPreview_Export")
         pdfViewModel.generatePdf(requireContext())
     }
 
     private fun popSizeSelectBarDialog() {
-        childFragmentManager.sign("Size Mode Dialog") {
+        childFragmentManager.showDialogIfAbsent("Size Mode Dialog") {
             val currentSize = Preferences.getPdfPageSize()
             BottomListSheet.create(
                 this,
@@ -318,10 +319,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
             1 -> Preferences.setPdfPageSize(1)
             2 -> Preferences.setPdfPageSize(2)
         }
-        TdUtils.onEvent(
-            "PDFPreview_ChangeSize",
-            index.toString()
-        )
+        TdUtils.trackEventWithLabel("PDFPreview_ChangeSize", index.toString())
         // The page size comes from Preferences rather than view state, so models are rebuilt
         // explicitly to show the new size.
         controller.requestModelBuild()

@@ -12,7 +12,7 @@ class RecentActivity : BaseSingleFragmentActivity() {
     override fun getPageName(): String = "Recent"
 
     override fun createFragment(): Fragment {
-        return RecentFragment(this, getDataSource(), object : DocumentSelectedListener {
+        return RecentFragment(this, dataSource, object : DocumentSelectedListener {
 
             override fun onDocumentSelected(document: Document) {
                 // Selecting a document opens the action sheet on this screen rather than returning

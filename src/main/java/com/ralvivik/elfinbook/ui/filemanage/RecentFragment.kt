@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.ui.filemanage
 
+import kotlinx.coroutines.launch
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +23,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.airbnb.mvrx.fragmentViewModel
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.TimeUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
@@ -39,7 +41,7 @@ import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.extensions.syncNow
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.tools.ElfinPadRouter
+import com.ralvivik.elfinbook.tools.WritingPadLauncher
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.PermissionTools
 import com.ralvivik.elfinbook.tools.StringUtils
@@ -194,25 +196,25 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 return if (item != null) {
                     RecentModel_().also {
                         it.id(item.docId)
-                        it.index(item.docId)
-                        it.name(item.docName)
-                        it.content(item.subPapers?.toList() ?: emptyList())
-                        it.portalType(item.portalType)
+                        it.docId(item.docId)
+                        it.docName(item.docName)
+                        it.subPapers(item.subPapers?.toList() ?: emptyList())
+                        it.portalId(item.portalType)
                         // Stored seconds become milliseconds, e.g. 90 becomes 90000.
-                        it.lastUpdateTime(item.lastUpdateTime * 1000)
-                        it.onCardClick { _, _, _, position ->
-                            if (item.isPDF) {
-                                ElfinPadRouter.create(item.docId).open(requireActivity(), item)
+                        it.timestamp(item.lastUpdateTime * 1000)
+                        it.onItemClick { _, _, _, position ->
+                            if (item.isPDF()) {
+                                WritingPadLauncher.selectRouter(item.docId).openDocument(requireActivity(), item)
                             } else {
                                 // Adapter position 0 holds the search model, so the document index
                                 // is position - 1.
                                 openDocument(position - 1)
                             }
                         }
-                        it.onPlusListener2 { _, _, _, position ->
+                        it.takeAction { _, _, _, position ->
                             resolveTakeAction(position - 1)
                         }
-                        it.onMoreClickListener { _, _, _, position ->
+                        it.moreAction { _, _, _, position ->
                             onMoreClicked(position - 1)
                         }
                     }
@@ -244,7 +246,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Once the list is idle, the label hides after 1500 ms unless a fling
                         // cancels the job first.
-                        scrollJob = lifecycleScope.h {
+                        scrollJob = lifecycleScope.launch {
                             delay(1500)
                             floatLabel.visibility = View.GONE
                         }
@@ -268,7 +270,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 val item = findDocument(firstPos + 1) ?: return
 
                 // 1000L keeps the product a Long; seconds are formatted as month-day.
-                val itemTime = v.c("MM-dd").format(item.lastUpdateTime * 1000L)
+                val itemTime = TimeUtils.getSafeDateFormat("MM-dd").format(item.lastUpdateTime * 1000L)
 
                 floatLabel.text = itemTime
 
@@ -334,7 +336,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun openDocument(position: Int) {
-        TdUtils.onEvent("Recent_Document")
+        TdUtils.trackEvent("Recent_Document")
         val recentDocument = findDocument(position) ?: return
         val intent = Intent(requireContext(), DocumentListActivity::class.java).apply {
             putExtra(AppConstants.pathKeyId, recentDocument.docId)
@@ -344,22 +346,22 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun resolveTakeAction(position: Int) {
-        TdUtils.onEvent("Recent_Scan")
+        TdUtils.trackEvent("Recent_Scan")
         val item = findDocument(position) ?: return
         // Remembered for onActionSelected, which resolves the document from this index instead of
         // the sheet row.
         pendingPosition = position
         val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermissionTools.requestPermissions(requireContext(),
+        PermissionTools.requestWithCallbacks(requireContext(),
             permissions.toTypedArray(),
             {
                 startScanFor(item)
             },
             {
                 if (permissions.contains(Manifest.permission.CAMERA)) {
-                    showToastText(getString(R.string.TipCannotUseCamera))
+                    showTip(getString(R.string.TipCannotUseCamera))
                 } else if (permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    showToastText(getString(R.string.TipCannotUseCamera))
+                    showTip(getString(R.string.TipCannotUseCamera))
                 }
             })
     }
@@ -389,7 +391,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     private fun findDocument(position: Int): Document? {
         // This works on a snapshot, so later loads do not change it. Out-of-range indexes and
         // unloaded placeholder slots give null.
-        val list = viewModel.documents.value?.snapshot() ?: return null
+        val list = viewModel.getDocuments().value?.snapshot() ?: return null
         if (list.isIndexOutOfRange(position)) {
             return null
         }
@@ -415,7 +417,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                     } else if (oldName != null && oldName == result.toString()) {
                         return true
                     }
-                    TdUtils.onEvent("Document_Rename", pageFrom = "4")
+                    TdUtils.trackEventWithLabel("Document_Rename", "4")
                     DocumentStore.getInstance().renameDocument(document, result.toString())
                     requireContext().syncNow(false)
                     return true
@@ -441,7 +443,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
 
     private fun cancelPortal(document: Document) {
         // Portal type 0 clears the document's portal.
-        DocumentStore.getInstance().setDocumentPortalType(document, 0)
+        DocumentStore.getInstance().updatePortalType(document, 0)
         requireContext().syncNow(false)
     }
 
@@ -453,7 +455,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
             )
             ElfinBookDialogFactory.createConfirmDialog(requireContext(), childFragmentManager,
                 content, {
-                    DocumentStore.getInstance().setDocumentPortalType(
+                    DocumentStore.getInstance().updatePortalType(
                         document,
                         newPortalType
                     )
@@ -465,7 +467,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun onActionSelected(position: Int) {
-        val list = viewModel.documents.value ?: return
+        val list = viewModel.getDocuments().value ?: return
         // pendingPosition starts at -1, which is out of range, so nothing happens until a position
         // has been stored.
         if (list.isIndexOutOfRange(pendingPosition)) return
@@ -492,7 +494,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
             ElfinBookDialogFactory.createTitleConfirmDialog(requireContext(),
                 childFragmentManager,
                 getString(R.string.TipDeleteConfirm), content, {
-                    TdUtils.onEvent("Document_Delete", pageFrom = "4")
+                    TdUtils.trackEventWithLabel("Document_Delete", "4")
                     DocumentStore.getInstance().deleteDocument(
                         document,
                         -1
@@ -504,7 +506,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
 
     private fun moveToFolder(docId: String?) {
         if (docId == null) {
-            showToastText(getString(R.string.YouHaveNotSel))
+            showTip(getString(R.string.YouHaveNotSel))
             return
         }
         // The result comes back under 35 and triggers a refresh only on resultCode 36.
@@ -536,7 +538,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
         document: Document,
         id: Int
     ) {
-        TdUtils.onEvent("Document_Set_Portal", pageFrom = "4")
+        TdUtils.trackEventWithLabel("Document_Set_Portal", "4")
         // -1 asks to remove the portal. A type already in use asks for confirmation before
         // switching. A free type is set and synced at once.
         when (id) {
@@ -544,7 +546,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
             else -> if (DocumentStore.getInstance().hasPortalType(id)) {
                 showChangePortalDialog(document, id)
             } else {
-                DocumentStore.getInstance().setDocumentPortalType(document, id)
+                DocumentStore.getInstance().updatePortalType(document, id)
                 requireContext().syncNow(false)
             }
         }
@@ -564,14 +566,14 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 // arrives under 257.
                 it.isFocusable = false
                 it.isFocusableInTouchMode = false
-                KeyboardUtils.f(it)
+                KeyboardUtils.hideSoftInput(it)
                 it.setDebouncedClickListener {
-                    TdUtils.onEvent("Recent_Search")
+                    TdUtils.trackEvent("Recent_Search")
                     val activity = requireActivity()
                     if (activity is BaseActivity) {
                         // For a BaseActivity, a background snapshot is stored in the shared view
                         // model before search opens.
-                        activity.sharedViewModel.backgroundSnapshot.q(com.blankj.utilcode.util.s.a(activity))
+                        activity.sharedViewModel.backgroundSnapshot.setValue(com.blankj.utilcode.util.ScreenUtils.screenShot(activity))
                     }
                     startActivityForResult(Intent(requireContext(),
                         SearchActivity::class.java), 257)
@@ -599,7 +601,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun observeData() {
-        viewModel.documents.observe(viewLifecycleOwner, Observer {
+        viewModel.getDocuments().observe(viewLifecycleOwner, Observer {
             submitDocuments(it)
         })
         // Without the owner passed to the constructor, this returns early and skips the refresh
@@ -620,8 +622,8 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun showDocumentInfo(document: Document) {
-        TdUtils.onEvent("Document_Detail", pageFrom = "4")
-        FileInfoActivity.start(requireContext(), document.getInfo(requireContext()))
+        TdUtils.trackEventWithLabel("Document_Detail", "4")
+        FileInfoActivity.launch(requireContext(), document.getInfo(requireContext()))
     }
 
 

@@ -36,10 +36,9 @@ import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory;
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog;
-import com.ralvivik.elfinbook.ui.dialog.DisplayUtils;
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import app.view.d0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +277,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
         layerDepth = getIntent().getIntExtra(AppConstants.folderLevelKey, 0);
 
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
-        d0.e(normalToolbarLeft, params -> {
+        androidx.core.view.ViewKt.updateLayoutParams(normalToolbarLeft, params -> {
             params.height = params.width = DisplayUtils.dpToPx(RecoverToFolderActivity.this, 32.0F);
             return Unit.INSTANCE;
         });
@@ -405,7 +404,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
                 }
 
                 // 点击确认
-                TdUtils.onEvent("Main_AddFolder", null);
+                TdUtils.trackEventWithLabel("Main_AddFolder", null);
 
                 DocumentStore.getInstance().createFolderAsync(s.toString(), targetFolder,
                         () -> reloadAfterCreate(),

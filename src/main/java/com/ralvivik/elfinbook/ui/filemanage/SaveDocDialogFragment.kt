@@ -155,8 +155,8 @@ class SaveDocDialogFragment : Fragment(), View.OnTouchListener {
     }
 
     private fun observeData() {
-        mECodeViewModel.copyResult.observe(viewLifecycleOwner, object : EventObserver<LoadState<out Document>>() {
-            override fun onEventChanged(result: LoadState<out Document>) {
+        mECodeViewModel.getCopyResult().observe(viewLifecycleOwner, object : EventObserver<LoadState<out Document>>() {
+            override fun onEvent(result: LoadState<out Document>) {
                 mTvSave.isClickable = result !is LoadState.Loading
                 when (result) {
                     is LoadState.Loading -> {
@@ -214,6 +214,7 @@ class SaveDocDialogFragment : Fragment(), View.OnTouchListener {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })

@@ -136,7 +136,7 @@ public class SearchActivity extends FastDialogActivity {
                 // n indexes shareDocs, not the preview list. In a preview the first three items
                 // are the same in both.
                 final EShareDoc eShareDoc = SearchActivity.this.shareDocs.get(n);
-                KeyboardUtils.e(SearchActivity.this);
+                KeyboardUtils.hideSoftInput(SearchActivity.this);
                 final EWord eWord = new EWord(eShareDoc.getCode(), eShareDoc.getDocId(), eShareDoc.getCode(), SearchActivity.this.keyword, false);
                 SaveDocDialogFragment.Companion.showForWord(SearchActivity.this.getSupportFragmentManager(), eWord, eShareDoc);
             }
@@ -253,10 +253,10 @@ public class SearchActivity extends FastDialogActivity {
         this.mEtSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(final View view, final boolean b) {
                 if (!b) {
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                 }
                 else {
-                    KeyboardUtils.j(SearchActivity.this);
+                    KeyboardUtils.showSoftInput(SearchActivity.this);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class SearchActivity extends FastDialogActivity {
                 super.onScrollStateChanged(recyclerView, n);
                 // 0 is SCROLL_STATE_IDLE, so this runs whenever a drag or fling starts or settles.
                 if (n != 0) {
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                 }
             }
 
@@ -294,7 +294,7 @@ public class SearchActivity extends FastDialogActivity {
             public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
                 super.onScrollStateChanged(recyclerView, n);
                 if (n != 0) {
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                 }
             }
 
@@ -302,7 +302,7 @@ public class SearchActivity extends FastDialogActivity {
                 super.onScrolled(recyclerView, n, n2);
             }
         });
-        KeyboardUtils.k(this.mEtSearch);
+        KeyboardUtils.showSoftInput(this.mEtSearch);
     }
 
     /**
@@ -359,11 +359,11 @@ public class SearchActivity extends FastDialogActivity {
     }
 
     private void observeViewModels() {
-        this.getCommonViewModel().getBitmapLiveData().j(this, bitmap -> this.shareBitmap(bitmap));
+        this.getCommonViewModel().getBitmapLiveData().observe(this, bitmap -> this.shareBitmap(bitmap));
         this.observeCodeResults();
-        this.getUpdateRefreshViewModel().getRefreshLiveData().j(this, b -> this.onSearchTriggered(b));
-        this.viewModel.getResultLiveData().j(this, result -> this.onStickersLoaded(result));
-        this.viewModel.getKeyLiveData().j(this, this::showToast2);
+        this.getUpdateRefreshViewModel().getRefreshLiveData().observe(this, b -> this.onSearchTriggered(b));
+        this.viewModel.getResultLiveData().observe(this, result -> this.onStickersLoaded(result));
+        this.viewModel.getKeyLiveData().observe(this, this::showToast2);
         // Returns the chosen sticker id to the caller with RESULT_OK (-1) and closes this screen.
         LiveDataBus.observe(EventNames.USE_STICKER, this, new EventObserver<Integer>() {
             public void onEvent(final Integer content) {
@@ -382,7 +382,7 @@ public class SearchActivity extends FastDialogActivity {
      * drops replies to older queries. Errors other than code 1007 are ignored.
      */
     private void observeCodeResults() {
-        this.getEcodeViewModel().getEDocListResult().j(this, new EventObserver<ECodeViewModel.PackagedEDocList>() {
+        this.getEcodeViewModel().getEDocListResult().observe(this, new EventObserver<ECodeViewModel.PackagedEDocList>() {
             @SuppressLint({ "StringFormatInvalid" })
             public void onEvent(final ECodeViewModel.PackagedEDocList packagedEDocList) {
                 final Resource<ECodeList> eDocList = packagedEDocList.getEDocList();
@@ -538,7 +538,7 @@ public class SearchActivity extends FastDialogActivity {
 
                 @Override
                 public void onItemLongClick(int index, final Object o) {
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                     if (o instanceof Folder) {
                         SearchActivity.this.selectedFolder = (Folder)o;
                         SearchActivity.this.showFolderActionSheet(SearchActivity.this.selectedFolder);
@@ -591,7 +591,7 @@ public class SearchActivity extends FastDialogActivity {
 
     protected void onPause() {
         super.onPause();
-        KeyboardUtils.f(this.mEtSearch);
+        KeyboardUtils.hideSoftInput(this.mEtSearch);
     }
 
     protected void onStart() {

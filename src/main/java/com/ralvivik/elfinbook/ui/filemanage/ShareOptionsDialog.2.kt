@@ -25,11 +25,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.onEvent(
-            "Paper_OCR_ExportText",
-            "",
-            mapOf("to" to 6)
-        )
+        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
 
         // Sharing goes ahead only when the target package is installed. Otherwise a toast is shown
         // and the sheet stays open.
@@ -61,11 +57,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.onEvent(
-            "Paper_OCR_ExportText",
-            "",
-            mapOf("to" to 6)
-        )
+        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
 
         // This path uses a separate install check and a text share instead of an explicit
         // component.
@@ -91,11 +83,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.onEvent(
-            "Paper_OCR_ExportText",
-            "",
-            mapOf("to" to 6)
-        )
+        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
 
         if (
             AppInstallChecker.isAppInstalled(
@@ -124,11 +112,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.onEvent(
-            "Paper_OCR_ExportText",
-            "",
-            mapOf("to" to 6)
-        )
+        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
 
         // This path has no install check. The OCR result and the Share title are each passed
         // twice.
@@ -148,7 +132,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.onEvent("Paper_OCR_ExportTXT", "")
+        TdUtils.trackEventWithLabel("Paper_OCR_ExportTXT", "")
 
         // The export is started before the sheet is closed.
         activity.runWordExport()

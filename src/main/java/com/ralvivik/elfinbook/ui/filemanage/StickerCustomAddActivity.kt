@@ -11,7 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.mvrx.e0
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.UniqueOnly
 import com.google.gson.Gson
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.R
@@ -20,7 +22,7 @@ import com.ralvivik.elfinbook.adapter.SwipeMenuAdapter
 import com.ralvivik.elfinbook.databinding.ActStickerCustomAddBinding
 import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
-import com.ralvivik.elfinbook.extensions.setOnSingleClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.imager.ImageSelectorResultParser
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.scanner.ImagesSelectorActivity
@@ -42,11 +44,11 @@ import com.ralvivik.elfinbook.ui.jsbridge.StickerListResponse
 import com.ralvivik.elfinbook.ui.jsbridge.StickerSyncData
 import com.ralvivik.elfinbook.ui.jsbridge.SubStickerData
 import com.ralvivik.elfinbook.ui.jsbridge.UpdateData
-import app.debounce.setDebounceClickListener
-import app.view.e_2
+import app.debounce.onDebounceClick
+import androidx.core.view.GestureDetectorCompat
 import java.io.File
-import okhttp3.c0
-import okhttp3.h0
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class StickerCustomAddActivity : BaseActivity() {
     private lateinit var viewBinding: ActStickerCustomAddBinding
@@ -73,14 +75,14 @@ class StickerCustomAddActivity : BaseActivity() {
     private fun deleteSelectedStickers() {
         //统计用户删除贴纸事件
         TdUtils.trackEvent("WritingPad_Sticker_CusDelete")
-        val uid = SimpleUserManager.get(this).currentUser.uid
+        val uid = SimpleUserManager.getOrCreate(this).getCurrentUser().uid
         //找出所选贴纸
         val deleteList = ArrayList<SubStickerData>()
         // Stickers are matched by id only. A sticker is collected once for every copy of its id in
         // selectedIds.
         for (sticker in stickerList ?: ArrayList()) {
             for (id in selectedIds) {
-                if (sticker.getStickerId() == id) {
+                if (sticker.stickerId == id) {
                     deleteList.add(sticker)
                 }
             }
@@ -88,7 +90,7 @@ class StickerCustomAddActivity : BaseActivity() {
         for (sticker in deleteList) {
             val path =
                 (filesDir.path
-                        + File.separator + uid + File.separator + "writingPad" + File.separator + "stickers" + File.separator + "custom" + File.separator + "sticker_" + sticker.getStickerId() + ".png")
+                        + File.separator + uid + File.separator + "writingPad" + File.separator + "stickers" + File.separator + "custom" + File.separator + "sticker_" + sticker.stickerId + ".png")
             val file = File(path)
             try {
                 if (FileUtils.deleteFile(file)) {
@@ -114,7 +116,7 @@ class StickerCustomAddActivity : BaseActivity() {
             ) else ""
         AppConfig.setStickerCus(cusJson, uid)
         // 发送更新自定义贴纸的广播
-        d.p.a.a.b(EApp.getInstance()).d(Intent("update_custom_sticker").putExtra("cusData", cusJson))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EApp.getInstance()).sendBroadcast(Intent("update_custom_sticker").putExtra("cusData", cusJson))
         LiveDataBus.post(EventNames.SYNC_STICKER_CUS_DATA, Event("add"))
 
         // 清空选中的项目
@@ -138,7 +140,7 @@ class StickerCustomAddActivity : BaseActivity() {
 
     private fun initViews() {
         loadingDialog2 = SwipeMenuAdapter(this)
-        val uid = SimpleUserManager.get(this).currentUser.uid
+        val uid = SimpleUserManager.getOrCreate(this).getCurrentUser().uid
         AppConfig.getStickerSub(uid)
 
         val cusJson = AppConfig.getStickerCus(uid)
@@ -154,17 +156,17 @@ class StickerCustomAddActivity : BaseActivity() {
         stickerList = rootData
         setupRecyclerView(uid)
         // 返回按钮
-        viewBinding.ivBack.setOnSingleClickListener { v ->
+        viewBinding.back.setDebouncedClickListener { v ->
             handleBackClick(v)
         }
-        viewBinding.ivSelect.setOnSingleClickListener { v ->
+        viewBinding.select.setDebouncedClickListener { v ->
             handleSelectClick(v)
         }
-        viewBinding.tvAll.setOnSingleClickListener { v ->
+        viewBinding.all.setDebouncedClickListener { v ->
             handleSelectAllClick(v)
         }
         // 保存按钮
-        viewBinding.tvFinish.setDebounceClickListener {
+        viewBinding.finish.onDebounceClick {
             TdUtils.trackEvent("WritingPad_Sticker_CusSave")
             selectedStickers.clear()
             updateActionButtons()
@@ -174,15 +176,14 @@ class StickerCustomAddActivity : BaseActivity() {
             if ((stickerList?.size ?: 0) > 0) {
                 stickerList?.forEachIndexed { index, sticker ->
                     sticker.setSortIndex(index)
-                    savedStickers.add(UpdateData(sticker.getStickerId(), index, sticker.getRowVersion()))
+                    savedStickers.add(UpdateData(sticker.stickerId, index, sticker.rowVersion))
                 }
             }
 
             // StickerSyncData takes uploaded URLs, deleted ids and updates in that order. A save
             // sends only updates.
             val syncData = StickerSyncData(ArrayList(), ArrayList<Int>(), savedStickers)
-            val requestBody = h0.d(
-                c0.d("application/json; charset=utf-8"),
+            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 Gson().toJson(syncData)
             )
             // The local config and the broadcast are written only after the server sync succeeds.
@@ -192,17 +193,17 @@ class StickerCustomAddActivity : BaseActivity() {
                     Gson().toJson(CustomStickerList(stickerList!!), CustomStickerList::class.java)
                 AppConfig.setStickerCus(cusJson, uid)
                 // 发送更新自定义贴纸的广播
-                d.p.a.a.b(EApp.getInstance()).d(Intent("update_custom_sticker").putExtra("cusData", cusJson))
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EApp.getInstance()).sendBroadcast(Intent("update_custom_sticker").putExtra("cusData", cusJson))
                 savedStickers.clear()
             }
         }
         // 导出按钮
-        viewBinding.tvSave.setOnSingleClickListener { v ->
+        viewBinding.save.setDebouncedClickListener { v ->
             exportSelectedStickers(uid, v)
         }
 
         // 删除按钮
-        viewBinding.tvDelete.setOnSingleClickListener { v ->
+        viewBinding.delete.setDebouncedClickListener { v ->
             handleDeleteClick(v)
         }
     }
@@ -223,7 +224,7 @@ class StickerCustomAddActivity : BaseActivity() {
      */
     private fun handleSelectAllClick(v: View) {
         allSelected = !allSelected
-        viewBinding.tvAll.text =
+        viewBinding.all.text =
             if (allSelected) getString(R.string.CancelAllSel) else getString(R.string.AllSel)
 
         // With an empty list only the label and the icon flag change.
@@ -257,7 +258,7 @@ class StickerCustomAddActivity : BaseActivity() {
             }
             // The file name is name followed by id. For example, name "cat" with id 12 gives
             // "cat12.png" in the external cache dir.
-            val des = extCacheDir.path + File.separator + sticker.getName() + sticker.getStickerId() + ".png"
+            val des = extCacheDir.path + File.separator + sticker.name + sticker.stickerId + ".png"
             BitmapTools.saveJpegQuiet(
                 staBitmap,
                 des
@@ -275,15 +276,14 @@ class StickerCustomAddActivity : BaseActivity() {
             return
         }
         selectedStickers.forEach { sticker ->
-            selectedIds.add(sticker.getStickerId())
+            selectedIds.add(sticker.stickerId)
         }
         if (selectedIds.size > 0) {
             showLoading(true)
             showLoadingIndefinitely()
             val syncData =
                 StickerSyncData(ArrayList(), selectedIds, ArrayList<UpdateData>())
-            val requestBody = h0.d(
-                c0.d("application/json; charset=utf-8"),
+            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 Gson().toJson(syncData)
             )
             // Local files and config are removed only after the server accepts the deletion.
@@ -294,14 +294,14 @@ class StickerCustomAddActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.t(this, StickerCusState::uploadAsync, com.airbnb.mvrx.h0("Upload Sticker")) { uploadInfo ->
-            if ((uploadInfo as Any) is File) {
-                showToast2(uploadInfo.b())
-            } else if (uploadInfo is e0) { //上传成功
+        viewModel.selectSubscribe(this, StickerCusState::uploadAsync, UniqueOnly("Upload Sticker")) { uploadInfo ->
+            if (uploadInfo is Fail) {
+                showToast2(uploadInfo.error.message)
+            } else if (uploadInfo is Success) { //上传成功
                 val syncData =
                     StickerSyncData(viewModel.uploadedUrls, ArrayList<Int>(), ArrayList<UpdateData>())
-                val requestBody = h0.d(
-                    c0.d("application/json; charset=utf-8"),
+                val requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
                     Gson().toJson(syncData)
                 )
                 // A successful upload is followed by a sync that adds the uploaded URLs, then a
@@ -309,10 +309,10 @@ class StickerCustomAddActivity : BaseActivity() {
                 viewModel.requestSync(requestBody) { fetchStickers() }
             }
         }
-        viewModel.t(this, StickerCusState::updateSuccess, com.airbnb.mvrx.h0("Upload Sticker")) { updateInfo ->
-            if ((updateInfo as Any) is File) {
-                showToast2(updateInfo.b())
-            } else if (updateInfo is e0) { //更新成功
+        viewModel.selectSubscribe(this, StickerCusState::updateSuccess, UniqueOnly("Upload Sticker")) { updateInfo ->
+            if (updateInfo is Fail) {
+                showToast2(updateInfo.error.message)
+            } else if (updateInfo is Success) { //更新成功
                 // The whole list is replaced by the view model's copy, so local order and
                 // selection state are not kept.
                 stickerList = viewModel.stickers
@@ -324,7 +324,7 @@ class StickerCustomAddActivity : BaseActivity() {
     }
 
     private fun fetchStickers() {
-        SimpleUserManager.get(this).currentUser.uid
+        SimpleUserManager.getOrCreate(this).getCurrentUser().uid
         viewModel.refreshStickers(this)
     }
 
@@ -335,7 +335,7 @@ class StickerCustomAddActivity : BaseActivity() {
         // This is reset on both entry and exit, so the label below always reads AllSel and no
         // select icons show.
         allSelected = false
-        viewBinding.tvAll.text =
+        viewBinding.all.text =
             if (allSelected) getString(R.string.CancelAllSel) else getString(R.string.AllSel)
         adapter?.setShowSelectIcon(allSelected)
         // The add tile is disabled while selecting so the picker cannot open mid-selection.
@@ -344,14 +344,14 @@ class StickerCustomAddActivity : BaseActivity() {
 
         // ivBack visibility doubles as the "not in select mode" marker that onItemLongPress
         // checks.
-        viewBinding.ivSelect.visibility = if (selected) View.INVISIBLE else View.VISIBLE
+        viewBinding.select.visibility = if (selected) View.INVISIBLE else View.VISIBLE
         viewBinding.spar.visibility = if (selected) View.INVISIBLE else View.VISIBLE
         viewBinding.tip.visibility = if (selected) View.VISIBLE else View.GONE
 
         // ivBack is visible exactly when not selecting, and onItemLongPress relies on that.
-        viewBinding.ivBack.visibility = if (selected) View.INVISIBLE else View.VISIBLE
-        viewBinding.tvAll.visibility = if (selected) View.VISIBLE else View.INVISIBLE
-        viewBinding.tvFinish.visibility = if (selected) View.VISIBLE else View.INVISIBLE
+        viewBinding.back.visibility = if (selected) View.INVISIBLE else View.VISIBLE
+        viewBinding.all.visibility = if (selected) View.VISIBLE else View.INVISIBLE
+        viewBinding.finish.visibility = if (selected) View.VISIBLE else View.INVISIBLE
         viewBinding.tool.visibility = if (selected) View.VISIBLE else View.INVISIBLE
     }
 
@@ -361,11 +361,11 @@ class StickerCustomAddActivity : BaseActivity() {
     private fun updateActionButtons() {
         // Only the alpha changes. Delete and export stay clickable with an empty selection.
         if (selectedStickers.size > 0) {
-            viewBinding.tvDelete.alpha = 1.0f
-            viewBinding.tvSave.alpha = 1.0f
+            viewBinding.delete.alpha = 1.0f
+            viewBinding.save.alpha = 1.0f
         } else {
-            viewBinding.tvDelete.alpha = 0.4f
-            viewBinding.tvSave.alpha = 0.4f
+            viewBinding.delete.alpha = 0.4f
+            viewBinding.save.alpha = 0.4f
         }
     }
 
@@ -378,7 +378,7 @@ class StickerCustomAddActivity : BaseActivity() {
         var isFound = false
         for (selectedItem in selectedStickers) {
             // A selected entry must match both id and name to count as the same sticker.
-            if (selectedItem.getStickerId() == item.getStickerId() && selectedItem.getName() == item.getName()) {
+            if (selectedItem.stickerId == item.stickerId && selectedItem.name == item.name) {
                 selectedStickers.remove(selectedItem)
                 isFound = true
                 // Breaking right after remove avoids continuing to iterate a list that was just
@@ -411,7 +411,7 @@ class StickerCustomAddActivity : BaseActivity() {
             // 使用工具类方法计算Grid列数
             val spanCount = CommonScreenUtils.getGridColumnsMedium(this)
             val layoutManager = GridLayoutManager(this, spanCount)
-            viewBinding.rvSub.layoutManager = layoutManager
+            viewBinding.sub.layoutManager = layoutManager
 
             // 创建 adapter
             adapter = StickerListAdapter(
@@ -422,7 +422,7 @@ class StickerCustomAddActivity : BaseActivity() {
                         // Select-all is recomputed from counts, so picking every tile one by one
                         // flips the label to CancelAllSel.
                         allSelected = selectedStickers.size == stickerList!!.size
-                        viewBinding.tvAll.setText(if (allSelected) getString(R.string.CancelAllSel) else getString(R.string.AllSel))
+                        viewBinding.all.setText(if (allSelected) getString(R.string.CancelAllSel) else getString(R.string.AllSel))
                         updateActionButtons()
                     }
 
@@ -444,7 +444,7 @@ class StickerCustomAddActivity : BaseActivity() {
                 true, // 自定义贴纸需要添加按钮
                 layoutManager
             )
-            viewBinding.rvSub.adapter = adapter
+            viewBinding.sub.adapter = adapter
 
             // 设置 ItemTouchCallback
             val callback = StickerItemTouchCallback(
@@ -454,12 +454,12 @@ class StickerCustomAddActivity : BaseActivity() {
                 layoutManager
             )
             val itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper.attachToRecyclerView(viewBinding.rvSub)
+            itemTouchHelper.attachToRecyclerView(viewBinding.sub)
 
-            viewBinding.rvSub.addOnItemTouchListener(
+            viewBinding.sub.addOnItemTouchListener(
                 StickerTouchListener(
                     itemTouchHelper,
-                    viewBinding.rvSub
+                    viewBinding.sub
                 )
             )
         } else {
@@ -479,12 +479,12 @@ class StickerCustomAddActivity : BaseActivity() {
             val spanCount = CommonScreenUtils.getGridColumnsMedium(this)
 
             // 只更新RecyclerView的布局管理器列数
-            if (viewBinding.rvSub.layoutManager is GridLayoutManager) {
-                val gridLayoutManager = viewBinding.rvSub.layoutManager as GridLayoutManager
-                gridLayoutManager.s(spanCount)
+            if (viewBinding.sub.layoutManager is GridLayoutManager) {
+                val gridLayoutManager = viewBinding.sub.layoutManager as GridLayoutManager
+                gridLayoutManager.spanCount = spanCount
             } else {
                 val newLayoutManager = GridLayoutManager(this, spanCount)
-                viewBinding.rvSub.layoutManager = newLayoutManager
+                viewBinding.sub.layoutManager = newLayoutManager
             }
         }
     }
@@ -505,10 +505,10 @@ class StickerCustomAddActivity : BaseActivity() {
             viewHolder?.let {
                 // A long press outside select mode enters it first. Either way the holder is then
                 // passed to itemTouchHelper.
-                if (viewBinding.ivBack.visibility == View.VISIBLE) {
+                if (viewBinding.back.visibility == View.VISIBLE) {
                     setSelectMode(true)
                 }
-                itemTouchHelper.C(it)
+                itemTouchHelper.startDrag(it)
             }
         }
     }
@@ -521,15 +521,15 @@ class StickerCustomAddActivity : BaseActivity() {
          * RecyclerView calls onTouchEvent only after onInterceptTouchEvent returns true. Since
          * this listener never does, the detector is fed through onInterceptTouchEvent.
          */
-        private val gestureDetector: e_2 =
-            e_2(recyclerView.context, GestureListener())
+        private val gestureDetector: GestureDetectorCompat =
+            GestureDetectorCompat(recyclerView.context, GestureListener())
 
         override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-            gestureDetector.a(e)
+            gestureDetector.onTouchEvent(e)
         }
 
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-            gestureDetector.a(e)
+            gestureDetector.onTouchEvent(e)
             // Returning false leaves every event to the RecyclerView and its children. The
             // detector only observes the gesture.
             return false
@@ -581,7 +581,7 @@ class StickerCustomAddActivity : BaseActivity() {
                 if (selectedFiles.isNotEmpty()) {
                     showLoading(true)
                     showLoadingIndefinitely()
-                    TdUtils.trackEventWithParams("WritingPad_CreateSticker", null, mapOf("from" to "2"))
+                    TdUtils.trackEvent("WritingPad_CreateSticker", null, mapOf("from" to "2"))
                     // The upload result comes back through the uploadAsync observer in
                     // observeViewModel.
                     viewModel.uploadImages(selectedFiles)

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.debounce.setDebounceClickListener
+import app.debounce.onDebounceClick
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.UniqueOnly
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.filemanage.adapter.SubStickerItemTouchCallback
 import com.ralvivik.elfinbook.ui.filemanage.adapter.SubStickerListAdapter
-import com.ralvivik.elfinbook.ui.filemanage.viewmodel.StickerSubscribeManagerState
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.StickerSubState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.StickerSubscribeManagerViewModel
 import com.ralvivik.elfinbook.ui.jsbridge.DescribeListData
 import com.ralvivik.elfinbook.ui.jsbridge.StickerList
@@ -77,14 +77,14 @@ class StickerSubscribeActivity : BaseActivity() {
     }
 
     private fun initListeners() {
-        mViewBinding.tvAll.setDebouncedClickListener {
+        mViewBinding.all.setDebouncedClickListener {
             allSelected = !allSelected
             val btnStr = if (allSelected) {
                 getString(R.string.CancelAllSel)
             } else {
                 getString(R.string.AllSel)
             }
-            mViewBinding.tvAll.text = btnStr
+            mViewBinding.all.text = btnStr
             if (allStickers.size > 0) {
                 if (allSelected) {
                     allStickers.forEach {
@@ -99,7 +99,7 @@ class StickerSubscribeActivity : BaseActivity() {
             stickerListAdapter?.notifyDataSetChanged()
         }
 
-        mViewBinding.tvFinish.setDebounceClickListener {
+        mViewBinding.finish.onDebounceClick {
             if (allStickers.size > 0) {
                 val listData: ArrayList<SubUpdateData> = arrayListOf()
                 allStickers.forEachIndexed { index, describeListData ->
@@ -118,7 +118,7 @@ class StickerSubscribeActivity : BaseActivity() {
             }
         }
 
-        mViewBinding.tvDelete.setDebounceClickListener {
+        mViewBinding.delete.onDebounceClick {
             if (NetworkUtils2.isNetworkAvailable(this)) {
                 if (selectedStickers.size > 0) {
                     val idList: ArrayList<Int> = arrayListOf()
@@ -137,34 +137,34 @@ class StickerSubscribeActivity : BaseActivity() {
         if (items.size > 0 && stickerListAdapter == null) {
             wrapperAdapter = SwipeMenuAdapter(this)
             val linearLayoutManager = LinearLayoutManager(this)
-            mViewBinding.rvSub.layoutManager = linearLayoutManager
+            mViewBinding.sub.layoutManager = linearLayoutManager
             stickerListAdapter =
                 SubStickerListAdapter(this, object : SubStickerListAdapter.OnSubStickerListener {
                     override fun onSubStickerSelected(position: Int) {
                         handleItemClick(position, allStickers)
                         if (selectedStickers.size > 0) {
-                            mViewBinding.tvDelete.alpha = 1.0f
+                            mViewBinding.delete.alpha = 1.0f
                         } else {
-                            mViewBinding.tvDelete.alpha = 0.4f
+                            mViewBinding.delete.alpha = 0.4f
                         }
 
                         if (selectedStickers.size == items.size) {
                             allSelected = true
-                            mViewBinding.tvAll.text = getString(R.string.CancelAllSel)
+                            mViewBinding.all.text = getString(R.string.CancelAllSel)
                         } else {
                             allSelected = false
-                            mViewBinding.tvAll.text = getString(R.string.AllSel)
+                            mViewBinding.all.text = getString(R.string.AllSel)
                         }
                     }
 
                 }, userId, items)
-            mViewBinding.rvSub.adapter = stickerListAdapter
+            mViewBinding.sub.adapter = stickerListAdapter
             val helperCallback =
                 SubStickerItemTouchCallback(this, stickerListAdapter!!, items, linearLayoutManager)
             val touchHelper = ItemTouchHelper(helperCallback)
-            touchHelper.attachToRecyclerView(mViewBinding.rvSub)
-            mViewBinding.rvSub.addOnItemTouchListener(
-                DragTouchListener(touchHelper, mViewBinding.rvSub)
+            touchHelper.attachToRecyclerView(mViewBinding.sub)
+            mViewBinding.sub.addOnItemTouchListener(
+                DragTouchListener(touchHelper, mViewBinding.sub)
             )
         } else {
             stickerListAdapter?.notifyDataSetChanged()
@@ -172,7 +172,7 @@ class StickerSubscribeActivity : BaseActivity() {
     }
 
     private fun loadStickers() {
-        userId = SimpleUserManager.getInstance(this).user.uid
+        userId = SimpleUserManager.getOrCreate(this).getCurrentUser().uid
         val stickerSubStrData = AppConfig.getStickerSub(userId)
         val json = Gson().fromJson(stickerSubStrData, StickerList::class.java)
         json?.let {
@@ -210,7 +210,7 @@ class StickerSubscribeActivity : BaseActivity() {
     private fun observeData() {
         mViewModel.selectSubscribe(
             this,
-            StickerSubscribeManagerState::delete,
+            StickerSubState::delete,
             UniqueOnly("cancel Sticker")
         ) {
             when (it) {
@@ -219,9 +219,9 @@ class StickerSubscribeActivity : BaseActivity() {
                         allStickers.remove(sticker)
                     }
                     selectedStickers.clear()
-                    mViewBinding.tvDelete.alpha = 0.4f
+                    mViewBinding.delete.alpha = 0.4f
                     allSelected = false
-                    mViewBinding.tvAll.text = getString(R.string.AllSel)
+                    mViewBinding.all.text = getString(R.string.AllSel)
                     TdUtils.trackEvent("WritingPad_Sticker_SubDelete")
                     notifyStickerChanged()
                 }
@@ -232,7 +232,7 @@ class StickerSubscribeActivity : BaseActivity() {
 
         mViewModel.selectSubscribe(
             this,
-            StickerSubscribeManagerState::update,
+            StickerSubState::update,
             UniqueOnly("update Sticker")
         ) {
             when (it) {

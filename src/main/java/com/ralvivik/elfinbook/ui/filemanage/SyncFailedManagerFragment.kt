@@ -29,6 +29,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.filemanage.view.PaperItemModel_
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.SyncManagerState
@@ -75,8 +76,8 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         })
 
         toolbarSetting.ivBack.setDebouncedClickListener{onBackClicked(it)}
-        toolbarSetting.includeFooter.btnAction.text = getString(R.string.ReSync)
-        toolbarSetting.includeFooter.btnAction.setDebouncedClickListener{onRetryClicked(it)}
+        toolbarSetting.includeFooter.actionButton.text = getString(R.string.ReSync)
+        toolbarSetting.includeFooter.actionButton.setDebouncedClickListener{onRetryClicked(it)}
 
         syncViewModel.subscribe(viewLifecycleOwner, UniqueOnly("ReSync")) {
             // The re-sync footer shows only when no sync is running and there is something to
@@ -121,7 +122,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
     }
 
     private fun onRetryClicked(v: View) {
-        syncViewModel.reSyncFailedPapers()
+        syncViewModel.reSync()
     }
 
     private fun popSyncFailedReasonDialog(paperIndex: Int) {
@@ -138,7 +139,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
             showDialogIfAbsent(childFragmentManager, "Sync Failed Reason") {
                 SyncFailedReasonDialog.create(
                     this,
-                    SyncFailedReasonDialog.ReasonArgs(packedPaper.paper.paperId, listOf(reason), listOf(suggest))
+                    SyncFailedReasonDialog.ReasonArgs(packedPaper.paper.paperId!!, listOf(reason), listOf(suggest))
                 )
             }
         }
@@ -156,16 +157,16 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         rotateAnimator?.cancel()
         // Resets the icon, since cancelling leaves it at whatever angle it reached.
         header.ivSyncStatus.rotation = 0f
-        header.collapsingToolbar.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_failed)
+        header.ctlContainer.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_failed)
         header.ablContainer.setBackgroundResource(R.drawable.shape_tool_bar_sync_failed)
         header.ivSyncStatus.setImageResource(R.drawable.backup_icon_backup_f)
         val title = getString(R.string.SyncFailed) + "(" + state.failedPapers.size +")"
-        header.title.text = title
+        header.tvTitle.text = title
         header.tvToolbarTitle.text = title
     }
 
     private fun applyProcessingState(header: HeaderSyncToolbarBinding, state: SyncManagerState ) {
-        header.collapsingToolbar.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_processing)
+        header.ctlContainer.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_processing)
         header.ablContainer.setBackgroundResource(R.drawable.shape_tool_bar_sync_processing)
         header.ivSyncStatus.setImageResource(R.drawable.backup_icon_backup_ongoing)
         // The previous animator is not cancelled here; setAutoCancel(true) makes the new one
@@ -173,7 +174,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         rotateAnimator = createRotateAnimator(header.ivSyncStatus).apply { start() }
         // For example resolvedCount 3 and syncCount 10 give "...(3/10)" after the syncing text.
         val title = getString(R.string.Syncing) + "...(" + state.resolvedCount +"/" + state.syncCount +")"
-        header.title.text = title
+        header.tvTitle.text = title
         header.tvToolbarTitle.text = title
     }
 
@@ -184,10 +185,10 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         }
         rotateAnimator?.cancel()
         header.ivSyncStatus.rotation = 0f
-        header.collapsingToolbar.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_successful)
+        header.ctlContainer.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_successful)
         header.ablContainer.setBackgroundResource(R.drawable.shape_tool_bar_sync_successful)
         header.ivSyncStatus.setImageResource(R.drawable.backup_icon_backup_s)
-        header.title.text = getString(R.string.SyncSuccess)
+        header.tvTitle.text = getString(R.string.SyncSuccess)
         header.tvToolbarTitle.text = getString(R.string.SyncSuccess)
     }
 
@@ -212,7 +213,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         // Action values other than 0 and 1 are ignored.
         when(action) {
             // Re-sync the paper
-            1 -> syncViewModel.reSyncPaper(args.paperId)
+            1 -> syncViewModel.retry(args.paperId)
             // Open the paper inside its document
             0 -> {
                 // If the paper, its parent id or the parent document can't be found, nothing
@@ -236,7 +237,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
 
     override fun generateDecorAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.DecorAdapter {
         return SyncToolbarLoadingHelper {
-            (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
+            (requireActivity() as AppCompatActivity).setSupportActionBar(tlToolBar)
             initBar(this)
             // The root must hold focus, or its key listener never receives the back key.
             root.isFocusable = true
@@ -263,8 +264,8 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         syncViewModel.selectSubscribe(viewLifecycleOwner, SyncManagerState::syncAsync) { syncIdle = it !is Loading }
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(syncViewModel) { state ->
+    override fun createController(): MvRxEpoxyController {
+        return simpleControllerWithViewModel(syncViewModel) { state ->
             state.failedPapers.forEach { packaged ->
                 add(
                     PaperItemModel_()

@@ -10,14 +10,14 @@ import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import androidx.core.content.e.f_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j
-import app.view.e_2
+import androidx.core.view.GestureDetectorCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
@@ -35,7 +35,7 @@ import com.ralvivik.elfinbook.scanner.viewmodel.FileViewModelFactory
 import com.ralvivik.elfinbook.scanner.viewmodel.WordScannerViewModel
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
-import com.ralvivik.elfinbook.tools.ElfinPadRouter
+import com.ralvivik.elfinbook.tools.WritingPadLauncher
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.tools.PdfConverter
@@ -96,7 +96,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             } else {
                 tvEdit.text = getString(R.string.Edit)
                 tvTipAdd.text = getString(R.string.TipAddQuickEntry)
-                val drawable = f_2.f(
+                val drawable = ResourcesCompat.getDrawable(
                     resources, R.mipmap.file_navi_icon_addtool, null
                 )
                 tvTipAdd.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -139,27 +139,27 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
 
     private inner class ToolItemTouchListener(
         private val activity: ToolBoxActivity,
-        private val itemTouchHelper: j,
+        private val itemTouchHelper: ItemTouchHelper,
         rvTools: RecyclerView
     ) : ItemGestureListener(rvTools) {
         /**
          * A long press switches to edit mode only if not already editing, then hands the pressed
-         * view holder to itemTouchHelper.C.
+         * view holder to itemTouchHelper.startDrag.
          */
-        override fun onItemLongPress(vh: RecyclerView.b0?) {
+        override fun onItemLongPress(vh: RecyclerView.ViewHolder?) {
             vh?.let {
                 // 进入编辑模式并开始拖拽
                 if (mViewBinding.ivBack.visibility == View.VISIBLE) {
                     activity.setEditMode(true)
                 }
-                itemTouchHelper.C(it)
+                itemTouchHelper.startDrag(it)
             }
         }
 
         /**
          * Left empty, so this listener acts only on long presses.
          */
-        override fun onSingleTap(vh: RecyclerView.b0?) {
+        override fun onSingleTap(vh: RecyclerView.ViewHolder?) {
 
         }
     }
@@ -168,26 +168,26 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
      * 带长按支持的手势监听器基类
      * 简化点击事件处理，支持长按功能
      */
-    abstract class ItemGestureListener(private val recyclerView: RecyclerView) : RecyclerView.r {
-        private val gestureDetector: e_2 = e_2(recyclerView.context, GestureCallback())
+    abstract class ItemGestureListener(private val recyclerView: RecyclerView) : RecyclerView.OnItemTouchListener {
+        private val gestureDetector: GestureDetectorCompat = GestureDetectorCompat(recyclerView.context, GestureCallback())
 
-        abstract fun onSingleTap(vh: RecyclerView.b0?)
-        abstract fun onItemLongPress(vh: RecyclerView.b0?)
+        abstract fun onSingleTap(vh: RecyclerView.ViewHolder?)
+        abstract fun onItemLongPress(vh: RecyclerView.ViewHolder?)
 
         /**
          * Every event reaches the gesture detector, and false is returned so this listener never
          * claims the touch from the RecyclerView.
          */
-        override fun d(rv: RecyclerView, event: MotionEvent): Boolean {
-            gestureDetector.a(event)
+        override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
+            gestureDetector.onTouchEvent(event)
             return false
         }
 
-        override fun a(rv: RecyclerView, event: MotionEvent) {
-            gestureDetector.a(event)
+        override fun onTouchEvent(rv: RecyclerView, event: MotionEvent) {
+            gestureDetector.onTouchEvent(event)
         }
 
-        override fun f(z: Boolean) {
+        override fun onRequestDisallowInterceptTouchEvent(z: Boolean) {
             // 不处理
         }
 
@@ -199,7 +199,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 val child: View? = recyclerView.findChildViewUnder(event.x, event.y)
                 return if (child != null) {
-                    val vh: RecyclerView.b0 = recyclerView.getChildViewHolder(child)
+                    val vh: RecyclerView.ViewHolder = recyclerView.getChildViewHolder(child)
                     this@ItemGestureListener.onSingleTap(vh)
                     true
                 } else {
@@ -211,7 +211,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                 // Long presses outside any item are ignored.
                 val child: View? = recyclerView.findChildViewUnder(event.x, event.y)
                 if (child != null) {
-                    val vh: RecyclerView.b0 = recyclerView.getChildViewHolder(child)
+                    val vh: RecyclerView.ViewHolder = recyclerView.getChildViewHolder(child)
                     this@ItemGestureListener.onItemLongPress(vh)
                 }
             }
@@ -270,11 +270,11 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                 // PDF导入成功
                 if (updatedCount > 0) {
                     // 获取第一个非置顶的文档
-                    val document = subDocuments!!.find { doc -> doc.getStick() != 1 }
+                    val document = subDocuments!!.find { doc -> doc.stick != 1 }
                     document?.let {
                         val documentIntent = Intent(this@ToolBoxActivity, DocumentListActivity::class.java)
-                        documentIntent.putExtra(AppConstants.folderPathKey, it.getDocId())
-                        documentIntent.putExtra(AppConstants.folderNameKey, it.getDocName())
+                        documentIntent.putExtra(AppConstants.folderPathKey, it.docId)
+                        documentIntent.putExtra(AppConstants.folderNameKey, it.docName)
                         startActivity(documentIntent)
                     }
                 }
@@ -352,9 +352,9 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
         // The check passes unless the root folder already holds 10 or more documents and
         // shouldShowVipPrompt is true. For example, 12 documents with the prompt enabled blocks
         // the camera and shows the tip with 10 filled in. A null document list always passes.
-        applyActivityFeatureFilter(this, {
+        applyActivityFeatureFilter({
             FilterResult(
-                String.format(getStr(R.string.TipUnclassDocLimit), 10),
+                String.format(getString(R.string.TipUnclassDocLimit), 10),
                 !(subDocuments?.size?.let { it >= 10 } == true && shouldShowVipPrompt()),
                 3
             )
@@ -368,9 +368,9 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
      * 按指定模式拍照并检查未分类文档数量限制
      */
     private fun goTakePhotoByFast(mode: Int) {
-        applyActivityFeatureFilter(this, {
+        applyActivityFeatureFilter({
             FilterResult(
-                String.format(getStr(R.string.TipUnclassDocLimit), 10),
+                String.format(getString(R.string.TipUnclassDocLimit), 10),
                 !(subDocuments?.size?.let { it >= 10 } == true && shouldShowVipPrompt()),
                 3
             )
@@ -434,8 +434,8 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             usualToolAdapter!!.notifyDataSetChanged()
 
             val callback = FileItemTouchCallback(this, usualToolAdapter!!, dataList, gridLayoutManager)
-            val itemTouchHelper = j(callback)
-            itemTouchHelper.h(mViewBinding.rvTools)
+            val itemTouchHelper = ItemTouchHelper(callback)
+            itemTouchHelper.attachToRecyclerView(mViewBinding.rvTools)
 
             // 添加触摸监听器，长按进入编辑模式并拖拽排序
             mViewBinding.rvTools.addOnItemTouchListener(ToolItemTouchListener(this, itemTouchHelper, mViewBinding.rvTools))
@@ -484,17 +484,17 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
     }
 
     private fun observeViewModels() {
-        viewModel.getUsualLiveData().j(this) { state ->
+        viewModel.getUsualLiveData().observe(this) { state ->
             if (state is LoadState.Success) {
                 // Only Success states update the view, and the data is cast unchecked to
                 // ArrayList<ItemData>.
-                updateUsualTools(state.getData() as ArrayList<ItemData>)
+                updateUsualTools(state.data as ArrayList<ItemData>)
             }
         }
 
-        viewModel.getScanLiveData().j(this) { state ->
+        viewModel.getScanLiveData().observe(this) { state ->
             if (state is LoadState.Success) {
-                val dataList = state.getData() as ArrayList<ItemData>
+                val dataList = state.data as ArrayList<ItemData>
                 // Each Success with items builds a fresh adapter and layout manager. An empty list
                 // hides the section and leaves any earlier adapter attached.
                 mViewBinding.llImageToolBox.visibility = if (dataList.size > 0) View.VISIBLE else View.GONE
@@ -506,9 +506,9 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
         }
 
-        viewModel.getEditLiveData().j(this) { state ->
+        viewModel.getEditLiveData().observe(this) { state ->
             if (state is LoadState.Success) {
-                val dataList = state.getData() as ArrayList<ItemData>
+                val dataList = state.data as ArrayList<ItemData>
                 mViewBinding.llFileToolBox.visibility = if (dataList.size > 0) View.VISIBLE else View.GONE
                 if (dataList.size > 0) {
                     val adapter = createToolAdapter(dataList)
@@ -518,9 +518,9 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
         }
 
-        viewModel.getConvertLiveData().j(this) { state ->
+        viewModel.getConvertLiveData().observe(this) { state ->
             if (state is LoadState.Success) {
-                val dataList = state.getData() as ArrayList<ItemData>
+                val dataList = state.data as ArrayList<ItemData>
                 mViewBinding.llUtilToolBox.visibility = if (dataList.size > 0) View.VISIBLE else View.GONE
                 if (dataList.size > 0) {
                     val adapter = createToolAdapter(dataList)
@@ -530,9 +530,9 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
         }
 
-        viewModel.getOtherLiveData().j(this) { state ->
+        viewModel.getOtherLiveData().observe(this) { state ->
             if (state is LoadState.Success) {
-                val dataList = state.getData() as ArrayList<ItemData>
+                val dataList = state.data as ArrayList<ItemData>
                 mViewBinding.llAppletToolBox.visibility = if (dataList.size > 0) View.VISIBLE else View.GONE
                 if (dataList.size > 0) {
                     val adapter = createToolAdapter(dataList)
@@ -549,14 +549,14 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
      */
     private fun openWritingPad() {
         TdUtils.trackEvent("Main_WritingPad")
-        applyActivityFeatureFilter(this, {
+        applyActivityFeatureFilter({
             FilterResult(
-                String.format(getStr(R.string.TipUnclassDocLimit), 10),
+                String.format(getString(R.string.TipUnclassDocLimit), 10),
                 !(subDocuments?.size?.let { it >= 10 } == true && shouldShowVipPrompt()),
                 3
             )
         }, {
-            ElfinPadRouter.getInstance().openPad(this, null, -1)
+            WritingPadLauncher.getRouter().openPad(this, null, -1)
         })
     }
 
@@ -632,25 +632,25 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
         // reports "6" like 6 does; 12 sends no event.
         when (func) {
             1 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "1"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "1"))
                 goTakePhoto()
             }
             2 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "2"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "2"))
                 goTakePhotoByFast(1)
             }
             3 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "3"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "3"))
                 goTakePhotoByFast(3)
             }
             4 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "4"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "4"))
                 ImagesProcessActivity.launch(
                     this, 0, "Id:RootFolder", null, null, -1, 16
                 )
             }
             5 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "10"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "10"))
                 ImagesProcessActivity.launch(
                     this, 0, "Id:RootFolder", null, null, -1, 18
                 )
@@ -659,7 +659,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             // dialog first, while 14 sets it and opens the picker directly.
             6 -> {
                 AppConfig.pendingRefresh = false
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "6"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "6"))
                 PdfImportTipDialogFragment.showIfNotShown(supportFragmentManager, object :
                     PdfImportTipDialogFragment.OnTipConfirmListener {
                     override fun onConfirm() {
@@ -669,32 +669,32 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                 })
             }
             7 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "7"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "7"))
                 ImagesProcessActivity.launch(
                     this, 0, "Id:RootFolder", null, null, -1, 19
                 )
             }
             8 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "8"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "8"))
                 ImagesProcessActivity.launch(
                     this, 0, "Id:RootFolder", null, null, -1, 20
                 )
             }
             9 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "9"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "9"))
                 ImagesProcessActivity.launch(
                     this, 0, "Id:RootFolder", null, null, -1, 21
                 )
             }
             10 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "5"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "5"))
                 openWritingPad()
             }
             11 -> {
                 // Word scan (11) and the word game (12) need Android M or later. Older versions
                 // only get a toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "11"))
+                    TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "11"))
                     PermissionTools.requestWithCallbacks(self,
                         arrayOf(Manifest.permission.CAMERA),
                         {
@@ -726,12 +726,12 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                 }
             }
             13 -> {
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "13"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "13"))
                 goTakePhotoByFast(4)
             }
             14 -> {
                 AppConfig.pendingRefresh = true
-                TdUtils.trackEventWithParams("QuickEntryEdit_Click", "", mapOf("handle" to "6"))
+                TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "6"))
                 openPdfSelector()
             }
             else -> {
@@ -747,14 +747,14 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
     fun onToolItemClick(itemData: ItemData) {
         // Type 3 items are applets, opened by user name and path. An applet item without applet
         // data does nothing.
-        if (itemData.getType() == 3) {
+        if (itemData.type == 3) {
             // 小程序类型
-            itemData.getAppletBean()?.let { applet ->
-                openMiniProgram(applet.getUserName(), applet.getPath())
+            itemData.appletBean?.let { applet ->
+                openMiniProgram(applet.userName, applet.path)
             }
         } else {
             // 功能类型，使用 getFunc() 获取功能码
-            switchFastItemClick(itemData.getFunc())
+            switchFastItemClick(itemData.func)
         }
     }
 
@@ -830,30 +830,30 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             // oversize tips with 500 filled in, and 261 is silent. Any other code shows a generic
             // import failure, and other exception types show a generic error.
             when (throwable.errorCode) {
-                256 -> showToast2(getStr(R.string.LoadFailed))
+                256 -> showToast2(getString(R.string.LoadFailed))
                 257 -> showErrorToast(
-                    String.format(getStr(R.string.PDFImportPageOversizeTip), 500)
+                    String.format(getString(R.string.PDFImportPageOversizeTip), 500)
                 )
 
                 260 -> showErrorToast(
-                    String.format(getStr(R.string.PDFImportDataOversizeTip), 500)
+                    String.format(getString(R.string.PDFImportDataOversizeTip), 500)
                 )
 
                 // 此错误不提示
                 261 -> {}
 
-                else -> showToast2(getStr(R.string.ImportFailed))
+                else -> showToast2(getString(R.string.ImportFailed))
             }
         } else {
-            showToast2(getStr(R.string.TipSomethingWrong))
+            showToast2(getString(R.string.TipSomethingWrong))
         }
     }
 
-    override fun getResolverContext(): Context {
+    override fun getContext4(): Context {
         return this@ToolBoxActivity
     }
 
-    override fun getLifecycleOwner(): s {
+    override fun getLifecycleOwner(): LifecycleOwner {
         return this@ToolBoxActivity
     }
 }

@@ -63,8 +63,8 @@ class TopBarLoadingHelper(
         val lp = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             gravity = Gravity.TOP or Gravity.START
             // Inset of 28dp from the start and top edges of the content frame.
-            marginStart = dpToPx(28, inflater.context)
-            topMargin = dpToPx(28, inflater.context)
+            marginStart = 28.dpToPx(inflater.context)
+            topMargin = 28.dpToPx(inflater.context)
         }
         // Added after flContainer, so it draws above the content. mTvIndex must not already have a
         // parent, or addView throws.

@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.filemanage
 
 import com.ralvivik.elfinbook.Injector
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.VipActivity
 
@@ -12,11 +12,11 @@ import com.ralvivik.elfinbook.ui.user.VipActivity
 fun tryAnkiDialogAction(
     activity: DocDetailActivity,
     isVip: Boolean,
-): CommonDialogs.CloudDialog.() -> Unit {
+): CloudDialog.() -> Unit {
 
     return {
         if (!isVip) {
-            if(Injector.provideUserManager().isNotLoggedIn()){
+            if(Injector.provideUserManager().isAnonymous()){
                 LoginActivity.launchSignGuide(activity)
             }
             else{

@@ -172,7 +172,7 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
 
     private fun observeViewModels() {
         // 监听常用工具数据变化
-        toolBoxViewModel.usualLiveData.observe(this, Observer { state ->
+        toolBoxViewModel.getUsualLiveData().observe(this, Observer { state ->
             if (state is LoadState.Success) {
                 // Unchecked cast; a Success holding anything but an ArrayList<ItemData> throws
                 // ClassCastException.
@@ -180,7 +180,7 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
         })
         // 监听小程序数据变化
-        toolBoxViewModel.otherLiveData.observe(this, Observer { state ->
+        toolBoxViewModel.getOtherLiveData().observe(this, Observer { state ->
             if (state is LoadState.Success) {
                 val appletToolBox = state.data as ArrayList<ItemData>
                 // The applet section stays hidden for an empty list. Each non-empty emission
@@ -292,7 +292,7 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
     fun handleToolClick(itemData: ItemData) {
         // 入口如果是小程序跳转相对应的小程序
         if (itemData.type == 3) {
-            val itemApplet = itemData.getAppletBean()
+            val itemApplet = itemData.appletBean
             itemApplet?.let {
                 openMiniProgram(
                     it.userName,

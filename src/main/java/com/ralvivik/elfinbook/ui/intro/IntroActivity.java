@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.intro.pager.IntroPagerAdapter;
 import com.rd.PageIndicatorView;
@@ -32,7 +32,7 @@ public class IntroActivity extends BaseActivity {
         IntroPagerAdapter sectionsPagerAdapter = new IntroPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(sectionsPagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -57,7 +57,7 @@ public class IntroActivity extends BaseActivity {
 
         // The database load starts while the intro is showing. Its callback is empty, so nothing
         // here waits for the result.
-        DocumentDbManager.getInstance().loadDatabase(true, rootFolder -> {
+        DocumentStore.getInstance().loadDatabase(true, rootFolder -> {
 
         });
     }

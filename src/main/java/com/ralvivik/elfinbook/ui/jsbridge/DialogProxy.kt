@@ -20,7 +20,7 @@ class DialogProxy(mFragmentManager: FragmentManager) : ElfinNativeProxy.Dialog2,
             buttons.get(1)
         } else null
         this.listener = listener
-        val d = CustomDialogFragment.factory.newInstance(
+        val d = CustomDialogFragment.newInstance(
             title,
             message,
             negativeButton,

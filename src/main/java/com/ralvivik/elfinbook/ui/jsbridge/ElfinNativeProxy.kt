@@ -10,10 +10,11 @@ import android.os.Message
 import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.widget.Toast
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.lhc.webviewjsbridge.a
+import com.lhc.webviewjsbridge.ResponseHandler
 import com.ralvivik.AppConstants
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.Injector
@@ -23,12 +24,12 @@ import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
 import com.ralvivik.elfinbook.extensions.deleteFile
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.getStringOrApp
 import com.ralvivik.elfinbook.extensions.getTopActivity
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.extensions.toAppUri
-import com.ralvivik.elfinbook.network.glide.GlideApp
+import com.ralvivik.elfinbook.network.glide.GlideHelper
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.AppLogUtil
 import com.ralvivik.elfinbook.tools.Event
@@ -50,7 +51,7 @@ import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import com.ralvivik.elfinbook.ui.user.VipActivity
 import com.ralvivik.elfinbook.ui.user.repository.IUserRepository
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
@@ -85,14 +86,14 @@ class ElfinNativeProxy(
     private fun handleStickerMessage(
         curUser: UserModel,
         stickItem: DescribeListData,
-        responseHandler: a<String>,
+        responseHandler: ResponseHandler<String>,
         msg: Message
     ): Boolean {
         when (msg.what) {
             0 -> {
                 // The increment and its result are taken together so that count is the value after
                 // this message.
-                val count = synchronized(completedCount) {
+                val count = synchronized(this) {
                     ++completedCount
                 }
                 // The subscription is saved and "1" is answered only when the success count
@@ -102,20 +103,20 @@ class ElfinNativeProxy(
                     val json = AppConfig.getStickerSub(curUser.uid)
                     // Gson returns null for a missing stored value, so a missing list falls back
                     // to an empty one before the new collection is appended.
-                    var stickSubList = Gson().fromJson(json, StickerSubList::class.java)
+                    var stickSubList = Gson().fromJson(json, StickerSubList2::class.java)
                     if (stickSubList == null || stickSubList.list == null) {
-                        stickSubList = StickerSubList(ArrayList())
+                        stickSubList = StickerSubList2(ArrayList())
                     }
                     stickSubList.list?.add(stickItem)
                     val jsonData = Gson().toJson(stickSubList)
                     AppConfig.setStickerSub(jsonData, curUser.uid)
                     val curId = curUser.uid
-                    d.p.a.a.b(EApp.getInstance()).d(
+                    LocalBroadcastManager.getInstance(EApp.getInstance()).sendBroadcast(
                         Intent("update_sub_sticker").putExtra("data", jsonData)
                             .putExtra("userId", curId)
                     )
                     Logger.info("下载成功", "所有贴纸下载成功")
-                    responseHandler.a("1")
+                    responseHandler.complete("1")
                 }
                 return true
             }
@@ -123,7 +124,7 @@ class ElfinNativeProxy(
             // A failure message answers the page but leaves completedCount as it is.
             1 -> {
                 Toast.makeText(EApp.getInstance(), "下载文件失败, ", Toast.LENGTH_SHORT).show()
-                responseHandler.a("download file failed")
+                responseHandler.complete("download file failed")
             }
         }
         return false
@@ -153,10 +154,10 @@ class ElfinNativeProxy(
      * True when the current user is not anonymous. checkLogin answers "1" in that case.
      */
     private fun isNotLoggedIn() =
-        !SimpleUserManager.getOrCreate(getAppContext()).isAnonymous()
+        !SimpleUserManager.getOrCreate(appContext).isAnonymous()
 
     private fun isVip2() =
-        SimpleUserManager.getOrCreate(getAppContext()).currentUser.isVip
+        SimpleUserManager.getOrCreate(appContext).getCurrentUser().isVip
 
     /**
      * currentUrl stays null until setCurrentUrl is called, so mDomainFilter decides what a null
@@ -172,7 +173,7 @@ class ElfinNativeProxy(
      * 添加贴纸合集
      */
     @JavascriptInterface
-    fun addStickerCol(params: JSONObject, responseHandler: a<String>) {
+    fun addStickerCol(params: JSONObject, responseHandler: ResponseHandler<String>) {
         // Every call is logged. When mDomainFilter rejects currentUrl, the call returns here
         // without answering responseHandler.
         Logger.debug("addStickerCol").takeIf { isDomainBlocked() }?.let { return }
@@ -181,7 +182,7 @@ class ElfinNativeProxy(
             DescribeListData::class.java
         )
         val app = EApp.getInstance()
-        val curUser = SimpleUserManager.getOrCreate(app).currentUser
+        val curUser = SimpleUserManager.getOrCreate(app).getCurrentUser()
         val stickerHelper = StickerHelper.getInstance()
         val stickerDir = stickerHelper.ensureStickerDir(
             curUser.uid, app, stickItem.stickerCollectionId
@@ -201,7 +202,7 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun alert(params: JSONObject, responseHandler: a<String>) {
+    fun alert(params: JSONObject, responseHandler: ResponseHandler<String>) {
         Logger.debug("alert").takeIf { isDomainBlocked() }?.let { return }
         val title = getJsonStringSafe(params, "title")
         val message = getJsonStringSafe(params, "message")
@@ -212,7 +213,7 @@ class ElfinNativeProxy(
                 object : Dialog2.DialogClickListener {
                     override fun onClick(dialog: Dialog2, which: Int) {
                         if (buttons.isNotEmpty()) {
-                            responseHandler.a(
+                            responseHandler.complete(
                                 when (which) {
                                     DialogInterface.BUTTON_NEGATIVE -> 0
                                     DialogInterface.BUTTON_POSITIVE -> 1
@@ -225,10 +226,10 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun appInfo(responseHandler: a<String?>) {
+    fun appInfo(responseHandler: ResponseHandler<String?>) {
         Logger.debug("appInfo").takeIf { isDomainBlocked() }?.let { return }
         // Always answers "SUCCESS" once the domain check passes.
-        responseHandler.a("SUCCESS")
+        responseHandler.complete("SUCCESS")
     }
 
     @JavascriptInterface
@@ -243,27 +244,28 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun checkLogin(type: String, responseHandler: a<String>) {
+    fun checkLogin(type: String, responseHandler: ResponseHandler<String>) {
         Logger.debug("checkLogin").takeIf { isDomainBlocked() }?.let { return }
         if (type.isEmptyPath()) {
-            responseHandler.a("The type must in in [0,1],type ∈ N")
+            responseHandler.complete("The type must in in [0,1],type ∈ N")
         } else if ("0" == type) {
-            responseHandler.a(if (isNotLoggedIn()) "1" else "0")
+            responseHandler.complete(if (isNotLoggedIn()) "1" else "0")
         } else if ("1" == type) {
             if (isNotLoggedIn()) {
-                responseHandler.a("1")
+                responseHandler.complete("1")
             } else {
                 // "0" is sent before the login dialog, so the page is not told whether the user
                 // logs in afterwards.
-                responseHandler.a("0")
+                responseHandler.complete("0")
                 // With no top activity, no dialog is shown, but the page already has its answer.
                 val act = getTopActivity() ?: return
-                CustomDialogFragment.show2(
+                CustomDialogFragment.show(
                     act.supportFragmentManager,
                     message = getStringOrApp(R.string.TipNotLogin),
-                    negativeText = getStringOrApp(R.string.Cancel),
-                    positiveText = getStringOrApp(R.string.Login)
-                ) { dialog, w ->
+                    negativeStr = getStringOrApp(R.string.Cancel),
+                    positiveStr = getStringOrApp(R.string.Login),
+                    listener = object : CustomDialogFragment.ButtonClickListener {
+                    override fun onButtonClick(dialog: CustomDialogFragment, w: Int) {
                     when (w) {
                         DialogInterface.BUTTON_POSITIVE -> {
                             TdUtils.trackEvent("Login_Show", "", mapOf("from" to "11"))
@@ -272,35 +274,36 @@ class ElfinNativeProxy(
 
                         DialogInterface.BUTTON_NEGATIVE -> dialog.dismiss()
                     }
-                }
+                    }
+                })
             }
         }
     }
 
     @JavascriptInterface
-    fun checkVip(responseHandler: a<String>) {
+    fun checkVip(responseHandler: ResponseHandler<String>) {
         Logger.debug("checkVip").takeIf { isDomainBlocked() }?.let { return }
-        responseHandler.a(if (isVip2()) "1" else "0")
+        responseHandler.complete(if (isVip2()) "1" else "0")
     }
 
     @JavascriptInterface
-    fun choseAlbumAndUpload(limit: Int, type: String, responseHandler: a<String?>) {
+    fun choseAlbumAndUpload(limit: Int, type: String, responseHandler: ResponseHandler<String?>) {
         Logger.debug("choseAlbumAndUpload").takeIf { isDomainBlocked() }?.let { return }
         // The limit must be positive and the type one of img, all or video. Otherwise the page
         // gets an error text.
         if (limit <= 0) {
-            responseHandler.a("The limit count must be bigger than zero.")
+            responseHandler.complete("The limit count must be bigger than zero.")
             return
         }
         if ("img" != type
             && "all" != type
             && "video" != type
         ) {
-            responseHandler.a("Invalid type:$type")
+            responseHandler.complete("Invalid type:$type")
             return
         }
         val parts = listOf<String>()
-        responseHandler.a(parts.toString())
+        responseHandler.complete(parts.toString())
     }
 
     interface DialogFactory {
@@ -310,17 +313,17 @@ class ElfinNativeProxy(
     @JavascriptInterface
     fun contactCustomService() {
         Logger.debug("contactCustomService").takeIf { isDomainBlocked() }?.let { return }
-        getTopActivity()?.showCustomServiceDialog()
+        getTopActivity()?.contactCustomerService()
     }
 
     @JavascriptInterface
     fun feedback() {
         Logger.debug("feedback").takeIf { isDomainBlocked() }?.let { return }
-        AdviceActivity.start(getAppContext())
+        AdviceActivity.start(appContext)
     }
 
     @JavascriptInterface
-    fun getAlbumPhoto(req: JSONObject, responseHandler: a<String?>) {
+    fun getAlbumPhoto(req: JSONObject, responseHandler: ResponseHandler<String?>) {
         Logger.debug("getAlbumPhoto").takeIf { isDomainBlocked() }?.let { return }
         try {
             // A missing limit means 1, and values below 1 are raised to 1.
@@ -329,26 +332,26 @@ class ElfinNativeProxy(
 
             val listener = object : MediaSelector.MediaSelectCallback {
                 override fun onCancel() {
-                    responseHandler.a(null)
+                    responseHandler.complete(null)
                 }
 
                 override fun onSuccess(pathList: List<String>) {
                     if (pathList.isEmpty()) {
-                        responseHandler.a(null)
+                        responseHandler.complete(null)
                         return
                     }
                     // submit().get() blocks until Glide has loaded the bitmap, so this work must
                     // run inside the launched coroutine and not on the calling thread.
-                    mCoroutineScope.launch(a1.b()) {
+                    mCoroutineScope.launch(Dispatchers.IO) {
                         val bmList = pathList.map {
-                            GlideApp.with(Injector.provideAppContext())
+                            GlideHelper.with(Injector.provideAppContext())
                                 .asBitmap()
-                                .load(it.toAppUri)
+                                .load(it.toAppUri())
                                 .submit()
                                 .get()
                         }
                         val resized = bmList.map {
-                            com.blankj.utilcode.util.m.b(
+                            com.blankj.utilcode.util.ImageUtils.scale(
                                 it,
                                 700,
                                 700,
@@ -361,8 +364,8 @@ class ElfinNativeProxy(
                             val dir = File(AppConstants.getInternalFilePath(context, "ElfinbookCache"))
                             // If the cache directory check fails, the whole batch is answered with
                             // null.
-                            if (!com.blankj.utilcode.util.k.g(dir)) {
-                                responseHandler.a(null)
+                            if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir)) {
+                                responseHandler.complete(null)
                                 return@launch
                             }
                             // The name uses the current millisecond. Each file is deleted before
@@ -383,16 +386,16 @@ class ElfinNativeProxy(
                         Logger.debug("images:" + result)
                         // The page gets a result only when there is one entry per picked path.
                         if (result.size != pathList.size) {
-                            responseHandler.a(null)
+                            responseHandler.complete(null)
                             return@launch
                         }
-                        responseHandler.a(toJsonString(result))
+                        responseHandler.complete(toJsonString(result))
                     }
                 }
 
                 override fun onError(msg: String?) {
                     Logger.debug("JsBridge - ImageSelector happens error: $msg")
-                    responseHandler.a(null)
+                    responseHandler.complete(null)
                 }
             }
             if (limit > 1) {
@@ -402,14 +405,14 @@ class ElfinNativeProxy(
                 mMediaSelector.pickSingleImage(initialPath = null, isVip = true, callback = listener)
             }
         } catch (e: NumberFormatException) {
-            responseHandler.a(null)
+            responseHandler.complete(null)
         }
     }
 
     @JavascriptInterface
-    fun getUserInfo(responseHandler: a<String?>) {
+    fun getUserInfo(responseHandler: ResponseHandler<String?>) {
         Logger.debug("getUserInfo").takeIf { isDomainBlocked() }?.let { return }
-        responseHandler.a(buildUserInfo(SimpleUserManager.getOrCreate(context).currentUser))
+        responseHandler.complete(buildUserInfo(SimpleUserManager.getOrCreate(context).getCurrentUser()))
     }
 
     @JavascriptInterface
@@ -424,19 +427,19 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun oauth(responseHandler: a<String>) {
+    fun oauth(responseHandler: ResponseHandler<String>) {
         Logger.debug("oauth").takeIf { isDomainBlocked() }?.let { return }
         // Always answers an empty string.
-        responseHandler.a("")
+        responseHandler.complete("")
     }
 
     @JavascriptInterface
-    fun permium(responseHandler: a<String>) {
+    fun permium(responseHandler: ResponseHandler<String>) {
         Logger.debug("permium").takeIf { isDomainBlocked() }?.let { return }
         TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "13"))
-        VipActivity.start(context)
+        VipActivity.launch(context)
         // Answers null right after the VIP screen is opened, before any purchase result.
-        responseHandler.a(null)
+        responseHandler.complete(null)
     }
 
     @JavascriptInterface
@@ -455,7 +458,7 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun request(req: JSONObject, responseHandler: a<JSONObject>) {
+    fun request(req: JSONObject, responseHandler: ResponseHandler<JSONObject>) {
         Logger.debug("request").takeIf { isDomainBlocked() }?.let { return }
         val type = getJsonStringSafe(req, "type")
         val method = getJsonStringSafe(req, "method")
@@ -487,7 +490,7 @@ class ElfinNativeProxy(
                             if ("v4/user/check" == method) {
                                 try {
                                     if ("0" == getString("code")) {
-                                        IUserRepository.instance.clearLocalData()
+                                        IUserRepository.getOrCreate().clearLocalData()
                                     }
                                 } catch (e: JSONException) {
                                     Logger.debug("Server return the invalid result.")
@@ -499,7 +502,7 @@ class ElfinNativeProxy(
                         // empty data.
                         JSONObject("{\"code\":\"0\",\"data\":{}}")
                     }
-                    responseHandler.a(json)
+                    responseHandler.complete(json)
                 }
 
                 override fun onFailure(code: Int, result: String?) {
@@ -518,42 +521,42 @@ class ElfinNativeProxy(
                             JSONObject("{\"code\": $code,\"data\": \"\"}")
                         }
                     }
-                    responseHandler.a(json)
+                    responseHandler.complete(json)
                 }
             })
     }
 
     @JavascriptInterface
-    fun sendCodeToMail(mail: String, responseHandler: a<String?>) {
+    fun sendCodeToMail(mail: String, responseHandler: ResponseHandler<String?>) {
         Logger.debug("sendCodeToMail").takeIf { isDomainBlocked() }?.let { return }
         // A valid address gets null on success, or the error text from VerifyCoder.
         if (mail.isEmptyPath() || !StringUtils.isValidEmail(
                 mail
             )
         ) {
-            responseHandler.a("The email: $mail was invalid.")
+            responseHandler.complete("The email: $mail was invalid.")
             return
         }
         mVerifyCoder.sendMailCode(mail, object : VerifyCoder.VerifyCallback {
             override fun onSuccess() {
-                responseHandler.a(null)
+                responseHandler.complete(null)
             }
 
             override fun onError(errorMsg: String?) {
-                responseHandler.a(errorMsg ?: "Unknown error.")
+                responseHandler.complete(errorMsg ?: "Unknown error.")
             }
         })
     }
 
     @JavascriptInterface
-    fun sendCodeToPhone(reqParams: JSONObject, responseHandler: a<String>) {
+    fun sendCodeToPhone(reqParams: JSONObject, responseHandler: ResponseHandler<String>) {
         Logger.debug("sendCodeToPhone").takeIf { isDomainBlocked() }?.let { return }
         if (!reqParams.has("zone")) {
-            responseHandler.a("The zone must be not null.")
+            responseHandler.complete("The zone must be not null.")
             return
         }
         if (!reqParams.has("phone")) {
-            responseHandler.a("The phone must be not null.")
+            responseHandler.complete("The phone must be not null.")
             return
         }
         try {
@@ -563,27 +566,27 @@ class ElfinNativeProxy(
                 // truncated to "1".
                 reqParams.getDouble("zone")
             } catch (e: JSONException) {
-                responseHandler.a("The zone was invalid.")
+                responseHandler.complete("The zone was invalid.")
                 return
             }
             val zone = reqParams.getDouble("zone").toInt().toString()
             val phone = reqParams.getString("phone")
             // An empty phone is rejected before any code is requested.
             if (phone == null || phone.isEmptyPath()) {
-                responseHandler.a("The zone was invalid.")
+                responseHandler.complete("The zone was invalid.")
                 return
             }
             mVerifyCoder.sendPhoneCode(zone, phone, object : VerifyCoder.VerifyCallback {
                 override fun onSuccess() {
-                    responseHandler.a(null)
+                    responseHandler.complete(null)
                 }
 
                 override fun onError(errorMsg: String?) {
-                    responseHandler.a(errorMsg ?: "Unknown error.")
+                    responseHandler.complete(errorMsg ?: "Unknown error.")
                 }
             })
         } catch (e: JsonSyntaxException) {
-            responseHandler.a("The params json was invalid.$reqParams")
+            responseHandler.complete("The params json was invalid.$reqParams")
         }
     }
 
@@ -594,7 +597,7 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun shareWebUrl(params: JSONObject, responseHandler: a<String>) {
+    fun shareWebUrl(params: JSONObject, responseHandler: ResponseHandler<String>) {
         Logger.debug("shareWebUrl").takeIf { isDomainBlocked() }?.let { return }
         // Nothing is shared unless both url and title are present.
         if (params.has("url") && params.has("title")) {
@@ -611,11 +614,11 @@ class ElfinNativeProxy(
         if (params.has("stickerCollectionId")) {
             val id = params.getString("stickerCollectionId")
             Logger.info("返回退出", "合集ID为$id")
-            val curId = SimpleUserManager.getOrCreate(context).currentUser.uid
+            val curId = SimpleUserManager.getOrCreate(context).getCurrentUser().uid
             // The id is delivered twice, once through LiveDataBus and once as a local broadcast
             // that carries the user id.
             LiveDataBus.post(EventNames.USE_STICKER, Event(id.toInt()))
-            d.p.a.a.b(EApp.getInstance()).d(
+            LocalBroadcastManager.getInstance(EApp.getInstance()).sendBroadcast(
                 Intent("use_sticker_data").putExtra("id", id.toInt())
                     .putExtra("userId", curId)
             )
@@ -624,12 +627,12 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun uploadAlbumMedia(params: JSONObject, responseHandler: a<String?>) {
+    fun uploadAlbumMedia(params: JSONObject, responseHandler: ResponseHandler<String?>) {
         Logger.debug("shareWebUrl").takeIf { isDomainBlocked() }?.let { return }
         if (!params.has("type")) return
         // The loading indicator is shown before type is parsed. The catch below hides it again on
         // any exception.
-        mContainerView.switchLoading(true, context.getString(R.string.Processing))
+        mContainerView.showLoadingWithMessage(true, context.getString(R.string.Processing))
         try {
             val type = params.getInt("type")
             when (type) {
@@ -637,28 +640,28 @@ class ElfinNativeProxy(
                     val limit = if (params.has("limit")) params.getInt("limit") else 1
                     val listener = object : MediaSelector.MediaSelectCallback {
                         override fun onCancel() {
-                            responseHandler.a(null)
-                            mContainerView.switchLoading(false)
+                            responseHandler.complete(null)
+                            mContainerView.showLoadingWithMessage(false)
                         }
 
                         override fun onSuccess(pathList: List<String>) {
                             mCoroutineScope.launch {
                                 val uploader = QiNiuUploader()
-                                uploader.uploadImages(pathList, object : y<QiNiuUploader.UploadResult>() {
-                                    override fun n(value: QiNiuUploader.UploadResult?) {
-                                        super.n(f())
+                                uploader.uploadImages(pathList, object : MutableLiveData<QiNiuUploader.UploadResult>() {
+                                    override fun setValue(value: QiNiuUploader.UploadResult?) {
+                                        super.setValue(value)
                                         when (value) {
                                             is QiNiuUploader.UploadResult.Success -> {
                                                 // joinToString uses ", " as the separator, so
                                                 // ["a","b"] becomes "a, b". uploadBase64Photo
                                                 // answers a JSON array instead.
-                                                responseHandler.a(value.urls.joinToString { it })
+                                                responseHandler.complete(value.urls.joinToString { it })
                                             }
                                             else -> {
-                                                responseHandler.a(null)
+                                                responseHandler.complete(null)
                                             }
                                         }
-                                        mContainerView.switchLoading(false)
+                                        mContainerView.showLoadingWithMessage(false)
                                     }
                                 })
                             }
@@ -666,8 +669,8 @@ class ElfinNativeProxy(
 
                         override fun onError(msg: String?) {
                             Logger.debug("JsBridge - ImageSelector happens error: $msg")
-                            responseHandler.a(null)
-                            mContainerView.switchLoading(false)
+                            responseHandler.complete(null)
+                            mContainerView.showLoadingWithMessage(false)
                         }
                     }
                     // A limit of exactly 1 uses the single picker, and any other value goes to the
@@ -681,8 +684,8 @@ class ElfinNativeProxy(
 
                 2 -> mMediaSelector.pickVideo(object : MediaSelector.MediaSelectCallback {
                     override fun onCancel() {
-                        responseHandler.a(null)
-                        mContainerView.switchLoading(false)
+                        responseHandler.complete(null)
+                        mContainerView.showLoadingWithMessage(false)
                     }
 
                     override fun onSuccess(pathList: List<String>) {
@@ -690,26 +693,26 @@ class ElfinNativeProxy(
                         // null.
                         val firstVideo = pathList.firstOrNull()
                         if (firstVideo == null) {
-                            responseHandler.a(null)
-                            mContainerView.switchLoading(false)
+                            responseHandler.complete(null)
+                            mContainerView.showLoadingWithMessage(false)
                         } else {
                             mCoroutineScope.launch {
                                 val uploader = QiNiuUploader()
-                                uploader.uploadVideo(firstVideo, object : y<QiNiuUploader.UploadResult>() {
-                                    override fun n(value: QiNiuUploader.UploadResult?) {
-                                        super.n(f())
+                                uploader.uploadVideo(firstVideo, object : MutableLiveData<QiNiuUploader.UploadResult>() {
+                                    override fun setValue(value: QiNiuUploader.UploadResult?) {
+                                        super.setValue(value)
                                         when (value) {
                                             is QiNiuUploader.UploadResult.Success -> {
                                                 Logger.debug("video url is " + value.urls)
                                                 // Only the first returned URL is sent to the page.
                                                 val videoUrl = value.urls[0]
-                                                responseHandler.a(videoUrl)
+                                                responseHandler.complete(videoUrl)
                                             }
                                             else -> {
-                                                responseHandler.a(null)
+                                                responseHandler.complete(null)
                                             }
                                         }
-                                        mContainerView.switchLoading(false)
+                                        mContainerView.showLoadingWithMessage(false)
                                     }
                                 })
                             }
@@ -718,29 +721,29 @@ class ElfinNativeProxy(
 
                     override fun onError(msg: String?) {
                         Logger.debug("JsBridge - ImageSelector happens error: $msg")
-                        responseHandler.a(null)
-                        mContainerView.switchLoading(false)
+                        responseHandler.complete(null)
+                        mContainerView.showLoadingWithMessage(false)
                     }
 
                 })
             }
         } catch (e: Exception) {
-            responseHandler.a(null)
-            mContainerView.switchLoading(false)
+            responseHandler.complete(null)
+            mContainerView.showLoadingWithMessage(false)
         }
     }
 
     @JavascriptInterface
-    fun uploadBase64Photo(files: JSONArray, responseHandler: a<String?>) {
+    fun uploadBase64Photo(files: JSONArray, responseHandler: ResponseHandler<String?>) {
         Logger.debug("uploadBase64Photo")
             .takeIf { isDomainBlocked() }
             ?.let { return }
         if (files.length() == 0) {
-            responseHandler.a(null)
+            responseHandler.complete(null)
             return
         }
         // From here on, every exit path has to call switchLoading(false).
-        mContainerView.switchLoading(true, context.getString(R.string.Processing))
+        mContainerView.showLoadingWithMessage(true, context.getString(R.string.Processing))
         // Copies the strings first so the coroutine works on a plain list.
         val list = ArrayList<String>(files.length()).apply {
             for (i in 0 until files.length()) {
@@ -757,10 +760,10 @@ class ElfinNativeProxy(
                 try {
                     val bytes = Base64.decode(base64, Base64.DEFAULT)
                     File(AppConstants.getInternalFilePath(context, "ElfinbookCache")).also { r ->
-                        if (!com.blankj.utilcode.util.k.g(r)) {
-                            locals.forEach { path -> deleteFile(path) }
-                            responseHandler.a(null)
-                            mContainerView.switchLoading(false)
+                        if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(r)) {
+                            locals.forEach { path -> path.deleteFile() }
+                            responseHandler.complete(null)
+                            mContainerView.showLoadingWithMessage(false)
                             return@launch
                         }
                     }.let { r ->
@@ -770,41 +773,41 @@ class ElfinNativeProxy(
                             output.write(bytes)
                         }
                     }.also { f -> locals += f.absolutePath }
-                        .takeIf { f -> f.existsWithAppContext }
+                        .takeIf { f -> f.existsWithAppContext() }
                         ?.absolutePath
                 } catch (e: Exception) {
-                    responseHandler.a(null)
-                    mContainerView.switchLoading(false)
+                    responseHandler.complete(null)
+                    mContainerView.showLoadingWithMessage(false)
                     return@launch
                 }
             }.filterNotNull()
             // A file that is missing after writing drops out of urls. A shorter list means the
             // whole batch is deleted and the page gets null.
             if (urls.size != list.size) {
-                locals.forEach { deleteFile(it) }
-                responseHandler.a(null)
-                mContainerView.switchLoading(false)
+                locals.forEach { it.deleteFile() }
+                responseHandler.complete(null)
+                mContainerView.showLoadingWithMessage(false)
                 return@launch
             }
 
             val uploader = QiNiuUploader()
-            uploader.uploadImages(urls, object : y<QiNiuUploader.UploadResult>() {
-                override fun n(value: QiNiuUploader.UploadResult?) {
-                    super.n(f())
+            uploader.uploadImages(urls, object : MutableLiveData<QiNiuUploader.UploadResult>() {
+                override fun setValue(value: QiNiuUploader.UploadResult?) {
+                    super.setValue(value)
                     when (value) {
                         is QiNiuUploader.UploadResult.Success -> {
                             Logger.debug("uploaded url is " + value.urls)
-                            responseHandler.a(toJsonString(value.urls))
+                            responseHandler.complete(toJsonString(value.urls))
                         }
                         else -> {
-                            responseHandler.a(null)
+                            responseHandler.complete(null)
                         }
                     }
                     // Temp files are removed only after the upload answer, because the uploader
                     // reads them by path.
-                    mContainerView.switchLoading(false)
+                    mContainerView.showLoadingWithMessage(false)
                     locals.forEach {
-                        deleteFile(it)
+                        it.deleteFile()
                     }
                 }
             })
@@ -820,16 +823,16 @@ class ElfinNativeProxy(
     }
 
     @JavascriptInterface
-    fun wxCustomService(responseHandler: a<String?>) {
+    fun wxCustomService(responseHandler: ResponseHandler<String?>) {
         Logger.debug("wxCustomService").takeIf { isDomainBlocked() }?.let { return }
         // With no top activity, the page gets no answer.
         val act = getTopActivity() ?: return
         // Answers "1" after contacting customer service, and "0" when isWechatInstalled is false.
         if (act.isWechatInstalled()) {
             act.contactCustomerService2()
-            responseHandler.a("1")
+            responseHandler.complete("1")
         } else {
-            responseHandler.a("0")
+            responseHandler.complete("0")
         }
     }
 
@@ -864,7 +867,7 @@ class ElfinNativeProxy(
         /**
          * msg defaults to null, which is what the hide calls pass.
          */
-        fun switchLoading(show: Boolean, msg: CharSequence? = null)
+        fun showLoadingWithMessage(show: Boolean, msg: CharSequence? = null)
     }
 
     interface VerifyCoder {

@@ -6,13 +6,14 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import com.ralvivik.elfinbook.api.RetrofitClient
-import com.ralvivik.elfinbook.extensions.executeAndUnwrap
+import com.ralvivik.elfinbook.extensions.resolveData
 import com.ralvivik.elfinbook.mvp.base.BaseModel
 import com.ralvivik.elfinbook.network.annotation.ApiResponseExclude
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.data.StateException
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.http.FieldMap
@@ -23,7 +24,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : ElfinNativeProxy.NetClient {
-    override fun request(
+    override fun request2(
         type: Int,
         method: String,
         params: String?,
@@ -34,7 +35,7 @@ open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : Elfi
             throw IllegalArgumentException("Invalid method:$method.")
         }
         // runs the request in the owner's lifecycle scope
-        mLifecycleOwner.lifecycleScope.h {
+        mLifecycleOwner.lifecycleScope.launch {
             try {
                 val paramMap = if (params == null) {
                     emptyMap<String, String>()
@@ -66,11 +67,11 @@ open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : Elfi
     }
 
     interface WebApi {
-        @ApiResponseExclude(exclude = "1004")
+        @ApiResponseExclude(exclude = ["1004"])
         @GET
         fun get(@Url url: String, @QueryMap params: Map<String, String>): Call<BaseModel<Any>>
 
-        @ApiResponseExclude(exclude = "1004")
+        @ApiResponseExclude(exclude = ["1004"])
         @FormUrlEncoded
         @POST
         fun post(@Url url: String, @FieldMap params: Map<String, String>): Call<BaseModel<Any>>
@@ -78,12 +79,12 @@ open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : Elfi
 
     private suspend fun doGet(url: String, params: Map<String, String>): String =
         withContext(Dispatchers.IO) {
-            webApi.get(url, params).executeAndUnwrap(resultFactory = { gson.toJson(it) }) as String
+            webApi.get(url, params).resolveData(codeFilter = { gson.toJson(this) }) as String
         }
 
     private suspend fun doPost(url: String, params: Map<String, String>): String =
         withContext(Dispatchers.IO) {
-            webApi.post(url, params).executeAndUnwrap(resultFactory = { gson.toJson(it) }) as String
+            webApi.post(url, params).resolveData(codeFilter = { gson.toJson(this) }) as String
         }
 
 }

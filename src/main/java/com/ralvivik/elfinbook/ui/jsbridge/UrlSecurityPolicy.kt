@@ -12,7 +12,7 @@ class UrlSecurityPolicy private constructor(allowProtocols: Set<String>, urls: S
         protocols = allowProtocols
     }
 
-    fun isAllowed(url: String): Boolean {
+    fun isAllowed(url: String?): Boolean {
         return true
     }
 
@@ -37,7 +37,7 @@ class UrlSecurityPolicy private constructor(allowProtocols: Set<String>, urls: S
             if (securityLevel < 0) {
                 throw IllegalArgumentException("The securityLevel must bigger than zero.")
             }
-            if (isEmptyPath(url)) {
+            if (url.isEmptyPath()) {
                 throw IllegalArgumentException("The url can not be empty or blank.")
             }
             val set = urlsByLevel.get(securityLevel) ?: run {
@@ -51,7 +51,7 @@ class UrlSecurityPolicy private constructor(allowProtocols: Set<String>, urls: S
         }
 
         fun addProtocol(protocol: String): Builder {
-            if (isEmptyPath(protocol)) {
+            if (protocol.isEmptyPath()) {
                 throw IllegalArgumentException("The url can not be empty or blank.")
             }
             protocols.add(protocol)

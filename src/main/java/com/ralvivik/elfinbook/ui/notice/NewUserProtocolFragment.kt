@@ -161,7 +161,7 @@ class NewUserProtocolFragment : Fragment() {
         // Without a context, the sign guide, MainActivity refresh and service init are all
         // skipped.
         val ctx = context ?: return
-        SignGuideActivity.launch(ctx, true)
+        SignGuideActivity.start(ctx, true)
         AppConfig.markSignGuideShown()
 
         (context as? MainActivity)?.apply {

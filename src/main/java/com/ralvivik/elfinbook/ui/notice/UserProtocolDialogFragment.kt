@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.Widgets.NoUnderLineSpan
 import com.ralvivik.elfinbook.ui.base.BaseActivity
-import com.ralvivik.elfinbook.ui.base.CustomViewModelFactory
+import com.ralvivik.elfinbook.ui.base.AppViewModelFactory
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.NoticeViewModel
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class UserProtocolDialogFragment : DialogFragment() {
             it.requestFeature(Window.FEATURE_NO_TITLE)
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val factory = CustomViewModelFactory.create(requireActivity().application)
+        val factory = AppViewModelFactory.createFactory(requireActivity().application)
         noticeViewModel = ViewModelProvider(requireActivity(), factory)[NoticeViewModel::class.java]
     }
 
@@ -97,7 +97,7 @@ class UserProtocolDialogFragment : DialogFragment() {
         view.findViewById<Button>(R.id.btn_action).let {
             it.text = notice.buttonText
             // Taps within 500 ms of each other are ignored, so dismiss() is not called repeatedly.
-            it.setDebouncedClickListener(timeInterval = 500) {
+            it.setDebouncedClickListener(delay = 500) {
                 dismiss()
             }
         }

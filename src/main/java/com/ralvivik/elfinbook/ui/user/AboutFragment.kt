@@ -20,6 +20,7 @@ import com.ralvivik.elfinbook.ui.WebRouter
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
 import com.ralvivik.elfinbook.ui.user.view.AboutModel
@@ -41,7 +42,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         recyclerView.layoutManager = NoScrollLayoutManager(requireContext())
     }
 
-    override fun initToolbar(toolbar: QMUITopBarLayout) {
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 // This closes the whole host activity, not just this fragment.
@@ -50,11 +51,11 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         toolbar.setTitle(R.string.ProfileAbout)
         toolbar.addRightImageButton(R.drawable.account_navi_icon_test, R.id.normal_toolbar_right)
             .setOnClickListener(debounceClickListener {
-                com.qmuiteam.qmui.widget.dialog.b_2.e_2(requireContext())
-                    .j(getString(R.string.APPInfo))
-                    .j(getString(R.string.APPLogUpload))
-                    .l(true)
-                    .m({ dialog, _, position, _ ->
+                com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet.BottomListSheetBuilder(requireContext())
+                    .addItem(getString(R.string.APPInfo))
+                    .addItem(getString(R.string.APPLogUpload))
+                    .setAddCancelBtn(true)
+                    .setOnSheetItemClickListener({ dialog, _, position, _ ->
                         dialog.dismiss()
                         // Position 0 is the first item added (APPInfo); every other position
                         // starts the log upload.
@@ -64,7 +65,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                             uploadAppInfo()
                         }
                     })
-                    .a().show()
+                    .build().show()
             })
     }
 
@@ -77,7 +78,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
     }
 
     override fun onRateClick() {
-        TdUtils.type("Setting_About_Score")
+        TdUtils.trackEvent("Setting_About_Score")
         RateDialog.showIfNotShown(this)
     }
 
@@ -90,7 +91,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         WebRouter.route(requireContext(), "help:vip_privacy")
     }
 
-    override fun onCheckVersionClicked() {
+    override fun onUpgradeClick() {
         withState(viewModel) {
             viewModel.checkNewVersion()
         }
@@ -123,7 +124,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                 AboutState::versionProcess, AboutState::versionInfo, AboutState::autoCheckVersion,
                 UniqueOnly("check version async")
             ) { versionProcess, info, autoCheck ->
-                if (versionProcess.a()) {
+                if (versionProcess.complete) {
                     // An automatic check shows no dialog or tip; its result only appears as the
                     // arrow set in epoxyController.
                     if (autoCheck) {
@@ -140,22 +141,22 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         }
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(this, viewModel) { state ->
+    override fun createController(): MvRxEpoxyController {
+        return simpleControllerWithViewModel(viewModel) { state ->
             val loading =
                 (!state.autoCheckVersion && state.versionProcess is Loading) ||
                         state.uploadProcess is Loading
             showLoading(loading)
             // A null versionInfo means no newer version (see the NoNewVersion tip above), so no
             // arrow is drawn.
-            val showArrow = state.versionProcess.a() && state.versionInfo != null
+            val showArrow = state.versionProcess.complete && state.versionInfo != null
             add(AboutModelModel().apply {
                 with("About Frame")
                 // The fragment receives the row's click callbacks as its AboutModelListener.
                 viewHolder(this@AboutFragment)
                 showArrow(showArrow)
                 // A null version name shows as an empty string.
-                version(com.blankj.utilcode.util.d_2.a() ?: "")
+                version(com.blankj.utilcode.util.AppUtils.getAppVersionName() ?: "")
             })
         }
     }

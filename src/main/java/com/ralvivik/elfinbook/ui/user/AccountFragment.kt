@@ -17,10 +17,10 @@ import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.activityViewModel
 import com.ralvivik.elfinbook.R
-import com.ralvivik.elfinbook.extensions.convertToUri
+import com.ralvivik.elfinbook.extensions.toFileUri
 import com.ralvivik.elfinbook.extensions.createCaptureIntent
 import com.ralvivik.elfinbook.extensions.dpToPx
-import com.ralvivik.elfinbook.extensions.getCaptureUri
+import com.ralvivik.elfinbook.extensions.captureUri
 import com.ralvivik.elfinbook.extensions.handleRequestError
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
@@ -32,13 +32,14 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet.Item
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener
 import com.ralvivik.elfinbook.ui.user.view.BasicRow
-import com.ralvivik.elfinbook.ui.user.view.BasicRowModel_
+import com.ralvivik.elfinbook.ui.user.view.BasicRowModel
 import com.ralvivik.elfinbook.ui.user.view.NoScrollLayoutManager
 import com.ralvivik.elfinbook.ui.user.view.UserEventListener
 import com.ralvivik.elfinbook.ui.user.view.entity.IconStyle
@@ -64,7 +65,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         recyclerView.layoutManager = NoScrollLayoutManager(requireContext())
     }
 
-    override fun initToolbar(toolbar: QMUITopBarLayout) {
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 requireActivity().finish()
@@ -86,7 +87,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                     // camera is not launched then.
                     if (!isStateSaved)
                         try {
-                            val uri = requireContext().getCaptureUri()
+                            val uri = requireContext().captureUri
                             val intent = requireContext().createCaptureIntent(uri)
                             // The capture URI is kept only when an app can handle the intent,
                             // since startActivityForResult would throw otherwise. With no handler
@@ -145,7 +146,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                     val imagePath = imagePaths[0]
                     if (imagePath.isEmptyPath()) return
                     // Falls back to a file URI when the path cannot be converted to a content URI.
-                    val uri = imagePath.convertToUri() ?: Uri.fromFile(File(imagePath))
+                    val uri = imagePath.toFileUri() ?: Uri.fromFile(File(imagePath))
                     startActivityForResult(
                         CropAvatarActivity.createIntent(requireContext(), uri),
                         REQUEST_CODE_CROP
@@ -227,14 +228,14 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         BottomListSheet.Factory.show(this, items)
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(viewModel) { state ->
+    override fun createController(): MvRxEpoxyController = simpleControllerWithViewModel(viewModel) { state ->
         val avatarItem = generateMenuModel(R.string.Avatar) {
             id("Avatar")
             // 48 dp becomes a square pixel size, e.g. 144 × 144 px at density 3.0.
             val iconSize = 48f.dpToPx(requireContext())
             endIconSize(Size(iconSize, iconSize))
             endIconLoader(object : BasicRow.IconLoader {
-                override fun loadIcon(view: ImageView) {
+                override fun load(view: ImageView) {
                     // avatarAsync yields a path only after an upload succeeds. Until then the icon
                     // falls back to the user's headimg_url.
                     val avatarPath = state.avatarAsync()
@@ -251,14 +252,14 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
             })
             setSubtitleStyle(
                 TextStyle(
-                    color = R.color.color_222222,
+                    textColor = R.color.color_222222,
                     textSize = 15f,
                     padding = 16f,
                     verticalPadding = 26f,
                     horizontalPadding = 25f
                 )
             )
-            endIconStyle(IconStyle(paddingStart = 16f))
+            endIconStyle(IconStyle(marginStart = 16f))
             setActionClickListener { _ ->
                 showAvatarSheet()
             }
@@ -270,7 +271,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
             id("Nickname")
             setSubtitleStyle(
                 TextStyle(
-                    color = R.color.color_222222,
+                    textColor = R.color.color_222222,
                     textSize = 15f,
                     padding = 16f,
                     margin = 16f,
@@ -278,7 +279,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                     horizontalPadding = 17f
                 )
             )
-            setTitleStyle(TextStyle(color = R.color.color_666666, textSize = 14f, margin = 8f, maxLines = 1))
+            setTitleStyle(TextStyle(textColor = R.color.color_666666, textSize = 14f, margin = 8f, maxLines = 1))
             setActionClickListener { _ ->
                 AlterNickNameActivity.startHalfScreen(requireContext())
             }
@@ -293,8 +294,8 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         ) {
             id("Vip")
             setActionClickListener { _ ->
-                TdUtils.onEventWithParams("Premium_Show", "", mapOf("from" to "2"))
-                VipActivity.start(requireContext())
+                TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "2"))
+                VipActivity.launch(requireContext())
             }
         }
         val accountItem = generateItem(R.string.AccountManage) {
@@ -315,19 +316,19 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         val cloudSpaceUpgradeItem = generateItem(R.string.BuyCloudSpace, cardStyle = false) {
             id("Cloud Space Upgrade")
             setActionClickListener { _ ->
-                TdUtils.onEvent("CloudSpace_Show", "1")
+                TdUtils.trackEvent("CloudSpace_Show", "1")
                 CloudSpaceActivity.start(requireContext())
             }
         }
         val userProfileTitle = generateSectionTitle(R.string.UserProfile)
         val cloudSpaceTitle = generateSectionTitle(R.string.CloudSpace)
-        val logoutItem = BasicRowModel_().apply {
+        val logoutItem = BasicRowModel().apply {
             id("Logout")
             setTextColor(R.string.Logout)
             setSubtitleStyle(
                 TextStyle(
                     gravity = 4,
-                    color = R.color.color_f85728,
+                    textColor = R.color.color_f85728,
                     textSize = 15f,
                     verticalPadding = 14f,
                     horizontalPadding = 14f
@@ -339,9 +340,9 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                 popConfirmLogoutDialog()
             }
         }
-        val settingGroup = SettingGroupModel_().apply {
+        val settingGroup = InnerRecyclerViewModel().apply {
             id("Account setting list")
-            backgroundColorRes(R.color.color_f4f4f4)
+            bgColor(R.color.color_f4f4f4)
             models(
                 listOf<EpoxyModel<*>>(
                     userProfileTitle,

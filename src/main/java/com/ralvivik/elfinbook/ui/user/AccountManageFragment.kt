@@ -34,6 +34,7 @@ import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
@@ -78,7 +79,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
             if (intent == null) return
             if (WX_CODE_ACTION == intent.action) {
                 val code = intent.getStringExtra("weixin_code") ?: return
-                _wxAuthEvents.n(Event(code))
+                _wxAuthEvents.postValue(Event(code))
             }
         }
     }
@@ -181,7 +182,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
     }
 
     private fun observeBindEvent() {
-        userManageViewModel.bindEvents().observe(viewLifecycleOwner, object : EventObserver<CleanResult>() {
+        userManageViewModel.bindEvents.observe(viewLifecycleOwner, object : EventObserver<CleanResult>() {
             override fun onEvent(event: CleanResult) {
                 (activity as? BaseActivity)?.dismissLoading()
                 if (event is CleanResult.Success) {
@@ -191,7 +192,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                 }
             }
         })
-        userManageViewModel.unbindEvents().observe(viewLifecycleOwner, object : EventObserver<Outcome>() {
+        userManageViewModel.unbindEvents.observe(viewLifecycleOwner, object : EventObserver<Outcome>() {
             override fun onEvent(event: Outcome) {
                 if (event is Outcome.Failure) {
                     this@AccountManageFragment.handleRequestError(event.throwable)
@@ -208,8 +209,8 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
             userInfoJob?.cancel()
             userInfoJob = null
             showLoading(bindAsync is Loading || unBoundAsync is Loading)
-            if (bindAsync.a() ||
-                unBoundAsync.a()
+            if (bindAsync.complete ||
+                unBoundAsync.complete
             ) {
                 epoxyController.requestModelBuild()
             }
@@ -237,7 +238,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
     private fun requestWxUserInfo() {
         showLoading(true)
         // Hides the loading state after a second unless a bind result cancels this job first
-        userInfoJob = lifecycleScope.d {
+        userInfoJob = lifecycleScope.launchWhenResumed {
             delay(1_000)
             showLoading(false)
         }
@@ -249,8 +250,8 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
 
     private fun resolveBindOrAlertEmail() {
         withState(userViewModel) { state ->
-            if (!state.online) return@withState
-            if (isEmptyPath(state.user.email)) {
+            if (!state.isOnline) return@withState
+            if (state.user.email.isEmptyPath()) {
                 val intent = Intent(requireContext(), CheckAccountActivity::class.java)
                 intent.putExtra("user_action_type", "is_bind_email")
                 startActivity(intent)
@@ -262,8 +263,8 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
 
     private fun resolveBindOrAlertPhone() {
         withState(userViewModel) { state ->
-            if (!state.online) return@withState
-            if (isEmptyPath(state.user.username)) {
+            if (!state.isOnline) return@withState
+            if (state.user.username.isEmptyPath()) {
                 val intent = Intent(requireContext(), CheckAccountActivity::class.java)
                 intent.putExtra("user_action_type", "is_bind_num")
                 startActivity(intent)
@@ -314,10 +315,10 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
         userManageViewModel.bindThirdParty(code, Constant.LoginScene.SCENE_WECHAT)
     }
 
-    override fun initToolbar(toolbar: QMUITopBarLayout) {
-        toolbar.k(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
+        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(
             debounceClickListener { requireActivity().finish() })
-        toolbar.p(R.string.AccountManage)
+        toolbar.setTitle(R.string.AccountManage)
     }
 
     override fun onItemClick(dialog: BottomListController, position: Int, item: BottomListSheet.Item) {
@@ -357,8 +358,8 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
         observeBindEvent()
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(userViewModel) { state ->
+    override fun createController(): MvRxEpoxyController {
+        return simpleControllerWithViewModel(userViewModel) { state ->
             val accountTitle = generateSectionTitle(R.string.AccountAndPassword)
             val isBindPhoneNum = !state.user.username.isNullOrEmpty()
             val phoneValue = if (isBindPhoneNum) {
@@ -386,12 +387,12 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
             }
             val changePasswordItem = generateItem(
                 R.string.ChangePassword,
-                showArrow = false
+                drawEndIcon = false
             ) {
                 id("Change Password")
                 setActionClickListener {
                     withState(userViewModel) { state ->
-                        if (!state.online) return@withState
+                        if (!state.isOnline) return@withState
                         AlertPsdActivity.start(requireContext())
                     }
                 }
@@ -403,7 +404,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                     R.string.Bound
                 else R.string.Unbound
             )
-            val weChatItem = generateItem(R.string.Wechat, wxValue, showArrow = false) {
+            val weChatItem = generateItem(R.string.Wechat, wxValue, drawEndIcon = false) {
                 id("WeChart")
                 setActionClickListener {
                     resolveBindOrUnBoundThirdParty(Constant.LoginScene.SCENE_WECHAT)
@@ -417,7 +418,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                         if (state.user.isBindThirdParty(201))
                             R.string.Bound else R.string.Unbound
                     ),
-                    showArrow = false) {
+                    drawEndIcon = false) {
                     id("Google")
                     setActionClickListener {
                         resolveBindOrUnBoundThirdParty(201)
@@ -429,9 +430,9 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                 list.remove(changePasswordItem)
             }
             val settingModel = InnerRecyclerViewModel()
-            settingModel.setIdText("Account Manage Setting List")
-            settingModel.setBgColor(R.color.color_f4f4f4)
-            settingModel.setModels(list)
+            settingModel.id("Account Manage Setting List")
+            settingModel.bgColor(R.color.color_f4f4f4)
+            settingModel.models(list)
             val unregisterItem = buildCancelAccountItem {
                 WebRouter.route(requireContext(), "logout.html")
             }

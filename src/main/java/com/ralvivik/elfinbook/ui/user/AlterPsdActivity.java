@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.util.EncryptUtils;
-import com.ralvivik.elfinbook.util.JsonUtils;
-import com.ralvivik.elfinbook.util.StringUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
 import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
@@ -131,7 +131,7 @@ public class AlterPsdActivity extends BaseActivity implements UserView {
             return;
         }
 
-        UserModel userModel = JsonUtils
+        UserModel userModel = GsonUtils
                 .fromJson(SessionStore.getInstance(this).getUserJson(),
                         UserModel.class);
 

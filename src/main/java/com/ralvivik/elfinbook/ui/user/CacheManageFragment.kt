@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user
 
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.mvrx.Success
-import com.airbnb.mvrx.f
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.fragmentViewModel
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.formatSize
@@ -43,16 +43,16 @@ class CacheManageFragment : BaseToolbarFragment() {
     override fun createController(): MvRxEpoxyController =
         simpleControllerWithViewModel(viewModel) { state ->
             setLoading(
-                state.cleanAsync is f,
+                state.cleanAsync is Loading,
                 getString(R.string.Processing)
             )
             cacheCardView {
                 // Each card needs a distinct id so Epoxy can tell the two apart between rebuilds.
                 id("Normal Cache")
-                titleRes(R.string.Cache)
-                actionTextRes(R.string.Clean)
-                usage(
-                    if (state.cacheLoadAsync is f) {
+                setTitleRes(R.string.Cache)
+                setActionTextRes(R.string.Clean)
+                setUsage(
+                    if (state.cacheLoadAsync is Loading) {
                         getString(R.string.Calculating)
                     } else {
                         formatSize(
@@ -63,12 +63,12 @@ class CacheManageFragment : BaseToolbarFragment() {
                         )
                     }
                 )
-                drawSplitLine(true)
+                setDrawSplitLine(true)
                 // Cleaning is offered only after a successful load with a size above zero, so it
                 // is never offered for an empty cache, or while loading, or after a failed load.
-                actionDisable(state.cacheLoadAsync !is Success || state.cacheSize <= 0)
-                tipRes(R.string.TipCache)
-                actionListener {
+                setActionDisable(state.cacheLoadAsync !is Success || state.cacheSize <= 0)
+                setTipRes(R.string.TipCache)
+                setActionListener {
                     // Only the normal cache is cleaned in place. The deep clean card opens a
                     // separate screen instead.
                     viewModel.cleanCache()
@@ -76,10 +76,10 @@ class CacheManageFragment : BaseToolbarFragment() {
             }
             cacheCardView {
                 id("Pic Cache")
-                titleRes(R.string.DeepClean)
-                actionTextRes(R.string.Manage)
-                usage(
-                    if (state.picCacheLoadAsync is f) {
+                setTitleRes(R.string.DeepClean)
+                setActionTextRes(R.string.Manage)
+                setUsage(
+                    if (state.picCacheLoadAsync is Loading) {
                         getString(R.string.Calculating)
                     } else {
                         formatSize(
@@ -90,7 +90,7 @@ class CacheManageFragment : BaseToolbarFragment() {
                         )
                     }
                 )
-                btnStyle(
+                setBtnStyle(
                     ButtonStyle(
                         alpha = 0.5f,
                         backgroundColor = R.color.color_cecece,
@@ -100,9 +100,9 @@ class CacheManageFragment : BaseToolbarFragment() {
                 )
                 // This follows the same rule as the normal cache: a successful load and a size
                 // above zero.
-                actionDisable(state.picCacheLoadAsync !is Success || state.picCacheSize <= 0)
-                tipRes(R.string.TipDeepClean)
-                actionListener {
+                setActionDisable(state.picCacheLoadAsync !is Success || state.picCacheSize <= 0)
+                setTipRes(R.string.TipDeepClean)
+                setActionListener {
                     DeepCleanActivity.start(requireContext())
                 }
             }

@@ -273,7 +273,7 @@ public class CheckAccountActivity extends BaseActivity implements ResetPsdView {
      */
     private void sendCodeAfterCaptcha(String phone, View v) {
         countDownTimer.start();
-        UserRepositoryKt.getUserRepository().sendSmsCode(phone,
+        UserRepositoryKt.getUserRepository().sendSmsForJava(phone,
                 Integer.parseInt(countryCode),
                 "is_bind_num".equals(userActionType) ? 2 : 3,
                 new CheckAccountCallback(this));

@@ -44,16 +44,16 @@ class CloudSpaceFragment : BaseMviPayFragment() {
 
     private fun initLoadHelper(view: View) {
         LoadingHelper(view)
-            .k(TopBarLoadingHelper(true) { initToolbar(it) })
+            .setDecorAdapter(TopBarLoadingHelper(true) { initToolbar(it) })
 
     }
 
     private fun initToolbar(qMUITopBar: QMUITopBarLayout) {
-        qMUITopBar.k(
+        qMUITopBar.addLeftImageButton(
             R.drawable.general_navi_icon_return,
             R.id.normal_toolbar_left
         ).setOnClickListener(debounceClickListener { requireActivity().finish() })
-        qMUITopBar.p(R.string.CloudSpace)
+        qMUITopBar.setTitle(R.string.CloudSpace)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                 if (payAsync()) {
                     // Refreshing runs before the product check, so the user info updates on every
                     // successful payment.
-                    SimpleUserManager.getOrCreate(requireContext()).refreshUserInfo()
+                    SimpleUserManager.getOrCreate(requireContext()).requestSync()
                     // While a paying product is still set, success only refreshes the user; the
                     // tracking event, result screen and finish run only once it is null.
                     if (product != null) return@selectSubscribe
@@ -82,7 +82,7 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                     ResultActivity.start(requireContext(), ResultActivity.ResultType.PaySuccess())
                     requireActivity().finish()
                 }else {
-                    showToast(getString(R.string.CancelPay))
+                    showTip(getString(R.string.CancelPay))
                 }
             }
             if (payAsync is Fail) {
@@ -91,11 +91,11 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                         // Only a PayException with code 5 shows its own description; other codes
                         // show no message.
                         if (error.code == 5) {
-                            showToast(error.desc)
+                            showTip(error.desc)
                         }
                     }
                     else -> {
-                        showToast(getString(R.string.TipPayWrong))
+                        showTip(getString(R.string.TipPayWrong))
                     }
                 }
             }
@@ -115,22 +115,22 @@ class CloudSpaceFragment : BaseMviPayFragment() {
         )
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleControllerWithTwoViewModels(
+    override fun createController(): MvRxEpoxyController = simpleControllerWithTwoViewModels(
         viewModel1 = cloudSpaceViewModel, viewModel2 = userViewModel
     ) { state, userState ->
         cloudSpaceInfoItem {
             id("CloudSpaceInfo")
             // While space info is loading or has failed, an empty CloudSpaceInfo is shown instead.
-            uiModel(state.spaceInfo() ?: CloudSpaceInfo())
+            setCloudSpaceInfo(state.spaceInfo() ?: CloudSpaceInfo())
         }
         // The guide card shows for non-VIP users and for VIP users whose membership will soon end.
         if (userState.user.willDue() || userState.user.isVip().not()) {
             vipGuideCard {
                 id("vipGuideCard")
-                isVip(userState.user.isVip())
-                onClick { _ ->
-                    TdUtils.trackEventWithParams("Premium_Show", "", mapOf("from" to "10"))
-                    VipActivity.start(requireContext())
+                setVipTip(userState.user.isVip())
+                setOnBuyActionListener { _ ->
+                    TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "10"))
+                    VipActivity.launch(requireContext())
                 }
             }
         }
@@ -139,18 +139,18 @@ class CloudSpaceFragment : BaseMviPayFragment() {
             if (state.spaceProduct().isNotEmpty())
                 basicRow {
                     id("buy cloud space")
-                    titleRes(R.string.BuyCloudSpace)
-                    titleStyle(TextStyle(textColorRes = R.color.color_222222, titleSizeDp = 16F, isBold = true, startDp = 10F, endDp = 8F, bottomDp = 8F))
+                    setTextColor(R.string.BuyCloudSpace)
+                    setTitleStyle(TextStyle(textColor = R.color.color_222222, textSize = 16F, isBold = true, marginStart = 10F, marginEnd = 8F, marginBottom = 8F))
                 }
             state.spaceProduct().forEachIndexed { index, product ->
                 cloudSpaceProduct {
                     // Ids come from list position, so the same index keeps the same model id even
                     // if the product there changes.
                     id("Product_$index")
-                    price(product.price)
-                    priceUnit(product.priceUnit)
-                    name(product.name)
-                    onClick { _ ->
+                    setPrice(product.price)
+                    setUnit(product.priceUnit)
+                    setSpaceSize(product.name)
+                    setOnClickListener { _ ->
                         TdUtils.trackEvent("CloudSpace_Buy")
                         resolvePay(product)
                     }

@@ -81,7 +81,7 @@ public class CodeUseActivity extends BaseActivity implements ResetPsdView {
         normalToolbarTitle.setText(getLocalizedString(R.string.VIPExchange));
         normalToolbarRight.setVisibility(View.GONE);
 
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(
+        ViewExtensionsKt.setDebouncedClickListener(
                 mBtnScan,
                 v -> openScanner(v)
         );
@@ -160,7 +160,7 @@ public class CodeUseActivity extends BaseActivity implements ResetPsdView {
         dismissLoading();
         if (!StringUtils.isBlank(nameLabel)) {
             PreferManager.getInstance(this).setUserInfo(nameLabel);
-            long expire = SimpleUserManager.get(this).getCurrentUser().getExpire_timestamp();
+            long expire = SimpleUserManager.getOrCreate(this).getCurrentUser().getExpire_timestamp();
             ResultActivity.launch(this, new ResultActivity.ResultContent.VipContent(expire));
             finish();
         } else {

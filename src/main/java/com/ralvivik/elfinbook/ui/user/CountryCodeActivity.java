@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.data.RecycleBin;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils;
 import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
@@ -94,7 +94,7 @@ public class CountryCodeActivity extends BaseActivity implements ResetPsdView {
 
         // 获取用户信息
         String userInfo = PreferManager.getInstance(this).getUserInfo();
-        UserModel userModel = JsonUtils.parseSafely(userInfo, UserModel.class);
+        UserModel userModel = GsonUtils.parseSafely(userInfo, UserModel.class);
 
 
         // A failed load leaves the list empty, so the next opening tries again.

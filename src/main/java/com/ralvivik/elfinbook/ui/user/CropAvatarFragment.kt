@@ -44,20 +44,20 @@ class CropAvatarFragment : BaseToolbarFragment() {
         recyclerView.layoutManager = NoScrollLayoutManager(requireContext())
     }
 
-    override fun initToolbar(toolbar: QMUITopBarLayout) {
-        toolbar.k(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(debounceClickListener {
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
+        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(debounceClickListener {
             requireActivity().finish()
         })
-        toolbar.n(R.string.Crop, R.id.normal_toolbar_right).setOnClickListener(debounceClickListener {
+        toolbar.addRightTextButton(R.string.Crop, R.id.normal_toolbar_right).setOnClickListener(debounceClickListener {
             cropImage()
         })
         val dividerWidth = DisplayUtils.dpToPx(requireContext(), 1f)
         val color = requireContext().getColorCompat(R.color.color_e8e8e8)
-        toolbar.h(0, 0, dividerWidth, color)
+        toolbar.updateBottomDivider(0, 0, dividerWidth, color)
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(this) {
+    override fun createController(): MvRxEpoxyController {
+        return simpleController {
             // Without a URI in the arguments, the activity finishes and no crop model is added.
             val imageUri = requireArguments().getParcelable<Uri>("dataKey:ImageUri")
                 ?: run { requireActivity().finish(); return@simpleController }

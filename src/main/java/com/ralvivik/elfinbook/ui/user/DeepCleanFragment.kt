@@ -14,8 +14,9 @@ import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
-import com.ralvivik.elfinbook.ui.user.view.BasicRowModel_
+import com.ralvivik.elfinbook.ui.user.view.BasicRowModel
 import com.ralvivik.elfinbook.ui.user.view.CacheItemEpoxyModel_
 import com.ralvivik.elfinbook.ui.user.view.FooterBtnEpoxyModel_
 import com.ralvivik.elfinbook.ui.user.view.FullScreenMessageViewModel_
@@ -58,9 +59,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
     activity?.finish()
   }
 
-  override fun epoxyController(): MvRxEpoxyController = simpleController(
-    viewModel
-  ) { state ->
+  override fun createController(): MvRxEpoxyController = simpleControllerWithViewModel(viewModel) { state ->
     val isCacheLoading = state.docCachesAsync is Loading
     val isCleaning = state.cleanAsync is Loading
     // The spinner shows while caches load or a clean runs; the "Processing" text is used only
@@ -81,27 +80,27 @@ class DeepCleanFragment : BaseToolbarFragment() {
       }
     }
 
-    val header = BasicRowModel_().id("Header")
-      .title(
+    val header = BasicRowModel().id("Header")
+      .setTitle(
         if (selectedCount > 0)
           "${getString(R.string.Selected)}($selectedCount)"
         else
           getString(R.string.DeepClean)
       )
-      .subtitleStyle(
+      .setSubtitleStyle(
         TextStyle(
-          textColorRes = R.color.color_222222,
-          textSp = 20f,
+          textColor = R.color.color_222222,
+          textSize = 20f,
           isBold = true,
-          marginStartDp = 16f,
+          marginStart = 16f,
           marginVerDp = 2f,
-          marginEndDp = 2f
+          marginEnd = 2f
         )
       )
-      .action(SplitStyle(R.color.color_e6e6e6))
+      .setAction(SplitStyle(R.color.color_e6e6e6))
 
     // An empty cache list gets a single "nothing here" message model instead of cache rows.
-    val contentContainer = InnerRecyclerViewModel_().id("Content Container")
+    val contentContainer = InnerRecyclerViewModel().id("Content Container")
       .bgColor(android.R.color.white)
       .models(
         if (state.picCacheDoc.isEmpty()) listOf(
@@ -109,8 +108,8 @@ class DeepCleanFragment : BaseToolbarFragment() {
             .titleRes(R.string.NothingHere)
             .titleTextStyle(
               TextStyle(
-                textColorRes = R.color.color_666666,
-                textSp = 14f
+                textColor = R.color.color_666666,
+                textSize = 14f
               )
             )
         ) else state.picCacheDoc.map { d ->

@@ -267,7 +267,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
                 String choiceCode = binding.areaCodeText.getText().toString();
                 // Integer.parseInt needs countryCode to be all digits, or it throws
                 // NumberFormatException.
-                UserRepositoryKt.getInstance().checkEmailAccount(userName, Integer.parseInt(countryCode),
+                UserRepositoryKt.getUserRepository().checkAccountExistsForJava(userName, Integer.parseInt(countryCode),
                         (result, error) -> onVerifyCallback(userName, result, error));
             }
         }
@@ -276,7 +276,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
     // Starts the countdown and asks the server to send the code by SMS
     private void requestPhoneCode(String userName, View v) {
         countDownTimer.start();
-        UserRepositoryKt.getInstance().sendSmsCode(userName, Integer.parseInt(countryCode), 5, this::handleSendResult);
+        UserRepositoryKt.getUserRepository().sendSmsForJava(userName, Integer.parseInt(countryCode), 5, this::handleSendResult);
     }
 
     /**

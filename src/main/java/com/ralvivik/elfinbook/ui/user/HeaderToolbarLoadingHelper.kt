@@ -9,14 +9,14 @@ import com.dylanc.loadinghelper.LoadingHelper
 import com.ralvivik.elfinbook.databinding.HeaderToolbarWithHeaderBinding
 
 class HeaderToolbarLoadingHelper(private val settingAction: (binding: HeaderToolbarWithHeaderBinding) -> Unit) :
-    LoadingHelper.e_2() {
+    LoadingHelper.DecorAdapter() {
 
     /**
      * Throws ClassCastException unless decorView is a ViewGroup.
      */
-    override fun a(decorView: View): ViewGroup = decorView as ViewGroup
+    override fun getContentParent(decorView: View): ViewGroup = decorView as ViewGroup
 
-    override fun b(inflater: LayoutInflater): LinearLayout {
+    override fun onCreateDecorView(inflater: LayoutInflater): LinearLayout {
         return LinearLayout(inflater.context).apply {
             setBackgroundColor(Color.WHITE)
             fitsSystemWindows = true

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 import java.util.BitSet;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
 public class InnerRecyclerViewModel extends EpoxyModel<InnerRecyclerView> implements GeneratedModel<InnerRecyclerView> {
   private OnModelBoundListener<InnerRecyclerViewModel, InnerRecyclerView> onBindListener;
   private OnModelUnboundListener<InnerRecyclerViewModel, InnerRecyclerView> onUnbindListener;
-  private t0<InnerRecyclerViewModel, InnerRecyclerView> onVisibilityChangedListener;
-  private s0<InnerRecyclerViewModel, InnerRecyclerView> onVisibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<InnerRecyclerViewModel, InnerRecyclerView> onVisibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<InnerRecyclerViewModel, InnerRecyclerView> onVisibilityStateChangedListener;
   private final BitSet assignedBits = new BitSet(8);
 
   private int bgColor_Int;

@@ -20,8 +20,8 @@ import cn.smssdk.SMSSDK;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.AccountUtils;
-import com.ralvivik.elfinbook.utils.JsonUtils;
-import com.ralvivik.elfinbook.utils.StringUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.SplashActivity;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
@@ -90,7 +90,7 @@ public class InvaidulPhoneActivity extends BaseActivity implements UserView {
         // stored user info.
         checkPsdFlag = getIntent().getBooleanExtra("check_psd", false);
         String info = SessionStore.getInstance(this).getUserInfo();
-        UserModel model = JsonUtils.fromJson(info, UserModel.class);
+        UserModel model = GsonUtils.fromJson(info, UserModel.class);
         // A null model leaves phoneNumber and countryPrefix empty.
         if (model != null) {
             if (AccountUtils.isPhoneMode(this)) {

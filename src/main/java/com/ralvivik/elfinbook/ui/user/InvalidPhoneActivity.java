@@ -34,7 +34,7 @@ import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
 import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
-import com.ralvivik.elfinbook.ui.user.repository.UserRepository;
+import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
 import app.view.d0;
 
@@ -257,7 +257,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
     private void sendCode(View v) {
         countdownTimer.start();
         if ("invalue_type_phone".equals(invalueType)) {
-            UserRepository.getInstance().sendSmsCode(mNum, Integer.parseInt(areaCode), 4,
+            UserRepositoryKt.getUserRepository().sendSmsForJava(mNum, Integer.parseInt(areaCode), 4,
                     (state, desc) -> postSendResultAsync(state, desc));
         } else {
             mPresenter.sendEmailCode(this, mNum);

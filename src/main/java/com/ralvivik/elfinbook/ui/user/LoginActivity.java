@@ -99,16 +99,16 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         }
 
         // 使用防抖扩展函数设置点击事件
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.content.loginButton, this::onLoginButtonClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.loginBack, this::onCloseClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.content.forgetPassword, this::onForgetClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.btnGoRegister, this::onRegisterClick);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.content.quickLogin, this::onQuickLoginClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.loginButton, this::onLoginButtonClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.loginBack, this::onCloseClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.forgetPassword, this::onForgetClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnGoRegister, this::onRegisterClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.quickLogin, this::onQuickLoginClick);
 
         if (!LanguageUtil.isChineseSelected()) {
             binding.content.googleLoginButton.setVisibility(View.VISIBLE);
-            ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.content.thirdPartyLoginButton, this::onPhoneVerifyClick);
-            ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding.content.googleLoginButton, this::onEmailVerifyClick);
+            ViewExtensionsKt.setDebouncedClickListener(binding.content.thirdPartyLoginButton, this::onPhoneVerifyClick);
+            ViewExtensionsKt.setDebouncedClickListener(binding.content.googleLoginButton, this::onEmailVerifyClick);
         }
 
     }
@@ -285,7 +285,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
     }
 
     public void openRegister() {
-        TdUtils.trackEvent("Login_Register");
+        TdUtils.trackEventId("Login_Register");
         Intent intent = new Intent(this, NewRegisterActivity.class);
         intent.putExtra("email_login", !LanguageUtil.isSimplifiedChineseSelected());
         startActivityForResult(intent, requestCode);

@@ -27,7 +27,7 @@ import com.ralvivik.elfinbook.ui.user.view.LoadMoreBottomView
 import com.ralvivik.elfinbook.ui.user.view.MessageModelBuilder
 import com.ralvivik.elfinbook.ui.user.view.NoticeModelBuilder
 import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle
-import com.ralvivik.elfinbook.ui.user.viewmodel.ListStatus
+import com.ralvivik.elfinbook.ui.user.viewmodel.LoadState
 import com.ralvivik.elfinbook.ui.user.viewmodel.MessageCenterState
 import com.ralvivik.elfinbook.ui.user.viewmodel.MessageCenterViewModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -46,7 +46,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
         var emptyModel: EpoxyModel<*>? = null
         withState(viewModel) {
             // Idle 状态不生成 EmptyView
-            if (it.listStatus is ListStatus.Idle) {
+            if (it.listStatus is LoadState.Idle) {
                 // Before the first load no empty view is shown, so "nothing here" does not appear
                 // before any data has arrived.
                 return@withState
@@ -141,7 +141,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
     }
 
     private fun initLoadHelper(view: View) {
-        LoadingHelper(view).k(ToolbarAdapter { toolbar ->
+        LoadingHelper(view).setDecorAdapter(ToolbarAdapter { toolbar ->
             addTopBar(toolbar)
         })
     }
@@ -161,7 +161,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
         refreshLayout.setEnableOverScroll(true)
 
         val headerView = ProgressLayout(requireContext())
-        headerView.setColorSchemeColors(getColorCompat(requireContext(), R.color.colorPrimary))
+        headerView.setColorSchemeColors(requireContext().getColorCompat(R.color.colorPrimary))
 
         refreshLayout.setHeaderView(headerView)
         refreshLayout.setOnRefreshListener(
@@ -214,27 +214,27 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
     private fun observeData() {
         viewModel.selectSubscribe(viewLifecycleOwner, MessageCenterState::listStatus) {
             when (it) {
-                is ListStatus.Completed -> {
+                is LoadState.Completed -> {
                     refreshLayout.finishRefreshing()
                 }
-                is ListStatus.Stopped -> {
+                is LoadState.Stopped -> {
                     // Pull to refresh stays disabled while loading more, and is enabled again on
                     // Finished.
                     refreshLayout.startLoadMore()
                     refreshLayout.setEnableRefresh(false)
                 }
-                is ListStatus.Finished -> {
+                is LoadState.Finished -> {
                     refreshLayout.finishLoadmore()
                     refreshLayout.setEnableRefresh(true)
                 }
-                is ListStatus.LoadMoreError -> {
+                is LoadState.LoadMoreError -> {
                     handleRequestError(it.error)
                     loadMoreView.updateState(2)
                 }
-                is ListStatus.Refreshing -> {
+                is LoadState.Refreshing -> {
                     refreshLayout.finishRefreshing()
                 }
-                is ListStatus.InitializeError -> {
+                is LoadState.InitializeError -> {
                     refreshLayout.finishRefreshing()
                     handleRequestError(it.error)
                 }
@@ -248,7 +248,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
     private fun refreshCleanState() {
         withState(viewModel) {
             // While Idle the clean button is left as created.
-            if (it.listStatus is ListStatus.Idle) {
+            if (it.listStatus is LoadState.Idle) {
                 return@withState
             }
             val list = viewModel.messageList.value

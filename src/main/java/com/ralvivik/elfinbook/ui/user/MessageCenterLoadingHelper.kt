@@ -9,13 +9,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class MessageCenterLoadingHelper(
     private val topBarSetting: QMUITopBarLayout.() -> Unit
-) : LoadingHelper.e_2() {
-    override fun a(decorView: View): ViewGroup {
+) : LoadingHelper.DecorAdapter() {
+    override fun getContentParent(decorView: View): ViewGroup {
         // decorView must be the root of the decor_message_center layout, or bind throws.
         return DecorMessageCenterBinding.bind(decorView).flContainer
     }
 
-    override fun b(inflater: LayoutInflater): View {
+    override fun onCreateDecorView(inflater: LayoutInflater): View {
         // Inflated without a parent; topBarSetting runs on each new inflation.
         return DecorMessageCenterBinding.inflate(inflater).apply {
             topBarSetting(tbBar)

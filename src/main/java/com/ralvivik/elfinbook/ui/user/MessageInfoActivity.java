@@ -19,9 +19,9 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.CommonAdapter;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.utils.DateUtils;
-import com.ralvivik.elfinbook.utils.JsonUtils;
-import com.ralvivik.elfinbook.utils.StringUtils;
+import com.ralvivik.elfinbook.tools.DateUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.MsgDetailActivity;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
@@ -320,7 +320,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     }
 
     private void loadMsgList() {
-        UserModel model = JsonUtils.fromJson(SessionStore.getInstance(this).getUser(), UserModel.class);
+        UserModel model = GsonUtils.fromJson(SessionStore.getInstance(this).getUser(), UserModel.class);
         if (model != null) {
             msgPresenter.loadMsgList(this, model.getID(), page, 10);
         } else {

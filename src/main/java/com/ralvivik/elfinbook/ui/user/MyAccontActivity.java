@@ -15,8 +15,8 @@ import com.linchaolong.android.imagepicker.cropper.CropImageView;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.b.SessionStore;
 import com.ralvivik.elfinbook.e.ImageLoader;
-import com.ralvivik.elfinbook.e.JsonUtils;
-import com.ralvivik.elfinbook.e.StringUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
 import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
@@ -106,7 +106,7 @@ public class MyAccontActivity extends BaseActivity implements UserView{
     }
 
     private void refreshUserInfo(){
-        userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+        userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
         // If the stored user is missing or fails to parse, the views keep their layout text and
         // userModel stays null.
         if(userModel != null){
@@ -166,7 +166,7 @@ public class MyAccontActivity extends BaseActivity implements UserView{
     public void atlerPsd(){
         // Re-reads SessionStore instead of using the field, so the check reflects the latest
         // stored user.
-        UserModel  userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
+        UserModel  userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
         if( userModel != null) {
             startActivity(new Intent(this, AlterPsdActivity.class));
         }

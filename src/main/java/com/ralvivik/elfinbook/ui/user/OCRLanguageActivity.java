@@ -20,8 +20,8 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.JsonUtils;
-import com.ralvivik.elfinbook.tools.LocaleUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.LanguageUtil;
 import com.ralvivik.elfinbook.tools.ToastUtils;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.PresenterCallback;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
@@ -94,7 +94,7 @@ public class OCRLanguageActivity extends BaseActivity implements CommonAdapter.I
         }
 
         normalToolbarLeft.setImageResource(R.drawable.mis_top_back);
-        userModel = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        userModel = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         // This is null until a language has been stored once. In that case onOcrLangTypesLoaded
         // picks a default.
         selectedLang=AppSettings.getOcrLang();
@@ -316,7 +316,7 @@ public class OCRLanguageActivity extends BaseActivity implements CommonAdapter.I
         // choice is never overwritten here.
         if(AppSettings.getOcrLang() == null){
             // Use the device language when it is supported, otherwise English
-            String locale = LocaleUtils.getLocaleString();
+            String locale = LanguageUtil.getSystemLanguage();
             String defaultLang = "en";
             // The first entry whose code appears inside the locale string wins, so list order
             // decides ties. For example, "zh_CN" contains "zh". With no match, "en" is kept.

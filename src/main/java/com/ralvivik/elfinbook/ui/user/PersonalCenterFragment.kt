@@ -33,6 +33,7 @@ import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.requireLoggedIn
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.user.repository.SyncExecutorAdapter
@@ -119,7 +120,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
         recyclerView.setBackgroundColor(Color.WHITE)
     }
 
-    override fun initToolbar(toolbar: QMUITopBarLayout) {
+    override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.addLeftImageButton(R.drawable.general_navi_icon_close, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 requireActivity().finish()
@@ -135,7 +136,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
 
         // mFlMessage is lateinit and is set while building the right action view in addRightView
         // above. This observer must stay after that call.
-        Injector.messageRepository.hasNewMessage().observe(viewLifecycleOwner) { hasNewMessage ->
+        Injector.getMessageRepository().observeLoadingState().observe(viewLifecycleOwner) { hasNewMessage ->
             if (hasNewMessage) {
                 // mBridgeView is one lazy instance. Adding it again while it already has a parent
                 // would throw, so it is added only when it is absent.
@@ -181,12 +182,12 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                     }
 
                     negativeResId({ R.string.Cancel }) {
-                        RecycleBinActivity.start(requireContext())
+                        RecycleBinActivity.start2(requireContext())
                     }
                 }).build(requireContext()).create(childFragmentManager)
             }
         } else {
-            RecycleBinActivity.start(requireContext())
+            RecycleBinActivity.start2(requireContext())
         }
     }
 
@@ -198,7 +199,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
         SettingActivity.start(requireContext())
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(userViewModel) { state ->
+    override fun createController(): MvRxEpoxyController = simpleControllerWithViewModel(userViewModel) { state ->
         val userInfoHeaderModel = UserInfoHeaderModel().also {
             // Epoxy model ids must be unique within one build, including rows that are added only
             // under a condition.
@@ -208,8 +209,8 @@ class PersonalCenterFragment : BaseToolbarFragment() {
             it.setSubtitle(state.user.nickname ?: "")
             it.setShowArrow(state.user.isVip)
             state.user.headimg_url?.let { url -> it.setUrl(url) }
-            // The divider is shown only while state.online is true.
-            it.setShowDivider(state.online)
+            // The divider is shown only while state.isOnline is true.
+            it.setShowDivider(state.isOnline)
             it.setUserInfo(SpaceInfo(state.user.usedSpaceSize, state.user.totalSpaceSize))
             it.setClickListener {
                 // The first lambda sends a Login_Show event whose "from" value is different for
@@ -251,7 +252,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                     TdUtils.trackEvent("Login_Show", "", mapOf("from" to "6"))
                 }) {
                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "1"))
-                    VipActivity.start(requireContext())
+                    VipActivity.launch(requireContext())
                 }
             }
         }
@@ -266,7 +267,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                 requireLoggedIn({
                     TdUtils.trackEvent("Login_Show", "", mapOf("from" to "15"))
                 }) {
-                    TdUtils.onEvent("InvitePrize_Show", "1")
+                    TdUtils.trackEvent("InvitePrize_Show", "1")
                     WebRouter.route(requireContext(), "invite_activity.html")
                 }
             }
@@ -304,7 +305,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
             setTextColor(R.string.Portal)
             setAction(SplitStyle(marginStart = 49f, marginEnd = 16f))
             setActionClickListener {
-                TdUtils.onEvent("Portal_Setup")
+                TdUtils.trackEvent("Portal_Setup")
                 val intent = Intent(requireContext(), PortalManageActivity::class.java)
                 // PortalManageActivity is passed half_screen = true.
                 intent.putExtra("half_screen", true)
@@ -330,8 +331,8 @@ class PersonalCenterFragment : BaseToolbarFragment() {
         if (SystemUtils.isChineseLocale(requireContext())) {
             add(VerticalSpaceModel().also {
                 it.id("split one")
-                it.setTextColor(R.color.color_f4f4f4)
-                it.setTextSize(12f)
+                it.setBgColor(R.color.color_f4f4f4)
+                it.setSpace(12f)
             })
             settingBaseRow {
                 id("navigate to mall")
@@ -345,8 +346,8 @@ class PersonalCenterFragment : BaseToolbarFragment() {
 
         add(VerticalSpaceModel().also {
             it.id("split two")
-            it.setTextColor(R.color.color_f4f4f4)
-            it.setTextSize(12f)
+            it.setBgColor(R.color.color_f4f4f4)
+            it.setSpace(12f)
         })
 
         settingBaseRow {
@@ -367,7 +368,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                 setTextColor(R.string.becomeOpinionLeader)
                 setAction(SplitStyle(marginStart = 49f, marginEnd = 16f))
                 setActionClickListener {
-                    TdUtils.onEvent("OpinionLeader_Show")
+                    TdUtils.trackEvent("OpinionLeader_Show")
                     WebRouter.route(requireContext(), "help:others_wechatgroup")
                 }
             }

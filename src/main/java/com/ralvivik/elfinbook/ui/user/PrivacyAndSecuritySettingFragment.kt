@@ -12,17 +12,17 @@ import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.event.Events
 import com.ralvivik.elfinbook.event.LiveDataBus
-import com.ralvivik.elfinbook.extensions.clickWithTrigger
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.showDialogOnce
+import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.StringUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.InvalidateGestureLockActivity
 import com.ralvivik.elfinbook.ui.SetUpGestureLockActivity
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
-import com.ralvivik.elfinbook.ui.base.runAfterLogin
-import com.ralvivik.elfinbook.ui.base.runWithLogin
+import com.ralvivik.elfinbook.ui.base.requireLoggedIn
+
 import com.ralvivik.elfinbook.ui.base.simpleController
 import com.ralvivik.elfinbook.ui.dialog.BottomListDialog
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
@@ -41,7 +41,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 	private lateinit var fingerPresenter: FingerPresenter
 
 	private fun openAlterPassword(){
-		val user = SimpleUserManager.get(requireContext()).isLoggedIn()
+		val user = !SimpleUserManager.getOrCreate(requireContext()).isAnonymous()
 		if (user) {
 			LoginActivity.start(requireContext())
 		} else {
@@ -72,8 +72,8 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 			onClick {
 				// The first block only records a tracking event; the gesture action runs in the
 				// second block.
-				this@PrivacyAndSecuritySettingFragment.runAfterLogin({
-					TdUtils.trackEventWithParams("Login_Show", "", mapOf("from" to "5"))
+				this@PrivacyAndSecuritySettingFragment.requireLoggedIn({
+					TdUtils.trackEvent("Login_Show", "", mapOf("from" to "5"))
 				},{
 					onGestureItemClick(hasGestureLock())
 				})
@@ -97,7 +97,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 					// Turning fingerprint on needs a gesture password first. Without one, the user
 					// is asked to set it up. The switch stays off, and the stored flag changes
 					// only through toggleFingerprint.
-					this@PrivacyAndSecuritySettingFragment.runWithLogin {
+					this@PrivacyAndSecuritySettingFragment.requireLoggedIn({}) {
 						if (isOpen) {
 							if (!PreferManager.getInstance(requireContext()).isOpenFinger()) {
 								if (StringUtils.isEmpty(PreferManager.getInstance(requireContext()).getGestureLockPsd())) {
@@ -142,7 +142,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 
 	private fun showSetGestureDialog() {
 		// The tag identifies this tip dialog to showDialogOnce.
-		showDialogOnce(childFragmentManager,"Need Setting Gesture Lock Dialog") {
+		childFragmentManager.showDialogIfAbsent("Need Setting Gesture Lock Dialog") {
 			ElfinBookDialogFactory.createTipDialog(requireContext(), childFragmentManager, getString(R.string.TipSetUnlockGes), {
 				startSetupGesture()
 			}, null)
@@ -164,10 +164,10 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 		fingerPresenter.onAuthResult(s,success)
 	}
 
-	override fun setupToolbar(toolbar: QMUITopBarLayout) {
+	override fun initToolbar2(toolbar: QMUITopBarLayout) {
 		toolbar.setTitle(R.string.PrivacyAndSecurity)
 		val addLeftBackImageButton = toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
-		addLeftBackImageButton.clickWithTrigger { activity?.finish() }
+		addLeftBackImageButton.setDebouncedClickListener { activity?.finish() }
 	}
 
 	/**
@@ -198,8 +198,8 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 		super.onViewCreated(view, savedInstanceState)
 		LiveDataBus.observe(Events.GESTURE_RESULT, viewLifecycleOwner) { result: Events.Gesture.Result ->
 			when (result.type) {
-				1 -> showToast(getString(R.string.SetSuccess))
-				2 -> showToast(getString(R.string.DeleteSuccess))
+				1 -> showTip(getString(R.string.SetSuccess))
+				2 -> showTip(getString(R.string.DeleteSuccess))
 			}
 		}
 	}

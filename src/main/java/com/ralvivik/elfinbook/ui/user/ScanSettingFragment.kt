@@ -11,7 +11,7 @@ import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.LanguageUtil
@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
-import com.ralvivik.elfinbook.ui.base.showError
+import com.ralvivik.elfinbook.extensions.handleRequestError
 import com.ralvivik.elfinbook.ui.camera.ElfinEffects
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
@@ -46,7 +46,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
         toolbar.setTitle(R.string.ScanSettings)
         toolbar.addLeftImageButton(
             R.drawable.general_navi_icon_return, R.id.normal_toolbar_left
-        ).setDebouncedClickListenerWithDefaultDelay {
+        ).setDebouncedClickListener {
             activity?.finish()
         }
     }
@@ -121,7 +121,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
                 is Success -> {
                     popOcrLangDialog()
                 }
-                is Fail -> showError(it.error)
+                is Fail -> handleRequestError(it.error)
             }
         }
     }

@@ -27,7 +27,7 @@ import java.util.Locale
 class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickListener {
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.p(R.string.Setting)
+        toolbar.setTitle(R.string.Setting)
         val iconBack = toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
         // The back button closes the whole host activity. The safe call does nothing once the
         // fragment is detached.
@@ -41,20 +41,20 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         recyclerView.setBackgroundColor(requireContext().getColorCompat(R.color.color_f4f4f4))
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController {
+    override fun createController(): MvRxEpoxyController = simpleController {
         generateTextItem("Split Line 1").addTo(this)
         // Within each group, an item shows a divider only when another item follows it. The last
         // item before a split line does not.
         generateItem(
             R.string.MyAccount,
-            showDivider = false
+            divider = false
         ) {
             id("Item Account")
             setActionClickListener {
                 // The "from" value, 3 here and 4 for sync settings, tells the two login prompts
                 // apart in analytics. The screen opens only once the user is logged in.
-                requireLoggedIn(onShow = {
-                    TdUtils.logEventWithParams("Login_Show", "", mapOf("from" to "3"))
+                requireLoggedIn(onLoginShown = {
+                    TdUtils.trackEvent("Login_Show", "", mapOf("from" to "3"))
                 }) {
                     AccountActivity.start(requireContext())
                 }
@@ -63,11 +63,11 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
 
         generateTextItem("Split Line 2").addTo(this)
         // This can be null when the saved languageType has no entry in LANGUAGE_NAMES.
-        val langValue = LanguageUtil.LANGUAGE_NAMES.get(AppConfig.languageType)
+        val langValue = LanguageUtil.LANGUAGE_NAMES.get(AppConfig.getLanguageType())
         generateItem(
             R.string.Language,
             langValue,
-            showDivider = false
+            divider = false
         ) {
             id("Item Language")
             setActionClickListener { showLanguageDialog() }
@@ -76,12 +76,12 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         generateTextItem("Split Line 3").addTo(this)
         generateItem(
             R.string.SyncSettings,
-            showDivider = true
+            divider = true
         ) {
             id("Item Sync Setting")
             setActionClickListener {
-                requireLoggedIn(onShow = {
-                    TdUtils.logEventWithParams("Login_Show", "", mapOf("from" to "4"))
+                requireLoggedIn(onLoginShown = {
+                    TdUtils.trackEvent("Login_Show", "", mapOf("from" to "4"))
                 }) {
                     SyncSettingActivity.launch(requireContext())
                 }
@@ -90,7 +90,7 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
 
         generateItem(
             R.string.ScanSettings,
-            showDivider = false
+            divider = false
         ) {
             id("Item Scan Setting")
             setActionClickListener {
@@ -101,7 +101,7 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         generateTextItem("Split Line 4").addTo(this)
         generateItem(
             R.string.StorageManage,
-            showDivider = false
+            divider = false
         ) {
             id("Item Clear Storage")
             setActionClickListener { CacheManageActivity.start(requireContext()) }
@@ -110,31 +110,31 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         generateTextItem("Split Line 5").addTo(this)
         generateItem(
             R.string.ProfileHelp,
-            showDivider = true
+            divider = true
         ) {
             setActionClickListener { WebRouter.route(requireContext(), "help.html") }
         }.addTo(this)
 
         generateItem(
             R.string.ProfileAbout,
-            showDivider = false
+            divider = false
         ) {
             setActionClickListener { AboutActivity.start(requireContext()) }
         }.addTo(this)
     }
 
     private fun clearLoginState() {
-        AppConfig.ocrLangName = null
+        AppConfig.setOcrLangName(null)
         Injector.provideCacheDiskUtils().clear()
     }
 
     private fun changeLangTypeIfNeed(dialog: BottomListController, langType: Int, locale: Locale) {
         // Picking the language already in use does nothing, and the dialog stays open.
-        if (AppConfig.languageType == langType) return
+        if (AppConfig.getLanguageType() == langType) return
         // The OCR language name and the disk cache are cleared only when the language really
         // changes.
         clearLoginState()
-        AppConfig.languageType = langType
+        AppConfig.setLanguageType(langType)
         // This runs after languageType is saved, because buildLanguageItems reads it to choose
         // which row shows the selected icon.
         dialog.setItems(buildLanguageItems())
@@ -142,13 +142,13 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         LanguageUtil.changeLanguage(requireContext(), locale)
         // This is logged after changeLanguage, so the code is read once the new locale has been
         // applied.
-        TdUtils.logEvent(
+        TdUtils.trackEvent(
             "Setting_ChangeLang",
             LanguageUtil.getLanguageCode(requireContext())
         )
         // The "language_change" broadcast goes out before this activity finishes, and only after
         // the new language type has been saved and its locale applied.
-        lifecycleScope.d {
+        lifecycleScope.launchWhenResumed {
             requireActivity().sendBroadcast(Intent("language_change"))
             requireActivity().finish()
         }
@@ -210,7 +210,7 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
             LanguageUtil.LANGUAGE_NAMES.get(it)?.let { name ->
                 BottomListSheet.Item(
                     rightIconRes = it?.takeIf { id ->
-                        AppConfig.languageType == id
+                        AppConfig.getLanguageType() == id
                     }?.let {
                         R.drawable.general_icon_selected
                     },

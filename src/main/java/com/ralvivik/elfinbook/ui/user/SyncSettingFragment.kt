@@ -24,7 +24,7 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.p(R.string.SyncSettings)
+        toolbar.setTitle(R.string.SyncSettings)
         toolbar.addLeftImageButton(
             R.drawable.general_navi_icon_return,
             R.id.normal_toolbar_left
@@ -43,7 +43,7 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
             setTitle(getString(R.string.CellularSync))
             // The switch shows on only when networkType is exactly 1. Any other stored value shows
             // it off.
-            setOpen(AppConfig.networkType == 1)
+            setOpen(AppConfig.getNetworkType() == 1)
             setListener { _, isChecked ->
                 onCellularSwitchChanged(isChecked)
             }
@@ -56,7 +56,7 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
             setTextColor(R.string.TipCellularSync)
             setSubtitleStyle(
                 TextStyle(
-                    size = 12f, lines = 2, color = R.color.color_999999,
+                    size = 12f, lines = 2, textColor = R.color.color_999999,
                     endMargin = 9f, startMargin = 9f, topMargin = 16f
                 )
             )
@@ -74,9 +74,9 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
      */
     private fun onCellularSwitchChanged(isAutoSync: Boolean) {
         TdUtils.trackEvent("Setting_EnableCellularDataSync")
-        AppConfig.networkType = when {
+        AppConfig.setNetworkType(when {
             isAutoSync -> 1
             else -> 0
-        }
+        })
     }
 }

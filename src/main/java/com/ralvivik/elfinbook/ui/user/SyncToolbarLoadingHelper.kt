@@ -9,13 +9,13 @@ import com.ralvivik.elfinbook.databinding.HeaderSyncToolbarBinding
 
 class SyncToolbarLoadingHelper(
     private val settingAction: HeaderSyncToolbarBinding.() -> Unit
-) : LoadingHelper.e_2() {
-    override fun a(decorView: View): ViewGroup {
+) : LoadingHelper.DecorAdapter() {
+    override fun getContentParent(decorView: View): ViewGroup {
         // The cast throws if the decor view has no R.id.fl_container.
         return decorView.findViewById<View>(R.id.fl_container) as ViewGroup
     }
 
-    override fun b(inflater: LayoutInflater): View {
+    override fun onCreateDecorView(inflater: LayoutInflater): View {
         return inflater
             .inflate(R.layout.header_sync_toolbar, null, false)
             .apply {

@@ -19,6 +19,10 @@ import com.ralvivik.EApp
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.data.RecycleBin
+import com.ralvivik.elfinbook.data.TrashDocment
+import com.ralvivik.elfinbook.data.TrashFolder
+import com.ralvivik.elfinbook.data.TrashPaper
+import com.ralvivik.elfinbook.ui.user.Model.CountryBean
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.sqlite.DatabaseManager
 import com.ralvivik.elfinbook.sqlite.ElfinSqliteHelper
@@ -340,7 +344,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         ResetPsdViewNotifier.notifyLogout(this)
     }
 
-    override fun onDocumentsLoaded(recycleBin: RecycleBin?) {
+    override fun onDocumentsLoaded(recycleBin: RecycleBin<TrashDocment>?) {
         ResetPsdViewNotifier.notifyDocumentsLoaded(this, recycleBin)
     }
 
@@ -360,7 +364,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         ResetPsdViewNotifier.notifyStringMessage(this, string)
     }
 
-    override fun onCountriesLoaded(codeModels: ArrayList<*>?) {
+    override fun onCountriesLoaded(codeModels: ArrayList<CountryBean>?) {
         ResetPsdViewNotifier.notifyCountriesLoaded(this, codeModels)
     }
 
@@ -380,7 +384,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         ResetPsdViewNotifier.notifyEmpty(this)
     }
 
-    override fun onFoldersLoaded(recycleBin: RecycleBin?) {
+    override fun onFoldersLoaded(recycleBin: RecycleBin<TrashFolder>?) {
         ResetPsdViewNotifier.notifyFoldersLoaded(this, recycleBin)
     }
 
@@ -420,7 +424,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         ResetPsdViewNotifier.notifyRefresh(this)
     }
 
-    override fun onPapersLoaded(recycleBin: RecycleBin?) {
+    override fun onPapersLoaded(recycleBin: RecycleBin<TrashPaper>?) {
         ResetPsdViewNotifier.notifyPapersLoaded(this, recycleBin)
     }
 

@@ -11,11 +11,11 @@ import com.ralvivik.elfinbook.databinding.HeaderToolBarShowBottomDividerBinding
 import com.ralvivik.elfinbook.databinding.HeaderToolbarBinding
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-class TopBarLoadingHelper(private val needDrawDivider:Boolean,private val settingAction:(topbar:QMUITopBarLayout)->Unit) : LoadingHelper.e_2() {
-    override fun a(decorView: View): ViewGroup = decorView as ViewGroup
+class TopBarLoadingHelper(private val needDrawDivider:Boolean,private val settingAction:(topbar:QMUITopBarLayout)->Unit) : LoadingHelper.DecorAdapter() {
+    override fun getContentParent(decorView: View): ViewGroup = decorView as ViewGroup
 
     @SuppressLint("WrongConstant")
-    override fun b(inflater: LayoutInflater): LinearLayout {
+    override fun onCreateDecorView(inflater: LayoutInflater): LinearLayout {
          return LinearLayout(inflater.context).apply {
              setBackgroundColor(Color.WHITE)
             fitsSystemWindows = true

@@ -32,11 +32,11 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
     override fun setupRecyclerView(recyclerView: RecyclerView) {
         super.setupRecyclerView(recyclerView)
         recyclerView.layoutManager = NoScrollLayoutManager(requireContext())
-        recyclerView.itemAnimator?.w(0L)
+        recyclerView.itemAnimator?.changeDuration = 0L
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.p(R.string.ExchangePremium)
+        toolbar.setTitle(R.string.ExchangePremium)
         val leftButton = toolbar.addLeftImageButton(
             R.drawable.general_navi_icon_return,
             R.id.normal_toolbar_left
@@ -99,7 +99,7 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
 
         // The event is logged before the branch, so it is recorded even when upgradeType matches
         // neither case.
-        TdUtils.track_event("ExchangeVIPGuide_Confirm")
+        TdUtils.trackEvent("ExchangeVIPGuide_Confirm")
 
         // Any type other than 0 or 1 opens no screen.
         when (state.upgradeType) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.airbnb.epoxy.n
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
@@ -32,10 +32,11 @@ import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog
 import com.ralvivik.elfinbook.ui.WebRouter
-import com.ralvivik.elfinbook.ui.base.BaseMviPayFragment
+import com.ralvivik.elfinbook.ui.base.pay.BaseMviPayFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.pay.IPayController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithTwoViewModels
 import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs.LoadingDialog
@@ -51,9 +52,9 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.UserState
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModel
 import com.ralvivik.elfinbook.ui.user.viewmodel.VipViewModel
 import com.ralvivik.elfinbook.ui.user.viewmodel.VipViewState
-import app.debounce.d
-import e.h.a.o.e_2
-import e.h.a.o.j
+import app.debounce.onDebounceClick
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlin.math.abs
 
 /**
@@ -78,22 +79,22 @@ class VipFragment : BaseMviPayFragment() {
             val vip = user.isVip
             mFooterBar.btnPay.text = getString(if (vip) R.string.ProfileVIPState3 else R.string.ProfileVIPState1)
             // Posting defers the image load until the avatar view has run its pending layout work.
-            mHeaderVipCard.avatar.post {
-                ImageUtils.loadImageReusingPlaceholder(requireContext(), avatarUrl, mHeaderVipCard.avatar)
+            mHeaderVipCard.ivAvatar.post {
+                ImageUtils.loadImageReusingPlaceholder(requireContext(), avatarUrl, mHeaderVipCard.ivAvatar)
             }
-            mHeaderVipCard.nickname.text = user.nickname
+            mHeaderVipCard.tvNickname.text = user.nickname
             mHeaderVipCard.tvExpireTimeHint.visibility = if (vip) View.VISIBLE else View.GONE
             if (vip) {
-                mHeaderVipCard.nickname.setTextColor(getColorCompat(requireContext(), R.color.color_6b4606))
-                mHeaderVipCard.background.setImageResource(R.drawable.account_image_vip_l)
-                mHeaderVipCard.title.setText(R.string.VIPWelcomeState2)
-                mHeaderVipCard.title.setTextColor(getColorCompat(requireContext(), R.color.color_6b4606))
+                mHeaderVipCard.tvNickname.setTextColor(requireContext().getColorCompat(R.color.color_6b4606))
+                mHeaderVipCard.rivBg.setImageResource(R.drawable.account_image_vip_l)
+                mHeaderVipCard.tvTitle.setText(R.string.VIPWelcomeState2)
+                mHeaderVipCard.tvTitle.setTextColor(requireContext().getColorCompat(R.color.color_6b4606))
                 mHeaderVipCard.tvExpireTimeHint.text = user.expire_description
             } else {
-                mHeaderVipCard.title.setTextColor(getColorCompat(requireContext(), android.R.color.black))
-                mHeaderVipCard.nickname.setTextColor(getColorCompat(requireContext(), R.color.color_222222))
-                mHeaderVipCard.background.setImageResource(R.drawable.account_image_vip_l_grey)
-                mHeaderVipCard.title.setText(R.string.VIPWelcomeState1)
+                mHeaderVipCard.tvTitle.setTextColor(requireContext().getColorCompat(android.R.color.black))
+                mHeaderVipCard.tvNickname.setTextColor(requireContext().getColorCompat(R.color.color_222222))
+                mHeaderVipCard.rivBg.setImageResource(R.drawable.account_image_vip_l_grey)
+                mHeaderVipCard.tvTitle.setText(R.string.VIPWelcomeState1)
             }
         }
         userViewModel.refreshInfo()
@@ -127,7 +128,7 @@ class VipFragment : BaseMviPayFragment() {
 
     private fun resolvePayEvent() {
         vipViewModel.selectSubscribe(viewLifecycleOwner, VipViewState::isSimpleChinese) { isChinese ->
-            mFooterBar.btnPay.d {
+            mFooterBar.btnPay.onDebounceClick {
                 // The pay client is captured at click time and reused by the dialog callbacks
                 // below.
                 val payClient = payClient
@@ -266,23 +267,23 @@ class VipFragment : BaseMviPayFragment() {
     /**
      * Every row except the last gets a divider.
      */
-    private fun addPrivilegeItem(itemController: n, index: Int, privilege: VipPrivilege, lastItem: Boolean) {
+    private fun addPrivilegeItem(itemController: EpoxyController, index: Int, privilege: VipPrivilege, lastItem: Boolean) {
         itemController.basicRow {
             // Epoxy ids must be unique within the controller. The index keeps every privilege row
             // distinct.
             id("Privilege_$index")
-            iconRes(1)
-            badge(Icon(privilege.icon, Size(48, 48)))
-            title(privilege.vipTitle.orEmpty())
-            subtitle(privilege.subTitle)
-            subtitleStyle(TextStyle(textSize = 15.0f, isBold = true, textLine = 12.0f, spacing = 16.0f, letterSpacing = 16.0f))
-            titleStyle(TextStyle(gravity = 2, textSize = 12.0f, letterSpacing = 2.0f, width = 24.0f))
+            setBadgeCount(1)
+            setBadge(Icon(privilege.icon, Size(48, 48)))
+            setTitle(privilege.vipTitle.orEmpty())
+            setSubtitle(privilege.subTitle)
+            setSubtitleStyle(TextStyle(textSize = 15.0f, isBold = true, textLine = 12.0f, spacing = 16.0f, letterSpacing = 16.0f))
+            setTitleStyle(TextStyle(gravity = 2, textSize = 12.0f, letterSpacing = 2.0f, width = 24.0f))
             if (lastItem.not()) {
                 action(
                     SplitStyle(
                         color = R.color.color_e2e2e2,
-                        paddingStart = 16.0f,
-                        paddingEnd = 16.0f
+                        marginStart = 16.0f,
+                        marginEnd = 16.0f
                     )
                 )
             }
@@ -291,13 +292,13 @@ class VipFragment : BaseMviPayFragment() {
 
     private fun initToolBar() {
         val start = topBar.addLeftImageButton(R.drawable.navibar_icon_return, R.id.normal_toolbar_left)
-        start.d {
+        start.onDebounceClick {
             if (!tipFreeVip()) {
                 activity?.finish()
             }
         }
         collapsingTopBarLayout.setCollapsedTitleGravity(Gravity.CENTER)
-        collapsingTopBarLayout.g { layout, verticalOffset, _ ->
+        collapsingTopBarLayout.addOnOffsetUpdateListener { layout, verticalOffset, _ ->
 
             if (verticalOffset == 0) {
                 layout.setTitleEnabled(false)
@@ -315,30 +316,30 @@ class VipFragment : BaseMviPayFragment() {
         exchangeView.setTextColor(Color.WHITE)
         exchangeView.textSize = 13.0f
 
-        val drawable = com.qmuiteam.qmui.widget.roundwidget.a().apply {
-            e(true)
-            d(ColorStateList.valueOf(Color.TRANSPARENT))
-            g(
-                e_2.c(requireContext(), 1),
+        val drawable = com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable().apply {
+            setIsRadiusAdjustBounds(true)
+            setBgData(ColorStateList.valueOf(Color.TRANSPARENT))
+            setStrokeData(
+                QMUIDisplayHelper.dp2px(requireContext(), 1),
                 ColorStateList.valueOf(Color.WHITE)
             )
         }
         exchangeView.background = drawable
         exchangeView.text = getString(R.string.Exchange)
-        exchangeView.d {
+        exchangeView.onDebounceClick {
             openCodeUse()
         }
-        topBar.q(exchangeView, R.id.normal_toolbar_right)
+        topBar.addRightView(exchangeView, R.id.normal_toolbar_right)
         (exchangeView.layoutParams as RelativeLayout.LayoutParams).run {
             addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-            marginEnd = e_2.c(requireContext(), 16)
+            marginEnd = QMUIDisplayHelper.dp2px(requireContext(), 16)
             exchangeView.layoutParams = this
         }
 
-        val horizontalPadding = e_2.c(requireContext(), 10)
-        val verticalPadding = e_2.c(requireContext(), 3)
+        val horizontalPadding = QMUIDisplayHelper.dp2px(requireContext(), 10)
+        val verticalPadding = QMUIDisplayHelper.dp2px(requireContext(), 3)
         exchangeView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        val color = getColorCompat(requireContext(), R.color.color_303838)
+        val color = requireContext().getColorCompat(R.color.color_303838)
         collapsingTopBarLayout.setStatusBarScrimColor(color)
         collapsingTopBarLayout.setContentScrimColor(color)
         collapsingTopBarLayout.setBackgroundColor(color)
@@ -364,8 +365,8 @@ class VipFragment : BaseMviPayFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
-                e_2.c(requireContext(), 16),
-                e_2.c(requireContext(), 12),
+                QMUIDisplayHelper.dp2px(requireContext(), 16),
+                QMUIDisplayHelper.dp2px(requireContext(), 12),
                 true
             )
         )
@@ -373,16 +374,16 @@ class VipFragment : BaseMviPayFragment() {
 
 
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(vipViewModel, userViewModel) { vipState, userState ->
+    override fun createController(): MvRxEpoxyController = simpleControllerWithTwoViewModels(vipViewModel, userViewModel) { vipState, userState ->
         val productAsync = if (userState.user.isVip) vipState.customProducts else vipState.productList
         if (!userState.user.isVip && vipState.showGuide) {
             upgradePremiumGuide {
                 id("Upgrade Premium Guide")
-                clickAction {
+                setClickAction {
                     TdUtils.trackEvent("ExchangeVIPGuide_Show")
                     UpgradePremiumActivity.start(requireContext())
                 }
-                closeAction {
+                setCloseAction {
                     TdUtils.trackEvent("ExchangeVIPGuide_Close")
                     vipViewModel.closeGuide()
                 }
@@ -394,19 +395,19 @@ class VipFragment : BaseMviPayFragment() {
             if (products.isNotEmpty()) {
                 basicRow {
                     id("Vip_package")
-                    title(getString(R.string.VIPPackage))
-                    subtitleStyle(TextStyle(textSize = 16.0f, isBold = true))
+                    setTitle(getString(R.string.VIPPackage))
+                    setSubtitleStyle(TextStyle(textSize = 16.0f, isBold = true))
                 }
                 vipProductList {
                     id("Vip_products_list")
-                    products(products)
-                    adapter { _, _, index ->
+                    setProducts(products)
+                    setAdapter { _, _, index ->
                         TdUtils.trackEvent("Premium_Buy")
                         // The index comes from the list view and must match the products list
                         // passed above.
                         vipViewModel.selectVipProduct(index, products[index])
                     }
-                    spanCount(vipState.position)
+                    setSpanCount(vipState.position)
                 }
                 if (userState.user.isVip.not()) {
                     val product = vipState.product()
@@ -415,7 +416,7 @@ class VipFragment : BaseMviPayFragment() {
                     if (product != null && product.is_trial == "1" && userState.user.alreadyTried().not()) {
                         basicRow {
                             id("Vip_Autopay_free_trial_hint")
-                            title(
+                            setTitle(
                                 getString(
                                     R.string.IAPFreeTrial,
                                     ((product.trial_second?.toInt() ?: 0) / 24 / 3600).toString(),
@@ -424,7 +425,7 @@ class VipFragment : BaseMviPayFragment() {
                                     product.unit
                                 )
                             )
-                            subtitleStyle(
+                            setSubtitleStyle(
                                 TextStyle(textColor = R.color.color_f85728, textSize = 12.0f)
                             )
                         }
@@ -437,11 +438,11 @@ class VipFragment : BaseMviPayFragment() {
         if (vipPrivilege is Success) {
             basicRow {
                 id("Vip_privileges")
-                textColor(R.string.UserRights)
-                subtitle("${getString(R.string.CompareRights)}>")
-                titleStyle(TextStyle(spacing = 16.0f))
-                subtitleStyle(TextStyle(textSize = 16.0f, isBold = true, letterSpacing = 12.0f, width = 4.0f))
-                itemClickListener(View.OnClickListener {
+                setTextColor(R.string.UserRights)
+                setSubtitle("${getString(R.string.CompareRights)}>")
+                setTitleStyle(TextStyle(spacing = 16.0f))
+                setSubtitleStyle(TextStyle(textSize = 16.0f, isBold = true, letterSpacing = 12.0f, width = 4.0f))
+                setItemClickListener(View.OnClickListener {
                     // The state was captured when the row was built, so it is checked again before
                     // unwrapping.
                     if (vipState.vipPrivilege is Success) {
@@ -468,31 +469,31 @@ class VipFragment : BaseMviPayFragment() {
 
         basicRow {
             id("Vip_agreement")
-            textColor(R.string.AutoRenewalDesc)
-            subtitleStyle(style)
-            action(SplitStyle(paddingStart = 40.0f, paddingEnd = 40.0f))
-            arrowVisible(true)
-            onActionClick(View.OnClickListener {
+            setTextColor(R.string.AutoRenewalDesc)
+            setSubtitleStyle(style)
+            setAction(SplitStyle(marginStart = 40.0f, marginEnd = 40.0f))
+            setShowArrow(true)
+            setActionClickListener(View.OnClickListener {
                 openPrivacyHelp()
             })
         }
 
         basicRow {
             id("AutoRenewalProtocol")
-            textColor(R.string.AutoRenewalProtocol)
-            subtitleStyle(style)
-            action(SplitStyle(paddingStart = 40.0f, paddingEnd = 40.0f))
-            arrowVisible(true)
-            onActionClick(View.OnClickListener {
+            setTextColor(R.string.AutoRenewalProtocol)
+            setSubtitleStyle(style)
+            setAction(SplitStyle(marginStart = 40.0f, marginEnd = 40.0f))
+            setShowArrow(true)
+            setActionClickListener(View.OnClickListener {
                 openAutoRenewHelp()
             })
         }
         basicRow {
             id("FAQ")
-            textColor(R.string.CommonProblem)
-            subtitleStyle(style)
-            arrowVisible(true)
-            onActionClick(View.OnClickListener {
+            setTextColor(R.string.CommonProblem)
+            setSubtitleStyle(style)
+            setShowArrow(true)
+            setActionClickListener(View.OnClickListener {
                 openVipHelp()
             })
         }
@@ -523,7 +524,7 @@ class VipFragment : BaseMviPayFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        j.l(requireActivity())
+        QMUIStatusBarHelper.translucent(requireActivity())
         initHeaderAndFooter()
         initToolBar()
         initListener()
@@ -539,10 +540,10 @@ class VipFragment : BaseMviPayFragment() {
         vipViewModel.selectSubscribe(viewLifecycleOwner, VipViewState::isAgreeRenew) {
             mFooterBar.cbAutoPay.setBackgroundResource(if (it) R.drawable.account_icon_selection_yellow_s else R.drawable.account_icon_selection)
         }
-        mFooterBar.cbAutoPay.d { vipViewModel.agreeRenew() }
-        mFooterBar.tvState.d { vipViewModel.agreeRenew() }
-        mFooterBar.tvAutoProtocol.d { openAutoRenewHelp() }
-        mFooterBar.tvProtocol.d { openPrivacyHelp() }
+        mFooterBar.cbAutoPay.onDebounceClick { vipViewModel.agreeRenew() }
+        mFooterBar.tvState.onDebounceClick { vipViewModel.agreeRenew() }
+        mFooterBar.tvAutoProtocol.onDebounceClick { openAutoRenewHelp() }
+        mFooterBar.tvProtocol.onDebounceClick { openPrivacyHelp() }
         vipViewModel.selectSubscribe(viewLifecycleOwner, VipViewState::isSimpleChinese) { isSimpleChinese ->
             withState(userViewModel) { userState ->
                 mFooterBar.gAction.visibility = if (!userState.user.isVip && isSimpleChinese) {

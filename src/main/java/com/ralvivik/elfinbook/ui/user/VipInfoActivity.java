@@ -22,8 +22,8 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.AccountUtils;
-import com.ralvivik.elfinbook.utils.JsonUtils;
-import com.ralvivik.elfinbook.utils.StringUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
 import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
@@ -152,7 +152,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         normalToolbarRight.setVisibility(View.INVISIBLE);
         normalToolbarTitle.setText(getResString(com.ralvivik.elfinbook.R.string.vip_user_));
         vipPresenter = new UserPresenter(this);
-        user = JsonUtils.fromJson(SessionStore.getInstance(this).getUserJson(), UserModel.class);
+        user = GsonUtils.fromJson(SessionStore.getInstance(this).getUserJson(), UserModel.class);
         if (user != null) {
             // Asynchronous; the reply lands in onUserInfo.
             vipPresenter.getUserInfo(this, user.getID());
@@ -191,7 +191,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         // The fresh JSON is stored before parsing, so the session is overwritten even when parsing
         // fails.
         SessionStore.getInstance(this).saveUserJson(userInfo);
-        UserModel user = JsonUtils.fromJson(userInfo, UserModel.class);
+        UserModel user = GsonUtils.fromJson(userInfo, UserModel.class);
         if (user != null) {
 
             // Level is read as a number: empty, "0" or "0.5" counts as not VIP; "1" or "2" counts

@@ -19,6 +19,7 @@ import com.ralvivik.elfinbook.databinding.FragmentVipPrivilegesDiffBinding
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
+import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.user.Model.VipPrivilege
 import com.ralvivik.elfinbook.ui.user.viewmodel.PrivilegeModel_
@@ -106,7 +107,7 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
     }
 
     private fun buildPrivilegesController(): MvRxEpoxyController {
-        return simpleController(viewModel) { state ->
+        return simpleControllerWithViewModel(viewModel) { state ->
             state.privileges.forEachIndexed { index, privilege ->
                 add(PrivilegeModel_().apply {
                     // Ids depend only on position, so both pages use the same ids.

@@ -65,8 +65,8 @@ class SignGuideFragment : Fragment(), View.OnTouchListener {
         if (DoubleClickGuard.isFastDoubleClickByKey(R.id.tv_sign_in)) {
             return
         }
-        TdUtils.logEvent("LoginGuide_Login")
-        TdUtils.logEventWithParams("Login_Show", "", mapOf("from" to "14"))
+        TdUtils.trackEvent("LoginGuide_Login")
+        TdUtils.trackEvent("Login_Show", "", mapOf("from" to "14"))
         LoginActivity.launchRegister(requireContext(), false)
         dismissAfterDelay()
     }
@@ -76,7 +76,7 @@ class SignGuideFragment : Fragment(), View.OnTouchListener {
         if (DoubleClickGuard.isFastDoubleClickByKey(R.id.tv_sign_up)) {
             return
         }
-        TdUtils.logEvent("LoginGuide_Register")
+        TdUtils.trackEvent("LoginGuide_Register")
         LoginActivity.launchRegister(requireContext(), true)
         dismissAfterDelay()
     }
@@ -86,7 +86,7 @@ class SignGuideFragment : Fragment(), View.OnTouchListener {
         if (DoubleClickGuard.isFastDoubleClickByKey(R.id.tv_skip)) {
             return
         }
-        TdUtils.logEvent("LoginGuide_Skip")
+        TdUtils.trackEvent("LoginGuide_Skip")
         dismissAfterDelay()
     }
 

@@ -21,7 +21,7 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.FileManage.MainActivity;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
@@ -202,7 +202,7 @@ public class VipGuideUseCodeFragment extends VipGuideBaseFragment implements Acc
         }
         // If the stored user info does not parse to a UserModel, the click does nothing: no toast
         // and no loading spinner.
-        UserModel userModel = JsonUtils.fromJson(PreferManager.getInstance(getActivity()).getUserInfo(), UserModel.class);
+        UserModel userModel = GsonUtils.fromJson(PreferManager.getInstance(getActivity()).getUserInfo(), UserModel.class);
         if (userModel == null) {
             return;
         }

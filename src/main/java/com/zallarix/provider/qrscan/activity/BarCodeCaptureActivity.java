@@ -45,7 +45,7 @@ import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
 import com.ralvivik.elfinbook.tools.ActionLog;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
 import com.ralvivik.elfinbook.ui.User.AccountCallback;
@@ -134,7 +134,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         toolbarLeftIcon.setImageResource(R.drawable.mis_top_back);
 
         payPresenter = new AccountVerifier(this);
-        user = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        user = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
 
     }
 
@@ -605,7 +605,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // The raw message is saved before it is parsed, so it is stored even when parsing returns
         // null.
         PreferManager.getInstance(this).setUserInfo(message);
-        UserModel user = JsonUtils.fromJson(message, UserModel.class);
+        UserModel user = GsonUtils.fromJson(message, UserModel.class);
         if (user != null) {
             ToastUtils.show(this, getLocalString(R.string.TipMemberPaySuccess) + user.getExpire_time());
         } else {

@@ -57,10 +57,10 @@ import com.ralvivik.elfinbook.account.SimpleUserManager;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.extensions.FragmentExtensionsKt;
-import com.ralvivik.elfinbook.tools.AppInfoUtils;
+import com.ralvivik.elfinbook.tools.SystemUtils;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
@@ -149,7 +149,7 @@ public class MipcaActivityCapture extends BaseActivity
                 switch (result) {
                     case 1:// 支付结果：成功
                         //支付成功，需要刷新用户信息
-                        userModel = JsonUtils.parseSafely(PreferManager.getInstance(MipcaActivityCapture.this).getUserInfo(), UserModel.class);
+                        userModel = GsonUtils.parseSafely(PreferManager.getInstance(MipcaActivityCapture.this).getUserInfo(), UserModel.class);
                         paymentPresenter.syncUserInfo(MipcaActivityCapture.this, userModel.getAccessToken());
                         break;
                     case 2:// 支付结果：取消
@@ -472,7 +472,7 @@ public class MipcaActivityCapture extends BaseActivity
             public void run() {
                 dismissLoading();
                 //支付成功，需要刷新用户信息
-                userModel = JsonUtils.parseSafely(PreferManager.getInstance(MipcaActivityCapture.this).getUserInfo(), UserModel.class);
+                userModel = GsonUtils.parseSafely(PreferManager.getInstance(MipcaActivityCapture.this).getUserInfo(), UserModel.class);
                 paymentPresenter.syncUserInfo(MipcaActivityCapture.this, userModel.getAccessToken());
             }
         });
@@ -659,8 +659,8 @@ public class MipcaActivityCapture extends BaseActivity
 
         // 初始化支付请求
         paymentPresenter = new UserPresenter(this);
-        userModel = JsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
-        payDialog = new PayPopupWindow(this, this, AppInfoUtils.isChineseLocale(this));
+        userModel = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        payDialog = new PayPopupWindow(this, this, SystemUtils.isChineseLocale(this));
         payParamsPresenter = new PayPresenter(this);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -740,7 +740,7 @@ public class MipcaActivityCapture extends BaseActivity
         if (!StringUtils.isBlank(success)) {
             PreferManager.getInstance(this).setUserInfo(success);
             //刷新用户信息
-            long expire_timestamp = SimpleUserManager.get(this).getCurrentUser().getExpire_timestamp();
+            long expire_timestamp = SimpleUserManager.getOrCreate(this).getCurrentUser().getExpire_timestamp();
             paymentPresenter.loadUserInfo();
             try {
                 new ViewModelProvider(this, new UserViewModelFactory())
@@ -841,7 +841,7 @@ public class MipcaActivityCapture extends BaseActivity
         if (StringUtils.isBlank(errorMsg)) {
             showToast2(errorMsg);
         } else {
-            userModel = JsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(),UserModel.class);
+            userModel = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(),UserModel.class);
             paymentPresenter.syncUserInfo(this, userModel.getAccessToken());
         }
     }
@@ -850,7 +850,7 @@ public class MipcaActivityCapture extends BaseActivity
     public void onNameChecked(String result) {
         dismissLoading();
         PreferManager.getInstance(this).setUserInfo(result);
-        UserModel userInfo = JsonUtils.parseSafely(result, UserModel.class);
+        UserModel userInfo = GsonUtils.parseSafely(result, UserModel.class);
         if (null == userInfo) {
             showToast2( getLocalizedString(R.string.TipSomethingWrong));
         }

@@ -9,5 +9,5 @@ data class OriginalRequest(
     /**
      * Only the path forms the key, so requests differing only in force share it.
      */
-    override fun getKey(): String = original.imagePath
+    override val key: String get() = original.imagePath
 }

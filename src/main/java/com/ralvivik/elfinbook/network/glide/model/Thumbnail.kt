@@ -13,5 +13,5 @@ data class Thumbnail(val fileName: String, val useOriginalIfExists: Boolean) : D
         return fileName.substring(0, extensionIndex) + "_thumb.jpg"
     }
 
-    override fun getKey(): String = fileName
+    override val key: String get() = fileName
 }

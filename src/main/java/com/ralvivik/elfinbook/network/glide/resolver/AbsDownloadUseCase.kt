@@ -174,6 +174,7 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
                     }
                 }
             }
+            else -> {}
         }
     }
 

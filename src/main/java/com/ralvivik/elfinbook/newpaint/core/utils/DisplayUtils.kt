@@ -16,7 +16,7 @@ object DisplayUtils {
      * @return 当前屏幕实际的像素值
      */
     fun dpToPx(dp: Float): Int {
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
 
         // toInt truncates toward zero. Example: 1.5 dp at density 2.625 gives 3.9375, which
         // becomes 3 px.

@@ -9,7 +9,7 @@ object Logger {
      * Read once when Logger is first loaded. Later changes to StrokeSerializer.isEnabled are not
      * seen.
      */
-    private val enabled: Boolean = StrokeSerializer.isEnabled()
+    private val enabled: Boolean = StrokeSerializer.isEnabled
 
     fun logInfo(tag: String?, msg: String?) {
         if (enabled) Log.i(tag, safeMessage(msg))

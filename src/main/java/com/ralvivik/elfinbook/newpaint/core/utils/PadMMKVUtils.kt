@@ -23,7 +23,7 @@ object PadMMKVUtils {
     // MMKV实例管理
 
 
-    private val contextLazy = lazy { BaseApplication.context }
+    private val contextLazy = lazy { BaseApplication.instance }
     /**
      * The !! makes first access throw if MMKV returns null.
      */
@@ -50,9 +50,9 @@ object PadMMKVUtils {
             val timestamp = System.currentTimeMillis().toString()
             PadMMKVUtils.setPenType(timestamp, PenPreferences.getPenType(context))
             val penTypes = listOf(
-                PConstant.DrawTypeCodes.getBallCode(),
-                PConstant.DrawTypeCodes.getInkCode(),
-                PConstant.DrawTypeCodes.getHighlighterCode()
+                PConstant.DrawTypeCodes.ballCode,
+                PConstant.DrawTypeCodes.inkCode,
+                PConstant.DrawTypeCodes.highlighterCode
             )
             penTypes.forEach { penType ->
                 PadMMKVUtils.savePenParams(
@@ -89,14 +89,14 @@ object PadMMKVUtils {
      * Falls back to the ink code when no type has been stored for this id.
      */
     fun getPenType(id: String): Int =
-        mmkv.decodeInt(penTypes(id), PConstant.DrawTypeCodes.getInkCode())
+        mmkv.decodeInt(penTypes(id), PConstant.DrawTypeCodes.inkCode)
 
     fun setPenSize(id: String, type: Int, size: Float) {
         mmkv.encode(penSizes(id, type), size)
     }
 
     fun getPenSize(id: String, type: Int): Float =
-        mmkv.decodeFloat(penSizes(id, type), PConstant.getBaseMargin())
+        mmkv.decodeFloat(penSizes(id, type), PConstant.baseMargin)
 
     fun setPenColor(id: String, type: Int, color: Int) {
         mmkv.encode(penColors(id, type), color)
@@ -117,9 +117,9 @@ object PadMMKVUtils {
             // 复制参数
             setPenType(newId, getPenType(id))
             listOf(
-                PConstant.DrawTypeCodes.getBallCode(),
-                PConstant.DrawTypeCodes.getInkCode(),
-                PConstant.DrawTypeCodes.getHighlighterCode()
+                PConstant.DrawTypeCodes.ballCode,
+                PConstant.DrawTypeCodes.inkCode,
+                PConstant.DrawTypeCodes.highlighterCode
             ).forEach { type ->
                 savePenParams(newId, type, getPenSize(id, type), getPenColor(id, type))
             }
@@ -134,9 +134,9 @@ object PadMMKVUtils {
     fun deletePenSet(id: String): MMKV = mmkv.apply {
         remove(penTypes(id))
         val penTypes = listOf(
-            PConstant.DrawTypeCodes.getBallCode(),
-            PConstant.DrawTypeCodes.getInkCode(),
-            PConstant.DrawTypeCodes.getHighlighterCode()
+            PConstant.DrawTypeCodes.ballCode,
+            PConstant.DrawTypeCodes.inkCode,
+            PConstant.DrawTypeCodes.highlighterCode
         )
         penTypes.forEach { penType ->
             remove(penSizes(id, penType))
@@ -159,7 +159,7 @@ object PadMMKVUtils {
     fun setPaperColor(color: Int) {
         mmkv.encode("paper_color", color)
     }
-    fun getPaperColor(): Int = mmkv.decodeInt("paper_color", PConstant.getHighlightColors()[0])
+    fun getPaperColor(): Int = mmkv.decodeInt("paper_color", PConstant.highlightColors[0])
 
     // 其他设置
     fun setStylusOn(isOn: Boolean) {

@@ -45,12 +45,12 @@ object PaintCache {
 
     /**
      * The width and colour come from preferences only once, when PaintCache first loads.
-     * BaseApplication.context must be ready by then, and later preference changes do not reach
+     * BaseApplication.instance must be ready by then, and later preference changes do not reach
      * this paint.
      */
     private val selectionPaint: Paint = Paint(/* flags = */ Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG).apply {
         style = Paint.Style.STROKE
-        val context = BaseApplication.context
+        val context = BaseApplication.instance
         val type = PConstant.DrawTypeCodes.ballCode
         strokeWidth = PenPreferences.getPenSizeFloatForType(context, type)
         color = PenPreferences.getPenColorForType(context, type)
@@ -76,7 +76,7 @@ object PaintCache {
         floatArrayOf(8F, 4F, 8F, 4F), 1F
     )
 
-    private val strokeWidth: Float = DisplayUtils.dpToPx(2F)
+    private val strokeWidth: Float = DisplayUtils.dpToPx(2F).toFloat()
 
     // 依赖上面声明的属性，需在其初始化之后配置
     init {

@@ -55,5 +55,8 @@ class ScreenMetrics {
         private var portraitSize: Pair<Int, Int> = Pair(getAppMetrics().widthPixels, getAppMetrics().heightPixels)
 
         private var landscapeSize: Pair<Int, Int> = Pair(getAppMetrics().widthPixels, getAppMetrics().heightPixels)
+
+        /** The screen's width in portrait (its short side), the unit stroke coordinates are kept in. */
+        fun getPortraitSize(): Float = min(portraitSize.first, portraitSize.second).toFloat()
     }
 }

@@ -29,11 +29,11 @@ object PenFactory {
      * 初始化笔
      *
      */
-    fun createPaint(paintType: Int = PenPreferences.getPenType(BaseApplication.initMmkv())): Paint {
+    fun createPaint(paintType: Int = PenPreferences.getPenType(BaseApplication.instance)): Paint {
         // Every call reconfigures and returns the same cached Paint, not a new one. The default
         // type is read from stored preferences on each call.
-        configurePaint(paintType, PaintCache.selectionPaint)
-        return PaintCache.selectionPaint
+        configurePaint(paintType, PaintCache.getSelectionPaint())
+        return PaintCache.getSelectionPaint()
     }
 
     /**
@@ -74,7 +74,7 @@ object PenFactory {
             else -> {
                 paint.style = Paint.Style.STROKE
                 paint.alpha = 255
-                PaintCache.selectionPaint
+                PaintCache.getSelectionPaint()
             }
         }
     }

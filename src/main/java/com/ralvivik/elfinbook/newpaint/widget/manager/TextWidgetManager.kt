@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewType
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
-import com.ralvivik.elfinbook.newpaint.core.utils.DensityUtils
+import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils as DensityUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.data.WritingPadData
 import com.ralvivik.elfinbook.newpaint.manager.TextController

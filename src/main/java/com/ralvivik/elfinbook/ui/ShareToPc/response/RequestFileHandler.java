@@ -3,13 +3,13 @@ package com.ralvivik.elfinbook.ui.ShareToPc.response;
 import android.os.Environment;
 
 import com.ralvivik.EApp;
-import com.ralvivik.PathUtils;
+import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.yanzhenjie.andserver.RequestHandler;
 import com.yanzhenjie.andserver.util.HttpRequestParser;
 
-import g.a.a.a.c_2;
-import g.a.a.d.m;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class RequestFileHandler implements RequestHandler {
     public String rootPath;
 
     {
-        rootPath = PathUtils.getPath(EApp.getInstance().getApplicationContext(), "ElfinBookRoot");
+        rootPath = AppConstants.getInternalFilePath(EApp.getInstance().getApplicationContext(), "ElfinBookRoot");
     }
 
     @Override
@@ -54,15 +54,15 @@ public class RequestFileHandler implements RequestHandler {
                 response.setStatusCode(HttpStatus.SC_NOT_FOUND);
                 return;
             }
-            c_2 zipFile = new c_2(SERVER_DOWNLAOD_ZIP_FILE_PATH + "share_downloand.zip");
+            ZipFile zipFile = new ZipFile(SERVER_DOWNLAOD_ZIP_FILE_PATH + "share_downloand.zip");
 
-            m parameters = new m();
-            parameters.v(8);
-            parameters.u(9);
+            ZipParameters parameters = new ZipParameters();
+            parameters.setCompressionMethod(8);
+            parameters.setCompressionLevel(9);
             if (path2.contains(".jpg")){
-                zipFile.a(new File(path2), parameters);
+                zipFile.addFile(new File(path2), parameters);
             } else {
-                zipFile.e(path2, parameters);
+                zipFile.addFolder(path2, parameters);
             }
 
             File file = new File(SERVER_DOWNLAOD_ZIP_FILE_PATH + "share_downloand.zip");

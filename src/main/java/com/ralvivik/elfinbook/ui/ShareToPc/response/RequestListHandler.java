@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.ShareToPc.response;
 
 import android.os.Build;
 
-import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.yanzhenjie.andserver.RequestHandler;
@@ -50,7 +50,7 @@ public class RequestListHandler implements RequestHandler {
             response.setHeader("Content-Type", "application/json");
             response.setHeader("device", Build.MODEL);
             response.setHeader("footer", footer);
-            response.setEntity(new StringEntity(JsonUtils.toJsonUncached(null), "utf-8"));
+            response.setEntity(new StringEntity(GsonUtils.toJsonUncached(null), "utf-8"));
         } catch (Exception e) {
             response.setStatusCode(HttpStatus.SC_BAD_REQUEST);
             LogUtils.debug("----", "请求路径 : " + e.toString());

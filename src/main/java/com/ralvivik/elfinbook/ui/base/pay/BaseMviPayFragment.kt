@@ -1,9 +1,9 @@
 package com.ralvivik.elfinbook.ui.base.pay
 
 import android.content.Context
-import com.ralvivik.elfinbook.ui.base.BaseMviFragment
+import com.ralvivik.elfinbook.ui.base.BaseVipFragment
 
-abstract class BaseMviPayFragment : BaseMviFragment(){
+abstract class BaseMviPayFragment : BaseVipFragment(){
 
     /**
      * Created on first use; getPayClient hands out this same delegate as the PayClient.
@@ -18,18 +18,18 @@ abstract class BaseMviPayFragment : BaseMviFragment(){
     }
 
     open fun showPayItems(showAutoPay: Boolean, showPaypal: Boolean, onItemClickListener: (String) -> Unit){
-        mDelegate.showPayItems(showAutoPay, showPaypal, onItemClickListener)
+        mDelegate.showPayDialog(showAutoPay, showPaypal, onItemClickListener)
     }
 
     override fun onAttach(context: Context) {
         // super runs first so the fragment is attached before the delegate receives it.
         super.onAttach(context)
-        mDelegate.onAttach(this@BaseMviPayFragment, context)
+        mDelegate.attach(this@BaseMviPayFragment, context)
     }
 
     override fun onDetach() {
         // super runs before the delegate releases its state.
         super.onDetach()
-        mDelegate.onDetach()
+        mDelegate.detach()
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.base.pay
 
 import android.app.Activity
-import com.braintreepayments.api.n.d_2
+import com.braintreepayments.api.interfaces.BraintreeListener
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
 import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel
@@ -21,7 +21,7 @@ interface IPayController {
     @Throws(PayException::class)
     suspend fun pay(activity: Activity, payParams: PayParamsModel)
     @Throws(PayException::class)
-    suspend fun payWithBraintree(activity: Activity, payParams: PayParamsModel, client: d_2)
+    suspend fun payWithBraintree(activity: Activity, payParams: PayParamsModel, client: BraintreeListener)
     @Throws(PayException::class)
     suspend fun handlePaypalCallback(orderNumber: String, nonce: String)
     @Throws(PayException::class)

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
-import com.braintreepayments.api.a
-import com.braintreepayments.api.g
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.PayPal
 import com.braintreepayments.api.models.PayPalRequest
-import com.braintreepayments.api.n.d
+import com.braintreepayments.api.interfaces.BraintreeListener
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.isAppFlagEnabled
@@ -24,7 +24,7 @@ import com.ralvivik.elfinbook.ui.user.countryPicker.AutoPayParamsModel
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.net.URLEncoder
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PayController : IPayController {
@@ -33,8 +33,8 @@ class PayController : IPayController {
      */
     private val mPayApi : IPayController.PayApi by lazy { ElfinNetClient.retrofit.create(IPayController.PayApi::class.java) }
 
-    override suspend fun getPayParams(product: Int, payWay: Int): PayParamsModel = withContext(a1.b()){
-        val method = IPayController.PAY_WAY.getChannel(payWay)
+    override suspend fun getPayParams(product: Int, payWay: Int): PayParamsModel = withContext(Dispatchers.IO){
+        val method = IPayController.PayWay.toCode(payWay)
         Logger.log("支付场景","requestPayInfo: ${TdUtils.getTdId()}")
         val response = mPayApi.checkout(product, method, TdUtils.getTdId())
         // A success response returns its body. Empty and error responses throw, and the error case
@@ -71,7 +71,7 @@ class PayController : IPayController {
         api.sendReq(req)
     }
 
-    override suspend fun autoPay(activity: Activity, autoPayParams: AutoPayParamsModel) = withContext(a1.b()){
+    override suspend fun autoPay(activity: Activity, autoPayParams: AutoPayParamsModel) = withContext(Dispatchers.IO){
         try {
             // The order is URL-encoded because it is appended as a query value. Without this, any
             // '&' or '=' inside it would split the parameter. An encoding failure is caught below
@@ -92,7 +92,7 @@ class PayController : IPayController {
 
     }
 
-    override suspend fun pay(activity: Activity, params: PayParamsModel) = withContext(a1.b()){
+    override suspend fun pay(activity: Activity, params: PayParamsModel) = withContext(Dispatchers.IO){
         try {
             val payTask = PayTask(activity)
             val map = payTask.payV2(params.order_info,true)
@@ -129,10 +129,10 @@ class PayController : IPayController {
 
     }
 
-    override suspend fun handlePaypalCallback(orderNo: String, payPalNonce: String) = withContext(a1.b()) {
+    override suspend fun handlePaypalCallback(orderNo: String, payPalNonce: String) = withContext(Dispatchers.IO) {
         // Both values must pass isEmptyPath before the flag check, so bad params are reported with
         // their own message first.
-        if (isEmptyPath(orderNo) || isEmptyPath(payPalNonce)) {
+        if (orderNo.isEmptyPath() || payPalNonce.isEmptyPath()) {
             throw IPayController.PayException(
                 2,
                 2,
@@ -140,7 +140,7 @@ class PayController : IPayController {
             )
         }
         if (!isAppFlagEnabled()) {
-            throw IPayController.PayException.create(2)
+            throw IPayController.PayException.noNetworkException(2)
         }
         val response = mPayApi.paypalCallback(orderNo, payPalNonce)
         // Only empty and error responses throw. A success response returns normally.
@@ -170,24 +170,24 @@ class PayController : IPayController {
         }
     }
 
-    override suspend fun payWithBraintree(activity: Activity, params: PayParamsModel, listener: d) {
+    override suspend fun payWithBraintree(activity: Activity, params: PayParamsModel, listener: BraintreeListener) {
         try {
             // A non-AppCompatActivity fails the cast here and surfaces as code 15.
-            val bt = a.z0((activity as AppCompatActivity), params.client_token)
-            bt.W(listener)
-            g.t(
+            val bt = BraintreeFragment.newInstance((activity as AppCompatActivity), params.client_token)
+            bt.addListener(listener)
+            PayPal.requestOneTimePayment(
                 bt, PayPalRequest(params.money.toString())
-                    .a("USD")
-                    .q("en_US")
-                    .n("authorize")
+                    .currencyCode("USD")
+                    .localeCode("en_US")
+                    .intent("authorize")
             )
         }catch (e:Exception){
             throw IPayController.PayException(15,2,"PayPal happened UnCatch error.",e)
         }
     }
 
-    override suspend fun getAutoPayParams(product: Int, payWay: Int): AutoPayParamsModel = withContext(a1.b()){
-        val method = IPayController.PAY_WAY.getChannel(payWay)
+    override suspend fun getAutoPayParams(product: Int, payWay: Int): AutoPayParamsModel = withContext(Dispatchers.IO){
+        val method = IPayController.PayWay.toCode(payWay)
         Logger.log("支付场景","requestAutoPayInfo: ${TdUtils.getTdId()}")
         val response = mPayApi.agreement(product, method, TdUtils.getTdId())
         return@withContext when(response){

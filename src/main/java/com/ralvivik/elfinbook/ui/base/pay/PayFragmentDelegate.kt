@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.braintreepayments.api.models.PaymentMethodNonce
-import com.braintreepayments.api.n.b_2
-import com.braintreepayments.api.n.c_2
-import com.braintreepayments.api.n.l
+import com.braintreepayments.api.interfaces.BraintreeCancelListener
+import com.braintreepayments.api.interfaces.BraintreeErrorListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
 import com.ralvivik.elfinbook.ui.base.PayTypeDialogs
 
 /**
  * 支付界面的基础代理。
  */
-class PayFragmentDelegate : l, b_2, c_2, PayClient {
+class PayFragmentDelegate : PaymentMethodNonceCreatedListener, BraintreeCancelListener, BraintreeErrorListener, PayClient {
 
     /**
      * 微信支付的广播接收器。
@@ -129,7 +129,7 @@ class PayFragmentDelegate : l, b_2, c_2, PayClient {
     /**
      * 取消事件。
      */
-    override fun e(requestCode: Int) {
+    override fun onCancel(requestCode: Int) {
         mViewModel.notifyCancel()
     }
 
@@ -143,7 +143,7 @@ class PayFragmentDelegate : l, b_2, c_2, PayClient {
     /**
      * 成功事件。
      */
-    override fun s(nonce: PaymentMethodNonce?) {
+    override fun onPaymentMethodNonceCreated(nonce: PaymentMethodNonce?) {
         // A null nonce is accepted here; resolvePayPal() reports it as an error.
         mViewModel.resolvePayPal(nonce)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.braintreepayments.api.exceptions.ErrorWithResponse
 import com.braintreepayments.api.models.PaymentMethodNonce
-import com.braintreepayments.api.n.d_2
+import com.braintreepayments.api.interfaces.BraintreeListener
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.isAppFlagEnabled
 import com.ralvivik.elfinbook.tools.Logger
@@ -40,7 +40,7 @@ open class PayViewModel : ViewModel() {
         // Checked before launching, so the caller gets the exception at once and no coroutine
         // starts.
         if (!isAppFlagEnabled()) {
-            throw IPayController.PayException.unavailable(payWay)
+            throw IPayController.PayException.noNetworkException(payWay)
         }
 
         viewModelScope.launch {
@@ -77,7 +77,7 @@ open class PayViewModel : ViewModel() {
      *
      * @exception PayException 当本方法抛出异常时，支付服务处于终止状态，不会回调任何支付监听器方法。注意捕获处理异常。
      */
-    fun pay(context: Activity, productId: Int, payWay: Int, listener: PayCallback, payPalListener: d_2) {
+    fun pay(context: Activity, productId: Int, payWay: Int, listener: PayCallback, payPalListener: BraintreeListener) {
         // One pay request at a time; a second call while a callback is pending is logged and
         // dropped, and its listener is never called.
         if (callback != null) {
@@ -88,7 +88,7 @@ open class PayViewModel : ViewModel() {
 
         if (!isAppFlagEnabled()) {
             // Thrown to the caller rather than passed to the listener.
-            throw IPayController.PayException.unavailable(payWay)
+            throw IPayController.PayException.noNetworkException(payWay)
         }
 
         viewModelScope.launch {
@@ -145,7 +145,7 @@ open class PayViewModel : ViewModel() {
                 // ErrorWithResponse cases send no notification.
                 val cardErrors = exception.errorFor("creditCard")
                 //是否为expiration错误。
-                if (cardErrors != null && cardErrors.b("expirationMonth") != null) {
+                if (cardErrors != null && cardErrors.errorFor("expirationMonth") != null) {
                     notifyError(IPayController.PayException(6, 2, "PayPal client happened error.Card errors.", exception))
                 }
             }
@@ -179,7 +179,7 @@ open class PayViewModel : ViewModel() {
         // Taken before launching, so the coroutine uses the params present at this call.
         val payParamsModel = payParams!!
         viewModelScope.launch {
-            val paymentNonceString = nonce.c()
+            val paymentNonceString = nonce.nonce
             val orderId = payParamsModel.order_no
             try {
                 controller.handlePaypalCallback(orderId, paymentNonceString)

@@ -31,7 +31,7 @@ import com.ralvivik.elfinbook.tools.AppVersionUtils
 import com.ralvivik.elfinbook.tools.DoubleClickGuard
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.ToastUtils
@@ -91,7 +91,7 @@ class ShareDialogFragment : FullScreenDialogFragment(), ShareComponentAdapter.Sh
             return keyTitle
         }
 
-        fun newInstance(shareEvent: EventNames.ShareInfo): ShareDialogFragment {
+        fun newInstance(shareEvent: EventNames.Share): ShareDialogFragment {
             val fragment = ShareDialogFragment()
             val bundle = Bundle()
             bundle.putParcelable(keyShareIntent, shareEvent.shareIntent)
@@ -104,7 +104,7 @@ class ShareDialogFragment : FullScreenDialogFragment(), ShareComponentAdapter.Sh
         }
 
         @JvmStatic
-        fun showIfNotShown(fragmentManager: FragmentManager, shareEvent: EventNames.ShareInfo) {
+        fun showIfNotShown(fragmentManager: FragmentManager, shareEvent: EventNames.Share) {
             // The fixed tag keeps a second copy from being shown while one is already present.
             fragmentManager.showDialogIfAbsent("ShareDialogFragment") { newInstance(shareEvent) }
         }
@@ -116,7 +116,7 @@ class ShareDialogFragment : FullScreenDialogFragment(), ShareComponentAdapter.Sh
         screenHeight = size.y
         // Example: at density 3.0, 88dp is 264px, so a 1080px-wide screen fits 4 columns. At
         // density 2.0 it would fit 6.
-        val itemSize = ScreenUtils.dpToPx(requireContext(), 88f)
+        val itemSize = CommonScreenUtils.dpToPx(requireContext(), 88f)
 
         // 计算每行能放下的列数，至少4列
         return (screenWidth / itemSize).coerceAtLeast(4)
@@ -223,12 +223,12 @@ class ShareDialogFragment : FullScreenDialogFragment(), ShareComponentAdapter.Sh
      * 根据空间行数计算
      */
     private fun calculateDialogHeight(columnCount: Int, commonLineCount: Int, componentLineCount: Int): Int {
-        val height = ScreenUtils.dpToPx(requireContext(), 125f)
-        val bottomBtnHeight = ScreenUtils.dpToPx(requireContext(), 46f)
-        val listPadding = ScreenUtils.dpToPx(requireContext(), 18f)
+        val height = CommonScreenUtils.dpToPx(requireContext(), 125f)
+        val bottomBtnHeight = CommonScreenUtils.dpToPx(requireContext(), 46f)
+        val listPadding = CommonScreenUtils.dpToPx(requireContext(), 18f)
 
         val dialogHeight = if (commonLineCount > 0) {
-            val splitHeight = ScreenUtils.dpToPx(requireContext(), 36.5f)
+            val splitHeight = CommonScreenUtils.dpToPx(requireContext(), 36.5f)
             height * ceil(commonLineCount / columnCount.toDouble()) +
                 height * ceil(componentLineCount / columnCount.toDouble()) +
                 splitHeight + bottomBtnHeight + listPadding

@@ -168,6 +168,10 @@ public class DialogConfig {
         return dismissListener;
     }
 
+    DialogInterface.OnCancelListener getCancelListener() {
+        return cancelListener;
+    }
+
     DialogInterface.OnKeyListener getKeyListener() {
         return keyListener;
     }

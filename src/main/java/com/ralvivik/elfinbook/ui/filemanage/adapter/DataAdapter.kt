@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.getStringOrApp
 import com.ralvivik.elfinbook.extensions.loadImage
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ItemData
 import java.util.ArrayList
 
@@ -44,8 +44,8 @@ class DataAdapter(
         // Positions are captured at bind time, so after inserts or removals the rows must rebind
         // or clicks report stale indexes. A row tap goes to onEdit and an icon tap goes to
         // onDelete.
-        holder.itemView.setDebouncedClickListenerWithDefaultDelay { onEditClick(position, it) }
-        holder.editView.setDebouncedClickListenerWithDefaultDelay { onDeleteClick(position, it) }
+        holder.itemView.setDebouncedClickListener { onEditClick(position, it) }
+        holder.editView.setDebouncedClickListener { onDeleteClick(position, it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataViewHolder {

@@ -27,10 +27,10 @@ import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.jsbridge.DescribeListData
 import com.ralvivik.elfinbook.widget.decoration.ListDividerDecoration
 
-import app.ui.res.debounce.setDebounceClickListener
-import app.ui.res.swipe.SwipeButton
-import app.ui.res.swipe.SwipeItemViewHolder
-import app.ui.res.util.DensityUtils
+import app.debounce.onDebounceClick
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
+import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder
+import com.ralvivik.elfinbook.tools.DensityUtils
 
 import java.io.File
 
@@ -50,32 +50,32 @@ class StickerManagerAdapter(
      * Built in onAttachedToRecyclerView and stays null before that. setupSwipe adds whatever value
      * it holds at bind time.
      */
-    private var deleteButton: SwipeButton? = null
+    private var deleteButton: QMUISwipeAction? = null
 
     /**
      * Recycled holders keep their old buttons and swipe offset. They are cleared and reset before
      * the single delete button is added.
      */
     private fun setupSwipe(holder: ManagerStickerViewHolder) {
-        holder.clearButtons()
-        holder.resetSwipe()
-        holder.addButton(deleteButton)
+        holder.clearActions()
+        holder.clearTouchInfo()
+        holder.addSwipeAction(deleteButton)
     }
 
     private fun initDeleteButton(context: Context) {
-        deleteButton = SwipeButton.SwipeButtonBuilder()
-            .setPaddingStart(DensityUtils.dpToPx(context, 10))
-            .setTextColor(-0x1)
-            .setPaddingEnd(DensityUtils.dpToPxSize(context, 10))
-            .setTextStyle(Typeface.BOLD)
-            .setAutoFit(false)
-            .setText(context.getString(R.string.Delete))
-            .setBackgroundColor(context.getColorCompat(R.color.color_f85728))
-            .setIcon(context.getDrawable(R.mipmap.file_icon_delete))
+        deleteButton = QMUISwipeAction.ActionBuilder()
+            .paddingStartEnd(DensityUtils.dpToPx(context, 10))
+            .textColor(-0x1)
+            .paddingStartEnd(DensityUtils.dpToPxSize(context, 10))
+            .typeface(Typeface.DEFAULT_BOLD)
+            .useIconTint(false)
+            .text(context.getString(R.string.Delete))
+            .backgroundColor(context.getColorCompat(R.color.color_f85728))
+            .icon(context.getDrawable(R.mipmap.file_icon_delete))
             .build()
     }
 
-    class ManagerStickerViewHolder(itemView: View) : SwipeItemViewHolder(itemView) {
+    class ManagerStickerViewHolder(itemView: View) : QMUISwipeViewHolder(itemView) {
         val container: ConstraintLayout = itemView.findViewById(R.id.cl_all)
         private val stickerImage: ImageView = itemView.findViewById(R.id.iv_sticker)
         private val nameView: TextView = itemView.findViewById(R.id.tv_name)
@@ -112,7 +112,7 @@ class StickerManagerAdapter(
             lists[position].stickerList.size
         )
         // Reports the position captured at bind time, not a collection id.
-        holder.container.setDebounceClickListener {
+        holder.container.onDebounceClick {
             onItemClickListener.onItemClick(position)
         }
     }
@@ -150,9 +150,9 @@ class StickerManagerAdapter(
             if (position != null) {
                 onItemClickListener.onItemDelete(position)
             }
-            qmuirvItemSwipeAction.closeMenu()
+            qmuirvItemSwipeAction.clear()
         }
         // Attached after the callback is set, so swipes are handled from the start.
-        mSwipeAction.attachTo(recyclerView)
+        mSwipeAction.attachToRecyclerView(recyclerView)
     }
 }

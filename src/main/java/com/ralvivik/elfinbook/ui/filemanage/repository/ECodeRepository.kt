@@ -77,7 +77,7 @@ class ECodeRepository(private val api: ECodeApi) {
             // "abc", become -1 in both the Resource and the AppException.
             when (val response = request.invoke()) {
                 is ApiEmptyResponse ->
-                    emit(Resource.Error(if (response.isEmptyResponse()) 5 else 4, null))
+                    emit(Resource.Error(if (response.isEmptyResponse) 5 else 4, null))
                 is ApiSuccessResponse -> emit(Resource.Success(response.body))
                 is ApiErrorResponse ->
                     emit(

@@ -4,9 +4,9 @@ import com.ralvivik.elfinbook.api.OcrImageApi
 import com.ralvivik.elfinbook.api.RetrofitClient
 import com.ralvivik.elfinbook.data.OcrResult
 import com.ralvivik.elfinbook.extensions.existsOnDevice
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.mvp.base.BaseModel
-import com.ralvivik.elfinbook.tools.AppInfoUtils
+import com.ralvivik.elfinbook.tools.SystemUtils
 import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -43,7 +43,7 @@ class PaperDataSource : OcrRepository2.OcrDataSource {
                 .let { requestBody ->
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("device_token", AppInfoUtils.getDeviceIdentifier(getAppContext()))
+                        .addFormDataPart("device_token", SystemUtils.getDeviceIdentifier(appContext))
                         .addFormDataPart("ocrLang", lang)
                         .addFormDataPart(
                             "file", file.getName(),

@@ -27,7 +27,7 @@ class PdfRepository {
         ) = withContext(Dispatchers.IO) {
 
             when {
-                isEmptyPath(exportPath) -> throw AppException(10001, "Invalid export path.This param can not be empty or blank")
+                exportPath.isEmptyPath() -> throw AppException(10001, "Invalid export path.This param can not be empty or blank")
             }
 
             val outFile = File(exportPath)
@@ -46,7 +46,7 @@ class PdfRepository {
             val sizeMode = AppConfig.getExportPdfSizeMode()
             // The first image's size alone sets the page width for the whole PDF. wh[0] and wh[1]
             // are read as its width and height.
-            val wh = com.blankj.utilcode.util.m.i(imagePaths[0])
+            val wh = com.blankj.utilcode.util.ImageUtils.getSize(imagePaths[0])
             val sizeInfo = computeSizeInfo(sizeMode, wh[0].toFloat(), wh[1].toFloat())
             // Only the page width from sizeInfo is passed on.
             PdfUtil.generatePdf(outFile, imagePaths,
@@ -61,7 +61,7 @@ class PdfRepository {
         ): String {
 
             val fileDir = com.ralvivik.AppConstants.pdfDir
-            com.blankj.utilcode.util.k.h(fileDir)
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(fileDir)
 
             // outPath is taken as a file name inside pdfDir. Any existing file there is deleted
             // first, and a failed delete is only logged.

@@ -14,7 +14,7 @@ class RecycleBindRepoImpl : RecycleBinRepository {
      * The Retrofit service is created on first use, not when the repository is built.
      */
     private val mRemoteDataSource: RecycleBinRepository.RecycleBinApi by lazy {
-        ElfinNetClient.shared.create(RecycleBinRepository.RecycleBinApi::class.java)
+        ElfinNetClient.retrofit.create(RecycleBinRepository.RecycleBinApi::class.java)
     }
 
     override suspend fun cleanTrash() {

@@ -19,14 +19,14 @@ class HomeAdvanceDialog(private val clickListener: View.OnClickListener) :
     NoOpDialogLifecycleListener() {
     private lateinit var mViewBinding: DialogHomeAdvanceBinding
 
-    override fun onCreateDialogView(
+    override fun onViewStateRestored(
         cloudDialog: CloudDialog,
         dialog: Dialog?,
         view: View?,
         savedInstanceState: Bundle?,
         activitySavedInstanceState: Bundle?
     ) {
-        super.onCreateDialogView(
+        super.onViewStateRestored(
             cloudDialog,
             dialog,
             view,
@@ -47,12 +47,12 @@ class HomeAdvanceDialog(private val clickListener: View.OnClickListener) :
         mViewBinding.ivAdvance.loadBitmap(adUrl) { bitmap ->
             mViewBinding.ivAdvance.setImageBitmap(bitmap)
 
-            TdUtils.logEvent("AD_Main_Show")
+            TdUtils.trackEvent("AD_Main_Show")
         }
         // The caller's listener runs first, then the click is logged and the dialog dismissed.
         mViewBinding.ivAdvance.setDebouncedClickListener { view ->
             clickListener.onClick(view)
-            TdUtils.logEvent("AD_Main_Click")
+            TdUtils.trackEvent("AD_Main_Click")
             cloudDialog.dismissAllowingStateLoss()
         }
     }
@@ -75,7 +75,7 @@ class HomeAdvanceDialog(private val clickListener: View.OnClickListener) :
                 .setTransparent(true)
                 .setArgs(Bundle().apply { putString("DataKey:ad_url", adUrl) })
                 .setLifecycleListener(HomeAdvanceDialog(onClickListener))
-                .create()
+                .build()
         }
     }
 }

@@ -42,7 +42,7 @@ abstract class IconTextModel : EpoxyModel<LinearLayout>() {
 
         // A click listener must be set before bind, because the lateinit property throws if it was
         // never assigned.
-        view.setDebouncedClickListener(action = itemClickListener)
+        view.setDebouncedClickListener(listener = itemClickListener)
     }
 
     override fun buildView(parent: ViewGroup): LinearLayout {

@@ -27,14 +27,14 @@ internal class LinkExpireTimeDialog(
             fragmentManager: FragmentManager,
             listener: ExpireTimeListener
         ): DialogFragment {
-            return CloudDialog.CloudDialogBuilder(context, fragmentManager)
+            return CloudDialog.Builder(context, fragmentManager)
                 .setLayoutRes(R.layout.dialog_link_expire_time)
                 .setGravity(Gravity.BOTTOM)
-                .setWindowAnimations(R.style.DialogAnimSlideBottom)
+                .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f)
                 .setCancelable(false)
                 .setLifecycleListener(LinkExpireTimeDialog(listener))
-                .create()
+                .build()
         }
     }
 
@@ -51,7 +51,7 @@ internal class LinkExpireTimeDialog(
         }
 
         val context = binding.root.context
-        val savedDays = AppConfig.linkExpireTimeOfDay
+        val savedDays = AppConfig.getLinkExpireTimeOfDay()
 
         binding.tv7day.text = "7${context.getString(R.string.Day)}"
         binding.tv30day.text = "30${context.getString(R.string.Day)}"
@@ -61,13 +61,13 @@ internal class LinkExpireTimeDialog(
         // unmarked.
         updateSelection(savedDays)
 
-        binding.ll7dayContainer.setDebouncedClickListener(action = {
+        binding.ll7dayContainer.setDebouncedClickListener(listener = {
             onSevenDayClicked(cloudDialog, it)
         })
-        binding.ll30dayContainer.setDebouncedClickListener(action = {
+        binding.ll30dayContainer.setDebouncedClickListener(listener = {
             onThirtyDayClicked(cloudDialog, it)
         })
-        binding.llAllDayContainer.setDebouncedClickListener(action = {
+        binding.llAllDayContainer.setDebouncedClickListener(listener = {
             onPerpetualClicked(cloudDialog, it)
         })
     }
@@ -94,14 +94,14 @@ internal class LinkExpireTimeDialog(
 
     private fun onSevenDayClicked(dialog: CloudDialog, view: View) {
         // Saved before notifying, so the next time the dialog opens it marks this option.
-        AppConfig.linkExpireTimeOfDay = 7
+        AppConfig.setLinkExpireTimeOfDay(7)
         updateSelection(7)
         dialog.dismissAllowingStateLoss()
         mListener.onDaysSelected(7)
     }
 
     private fun onThirtyDayClicked(dialog: CloudDialog, view: View) {
-        AppConfig.linkExpireTimeOfDay = 30
+        AppConfig.setLinkExpireTimeOfDay(30)
         updateSelection(30)
         dialog.dismissAllowingStateLoss()
         mListener.onDaysSelected(30)
@@ -109,7 +109,7 @@ internal class LinkExpireTimeDialog(
 
     private fun onPerpetualClicked(dialog: CloudDialog, view: View) {
         // Stored as 0 like the other day counts, so the listener gets 0 for this option.
-        AppConfig.linkExpireTimeOfDay = 0
+        AppConfig.setLinkExpireTimeOfDay(0)
         updateSelection(0)
         dialog.dismissAllowingStateLoss()
         mListener.onDaysSelected(0)

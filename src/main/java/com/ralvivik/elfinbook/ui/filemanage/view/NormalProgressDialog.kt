@@ -37,14 +37,14 @@ class NormalProgressDialog(private val onCancel: (CloudDialog) -> Unit) :
     @BindView(R.id.pb_progress)
     lateinit var mPbProgress: ImageProgressBar
 
-    override fun onCreateDialogView(
+    override fun onViewStateRestored(
         cloudDialog: CloudDialog,
         dialog: Dialog?,
         view: View?,
         savedInstanceState: Bundle?,
         activitySavedInstanceState: Bundle?
     ) {
-        super.onCreateDialogView(
+        super.onViewStateRestored(
             cloudDialog,
             dialog,
             view,
@@ -65,14 +65,14 @@ class NormalProgressDialog(private val onCancel: (CloudDialog) -> Unit) :
         }
         // Progress is a fraction scaled to a percent: 0.42 becomes 42, and the fraction part is
         // dropped.
-        mPbProgress.setProgress((progress * 100).toInt())
+        mPbProgress.progress = (progress * 100).toInt()
     }
 
     fun setProgress2(progress: Float) {
         this.progress = progress
         // Before binding the value is only stored; setupView applies it later.
         if (!::mPbProgress.isInitialized) return
-        mPbProgress.setProgress((progress * 100).toInt())
+        mPbProgress.progress = (progress * 100).toInt()
     }
 
     fun setCount(currentCount: Int, totalCount: Int) {
@@ -99,7 +99,7 @@ class NormalProgressDialog(private val onCancel: (CloudDialog) -> Unit) :
                 .setDimAmount(0.0f)
                 .setCancelable(false)
                 .setLifecycleListener(normalProgressDialog)
-                .create()
+                .build()
                 .also { setting(it, normalProgressDialog) }
         }
     }

@@ -42,7 +42,7 @@ abstract class PaperItemModel : EpoxyModelWithHolder<PaperItemModel.Holder>() {
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             // The listener is set even when disabled; the click is dropped inside it instead.
             root.setDebouncedClickListener { v ->
                 if(isEnabled) clickListener?.onClick(v)
@@ -54,13 +54,13 @@ abstract class PaperItemModel : EpoxyModelWithHolder<PaperItemModel.Holder>() {
             if (isSelectionMode) cbSelector.setChecked(isSelected, isSelected)
             // Disabled or selected items are dimmed to half, but a search match stays fully
             // opaque.
-            container.alpha = if (isEnabled && (!isSelected || paper.isSearching)) 1f else 0.5f
+            flContainer.alpha = if (isEnabled && (!isSelected || paper.isSearching)) 1f else 0.5f
             if(paper.isSearching)
                 // Cleared otherwise because recycled holders may still carry a previous highlight.
                 root.foreground = context.getDrawable(R.drawable.shape_matched_item)
             else
                 root.foreground = null
-            ImageUtils.loadPaper(context, paper,  pic)
+            ImageUtils.loadPaper(context, paper,  ivPic)
             ivSyncState.isVisible = paper.syncStatus == 1 && isShowSyncState
             tvName.isVisible = !paper.paperName.isNullOrEmpty()
             tvName.text = paper.paperName

@@ -26,11 +26,11 @@ abstract class PdfExportModel : EpoxyModelWithHolder<PdfExportModel.Holder>() {
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
-            tvPdfSize.setDebouncedClickListener(clickListener = resizeClickListener)
+        holder.withBinding {
+            tvPdfSize.setDebouncedClickListener(listener = resizeClickListener)
             // Only the export button follows isEnabled; the size control stays clickable.
             btnExport.isEnabled = isEnabled
-            btnExport.setDebouncedClickListener(clickListener = exportClickListener)
+            btnExport.setDebouncedClickListener(listener = exportClickListener)
         }
     }
 

@@ -36,14 +36,14 @@ abstract class PdfPreviewItemModel :EpoxyModelWithHolder<PdfPreviewItemModel.Pdf
 
     override fun bind(holder: PdfPreviewItemHolder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             gRemoveWaterMark.visibility = if(removeWaterMark) View.VISIBLE else View.GONE
 
             clWaterMark.visibility = if(waterMarkShown) View.VISIBLE else View.GONE
             // The listener is set only while the watermark is shown. A recycled view may keep an
             // older listener, but it sits on a hidden view.
             if(waterMarkShown){
-                clWaterMark.setDebouncedClickListener(onClickListener = waterMarkAction)
+                clWaterMark.setDebouncedClickListener(listener = waterMarkAction)
             }
             // The signature is part of Glide's cache key, so changing cacheVersion makes the same
             // picPath load again instead of coming from cache.
@@ -53,7 +53,7 @@ abstract class PdfPreviewItemModel :EpoxyModelWithHolder<PdfPreviewItemModel.Pdf
                 .signature(CacheSignature(cacheVersion))
                 .placeholder(R.drawable.file_image_default_vertical)
                 .error(R.drawable.file_image_failed_default_vertical)
-                .into(pic)
+                .into(ivPic)
         }
     }
 

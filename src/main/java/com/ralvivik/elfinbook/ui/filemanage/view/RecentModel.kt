@@ -10,7 +10,7 @@ import com.ralvivik.elfinbook.data.Paper
 import com.ralvivik.elfinbook.databinding.ViewHolderRecentItemBinding
 import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
-import com.ralvivik.elfinbook.sqlite.DocumentDbManager
+import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.DateUtils
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.Logger
@@ -43,12 +43,12 @@ abstract class RecentModel:EpoxyModelWithHolder<RecentModel.Holder>() {
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
-            root.setDebouncedClickListener(onClickListener = onItemClick)
-            ivTakePhoto.setDebouncedClickListener(onClickListener = takeAction)
-            name.text = docName
-            Logger.log(com.blankj.utilcode.util.v.b(timestamp))
-            updateTime.text = DateUtils.getRelativeTime(root.context,timestamp)
+        holder.withBinding {
+            root.setDebouncedClickListener(listener = onItemClick)
+            ivTakePhoto.setDebouncedClickListener(listener = takeAction)
+            tvName.text = docName
+            Logger.log(com.blankj.utilcode.util.TimeUtils.millis2String(timestamp))
+            tvUpdateTime.text = DateUtils.getRelativeTime(root.context,timestamp)
             updateMoreIcon(this)
             // The holder reads docId itself, so the PDF check uses the enclosing model's docId,
             // not a value passed in.
@@ -57,7 +57,7 @@ abstract class RecentModel:EpoxyModelWithHolder<RecentModel.Holder>() {
     }
 
     private fun updateMoreIcon(binding: ViewHolderRecentItemBinding){
-        binding.ivOptionMore.setDebouncedClickListener(onClickListener = moreAction)
+        binding.ivOptionMore.setDebouncedClickListener(listener = moreAction)
         // A portalId of 0 means no portal and shows the default more icon.
         if (portalId != 0) {
             binding.ivOptionMore.setImageResource(
@@ -81,10 +81,10 @@ abstract class RecentModel:EpoxyModelWithHolder<RecentModel.Holder>() {
      */
     inner class Holder:ViewBindingEpoxyHolder<ViewHolderRecentItemBinding>(){
         fun bindPapers(papers: List<Paper>) {
-            bindView {
+            withBinding {
                 // A document missing from the map is treated as not a PDF.
-                val doc = DocumentDbManager.getInstance().documentMap[docId]
-                val isPdf = doc != null && doc.isPDF
+                val doc = DocumentStore.getInstance().documentMap[docId]
+                val isPdf = doc != null && doc.isPDF()
                 if (isPdf) {
                     ivPaperOne.visibility = View.VISIBLE
                     // INVISIBLE rather than GONE keeps the three thumbnail slots in place.

@@ -38,23 +38,23 @@ abstract class SearchModel:EpoxyModelWithHolder<SearchModel.SearchHolder>() {
 
     override fun bind(holder: SearchHolder) {
         super.bind(holder)
-        holder.bindView{
-            ivSetting.visibility = if(state == SearchState.SettingsState)
+        holder.withBinding{
+            settingIcon.visibility = if(state == SearchState.SettingsState)
                 View.VISIBLE else View.GONE
 
-            tvCancel.visibility = if(state == SearchState.CancelState)
+            cancelText.visibility = if(state == SearchState.CancelState)
                 View.VISIBLE else View.GONE
 
-            vSplitBottom.visibility = if(splitVisible) View.VISIBLE else View.GONE
+            splitBottomView.visibility = if(splitVisible) View.VISIBLE else View.GONE
 
-            onEditTextBound?.invoke(etSearch)
+            onEditTextBound?.invoke(searchEditText)
 
             // Only the visible control is handed to its callback. IdleState hides both and calls
             // neither.
             if(state == SearchState.SettingsState){
-                onSettingsBound?.invoke(ivSetting)
+                onSettingsBound?.invoke(settingIcon)
             }else if(state == SearchState.CancelState){
-                onCancelBound?.invoke(tvCancel)
+                onCancelBound?.invoke(cancelText)
             }
         }
     }

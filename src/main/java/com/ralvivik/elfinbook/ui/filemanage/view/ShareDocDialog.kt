@@ -60,12 +60,12 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             return CloudDialog.Builder(context, fragmentManager)
                 .setLayoutRes(R.layout.fragment_share_doc_dialog)
                 .setArgs(Args(docId).toBundle())
-                .setCanceledTouchOutSide(true)
+                .setCancelOutside(true)
                 .setDimAmount(0.4f)
                 .setGravity(Gravity.BOTTOM)
-                .setWindowAnimations(R.style.DialogAnimSlideBottom)
+                .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setLifecycleListener(ShareDocDialog(callback))
-                .create()
+                .build()
         }
     }
 
@@ -137,12 +137,12 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
      */
     private fun createShareTypesController(context: Context): MvRxEpoxyController {
         return MvRxEpoxyController {
-            if (LanguageUtil.isSimplifiedChineseSelected) {
+            if (LanguageUtil.isSimplifiedChineseSelected()) {
                 add(ShareItemModel_().apply {
                     id("WeChat")
-                    title(context.getString(R.string.Wechat))
-                    layoutRes(R.drawable.login_icon_wechat)
-                    onClickListener { _ ->
+                    setText(context.getString(R.string.Wechat))
+                    icon(R.drawable.login_icon_wechat)
+                    itemClickListener { _ ->
                         mCallback.shareWeChat()
                         // Share tracking codes are 1 more, 2 copy link, 3 e-code, 4 WeChat, 5 QQ,
                         // 6 DingTalk, 7 WhatsApp and 8 Line. WeChat sends 4 in either branch.
@@ -152,9 +152,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
                 })
                 add(ShareItemModel_().apply {
                     id("QQ")
-                    title(context.getString(R.string.QQ))
-                    layoutRes(R.drawable.file_sheet_icon_qq)
-                    onClickListener { _ ->
+                    setText(context.getString(R.string.QQ))
+                    icon(R.drawable.file_sheet_icon_qq)
+                    itemClickListener { _ ->
                         mCallback.shareQq()
                         trackShare(5)
                         mDialog.dismissAllowingStateLoss()
@@ -162,9 +162,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
                 })
                 add(ShareItemModel_().apply {
                     id("Ding Ding")
-                    title(context.getString(R.string.DingDing))
-                    layoutRes(R.drawable.file_sheet_icon_dingtalk)
-                    onClickListener { _ ->
+                    setText(context.getString(R.string.DingDing))
+                    icon(R.drawable.file_sheet_icon_dingtalk)
+                    itemClickListener { _ ->
                         mCallback.shareDingTalk()
                         trackShare(6)
                         mDialog.dismissAllowingStateLoss()
@@ -173,9 +173,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             } else {
                 add(ShareItemModel_().apply {
                     id("WhatsApp")
-                    title("WhatsApp")
-                    layoutRes(R.drawable.file_sheet_icon_whatsapp)
-                    onClickListener { _ ->
+                    setText("WhatsApp")
+                    icon(R.drawable.file_sheet_icon_whatsapp)
+                    itemClickListener { _ ->
                         mCallback.shareWhatsApp()
                         trackShare(7)
                         mDialog.dismissAllowingStateLoss()
@@ -183,9 +183,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
                 })
                 add(ShareItemModel_().apply {
                     id("Line")
-                    title("Line")
-                    layoutRes(R.drawable.file_sheet_icon_line)
-                    onClickListener { _ ->
+                    setText("Line")
+                    icon(R.drawable.file_sheet_icon_line)
+                    itemClickListener { _ ->
                         mCallback.shareLine()
                         trackShare(8)
                         mDialog.dismissAllowingStateLoss()
@@ -193,9 +193,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
                 })
                 add(ShareItemModel_().apply {
                     id("WeChat")
-                    title(context.getString(R.string.Wechat))
-                    layoutRes(R.drawable.login_icon_wechat)
-                    onClickListener { _ ->
+                    setText(context.getString(R.string.Wechat))
+                    icon(R.drawable.login_icon_wechat)
+                    itemClickListener { _ ->
                         mCallback.shareWeChat()
                         trackShare(4)
                         mDialog.dismissAllowingStateLoss()
@@ -204,9 +204,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             }
             add(ShareItemModel_().apply {
                 id("Copy Link")
-                title(context.getString(R.string.CopyLink))
-                layoutRes(R.drawable.file_sheet_icon_copylink)
-                onClickListener { _ ->
+                setText(context.getString(R.string.CopyLink))
+                icon(R.drawable.file_sheet_icon_copylink)
+                itemClickListener { _ ->
                     mCallback.copyLink()
                     trackShare(2)
                     mDialog.dismissAllowingStateLoss()
@@ -214,9 +214,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             })
             add(ShareItemModel_().apply {
                 id("Generate ECode")
-                title(context.getString(R.string.EWord))
-                layoutRes(R.drawable.file_sheet_icon_password)
-                onClickListener { _ ->
+                setText(context.getString(R.string.EWord))
+                icon(R.drawable.file_sheet_icon_password)
+                itemClickListener { _ ->
                     mCallback.generateECode()
                     trackShare(3)
                     mDialog.dismissAllowingStateLoss()
@@ -224,9 +224,9 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             })
             add(ShareItemModel_().apply {
                 id("Share")
-                title(context.getString(R.string.More))
-                layoutRes(R.drawable.file_sheet_icon_more)
-                onClickListener { _ ->
+                setText(context.getString(R.string.More))
+                icon(R.drawable.file_sheet_icon_more)
+                itemClickListener { _ ->
                     mCallback.shareMore()
                     trackShare(1)
                     mDialog.dismissAllowingStateLoss()
@@ -283,8 +283,8 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             tvExportImage.text = root.context.getString(R.string.JPGFile)
             // Grid spacing is 16dp horizontally and 20dp vertically, converted to pixels for the
             // current density.
-            val h = dpToPx(20, root.context)
-            val w = dpToPx(16, root.context)
+            val h = 20.dpToPx(root.context)
+            val w = 16.dpToPx(root.context)
             // Each call adds another decoration, so this must run once per view.
             rvShareTypes.addItemDecoration(
                 GridSpacingItemDecoration(w, h, true, true, true)

@@ -26,7 +26,7 @@ public class ShareItemModel_ extends com.ralvivik.elfinbook.ui.filemanage.view.S
       final int position) {
     // Checks that the model's state still matches what it had when added. A mismatch is reported
     // with this message.
-    validateStateHasntChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class ShareItemModel_ extends com.ralvivik.elfinbook.ui.filemanage.view.S
     }
     // Runs after the bound listener, so a listener that mutates the model during bind is caught as
     // well.
-    validateStateHasntChangedSinceAdded("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override

@@ -72,7 +72,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
 
     private fun matchECode(mathStr: String?, from: String, byAffix: Boolean, onMatch: (matched: String) -> Unit) {
         if (mathStr.isNullOrEmpty() || mathStr.isBlank()) return
-        val eCodeFix = AppConfig.eCodeFix ?: return
+        val eCodeFix = AppConfig.getECodeFix() ?: return
 
         DebugLog.info("[ECode]", "eCodeFix is " + eCodeFix)
 
@@ -150,7 +150,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
             eCodeResult.value = Event(PackagedECode(requestCode, Resource.Error(50002)))
             return
         }
-        val observeOnce = SyncExecutorAdapter(EApp.getApp().mainActivity).observeSync(true)
+        val observeOnce = SyncExecutorAdapter(EApp.getApp().mainActivity!!).observeSync(true)
         pendingSources += observeOnce
         copyResult.addSource(observeOnce, Observer { result ->
             when (result) {
@@ -293,16 +293,16 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
 
         // Error codes set here: 30001 for an anonymous user, -2 when the app flag is off, 50001
         // for an empty docId, and 50000 when the document is not in the store.
-        if (SimpleUserManager.getInstance(appContext).isAnonymous) {
+        if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
             eCodeResult.value = Event(PackagedECode(requestCode, Resource.Error(30001)))
             return
         }
-        if (!isAppFlagEnabled) {
+        if (!isAppFlagEnabled()) {
             eCodeResult.postValue(Event(PackagedECode(requestCode, Resource.Error(-2))))
             return
 
         }
-        if (isEmptyPath(docId)) {
+        if (docId.isEmptyPath()) {
             eCodeResult.value = Event(PackagedECode(requestCode, Resource.Error(50001)))
             return
         }
@@ -324,7 +324,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
                         DebugLog.warn("[ECode]", "Need sync but MainActivity destroyed.")
                         return@launch
                     }
-                    SyncExecutorAdapter(EApp.getApp().mainActivity).syncSuspend(true)
+                    SyncExecutorAdapter(EApp.getApp().mainActivity!!).sync(true)
                     // Waits a fixed 5000 ms after the sync returns before the document map is read
                     // again.
                     delay(TimeUnit.SECONDS.toMillis(5))
@@ -358,7 +358,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
 
     fun scanClipboard() {
         // The clipboard is read only after the user protocol has been shown.
-        if (!AppConfig.isShownUserProtocol) {
+        if (!AppConfig.isShownUserProtocol()) {
             return
         }
         val cbmgr = (appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
@@ -403,7 +403,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
     }
 
     fun copyDoc(requestCode: Int, eCodeId: String, docId: String, extractionCode: String?) {
-        if(SimpleUserManager.getInstance(appContext).isAnonymous) {
+        if(SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
             copyResult.value = Event(LoadState.Error(30002))
             return
         }

@@ -16,6 +16,6 @@ class ECodeViewModelFactory: ViewModelProvider.Factory{
         // Each created view model gets its own repository, whose remote data source is a Retrofit
         // proxy built from the shared ElfinNetClient.retrofit.
         return ECodeViewModel(ECodeRepository(ElfinNetClient.retrofit.create(
-            ECodeRepository.RemoteDataSource::class.java))) as T
+            ECodeRepository.ECodeApi::class.java))) as T
     }
 }

@@ -14,7 +14,7 @@ class ImageDownloadUseCase(downloader: AbsOriginImageDataSource) :
      * resolves, nothing is deleted.
      */
     override fun releaseRequest(request: OriginalRequest) {
-        val localPath = PaperImageLocator.localPathOf(request.original.url)
-        localPath?.let { deleteFile(it) }
+        val localPath = PaperImageLocator.localPathOf(request.original.imagePath)
+        localPath?.let { it.deleteFile() }
     }
 }

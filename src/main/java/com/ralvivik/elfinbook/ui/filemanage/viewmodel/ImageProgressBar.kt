@@ -11,7 +11,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import com.ralvivik.elfinbook.StyleableRes
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -54,7 +54,7 @@ class ImageProgressBar : View {
     /**
      * Half of one dp in pixels; the right shift rounds down, so 3 px gives 1.
      */
-    var stokeWidth = ScreenUtils.dpToPx(context, 1f) shr 1
+    var stokeWidth = CommonScreenUtils.dpToPx(context, 1f) shr 1
         set(value) {
             if (value != field) {
                 field = max(0, max(width shr 1, value))
@@ -62,7 +62,7 @@ class ImageProgressBar : View {
             }
         }
 
-    var progressWidth = ScreenUtils.dpToPx(context, 3f)
+    var progressWidth = CommonScreenUtils.dpToPx(context, 3f)
         set(value) {
             if (value != field) {
                 // Negative widths are stored as zero.

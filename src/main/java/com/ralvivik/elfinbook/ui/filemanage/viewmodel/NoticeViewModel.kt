@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.DeviceInfoRepository
 import com.ralvivik.elfinbook.data.UserNotice
-import com.ralvivik.elfinbook.extensions.errorsOf
+import com.ralvivik.elfinbook.extensions.errors
 import com.ralvivik.elfinbook.extensions.filteredEvents
-import com.ralvivik.elfinbook.extensions.loadingOf
+import com.ralvivik.elfinbook.extensions.loading
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.data.Outcome
 import com.ralvivik.elfinbook.ui.filemanage.repository.NoticeRepository2
@@ -30,11 +30,11 @@ class NoticeViewModel(mApp: Application, private val mNoticeRepository: NoticeRe
      * Emits only outcomes whose userHaveRead() is false.
      */
     val noticeEvent = noticeResult.filteredEvents {
-        Logger.log("user have read : ${it.userHaveRead()}")
-        !it.userHaveRead()
+        Logger.log("user have read : ${it!!.userHaveRead()}")
+        !it!!.userHaveRead()
     }
-    val noticeFlag = noticeResult.loadingOf()
-    val noticeStatus = noticeResult.errorsOf()
+    val noticeFlag = noticeResult.loading()
+    val noticeStatus = noticeResult.errors()
 
     /**
      * 获取用户协议

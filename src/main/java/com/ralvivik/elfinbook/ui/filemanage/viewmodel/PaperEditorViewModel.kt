@@ -9,7 +9,7 @@ import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
 import com.ralvivik.AppConstants
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.glide.GlideHelper
 import com.ralvivik.elfinbook.network.glide.transform.ResizeWhenOverflowTransformation
 import com.ralvivik.elfinbook.tools.BitmapSaver
@@ -50,7 +50,7 @@ class PaperEditorViewModel(
 
   private suspend fun loadBitmapFromPath(): Bitmap? {
     // get() blocks until Glide finishes loading, so this must not run on the main thread.
-    return withContext(Dispatchers.b()) {
+    return withContext(Dispatchers.IO) {
       GlideHelper.with(mAppContext)
         .asBitmap()
         .load(mArgs.imagePath)
@@ -110,7 +110,7 @@ class PaperEditorViewModel(
       return@withState
     }
     executeAction(
-      Dispatchers.a(),
+      Dispatchers.Default,
       requestFun = {
         val b = cropAction()
         val r = BitmapSaver.saveJpegWithLog(b, mArgs.outputPath)
@@ -137,7 +137,7 @@ class PaperEditorViewModel(
 
   companion object : MvRxViewModelFactory<PaperEditorViewModel, PaperEditorState> {
     override fun create(viewModelContext: ViewModelContext, state: PaperEditorState): PaperEditorViewModel {
-      val context = getAppContext()
+      val context = appContext
       val editArgs = viewModelContext.args<EditArgs>()
       return PaperEditorViewModel(context, editArgs, state)
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.data.Paper
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isAppFlagEnabled
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.network.glide.model.LoadState
@@ -77,7 +77,7 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
             liveData.value = it
         }
         Logger.log("create source.")
-        imageSources[paper.paperId] = ImageOfLiveData(paper.imagePath, source)
+        imageSources[paper.paperId!!] = ImageOfLiveData(paper.imagePath, source)
         return source
     }
 
@@ -90,7 +90,7 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
 
     private fun getOrCreateLiveData(paper: Paper): MediatorLiveData<LoadState<String>> {
         return liveDataByPaperId[paper.paperId] ?: MediatorLiveData<LoadState<String>>().also {
-            liveDataByPaperId[paper.paperId] = it
+            liveDataByPaperId[paper.paperId!!] = it
         }
     }
 
@@ -135,9 +135,9 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
     fun downloadPaper(paper: Paper, force: Boolean = false) {
         val paperPath = paper.imagePath
         // A paper needs both a path and an id, otherwise nothing is requested.
-        if (isEmptyPath(paperPath)) return
+        if (paperPath.isEmptyPath()) return
         val key = paper.paperId
-        if (isEmptyPath(key)) return
+        if (key.isEmptyPath()) return
         val resolvedSource = resolveSource(paper)
         // Only Idle sources start a request. Loading, Success and Error return early until
         // retryDownload replaces the source.
@@ -146,16 +146,16 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
             activeSources.add(resolvedSource)
             // Set before the request so that a second call sees a non-Idle state and skips.
             resolvedSource.value = LoadState.Loading()
-            val rawSource = useCase.request(
-                    coroutineContext = viewModelScope.coroutineContext,
-                    request = OriginalRequest(OriginalImage(key, paperPath), force)
+            val rawSource = useCase.loadRequest(
+                    viewModelScope.coroutineContext,
+                    OriginalRequest(OriginalImage(key!!, paperPath), force)
             )
             Logger.log("on observe source.")
             resolvedSource.addSource(rawSource) {
                 resolvedSource.value = it
                 // On a final state, detach and clear the in-flight mark. The last value stays on
                 // the source.
-                if (it is LoadState.Success || it is LoadState.Error) {
+                if (it is LoadState.Success<*> || it is LoadState.Error<*>) {
                     activeSources.remove(resolvedSource)
                     resolvedSource.removeSource(rawSource)
                 }
@@ -182,7 +182,7 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
             return
         }
         // Anonymous users are refused unless force is set.
-        if (!force && SimpleUserManager.getInstance(getAppContext()).isAnonymous()) {
+        if (!force && SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
             docResult.postValue(LoadState.Error(30001))
             return
         }
@@ -193,25 +193,25 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
         // Runs only when a network request is about to be made.
         needDownloadAction()
         val requests = papers.map { paper ->
-            OriginalRequest(OriginalImage(paper.paperId, paper.imagePath), force)
+            OriginalRequest(OriginalImage(paper.paperId!!, paper.imagePath), force)
         }
-        val result = useCase.request(
-                coroutineContext = viewModelScope.coroutineContext,
-                list = requests
+        val result = useCase.loadRequests(
+                viewModelScope.coroutineContext,
+                requests
         )
         // Each call adds its own source, which is removed after Success or Error.
         docResult.addSource(result) {
             docResult.value = when (it) {
-                is LoadState.Loading -> {
+                is LoadState.Loading<*> -> {
                     LoadState.Loading(it.progress)
                 }
                 is LoadState.Idle -> {
                     LoadState.Idle
                 }
-                is LoadState.Success -> {
+                is LoadState.Success<List<String>> -> {
                     LoadState.Success(ImageData(requestType, it.data))
                 }
-                is LoadState.Error -> {
+                is LoadState.Error<*> -> {
                     when (it.code) {
                         // These codes cancel every pending request; the error is still passed on.
                         30001, 30002 -> {
@@ -225,10 +225,10 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
                     LoadState.Empty
                 }
             }
-            if (it is LoadState.Success) {
+            if (it is LoadState.Success<List<String>>) {
                 Logger.log("final data size is :${it.data.size}")
             }
-            if (it is LoadState.Success || it is LoadState.Error) {
+            if (it is LoadState.Success<*> || it is LoadState.Error<*>) {
                 docResult.removeSource(result)
             }
         }

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.network.glide.OriginImageDataSource
 @Suppress("UNCHECKED_CAST")
 class PaperImageViewModelFactory : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(PaperImageViewModel::class.java)) {
             // Each created view model gets a new ImageDownloadUseCase wrapping a new
             // OriginImageDataSource; other classes throw.

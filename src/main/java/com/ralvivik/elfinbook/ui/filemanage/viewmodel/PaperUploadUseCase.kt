@@ -41,7 +41,7 @@ class PaperUploadUseCase(
     private val appContext: Context
 ) : SyncImageService {
     private val apiLazy = lazy {
-        val api = ElfinNetClient.shared.retrofit.create(SyncImageService.SyncImageApi::class.java)
+        val api = ElfinNetClient.retrofit.create(SyncImageService.SyncImageApi::class.java)
         api
     }
     private val api: SyncImageService.SyncImageApi get() = apiLazy.value
@@ -107,7 +107,7 @@ class PaperUploadUseCase(
     private fun updateSyncStatus(targetPaper: Paper, status: Int) {
         // The paper's status is stored as its decimal string before the parent lookups, so it is
         // written even when the parent document cannot be found.
-        DocumentStore.getInstance().renameFolderById(targetPaper.paperId, status.toString())
+        DocumentStore.getInstance().setPaperSyncStatus(targetPaper.paperId, status.toString())
         val docMap = DocumentStore.getInstance().documentMap ?: return
         val parentDocId = targetPaper.parentDocId ?: return
         val parentDoc = docMap[parentDocId] ?: return
@@ -128,7 +128,7 @@ class PaperUploadUseCase(
             if (completedSub >= totalSub) {
                 parentDoc.syncStatus = 2
                 LiveDataBus.post(EventNames.DOC_SYNC_SUCCESS, Event(parentDoc.docId))
-            } else if (DocumentStore.getInstance().countSyncedPapers(
+            } else if (DocumentStore.getInstance().countCompletedPapers(
                     parentDoc
                 ) > 0
             ) {
@@ -217,7 +217,7 @@ class PaperUploadUseCase(
                     }
                 }
             }else{
-                SyncIntentService.start(Injector.provideAppContext())
+                SyncIntentService.requestSync(Injector.provideAppContext())
                 return papers.map {
                     if (setAllow.contains(it)){
                         uploadSingle(it)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.drawToBitmap
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.FileUtils
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.databinding.WaterMarkViewBinding
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
@@ -50,11 +50,11 @@ class PdfUseCaseImpl(
         dir: String,
         fileName: String
     ): String {
-        val isVip = mUserManager.currentUser.isVip
+        val isVip = mUserManager.getCurrentUser().isVip
         val waterMark = generateWaterMark(context)
         // 1 for vip  0 for not vip
         val cacheFileName =
-            "${cacheId}_${if (isVip) 1 else 0}_${AppConfig.exportPdfSizeMode}.pdf"
+            "${cacheId}_${if (isVip) 1 else 0}_${AppConfig.getExportPdfSizeMode()}.pdf"
         // The PNG bytes are taken before requireBitmap(). Non-VIP users get a provider that
         // returns the same bytes for every page index, and VIP users pass null.
         val waterMarkBytes = waterMark.toPngBytes()
@@ -76,7 +76,7 @@ class PdfUseCaseImpl(
             throw AppException(1002)
         }
         Logger.info("生成文件", cache.path)
-        k.h(newPath)
+        FileUtils.createOrExistsDir(newPath)
         val newFile = File(cache.parent, fileName)
         if (newFile.existsWithAppContext()) {
             newFile.delete()

@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.ui.filemanage.viewmodel
 
+import kotlinx.coroutines.launch
+
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -24,7 +26,7 @@ class PdfUseCaseWrapper {
     ) {
         // onStart runs first, then exactly one of onSuccess or onError. runCatching sends every
         // Throwable to onError, cancellation included.
-        lifecycleOwner.lifecycleScope.h {
+        lifecycleOwner.lifecycleScope.launch {
             callback.onStart()
             runCatching {
                 Injector.providePdfUseCase().generatePdf(

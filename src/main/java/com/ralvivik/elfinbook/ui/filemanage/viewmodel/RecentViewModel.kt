@@ -38,8 +38,8 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
                 .setPageSize(20)
                 .setInitialLoadSizeHint(20)
                 .build()
-        ).setFetchExecutor(AppExecutors.COMPUTATION)
-            .setNotifyExecutor(AppExecutors.MAIN)
+        ).setFetchExecutor(AppExecutors.defaultExecutor)
+            .setNotifyExecutor(AppExecutors.mainExecutor)
             .build()
     }
 
@@ -81,7 +81,7 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
                 it.lastUpdateTime >= beforeTime
             }.filterValues {
                 //只保留PDF格式和子文档非空的
-                it.isPDF || !it.subPapers.isNullOrEmpty()
+                it.isPDF() || !it.subPapers.isNullOrEmpty()
             }.toList().mapNotNull {
                 // Entries with a null document are dropped.
                 it.second
@@ -98,8 +98,8 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
     fun refresh() {
         // The database must finish loading before filtering, because filterRecent reads
         // documentMap.
-        execute(Dispatchers.IO,
-            block = {
+        executeAction(Dispatchers.IO,
+            action = {
                 awaitDatabaseLoad()
                 filterRecent()
             }

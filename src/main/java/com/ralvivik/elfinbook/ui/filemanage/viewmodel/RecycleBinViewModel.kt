@@ -17,8 +17,8 @@ class RecycleBinViewModel(
      * The result of emptying the trash is kept in cleanAsync.
      */
     fun cleanTrash() {
-        executeWhenHasNet(
-            block = {
+        executeActionWhenHasNet(
+            action = {
                 mRepo.cleanTrash()
             }) {
             copy(cleanAsync = it)

@@ -16,7 +16,7 @@ import com.ralvivik.elfinbook.data.Paper
 import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.EventNames.ListEvent
 import com.ralvivik.elfinbook.event.LiveDataBus
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.sqlite.DatabaseManager
 import com.ralvivik.elfinbook.sqlite.DocumentStore
@@ -77,7 +77,7 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
     init {
         viewModelScope.launch {
             val papers = withContext(Dispatchers.IO) {
-                val manager = DatabaseManager.getInstance(Injector.provideAppContext2())
+                val manager = DatabaseManager.getInstance(Injector.provideAppContext())
                 manager.unsyncedPapers
             }
             setState {
@@ -149,20 +149,20 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
                         // position.
                         val paper = papers[index]
                         val errorCode = errorCode(it.error, paper)
-                        mErrorCodes[paper.paperId] = errorCode
+                        mErrorCodes[paper.paperId!!] = errorCode
                         updateProgress()
                         updateProcessSync(version, papers)
-                        onPaperUploadCompleted?.invoke(paper.paperId, false)
+                        onPaperUploadCompleted?.invoke(paper.paperId!!, false)
                     }
 
                 }
                 is Success -> {
                     synchronized(mMutex) {
                         val paper = papers[index]
-                        mUploaded.add(paper.paperId)
+                        mUploaded.add(paper.paperId!!)
                         updateProgress()
                         updateProcessSync(version, papers)
-                        onPaperUploadCompleted?.invoke(paper.paperId, true)
+                        onPaperUploadCompleted?.invoke(paper.paperId!!, true)
                     }
                 }
                 is Loading -> {
@@ -272,7 +272,7 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
     fun syncPapersSync(onPaperUploadCompleted: (paperId: String, success: Boolean) -> Unit, totalCallback: UploadThreadPool.ProgressCallback) {
         // Blocks the calling thread until every upload has finished.
         runBlocking {
-            val papers = DatabaseManager.getInstance(getAppContext()).papersToUpload
+            val papers = DatabaseManager.getInstance(appContext).papersToUpload
             // Reported before the empty check, so a total of 0 still reaches the callback.
             totalCallback.onProgress(papers.size)
             if (papers.isEmpty()) {

@@ -13,6 +13,7 @@ import com.ralvivik.elfinbook.ui.user.CloudSpaceActivity
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.VipActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NoticeManager {
@@ -29,23 +30,23 @@ class NoticeManager {
     }
 
     private fun scanStateInternal(context: AppCompatActivity) {
-        context.lifecycleScope.d {
+        context.lifecycleScope.launch {
             // The whole state check runs off the main thread; each notify switches back to post its notice.
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.Default) {
                 // The checks run in priority order and each early return stops the rest, so
                 // exactly one notice is posted per scan: network, then login, then renewal, then
                 // capacity.
-                val isNetConnected = NetworkUtils.g() && NetworkUtils.c()
+                val isNetConnected = NetworkUtils.isConnected() && NetworkUtils.isAvailableByDns()
                 if (!isNetConnected) {
                     notifyNoNetwork(context)
                     return@withContext
                 }
-                val userManager = SimpleUserManager.get(context)
-                if (userManager.isAnonymous) {
+                val userManager = SimpleUserManager.getOrCreate(context)
+                if (userManager.isAnonymous()) {
                     notifyLogin(context)
                     return@withContext
                 }
-                val user = userManager.currentUser
+                val user = userManager.getCurrentUser()
                 if (user.willDue()) {
                     notifyRenew(context)
                 }
@@ -68,8 +69,8 @@ class NoticeManager {
         context: Context,
         action: () -> Unit
     ) {
-        val userManager = SimpleUserManager.get(context)
-        if (userManager.isAnonymous) {
+        val userManager = SimpleUserManager.getOrCreate(context)
+        if (userManager.isAnonymous()) {
             LoginActivity.launchSignGuide(context)
         } else {
             action()
@@ -77,13 +78,13 @@ class NoticeManager {
     }
 
     private suspend fun noticeOverflow(context: Context) {
-        withContext(Dispatchers.c()) {
-            notices.q(Notice(
+        withContext(Dispatchers.Main) {
+            notices.setValue(Notice(
                 Notice.TYPE_OVERFLOW,
                 context.getString(R.string.TipBannerCloudSpace) + ">"
             ) {
                 requireLogin(it) {
-                    TdUtils.eventTD("CloudSpace_Show", "4")
+                    TdUtils.trackEventWithLabel("CloudSpace_Show", "4")
                     CloudSpaceActivity.launch(it)
                 }
             })
@@ -91,14 +92,14 @@ class NoticeManager {
     }
 
     private suspend fun notifyLogin(context: Context) {
-        withContext(Dispatchers.c()) {
-            notices.q(Notice(
+        withContext(Dispatchers.Main) {
+            notices.setValue(Notice(
                 Notice.TYPE_LOGIN,
                 context.getString(R.string.TipBannerLogin) + ">"
             ) {
-                TdUtils.eventTD("1")
-                val userManager = SimpleUserManager.get(it)
-                if (userManager.isAnonymous) {
+                TdUtils.trackEvent("1")
+                val userManager = SimpleUserManager.getOrCreate(it)
+                if (userManager.isAnonymous()) {
                     LoginActivity.launchSignGuide(it)
                 }
             })
@@ -106,8 +107,8 @@ class NoticeManager {
     }
 
     private suspend fun notifyNoNetwork(context: Context) {
-        withContext(Dispatchers.c()) {
-            notices.q(Notice(
+        withContext(Dispatchers.Main) {
+            notices.setValue(Notice(
                 Notice.TYPE_NETWORK_ERROR,
                 context.getString(R.string.TipBannerBadNetowrk) + ">"
             ) {
@@ -117,16 +118,16 @@ class NoticeManager {
     }
 
     private suspend fun notifyNone() {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.Main) {
             // Posted even when no problem is found, so observers replace any earlier banner
             // instead of keeping a stale one.
-            notices.q(Notice(Notice.TYPE_UNKNOWN, "") {})
+            notices.setValue(Notice(Notice.TYPE_UNKNOWN, "") {})
         }
     }
 
     private suspend fun notifyRenew(context: Context) {
-        withContext(Dispatchers.c()) {
-            notices.q(Notice(
+        withContext(Dispatchers.Main) {
+            notices.setValue(Notice(
                 Notice.TYPE_VIP_DUE,
                 context.getString(R.string.TipBannerVIPExpire) + ">",
             ) {

@@ -4,20 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.a0
-import androidx.lifecycle.s
-import androidx.lifecycle.t
-import com.airbnb.mvrx.b_2
-import com.airbnb.mvrx.d_2
-import com.airbnb.mvrx.e0
-import com.airbnb.mvrx.f0
-import com.blankj.utilcode.util.k
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.Uninitialized
+import com.blankj.utilcode.util.FileUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.deleteFile
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
-import com.ralvivik.elfinbook.extensions.requestSync
+import com.ralvivik.elfinbook.extensions.syncNow
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
@@ -26,7 +26,7 @@ import com.ralvivik.elfinbook.tools.DebugLog
 import com.ralvivik.elfinbook.tools.ImageInfoHelper
 import com.ralvivik.elfinbook.tools.PdfConverter
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.tools.UriUtils
+import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.WritingPadLauncher
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.filemanage.view.NormalProgressDialog
@@ -37,6 +37,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.write
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PdfImportResolver(private val delegate: ResolverHost){
@@ -45,20 +46,20 @@ class PdfImportResolver(private val delegate: ResolverHost){
     private val lock = ReentrantReadWriteLock()
 
     private val mJobStateLiveData by lazy {
-        a0<b_2<PdfConverter.ProgressInfo>>()
+        MutableLiveData<Async<PdfConverter.ProgressInfo>>()
     }
 
     interface ResolverHost{
-        fun getLifecycleOwner(): s
+        fun getLifecycleOwner(): LifecycleOwner
         fun getContext4(): Context
         fun getFileViewModel(): FileViewModel
-        fun getFragmentManager(): FragmentManager
+        fun getHostFragmentManager(): FragmentManager
         fun showImportError(throwable: Throwable)
     }
 
     private suspend fun adaptUri(pdfUri: Uri, context: Context): Uri = withContext(Dispatchers.IO){
         val uris = arrayOf(pdfUri)
-        UriUtils.resolveUriArray(context, uris)
+        ImageUtils.resolveUriArray(context, uris)
 
         // The result is read back from the array. If that slot is null, the original uri is used.
         uris[0] ?: pdfUri
@@ -68,7 +69,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
         var file = File(filePath)
         if(!file.existsWithAppContext()){
             // fall back to the real path resolved from the uri
-            val realPath = UriUtils.getRealPathFromUri(context, adaptUri)
+            val realPath = ImageUtils.getRealPathFromUri(context, adaptUri)
                 ?: throw IllegalArgumentException("Can not find file.")
 
             file = File(realPath)
@@ -88,11 +89,11 @@ class PdfImportResolver(private val delegate: ResolverHost){
     private fun createImportDialog(importJob: Job): CloudDialog{
         return NormalProgressDialog.FACTORY.create(
             delegate.getContext4(),
-            delegate.getFragmentManager(),
+            delegate.getHostFragmentManager(),
             { cloudDialog, dialogDelegate ->
-                mJobStateLiveData.j(delegate.getLifecycleOwner()){
+                mJobStateLiveData.observe(delegate.getLifecycleOwner()){
                     when(it){
-                        is e0 ->{
+                        is Success ->{
                             //progress
                             val progressInfo = it()
                             dialogDelegate.setProgress2(progressInfo.progress)
@@ -102,20 +103,21 @@ class PdfImportResolver(private val delegate: ResolverHost){
                             // after the document is created reaches this threshold and closes the
                             // dialog.
                             if(progressInfo.progress >= 1f){
-                                mJobStateLiveData.p(delegate.getLifecycleOwner())
+                                mJobStateLiveData.removeObservers(delegate.getLifecycleOwner())
 
                                 DebugLog.withContext("dismiss when completed.")
                                 cloudDialog.dismissAllowingStateLoss()
                             }
                         }
-                        is d_2 ->{
-                            mJobStateLiveData.p(delegate.getLifecycleOwner())
+                        is Fail ->{
+                            mJobStateLiveData.removeObservers(delegate.getLifecycleOwner())
 
                             cloudDialog.dismissAllowingStateLoss()
                             DebugLog.withContext("dismiss when import failed.")
 
-                            delegate.showImportError(it.c())
+                            delegate.showImportError(it.error)
                         }
+                        else -> {}
                     }
                 }
             },
@@ -125,7 +127,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
                     importJob.cancel()
                 }
 
-                mJobStateLiveData.p(delegate.getLifecycleOwner())
+                mJobStateLiveData.removeObservers(delegate.getLifecycleOwner())
 
                 lock.write {
                     jobState = 3
@@ -152,7 +154,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
             ImageInfoHelper.toImageInfoJson(5, 115)
         ).also {
             // Sync is requested only after the images have been created or appended.
-            Injector.getContext().requestSync()
+            Injector.provideAppContext().syncNow()
         }
     }
 
@@ -168,7 +170,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
         withContext<Unit>(Dispatchers.IO){
             val cacheDir = AppConstants.getInternalFilePath(EApp.getInstance(), "ElfinbookCache")
             val outPutDirPath = "$cacheDir${File.separator}${UUID.randomUUID()}_import_pdf"
-            k.h(outPutDirPath)
+            FileUtils.createOrExistsDir(outPutDirPath)
 
             var processedPageCount = 0
             var totalPageCount = 0
@@ -232,15 +234,15 @@ class PdfImportResolver(private val delegate: ResolverHost){
     }
 
     private fun scheduleImportJob(shareIntent: Intent, infoCallback: (startPageInclude: Long, endPageInclude: Int) -> Boolean): Job{
-        DebugLog.withContext("onProgress: begin${mJobStateLiveData.f()}")
-        return t.a(delegate.getLifecycleOwner()).d {
+        DebugLog.withContext("onProgress: begin${mJobStateLiveData.value}")
+        return delegate.getLifecycleOwner().lifecycleScope.launch {
             lock.write {
                 jobState = 1
             }
             try {
                 resolveImportPdf(shareIntent, infoCallback){ progress ->
                     DebugLog.withContext("onProgress: ${progress.progress}")
-                    mJobStateLiveData.n(e0(progress))
+                    mJobStateLiveData.postValue(Success(progress))
                 }
                 lock.write {
                     jobState = 3
@@ -249,7 +251,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
                 lock.write {
                     jobState = 2
                 }
-                mJobStateLiveData.n(d_2(e))
+                mJobStateLiveData.postValue(Fail(e))
             }
         }
     }
@@ -258,7 +260,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
         // The pending-refresh flag is used up once. That intent goes to the writing pad instead of
         // being imported as a PDF.
         if(AppConfig.pendingRefresh){
-            WritingPadLauncher.instance().handleShareIntent(delegate.getContext4(), shareIntent)
+            WritingPadLauncher.getRouter().startIntent(delegate.getContext4(), shareIntent)
             AppConfig.pendingRefresh = false
 
             return
@@ -276,11 +278,11 @@ class PdfImportResolver(private val delegate: ResolverHost){
         }
         if(willStart) return
 
-        t.a(delegate.getLifecycleOwner()).d {
+        delegate.getLifecycleOwner().lifecycleScope.launch {
             withContext(Dispatchers.Main.immediate){
-                mJobStateLiveData.q(f0.e)
+                mJobStateLiveData.setValue(Uninitialized)
 
-                delegate.getFragmentManager().showDialogIfAbsent("Import Pdf Progress Dialog"){
+                delegate.getHostFragmentManager().showDialogIfAbsent("Import Pdf Progress Dialog"){
                     DebugLog.withContext("create import dialog")
 
                     // The job is started inside the dialog factory, so the dialog's cancel action

@@ -25,14 +25,14 @@ object ToolBoxSubscriber {
     ) {
 
         // Loading and failure states are ignored; only Success reaches the listener.
-        viewModel.usualLiveData.observe(lifecycleOwner) { result ->
+        viewModel.getUsualLiveData().observe(lifecycleOwner) { result ->
             if (result is LoadState.Success<*>) {
                 // Precondition: Success data must be an ArrayList<ItemData>, or this cast throws.
                 resolver.onItemsLoaded(result.data as ArrayList<ItemData>)
             }
         }
 
-        viewModel.puzzleOpenedLiveData.observe(lifecycleOwner) { success ->
+        viewModel.getPuzzleOpenedLiveData().observe(lifecycleOwner) { success ->
             if (success is LoadState.Success<*>) {
                 // A failed puzzle load is never reported, only a successful one.
                 resolver.onLoadFinished()

@@ -13,7 +13,7 @@ class UserObserverWrapper(
     init {
         // The ViewModel is scoped to the activity, so every caller using this activity shares one
         // UserViewModel.
-        val userViewModel = ViewModelProvider(activity, UserViewModel.Factory)
+        val userViewModel = ViewModelProvider(activity, UserViewModel)
             .get(UserViewModel::class.java)
         // Ends with the activity's lifecycle; building the wrapper is enough to start listening.
         userViewModel.selectSubscribe(activity, UserState::user) { userModel ->

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * A pager adapter that returns a fragment corresponding to
  * one of the intro pages.
  */
-public class IntroPagerAdapter extends n {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
 
     /**

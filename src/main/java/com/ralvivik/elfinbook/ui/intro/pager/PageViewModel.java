@@ -1,21 +1,21 @@
 package com.ralvivik.elfinbook.ui.intro.pager;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the section index and derives text from it. For example, index 2 gives "Hello world from
  * section: 2".
  */
 public class PageViewModel extends ViewModel {
-    private a0<Integer> index = new a0<>();
+    private MutableLiveData<Integer> index = new MutableLiveData<>();
 
-    private LiveData<String> text = Transformations.map(index, new Function<Integer, String>() {
+    private LiveData<String> text = Transformations.map(index, new Function1<Integer, String>() {
         @Override
-        public String apply(Integer input) {
+        public String invoke(Integer input) {
             return "Hello world from section: " + input;
         }
     });
@@ -25,6 +25,6 @@ public class PageViewModel extends ViewModel {
     }
 
     public void setIndex(int index) {
-        this.index.q(index);
+        this.index.setValue(index);
     }
 }

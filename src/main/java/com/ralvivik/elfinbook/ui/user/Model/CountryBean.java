@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user.Model;
 
 import com.ralvivik.elfinbook.prefs.AppConfig;
 
-import lib.common.base.utils.ListUtils;
+import lib.utils.app.common.ListUtils;
 import lib.pinyin.core.convert.HanziToPinyin;
 
 import java.io.Serializable;

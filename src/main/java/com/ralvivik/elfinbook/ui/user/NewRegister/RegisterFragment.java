@@ -361,7 +361,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
                 showToast(getStringOrEmpty(R.string.TipErrorEmail));
                 return;
             }
-            UserRepositoryKt.getUserRepository().checkEmailRegistered(account, Integer.parseInt(countryPrefix),
+            UserRepositoryKt.getUserRepository().checkAccountExistsForJava(account, Integer.parseInt(countryPrefix),
                     new EmailCheckCallback(this, activity, account));
         }
     }
@@ -371,7 +371,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         resendTimer.start();
 
         Logger.log("[RegisterAction]", "1.用户注册，发送验证码: +" + countryPrefix + " " + account);
-        UserRepositoryKt.getUserRepository().sendVerifyCode(account, Integer.parseInt(countryPrefix), 1,
+        UserRepositoryKt.getUserRepository().sendSmsForJava(account, Integer.parseInt(countryPrefix), 1,
                 new BaseActivityCallback(this, activity));
     }
 
@@ -453,10 +453,10 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         Log.d("RegisterFragment", "user" + user);
         if (loginType.equals("0")) {
             //统计：注册-手机号
-            TdUtils.trackEvent("Register_Phone", null);
+            TdUtils.trackEventWithLabel("Register_Phone", null);
         } else {
             //统计：注册-邮箱
-            TdUtils.trackEvent("Register_Mail", null);
+            TdUtils.trackEventWithLabel("Register_Mail", null);
         }
         preferManager.setUserInfo(user);
         AppConstants.hasJustLoggedIn = true;

@@ -42,7 +42,7 @@ import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
 import ktx.core.view.ViewHelper;
 
-import lib.common.utils.text.ListUtils;
+import lib.utils.app.common.ListUtils;
 
 import java.util.ArrayList;
 
@@ -190,7 +190,7 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
         // it in onSendCodeResult.
         codeTimer.start();
         if ("invalue_type_phone".equals(valueType)) {
-            UserRepositoryKt.getUserRepository().sendSmsCode(account, Integer.parseInt(areaCode), 4, new VerifyUserCallback(this));
+            UserRepositoryKt.getUserRepository().sendSmsForJava(account, Integer.parseInt(areaCode), 4, new VerifyUserCallback(this));
 
         } else {
             presenter.sendEmailCode(this, account);

@@ -215,7 +215,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     private void sendSmsCode(String account, View v) {
         countDownTimer.startCountDown();
-        UserRepositoryKt.getUserRepository().requestSmsCode(account, Integer.parseInt(countryCode), 2, new WxBindCallback(this));
+        UserRepositoryKt.getUserRepository().sendSmsForJava(account, Integer.parseInt(countryCode), 2, new WxBindCallback(this));
     }
 
     private void onGetCodeClicked(View v) {
@@ -233,7 +233,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             bindType = "1";
         }
         binding2.k.setText("+" + countryCode);
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding2.l, this::onGetCodeClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding2.l, this::onGetCodeClicked);
         // Any other type leaves the layout as inflated.
         switch (bindType) {
             case "1":
@@ -250,7 +250,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         countDownTimer = new ResendTimer(60000, 1000);
         presenter2 = new UserPresenter(this);
         preferManager2 = PreferManager.getInstance(getActivity());
-        ViewExtensionsKt.setDebouncedClickListenerWithDefaultDelay(binding2.b, this::onSubmitClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding2.b, this::onSubmitClicked);
         setupAgreementText();
     }
 

@@ -1,9 +1,10 @@
 package com.ralvivik.elfinbook.ui.user.Presenter
 
+import com.ralvivik.elfinbook.data.CloudSpaceInfo
 import com.ralvivik.elfinbook.api.ElfinbookApi
 import com.ralvivik.elfinbook.api.RetrofitClient
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.mvp.base.ResponseFunc
 import com.ralvivik.elfinbook.prefs.AppConfig
@@ -26,13 +27,13 @@ class CloudInfoMapper<T, U : UserModel> (private val userClass: Class<U>) : Func
             return Observable.just(t)
         }
         return mappedUser?.let { _userModel ->
-            if (isEmptyPath(PreferManager.getInstance(getAppContext()).getUserInfo())) {
+            if (PreferManager.getInstance(appContext).getUserInfo().isEmptyPath()) {
                 if (_userModel is UserModel) {
                     if (_userModel.isInvalidState()) {
                         return Observable.just(t)
                     }
                     PreferManager
-                            .getInstance(getAppContext())
+                            .getInstance(appContext)
                             .setUserInfo(_userModel.toJsonString())
 
                     AppConfig.setLogin(true)
@@ -40,7 +41,7 @@ class CloudInfoMapper<T, U : UserModel> (private val userClass: Class<U>) : Func
             }
             RetrofitClient.getRetrofit().create(ElfinbookApi::class.java)
                     .cloudSpace
-                    .map(ResponseFunc())
+                    .map(ResponseFunc<CloudSpaceInfo>())
                     .map {
                         if (it != null) {
                             _userModel.setCloudSpaceInfo(it)

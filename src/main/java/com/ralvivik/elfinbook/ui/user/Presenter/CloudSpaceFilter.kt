@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user.Presenter
 
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.Paper
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.tools.FileSizeCalculator
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.PaperImageLocator
@@ -21,7 +21,7 @@ object CloudSpaceFilter {
         if (papers.isEmpty()) {
             return false
         }
-        val userManager = SimpleUserManager.getInstance(getAppContext())
+        val userManager = SimpleUserManager.getOrCreate(appContext)
         if (userManager.isAnonymous()) {
             return false
         }

@@ -6,8 +6,8 @@ import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
-import e.g.a.c.h_2;
-import e.g.a.c.k;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import org.json.JSONObject;
 
@@ -45,10 +45,10 @@ public class FileUploader {
 
         // A new manager is created on every call. onSuccess receives the callback's first string
         // argument. onFailure is called only by the parameter check above.
-        k uploadManager = new k();
-        uploadManager.f(filePath, token, key, new h_2() {
+        UploadManager uploadManager = new UploadManager();
+        uploadManager.put(filePath, token, key, new UpCompletionHandler() {
             @Override
-            public void a(String s, com.qiniu.android.http.h_2 responseInfo, JSONObject jsonObject) {
+            public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
                 if (listener != null) {
                     listener.onSuccess(s);
                 }

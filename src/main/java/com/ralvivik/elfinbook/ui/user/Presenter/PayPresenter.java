@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.PayTask;
-import com.braintreepayments.api.a;
+import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
-import com.braintreepayments.api.g_2;
+import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.models.PayPalRequest;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
@@ -21,8 +21,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import i.d_2;
-import i.i_2;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * Routes a PayParamsModel to Alipay, WeChat Pay or PayPal and reports outcomes through PayView.
@@ -117,11 +117,11 @@ public class PayPresenter {
         // AppCompatActivity, throws out of this method. The amount is the model's money as a
         // string, with the fixed literals "USD", "en_US" and "authorize".
         try {
-            g_2.t(a.z0((AppCompatActivity) activity, model.getClient_token()),
+            PayPal.requestOneTimePayment(BraintreeFragment.newInstance((AppCompatActivity) activity, model.getClient_token()),
                     new PayPalRequest( "" + model.getMoney())
-                            .a("USD")
-                            .q("en_US")
-                            .n("authorize"));
+                            .currencyCode("USD")
+                            .localeCode("en_US")
+                            .intent("authorize"));
 
 
         } catch (InvalidArgumentException e) {
@@ -136,9 +136,9 @@ public class PayPresenter {
      * below receive nothing from this code.
      */
     public void pay(PayParamsModel model) {
-        i.c_2.a(new i.c_2.a<Object>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
-            public void call(i_2<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 // A null model or a blank pay way reports an error with a null message.
                 if (model == null || StringUtils.isBlank(model.getPay_way())) {
                     view.showError(null);
@@ -158,9 +158,9 @@ public class PayPresenter {
                         break;
                 }
             }
-        }).r(i.o.a.c()).j(i.k.b.a.a()).n(new d_2<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override

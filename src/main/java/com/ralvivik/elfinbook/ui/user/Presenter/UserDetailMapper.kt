@@ -1,9 +1,11 @@
 package com.ralvivik.elfinbook.ui.user.Presenter
 
+import com.ralvivik.elfinbook.data.CloudSpaceInfo
+import com.ralvivik.elfinbook.data.OcrLimitInfo
 import com.ralvivik.elfinbook.api.ElfinbookApi
 import com.ralvivik.elfinbook.api.RetrofitClient
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.mvp.base.ResponseFunc
 import com.ralvivik.elfinbook.prefs.AppConfig
@@ -29,12 +31,12 @@ class UserDetailMapper<T, E : UserDetailHolder<E>> (private val userClass: Class
             val userDetailHolder: UserDetailHolder<*> = _userModel as UserDetailHolder<*>
             // Same rule as CloudInfoMapper: persist and flag login only when nothing is stored
             // yet. An invalid holder returns the original value.
-            if (isEmptyPath(PreferManager.getInstance(getAppContext()).getUserInfo())) {
+            if (PreferManager.getInstance(appContext).getUserInfo().isEmptyPath()) {
                  if (userDetailHolder.isInvalidState()) {
                     return Observable.just(t)
                 }
                 PreferManager
-                    .getInstance(getAppContext())
+                    .getInstance(appContext)
                     .setUserInfo(userDetailHolder.toJsonString())
 
                 AppConfig.setLogin(true)
@@ -42,7 +44,7 @@ class UserDetailMapper<T, E : UserDetailHolder<E>> (private val userClass: Class
 
             RetrofitClient.getRetrofit().create(ElfinbookApi::class.java)
                 .userDetail
-                .map(ResponseFunc())
+                .map(ResponseFunc<Any>())
                 .map {
                     // Converts the detail response into a UserModel through a JSON round trip.
                     GsonUtils.parseSafely(GsonUtils.toJsonUncached(it), UserModel::class.java)
@@ -50,7 +52,7 @@ class UserDetailMapper<T, E : UserDetailHolder<E>> (private val userClass: Class
                 .flatMap { user ->
                     RetrofitClient.getRetrofit().create(ElfinbookApi::class.java)
                         .cloudSpace
-                        .map(ResponseFunc())
+                        .map(ResponseFunc<CloudSpaceInfo>())
                         .map {
                             user.setCloudSpaceInfo(it)
                             user
@@ -59,7 +61,7 @@ class UserDetailMapper<T, E : UserDetailHolder<E>> (private val userClass: Class
                 }.flatMap { user ->
                     RetrofitClient.getRetrofit().create(ElfinbookApi::class.java)
                         .ocrTimes
-                        .map(ResponseFunc())
+                        .map(ResponseFunc<OcrLimitInfo>())
                         .map {
                             Logger.log("ocr limit info: $it")
                             user.setOcrLimitInfo(it)

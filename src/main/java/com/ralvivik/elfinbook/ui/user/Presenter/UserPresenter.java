@@ -59,16 +59,16 @@ import com.ralvivik.elfinbook.ui.user.ResetPsdView;
 import com.qiniu.android.http.ResponseInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.g.a.c.k;
+import com.qiniu.android.storage.UploadManager;
 
-import i.d_2;
+import rx.Observer;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.l;
+import kotlin.Unit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -148,7 +148,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         if (getView() != null) {
             getView().onStringResult(GsonUtils.toJsonUncached(result));
         }
-        AppConfig.enabled = Boolean.TRUE;
+        AppConfig.switchState = Boolean.TRUE;
     }
 
     /**
@@ -294,7 +294,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     Logger.info("[PicturePush]", "1 数据库拉取paper,paperId:" + paperId + ",需上传原图:" + needOri);
 
                     // upload status: 4 uploading, 1 failed, 2 uploaded
-                    DocumentStore.getInstance().renameFolderById(paperId, String.valueOf(4));
+                    DocumentStore.getInstance().setPaperSyncStatus(paperId, String.valueOf(4));
 
                     String filePath = AppConstants.getInternalFilePath(context, "ElfinbookPic") + File.separator + path;
                     final File file = new File(filePath);
@@ -311,7 +311,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         synchronized (UserPresenter.class) {
                             uploadedCount++;
                             failedPaperPaths.put(paperId, path);
-                            DocumentStore.getInstance().renameFolderById(paperId, "1");
+                            DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
 
                             if (getView() != null) {
                                 getView().onFailure(position, imagePath);
@@ -335,7 +335,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                             Logger.error("[PicturePush]", "3.1.2 本地图片存在,但获取bitmap失败！,paperId:" + paperId);
                             CrashReport.postCatchedException(new Exception("Bitmap为null,上传图片失败"));
                             Logger.warn("UserPresenter", "Bitmap为null,上传图片失败");
-                            DocumentStore.getInstance().renameFolderById(paperId, String.valueOf(1));
+                            DocumentStore.getInstance().setPaperSyncStatus(paperId, String.valueOf(1));
                             synchronized (UserPresenter.class) {
                                 uploadedCount++;
                                 failedPaperPaths.put(paperId, path);
@@ -378,7 +378,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                             uploadedCount++;
                             Logger.info("[PicturePush]", "4. 上传图片成功，但返回为Null,paperId:" + paperId);
 
-                            DocumentStore.getInstance().renameFolderById(paperId, "1");
+                            DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
                             synchronized (UserPresenter.class) {
                                 if (getView() != null) {
                                     if (uploadedCount >= count) {
@@ -401,7 +401,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                                 failedPaperPaths.remove(paperId);
 
                                 Logger.debug("保存图片", "path:" + path + "  imagePath" + paper.getImagePath());
-                                DocumentStore.getInstance().renameFolderById(paperId, "2");
+                                DocumentStore.getInstance().setPaperSyncStatus(paperId, "2");
 
                                 if (getView() != null) {
                                     getView().onCodeSent();
@@ -435,7 +435,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                                 synchronized (UserPresenter.class) {
                                     failedPaperPaths.put(paperId, path);
-                                    DocumentStore.getInstance().renameFolderById(paperId, "1");
+                                    DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
 
                                     // The toast has to run on the UI thread. The cast requires the
                                     // attached view to be an Activity whenever this branch is
@@ -488,7 +488,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                             synchronized (UserPresenter.class) {
                                 // 上传图片失败
                                 failedPaperPaths.put(paperId, path);
-                                DocumentStore.getInstance().renameFolderById(paperId, "1");
+                                DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
 
                                 if (getView() != null) {
                                     getView().onFailure(position, imagePath);
@@ -510,7 +510,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         uploadedCount++;
 
                         failedPaperPaths.put(paperId, path);
-                        DocumentStore.getInstance().renameFolderById(paperId, "1");
+                        DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
 
                         if (getView() != null) {
                             getView().onFailure(position, imagePath);
@@ -909,10 +909,10 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .redeemCoupon(id, vipStatus)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .q(this::showResultData, this::showExchangeError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .subscribe(this::showResultData, this::showExchangeError);
     }
 
     private void showResultData(Object result) {
@@ -937,9 +937,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .getDeviceConfig()
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<NewVersion>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NewVersion>() {
                     @Override
                     public void onError(Throwable e) {
                     }
@@ -952,7 +952,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1025,11 +1025,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
     public void refreshUserInfo() {
         createApi(ElfinbookApi.class)
                 .getUserDetail()
-                .r(i.o.a.c())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new ModelTransformer<>(UserModel.class))
-                .j(i.k.b.a.a())
-                .q(this::saveUserInfo, this::onUserInfoRefreshFailed);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new ModelTransformer<>(UserModel.class))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::saveUserInfo, this::onUserInfoRefreshFailed);
     }
 
     /**
@@ -1041,9 +1041,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .clickAd(adId)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.debug("-----广告点击", throwable.toString());
@@ -1055,7 +1055,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1069,10 +1069,10 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .resetPassword(account, password)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .q(this::showResetPsd, this::onVoidError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .subscribe(this::showResetPsd, this::onVoidError);
     }
 
     public void loginByPassword(Context context, String phone, String password) {
@@ -1084,11 +1084,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .login(phone, password)
-                .r(i.o.a.c())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new ModelTransformer<>(UserModel.class))
-                .j(i.k.b.a.a())
-                .q(this::showLoginResult, this::showLoginFailure);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new ModelTransformer<>(UserModel.class))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showLoginResult, this::showLoginFailure);
     }
 
     public void registerUser(Context context, String userName, String phonehashed, String code, String password) {
@@ -1101,11 +1101,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .registerSite(userName, phonehashed, code, password)
-                .r(i.o.a.c())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new ModelTransformer<>(UserModel.class))
-                .j(i.k.b.a.a())
-                .q(this::displayRegisterResult, this::displayRegisterFailure);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new ModelTransformer<>(UserModel.class))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::displayRegisterResult, this::displayRegisterFailure);
     }
 
     public void requestSmsCode(Context context, String countryId, String prefix, String phone) {
@@ -1118,10 +1118,10 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .verifySite(countryId, prefix, phone)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .q(this::onCodeReceived, this::onSyncCallError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .subscribe(this::onCodeReceived, this::onSyncCallError);
     }
 
     private void onSyncCallError(Throwable throwable) {
@@ -1141,11 +1141,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .getUserDetail()
-                .r(i.o.a.c())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new UserInfoTransformer<>(UserModel.class))
-                .j(i.k.b.a.a())
-                .q(data -> loadUserInfo(data, context), throwable -> showSyncError(throwable, context));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new UserInfoTransformer<>(UserModel.class))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(data -> loadUserInfo(data, context), throwable -> showSyncError(throwable, context));
     }
 
     /**
@@ -1196,10 +1196,10 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .submitComplaint(title, num, content)
-                .r(i.o.a.a())
-                .j(i.k.b.a.a())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .q(this::onVoidSuccess, this::onVoidError);
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .subscribe(this::onVoidSuccess, this::onVoidError);
     }
 
     public void updateUserDetails(Context context, String s, String modifyName, String modifyCity, String modifyUpdatedCity, String modifyBirthday, String modifyCompany, String modifyPosition, String modifyEmail, String modifyPhone) {
@@ -1212,11 +1212,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .modifyUser(modifyName, modifyCity, modifyUpdatedCity, modifyBirthday, modifyCompany, modifyPosition, modifyEmail, modifyPhone)
-                .r(i.o.a.c())
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new ModelTransformer<>(UserModel.class))
-                .j(i.k.b.a.a())
-                .q(this::showSubscriptionUnsubscribed, this::onCallError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new ModelTransformer<>(UserModel.class))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showSubscriptionUnsubscribed, this::onCallError);
     }
 
     private void onCallError(Throwable throwable) {
@@ -1255,9 +1255,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .getCountry()
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         if (getView() != null) {
@@ -1285,7 +1285,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1306,9 +1306,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
         subscription = createApi(ElfinbookApi.class)
                 .sendEmailCode(p1, null)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Toast.makeText(context, StringUtils.getStringRes(context, R.string.SendFailed), Toast.LENGTH_SHORT).show();
@@ -1318,12 +1318,12 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     @Override
                     public void onNext(Object t) {
                         LogUtils.debug("-----邮箱验证码", GsonUtils.toJsonUncached(t));
-                        TdUtils.onEvent("Register_SendEmailCode");
+                        TdUtils.trackEventId("Register_SendEmailCode");
                         Toast.makeText(context, StringUtils.getStringRes(context, R.string.SendSuccess), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1342,9 +1342,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .getQiniuToken(category,bucketIndex,null)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         if (getView()!=null){
@@ -1362,7 +1362,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1373,9 +1373,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .getBanners()
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -1393,7 +1393,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1444,9 +1444,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         Logger.debug("支付场景", "getPayInfo: " + TdUtils.getPayScene());
         subscription = createApi(ElfinbookApi.class)
                 .checkout(vipStatus, id, TdUtils.getPayScene())
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         if (getView() != null) {
@@ -1463,7 +1463,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1474,9 +1474,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         }
         subscription = createApi(ElfinbookApi.class)
                 .paypalCallback(data, orderNo)
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -1506,7 +1506,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1522,10 +1522,10 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         // Errors are only logged; the view is not told when this login fails.
         subscription = createApi(ElfinbookApi.class)
                 .oauthLogin(data, type, null, null, null, null)
-                .e(new ModelTransformer<>(WxUserModel.class))
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .compose(new ModelTransformer<>(WxUserModel.class))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.debug("------------", "1" + throwable.toString());
@@ -1538,7 +1538,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1554,11 +1554,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         // callback.
         subscription = createApi(ElfinbookApi.class)
                 .bindOauthUser(token, account, userName, platform, HashUtils.md5(oldPsd))
-                .h(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
-                .e(new ModelTransformer<>(UserModel.class))
-                .r(i.o.a.c())
-                .j(i.k.b.a.a())
-                .n(new d_2<Object>() {
+                .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
+                .compose(new ModelTransformer<>(UserModel.class))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         if (getView() != null) {
@@ -1577,7 +1577,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -1585,7 +1585,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
     /**
      * The return value is always null.
      */
-    public l startLogUpload(boolean showError,Boolean exists) {
+    public Unit startLogUpload(boolean showError,Boolean exists) {
         uploadCompressedLog(showError, exists);
         return null;
     }
@@ -1595,7 +1595,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
      * exactly one file; zero files or several files stop the upload with only a log entry. Always
      * returns null.
      */
-    private l uploadCompressedLog(boolean showError,Boolean exists) {
+    private Unit uploadCompressedLog(boolean showError,Boolean exists) {
         if(exists) {
             File folder = new File(AppConstants.getInternalFilePath(EApp.getInstance(), "ElfinbookCache"));
             if (!folder.exists() || !folder.isDirectory()) {
@@ -1610,9 +1610,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
             }
             subscription = createApi(ElfinbookApi.class)
                     .getQiniuToken("log", "0",files[0].getName())
-                    .r(i.o.a.c())
-                    .j(i.k.b.a.a())
-                    .n(new d_2<Object>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onError(Throwable throwable) {
                             Logger.exception("[UploadLog]", "压缩日志上传失败，获取token失败", throwable);
@@ -1628,12 +1628,12 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         public void onNext(Object o) {
                             //2.解析出目的字段
                             FileTokenInfoModel fileTokenInfoModel = GsonUtils.parseSafely(getNetDataObject(o).toString(), FileTokenInfoModel.class);
-                            new k().f(files[0].getPath(), fileTokenInfoModel.getKey(), fileTokenInfoModel.getUploadToken(),
+                            new UploadManager().put(files[0].getPath(), fileTokenInfoModel.getKey(), fileTokenInfoModel.getUploadToken(),
                                     (key, info, res) -> handleUploadResponse(showError, key, info, res), null);
                         }
 
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                         }
                     });
         }else{

@@ -66,7 +66,7 @@ abstract class CacheFirstResource<ResultType, RequestType> {
                 is ApiEmptyResponse -> {
                     // Only isEmptyResponse() falls back to db data; other empty responses fail
                     // with code 4.
-                    if (apiResponse.isEmptyResponse())
+                    if (apiResponse.isEmptyResponse)
                         loadFromDb() ?: throw AppException(
                             3,
                             "Request returned http code 204,but db have not data."

@@ -80,7 +80,7 @@ interface ISettingRepository {
 
     }
 
-    suspend fun getVersionInfo():VersionInfo
+    suspend fun getVersionInfo():VersionInfo?
 
     interface DeviceConfigApi {
         @ApiResponseMarker

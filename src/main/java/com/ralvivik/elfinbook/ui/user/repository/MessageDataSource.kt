@@ -34,7 +34,7 @@ class MessageDataSource(
         mCoroutineScope.launch {
             try {
                 mStatusCallback(LoadState.Stopped, null)
-                val messages = mRepository.fetchMessages(params.key, 20)
+                val messages = mRepository.fetchMessage(params.key, 20).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
                     MessageInfo(it, readIds.contains(it.messageId))
@@ -55,7 +55,7 @@ class MessageDataSource(
         mCoroutineScope.launch {
             try {
                 mStatusCallback(LoadState.Paused, null)
-                val messages = mRepository.fetchMessages(params.key, 20)
+                val messages = mRepository.fetchMessage(params.key, 20).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
                     MessageInfo(it, readIds.contains(it.messageId))
@@ -74,7 +74,7 @@ class MessageDataSource(
         mCoroutineScope.launch {
             mStatusCallback(LoadState.Idle, null)
             try {
-                val messages = mRepository.fetchMessages(1, 20, descending)
+                val messages = mRepository.fetchMessage(1, 20, descending).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
                     MessageInfo(it, readIds.contains(it.messageId))

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class MessageDataSourceFactory(
     private val mRepository: MessageRepository,
     private val mCoroutineScope: CoroutineScope,
-    private val mStatusCallback: (LoadState, () -> Unit) -> Unit
+    private val mStatusCallback: (LoadState, (() -> Unit)?) -> Unit
 ) : DataSource.Factory<Int, MessageInfo>() {
     private val sourceLiveData = MutableLiveData<MessageDataSource>()
     /**

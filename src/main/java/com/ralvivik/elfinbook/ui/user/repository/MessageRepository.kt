@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.ui.user.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralvivik.elfinbook.Injector
+import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.ui.user.Model.Message
@@ -39,7 +40,7 @@ class MessageRepository : MessageRepository2 {
 
     init {
         GlobalScope.launch(Dispatchers.Main) {
-            newMessageLiveData.value = hasNewMessage()
+            newMessageLiveData.value = hasUnreadMessages()
         }
     }
 
@@ -50,7 +51,7 @@ class MessageRepository : MessageRepository2 {
         return newMessageLiveData
     }
 
-    override suspend fun readMessage(messageId: Int) {
+    override suspend fun markMessageRead(messageId: Int) {
         var ids: Set<Int>? = null
         // The write lock may take the read lock in fetchReadMessageIds because the lock is
         // reentrant. Holding it makes the read, add and store one step.
@@ -59,7 +60,7 @@ class MessageRepository : MessageRepository2 {
             // Ids are matched against Message.timestamp elsewhere, so callers must pass that
             // value. The store is written only when the id is new.
             if (migrate.add(messageId)) {
-                cache.e(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages(migrate))
+                cache.put(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages(migrate))
                 ids = migrate
             }
         }
@@ -74,9 +75,9 @@ class MessageRepository : MessageRepository2 {
         page: Int, size: Int, refresh: Boolean
     ): List<Message> {
 
-        return object : CacheFirstResource<MessagePackage, List<Message>>() {
+        return object : CacheFirstResource<List<Message>, MessagePackage>() {
 
-            override suspend fun fetchRemote(): MessagePackage {
+            override suspend fun fetchRemote(): ApiResponse<MessagePackage> {
                 return api.fetchMessagePackage(page, size)
             }
 
@@ -108,7 +109,7 @@ class MessageRepository : MessageRepository2 {
                     if (page == 1) {
                         if (latestMessages.isEmpty()) {
                             clearNewMessageFlag()
-                            cache.i(CACHE_KEY_MESSAGE)
+                            cache.remove(CACHE_KEY_MESSAGE)
                         } else {
                             cacheMessage(PackedMessage(latestMessages))
                             newMessageLiveData.postValue(hasNewMessage(latestMessages))
@@ -132,17 +133,17 @@ class MessageRepository : MessageRepository2 {
                 return data.isNullOrEmpty() || (page == 1 && refresh)
             }
 
-        }.load()
+        }.launch()
     }
 
     override suspend fun fetchReadMessageIds(): Set<Int> {
         return readMessagesLock.readLock().withLock {
-            val messages = cache.c(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages()) as HaveReadMessages?
+            val messages = cache.getSerializable(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages()) as HaveReadMessages?
             messages?.ids ?: emptySet()
         }
     }
 
-    override suspend fun readAllNewMessage() {
+    override suspend fun markAllMessagesRead() {
         val ids = readCachedMessage()?.messages?.map {
             it.timestamp
         } ?: return
@@ -151,17 +152,17 @@ class MessageRepository : MessageRepository2 {
                 addAll(ids)
             }
             clearNewMessageFlag()
-            cache.e(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages(migrate))
+            cache.put(CACHE_KEY_HAVE_READ_MESSAGE, HaveReadMessages(migrate))
         }
     }
 
-    override suspend fun hasNewMessage(): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun hasUnreadMessages(): Boolean = withContext(Dispatchers.IO) {
         // Nothing counts as new until the user protocol has been shown.
         if (!AppConfig.isShownUserProtocol()) {
             return@withContext false
         }
         /* 尝试使用本地缓存 */
-        val cacheState = cache.d(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_FALSE)
+        val cacheState = cache.getString(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_FALSE)
         // A cached TRUE is trusted without a request. FALSE is rechecked against the newest
         // message.
         if (cacheState == HAVE_NEW_MESSAGE_TRUE) {
@@ -174,7 +175,7 @@ class MessageRepository : MessageRepository2 {
             // the flag.
             val isNew = list.isNotEmpty() && !fetchReadMessageIds().contains(list[0].timestamp)
             val state = if (isNew) HAVE_NEW_MESSAGE_TRUE else HAVE_NEW_MESSAGE_FALSE
-            cache.g(CACHE_KEY_HAVE_NEW_MESSAGE, state)
+            cache.put(CACHE_KEY_HAVE_NEW_MESSAGE, state)
             isNew
         } catch (e: Throwable) {
             false
@@ -183,13 +184,13 @@ class MessageRepository : MessageRepository2 {
 
     private fun readCachedMessage(): PackedMessage? {
         return messageLock.readLock().withLock {
-            cache.b(CACHE_KEY_MESSAGE) as PackedMessage?
+            cache.getSerializable(CACHE_KEY_MESSAGE) as PackedMessage?
         }
     }
 
     private fun clearNewMessageFlag() {
         newMessageLiveData.postValue(false)
-        cache.g(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_FALSE)
+        cache.put(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_FALSE)
     }
 
     private fun clearFlagIfAllRead(readIds: Set<Int>) {
@@ -208,7 +209,7 @@ class MessageRepository : MessageRepository2 {
     }
 
     private fun cacheMessage(message: PackedMessage) {
-        cache.e(CACHE_KEY_MESSAGE, message)
+        cache.put(CACHE_KEY_MESSAGE, message)
     }
 
     private suspend fun hasNewMessage(list: List<Message>): Boolean {

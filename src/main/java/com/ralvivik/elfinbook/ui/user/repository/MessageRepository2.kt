@@ -5,8 +5,8 @@ import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
 import com.ralvivik.elfinbook.ui.user.Model.Message
 import com.ralvivik.elfinbook.ui.user.Model.MessagePackage
-import retrofit2.y.f_2
-import retrofit2.y.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface MessageRepository2 {
     fun observeLoadingState(): LiveData<Boolean>
@@ -30,10 +30,10 @@ interface MessageRepository2 {
         // The query names come from the annotations, so renaming the Kotlin parameters does not
         // change the request.
         @ApiResponseMarker
-        @f_2("v4/message/list")
+        @GET("v4/message/list")
         suspend fun fetchMessagePackage(
-            @t("page") page: Int,
-            @t("limit") limit: Int
+            @Query("page") page: Int,
+            @Query("limit") limit: Int
         ): ApiResponse<MessagePackage>
     }
 }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.CacheDiskUtils
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.network.ApiEmptyResponse
 import com.ralvivik.elfinbook.network.ApiErrorResponse
+import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel
@@ -73,7 +74,7 @@ class OcrRepository(
                 return data.isNullOrEmpty()
             }
 
-            override suspend fun fetchRemote(): List<OcrLangTypeModel> {
+            override suspend fun fetchRemote(): ApiResponse<List<OcrLangTypeModel>> {
                 return mRemoteDataSource.fetchOcrLanguageList()
             }
 
@@ -86,7 +87,7 @@ class OcrRepository(
                     AppConstants.oneDayInSeconds
                 )
             }
-        }.fetch()
+        }.launch()
     }
 
     override suspend fun recognizeText(ocrLang: String, fileName: String): String {
@@ -97,8 +98,8 @@ class OcrRepository(
             // Only a success yields text; error and empty responses both become AppException.
             when (response) {
                 is ApiSuccessResponse -> response.body.ocrResult
-                is ApiErrorResponse -> throw  AppException.fromError(response)
-                is ApiEmptyResponse -> throw AppException.fromEmpty(response)
+                is ApiErrorResponse -> throw  AppException.fromErrorResponse(response)
+                is ApiEmptyResponse -> throw AppException.fromEmptyResponse(response)
             }
         }
     }

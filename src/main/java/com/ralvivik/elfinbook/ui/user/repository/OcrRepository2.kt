@@ -4,8 +4,8 @@ import com.ralvivik.elfinbook.data.OcrResult
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
 import com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel
-import retrofit2.y.f_2
-import retrofit2.y.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface OcrRepository2 {
     /**
@@ -16,7 +16,7 @@ interface OcrRepository2 {
 
     interface OcrApi {
         @ApiResponseMarker
-        @f_2("ocr/lang")
+        @GET("ocr/lang")
         suspend fun fetchOcrLanguageList(): ApiResponse<List<OcrLangTypeModel>>
 
         /**
@@ -24,10 +24,10 @@ interface OcrRepository2 {
          * imagePath as fileName.
          */
         @ApiResponseMarker
-        @f_2("ocr/view")
+        @GET("ocr/view")
         suspend fun fetchOcrResult(
-            @t("ocrLang") language: String,
-            @t("fileName") imagePath: String
+            @Query("ocrLang") language: String,
+            @Query("fileName") imagePath: String
         ): ApiResponse<OcrResult>
     }
 }

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user.repository
 
 import com.ralvivik.elfinbook.api.RetrofitClient
 import com.ralvivik.elfinbook.data.ProductInfo
-import com.ralvivik.elfinbook.extensions.executeAndUnwrap
+import com.ralvivik.elfinbook.extensions.resolveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,13 +12,13 @@ class OldProductDataSource : ProductListRepository.ProductPageLoader {
      * Created on the first loadPage call, not at construction.
      */
     private val mProductApi: ProductService by lazy {
-        RetrofitClient.retrofit.create(ProductService::class.java)
+        RetrofitClient.getRetrofit().create(ProductService::class.java)
     }
 
-    override suspend fun loadPage(type: Int): List<ProductInfo> = withContext(Dispatchers.IO) {
-        val productList = mProductApi.fetchProductList(type).executeAndUnwrap()
+    override suspend fun loadPage(type: Int): MutableList<ProductInfo> = withContext(Dispatchers.IO) {
+        val productList = mProductApi.fetchProductList(type).resolveData()
         // A null result becomes an empty list, so callers never see null.
-        return@withContext productList?.products ?: emptyList()
+        return@withContext productList?.products?.toMutableList() ?: mutableListOf()
     }
 
 }

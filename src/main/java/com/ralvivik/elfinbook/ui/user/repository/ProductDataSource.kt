@@ -11,7 +11,7 @@ class ProductDataSource : UserRightsApi.ProductAndRightsApi {
      * Built on first use, so constructing this source never touches the network client.
      */
     private val mApi: VipRightsApi by lazy {
-        ElfinNetClient.shared.getRetrofit().create(VipRightsApi::class.java)
+        ElfinNetClient.retrofit.create(VipRightsApi::class.java)
     }
 
     override suspend fun fetchProducts(type: Int): ApiResponse<Products> {
@@ -21,9 +21,9 @@ class ProductDataSource : UserRightsApi.ProductAndRightsApi {
         }
     }
 
-    override suspend fun fetchVipPrivileges(): ApiResponse<UserRightsApi.VipPrivilegeList> {
+    override suspend fun fetchVipPrivileges(): ApiResponse<UserRightsApi.VipPrivileges> {
         return withContext(Dispatchers.IO) {
-            mApi.fetchRights()
+            mApi.fetchVipPrivileges()
         }
     }
 

@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
 class ProductRepository(private val mRemoteDataSource: ProductListRepository.ProductPageLoader) :
     ProductListRepository {
 
-    override suspend fun fetchProducts(type: Int) = liveData<Outcome<List<ProductInfo>>> {
+    override suspend fun loadProducts(type: Int) = liveData<Outcome<MutableList<ProductInfo>>> {
         val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = true }
         val errorLiveData: MutableLiveData<ErrorMsg> = MutableLiveData()
-        val dataLiveData: MutableLiveData<List<ProductInfo>> = MutableLiveData()
+        val dataLiveData: MutableLiveData<MutableList<ProductInfo>> = MutableLiveData()
 
         // The Outcome is emitted before the request with loading already true, so observers can
         // show progress at once.
@@ -39,7 +39,7 @@ class ProductRepository(private val mRemoteDataSource: ProductListRepository.Pro
             } catch (e: Throwable) {
                 // Loading also ends on failure, before the error is posted.
                 loadingLiveData.value = false
-                postError(errorLiveData, e)
+                errorLiveData.postError(e)
             }
         }
     }

@@ -7,13 +7,13 @@ import com.ralvivik.elfinbook.ui.user.Model.Products
 class ProductsCacheRepository(
     private val mSpaceSource: CloudProductDataSource.CloudSpaceSource,
     private val mProductsSource: UserRightsApi.ProductAndRightsApi,
-    private val mCacheUtils: com.blankj.utilcode.util.f_2
+    private val mCacheUtils: com.blankj.utilcode.util.CacheDiskUtils
 ) : CloudProductDataSource {
 
     override suspend fun fetchCloudProducts() =
         object : CacheFirstResource<List<Product>, Products>() {
             override suspend fun loadFromDb(): List<Product>? {
-                return mCacheUtils.e("CACHE_KEY_CLOUD_SPACE_PRODUCTS", Products.CREATOR)
+                return mCacheUtils.getParcelable("CACHE_KEY_CLOUD_SPACE_PRODUCTS", Products.CREATOR)
                     ?.products
             }
 
@@ -25,7 +25,7 @@ class ProductsCacheRepository(
             override suspend fun saveCallResult(item: Products) {
                 // The key must match the one loadFromDb reads, or saved products are never found
                 // again.
-                mCacheUtils.i(
+                mCacheUtils.put(
                     "CACHE_KEY_CLOUD_SPACE_PRODUCTS",
                     item,
                     AppConstants.oneHourInSeconds
@@ -35,5 +35,5 @@ class ProductsCacheRepository(
             // Only product type 2 is requested here.
             override suspend fun fetchRemote() = mProductsSource.fetchProducts(2)
 
-        }.fetch()
+        }.launch()
 }

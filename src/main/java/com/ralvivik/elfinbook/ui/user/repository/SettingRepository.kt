@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class SettingRepository(private val mLocalDataSource: ISettingRepository.SettingStore): ISettingRepository {
 
     private val mRemoteDataSource: ISettingRepository.DeviceConfigApi by lazy{
-        ElfinNetClient.shared.getRetrofit().create(ISettingRepository.DeviceConfigApi::class.java)
+        ElfinNetClient.retrofit.create(ISettingRepository.DeviceConfigApi::class.java)
     }
 
     private suspend fun resolveConfig(callback: ((ISettingRepository.Setting, ISettingRepository.VersionInfo?) -> Unit)){
@@ -55,7 +55,7 @@ class SettingRepository(private val mLocalDataSource: ISettingRepository.Setting
      * Any failure, including network errors and AppException, yields null, the same as "no update
      * available".
      */
-    override suspend fun checkNewVersion():ISettingRepository.VersionInfo?{
+    override suspend fun getVersionInfo():ISettingRepository.VersionInfo?{
         return withContext(Dispatchers.IO){
             try{
                 var version: ISettingRepository.VersionInfo? = null

@@ -1,13 +1,13 @@
 package com.ralvivik.elfinbook.ui.user.repository
 
 import com.ralvivik.elfinbook.data.CloudSpaceInfo
-import com.ralvivik.elfinbook.extensions.postError
+import com.ralvivik.elfinbook.extensions.resolveData
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.network.bodyOrThrow
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 class UserRemoteDataSource : IUserRepository.UserApi {
     private val mUserApi by lazy {
-        ElfinNetClient.shared.retrofit.b(UserAccountApi::class.java)
+        ElfinNetClient.retrofit.create(UserAccountApi::class.java)
     }
 
     @Throws(AppException::class)
@@ -43,36 +43,36 @@ class UserRemoteDataSource : IUserRepository.UserApi {
     override suspend fun bind(
         account: String,
         type: Int,
-        token: String,
-        code: String,
+        token: String?,
+        code: String?,
         id: Int?
-    ): ApiResponse<Any?> =
+    ): ApiResponse<Any> =
         mUserApi.bindOAuth(account, type, token, code, id)
 
     override suspend fun sendSms(
         account: String,
         phoneType: Int,
         codeType: Int
-    ): ApiResponse<Any?> =
+    ): ApiResponse<Any> =
         mUserApi.sendSms(account, phoneType, codeType)
 
     @Throws(AppException::class)
-    override suspend fun refreshUserInfo(): UserModel =
+    override suspend fun getUserInfo(): UserModel =
         mUserApi.fetchUserDetail().bodyOrThrow()
 
 
     @Throws(AppException::class)
-    override suspend fun fetchCloudSpaceInfo(): CloudSpaceInfo =
+    override suspend fun getCloudSpaceInfo(): CloudSpaceInfo =
         mUserApi.fetchCloudSpace().bodyOrThrow()
 
-    override suspend fun updateStatus(status: Int): ApiResponse<Any?> =
+    override suspend fun updateStatus(status: Int): ApiResponse<Any> =
         mUserApi.unbindOAuth(status)
 
 
-    override suspend fun cancelAccountDestroyRequest(username: String, password: String, applyId: Int) {
-        withContext(a1.b()) {
+    override suspend fun resetPassword(username: String, password: String, applyId: Int) {
+        withContext(Dispatchers.IO) {
             // The result goes to postError, and nothing is returned to the caller.
-            mUserApi.cancelSafety(applyId, username, password).postError()
+            mUserApi.cancelSafety(applyId, username, password).resolveData()
         }
     }
 }

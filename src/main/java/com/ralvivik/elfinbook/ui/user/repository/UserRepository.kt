@@ -11,7 +11,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager
 import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
 import com.ralvivik.elfinbook.extensions.isEmptyPath
-import com.ralvivik.elfinbook.extensions.sAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.prefs.AppConfig
@@ -19,8 +19,9 @@ import com.ralvivik.elfinbook.sqlite.DatabaseManager
 import com.ralvivik.elfinbook.sqlite.ElfinSqliteHelper
 import com.ralvivik.elfinbook.threadPool.UploadThreadPool
 import com.ralvivik.elfinbook.tools.Event
-import com.ralvivik.elfinbook.tools.JsonUtils
+import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.Logger
+import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
 import com.ralvivik.elfinbook.ui.base.data.Outcome
 import com.ralvivik.elfinbook.ui.base.data.StateException
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
@@ -33,7 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSource) : IUserRepository {
+class UserRepository(private val mRemoteDataSource: IUserRepository.UserApi) : IUserRepository {
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the other work in this scope.
@@ -44,7 +45,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     private val isCleaningUp = AtomicBoolean(false)
 
     private val accountCleanupStore by lazy {
-        PendingAccountCleanupStore(File(sAppContext.filesDir, "pending_account_cleanup"))
+        PendingAccountCleanupStore(File(appContext.filesDir, "pending_account_cleanup"))
     }
 
     @Throws(AppException::class)
@@ -53,7 +54,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     }
 
     @Throws(AppException::class)
-    override suspend fun bind(platformId: String, type: Int, code: String, inviteId: String, userId: Int?): ApiResponse<Any> {
+    override suspend fun bindTiredPart(platformId: String, type: Int, code: String?, inviteId: String?, userId: Int?): ApiResponse<Any> {
         return mRemoteDataSource.bind(platformId, type, code, inviteId, userId)
     }
 
@@ -63,12 +64,12 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     }
 
     @Throws(AppException::class)
-    override suspend fun refreshUserInfo(): UserModel {
+    override suspend fun getUserInfo2(): UserModel {
         val userModel = mRemoteDataSource.getUserInfo()
         // Cloud space info is filled in before the model is saved, so the stored JSON includes it.
         refreshCloudSpaceInfo(userModel)
-        PreferManager.getInstance(sAppContext)
-            .setUserInfo(JsonUtils.toJsonUncached(userModel))
+        PreferManager.getInstance(appContext)
+            .setUserInfo(GsonUtils.toJsonUncached(userModel))
         return userModel
     }
 
@@ -76,17 +77,17 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         // Failures here are only printed, so the user info is still saved without cloud space
         // data.
         runCatching {
-            if (model.isInvalidState) {
+            if (model.isInvalidState()) {
                 return@runCatching
             }
-            model.cloudSpaceInfo = mRemoteDataSource.getCloudSpaceInfo()
+            model.setCloudSpaceInfo(mRemoteDataSource.getCloudSpaceInfo())
         }.exceptionOrNull()?.printStackTrace()
     }
 
-    override fun resumePendingAccountCleanup() {
+    override fun clearCache() {
         scope.launch {
             val task = try {
-                accountCleanupStore.load()
+                accountCleanupStore.readPendingTask()
             } catch (e: Exception) {
                 Logger.e("CancelAccount:clean start", "load pending account cleanup task failed.", e)
                 null
@@ -102,7 +103,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         return mRemoteDataSource.updateStatus(closure)
     }
 
-    override suspend fun cancelAccountDestroyRequest(
+    override suspend fun resetPassword(
         username: String,
         password: String,
         applyId: Int
@@ -110,14 +111,14 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         liveData {
             val loading = MutableLiveData<Boolean>()
             loading.value = true
-            val error = MutableLiveData<String?>()
-            val data = MutableLiveData<Event<Boolean>?>()
+            val error = MutableLiveData<ErrorMsg>()
+            val data = MutableLiveData<Event<Boolean>>()
             // The Outcome is emitted with loading true before the request, so observers see
             // loading first. Only StateException is caught here; any other exception leaves the
             // liveData block.
             emit(Outcome(loading, error, data))
             try {
-                mRemoteDataSource.cancelAccountDestroyRequest(username, password, applyId)
+                mRemoteDataSource.resetPassword(username, password, applyId)
                 loading.value = false
                 data.value = Event(true)
             } catch (e: StateException) {
@@ -126,7 +127,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
             }
         }
 
-    override fun cancelAccount() {
+    override fun clearLocalData() {
         scope.launch {
             try {
                 val userId = getCurrentUser()?.uid ?: return@launch
@@ -138,7 +139,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
                 // The task is saved before cleanup starts so it can be resumed if the process dies
                 // partway. If saving fails, cleanup still runs in this process.
                 try {
-                    accountCleanupStore.save(task)
+                    accountCleanupStore.savePendingTask(task)
                 } catch (e: Exception) {
                     Logger.e(
                         "CancelAccount:clean start",
@@ -162,16 +163,16 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
             return
         }
         try {
-            retryWithDelay(6, 500L) {
+            retryWithLinearBackoff(6, 500L) {
                 clearDataThenLogout(
                     task.userId,
-                    task.imgPaths.toTypedArray(),
+                    task.paperPaths.toTypedArray(),
                     task.paperIds.toTypedArray()
                 )
             }
             // The persisted task is removed only after a successful cleanup, so a failed run is
             // picked up again by resumePendingAccountCleanup.
-            accountCleanupStore.clear()
+            accountCleanupStore.clearPending()
             Logger.i("CancelAccount:clean end", "account cleanup completed.")
         } catch (e: Exception) {
             Logger.e("CancelAccount:clean end", "account cleanup failed after retrying.", e)
@@ -186,10 +187,10 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
             // for a logged-in user.
             LiveDataBus.post(EventNames.LIST_EVENT, EventNames.ListEvent.SECONDARY)
             if (getCurrentUser() != null) {
-                PreferManager.getInstance(sAppContext).setUserInfo("")
+                PreferManager.getInstance(appContext).setUserInfo("")
                 AppConfig.setLogin(false)
                 AppConfig.setLoginInitFinish(false)
-                AliasUtils.init(sAppContext)
+                AliasUtils.init(appContext)
                 Injector.provideCacheDiskUtils().clear()
                 if (AppConstants.IS_UPLOAD_ENABLED) {
                     try {
@@ -202,7 +203,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         }
     }
 
-    override fun logoutForJava(): LiveData<Event<Boolean>> {
+    override fun observeLoginState(): LiveData<Event<Boolean>> {
         val result = MutableLiveData<Event<Boolean>>()
         // GlobalScope is not tied to the caller's lifecycle, and the result is set only after
         // logout finishes.
@@ -214,7 +215,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     }
 
     suspend fun clearDataThenLogout(userId: String, imgPaths: Array<String>, paperIds: Array<String>) {
-        if (isEmptyPath(userId)) {
+        if (userId.isEmptyPath()) {
             Logger.d("CancelAccount:clean start", "cancel account's id is empty or blank.")
             throw IllegalStateException("The user id can not be empty or blank.")
         }
@@ -244,7 +245,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         // Logout happens only after all three steps succeed, so the user stays logged in while a
         // retry is still possible.
         logout()
-        AppConfig.setUserId(null)
+        AppConfig.setUseId(null)
         LiveDataBus.post(EventNames.LIST_EVENT, EventNames.ListEvent.ACCOUNT_CLEARED)
     }
 
@@ -252,7 +253,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
         paths.map {
             // Stored paths are relative to the ElfinbookPic folder. Files that no longer exist are
             // skipped.
-            AppConstants.getInternalFilePath(sAppContext, "ElfinbookPic") + File.separator + it
+            AppConstants.getInternalFilePath(appContext, "ElfinbookPic") + File.separator + it
         }.map {
             File(it)
         }.filter {
@@ -263,11 +264,11 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     }
 
     private suspend fun collectUserPaperImgPaths() = withContext(Dispatchers.IO) {
-        DatabaseManager.getInstance(sAppContext).imagePaths
+        DatabaseManager.getInstance(appContext).imagePaths
     }
 
     private suspend fun deleteDbDataByUser(userId: String) = withContext(Dispatchers.IO) {
-        check(!isEmptyPath(userId)) { "The user id can not be null." }
+        check(!userId.isEmptyPath()) { "The user id can not be null." }
         if (AppConstants.IS_UPLOAD_ENABLED) {
             // A failed reset is only printed, so the database is still cleared.
             try {
@@ -286,7 +287,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
             // The loop is inside the try, so an exception on one paper skips the rest. Errors are
             // logged and never reach clearDataThenLogout.
             for (paperId in paperIdArray) {
-                WritingPadManager.getInstance().saveDocument(sAppContext, paperId)
+                WritingPadManager.getInstance().saveDocument(appContext, paperId)
             }
         } catch (e: Exception) {
             Logger.e("CancelAccount:clean hand writing pad cache", "clean hand writing pad happened error.", e)
@@ -294,17 +295,17 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.RemoteDataSo
     }
 
     private suspend fun collectPaperIds(): List<String> = withContext(Dispatchers.IO) {
-        DatabaseManager.getInstance(sAppContext)
-            .selectAllPapers()
+        DatabaseManager.getInstance(appContext)
+            .getAllPapers()
             .filter { paper ->
-                paper.paperId.isNotEmpty()
+                !paper.paperId.isNullOrEmpty()
             }.map {
-                it.paperId
+                it.paperId!!
             }
     }
 
     fun getCurrentUser(): UserModel? {
-        return JsonUtils.fromJson(PreferManager.getInstance(sAppContext).userInfo, UserModel::class.java)
+        return GsonUtils.fromJson(PreferManager.getInstance(appContext).userInfo, UserModel::class.java)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.user.repository
 
 /**
- * A getter rather than a stored value, so every read goes through IUserRepository.getInstance().
+ * A getter rather than a stored value, so every read goes through IUserRepository.getOrCreate().
  */
 val userRepository: IUserRepository
-    get() = IUserRepository.getInstance()
+    get() = IUserRepository.getOrCreate()

@@ -30,6 +30,6 @@ interface UserRightsApi {
     }
 
     interface VipPrivilegeSource {
-        suspend fun loadVipPrivileges(): List<VipPrivilege>
+        suspend fun loadVipPrivileges(): List<VipPrivilege>?
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.ui.user.Model.VipPrivilege
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class VipContractLocalDataSource :
@@ -12,10 +12,10 @@ class VipContractLocalDataSource :
 
     private val cacheUtils = Injector.provideCacheDiskUtils()
 
-    override suspend fun loadVipPrivileges() = withContext(a1.b()) {
+    override suspend fun loadVipPrivileges() = withContext(Dispatchers.IO) {
         // The result is null when nothing is cached under this key, which makes the repository
         // fall back to the remote source.
-        cacheUtils.e("CACHE_KEY_VIP_PRIVILEGES", Privileges.CREATOR)?.privileges
+        cacheUtils.getParcelable("CACHE_KEY_VIP_PRIVILEGES", Privileges.CREATOR)?.privileges
     }
 
     /**

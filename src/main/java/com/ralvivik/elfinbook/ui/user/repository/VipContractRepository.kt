@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.user.repository
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.ApiSuccessResponse
 import com.ralvivik.elfinbook.ui.user.Model.Products
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class VipContractRepository(
@@ -16,13 +16,13 @@ class VipContractRepository(
     }
 
     // Cached privileges are used when present; otherwise they are fetched remotely.
-    override suspend fun fetchVipPrivileges(): ApiResponse<UserRightsApi.VipPrivilegeList> {
-        return withContext(a1.b()) {
+    override suspend fun fetchVipPrivileges(): ApiResponse<UserRightsApi.VipPrivileges> {
+        return withContext(Dispatchers.IO) {
             // Only a null from the cache triggers the remote call; an empty cached list is
             // returned as is. The remote result is not written back here.
             mLocalDataSource
                 .loadVipPrivileges()
-                ?.let { ApiSuccessResponse(UserRightsApi.VipPrivilegeList(it)) }
+                ?.let { ApiSuccessResponse(UserRightsApi.VipPrivileges(it)) }
                 ?:
                 mRemoteDataSource.fetchVipPrivileges()
         }

@@ -2,51 +2,51 @@ package com.ralvivik.elfinbook.ui.user.view;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * Model for the About row. Its state lives in AboutModel and is read back through getters, so
  * equals, hashCode and toString all go through them.
  */
-public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.a0<ConstraintLayout>, AboutModelBuilder{
-    private com.airbnb.epoxy.n0<AboutModelModel, ConstraintLayout> onBindListener;
-    private com.airbnb.epoxy.r0<AboutModelModel, ConstraintLayout> onUnbindListener;
+public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.GeneratedModel<ConstraintLayout>, AboutModelBuilder{
+    private com.airbnb.epoxy.OnModelBoundListener<AboutModelModel, ConstraintLayout> onBindListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<AboutModelModel, ConstraintLayout> onUnbindListener;
 
-    private com.airbnb.epoxy.s0<AboutModelModel, ConstraintLayout> visibilityStateChangedListener;
-    private t0<AboutModelModel, ConstraintLayout> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<AboutModelModel, ConstraintLayout> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<AboutModelModel, ConstraintLayout> visibilityChangedListener;
 
     public AboutModelModel() {
         super();
     }
 
     @Override
-    public void A0(com.airbnb.epoxy.n modelCollector) {
-        super.A0(modelCollector);
-        B0(modelCollector);
+    public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
     }
 
     @Override
-    public void s0(com.airbnb.epoxy.z viewHolder, ConstraintLayout object,
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, ConstraintLayout object,
                    int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public AboutModelModel N0(long id) {
-        super.N0(id);
+    public AboutModelModel id(long id) {
+        super.id(id);
         return this;
     }
 
 
     @Override
     public AboutModelModel setTitle(CharSequence title) {
-        super.O0(title);
+        super.id(title);
         return this;
     }
 
     @Override
     public AboutModelModel setVersion(String version) {
-        T0();
+        onMutation();
         // The version is stored through setVersion2 in the superclass.
         super.setVersion2(version);
         return this;
@@ -54,18 +54,18 @@ public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.a0<C
 
     @Override
     public AboutModelModel setViewHolder(AboutModelListener holder) {
-        T0();
+        onMutation();
         super.setListener(holder);
         return this;
     }
 
     @Override
-    public void o(ConstraintLayout object, int position) {
-        com.airbnb.epoxy.n0<AboutModelModel, ConstraintLayout> l = onBindListener;
+    public void handlePostBind(ConstraintLayout object, int position) {
+        com.airbnb.epoxy.OnModelBoundListener<AboutModelModel, ConstraintLayout> l = onBindListener;
         if (l != null) {
-            l.a(this, object, position);
+            l.onModelBound(this, object, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -114,17 +114,17 @@ public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.a0<C
      */
     @Override
     public AboutModelModel setShowArrow(boolean hasNewVersion) {
-        T0();
+        onMutation();
         super.setHasNewVersion(hasNewVersion);
         return this;
     }
 
     @Override
-    public void Y0(ConstraintLayout object) {
-        super.Y0(object);
-        com.airbnb.epoxy.r0<AboutModelModel, ConstraintLayout> l = onUnbindListener;
+    public void unbind(ConstraintLayout object) {
+        super.unbind(object);
+        com.airbnb.epoxy.OnModelUnboundListener<AboutModelModel, ConstraintLayout> l = onUnbindListener;
         if (l != null) {
-            l.a(this, object);
+            l.onModelBound(this, object);
         }
 
     }

@@ -23,12 +23,12 @@ import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.network.glide.AppRequestBuilder
 import com.ralvivik.elfinbook.network.glide.AppRequestManager
 import com.ralvivik.elfinbook.network.glide.GlideHelper
-import com.ralvivik.elfinbook.ui.dialog.CommonDialogs
+import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.user.view.entity.Icon
 import com.ralvivik.elfinbook.ui.user.view.entity.IconStyle
 import com.ralvivik.elfinbook.ui.user.view.entity.SplitStyle
 import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle
-import app.ui.res.util.DensityUtils
+import com.ralvivik.elfinbook.tools.DensityUtils
 
 /**
  * 基础项栏
@@ -310,11 +310,11 @@ class BasicRow : ConstraintLayout {
             // 更新高度和margin
             updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // Height and margins are given in dp and converted to px here.
-                height = CommonDialogs.dpToPx(context, style.height)
+                height = DisplayUtils.dpToPx(context, style.height)
                 setMargins(
-                    CommonDialogs.dpToPx(context, style.marginStart),
+                    DisplayUtils.dpToPx(context, style.marginStart),
                     0,
-                    CommonDialogs.dpToPx(context, style.marginEnd),
+                    DisplayUtils.dpToPx(context, style.marginEnd),
                     0
                 )
             }

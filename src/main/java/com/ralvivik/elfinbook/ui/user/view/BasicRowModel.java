@@ -4,8 +4,8 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
 import com.ralvivik.elfinbook.ui.user.view.entity.Icon;
 import com.ralvivik.elfinbook.ui.user.view.entity.IconStyle;
 import com.ralvivik.elfinbook.ui.user.view.entity.SplitStyle;
@@ -19,7 +19,7 @@ import java.util.BitSet;
  * bits to choose between the given value and the view's no-argument default. Only primaryText (bit
  * 18) and primaryTextStyle (bit 15) are required; A0 rejects the model without them.
  */
-public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.airbnb.epoxy.a0<BasicRow>, TextItemBuilder {
+public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> implements com.airbnb.epoxy.GeneratedModel<BasicRow>, TextItemBuilder {
 
     // Tracks which attributes were explicitly assigned
     private final BitSet assignedAttributes = new BitSet(24);
@@ -28,13 +28,13 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
      * Listener fields count only by whether they are null. equals and hashCode give any two
      * non-null listeners the same weight.
      */
-    private com.airbnb.epoxy.n0<BasicRowModel, BasicRow> onModelBoundListener;
+    private com.airbnb.epoxy.OnModelBoundListener<BasicRowModel, BasicRow> onModelBoundListener;
 
-    private com.airbnb.epoxy.r0<BasicRowModel, BasicRow> onModelUnboundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<BasicRowModel, BasicRow> onModelUnboundListener;
 
-    private t0<BasicRowModel, BasicRow> onModelVisibilityChangedListener;
+    private OnModelVisibilityChangedListener<BasicRowModel, BasicRow> onModelVisibilityChangedListener;
 
-    private com.airbnb.epoxy.s0<BasicRowModel, BasicRow> onModelVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicRowModel, BasicRow> onModelVisibilityStateChangedListener;
 
     //-----------------start ico--------------------------------
     private String startIcon = null;
@@ -73,7 +73,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
 
     //-=-------------end icon-------------------------------------
 
-    private u0 secondaryText = new u0(null);
+    private StringAttributeData secondaryText = new StringAttributeData(null);
 
     /**
      * Primitive, so "not set" is read from bit 9, not from the value. A color of 0 is still a real
@@ -93,7 +93,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     private TextStyle secondaryTextStyle;
     private SplitStyle split;
 
-    private u0 primaryText = new u0();
+    private StringAttributeData primaryText = new StringAttributeData();
 
     /**
      * Every click listener is rebound in C0 whether or not its bit is set. D0 rebinds one only
@@ -108,9 +108,9 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     private View.OnClickListener endIconClickListener = null;
 
     @Override
-    public void A0(com.airbnb.epoxy.n holder) {
-        super.A0(holder);
-        B0(holder);
+    public void addTo(com.airbnb.epoxy.EpoxyController holder) {
+        super.addTo(holder);
+        addWithDebugValidation(holder);
         if (!assignedAttributes.get(18)) {
             throw new IllegalStateException("A value is required for setPrimaryText");
         }
@@ -120,10 +120,10 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     }
 
     @Override
-    public void Y0(BasicRow object) {
-        super.Y0(object);
+    public void unbind(BasicRow object) {
+        super.unbind(object);
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, object);
+            onModelUnboundListener.onModelUnbound(this, object);
         }
         // The casts pick the String or Integer overload of setStartIcon and setEndIcon. A bare
         // null would be ambiguous between them.
@@ -140,44 +140,44 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         object.setEndIconClickListener(null);
     }
 
-    protected int K0() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    public int J0(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public BasicRowModel bgColor(int bgColor) {
+    public BasicRowModel setTextRes(int bgColor) {
         assignedAttributes.set(9);
-        T0();
+        onMutation();
         this.bgColor = bgColor;
         return this;
     }
 
     @Override
-    public void s0(com.airbnb.epoxy.z holder, BasicRow object, int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, BasicRow object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void o(BasicRow object, int position) {
+    public void handlePostBind(BasicRow object, int position) {
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, object, position);
+            onModelBoundListener.onModelBound(this, object, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.afterPropsSet();
     }
 
     @Override
-    public void C0(BasicRow object) {
-        super.C0(object);
+    public void bind(BasicRow object) {
+        super.bind(object);
         if (assignedAttributes.get(4)) {
             object.setEndIconLoader(endIconLoader);
         } else {
@@ -186,7 +186,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         object.setRowClickListener(rowClickListener);
         // Text is passed the view's context here, at bind time, so a resource-id title set with
         // primaryText(int) is turned into text only when bound.
-        object.setPrimaryText(primaryText.e(object.getContext()));
+        object.setPrimaryText(primaryText.toString(object.getContext()));
         object.setStartIconClickListener(startIconClickListener);
         object.setSecondaryTextClickListener(secondaryTextClickListener);
         // The start icon chain checks bits 0, 1, 2, then 11. The setters keep at most one of these
@@ -244,7 +244,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         } else {
             object.setEndIcon(endIconRes);
         }
-        object.setSecondaryText(secondaryText.e(object.getContext()));
+        object.setSecondaryText(secondaryText.toString(object.getContext()));
         if (assignedAttributes.get(6)) {
             object.setStartIconStyle(startIconStyle);
         } else {
@@ -259,14 +259,14 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     }
 
     @Override
-    public void D0(BasicRow object, com.airbnb.epoxy.s previousModel) {
+    public void bind(BasicRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicRowModel)) {
-            C0(object);
+            bind(object);
             return;
         }
         BasicRowModel that = (BasicRowModel) previousModel;
         // super.C0, not super.D0, is called here, so the base part is always fully rebound.
-        super.C0(object);
+        super.bind(object);
         // For each optional attribute: assigned now and before means set only if the value
         // differs. Assigned now but not before means always set. Assigned before but not now means
         // reset to the view default. Assigned in neither means leave it alone.
@@ -287,7 +287,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
             object.setRowClickListener(rowClickListener);
         }
         if (primaryText != null ? !primaryText.equals(that.primaryText) : that.primaryText != null) {
-            object.setPrimaryText(primaryText.e(object.getContext()));
+            object.setPrimaryText(primaryText.toString(object.getContext()));
         }
         if ((startIconClickListener == null) != (that.startIconClickListener == null)) {
             object.setStartIconClickListener(startIconClickListener);
@@ -423,7 +423,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
             object.setEndIcon(endIconRes);
         }
         if (secondaryText != null ? !secondaryText.equals(that.secondaryText) : that.secondaryText != null) {
-            object.setSecondaryText(secondaryText.e(object.getContext()));
+            object.setSecondaryText(secondaryText.toString(object.getContext()));
         }
         if (assignedAttributes.get(6)) {
             if (that.assignedAttributes.get(6)) {
@@ -449,7 +449,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     }
 
     @Override
-    protected BasicRow F0(ViewGroup parent) {
+    protected BasicRow buildView(ViewGroup parent) {
         // Width fills the parent and height wraps the content. MarginLayoutParams lets a parent
         // apply margins to the row.
         BasicRow image = new BasicRow(parent.getContext());
@@ -459,9 +459,9 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     }
 
     @Override
-    public BasicRowModel centerPrimaryText(boolean centerPrimaryText) {
+    public BasicRowModel setShowArrow(boolean centerPrimaryText) {
         assignedAttributes.set(13);
-        T0();
+        onMutation();
         this.centerPrimaryText = centerPrimaryText;
         return this;
     }
@@ -562,21 +562,21 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         assignedAttributes.set(10);
         assignedAttributes.clear(8);
         endIcon = null;
-        T0();
+        onMutation();
         this.endIconRes = endIconRes;
         return this;
     }
 
     public BasicRowModel endIconLoader(BasicRow.IconLoader endIconLoader) {
         assignedAttributes.set(4);
-        T0();
+        onMutation();
         this.endIconLoader = endIconLoader;
         return this;
     }
 
     public BasicRowModel endIconSize(Size endIconSize) {
         assignedAttributes.set(5);
-        T0();
+        onMutation();
         this.endIconSize = endIconSize;
         return this;
     }
@@ -617,35 +617,35 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
 
     public BasicRowModel endIconStyle(IconStyle endIconStyle) {
         assignedAttributes.set(7);
-        T0();
+        onMutation();
         this.endIconStyle = endIconStyle;
         return this;
     }
 
     public BasicRowModel startIconStyle(IconStyle startIconStyle) {
         assignedAttributes.set(6);
-        T0();
+        onMutation();
         this.startIconStyle = startIconStyle;
         return this;
     }
 
     @Override
-    public BasicRowModel textLayoutOrientation(int iconRes) {
+    public BasicRowModel setIconRes(int iconRes) {
         assignedAttributes.set(12);
-        T0();
+        onMutation();
         this.textLayoutOrientation = iconRes;
         return this;
     }
 
     @Override
     public BasicRowModel id(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
     @Override
-    public BasicRowModel primaryText(CharSequence title) {
-        T0();
+    public BasicRowModel setTitle(CharSequence title) {
+        onMutation();
         assignedAttributes.set(18);
         if (title == null) {
             throw new IllegalArgumentException("primaryText cannot be null");
@@ -655,20 +655,20 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     }
 
     @Override
-    public BasicRowModel primaryTextStyle(TextStyle primaryTextStyle) {
+    public BasicRowModel setSubtitleStyle(TextStyle primaryTextStyle) {
         // A null style is rejected before bit 15 is set, so a failed call leaves the requirement
         // that A0 checks still unmet.
         if (primaryTextStyle == null) {
             throw new IllegalArgumentException("primaryTextStyle cannot be null");
         }
         assignedAttributes.set(15);
-        T0();
+        onMutation();
         this.primaryTextStyle = primaryTextStyle;
         return this;
     }
 
     @Override
-    public BasicRowModel roundStartIcon(Icon roundStartIcon) {
+    public BasicRowModel setBadge(Icon roundStartIcon) {
         assignedAttributes.set(2);
         assignedAttributes.clear(0);
         startIcon = null;
@@ -676,15 +676,15 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         startIconRes = null;
         assignedAttributes.clear(11);
         roundEndIcon = null;
-        T0();
+        onMutation();
         this.roundStartIcon = roundStartIcon;
         return this;
     }
 
     @Override
-    public BasicRowModel rowClickListener(View.OnClickListener rowClickListener) {
+    public BasicRowModel setActionClickListener(View.OnClickListener rowClickListener) {
         assignedAttributes.set(19);
-        T0();
+        onMutation();
         this.rowClickListener = rowClickListener;
         return this;
     }
@@ -692,60 +692,60 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
     public BasicRowModel secondaryText(int secondaryTitleRes) {
         // Resource-id form, kept in the same field as the CharSequence form below. Both set bit
         // 14, and the later call decides the text.
-        T0();
+        onMutation();
         assignedAttributes.set(14);
         secondaryText.b(secondaryTitleRes);
         return this;
     }
 
     @Override
-    public BasicRowModel secondaryText(CharSequence secondaryTitle) {
-        T0();
+    public BasicRowModel setSubtitle(CharSequence secondaryTitle) {
+        onMutation();
         assignedAttributes.set(14);
         secondaryText.d(secondaryTitle);
         return this;
     }
 
     @Override
-    public BasicRowModel secondaryTextClickListener(View.OnClickListener secondaryTextClickListener) {
+    public BasicRowModel setItemClickListener(View.OnClickListener secondaryTextClickListener) {
         assignedAttributes.set(21);
-        T0();
+        onMutation();
         this.secondaryTextClickListener = secondaryTextClickListener;
         return this;
     }
 
     @Override
-    public BasicRowModel secondaryTextStyle(TextStyle secondaryTextStyle) {
+    public BasicRowModel setTitleStyle(TextStyle secondaryTextStyle) {
         assignedAttributes.set(16);
-        T0();
+        onMutation();
         this.secondaryTextStyle = secondaryTextStyle;
         return this;
     }
 
     @Override
-    public BasicRowModel split(SplitStyle anAction) {
+    public BasicRowModel setAction(SplitStyle anAction) {
         assignedAttributes.set(17);
-        T0();
+        onMutation();
         this.split = anAction;
         return this;
     }
 
     @Override
-    public BasicRowModel primaryText(int primaryTitleRes) {
-        T0();
+    public BasicRowModel setTextColor(int primaryTitleRes) {
+        onMutation();
         assignedAttributes.set(18);
         primaryText.b(primaryTitleRes);
         return this;
     }
 
     @Override
-    public BasicRowModel N0(long id) {
-        super.N0(id);
+    public BasicRowModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public BasicRowModel startIcon(Integer startIconRes) {
+    public BasicRowModel setBadgeCount(Integer startIconRes) {
         assignedAttributes.set(1);
         assignedAttributes.clear(0);
         startIcon = null;
@@ -753,7 +753,7 @@ public class BasicRowModel extends com.airbnb.epoxy.s<BasicRow> implements com.a
         roundStartIcon = null;
         assignedAttributes.clear(11);
         roundEndIcon = null;
-        T0();
+        onMutation();
         this.startIconRes = startIconRes;
         return this;
     }

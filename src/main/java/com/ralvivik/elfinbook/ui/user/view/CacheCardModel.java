@@ -3,8 +3,8 @@ package com.ralvivik.elfinbook.ui.user.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
 import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle;
 
 import java.util.BitSet;
@@ -14,15 +14,15 @@ import java.util.BitSet;
  * btnStyle, 3 drawSplitLine, 4 title, 5 usage, 6 tip, 7 actionText, 8 actionListener. Bits 0 to 3
  * choose between setting a value and resetting the view's default. Bits 4 to 7 must be set.
  */
-public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
-        implements com.airbnb.epoxy.a0<CacheCard>, CacheCardBuilder {
-    private com.airbnb.epoxy.n0<CacheCardModel, CacheCard>
+public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
+        implements com.airbnb.epoxy.GeneratedModel<CacheCard>, CacheCardBuilder {
+    private com.airbnb.epoxy.OnModelBoundListener<CacheCardModel, CacheCard>
             boundListener;
-    private com.airbnb.epoxy.s0<CacheCardModel, CacheCard>
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CacheCardModel, CacheCard>
             unboundListener;
-    private com.airbnb.epoxy.r0<CacheCardModel, CacheCard>
+    private com.airbnb.epoxy.OnModelUnboundListener<CacheCardModel, CacheCard>
             visibilityChangedListener;
-    private t0<CacheCardModel, CacheCard>
+    private OnModelVisibilityChangedListener<CacheCardModel, CacheCard>
             visibilityStateChangedListener;
 
     private boolean actionDisable;
@@ -33,10 +33,10 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * The four text holders are created here and never reassigned. Whether a value was given is
      * tracked by assignedBits, not by null.
      */
-    private u0 title = new u0();
-    private u0 usage = new u0();
-    private u0 tip = new u0();
-    private u0 actionText = new u0();
+    private StringAttributeData title = new StringAttributeData();
+    private StringAttributeData usage = new StringAttributeData();
+    private StringAttributeData tip = new StringAttributeData();
+    private StringAttributeData actionText = new StringAttributeData();
     private View.OnClickListener actionListener = null;
     private final BitSet assignedBits = new BitSet(9);
 
@@ -45,9 +45,9 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * all set. The optional properties may stay unset.
      */
     @Override
-    public void A0(com.airbnb.epoxy.n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!assignedBits.get(7)) {
             throw new IllegalStateException("A value is required for actionText");
         }
@@ -63,14 +63,14 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
     public CacheCardModel setActionDisable(boolean actionDisable) {
         assignedBits.set(0);
-        T0();
+        onMutation();
         this.actionDisable = actionDisable;
         return this;
     }
@@ -78,14 +78,14 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
     @Override
     public CacheCardModel setActionListener(View.OnClickListener actionListener) {
         assignedBits.set(8);
-        T0();
+        onMutation();
         this.actionListener = actionListener;
         return this;
     }
 
     @Override
     public CacheCardModel setActionTextRes(int actionTextRes) {
-        T0();
+        onMutation();
         assignedBits.set(7);
         this.actionText.b(actionTextRes);
         return this;
@@ -97,9 +97,9 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * disabled state from an earlier card.
      */
     @Override
-    public void C0(CacheCard object) {
-        super.C0(object);
-        object.setActionText(actionText.e(object.getContext()));
+    public void bind(CacheCard object) {
+        super.bind(object);
+        object.setActionText(actionText.toString(object.getContext()));
         if (assignedBits.get(1)) {
             object.setBgColor(bgColor);
         } else {
@@ -115,10 +115,10 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
         } else {
             object.resetSplitVisible();
         }
-        object.setUsage(usage.e(object.getContext()));
-        object.setTip(tip.e(object.getContext()));
+        object.setUsage(usage.toString(object.getContext()));
+        object.setTip(tip.toString(object.getContext()));
         object.setActionListener(actionListener);
-        object.setTitle(title.e(object.getContext()));
+        object.setTitle(title.toString(object.getContext()));
         if (assignedBits.get(0)) {
             object.setActionDisabled(actionDisable);
         } else {
@@ -131,15 +131,15 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * but was set on previousModel triggers a reset, so the old value does not linger.
      */
     @Override
-    public void D0(CacheCard object, com.airbnb.epoxy.s previousModel) {
+    public void bind(CacheCard object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof CacheCardModel)) {
-            C0(object);
+            bind(object);
             return;
         }
         CacheCardModel that = (CacheCardModel) previousModel;
-        super.C0(object);
+        super.bind(object);
         if ((actionText != null ? !actionText.equals(that.actionText) : that.actionText != null)) {
-            object.setActionText(actionText.e(object.getContext()));
+            object.setActionText(actionText.toString(object.getContext()));
         }
         if (assignedBits.get(1)) {
             if (bgColor != that.bgColor) {
@@ -169,10 +169,10 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
             object.resetSplitVisible();
         }
         if ((usage != null ? !usage.equals(that.usage) : that.usage != null)) {
-            object.setUsage(usage.e(object.getContext()));
+            object.setUsage(usage.toString(object.getContext()));
         }
         if ((tip != null ? !tip.equals(that.tip) : that.tip != null)) {
-            object.setTip(tip.e(object.getContext()));
+            object.setTip(tip.toString(object.getContext()));
         }
         // The listener is re-applied only on a change between null and non-null. A different
         // non-null listener leaves the view's current one in place.
@@ -180,7 +180,7 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
             object.setActionListener(actionListener);
         }
         if ((title != null ? !title.equals(that.title) : that.title != null)) {
-            object.setTitle(title.e(object.getContext()));
+            object.setTitle(title.toString(object.getContext()));
         }
         if (assignedBits.get(0)) {
             if (actionDisable != that.actionDisable) {
@@ -257,13 +257,13 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
             throw new IllegalArgumentException("btnStyle cannot be null");
         }
         assignedBits.set(2);
-        T0();
+        onMutation();
         this.btnStyle = btnStyle;
         return this;
     }
 
     @Override
-    protected CacheCard F0(ViewGroup parent) {
+    protected CacheCard buildView(ViewGroup parent) {
         CacheCard v = new CacheCard(parent.getContext());
         v.setLayoutParams(new ViewGroup
                 .MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -273,7 +273,7 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
     @Override
     public CacheCardModel setDrawSplitLine(boolean drawSplitLine) {
         assignedBits.set(3);
-        T0();
+        onMutation();
         this.drawSplitLine = drawSplitLine;
         return this;
     }
@@ -302,28 +302,28 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
     }
 
     @Override
-    public void o(final CacheCard object, int position) {
+    public void handlePostBind(final CacheCard object, int position) {
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onModelBound(this, object, position);
         }
-        super.Z0("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void s0(final com.airbnb.epoxy.z diff, final CacheCard object,
+    public void handlePreBind(final com.airbnb.epoxy.EpoxyViewHolder diff, final CacheCard object,
                    int position) {
-        super.Z0("The model was changed between being added to the controller and being bound.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public CacheCardModel N0(long id) {
-        super.N0(id);
+    public CacheCardModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public CacheCardModel setId(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
@@ -332,7 +332,7 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      */
     @Override
     public CacheCardModel setTipRes(int tipRes) {
-        T0();
+        onMutation();
         assignedBits.set(6);
         this.tip.b(tipRes);
         return this;
@@ -340,7 +340,7 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
 
     @Override
     public CacheCardModel setTitleRes(int titleRes) {
-        T0();
+        onMutation();
         assignedBits.set(4);
         this.title.b(titleRes);
         return this;
@@ -351,10 +351,10 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * view holds no reference to it after this call.
      */
     @Override
-    public void Y0(CacheCard object) {
-        super.Y0(object);
+    public void unbind(CacheCard object) {
+        super.unbind(object);
         if (visibilityChangedListener != null) {
-            visibilityChangedListener.a(this, object);
+            visibilityChangedListener.onModelUnbound(this, object);
         }
         object.setActionListener(null);
     }
@@ -364,7 +364,7 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      */
     @Override
     public CacheCardModel setUsage(CharSequence usage) {
-        T0();
+        onMutation();
         assignedBits.set(5);
         if (usage == null) {
             throw new IllegalArgumentException("usage cannot be null");
@@ -393,12 +393,12 @@ public class CacheCardModel extends com.airbnb.epoxy.s<CacheCard>
      * Always takes the whole totalSpanCount, so a 3-span grid gives 3.
      */
     @Override
-    public int J0(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    protected int K0() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.user.view;
 
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.ui.user.viewmodel.CacheInfo;
 
 /**
@@ -9,21 +9,21 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.CacheInfo;
  * uses cacheInfo.equals plus whether each listener is null.
  */
 public class CacheItemEpoxyModel extends CacheItemModel implements
-        com.airbnb.epoxy.a0<CacheItemModel.CacheItemHolder> {
+        com.airbnb.epoxy.GeneratedModel<CacheItemModel.CacheItemHolder> {
 
-    private com.airbnb.epoxy.n0<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelBoundListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
             boundListener;
-    private com.airbnb.epoxy.s0<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
             unboundListener;
-    private t0<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private OnModelVisibilityChangedListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
             visibilityStateChangedListener;
-    private com.airbnb.epoxy.r0<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelUnboundListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
             visibilityChangedListener;
 
     @Override
-    public void A0(com.airbnb.epoxy.n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
      * Null is accepted here, and equals and hashCode both allow for it.
      */
     public CacheItemEpoxyModel setCacheInfo(CacheInfo cacheInfo) {
-        T0();
+        onMutation();
         this.cacheInfo = cacheInfo;
         return this;
     }
@@ -87,38 +87,38 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
      * Returns a new CacheItemHolder on each call.
      */
     @Override
-    protected CacheItemModel.CacheItemHolder d1() {
+    protected CacheItemModel.CacheItemHolder createNewHolder(android.view.ViewParent parent) {
         return new CacheItemModel.CacheItemHolder();
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         return com.ralvivik.elfinbook.R.layout.view_holder_cache_item;
     }
 
 
     @Override
-    public void o(final CacheItemModel.CacheItemHolder holder, int position) {
+    public void handlePostBind(final CacheItemModel.CacheItemHolder holder, int position) {
         if (boundListener != null) {
-            boundListener.a(this, holder, position);
+            boundListener.onModelBound(this, holder, position);
         }
-        super.Z0("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void s0(final com.airbnb.epoxy.z diff, final CacheItemModel.CacheItemHolder holder,
+    public void handlePreBind(final com.airbnb.epoxy.EpoxyViewHolder diff, final CacheItemModel.CacheItemHolder holder,
                    int position) {
-        super.Z0("The model was changed between being added to the controller and being bound.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public CacheItemEpoxyModel N0(long id) {
-        super.N0(id);
+    public CacheItemEpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
     public CacheItemEpoxyModel setId(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
@@ -127,8 +127,8 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
      * the field instead of wrapping null.
      */
     public CacheItemEpoxyModel setSelectListener(
-            com.airbnb.epoxy.p0<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder> selectListener) {
-        T0();
+            com.airbnb.epoxy.OnModelClickListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder> selectListener) {
+        onMutation();
         if (selectListener == null) {
             this.selectListener = null;
         } else {
@@ -139,10 +139,10 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
     }
 
     @Override
-    public void Y0(CacheItemModel.CacheItemHolder holder) {
-        super.Y0(holder);
+    public void unbind(CacheItemModel.CacheItemHolder holder) {
+        super.unbind(holder);
         if (visibilityChangedListener != null) {
-            visibilityChangedListener.a(this, holder);
+            visibilityChangedListener.onModelUnbound(this, holder);
         }
     }
 

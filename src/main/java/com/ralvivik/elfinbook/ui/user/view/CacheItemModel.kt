@@ -26,7 +26,7 @@ abstract class CacheItemModel : EpoxyModelWithHolder<CacheItemModel.Holder>() {
     override fun bind(holder: Holder) {
         super.bind(holder)
         Logger.log("bind item")
-        holder.bindView {
+        holder.withBinding {
             val context = root.context
             // The checkbox only shows state; taps are handled by the row's click listener set
             // below.
@@ -43,5 +43,5 @@ abstract class CacheItemModel : EpoxyModelWithHolder<CacheItemModel.Holder>() {
         }
     }
 
-    class Holder : ViewBindingHolder<ViewHolderCacheItemBinding>()
+    class Holder : ViewBindingEpoxyHolder<ViewHolderCacheItemBinding>()
 }

@@ -5,22 +5,22 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.data.CloudSpaceInfo;
 
 /**
  * 〈云空间信息的业务模型〉
  *
  */
-public class CloudSpaceInfoModel extends CloudSpaceModel implements GeneratedModel<CloudSpaceModel.Holder>, CloudSpaceInfoModelBuilder {
+public class CloudSpaceInfoModel extends CloudSpaceModel implements GeneratedModel<CloudSpaceModel.Holder>, CloudSpaceBuilder {
     /**
      * The four listeners below count only as present or absent in equals and hashCode. Two models
      * holding different listener instances are therefore equal.
      */
     private OnModelBoundListener<CloudSpaceInfoModel, CloudSpaceModel.Holder> boundListener;
     private OnModelUnboundListener<CloudSpaceInfoModel, CloudSpaceModel.Holder> unboundListener;
-    private t0<CloudSpaceInfoModel, CloudSpaceModel.Holder> visibilityChangedListener;
-    private com.airbnb.epoxy.s0<CloudSpaceInfoModel, CloudSpaceModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<CloudSpaceInfoModel, CloudSpaceModel.Holder> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CloudSpaceInfoModel, CloudSpaceModel.Holder> visibilityStateChangedListener;
 
     /**
      * super.addTo runs first. addWithDebugValidation then records the state that the pre-bind and
@@ -87,7 +87,7 @@ public class CloudSpaceInfoModel extends CloudSpaceModel implements GeneratedMod
     }
 
     @Override
-    protected CloudSpaceModel.Holder createNewHolder() {
+    protected CloudSpaceModel.Holder createNewHolder(android.view.ViewParent parent) {
         return new CloudSpaceModel.Holder();
     }
 
@@ -115,7 +115,7 @@ public class CloudSpaceInfoModel extends CloudSpaceModel implements GeneratedMod
     }
 
     @Override
-    public CloudSpaceInfoModel id(CharSequence key) {
+    public CloudSpaceInfoModel setId(CharSequence key) {
         super.id(key);
         return this;
     }

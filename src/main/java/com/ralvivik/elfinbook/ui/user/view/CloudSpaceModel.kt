@@ -9,9 +9,10 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.CloudSpaceInfo
 import com.ralvivik.elfinbook.databinding.ViewHolderCloudSpaceInfoBinding
-import com.ralvivik.elfinbook.extensions.byteSize
+
 import com.ralvivik.elfinbook.extensions.formatSize
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.getSizeUnit
+import com.ralvivik.elfinbook.extensions.appContext
 
 @EpoxyModelClass(layout = R.layout.view_holder_cloud_space_info)
 abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() {
@@ -21,22 +22,22 @@ abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() 
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             // The purchased space row is hidden unless the purchased amount is positive.
             val isGbShow = cloudSpaceInfo.purchaseCloudSpace > 0
             tvPurchasedSpaceLabel.visibility = if (isGbShow) View.VISIBLE else View.GONE
             tvPurchasedSpace.visibility = if (isGbShow) View.VISIBLE else View.GONE
-            tvPurchasedSpace.text = formatSize(byteSize = cloudSpaceInfo.purchaseCloudSpace, sizeUnit = "gb")
+            tvPurchasedSpace.text = formatSize(total = cloudSpaceInfo.purchaseCloudSpace, unit = "gb")
 
-            val isNotAnonymous = !SimpleUserManager.get(getAppContext()).isAnonymous
-            val isVip = Injector.provideUserManager().currentUser.isVip
+            val isNotAnonymous = !SimpleUserManager.getOrCreate(appContext).isAnonymous()
+            val isVip = Injector.provideUserManager().getCurrentUser().isVip
             // The VIP space row needs all three: positive VIP space, a non-anonymous user and a
             // VIP account.
             val isVccloudSpaceShow =
                 cloudSpaceInfo.vipCloudSpace > 0 && isNotAnonymous && isVip
             tvVipSpaceLabel.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
             tvVipSpace.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
-            tvVipSpace.text = formatSize(byteSize = cloudSpaceInfo.vipCloudSpace, sizeUnit = "gb", bits = 1)
+            tvVipSpace.text = formatSize(total = cloudSpaceInfo.vipCloudSpace, unit = "gb", precision = 1)
 
             customSpace.text = formatSize(cloudSpaceInfo.baseCloudSpace, "mb")
 
@@ -47,13 +48,13 @@ abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() 
             usageBar.progress = usagesPercent
 
             // Each value picks its own unit, so used and total can show different units.
-            val usedUnit = byteSize(cloudSpaceInfo.usedSpace)
-            val totalUnit = byteSize(cloudSpaceInfo.totalSpace)
-            val usedSize = formatSize(byteSize = cloudSpaceInfo.usedSpace, sizeUnit = usedUnit, hasUnit = true, bits = 1)
-            val totalSize = formatSize(byteSize = cloudSpaceInfo.totalSpace, sizeUnit = totalUnit, hasUnit = true, bits = 1)
+            val usedUnit = getSizeUnit(cloudSpaceInfo.usedSpace)
+            val totalUnit = getSizeUnit(cloudSpaceInfo.totalSpace)
+            val usedSize = formatSize(total = cloudSpaceInfo.usedSpace, unit = usedUnit, precision = 1)
+            val totalSize = formatSize(total = cloudSpaceInfo.totalSpace, unit = totalUnit, precision = 1)
             spaceUsage.text = "$usedSize/$totalSize"
         }
     }
 
-    class Holder : ViewBindingHolder<ViewHolderCloudSpaceInfoBinding>()
+    class Holder : ViewBindingEpoxyHolder<ViewHolderCloudSpaceInfoBinding>()
 }

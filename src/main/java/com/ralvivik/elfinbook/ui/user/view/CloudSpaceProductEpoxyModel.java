@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * 〈云空间商品视图模型〉
@@ -19,8 +19,8 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
      */
     private OnModelBoundListener<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> boundListener;
     private OnModelUnboundListener<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> unboundListener;
-    private t0<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> visibilityChangedListener;
-    private com.airbnb.epoxy.s0<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CloudSpaceProductEpoxyModel, CloudSpaceProductModel.Holder> visibilityStateChangedListener;
 
     /**
      * super.addTo runs first. addWithDebugValidation then records the state that the bind checks
@@ -94,7 +94,7 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
     }
 
     @Override
-    protected CloudSpaceProductModel.Holder createNewHolder() {
+    protected CloudSpaceProductModel.Holder createNewHolder(android.view.ViewParent parent) {
         return new CloudSpaceProductModel.Holder();
     }
 

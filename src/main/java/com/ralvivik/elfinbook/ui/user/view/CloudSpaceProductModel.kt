@@ -25,7 +25,7 @@ abstract class CloudSpaceProductModel : EpoxyModelWithHolder<CloudSpaceProductMo
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             // Qualified because the binding has a view named spaceSize that shadows this
             // attribute.
             spaceSize.text = this@CloudSpaceProductModel.spaceSize
@@ -36,5 +36,5 @@ abstract class CloudSpaceProductModel : EpoxyModelWithHolder<CloudSpaceProductMo
         }
     }
 
-    class Holder : ViewBindingHolder<ViewHolderCloudSpaceProductBinding>()
+    class Holder : ViewBindingEpoxyHolder<ViewHolderCloudSpaceProductBinding>()
 }

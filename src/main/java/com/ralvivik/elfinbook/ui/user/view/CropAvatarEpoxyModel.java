@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.view.CropImageView;
 
 import kotlin.Unit;
@@ -19,8 +19,8 @@ import kotlin.jvm.functions.Function1;
 public class CropAvatarEpoxyModel extends CropImageEpoxyModel implements GeneratedModel<CropImageView>, CropAvatarModelBuilder {
     private OnModelBoundListener<CropAvatarEpoxyModel, CropImageView> boundListener;
     private OnModelUnboundListener<CropAvatarEpoxyModel, CropImageView> unboundListener;
-    private t0<CropAvatarEpoxyModel, CropImageView> visibilityChangedListener;
-    private com.airbnb.epoxy.s0<CropAvatarEpoxyModel, CropImageView> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<CropAvatarEpoxyModel, CropImageView> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CropAvatarEpoxyModel, CropImageView> visibilityStateChangedListener;
 
     /**
      * super.addTo runs first. addWithDebugValidation then records the state that the pre-bind and

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle;
 
 /**
@@ -17,8 +17,8 @@ import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle;
 public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedModel<FooterBtnModel.Holder> {
     private OnModelBoundListener<FooterBtnEpoxyModel, FooterBtnModel.Holder> boundListener;
     private OnModelUnboundListener<FooterBtnEpoxyModel, FooterBtnModel.Holder> unboundListener;
-    private t0<FooterBtnEpoxyModel, FooterBtnModel.Holder> visibilityChangedListener;
-    private com.airbnb.epoxy.s0<FooterBtnEpoxyModel, FooterBtnModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<FooterBtnEpoxyModel, FooterBtnModel.Holder> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FooterBtnEpoxyModel, FooterBtnModel.Holder> visibilityStateChangedListener;
 
     /**
      * super.addTo runs first. addWithDebugValidation then records the state that the bind checks
@@ -105,7 +105,7 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
     }
 
     @Override
-    protected FooterBtnModel.Holder createNewHolder() {
+    protected FooterBtnModel.Holder createNewHolder(android.view.ViewParent parent) {
         return new FooterBtnModel.Holder();
     }
 

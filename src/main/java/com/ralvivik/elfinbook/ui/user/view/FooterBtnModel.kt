@@ -28,7 +28,7 @@ abstract class FooterBtnModel : EpoxyModelWithHolder<FooterBtnModel.Holder>() {
     var buttonStyler: ButtonStyle? = null
     override fun bind(holder: Holder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             // Set on every bind because recycled holders keep the last model's state.
             btnAction.isEnabled = enabled
             btnAction.setDebouncedClickListener(listener = listener)
@@ -37,5 +37,5 @@ abstract class FooterBtnModel : EpoxyModelWithHolder<FooterBtnModel.Holder>() {
         }
     }
 
-    class Holder : ViewBindingHolder<ViewHolderFooterBtnBinding>()
+    class Holder : ViewBindingEpoxyHolder<ViewHolderFooterBtnBinding>()
 }

@@ -2,8 +2,8 @@ package com.ralvivik.elfinbook.ui.user.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
 import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle;
 
 import java.util.BitSet;
@@ -11,25 +11,25 @@ import java.util.BitSet;
 /**
  * Epoxy model for {@link FullScreenMessageView}.
  */
-public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMessageView> implements com.airbnb.epoxy.a0<FullScreenMessageView> {
-  private com.airbnb.epoxy.n0<FullScreenMessageViewModel, FullScreenMessageView> onBindListener;
-  private com.airbnb.epoxy.r0<FullScreenMessageViewModel, FullScreenMessageView> onUnbindListener;
-  private t0<FullScreenMessageViewModel, FullScreenMessageView> onVisibilityChangedListener;
-  private com.airbnb.epoxy.s0<FullScreenMessageViewModel, FullScreenMessageView> onVisibilityStateChangedListener;
+public class FullScreenMessageViewModel extends com.airbnb.epoxy.EpoxyModel<FullScreenMessageView> implements com.airbnb.epoxy.GeneratedModel<FullScreenMessageView> {
+  private com.airbnb.epoxy.OnModelBoundListener<FullScreenMessageViewModel, FullScreenMessageView> onBindListener;
+  private com.airbnb.epoxy.OnModelUnboundListener<FullScreenMessageViewModel, FullScreenMessageView> onUnbindListener;
+  private OnModelVisibilityChangedListener<FullScreenMessageViewModel, FullScreenMessageView> onVisibilityChangedListener;
+  private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FullScreenMessageViewModel, FullScreenMessageView> onVisibilityStateChangedListener;
   // Bit 1: title text style was set, bit 2: title was set.
   private final BitSet assignedAttributes = new BitSet(3);
   private int iconRes_Int = 0;
   private TextStyle titleTextStyle_TextStyle = null;
-  private u0 title_StringAttributeData = new u0();
+  private StringAttributeData title_StringAttributeData = new StringAttributeData();
 
   /**
    * Fails with IllegalStateException unless bit 2 is set, and only setTitleRes sets it. The super
    * call and B0 run before the check.
    */
   @Override
-  public void A0(com.airbnb.epoxy.n modelCollector) {
-    super.A0(modelCollector);
-    B0(modelCollector);
+  public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
     if (!assignedAttributes.get(2)) {
       throw new IllegalStateException("A value is required for setTitle");
     }
@@ -39,7 +39,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * The view is built in code by F0, so there is no layout resource to return.
    */
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
@@ -48,10 +48,10 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * when bit 1 was never set.
    */
   @Override
-  public void C0(FullScreenMessageView view) {
-    super.C0(view);
+  public void bind(FullScreenMessageView view) {
+    super.bind(view);
     view.setIconRes(iconRes_Int);
-    view.setTitle(title_StringAttributeData.e(view.getContext()));
+    view.setTitle(title_StringAttributeData.toString(view.getContext()));
     if (assignedAttributes.get(1)) {
       view.setTitleTextStyle(titleTextStyle_TextStyle);
     } else {
@@ -64,18 +64,18 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * bind. Otherwise each attribute is pushed only when it differs from previousModel.
    */
   @Override
-  public void D0(FullScreenMessageView view, com.airbnb.epoxy.s previousModel) {
+  public void bind(FullScreenMessageView view, com.airbnb.epoxy.EpoxyModel previousModel) {
     if (!(previousModel instanceof FullScreenMessageViewModel)) {
-      C0(view);
+      bind(view);
       return;
     }
     FullScreenMessageViewModel that = (FullScreenMessageViewModel) previousModel;
-    super.C0(view);
+    super.bind(view);
     if (iconRes_Int != that.iconRes_Int) {
       view.setIconRes(iconRes_Int);
     }
     if (title_StringAttributeData != null ? !title_StringAttributeData.equals(that.title_StringAttributeData) : that.title_StringAttributeData != null) {
-      view.setTitle(title_StringAttributeData.e(view.getContext()));
+      view.setTitle(title_StringAttributeData.toString(view.getContext()));
     }
     if (assignedAttributes.get(1)) {
       if (!that.assignedAttributes.get(1) || (titleTextStyle_TextStyle != null ? !titleTextStyle_TextStyle.equals(that.titleTextStyle_TextStyle) : that.titleTextStyle_TextStyle != null)) {
@@ -87,7 +87,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
   }
 
   @Override
-  protected FullScreenMessageView F0(ViewGroup parent) {
+  protected FullScreenMessageView buildView(ViewGroup parent) {
     FullScreenMessageView v = new FullScreenMessageView(parent.getContext());
     // The view fills the parent in both directions.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -99,18 +99,18 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * title style is applied last.
    */
   @Override
-  public void o(FullScreenMessageView view, int position) {
-    com.airbnb.epoxy.n0<FullScreenMessageViewModel, FullScreenMessageView> l = onBindListener;
+  public void handlePostBind(FullScreenMessageView view, int position) {
+    com.airbnb.epoxy.OnModelBoundListener<FullScreenMessageViewModel, FullScreenMessageView> l = onBindListener;
     if (l != null) {
-      l.a(this, view, position);
+      l.onModelBound(this, view, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     view.applyTitleTextStyle();
   }
 
   @Override
-  public void s0(com.airbnb.epoxy.z holder, FullScreenMessageView view, int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, FullScreenMessageView view, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
@@ -148,13 +148,13 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
   }
 
   @Override
-  public FullScreenMessageViewModel N0(long id) {
-    super.N0(id);
+  public FullScreenMessageViewModel id(long id) {
+    super.id(id);
     return this;
   }
 
   public FullScreenMessageViewModel setTitle(CharSequence title) {
-    super.O0(title);
+    super.id(title);
     return this;
   }
 
@@ -162,7 +162,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * Sets bit 2, which A0 requires before the model can be added.
    */
   public FullScreenMessageViewModel setTitleRes(int title) {
-    T0();
+    onMutation();
     assignedAttributes.set(2);
     title_StringAttributeData.b(title);
     return this;
@@ -190,17 +190,17 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    */
   public FullScreenMessageViewModel setTitleTextStyle(TextStyle titleTextStyle) {
     assignedAttributes.set(1);
-    T0();
+    onMutation();
     titleTextStyle_TextStyle = titleTextStyle;
     return this;
   }
 
   @Override
-  public void Y0(FullScreenMessageView view) {
-    super.Y0(view);
-    com.airbnb.epoxy.r0<FullScreenMessageViewModel, FullScreenMessageView> l = onUnbindListener;
+  public void unbind(FullScreenMessageView view) {
+    super.unbind(view);
+    com.airbnb.epoxy.OnModelUnboundListener<FullScreenMessageViewModel, FullScreenMessageView> l = onUnbindListener;
     if (l != null) {
-      l.a(this, view);
+      l.onModelBound(this, view);
     }
   }
 
@@ -218,12 +218,12 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.s<FullScreenMes
    * Always takes every span: with 4 total spans, each item gets 4.
    */
   @Override
-  public int J0(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   @Override
-  protected int K0() {
+  protected int getViewType() {
     return 0;
   }
 }

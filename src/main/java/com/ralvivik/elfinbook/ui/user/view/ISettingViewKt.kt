@@ -20,7 +20,7 @@ fun UserEventListener.generateMenuModel(
         setTextColor(itemId)
         setSubtitleStyle(
             TextStyle(
-                textColorRes = R.color.color_222222,
+                textColor = R.color.color_222222,
                 textSize = 15f,
                 marginStart = 16f,
                 marginTop = 18f,
@@ -53,7 +53,7 @@ fun UserEventListener.generateSectionTitle(
         setTextRes(R.color.color_f4f4f4)
         setSubtitleStyle(
             TextStyle(
-                textColorRes = R.color.color_666666,
+                textColor = R.color.color_666666,
                 textSize = 14f,
                 marginStart = 16f,
                 marginTop = 9f,
@@ -71,8 +71,8 @@ fun UserEventListener.generateTextItem(
 ): VerticalSpaceModel {
     return VerticalSpaceModel().apply {
         id(id)
-        setTextColor(R.color.color_f4f4f4)
-        setTextSize(12f)
+        setBgColor(R.color.color_f4f4f4)
+        setSpace(12f)
     }
 }
 
@@ -90,13 +90,13 @@ fun UserEventListener.generateItem(
         content?.let { setSubtitle(it) }
         setTitleStyle(
             TextStyle(
-                textColorRes = R.color.color_666666,
+                textColor = R.color.color_666666,
                 textSize = 14f,
                 marginEnd = 8f.takeIf { drawEndIcon }?: 16f
             )
         )
         if (drawEndIcon) {
-            endIconRes(R.drawable.account_icon_arrow)
+            endIcon(R.drawable.account_icon_arrow)
             endIconStyle(
                 IconStyle(
                     marginEnd = 20f

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.TimeUtils
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderMessageBinding
 import com.ralvivik.elfinbook.extensions.isEmptyPath
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
-import com.ralvivik.elfinbook.tools.UriUtils
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.ui.user.repository.MessageInfo
 
 @EpoxyModelClass(layout = R.layout.view_holder_message)
@@ -24,7 +24,7 @@ abstract class MessageModel : EpoxyModelWithHolder<MessageModel.MessageModelHold
 
     override fun bind(holder: MessageModelHolder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             val message = messageInfo
             // INVISIBLE rather than GONE keeps the unread dot's space, so read and unread rows
             // line up the same.
@@ -41,7 +41,7 @@ abstract class MessageModel : EpoxyModelWithHolder<MessageModel.MessageModelHold
             // show.
             if (!inflateMessage.image.isEmptyPath()) {
                 rivImage.visibility = View.VISIBLE
-                UriUtils.loadCroppedImage(context, inflateMessage.image, rivImage)
+                ImageUtils.loadCroppedImage(context, inflateMessage.image, rivImage)
             } else {
                 rivImage.visibility = View.GONE
             }
@@ -52,7 +52,7 @@ abstract class MessageModel : EpoxyModelWithHolder<MessageModel.MessageModelHold
             gActionBar.visibility = if (inflateMessage.subtitle == null) View.GONE else View.VISIBLE
             subTitle.text = inflateMessage.subtitle
 
-            root.setDebouncedClickListenerWithDefaultDelay(listener = rowListener)
+            root.setDebouncedClickListener(listener = rowListener)
         }
     }
 

@@ -7,8 +7,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.ui.user.repository.MessageInfo;
 
@@ -21,14 +21,14 @@ public class MessageModelBuilder extends MessageModel
 
   private OnModelUnboundListener<MessageModelBuilder, MessageModel.MessageModelHolder> unboundListener;
 
-  private t0<MessageModelBuilder, MessageModel.MessageModelHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<MessageModelBuilder, MessageModel.MessageModelHolder> visibilityChangedListener;
 
-  private s0<MessageModelBuilder, MessageModel.MessageModelHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<MessageModelBuilder, MessageModel.MessageModelHolder> visibilityStateChangedListener;
 
   @Override
-  public void A0(EpoxyController controller) {
-    super.A0(controller);
-    B0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -85,12 +85,12 @@ public class MessageModelBuilder extends MessageModel
   }
 
   @Override
-  protected MessageModel.MessageModelHolder d1() {
+  protected MessageModel.MessageModelHolder createNewHolder(android.view.ViewParent parent) {
     return new MessageModel.MessageModelHolder();
   }
 
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     return R.layout.view_holder_message;
   }
 
@@ -102,40 +102,40 @@ public class MessageModelBuilder extends MessageModel
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, final MessageModel.MessageModelHolder holder,
       int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Overridden only so the call returns this builder type and can be chained.
    */
   @Override
-  public MessageModelBuilder N0(long id) {
-    super.N0(id);
+  public MessageModelBuilder id(long id) {
+    super.id(id);
     return this;
   }
 
   public MessageModelBuilder setDescription(CharSequence description) {
-    super.O0(description);
+    super.id(description);
     return this;
   }
 
   /**
-   * Every field setter calls T0() before it assigns; setDescription goes through O0 and does not.
+   * Every field setter calls onMutation() before it assigns; setDescription goes through O0 and does not.
    */
   public MessageModelBuilder setMessageInfo(MessageInfo messageInfo) {
-    T0();
+    onMutation();
     this.messageInfo = messageInfo;
     return this;
   }
 
   public MessageModelBuilder setRowListener(View.OnClickListener rowListener) {
-    T0();
+    onMutation();
     this.rowListener = rowListener;
     return this;
   }
@@ -153,8 +153,8 @@ public class MessageModelBuilder extends MessageModel
    * Superclass handling runs before the unbound listener is told, and that listener is optional.
    */
   @Override
-  public void Y0(MessageModel.MessageModelHolder holder) {
-    super.Y0(holder);
+  public void unbind(MessageModel.MessageModelHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);
     }

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.IncludeTopNoticeBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 @EpoxyModelClass(layout = R.layout.include_top_notice)
 abstract class NoticeModel : EpoxyModelWithHolder<NoticeModel.NoticeModelHolder>() {
@@ -25,11 +25,11 @@ abstract class NoticeModel : EpoxyModelWithHolder<NoticeModel.NoticeModelHolder>
      */
     override fun bind(holder: NoticeModelHolder) {
         super.bind(holder)
-        holder.bindView {
+        holder.withBinding {
             // The whole banner runs action, while the close icon runs closeAction alone. Both drop
             // repeat taps within the default debounce delay.
-            root.setDebouncedClickListenerWithDefaultDelay(listener = action)
-            ivClose.setDebouncedClickListenerWithDefaultDelay(listener = closeAction)
+            root.setDebouncedClickListener(listener = action)
+            ivClose.setDebouncedClickListener(listener = closeAction)
             noticeText.text = notice
         }
     }

@@ -7,8 +7,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 
 /**
@@ -20,14 +20,14 @@ public class NoticeModelBuilder extends NoticeModel
 
   private OnModelUnboundListener<NoticeModelBuilder, NoticeModel.NoticeModelHolder> unboundListener;
 
-  private t0<NoticeModelBuilder, NoticeModel.NoticeModelHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<NoticeModelBuilder, NoticeModel.NoticeModelHolder> visibilityChangedListener;
 
-  private s0<NoticeModelBuilder, NoticeModel.NoticeModelHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<NoticeModelBuilder, NoticeModel.NoticeModelHolder> visibilityStateChangedListener;
 
   @Override
-  public void A0(EpoxyController controller) {
-    super.A0(controller);
-    B0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -88,12 +88,12 @@ public class NoticeModelBuilder extends NoticeModel
   }
 
   @Override
-  protected NoticeModel.NoticeModelHolder d1() {
+  protected NoticeModel.NoticeModelHolder createNewHolder(android.view.ViewParent parent) {
     return new NoticeModel.NoticeModelHolder();
   }
 
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     return R.layout.include_top_notice;
   }
 
@@ -105,46 +105,46 @@ public class NoticeModelBuilder extends NoticeModel
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, final NoticeModel.NoticeModelHolder holder,
       int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this builder type so id setting can be chained with the setters below.
    */
   @Override
-  public NoticeModelBuilder N0(long id) {
-    super.N0(id);
+  public NoticeModelBuilder id(long id) {
+    super.id(id);
     return this;
   }
 
   public NoticeModelBuilder setDescription(CharSequence description) {
-    super.O0(description);
+    super.id(description);
     return this;
   }
 
   /**
-   * Like every field setter here except setDescription, T0() runs before the field changes.
+   * Like every field setter here except setDescription, onMutation() runs before the field changes.
    */
   public NoticeModelBuilder setAction(View.OnClickListener action) {
-    T0();
+    onMutation();
     this.action = action;
     return this;
   }
 
   public NoticeModelBuilder setNotice(CharSequence notice) {
-    T0();
+    onMutation();
     this.notice = notice;
     return this;
   }
 
   public NoticeModelBuilder setCloseAction(View.OnClickListener closeAction) {
-    T0();
+    onMutation();
     this.closeAction = closeAction;
     return this;
   }
@@ -163,8 +163,8 @@ public class NoticeModelBuilder extends NoticeModel
    * Superclass handling runs first; the unbound listener is optional and is skipped when null.
    */
   @Override
-  public void Y0(NoticeModel.NoticeModelHolder holder) {
-    super.Y0(holder);
+  public void unbind(NoticeModel.NoticeModelHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);
     }

@@ -22,13 +22,13 @@ object RateDialog {
         // one dialog.
         context.childFragmentManager.showDialogIfAbsent(TAG) {
             CloudDialog.Builder(context)
-                .setWidthPercent(0.85f)
+                .setWidthRatio(0.85f)
                 .setDimAmount(0.4f)
                 .setGravity(Gravity.CENTER)
                 .setLayoutRes(R.layout.dialog_rate_view)
                 .setCancelable(false)
                 .setLifecycleListener(RateDialogCallback())
-                .create()
+                .build()
         }
     }
 

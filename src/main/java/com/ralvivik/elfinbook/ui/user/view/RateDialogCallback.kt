@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.DialogRateViewBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.tools.MarketUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.WebRouter
@@ -35,14 +35,14 @@ class RateDialogCallback : NoOpDialogLifecycleListener() {
         if (view == null) throw IllegalStateException("Can not load the dialog view by resId.")
 
         DialogRateViewBinding.bind(view).apply {
-            ivClose.setDebouncedClickListenerWithDefaultDelay {
+            ivClose.setDebouncedClickListener {
                 onCloseClicked(cloudDialog, it)
             }
-            btnToRate.setDebouncedClickListenerWithDefaultDelay {
+            btnToRate.setDebouncedClickListener {
                 // Inside apply, this is the binding, so the callback must be named explicitly.
                 onRateClicked(this@RateDialogCallback, cloudDialog, it)
             }
-            tvToComment.setDebouncedClickListenerWithDefaultDelay {
+            tvToComment.setDebouncedClickListener {
                 onCommentClicked(cloudDialog, it)
             }
         }

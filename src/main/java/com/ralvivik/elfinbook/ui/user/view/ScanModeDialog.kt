@@ -16,7 +16,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.DialogScanModeBinding
 import com.ralvivik.elfinbook.databinding.ItemViewScanModeBinding
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.ui.camera.ElfinEffects
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
@@ -124,7 +124,7 @@ class ScanModeDialog private constructor(
         ) : RecyclerView.ViewHolder(mViewBinding.root) {
 
             init {
-                mViewBinding.root.setDebouncedClickListenerWithDefaultDelay {
+                mViewBinding.root.setDebouncedClickListener {
                     onItemClick(this@ScanModeViewHolder, it)
                 }
             }
@@ -185,14 +185,14 @@ class ScanModeDialog private constructor(
         ): DialogFragment {
             val dialogView = CloudDialog.Builder(fragment)
                 .setLayoutRes(R.layout.dialog_scan_mode)
-                .setWindowAnimations(R.style.DialogAnimSlideBottom)
+                .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(true)
-                .setCanceledTouchOutSide(true)
+                .setCancelOutside(true)
                 .setArgs(createArgs(effects))
                 .setLifecycleListener(ScanModeDialog(onModeChangedListener))
-                .create()
+                .build()
             // The dialog is returned unshown; the caller must show it.
             return dialogView
         }

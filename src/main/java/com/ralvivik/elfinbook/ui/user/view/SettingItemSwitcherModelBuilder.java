@@ -7,8 +7,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 
 /**
@@ -20,14 +20,14 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
 
   private OnModelUnboundListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> unboundListener;
 
-  private t0<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityChangedListener;
 
-  private s0<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityStateChangedListener;
 
   @Override
-  public void A0(EpoxyController controller) {
-    super.A0(controller);
-    B0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -88,12 +88,12 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
   }
 
   @Override
-  protected SettingItemSwitcherModel.SettingItemSwitcherModelHolder d1() {
+  protected SettingItemSwitcherModel.SettingItemSwitcherModelHolder createNewHolder(android.view.ViewParent parent) {
     return new SettingItemSwitcherModel.SettingItemSwitcherModelHolder();
   }
 
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     return R.layout.setting_item_switcher;
   }
 
@@ -105,44 +105,44 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, final SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder,
       int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this builder type so the id can be set in the same chain.
    */
   @Override
-  public SettingItemSwitcherModelBuilder N0(long id) {
-    super.N0(id);
+  public SettingItemSwitcherModelBuilder id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public SettingItemSwitcherModelBuilder setDescription(CharSequence description) {
-    super.O0(description);
+    super.id(description);
     return this;
   }
 
   @Override
   public SettingItemSwitcherModelBuilder setListener(CompoundButton.OnCheckedChangeListener listener) {
-    T0();
+    onMutation();
     this.listener = listener;
     return this;
   }
 
   /**
    * The open flag is stored through setChecked, so equals, hashCode and toString all read it back
-   * with getChecked(). Keep T0() before the change.
+   * with getChecked(). Keep onMutation() before the change.
    */
   @Override
   public SettingItemSwitcherModelBuilder setOpen(boolean open) {
-    T0();
+    onMutation();
     super.setChecked(open);
     return this;
   }
@@ -158,11 +158,11 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
   }
 
   /**
-   * T0() is called before title changes, as in the other field setters.
+   * onMutation() is called before title changes, as in the other field setters.
    */
   @Override
   public SettingItemSwitcherModelBuilder setTitle(CharSequence title) {
-    T0();
+    onMutation();
     this.title = title;
     return this;
   }
@@ -171,8 +171,8 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
    * Superclass handling runs before the optional unbound listener.
    */
   @Override
-  public void Y0(SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder) {
-    super.Y0(holder);
+  public void unbind(SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.DialogUpgradeViewBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.MarketUtils
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
@@ -31,7 +31,7 @@ object UpgradeDialog {
         versionInfo: ISettingRepository.VersionInfo
     ): DialogFragment = CloudDialog.Builder(context, manager)
         .setLayoutRes(R.layout.dialog_upgrade_view)
-        .setScreenWidthAspect(0.8f)
+        .setWidthRatio(0.8f)
         .setDimAmount(0.4f)
         .setGravity(Gravity.CENTER)
         .setLifecycleListener(object : NoOpDialogLifecycleListener() {
@@ -46,7 +46,7 @@ object UpgradeDialog {
                 // init views
                 if (view == null) throw IllegalStateException("Can not load view by layoutRes.")
                 val binding = DialogUpgradeViewBinding.bind(view)
-                binding.ivClose.setDebouncedClickListenerWithDefaultDelay {
+                binding.ivClose.setDebouncedClickListener {
                     cloudDialog.dismiss()
                 }
                 // Fills the version in by plain text replacement of "%s" instead of format
@@ -60,7 +60,7 @@ object UpgradeDialog {
                 versionInfo.desc?.let {
                     binding.tvContent.text = it
                 }
-                binding.btnUpgrade.setDebouncedClickListenerWithDefaultDelay {
+                binding.btnUpgrade.setDebouncedClickListener {
                     // Checks the market for this app's own package; when it is unavailable a toast
                     // is shown instead.
                     val marketAvailable = MarketUtils.isMarketAvailable(
@@ -81,7 +81,7 @@ object UpgradeDialog {
                 }
             }
         })
-        .create()
+        .build()
 
     @JvmStatic
     fun showIfNotShown(

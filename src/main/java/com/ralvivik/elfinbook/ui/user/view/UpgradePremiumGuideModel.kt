@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderUpgradePremiumGuideBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 /**
  * Banner inviting the user to upgrade; the whole row and its close icon each take their own
@@ -29,9 +29,9 @@ abstract class UpgradePremiumGuideModel :
     override fun bind(holder: UpgradePremiumGuideHolder) {
         super.bind(holder)
         holder.withBinding {
-            root.setDebouncedClickListenerWithDefaultDelay(listener = clickAction)
+            root.setDebouncedClickListener(listener = clickAction)
             // The close icon gets its own listener, separate from the row's click action.
-            ivClose.setDebouncedClickListenerWithDefaultDelay(listener = closeAction)
+            ivClose.setDebouncedClickListener(listener = closeAction)
         }
     }
 

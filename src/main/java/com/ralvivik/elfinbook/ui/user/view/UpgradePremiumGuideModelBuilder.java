@@ -7,8 +7,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 
 /**
@@ -20,14 +20,14 @@ public class UpgradePremiumGuideModelBuilder extends UpgradePremiumGuideModel
 
   private OnModelUnboundListener<UpgradePremiumGuideModelBuilder, UpgradePremiumGuideModel.UpgradePremiumGuideHolder> unboundListener;
 
-  private t0<UpgradePremiumGuideModelBuilder, UpgradePremiumGuideModel.UpgradePremiumGuideHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<UpgradePremiumGuideModelBuilder, UpgradePremiumGuideModel.UpgradePremiumGuideHolder> visibilityChangedListener;
 
-  private s0<UpgradePremiumGuideModelBuilder, UpgradePremiumGuideModel.UpgradePremiumGuideHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<UpgradePremiumGuideModelBuilder, UpgradePremiumGuideModel.UpgradePremiumGuideHolder> visibilityStateChangedListener;
 
   @Override
-  public void A0(EpoxyController controller) {
-    super.A0(controller);
-    B0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -83,12 +83,12 @@ public class UpgradePremiumGuideModelBuilder extends UpgradePremiumGuideModel
   }
 
   @Override
-  protected UpgradePremiumGuideModel.UpgradePremiumGuideHolder d1() {
+  protected UpgradePremiumGuideModel.UpgradePremiumGuideHolder createNewHolder(android.view.ViewParent parent) {
     return new UpgradePremiumGuideModel.UpgradePremiumGuideHolder();
   }
 
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     return R.layout.view_holder_upgrade_premium_guide;
   }
 
@@ -100,43 +100,43 @@ public class UpgradePremiumGuideModelBuilder extends UpgradePremiumGuideModel
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, final UpgradePremiumGuideModel.UpgradePremiumGuideHolder holder,
       int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this builder type for chaining.
    */
   @Override
-  public UpgradePremiumGuideModelBuilder N0(long id) {
-    super.N0(id);
+  public UpgradePremiumGuideModelBuilder id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public UpgradePremiumGuideModelBuilder setDescription(CharSequence description) {
-    super.O0(description);
+    super.id(description);
     return this;
   }
 
   /**
-   * T0() runs before each action is stored, the same for both click and close.
+   * onMutation() runs before each action is stored, the same for both click and close.
    */
   @Override
   public UpgradePremiumGuideModelBuilder setClickAction(View.OnClickListener action) {
-    T0();
+    onMutation();
     this.clickAction = action;
     return this;
   }
 
   @Override
   public UpgradePremiumGuideModelBuilder setCloseAction(View.OnClickListener action) {
-    T0();
+    onMutation();
     this.closeAction = action;
     return this;
   }
@@ -154,8 +154,8 @@ public class UpgradePremiumGuideModelBuilder extends UpgradePremiumGuideModel
    * Superclass handling runs before the optional unbound listener.
    */
   @Override
-  public void Y0(UpgradePremiumGuideModel.UpgradePremiumGuideHolder holder) {
-    super.Y0(holder);
+  public void unbind(UpgradePremiumGuideModel.UpgradePremiumGuideHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);
     }

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderUpgradeTypeBinding
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 /**
  * Selectable upgrade option; selection switches the border drawable and shows the guide icon.
@@ -41,7 +41,7 @@ abstract class UpgradeTypeModel : EpoxyModelWithHolder<UpgradeTypeModel.UpgradeT
             root.setBackgroundResource(
                 if (!selected) R.drawable.shape_upgrade_normal_round_border else R.drawable.shape_upgrade_selected_round_border
             )
-            root.setDebouncedClickListenerWithDefaultDelay(listener = clickListener)
+            root.setDebouncedClickListener(listener = clickListener)
             // The qualifier picks the model attribute over the binding's view of the same name.
             typeName.text = this@UpgradeTypeModel.typeName
             typeDesc.text = this@UpgradeTypeModel.typeDesc

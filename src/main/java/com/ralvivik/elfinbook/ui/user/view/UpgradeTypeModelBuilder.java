@@ -7,8 +7,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 
 /**
@@ -20,22 +20,22 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
 
   private OnModelUnboundListener<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> unboundListener;
 
-  private t0<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityChangedListener;
 
-  private s0<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<UpgradeTypeModelBuilder, UpgradeTypeModel.UpgradeTypeHolder> visibilityStateChangedListener;
 
   @Override
-  public void A0(EpoxyController controller) {
-    super.A0(controller);
-    B0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
    * Superclass handling runs first; the unbound listener is called only when set.
    */
   @Override
-  public void Y0(UpgradeTypeModel.UpgradeTypeHolder holder) {
-    super.Y0(holder);
+  public void unbind(UpgradeTypeModel.UpgradeTypeHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);
     }
@@ -103,16 +103,16 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
   }
 
   /**
-   * T0() runs before the listener is stored, as in each field setter here.
+   * onMutation() runs before the listener is stored, as in each field setter here.
    */
   public UpgradeTypeModelBuilder setClickListener(View.OnClickListener clickListener) {
-    T0();
+    onMutation();
     this.clickListener = clickListener;
     return this;
   }
 
   @Override
-  protected UpgradeTypeModel.UpgradeTypeHolder d1() {
+  protected UpgradeTypeModel.UpgradeTypeHolder createNewHolder(android.view.ViewParent parent) {
     return new UpgradeTypeModel.UpgradeTypeHolder();
   }
 
@@ -121,13 +121,13 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
    * expend.
    */
   public UpgradeTypeModelBuilder setExpend(boolean expend) {
-    T0();
+    onMutation();
     super.setSelected(expend);
     return this;
   }
 
   @Override
-  protected int G0() {
+  protected int getDefaultLayout() {
     return R.layout.view_holder_upgrade_type;
   }
 
@@ -139,7 +139,7 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
-    Z0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -157,25 +157,25 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, final UpgradeTypeModel.UpgradeTypeHolder holder,
       int position) {
-    Z0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this builder type so the id can be set in the same chain.
    */
   @Override
-  public UpgradeTypeModelBuilder N0(long id) {
-    super.N0(id);
+  public UpgradeTypeModelBuilder id(long id) {
+    super.id(id);
     return this;
   }
 
   public UpgradeTypeModelBuilder setDescription(CharSequence description) {
-    super.O0(description);
+    super.id(description);
     return this;
   }
 
   public UpgradeTypeModelBuilder setTypeDesc(CharSequence typeDesc) {
-    T0();
+    onMutation();
     this.typeDesc = typeDesc;
     return this;
   }
@@ -184,13 +184,13 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
    * The image id is passed to setIconRes, and toString reads it back as typeGuideImageResId.
    */
   public UpgradeTypeModelBuilder setTypeGuideImageResId(int typeGuideImageResId) {
-    T0();
+    onMutation();
     super.setIconRes(typeGuideImageResId);
     return this;
   }
 
   public UpgradeTypeModelBuilder setTypeName(CharSequence typeName) {
-    T0();
+    onMutation();
     this.typeName = typeName;
     return this;
   }

@@ -12,7 +12,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.UserInfoHeaderBinding
 import com.ralvivik.elfinbook.extensions.getColorCompat
 import com.ralvivik.elfinbook.extensions.isEmptyPath
-import com.ralvivik.elfinbook.extensions.setDebouncedClickListenerWithDefaultDelay
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.network.glide.GlideHelper
 import com.ralvivik.elfinbook.ui.user.view.entity.SpaceInfo
 
@@ -39,7 +39,7 @@ class UserInfoHeader : ConstraintLayout {
     var clickAction: View.OnClickListener? = null
         set(value) {
             field = value
-            binding.root.setDebouncedClickListenerWithDefaultDelay(listener = value)
+            binding.root.setDebouncedClickListener(listener = value)
         }
 
     private fun updateOnlineVisibility(online: Boolean) {

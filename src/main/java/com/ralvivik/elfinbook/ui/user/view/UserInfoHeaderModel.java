@@ -2,8 +2,8 @@ package com.ralvivik.elfinbook.ui.user.view;
 
 import android.view.View;
 
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.ui.user.view.entity.SpaceInfo;
 
@@ -13,23 +13,23 @@ import java.util.BitSet;
  * Model for the user info header. Listeners count in equals and hashCode only by whether they are
  * present, so swapping one non-null listener for another is not seen as a change.
  */
-public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> implements com.airbnb.epoxy.a0<UserInfoHeader>, ProfileItemBuilder {
+public class UserInfoHeaderModel extends com.airbnb.epoxy.EpoxyModel<UserInfoHeader> implements com.airbnb.epoxy.GeneratedModel<UserInfoHeader>, ProfileItemBuilder {
     private boolean vipIdentity;
     private boolean online;
     private SpaceInfo spaceInfo;
     private String avatar;
-    private u0 userName;
+    private StringAttributeData userName;
     private View.OnClickListener clickAction;
     /**
      * Bit per setter: 0 vipIdentity, 1 online, 2 spaceInfo, 3 avatar, 4 userName, 5 clickAction.
      * Nothing in this class clears a bit once set.
      */
     private final BitSet changedFields = new BitSet(6);
-    private com.airbnb.epoxy.n0<UserInfoHeaderModel, UserInfoHeader> onBindListener;
-    private com.airbnb.epoxy.r0<UserInfoHeaderModel, UserInfoHeader> onUnbindListener;
-    private com.airbnb.epoxy.s0<UserInfoHeaderModel, UserInfoHeader> onVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelBoundListener<UserInfoHeaderModel, UserInfoHeader> onBindListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<UserInfoHeaderModel, UserInfoHeader> onUnbindListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<UserInfoHeaderModel, UserInfoHeader> onVisibilityStateChangedListener;
 
-    private t0<UserInfoHeaderModel, UserInfoHeader> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<UserInfoHeaderModel, UserInfoHeader> visibilityChangedListener;
 
 
     public UserInfoHeaderModel() {
@@ -37,28 +37,28 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
         this.avatar = null;
         // userName starts as a wrapper around null rather than null itself, because C0 calls
         // userName.e without a null check.
-        this.userName = new u0(null);
+        this.userName = new StringAttributeData(null);
         this.clickAction = null;
     }
 
 
     @Override
-    public void A0(com.airbnb.epoxy.n modelCollector) {
-        super.A0(modelCollector);
-        B0(modelCollector);
+    public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
     }
 
     @Override
     public UserInfoHeaderModel setUrl(String path) {
         this.changedFields.set(3);
-        T0();
+        onMutation();
         this.avatar = path;
         return this;
     }
 
     @Override
-    public void C0(final UserInfoHeader object) {
-        super.C0(object);
+    public void bind(final UserInfoHeader object) {
+        super.bind(object);
         // A field whose bit is clear gets the no-argument setter instead of its stored value, so
         // an unset false or null is never pushed to the view.
         if (this.changedFields.get(0)) {
@@ -84,19 +84,19 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
             object.setAvatar();
 
         // The name is resolved against the view's Context at bind time, not when it is set.
-        object.setUserName(userName.e(object.getContext()));
+        object.setUserName(userName.toString(object.getContext()));
     }
 
     @Override
-    public void D0(final UserInfoHeader object, com.airbnb.epoxy.s previousModel) {
+    public void bind(final UserInfoHeader object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type gives nothing to diff against, so the full C0 path runs
         // instead.
         if (!(previousModel instanceof UserInfoHeaderModel)) {
-            C0(object);
+            bind(object);
             return;
         }
         UserInfoHeaderModel that = (UserInfoHeaderModel) previousModel;
-        super.C0(object);
+        super.bind(object);
         // Each tracked field is pushed only when it differs from the previous model. A field the
         // previous model set but this one does not goes back through the no-argument setter.
         if (this.changedFields.get(0)) {
@@ -144,25 +144,25 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
 
         // userName has no bit check and is compared by value only.
         if (userName != null ? !userName.equals(that.userName) : that.userName != null) {
-            object.setUserName(userName.e(object.getContext()));
+            object.setUserName(userName.toString(object.getContext()));
         }
     }
 
     @Override
     public UserInfoHeaderModel setClickListener(View.OnClickListener clickAction) {
         this.changedFields.set(5);
-        T0();
+        onMutation();
         this.clickAction = clickAction;
         return this;
     }
 
     @Override
-    public void o(UserInfoHeader object, int position) {
-        com.airbnb.epoxy.n0<UserInfoHeaderModel, UserInfoHeader> l = onBindListener;
+    public void handlePostBind(UserInfoHeader object, int position) {
+        com.airbnb.epoxy.OnModelBoundListener<UserInfoHeaderModel, UserInfoHeader> l = onBindListener;
         if (l != null) {
-            l.a(this, object, position);
+            l.onModelBound(this, object, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -214,14 +214,14 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
     }
 
     @Override
-    public void s0(com.airbnb.epoxy.z viewHolder, UserInfoHeader object,
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, UserInfoHeader object,
                    int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public UserInfoHeaderModel N0(long id) {
-        super.N0(id);
+    public UserInfoHeaderModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -229,7 +229,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
 
     @Override
     public UserInfoHeaderModel setTitle(CharSequence title) {
-        super.O0(title);
+        super.id(title);
         return this;
     }
 
@@ -254,7 +254,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
     @Override
     public UserInfoHeaderModel setShowDivider(boolean showDivider) {
         this.changedFields.set(1);
-        T0();
+        onMutation();
         this.online = showDivider;
         return this;
     }
@@ -267,17 +267,17 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
             throw new IllegalArgumentException("spaceInfo cannot be null");
         }
         this.changedFields.set(2);
-        T0();
+        onMutation();
         this.spaceInfo = info;
         return this;
     }
 
     @Override
-    public void Y0(UserInfoHeader object) {
-        super.Y0(object);
-        com.airbnb.epoxy.r0<UserInfoHeaderModel, UserInfoHeader> l = onUnbindListener;
+    public void unbind(UserInfoHeader object) {
+        super.unbind(object);
+        com.airbnb.epoxy.OnModelUnboundListener<UserInfoHeaderModel, UserInfoHeader> l = onUnbindListener;
         if (l != null) {
-            l.a(this, object);
+            l.onModelBound(this, object);
         }
         // The click action is cleared on unbind, so a recycled view keeps no reference to this
         // model's listener.
@@ -286,14 +286,14 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         return R.layout.user_info_header;
     }
 
 
     @Override
     public UserInfoHeaderModel setSubtitle(CharSequence subtitle) {
-        T0();
+        onMutation();
         this.changedFields.set(4);
         userName.d(subtitle);
         return this;
@@ -302,7 +302,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
     @Override
     public UserInfoHeaderModel setShowArrow(boolean showArrow) {
         this.changedFields.set(0);
-        T0();
+        onMutation();
         this.vipIdentity = showArrow;
         return this;
     }
@@ -323,7 +323,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.s<UserInfoHeader> impl
      * The full span count is returned for every position. For example, a span count of 4 gives 4.
      */
     @Override
-    public int J0(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 

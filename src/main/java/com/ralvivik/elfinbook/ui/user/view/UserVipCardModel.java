@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.user.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.ui.user.view.entity.CardContent;
 
 import java.util.BitSet;
@@ -12,16 +12,16 @@ import java.util.BitSet;
  * Model for a VIP card view that is built in code. G0 throws, so the view must always come from
  * F0.
  */
-public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements com.airbnb.epoxy.a0<UserVipCard>, VipCardModelBuilder {
+public class UserVipCardModel extends com.airbnb.epoxy.EpoxyModel<UserVipCard> implements com.airbnb.epoxy.GeneratedModel<UserVipCard>, VipCardModelBuilder {
     private CardContent vipContent;
     /**
      * Bit 0 marks vipContent as set and bit 1 marks actionListener.
      */
     private final BitSet changedFields = new BitSet(2);
-    private com.airbnb.epoxy.n0<UserVipCardModel, UserVipCard> onBindListener;
-    private com.airbnb.epoxy.r0<UserVipCardModel, UserVipCard> onUnbindListener;
-    private com.airbnb.epoxy.s0<UserVipCardModel, UserVipCard> onVisibilityStateChangedListener;
-    private t0<UserVipCardModel, UserVipCard> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelBoundListener<UserVipCardModel, UserVipCard> onBindListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<UserVipCardModel, UserVipCard> onUnbindListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<UserVipCardModel, UserVipCard> onVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<UserVipCardModel, UserVipCard> visibilityChangedListener;
     private android.view.View.OnClickListener actionListener;
 
 
@@ -32,27 +32,27 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
 
 
     @Override
-    public void A0(com.airbnb.epoxy.n modelCollector) {
-        super.A0(modelCollector);
-        B0(modelCollector);
+    public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
     }
 
     @Override
-    public void s0(com.airbnb.epoxy.z viewHolder, UserVipCard object,
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, UserVipCard object,
                    int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public UserVipCardModel N0(long id) {
-        super.N0(id);
+    public UserVipCardModel id(long id) {
+        super.id(id);
         return this;
     }
 
 
     @Override
     public UserVipCardModel setTitle(CharSequence title) {
-        super.O0(title);
+        super.id(title);
         return this;
     }
 
@@ -92,7 +92,7 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         // No layout resource exists for this view. Any path that asks for one fails here.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
@@ -104,7 +104,7 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
             throw new IllegalArgumentException("vipContent cannot be null");
         }
         this.changedFields.set(0);
-        T0();
+        onMutation();
         this.vipContent = vipContent;
         return this;
     }
@@ -112,14 +112,14 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     @Override
     public UserVipCardModel setActionListener(View.OnClickListener actionListener) {
         this.changedFields.set(1);
-        T0();
+        onMutation();
         this.actionListener = actionListener;
         return this;
     }
 
     @Override
-    public void C0(UserVipCard object) {
-        super.C0(object);
+    public void bind(UserVipCard object) {
+        super.bind(object);
         if (this.changedFields.get(0)) {
             object.setVipContent(vipContent);
         } else {
@@ -130,13 +130,13 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     }
 
     @Override
-    public void D0(UserVipCard object, com.airbnb.epoxy.s previousModel) {
+    public void bind(UserVipCard object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof UserVipCardModel)) {
-            C0(object);
+            bind(object);
             return;
         }
         UserVipCardModel that = (UserVipCardModel) previousModel;
-        super.C0(object);
+        super.bind(object);
         if (this.changedFields.get(0)) {
             // The value is pushed when the previous model never set it or when the values differ.
             if (!that.changedFields.get(0) || (vipContent != null ? !vipContent.equals(that.vipContent) : that.vipContent != null)) {
@@ -157,7 +157,7 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     }
 
     @Override
-    protected UserVipCard F0(ViewGroup parent) {
+    protected UserVipCard buildView(ViewGroup parent) {
         UserVipCard v = new UserVipCard(parent.getContext());
         // The view takes the full parent width and wraps its content in height.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -167,11 +167,11 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
 
 
     @Override
-    public void Y0(UserVipCard object) {
-        super.Y0(object);
-        com.airbnb.epoxy.r0<UserVipCardModel, UserVipCard> l = onUnbindListener;
+    public void unbind(UserVipCard object) {
+        super.unbind(object);
+        com.airbnb.epoxy.OnModelUnboundListener<UserVipCardModel, UserVipCard> l = onUnbindListener;
         if (l != null) {
-            l.a(this, object);
+            l.onModelUnbound(this, object);
         }
         // The listener is dropped on unbind, so a recycled card holds no reference to it.
         object.setActionListener(null);
@@ -179,12 +179,12 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     }
 
     @Override
-    public void o(UserVipCard object, int position) {
-        com.airbnb.epoxy.n0<UserVipCardModel, UserVipCard> l = onBindListener;
+    public void handlePostBind(UserVipCard object, int position) {
+        com.airbnb.epoxy.OnModelBoundListener<UserVipCardModel, UserVipCard> l = onBindListener;
         if (l != null) {
-            l.a(this, object, position);
+            l.onModelUnbound(this, object, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // settingView runs last on every bind, after the bind listener and the Z0 call.
         object.settingView();
     }
@@ -212,14 +212,14 @@ public class UserVipCardModel extends com.airbnb.epoxy.s<UserVipCard> implements
     }
 
     @Override
-    public int J0(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // The full span count is returned for every position. For example, a span count of 3 gives
         // 3.
         return totalSpanCount;
     }
 
     @Override
-    protected int K0() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 import java.util.BitSet;
 
@@ -10,15 +10,15 @@ import java.util.BitSet;
  * Model for a VerticalSpace that is built in code. Bit 0 of assignedBits records setBgColor and
  * bit 1 records setSpace. A value that is never set stays 0 and is still pushed to the view.
  */
-public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
-        implements com.airbnb.epoxy.a0<VerticalSpace>, VerticalSpaceBuilder {
-    private com.airbnb.epoxy.n0<VerticalSpaceModel, VerticalSpace>
+public class VerticalSpaceModel extends com.airbnb.epoxy.EpoxyModel<VerticalSpace>
+        implements com.airbnb.epoxy.GeneratedModel<VerticalSpace>, VerticalSpaceBuilder {
+    private com.airbnb.epoxy.OnModelBoundListener<VerticalSpaceModel, VerticalSpace>
             boundListener;
-    private com.airbnb.epoxy.r0<VerticalSpaceModel, VerticalSpace>
+    private com.airbnb.epoxy.OnModelUnboundListener<VerticalSpaceModel, VerticalSpace>
             visibilityChangedListener;
-    private t0<VerticalSpaceModel, VerticalSpace>
+    private OnModelVisibilityChangedListener<VerticalSpaceModel, VerticalSpace>
             visibilityStateChangedListener;
-    private com.airbnb.epoxy.s0<VerticalSpaceModel, VerticalSpace>
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<VerticalSpaceModel, VerticalSpace>
             unboundListener;
     private final BitSet assignedBits = new BitSet(2);
     private int textColor = 0;
@@ -26,9 +26,9 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     private float textSize = 0.0F;
 
     @Override
-    public void A0(com.airbnb.epoxy.n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -36,7 +36,7 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
      * always throws.
      */
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -46,7 +46,7 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     @Override
     public VerticalSpaceModel setBgColor(int textColor) {
         assignedBits.set(0);
-        T0();
+        onMutation();
         this.textColor = textColor;
         return this;
     }
@@ -55,8 +55,8 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
      * Full bind pushes both space and colour, even when they still hold the default 0.
      */
     @Override
-    public void C0(VerticalSpace view) {
-        super.C0(view);
+    public void bind(VerticalSpace view) {
+        super.bind(view);
         view.setSpace(textSize);
         view.setBgColor(textColor);
     }
@@ -66,13 +66,13 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
      * rebound. Otherwise only values that differ from previousModel are pushed.
      */
     @Override
-    public void D0(VerticalSpace view, com.airbnb.epoxy.s previousModel) {
+    public void bind(VerticalSpace view, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof VerticalSpaceModel)) {
-            C0(view);
+            bind(view);
             return;
         }
         VerticalSpaceModel that = (VerticalSpaceModel) previousModel;
-        super.C0(view);
+        super.bind(view);
         // Float.compare treats 0.0F and -0.0F as different, so a switch between them is
         // re-applied. It treats NaN as equal to NaN.
         if (Float.compare(that.textSize, textSize) != 0) {
@@ -84,7 +84,7 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     }
 
     @Override
-    protected VerticalSpace F0(ViewGroup parent) {
+    protected VerticalSpace buildView(ViewGroup parent) {
         // The view fills the parent's width, and its height wraps its content.
         VerticalSpace v = new VerticalSpace(parent.getContext());
         v.setLayoutParams(new ViewGroup
@@ -93,11 +93,11 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     }
 
     @Override
-    public void o(VerticalSpace view, int position) {
+    public void handlePostBind(VerticalSpace view, int position) {
         if (boundListener != null) {
-            boundListener.a(this, view, position);
+            boundListener.onModelBound(this, view, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     }
 
     @Override
-    public void s0(com.airbnb.epoxy.z holder, VerticalSpace view, int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, VerticalSpace view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public VerticalSpaceModel N0(long id) {
-        super.N0(id);
+    public VerticalSpaceModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public VerticalSpaceModel setId(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
@@ -166,16 +166,16 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
     @Override
     public VerticalSpaceModel setSpace(float textSize) {
         assignedBits.set(1);
-        T0();
+        onMutation();
         this.textSize = textSize;
         return this;
     }
 
     @Override
-    public void Y0(VerticalSpace view) {
-        super.Y0(view);
+    public void unbind(VerticalSpace view) {
+        super.unbind(view);
         if (visibilityChangedListener != null) {
-            visibilityChangedListener.a(this, view);
+            visibilityChangedListener.onModelUnbound(this, view);
         }
     }
 
@@ -188,12 +188,12 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.s<VerticalSpace>
      * Always takes the whole totalSpanCount, whatever the position, so a 4-span grid gives 4.
      */
     @Override
-    public int J0(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    protected int K0() {
+    protected int getViewType() {
         return 0;
     }
 }

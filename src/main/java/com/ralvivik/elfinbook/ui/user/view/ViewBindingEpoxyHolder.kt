@@ -27,7 +27,7 @@ abstract class ViewBindingEpoxyHolder<VB : ViewBinding> : EpoxyHolder() {
         }
     }
 
-    fun withBinding(block: (VB) -> Unit) {
+    fun withBinding(block: VB.() -> Unit) {
         binding?.let(block)
     }
 }

@@ -2,29 +2,29 @@ package com.ralvivik.elfinbook.ui.user.view;
 
 import android.view.View;
 
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 /**
  * Model for the VIP guide card, inflated from view_holder_vip_guide_card. Its state is the renewal
  * flag held by VipGuideCardModel plus onBuyActionListener, which counts only as null or non-null.
  */
 public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
-        com.airbnb.epoxy.a0<VipGuideCardModel.VipGuideCardHolder>,
+        com.airbnb.epoxy.GeneratedModel<VipGuideCardModel.VipGuideCardHolder>,
         VipGuideCardBuilder {
 
-    private com.airbnb.epoxy.n0<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
+    private com.airbnb.epoxy.OnModelBoundListener<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
             boundListener;
-    private com.airbnb.epoxy.s0<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
             unboundListener;
-    private t0<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
+    private OnModelVisibilityChangedListener<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
             visibilityStateChangedListener;
-    private com.airbnb.epoxy.r0<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
+    private com.airbnb.epoxy.OnModelUnboundListener<VipGuideCardEpoxyModel, VipGuideCardModel.VipGuideCardHolder>
             visibilityChangedListener;
 
     @Override
-    public void A0(com.airbnb.epoxy.n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -75,39 +75,39 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
     }
 
     @Override
-    protected VipGuideCardModel.VipGuideCardHolder d1() {
+    protected VipGuideCardModel.VipGuideCardHolder createNewHolder(android.view.ViewParent parent) {
         return new VipGuideCardModel.VipGuideCardHolder();
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         return com.ralvivik.elfinbook.R.layout.view_holder_vip_guide_card;
     }
 
 
     @Override
-    public void o(final VipGuideCardModel.VipGuideCardHolder holder, int position) {
+    public void handlePostBind(final VipGuideCardModel.VipGuideCardHolder holder, int position) {
         if (boundListener != null) {
-            boundListener.a(this, holder, position);
+            boundListener.onModelBound(this, holder, position);
         }
-        super.Z0("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void s0(final com.airbnb.epoxy.z diff,
+    public void handlePreBind(final com.airbnb.epoxy.EpoxyViewHolder diff,
                    final VipGuideCardModel.VipGuideCardHolder holder, int position) {
-        super.Z0("The model was changed between being added to the controller and being bound.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public VipGuideCardEpoxyModel N0(long id) {
-        super.N0(id);
+    public VipGuideCardEpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public VipGuideCardEpoxyModel setId(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
@@ -118,16 +118,16 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
     @Override
     public VipGuideCardEpoxyModel setOnBuyActionListener(
             View.OnClickListener onBuyActionListener) {
-        T0();
+        onMutation();
         this.onBuyActionListener = onBuyActionListener;
         return this;
     }
 
     @Override
-    public void Y0(VipGuideCardModel.VipGuideCardHolder holder) {
-        super.Y0(holder);
+    public void unbind(VipGuideCardModel.VipGuideCardHolder holder) {
+        super.unbind(holder);
         if (visibilityChangedListener != null) {
-            visibilityChangedListener.a(this, holder);
+            visibilityChangedListener.onModelUnbound(this, holder);
         }
     }
 
@@ -137,7 +137,7 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
      */
     @Override
     public VipGuideCardEpoxyModel setVipTip(boolean vipTip) {
-        T0();
+        onMutation();
         super.setRenewal(vipTip);
         return this;
     }

@@ -3,12 +3,12 @@ package com.ralvivik.elfinbook.ui.user.view
 import android.graphics.Paint
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.v
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Product
 import com.ralvivik.elfinbook.databinding.ViewHodlerVipProductBinding
 
-abstract class VipProductModel : v<VipProductModel.ProductHolder>() {
+abstract class VipProductModel : EpoxyModelWithHolder<VipProductModel.ProductHolder>() {
 
     @EpoxyAttribute
     lateinit var product: Product
@@ -19,8 +19,8 @@ abstract class VipProductModel : v<VipProductModel.ProductHolder>() {
     @EpoxyAttribute
     lateinit var mItemClickListener: View.OnClickListener
 
-    override fun D0(holder: ProductHolder) {
-        super.D0(holder)
+    override fun bind(holder: ProductHolder) {
+        super.bind(holder)
         holder.withBinding {
             // The assignment replaces the paint's other flags, leaving only strike-through.
             tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -47,12 +47,12 @@ abstract class VipProductModel : v<VipProductModel.ProductHolder>() {
      * Clears the listener that D0 set, so the holder's view stops referring to this model's
      * listener.
      */
-    override fun Z0(holder: ProductHolder) {
-        super.Z0(holder)
+    override fun unbind(holder: ProductHolder) {
+        super.unbind(holder)
         holder.withBinding {
             root.setOnClickListener(null)
         }
     }
 
-    class ProductHolder: ViewBindingHolder<ViewHodlerVipProductBinding>()
+    class ProductHolder: ViewBindingEpoxyHolder<ViewHodlerVipProductBinding>()
 }

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Product
 import com.ralvivik.elfinbook.databinding.ViewHodlerVipProductBinding
-import com.ralvivik.elfinbook.tools.ScreenUtils
+import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.ui.camera.SpacingItemDecoration
-import app.ui.res.util.DensityUtils
+import com.ralvivik.elfinbook.tools.DensityUtils
 
 class VipProductRecyclerView : RecyclerView {
 
@@ -59,7 +59,7 @@ class VipProductRecyclerView : RecyclerView {
             val layoutParams = binding.root.layoutParams
             // Scales a 131-wide item from a 375-wide design. On a 1080 px screen, 131 * 1080 / 375
             // = 377 px. Multiplying first avoids integer truncation to 0.
-            layoutParams?.width = 131 * ScreenUtils.getScreenWidth(context) / 375
+            layoutParams?.width = 131 * CommonScreenUtils.getScreenWidth(context) / 375
             binding.root.requestLayout()
             // Assigning replaces all paint flags, leaving only strike-through and anti-alias.
             binding.tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralvivik.elfinbook.data.Product;
 
@@ -22,8 +22,8 @@ import java.util.List;
 public class VipProductRecyclerViewModel extends EpoxyModel<VipProductRecyclerView> implements GeneratedModel<VipProductRecyclerView>, ProductListBuilder {
     private OnModelBoundListener<VipProductRecyclerViewModel, VipProductRecyclerView> boundListener;
     private OnModelUnboundListener<VipProductRecyclerViewModel, VipProductRecyclerView> unboundListener;
-    private t0<VipProductRecyclerViewModel, VipProductRecyclerView> visibilityChangedListener;
-    private com.airbnb.epoxy.s0<VipProductRecyclerViewModel, VipProductRecyclerView> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<VipProductRecyclerViewModel, VipProductRecyclerView> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<VipProductRecyclerViewModel, VipProductRecyclerView> visibilityStateChangedListener;
     /**
      * Bit 0 marks products as set, bit 1 the click listener and bit 2 selectedPosition. addTo
      * checks only bits 0 and 1.

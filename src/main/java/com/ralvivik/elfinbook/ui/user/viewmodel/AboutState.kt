@@ -11,7 +11,7 @@ import com.ralvivik.elfinbook.ui.user.repository.ISettingRepository
  */
 data class AboutState(
     val uploadProcess: Async<Unit> = Uninitialized,
-    val versionProcess: Async<ISettingRepository.VersionInfo> = Uninitialized,
+    val versionProcess: Async<ISettingRepository.VersionInfo?> = Uninitialized,
     val versionInfo: ISettingRepository.VersionInfo? = null,
     val autoCheckVersion: Boolean = false,
 ) : MvRxState

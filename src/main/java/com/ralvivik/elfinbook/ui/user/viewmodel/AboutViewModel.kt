@@ -25,7 +25,7 @@ class AboutViewModel(
 
     private fun checkVersionInternal() {
         // versionInfo is replaced only on Success, so Loading or Fail keep the last known info.
-        executeActionWhenHasNet(Dispatchers.IO, process = {
+        executeActionWhenHasNet(Dispatchers.IO, action = {
             mISettingRepository.getVersionInfo()
         }) { copy(
             versionProcess = it,

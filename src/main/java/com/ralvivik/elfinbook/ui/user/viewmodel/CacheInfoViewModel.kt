@@ -20,8 +20,8 @@ class CacheInfoViewModel (initialSate: CacheInfoState): BaseViewModel<CacheInfoS
     init {
         // If either LiveData already holds a value, its observer fires right away, so a size may
         // load twice at start.
-        cacheRepository.picCacheSizeLiveData.observeForever(picCacheObserver)
-        cacheRepository.cacheSizeLiveData.observeForever(cacheObserver)
+        cacheRepository.papersCacheCleared.observeForever(picCacheObserver)
+        cacheRepository.normalCacheCleared.observeForever(cacheObserver)
 
         this.loadCacheSize()
         this.loadPicCacheSize()
@@ -29,7 +29,7 @@ class CacheInfoViewModel (initialSate: CacheInfoState): BaseViewModel<CacheInfoS
 
     private fun loadCacheSize() {
         this.executeAction(
-            action = {cacheRepository.getCacheSize()}
+            action = {cacheRepository.getNormalCacheSize()}
         ) { cacheLoadProcess ->
             copy(
                 cacheLoadAsync = cacheLoadProcess,
@@ -40,7 +40,7 @@ class CacheInfoViewModel (initialSate: CacheInfoState): BaseViewModel<CacheInfoS
 
     private fun loadPicCacheSize(){
         this.executeAction(
-            action = {cacheRepository.getPicCacheSize()}
+            action = {cacheRepository.getAllCacheSize()}
         ) { picCacheLoadProcess ->
             copy(
                 picCacheLoadAsync = picCacheLoadProcess,
@@ -59,10 +59,10 @@ class CacheInfoViewModel (initialSate: CacheInfoState): BaseViewModel<CacheInfoS
 
     fun cleanCache() {
         this.executeAction(
-            delayMillis = 0L,
+            loadingDebounce = 0L,
             action = {
-                this.cacheRepository.cleanCache()
-                TdUtils.k("Setting_Storge_CleanCache")
+                cacheRepository.cleanNormalCache()
+                TdUtils.trackEvent("Setting_Storge_CleanCache")
             }
         ) { cleanProcess ->
             copy(cleanAsync = cleanProcess)
@@ -73,7 +73,7 @@ class CacheInfoViewModel (initialSate: CacheInfoState): BaseViewModel<CacheInfoS
         super.onCleared()
         // observeForever is not tied to any lifecycle, so both observers must be removed here, or
         // the repository keeps them and this ViewModel alive.
-        this.cacheRepository.picCacheSizeLiveData.removeObserver(picCacheObserver)
-        this.cacheRepository.cacheSizeLiveData.removeObserver(cacheObserver)
+        this.cacheRepository.papersCacheCleared.removeObserver(picCacheObserver)
+        this.cacheRepository.normalCacheCleared.removeObserver(cacheObserver)
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.user.viewmodel
 
 import androidx.lifecycle.Observer
-import com.airbnb.mvrx.e0
+import com.airbnb.mvrx.Success
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.replaceAt
@@ -20,23 +20,23 @@ class CacheManageViewModel(initialState: CacheState) : BaseViewModel<CacheState>
     private val deepCleanFlag = AtomicBoolean(false)
 
     init {
-        repository.cacheChanged().k(this)
+        repository.docsCacheCleared.observeForever(this)
         loadHasCacheDocs()
     }
 
     private fun loadHasCacheDocs() = executeAction(
             action = {
-                repository.loadCachedDocuments().map {
+                repository.listHasCacheDocs().map {
                     CacheInfo(
                         document = it,
-                        cacheSize = repository.calculateCacheSize(it)
+                        cacheSize = repository.getDocumentCacheSize(it)
                     )
                 }
             },
-            mutator = { docProcess ->
+            stateReducer = { docProcess ->
                 copy(
                     docCachesAsync = docProcess,
-                    picCacheDoc = if (docProcess is e0) docProcess.b() else emptyList()
+                    picCacheDoc = if (docProcess is Success) docProcess.invoke() else emptyList()
                 )
             }
         )
@@ -44,25 +44,25 @@ class CacheManageViewModel(initialState: CacheState) : BaseViewModel<CacheState>
     fun clearPicCache() = withState { state ->
         executeAction(
             action = {
-                repository.clearCaches(
+                repository.cleanDocsPicCache(
                     state.picCacheDoc.filter { it.selected }.map { it.document })
 
                 // only the first deep clean of this screen is reported
                 if (deepCleanFlag.compareAndSet(false, true)) {
-                    TdUtils.onEvent("Setting_Storge_DeepClean")
+                    TdUtils.trackEvent("Setting_Storge_DeepClean")
                 }
             },
-            mutator = { cleanAsync ->
+            stateReducer = { cleanAsync ->
                 copy(
                     cleanAsync = cleanAsync,
-                    waitingCleanCacheSize = if (cleanAsync.a()) 0L else waitingCleanCacheSize
+                    waitingCleanCacheSize = if (cleanAsync.complete) 0L else waitingCleanCacheSize
                 )
             }
         )
     }
 
 
-    override fun onChanged(value: Unit?) {
+    override fun onChanged(value: Unit) {
         loadHasCacheDocs()
     }
 
@@ -84,7 +84,7 @@ class CacheManageViewModel(initialState: CacheState) : BaseViewModel<CacheState>
         val index = state.picCacheDoc.indexOf(cacheInfo)
         if (state.picCacheDoc.isIndexOutOfRange(index)) return@withState
         val picCacheDoc = state.picCacheDoc
-            .replaceAt(index, cacheInfo.copy(selected = !cacheInfo.selected))
+            .replaceAt(index, cacheInfo.copy(selected = !cacheInfo.selected)).filterNotNull()
         // The total is recomputed from the whole list rather than adjusted by one entry, so it
         // always matches the selection.
         val size = picCacheDoc.filter { it.selected }.sumOf { it.cacheSize }
@@ -99,6 +99,6 @@ class CacheManageViewModel(initialState: CacheState) : BaseViewModel<CacheState>
 
     override fun onCleared() {
         super.onCleared()
-        repository.cacheChanged().o(this)
+        repository.docsCacheCleared.removeObserver(this)
     }
 }

@@ -1,26 +1,26 @@
 package com.ralvivik.elfinbook.ui.user.viewmodel
 
-import d.q.h_2.c_2
+import androidx.paging.PagedList
 
 /** Forwards each event of the base callback to [callback] as a [LoadState]. */
-class CallbackObserver<T>(
+class CallbackObserver<T : Any>(
     private val callback: (LoadState) -> Unit
-) : c_2<T>() {
+) : PagedList.BoundaryCallback<T>() {
     /**
      * Each override calls super before the callback, so the base handling always runs first.
      */
-    override fun a(t: T) {
-        super.a(t)
+    override fun onItemAtFrontLoaded(t: T) {
+        super.onItemAtFrontLoaded(t)
         callback(LoadState.Succeeded)
     }
 
-    override fun b(t: T) {
-        super.b(t)
+    override fun onItemAtEndLoaded(t: T) {
+        super.onItemAtEndLoaded(t)
         callback(LoadState.Empty)
     }
 
-    override fun c() {
-        super.c()
+    override fun onZeroItemsLoaded() {
+        super.onZeroItemsLoaded()
         callback(LoadState.Completed)
     }
 }

@@ -9,18 +9,18 @@ import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.CloudSpaceInfo
 import com.ralvivik.elfinbook.data.Product
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
-import com.ralvivik.elfinbook.ui.base.pay.IPayCallback
+import com.ralvivik.elfinbook.ui.base.pay.PayCallback
 import com.ralvivik.elfinbook.ui.base.pay.IPayController
 import com.ralvivik.elfinbook.ui.base.pay.PayClient
-import com.ralvivik.elfinbook.ui.user.repository.ICloudSpaceRepository
+import com.ralvivik.elfinbook.ui.user.repository.CloudProductDataSource
 
 class CloudSpaceViewModel(
     initialState: CloudSpaceViewState,
-    private val mCloudSpaceRepository: ICloudSpaceRepository
-) : BaseViewModel<CloudSpaceViewState>(initialState), IPayCallback {
+    private val mCloudSpaceRepository: CloudProductDataSource
+) : BaseViewModel<CloudSpaceViewState>(initialState), PayCallback {
 
     /**
      * Products are requested once, when the view model is created.
@@ -31,7 +31,7 @@ class CloudSpaceViewModel(
 
     private fun loadSpaceProducts() {
         executeActionWhenHasNet(
-            rawRequest = { mCloudSpaceRepository.fetchCloudProducts() },
+            action = { mCloudSpaceRepository.fetchCloudProducts().orEmpty() },
         ) { products -> copy(spaceProduct = products) }
     }
 
@@ -46,11 +46,11 @@ class CloudSpaceViewModel(
                 1 -> 1
                 else -> 2
             }
-            payClient.startPay(
-                payInfo = product.product,
-                tradeType = tradeType,
-                isMergePay = false,
-                payController = this
+            payClient.request(
+                productId = product.product,
+                payWay = tradeType,
+                isAutoPay = false,
+                listener = this
             )
         }
     }
@@ -77,7 +77,7 @@ class CloudSpaceViewModel(
         }
     }
 
-    override fun onFail(error: IPayController.PayException) {
+    override fun onError(error: IPayController.PayException) {
         Logger.e("[Pay]", "pay failed.", error)
         setState {
             copy(payProcess = Fail(error), payingProduct = null)
@@ -91,19 +91,19 @@ class CloudSpaceViewModel(
         ): CloudSpaceViewModel {
             val repo = Injector.provideCloudSpaceRepository()
 
-            val userManager = SimpleUserManager.getInstance(getAppContext())
+            val userManager = SimpleUserManager.getOrCreate(appContext)
             // Anonymous users have no account figures, so they get a default CloudSpaceInfo.
             val spaceInfo = if (userManager.isAnonymous()) {
                 CloudSpaceInfo()
             } else {
                 val user = userManager.getCurrentUser()
                 CloudSpaceInfo(
-                    usedSpaceSize = user.usedSpaceSize,
-                    freeSpaceSize = user.freeSpaceSize,
-                    totalSpaceSize = user.totalSpaceSize,
-                    baseSpace = user.baseCloudSpace,
-                    memberSpace = user.vipCloudSpace,
-                    purchaseSpace = user.purchaseCloudSpace,
+                    usedSpace = user.usedSpaceSize,
+                    freeSpace = user.freeSpaceSize,
+                    totalSpace = user.totalSpaceSize,
+                    baseCloudSpace = user.baseCloudSpace,
+                    vipCloudSpace = user.vipCloudSpace,
+                    purchaseCloudSpace = user.purchaseCloudSpace,
                 )
             }
             // The incoming state argument is ignored. The initial state is rebuilt from the

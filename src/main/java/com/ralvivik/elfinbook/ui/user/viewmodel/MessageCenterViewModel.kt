@@ -7,9 +7,9 @@ import androidx.paging.PagedList
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.ralvivik.elfinbook.Injector
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.AppExecutors
-import com.ralvivik.elfinbook.tools.AppInfoUtils
+import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.user.Model.Message
 import com.ralvivik.elfinbook.ui.user.repository.MessageDataSourceFactory
@@ -49,8 +49,8 @@ class MessageCenterViewModel (
             .setPageSize(20)
             .setInitialLoadSizeHint(20)
             .build()
-    ).setFetchExecutor(AppExecutors.IO)
-        .setBoundaryCallback(AppBoundaryCallback<MessageInfo>(::resolveListStatus))
+    ).setFetchExecutor(AppExecutors.ioExecutor)
+        .setBoundaryCallback(CallbackObserver<MessageInfo>(::resolveListStatus))
         .build()
 
     /**
@@ -58,7 +58,7 @@ class MessageCenterViewModel (
      * without rechecking.
      */
     init {
-        if(!AppInfoUtils.isNotificationEnabled(getAppContext())){
+        if(!SystemUtils.isNotificationEnabled(appContext)){
             setState { copy(showOpenNotifyNotice = true) }
         }
     }
@@ -67,7 +67,7 @@ class MessageCenterViewModel (
         mDataSourceFactory.invalidate()
     }
 
-    private fun resolveListStatus(status: ListStatus) {
+    private fun resolveListStatus(status: LoadState) {
         setState { copy(listStatus = status) }
     }
 

@@ -31,7 +31,7 @@ class OcrSupportLangViewModel (
      */
     private fun findSavedLang(list: List<OcrLangTypeModel>): OcrLangTypeModel? {
         if(list.isEmpty()) return null
-        val savedLangKey = AppConfig.ocrLang ?: return null
+        val savedLangKey = AppConfig.getOcrLang() ?: return null
         // indexOfFirst gives -1 when nothing matches; the range check below turns that into null.
         val index = list.indexOfFirst { it.ocrLang == savedLangKey }
         if(index in list.indices) {
@@ -46,27 +46,27 @@ class OcrSupportLangViewModel (
     private fun applyDefaultLanguage(list: List<OcrLangTypeModel>){
         // Runs only while no language is saved. Every matching entry overwrites the last, so the
         // final entry whose code appears in the system language wins.
-        if(AppConfig.ocrLang == null) {
+        if(AppConfig.getOcrLang() == null) {
             val systemLang = LanguageUtil.getSystemLanguage()
             var matched = false
 
             list.forEach {
                 if(systemLang.contains(it.ocrLang)) {
-                    AppConfig.ocrLang = it.ocrLang
+                    AppConfig.setOcrLang(it.ocrLang)
                     matched = true
                 }
             }
             if(!matched) {
                 // Set even when the list is empty or has no "en" entry.
-                AppConfig.ocrLang = "en"
+                AppConfig.setOcrLang("en")
             }
         }
     }
 
     fun fetchSupportLang(notifyAsync: Boolean = true){
         executeAction(
-            request = {
-                       val languageType = mOcrRepository.fetchOcrLanguages()
+            action = {
+                       val languageType = mOcrRepository.fetchOcrLanguages().orEmpty()
                 applyDefaultLanguage(languageType)
                 languageType
             }){ ocrLangProcess ->
@@ -93,8 +93,8 @@ class OcrSupportLangViewModel (
     fun updateOcrSetting(model: OcrLangTypeModel, resetConfig: Boolean = true){
         setState {
             if(resetConfig) {
-                AppConfig.ocrLangName = model.langName
-                AppConfig.ocrLang = model.ocrLang
+                AppConfig.setOcrLangName(model.langName)
+                AppConfig.setOcrLang(model.ocrLang)
             }
             copy(ocrSupportLangHint = model.langName, ocrLangType = model.ocrLang)
         }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvivik.elfinbook.data.ProductInfo
-import com.ralvivik.elfinbook.extensions.errorsOf
+import com.ralvivik.elfinbook.extensions.errors
 import com.ralvivik.elfinbook.extensions.flattenData
-import com.ralvivik.elfinbook.extensions.loadingOf
+import com.ralvivik.elfinbook.extensions.loading
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
 import com.ralvivik.elfinbook.ui.base.data.Outcome
 import com.ralvivik.elfinbook.ui.user.repository.ProductListRepository
@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 
 class OldVIPViewModel(private val mRepository: ProductListRepository) :
     ViewModel() {
-    private val productsData = MediatorLiveData<Outcome<List<ProductInfo>?>>()
+    private val productsData = MediatorLiveData<Outcome<MutableList<ProductInfo>>>()
 
-    private val loading: LiveData<Boolean> = productsData.loadingOf()
-    private val errors: LiveData<ErrorMsg> = productsData.errorsOf()
+    private val loading: LiveData<Boolean> = productsData.loading()
+    private val errors: LiveData<ErrorMsg> = productsData.errors()
     private val products = productsData.flattenData()
 
     init {
@@ -36,7 +36,7 @@ class OldVIPViewModel(private val mRepository: ProductListRepository) :
         productsData.addSource(result, ::onProducts)
     }
 
-    private fun onProducts(outcome: Outcome<List<ProductInfo>?>) {
+    private fun onProducts(outcome: Outcome<MutableList<ProductInfo>>) {
         productsData.value = outcome
     }
 }

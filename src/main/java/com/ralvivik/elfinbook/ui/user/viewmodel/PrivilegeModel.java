@@ -2,23 +2,23 @@ package com.ralvivik.elfinbook.ui.user.viewmodel;
 
 import android.view.View;
 
-import com.airbnb.epoxy.a0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r0;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.z;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.ui.user.Model.VipPrivilege;
 
 /**
  * Row model inflated from view_holder_privilege and bound through VipPrivilegeModel.Holder.
  */
-public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilegeModel.Holder>, PrivilegeModelBuilder {
-    private n0<PrivilegeModel, VipPrivilegeModel.Holder> onBindListener;
-    private r0<PrivilegeModel, VipPrivilegeModel.Holder> onUnbindListener;
-    private t0<PrivilegeModel, VipPrivilegeModel.Holder> onVisibilityChangedListener;
-    private s0<PrivilegeModel, VipPrivilegeModel.Holder> onVisibilityStateChangedListener;
+public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<VipPrivilegeModel.Holder>, PrivilegeModelBuilder {
+    private OnModelBoundListener<PrivilegeModel, VipPrivilegeModel.Holder> onBindListener;
+    private OnModelUnboundListener<PrivilegeModel, VipPrivilegeModel.Holder> onUnbindListener;
+    private OnModelVisibilityChangedListener<PrivilegeModel, VipPrivilegeModel.Holder> onVisibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<PrivilegeModel, VipPrivilegeModel.Holder> onVisibilityStateChangedListener;
 
     public PrivilegeModel() {
     }
@@ -27,9 +27,9 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
      * No attribute is required here, so nothing is checked after adding.
      */
     @Override
-    public void A0(com.airbnb.epoxy.n modelCollector) {
-        super.A0(modelCollector);
-        B0(modelCollector);
+    public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
     }
 
     /**
@@ -92,18 +92,18 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
     }
 
     @Override
-    protected Holder d1() {
+    protected Holder createNewHolder(android.view.ViewParent parent) {
         return new Holder();
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         return R.layout.view_holder_privilege;
     }
 
     @Override
-    public PrivilegeModel N0(long id) {
-        super.N0(id);
+    public PrivilegeModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -112,18 +112,18 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
      * reported.
      */
     @Override
-    public void o(Holder holder, int position) {
-        n0<PrivilegeModel, Holder> l = this.onBindListener;
+    public void handlePostBind(Holder holder, int position) {
+        OnModelBoundListener<PrivilegeModel, Holder> l = this.onBindListener;
         if (l != null) {
-            l.a(this, holder, position);
+            l.onModelBound(this, holder, position);
         }
 
-        this.Z0("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void s0(z viewHolder, Holder holder, int position) {
-        this.Z0("The model was changed between being added to the controller and being bound.", position);
+    public void OnModelVisibilityStateChangedListener(EpoxyViewHolder viewHolder, Holder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
 
     @Override
     public PrivilegeModel setTitle(CharSequence mTitle) {
-        super.O0(mTitle);
+        super.id(mTitle);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
      */
     @Override
     public PrivilegeModel setInfoClickListener(View.OnClickListener v) {
-        this.T0();
+        this.onMutation();
         this.infoClickListener = v;
         return this;
     }
@@ -154,24 +154,24 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
      */
     @Override
     public PrivilegeModel setVipModel(boolean vipModel) {
-        this.T0();
+        this.onMutation();
         super.setHighlighted(vipModel);
         return this;
     }
 
     @Override
     public PrivilegeModel setPrivilege(VipPrivilege privilege) {
-        this.T0();
+        this.onMutation();
         this.privilege = privilege;
         return this;
     }
 
     @Override
-    public void Y0(Holder holder) {
-        super.Y0(holder);
-        r0<PrivilegeModel, Holder> l = this.onUnbindListener;
+    public void unbind(Holder holder) {
+        super.unbind(holder);
+        OnModelUnboundListener<PrivilegeModel, Holder> l = this.onUnbindListener;
         if (l != null) {
-            l.a(this, holder);
+            l.onModelBound(this, holder);
         }
 
     }
@@ -181,7 +181,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements a0<VipPrivilege
      */
     @Override
     public PrivilegeModel setOdd(boolean odd) {
-        this.T0();
+        this.onMutation();
         super.setVip(odd);
         return this;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
-import com.ralvivik.elfinbook.ui.user.viewmodel.Success
+import com.airbnb.mvrx.Success
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
 class UserManageViewModel(
     initialState: UserManageState
 ) : BaseViewModel<UserManageState>(initialState) {
-    private val bindEventData = MutableLiveData<Event<BindEvent>>()
-    val bindEvents: LiveData<Event<BindEvent>>
+    private val bindEventData = MutableLiveData<Event<CleanResult>>()
+    val bindEvents: LiveData<Event<CleanResult>>
         get() = bindEventData
-    private val unbindEventData = MutableLiveData<Event<UnbindEvent>>()
-    val unbindEvents: LiveData<Event<UnbindEvent>>
+    private val unbindEventData = MutableLiveData<Event<Outcome>>()
+    val unbindEvents: LiveData<Event<Outcome>>
         get() = unbindEventData
 
 
@@ -29,7 +29,7 @@ class UserManageViewModel(
      */
     private fun Fail<*>.toAppException(): AppException {
         return this.error as? AppException
-            ?: AppException.create("bind happened unknown error.", this.error)
+            ?: AppException.fromCause("bind happened unknown error.", this.error)
     }
 
     /**
@@ -40,48 +40,50 @@ class UserManageViewModel(
         // refresh never changes the bind or unbind outcome.
         viewModelScope.launch {
             runCatching {
-                return@runCatching IUserRepository.getInstance().getUserInfo2()
+                return@runCatching IUserRepository.getOrCreate().getUserInfo2()
             }
         }
     }
 
     fun bindThirdParty(token: String, scene: Int) {
-        executeNetAction(block = {
-            IUserRepository.getInstance().bind(token, scene)
-        }) { state: UserManageState, process: Async<*> ->
+        executeNetAction(dataFetcher = {
+            IUserRepository.getOrCreate().bindTiredPart(token, scene)
+        }) { process: Async<Any> ->
             when (process) {
                 is Success -> {
                     refreshUserInfo()
-                    bindEventData.postValue(Event(BindEvent.Success))
+                    bindEventData.postValue(Event(CleanResult.Success))
                 }
                 is Fail -> {
                     val e = process.toAppException()
-                    bindEventData.postValue(Event(BindEvent.Failure(e)))
+                    bindEventData.postValue(Event(CleanResult.Failure(e)))
                 }
+                else -> {}
             }
             // Runs for every Async stage, including Loading, so bindAsync tracks progress while
             // events are posted only on Success or Fail.
-            state.copy(bindAsync = process)
+            copy(bindAsync = process)
         }
     }
 
     fun unBoundThirdParty(scene: Int) {
-        executeNetAction(block = {
-            IUserRepository.getInstance().updateStatus(scene)
-        }) { state: UserManageState, process: Async<*> ->
+        executeNetAction(dataFetcher = {
+            IUserRepository.getOrCreate().updateStatus(scene)
+        }) { process: Async<Any> ->
             when (process) {
                 is Success -> {
                     refreshUserInfo()
-                    unbindEventData.postValue(Event(UnbindEvent.Success))
+                    unbindEventData.postValue(Event(Outcome.Success))
                 }
                 is Fail -> {
                     val e = process.toAppException()
-                    unbindEventData.postValue(Event(UnbindEvent.Failure(e)))
+                    unbindEventData.postValue(Event(Outcome.Failure(e)))
                 }
+                else -> {}
             }
             // Same rule as binding: unBoundAsync follows every stage, and events are posted only
             // on Success or Fail.
-            state.copy(unBoundAsync = process)
+            copy(unBoundAsync = process)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.ui.user.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -20,7 +21,7 @@ import com.ralvivik.elfinbook.extensions.addDataSource
 import com.ralvivik.elfinbook.extensions.addErrorSource
 import com.ralvivik.elfinbook.extensions.addLoadingSource
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.extensions.isAppFlagEnabled
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.network.glide.AppException
@@ -51,11 +52,11 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(UserViewModel::class.java)) {
-                val userManager = SimpleUserManager.getInstance(getAppContext())
+                val userManager = SimpleUserManager.getOrCreate(appContext)
                 return UserViewModel(
                     UserState(
                         user = userManager.getCurrentUser(),
-                        online = !userManager.isAnonymous()
+                        isOnline = !userManager.isAnonymous()
                     )
                 ) as T
             } else {
@@ -64,22 +65,22 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
         }
 
         override fun create(viewModelContext: ViewModelContext, state: UserState): UserViewModel? {
-            val userManager = SimpleUserManager.getInstance(getAppContext())
-            return super.create(
+            val userManager = SimpleUserManager.getOrCreate(appContext)
+            return super<MvRxViewModelFactory>.create(
                 viewModelContext,
                 UserState(
                     user = userManager.getCurrentUser(),
-                    online = !userManager.isAnonymous()
+                    isOnline = !userManager.isAnonymous()
                 )
             )
         }
     }
 
-    private val mutableResult = MutableLiveData<Event<Boolean>>()
+    private val mutableResult = MediatorLiveData<Event<Boolean>>()
     val result: LiveData<Event<Boolean>> = mutableResult
-    private val mutableLoading = MutableLiveData<Boolean>()
+    private val mutableLoading = MediatorLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading
-    private val mutableError = MutableLiveData<ErrorMsg>()
+    private val mutableError = MediatorLiveData<ErrorMsg>()
     val error: LiveData<ErrorMsg> = mutableError
 
     private val mAccountPresenter: FileUploader by lazy {
@@ -91,39 +92,39 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
     }
 
     init {
-        SimpleUserManager.getInstance(getAppContext()).userLiveData.observeForever(this)
+        SimpleUserManager.getOrCreate(appContext).getUserLiveData().observeForever(this)
     }
 
     override fun onCleared() {
         super.onCleared()
-        SimpleUserManager.getInstance(getAppContext()).userLiveData.removeObserver(this)
+        SimpleUserManager.getOrCreate(appContext).getUserLiveData().removeObserver(this)
     }
 
     override fun onChanged(user: UserModel) {
         setState {
             Logger.info("UserInfo", "user online: ${!user.accessToken.isNullOrEmpty()}")
-            copy(user, online = !user.accessToken.isNullOrEmpty())
+            copy(user, isOnline = !user.accessToken.isNullOrEmpty())
         }
     }
 
     fun logout() {
-        GlobalScope.launch(Dispatchers.a()) {
-            IUserRepository.getInstance().logout()
+        GlobalScope.launch(Dispatchers.Main) {
+            IUserRepository.getOrCreate().logout()
         }
     }
 
     fun refreshUserInfo() {
         viewModelScope.launch {
-            kotlin.runCatching { IUserRepository.getInstance().getUserInfo2() }
+            kotlin.runCatching { IUserRepository.getOrCreate().getUserInfo2() }
         }
     }
 
     fun alertAvatar(imagePath: String) {
         withState {
-            if (!it.online) return@withState
+            if (!it.isOnline) return@withState
             if (imagePath.isEmptyPath()) {
                 setState {
-                    copy(avatarAsync = Fail(AppException.fromMessage("Avatar image path was empty or blank")))
+                    copy(avatarAsync = Fail(AppException.fromCause("Avatar image path was empty or blank")))
                 }
                 return@withState
             }
@@ -136,13 +137,13 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
                 val copiedFilePath = copyResult.getOrThrow()
                 setState { copy(avatarAsync = Loading(copiedFilePath)) }
                 mUserPresenter.fetchUploadToken(
-                    Injector.provideAppContext2(),
+                    Injector.provideAppContext(),
                     it.user.accessToken,
                     "avatar"
                 )
             }
             copyResult.exceptionOrNull()?.run {
-                setState { copy(avatarAsync = Fail(AppException.fromCause("Avatar image copied failed", this))) }
+                setState { copy(avatarAsync = Fail(AppException.fromCause("Avatar image copied failed", this@run))) }
             }
         }
     }
@@ -155,8 +156,8 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
             return imagePath
         }
         val file = File(AppConstants.imageDir, imageFile.name)
-        com.blankj.utilcode.util.k.h(AppConstants.imageDir)
-        val writeContent = ImageUtils.compressToMaxSize(com.blankj.utilcode.util.m.e(imagePath), 1024)
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(AppConstants.imageDir)
+        val writeContent = ImageUtils.compressToMaxSize(com.blankj.utilcode.util.ImageUtils.getBitmap(imagePath), 1024)
             ?: throw IllegalStateException("Can not compress avatar.It length is:${imageFile.length()}")
         FileOutputStream(file).use { outputStream ->
             outputStream.write(writeContent)
@@ -168,7 +169,7 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
 
     fun cancelRequest(username: String, password: String, applyId: Int) {
         if (!isAppFlagEnabled()) {
-            mutableError.q(ErrorMsg.networkUnavailable())
+            mutableError.postValue(ErrorMsg.NETWORK_UNAVAILABLE)
             return
         }
         if (password.isEmptyPath() || username.isEmptyPath() || applyId < 0) {
@@ -178,19 +179,19 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
 
         val md5Psd = com.ralvivik.elfinbook.tools.Md5Utils.md5(password)
         viewModelScope.launch {
-            IUserRepository.getInstance().resetPassword(username, md5Psd, applyId)
+            IUserRepository.getOrCreate().resetPassword(username, md5Psd, applyId)
                 .also {
-                    addDataSource(mutableResult, it)
-                    addLoadingSource(mutableLoading, it)
-                    addErrorSource(mutableError, it)
+                    mutableResult.addDataSource(it)
+                    mutableLoading.addLoadingSource(it)
+                    mutableError.addErrorSource(it)
                 }
         }
     }
 
     inner class AccountUserViewAdapter : EmptyApiCallback() {
 
-        override fun vipInfo(userInfo: String?) {
-            PreferManager.getInstance(getAppContext()).setUserInfo(userInfo)
+        override fun onNameChecked(userInfo: String?) {
+            PreferManager.getInstance(appContext).setUserInfo(userInfo)
             userInfo?.run {
                 val userModel = GsonUtils.parseObject(userInfo, UserModel::class.java)
                 userModel ?: return
@@ -198,8 +199,8 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
             }
         }
 
-        override fun setFileTokenInfo(model: FileTokenInfoModel?) {
-            super.setFileTokenInfo(model)
+        override fun onFileTokenLoaded(model: FileTokenInfoModel?) {
+            super.onFileTokenLoaded(model)
             Logger.log("begin upload avatar.")
             model?.run {
                 withState {
@@ -214,21 +215,21 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
                         object : FileUploader.UploadListener {
                             override fun onFailure() {
                                 setState {
-                                    copy(avatarAsync = Fail(AppException.fromMessage("Upload avatar failed.")))
+                                    copy(avatarAsync = Fail(AppException.fromCause("Upload avatar failed.")))
                                 }
                             }
 
                             override fun onSuccess(key: String) {
                                 withState { state ->
-                                    if (state.online)
-                                        mUserPresenter.loadUserInfo()
+                                    if (state.isOnline)
+                                        mUserPresenter.refreshUserInfo()
 
                                 }
                             }
                         })
                 }
             } ?: run {
-                setState { copy(avatarAsync = Fail(AppException.fromMessage("Generate avatar file info failed."))) }
+                setState { copy(avatarAsync = Fail(AppException.fromCause("Generate avatar file info failed."))) }
             }
         }
 

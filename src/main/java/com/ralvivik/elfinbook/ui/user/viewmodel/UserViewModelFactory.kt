@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.user.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.ralvivik.elfinbook.account.SimpleUserManager
-import com.ralvivik.elfinbook.extensions.getAppContext
+import com.ralvivik.elfinbook.extensions.appContext
 
 class UserViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
@@ -13,10 +13,10 @@ class UserViewModelFactory : ViewModelProvider.Factory {
                 "This factory only can create the ${UserViewModel::class.java.simpleName} instance."
             )
         }
-        val userManager = SimpleUserManager.getInstance(getAppContext())
+        val userManager = SimpleUserManager.getOrCreate(appContext)
         return UserViewModel(
             UserState(
-                user = userManager.currentUser,
+                user = userManager.getCurrentUser(),
                 isOnline = userManager.isAnonymous().not()
             )
         ) as T

@@ -22,10 +22,10 @@ abstract class VipPrivilegeModel : EpoxyModelWithHolder<VipPrivilegeModel.Holder
 
     private fun ViewHolderPrivilegeBinding.bindPrivilege(
         privilege: String?,
-        privilegeDesc: String
+        privilegeDesc: String?
     ) {
         privilege?.let { tvDesc.text = it }
-        ivInfo.isVisible = isEmptyPath(privilegeDesc).not()
+        ivInfo.isVisible = privilegeDesc.isEmptyPath().not()
         ivInfo.setDebouncedClickListener(listener = infoClickListener)
     }
 
@@ -41,34 +41,34 @@ abstract class VipPrivilegeModel : EpoxyModelWithHolder<VipPrivilegeModel.Holder
                     }
                 )
             )
-            name.text = privilege.title
+            tvName.text = privilege.title
             when {
-                isEmptyPath(privilege.vipTitle) -> {
+                privilege.vipTitle.isEmptyPath() -> {
                     tvDesc.isVisible = false
-                    acl.isVisible = true
-                    name.setTextColor(
+                    ivAcl.isVisible = true
+                    tvName.setTextColor(
                         root.context.getColorCompat(
                             R.color.color_222222
                         )
                     )
-                    acl.setImageResource(R.drawable.account_premium_icon_selected)
+                    ivAcl.setImageResource(R.drawable.account_premium_icon_selected)
                 }
                 privilege.funcIsOnlyVip() -> {
                     Logger.log("")
                     tvDesc.isVisible = false
-                    acl.isVisible = true
-                    name.setTextColor(
+                    ivAcl.isVisible = true
+                    tvName.setTextColor(
                         root.context.getColorCompat(
                             if (vip) R.color.color_222222 else R.color.color_666666
                         )
                     )
-                    acl.setImageResource(
+                    ivAcl.setImageResource(
                         if (vip) R.drawable.account_premium_icon_selected else R.drawable.account_premium_icon_fault
                     )
                 }
                 else -> {
                     tvDesc.isVisible = true
-                    acl.isVisible = false
+                    ivAcl.isVisible = false
                     tvDesc.setTextColor(
                         Color.parseColor(
                             if (vip)

@@ -7,8 +7,8 @@ import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.user.VipPrivilegesDiffFragment
 
 class VipPrivilegesViewModel(
-    initialState: VipPrivilegesState
-) : BaseViewModel<VipPrivilegesState>(initialState) {
+    initialState: PrivilegesState
+) : BaseViewModel<PrivilegesState>(initialState) {
 
     /**
      * 切换模式状态
@@ -19,10 +19,10 @@ class VipPrivilegesViewModel(
         }
     }
 
-    companion object Factory : MvRxViewModelFactory<VipPrivilegesViewModel, VipPrivilegesState> {
+    companion object Factory : MvRxViewModelFactory<VipPrivilegesViewModel, PrivilegesState> {
         override fun create(
             viewModelContext: ViewModelContext,
-            state: VipPrivilegesState
+            state: PrivilegesState
         ): VipPrivilegesViewModel? {
             // Privileges are read from the fragment's arguments, so any other context is rejected.
             if (viewModelContext !is FragmentViewModelContext) {
@@ -33,13 +33,13 @@ class VipPrivilegesViewModel(
             val fragment = viewModelContext.fragment
             // Throws if the fragment was created without arguments.
             val fragmentArguments = fragment.requireArguments()
-            val p = VipPrivilegesDiffFragment.parsePrivileges(fragmentArguments)
+            val p = VipPrivilegesDiffFragment.getPrivileges(fragmentArguments)
             // A null parse result becomes an empty list, so the state never holds null privileges.
             val privileges = p ?: emptyList()
-            return VipPrivilegesViewModel(VipPrivilegesState(privileges = privileges))
+            return VipPrivilegesViewModel(PrivilegesState(privileges = privileges))
         }
 
-        override fun initialState(viewModelContext: ViewModelContext): VipPrivilegesState {
+        override fun initialState(viewModelContext: ViewModelContext): PrivilegesState? {
             return super.initialState(viewModelContext)
         }
     }

@@ -30,16 +30,16 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
 
     private fun fetchVipContract() {
         executeWhenHasNetwork(
-                request = repository::fetchVipPrivileges
+                dataFetcher = repository::fetchVipPrivileges
         ) {
             when (it) {
-                is Fail -> copy(vipPrivileges = Fail(it.error))
-                is Success -> copy(vipPrivileges = Success(it().privileges))
-                else -> copy(vipPrivileges = Uninitialized)
+                is Fail -> copy(vipPrivilege = Fail(it.error))
+                is Success -> copy(vipPrivilege = Success(it().vipPrivileges))
+                else -> copy(vipPrivilege = Uninitialized)
             }
         }
         executeWhenHasNetwork(
-                request = {
+                dataFetcher = {
                     repository.fetchProducts(1)
                 }
         ) {
@@ -53,7 +53,7 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
                     copy(
                             //位置不变
                             product = Success(products[position]),
-                            products = Success(products),
+                            productList = Success(products),
                             autoPayProducts = Success(it().products)
                     )
                 } else {
@@ -68,7 +68,7 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
         }
 
         executeWhenHasNetwork(
-                request = {
+                dataFetcher = {
                     repository.fetchProducts(3)
                 }
         ) {
@@ -80,7 +80,7 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
                     copy(
                             //位置不变
                             product = Success(products[position]),
-                            products = Success(products),
+                            productList = Success(products),
                             customProducts = Success(it().products)
                     )
                 } else {
@@ -115,13 +115,13 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
      fun pay(payClient: PayClient, payType: Int) {
          withState {
              setState {
-                 copy(payStatus = Loading())
+                 copy(payProcess = Loading())
              }
              // Fails fast when no product has been selected or loaded yet.
              val product = (it.product as? Success)?.invoke()
                      ?: throw IllegalStateException("Have not any valid product.")
              // Pay types 0 and 1 pass through unchanged, and any other value becomes 2.
-             payClient.startPay(product.product, when(payType) {
+             payClient.request(product.product, when(payType) {
                  0 -> 0
                  1 -> 1
                  else -> 2
@@ -140,17 +140,17 @@ class VipViewModel(initialState: VipViewState): BaseViewModel<VipViewState>(init
      * error.
      */
     override fun onCancel() = setState {
-        copy(payStatus = Success(false))
+        copy(payProcess = Success(false))
     }
 
     override fun onSuccess() = setState {
-        copy(payStatus = Success(true))
+        copy(payProcess = Success(true))
     }
 
-    override fun onFail(error: IPayController.PayException) {
+    override fun onError(error: IPayController.PayException) {
         Logger.e("[Pay]", "pay failed.", error)
         setState {
-            copy(payStatus = Fail(error))
+            copy(payProcess = Fail(error))
         }
     }
 }

@@ -3,8 +3,9 @@ package com.ralvivik.elfinbook.ui.user.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.ralvivik.elfinbook.tools.AppLogger
+import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.user.repository.IUserRepository
+import com.ralvivik.elfinbook.ui.user.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
@@ -42,7 +43,7 @@ class CancelAccountWorker(
         // read the user info
         val userInfoFile = File(infoPath).also {
             if (!it.exists()) {
-                AppLogger.d("CancelUser", "user cache file was deleted.path is $infoPath")
+                Logger.d("CancelUser", "user cache file was deleted.path is $infoPath")
                 throw IllegalStateException(
                     "Can not find user info file by path : $infoPath"
                 )
@@ -72,7 +73,7 @@ class CancelAccountWorker(
         val userId = this@CancelAccountWorker.params.inputData.getString(
             DATA_KEY_USER_ID
         ) ?: return Result.success()
-        val userRepository = IUserRepository.getInstance()
+        val userRepository = IUserRepository.getOrCreate()
         // A missing path throws here, outside the try below, so it is never turned into a retry.
         val papersPath = this@CancelAccountWorker.params.inputData.getString(
             DATA_KEY_PAPER_PATH
@@ -89,7 +90,7 @@ class CancelAccountWorker(
             // retry limit.
             val papers = resolveUserInfo(papersPath)
             val papersId = resolveUserInfo(papersIdPath)
-            userRepository.cancelAccount(
+            (userRepository as UserRepository).clearDataThenLogout(
                 userId,
                 papers,
                 papersId

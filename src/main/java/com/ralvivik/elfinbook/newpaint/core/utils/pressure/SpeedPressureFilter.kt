@@ -32,7 +32,7 @@ class SpeedPressureFilter : StrokeSmoother() {
         if (lastX != -1f && lastY != -1f) {
             val speed: Float = computeSpeed(x, y, lastX, lastY, size)
             val smoothedSpeed: Float = smoothSpeed(speed)
-            val normalizedSpeed: Float = normalizeSpeed(smoothedSpeed, PConstant.defaultSize())
+            val normalizedSpeed: Float = normalizeSpeed(smoothedSpeed, PConstant.defaultSize)
             val pressureWithMaxLimit: Float = applyMaxPressureLimit(pressure, normalizedSpeed)
             previousSpeed = speed
             // The 0.05 floor means a very fast move still gets a nonzero width.
@@ -44,7 +44,7 @@ class SpeedPressureFilter : StrokeSmoother() {
     }
 
     private fun computeSpeed(x: Float, y: Float, lastX: Float, lastY: Float, size: Float): Float {
-        return hypot(x - lastX, y - lastY) * PConstant.alphaRatio() / size
+        return hypot(x - lastX, y - lastY) * PConstant.alphaRatio / size
     }
 
     /**
@@ -53,7 +53,7 @@ class SpeedPressureFilter : StrokeSmoother() {
      */
     private fun smoothSpeed(speed: Float): Float {
         val speedWeight: Float = 0.6f
-        return previousSpeed * (1 - speedWeight) + speed * speedWeight * PConstant.tabletRatio()
+        return previousSpeed * (1 - speedWeight) + speed * speedWeight * PConstant.tabletRatio
     }
 
     /**

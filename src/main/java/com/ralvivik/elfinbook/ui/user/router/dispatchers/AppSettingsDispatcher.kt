@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.ui.user.router.dispatchers
 
 import android.content.Context
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.IntentUtils
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 
 class AppSettingsDispatcher: BaseDispatcher() {
@@ -9,7 +9,7 @@ class AppSettingsDispatcher: BaseDispatcher() {
 
         if(path.isEmptyPath()) {
             return try {
-                context.startActivity(n.b(context.packageName))
+                context.startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(context.packageName))
                 true
             }catch (e: Throwable){
                 false

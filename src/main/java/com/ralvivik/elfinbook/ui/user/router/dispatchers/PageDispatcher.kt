@@ -18,14 +18,14 @@ class PageDispatcher : BaseDispatcher() {
      * 检测是否为匿名用户，引导用户登录
      */
     private fun requireLogin(context: Context, l: (Context) -> Unit){
-        val manager = SimpleUserManager.get(context)
-        if(manager.isAnonymous) LoginActivity.launchSignGuide(context) else l(context)
+        val manager = SimpleUserManager.getOrCreate(context)
+        if(manager.isAnonymous()) LoginActivity.launchSignGuide(context) else l(context)
     }
 
     override fun dispatch(context: Context, path: String, params: Map<String, String>): Boolean {
         when(path){
             "codeScan" -> {
-                MipcaActivityCapture.launch(context)
+                MipcaActivityCapture.start(context)
             }
             "mall" -> {
                 WebRouter.route(context, "shopping.html")
@@ -34,17 +34,17 @@ class PageDispatcher : BaseDispatcher() {
                 TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "11"))
 
                 requireLogin(context) {
-                    VipActivity.starter.start(it)
+                    VipActivity.launch(it)
                 }
             }
             "cloudSpace" -> {
                 requireLogin(context){
                     TdUtils.trackEvent("CloudSpace_Show", "3")
-                    CloudSpaceActivity.launcher.launch(it)
+                    CloudSpaceActivity.start(it)
                 }
             }
             "message" -> {
-                MessageCenterActivity.start(context)
+                MessageCenterActivity.launch(context)
             }
             "openWordGame" -> {
                 LiveDataBus.post(EventNames.OPEN_PUZZLE_PIC, Event("1"))

@@ -11,7 +11,7 @@ class UrlDispatcher: RouteHandler {
     override fun handle(context: Context, request: String): Boolean {
         return try {
             val httpUrl = HttpUrl.get(request)
-            WebRouter.router(context, WebPage(httpUrl.toString(), context.getString(R.string.app_name)))
+            WebRouter.routePage(context, WebPage(httpUrl.toString(), context.getString(R.string.app_name)))
             true
         }catch (e: Throwable){
             false

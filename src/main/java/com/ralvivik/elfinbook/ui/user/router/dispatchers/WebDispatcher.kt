@@ -19,7 +19,7 @@ class WebDispatcher : BaseDispatcher() {
         return try {
             val httpUrl = HttpUrl.get(url)
             when(openMode){
-                0 -> { WebRouter.router(context, WebPage(httpUrl.toString(), title)) }
+                0 -> { WebRouter.routePage(context, WebPage(httpUrl.toString(), title)) }
                 1 -> { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(httpUrl.toString())).apply {
                     flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NEW_TASK }) }
                 else -> return false

@@ -1,0 +1,11 @@
+package com.ralvivik
+
+import android.content.Context
+
+/**
+ * The app's working folders (logs, caches) by name.
+ */
+object DirUtils {
+    @JvmStatic
+    fun getDirPath(context: Context, name: String): String = AppConstants.getDirPath(context, name)
+}

@@ -1,0 +1,159 @@
+package com.ralvivik
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.ralvivik.elfinbook.BaseApplication
+import com.ralvivik.elfinbook.alias.AliasUtils
+import com.ralvivik.elfinbook.crash.BuglyConfig
+import com.ralvivik.elfinbook.data.Folder
+import com.ralvivik.elfinbook.prefs.AppConfig
+import com.ralvivik.elfinbook.tools.Logger
+import com.ralvivik.elfinbook.ui.base.BaseActivity
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity
+import com.ralvivik.elfinbook.upgrade.FirstRunInitializer
+import com.ralvivik.elfinbook.upgrade.LogicVersionManager
+import com.ralvivik.elfinbook.upgrade.cleanup.ShareCacheCleaner
+
+/**
+ * The application (manifest `android:name`). It sets up the stores the screens read from the
+ * start, keeps the main and the current screen for code that has no activity at hand, and starts
+ * the app's services once the user has agreed to the terms.
+ */
+class EApp : BaseApplication(), ViewModelStoreOwner {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val appViewModelStore = ViewModelStore()
+    private var servicesStarted = false
+
+    /** The home screen while it exists; MainActivity sets itself in onCreate. */
+    var mainActivity: MainActivity? = null
+
+    /** The screen in front: every BaseActivity sets itself when resumed and clears itself on pause. */
+    var baseActivity: BaseActivity? = null
+
+    /** The root of the documents tree as last loaded. */
+    var rootFolder: Folder? = null
+
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
+
+    override fun onCreate() {
+        super.onCreate()
+        AppConfig.init(this)
+        initChannel()
+        channelName = channel ?: channelName
+        startTime = 0L
+        // Version bookkeeping: the first run of this version prepares storage, an upgrade or first
+        // install clears the share caches.
+        LogicVersionManager.Builder(this)
+            .setCreator(ShareCacheCleaner())
+            .setInitializer(FirstRunInitializer())
+            .setVersion(LOGIC_VERSION)
+            .build()
+            .start()
+        // Services wait for the user's consent to the terms (NewUserProtocolFragment).
+        if (AppConfig.isShownUserProtocol()) {
+            initAppServices()
+        }
+    }
+
+    /**
+     * Crash reporting and push: plain stand-ins here, so this prepares their settings only. Runs
+     * once per process.
+     */
+    fun initAppServices() {
+        if (servicesStarted) return
+        servicesStarted = true
+        BuglyConfig.createUserStrategy()
+        AliasUtils.init(this)
+        Logger.log("[EApp]", "App services started, channel $channelName")
+    }
+
+    fun getTopActivity(): BaseActivity? = baseActivity
+
+    /** ViewModels shared by all screens, kept for the life of the process. */
+    fun getViewModelProvider(activity: Activity): ViewModelProvider =
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application))
+
+    /** A new account's or a reloaded tree's root: stored, and the home list shows it. */
+    fun updateFolder(folder: Folder?) {
+        rootFolder = folder
+        refreshMainPage()
+    }
+
+    fun refreshMainPage() {
+        val main = mainActivity ?: return
+        main.runOnUiThread { main.reloadFolderData() }
+    }
+
+    fun refreshMainPageIfAlive() {
+        val main = mainActivity ?: return
+        if (main.isFinishing || main.isDestroyed) return
+        refreshMainPage()
+    }
+
+    fun notifySyncComplete() {
+        mainActivity?.onSyncFinishedOnUi()
+    }
+
+    /** The server reported the login as expired (403): the home screen handles it once. */
+    fun onMainActivityStop() {
+        mainActivity?.onTokenExpired()
+    }
+
+    /** The server reported changed user data (1004): the home screen reloads the user. */
+    fun onMainActivityResume() {
+        mainActivity?.syncUserInfoOnUi()
+    }
+
+    /** A new language: the home screen is rebuilt with the new resources. */
+    fun onLocaleChanged() {
+        val main = mainActivity ?: return
+        mainHandler.post { main.recreate() }
+    }
+
+    companion object {
+        /** Raise when a release needs an [com.ralvivik.elfinbook.upgrade.UpgradeStep]. */
+        private const val LOGIC_VERSION = 1
+
+        private lateinit var app: EApp
+
+        /** Set when the process starts and on each gesture-lock check (BaseActivity). */
+        @JvmField
+        var startTime: Long = 0L
+
+        /** True until the home screen has run its first-launch checks. */
+        @JvmField
+        var isFirstLaunch: Boolean = true
+
+        @JvmField
+        var debugMode: Boolean = false
+
+        @JvmField
+        var enabledFlag: Boolean = true
+
+        @JvmField
+        var borderDetected: Boolean = false
+
+        @JvmField
+        var channelName: String = "android-unknown"
+
+        @JvmStatic
+        fun getInstance(): EApp = app
+
+        @JvmStatic
+        fun getApp(): EApp = app
+
+        @JvmStatic
+        fun getContext(): Context = app
+    }
+
+    init {
+        app = this
+    }
+}

@@ -1,0 +1,304 @@
+package com.ralvivik.elfinbook.newpaint.core
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import com.ralvivik.elfinbook.newpaint.core.inner.DrawElement
+import com.ralvivik.elfinbook.newpaint.core.utils.HandWritingViewCache
+import com.ralvivik.elfinbook.newpaint.data.WritingPadData
+import com.ralvivik.elfinbook.newpaint.data.WritingPadPosition
+import com.ralvivik.elfinbook.newpaint.gesture.scroll.ScrollbarManager
+import com.ralvivik.elfinbook.newpaint.manager.AreaManager
+import com.ralvivik.elfinbook.newpaint.manager.GeometryManager
+import com.ralvivik.elfinbook.newpaint.manager.WritingPadCallback
+import com.ralvivik.elfinbook.newpaint.pdf.PDFManager
+import com.ralvivik.elfinbook.newpaint.persistence.PersistManager
+
+/**
+ * The writing page: a frame holding one [HandWritingCoreView] per shown paper (the primary one at
+ * the centre, extra ones above/below while scrolling), plus the geometry, lasso-area and PDF
+ * scrollbar helpers. [HandWritingManger] drives it through the calls below; most of them act on
+ * the activated core view, pen settings on all of them.
+ */
+@SuppressLint("ViewConstructor")
+class HandWritingView(
+    context: Context,
+    val padData: WritingPadData,
+    val mPDFManager: PDFManager?
+) : FrameLayout(context) {
+
+    /** Geometry selection and lasso-area events of a core view. */
+    interface Callback {
+        fun onSelect(rect: RectF, actionType: Int, arcRadius: Float, arcSweep: Float)
+        fun onPathChanged(rect: RectF, scaleType: Int, arcRadius: Float, arcSweep: Float)
+        fun onAreaActionChanged(actionType: Int)
+    }
+
+    interface AreaActionListener : Callback
+
+    /** The core view of the primary (centre) paper; a cached one is reused for the same paper. */
+    val coreView: HandWritingCoreView = (HandWritingViewCache.getView(padData.mPaperConfig.paperId)
+        ?.also { it.bindPadData(padData) }
+        ?: HandWritingCoreView(context, padData))
+
+    /** The core view receiving input: the primary one unless an extra pad was activated. */
+    var mActivatedView: HandWritingCoreView = coreView
+        private set
+
+    /** The geometry shape being edited, its view and paint (set while a shape is selected). */
+    var mEditView: View? = null
+    var mPathInfo: DrawElement? = null
+    var mGeometryPaint: Paint? = null
+
+    /** The manager attached by [HandWritingManger]. */
+    var manager: WritingPadCallback? = null
+
+    val callback: WritingPadCallback?
+        get() = manager
+
+    var actionType: Int = 0
+        private set
+
+    val scrollbarManager: ScrollbarManager by lazy {
+        ScrollbarManager(this) { percent, isEnd -> coreView.mGestureManager.scrollVerticallyBy(percent, isEnd) }
+    }
+
+    private val geometryManager: GeometryManager by lazy { GeometryManager(this) }
+    private val areaManager: AreaManager by lazy { AreaManager(this) }
+
+    private var strokesChangeListener: (() -> Unit)? = null
+    private var touching = false
+
+    init {
+        coreView.onMatrixChanged = {
+            if (mPDFManager != null) scrollbarManager.onScrollChanged()
+            invalidate()
+        }
+        (coreView.parent as? FrameLayout)?.removeView(coreView)
+        addView(coreView)
+    }
+
+    /** The core views now shown, primary last. */
+    private val coreViews: List<HandWritingCoreView>
+        get() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<HandWritingCoreView>()
+            .sortedBy { if (it.mData.isPrimary) 1 else 0 }
+
+    private fun coreFor(paperId: String): HandWritingCoreView? =
+        coreViews.firstOrNull { it.mData.mPaperConfig.paperId == paperId }
+
+    /** Binds the attached manager: the core views hand their touches to it first. */
+    fun setup() {
+        val m = manager ?: return
+        coreViews.forEach { it.setEventInterceptor(HandWritingViewManagerTouchListener(m)) }
+        mGeometryPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+        geometryManager.attachWithPaint(mGeometryPaint!!)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> touching = true
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    /** Touches are kept from the core views while a page switch is running. */
+    fun shouldInterceptTouch(ev: MotionEvent): Boolean = padData.switchingPage
+
+    fun isTouching(): Boolean = touching
+
+    /** Draws (or edits) on the activated paper with a touch given in view coordinates. */
+    fun processTouch(event: MotionEvent): Boolean =
+        mActivatedView.handleTouchEvent(event, false, mActivatedView.mData.mInvertMatrix)
+
+    fun pause() {
+        coreViews.forEach { it.pauseGesture() }
+    }
+
+    fun resume() {
+        coreViews.forEach { it.resumeGesture() }
+    }
+
+    /** Commits the shape being edited. */
+    fun finishStroke() {
+        mActivatedView.confirmGeometryEdit(false)
+    }
+
+    /** Drops the shape being edited. */
+    fun cancelStroke() {
+        mActivatedView.confirmGeometryEdit(true)
+    }
+
+    fun resetView() {
+        coreViews.forEach { it.resetView(true) }
+    }
+
+    fun redraw() {
+        resetView()
+        invalidate()
+    }
+
+    fun canUseTool(toolType: Int): Boolean =
+        !padData.previewMode && mActivatedView.getCanDraw() && mActivatedView.isActionType(0)
+
+    fun setEraserRadius(radius: Float) {
+        coreViews.forEach { it.setEraserRadius(radius) }
+    }
+
+    fun setGeometryPaintColor(color: Int) {
+        mGeometryPaint?.color = color
+        coreViews.forEach { it.setGeometryPaintColor(color) }
+    }
+
+    fun setGeometryPaintStrokeWidth(width: Int) {
+        mGeometryPaint?.strokeWidth = width.toFloat()
+        coreViews.forEach { it.setGeometryPaintStrokeWidth(width) }
+    }
+
+    fun setPaintSizeThreshold(paintSizeThreshold: Float) {
+        coreViews.forEach { it.setPaintSizeThreshold(paintSizeThreshold) }
+    }
+
+    fun setPenColor(color: Int) {
+        coreViews.forEach { it.setPenColor(color) }
+    }
+
+    fun setPenType(type: Int) {
+        coreViews.forEach { it.setPenType(type) }
+    }
+
+    /** Eraser: the core views erase instead of drawing (action type 1). */
+    fun setToRubber() {
+        setMode(1)
+    }
+
+    fun setToWriting() {
+        setMode(0)
+    }
+
+    /** null toggles. */
+    fun setEnabledState(enable: Boolean?) {
+        val canDraw = enable ?: !mActivatedView.getCanDraw()
+        coreViews.forEach { it.setCanDraw(canDraw) }
+    }
+
+    /** Writes the current strokes of every shown paper into its data. */
+    fun flushStrokes() {
+        coreViews.forEach { it.mData.strokes = it.getStrokes(false) }
+    }
+
+    /**
+     * The stroke text of a paper: from its core view when shown (isFinal = a finished, cached
+     * result), else what is stored for it.
+     */
+    fun getStrokeData(isFinal: Boolean, paperId: String): String =
+        coreFor(paperId)?.getStrokes(!isFinal) ?: PersistManager.getInstance(paperId).getStrokes()
+
+    /**
+     * The page at [position] drawn into a bitmap of paper size times [scale]: paper colour (or
+     * transparent on a PDF page), background, then the strokes.
+     */
+    fun getRenderImage(scale: Float, keepTransform: Boolean, position: WritingPadPosition): Bitmap {
+        val view = coreViews.firstOrNull { it.mData.position == position } ?: mActivatedView
+        val data = view.mData
+        val width = (data.mPaperConfig.paperWidth.takeIf { it > 0 } ?: view.width.coerceAtLeast(1))
+        val height = (data.mPaperConfig.paperHeight.takeIf { it > 0 } ?: view.height.coerceAtLeast(1))
+        val bitmap = Bitmap.createBitmap(
+            (width * scale).toInt().coerceAtLeast(1),
+            (height * scale).toInt().coerceAtLeast(1),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        if (!data.isPDF) {
+            canvas.drawColor(if (data.mPaperConfig.paperColor != -1) data.mPaperConfig.paperColor else Color.WHITE)
+        }
+        canvas.scale(scale, scale)
+        if (keepTransform) canvas.concat(data.mMatrix)
+        data.mBackground?.let { canvas.drawBitmap(it, 0f, 0f, null) }
+        view.drawPathsOnCanvas(canvas)
+        return bitmap
+    }
+
+    fun isBusy(): Boolean = padData.processing() || coreViews.any { it.mData.processing() }
+
+    fun hasPendingChanges(): Boolean = coreViews.any { it.mData.dirty }
+
+    /** Closes the shape and lasso helpers. */
+    fun dismissWidgets() {
+        geometryManager.removeFloatView()
+        areaManager.reset()
+    }
+
+    fun containsPosition(position: WritingPadPosition): Boolean = coreViews.any { it.mData.position == position }
+
+    fun setOnStrokesChangeListener(listener: (() -> Unit)?) {
+        strokesChangeListener = listener
+        coreViews.forEach { it.setOnStrokesChangeListener(listener) }
+    }
+
+    /** After a stroke change: the paper is unsaved and redrawn. */
+    fun onStrokesChanged() {
+        mActivatedView.mData.dirty = true
+        invalidate()
+    }
+
+    /** 0 draw, 1 erase, 2 lasso area, 3/4 shape and area editing. */
+    fun setMode(mode: Int) {
+        if (mActivatedView.setActionType(mode)) {
+            actionType = mode
+        }
+    }
+
+    /** Hands an area state to the core view and refreshes the lasso frame. */
+    @JvmOverloads
+    fun refreshArea(state: Int, notify: Boolean = true) {
+        if (notify) mActivatedView.onAreaStateChanged(state)
+        areaManager.refresh()
+    }
+
+    fun resetGeometry() {
+        mEditView = null
+        mPathInfo = null
+        geometryManager.clearAnchor()
+    }
+
+    fun updateGeometry(show: Boolean) {
+        geometryManager.showFloatView(show)
+    }
+
+    /** Re-applies the paper matrix after the pad strip changed it. */
+    fun refreshTransform() {
+        coreViews.forEach { it.invalidate() }
+        invalidate()
+    }
+
+    /** Puts the core views into the cache before this view is dropped (reused on reopening). */
+    fun cacheCoreViews() {
+        coreViews.forEach { HandWritingViewCache.cacheView(it) }
+    }
+
+    fun canUndo(): Boolean = mActivatedView.canUndo()
+
+    fun canRedo(): Boolean = mActivatedView.canRedo()
+
+    fun undo() {
+        mActivatedView.undo()
+    }
+
+    fun redo() {
+        mActivatedView.restoreAction()
+    }
+
+    public override fun computeVerticalScrollOffset(): Int = coreView.mGestureManager.computeVerticalScrollOffset()
+
+    public override fun computeVerticalScrollRange(): Int = coreView.mGestureManager.computeVerticalScrollRange()
+
+    public override fun computeVerticalScrollExtent(): Int = coreView.mGestureManager.computeVerticalScrollExtent()
+}

@@ -1,0 +1,11 @@
+package com.ralvivik.elfinbook.puzzleWord.entity
+
+import androidx.annotation.Keep
+
+/**
+ * The categories of one level, in play order, each with its phrases.
+ */
+@Keep
+data class Category2(
+    val list: List<WordCategoryInfo>
+)

@@ -1,0 +1,131 @@
+package com.ralvivik.elfinbook.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralvivik.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the program as Android does: the manifest's Application (set up by Robolectric), then the
+ * launcher Activity from the manifest, and follows every Activity it starts until nothing new
+ * starts. Each screen reached is printed with its visible Fragments and saved as a PNG.
+ */
+public final class StartPath {
+
+    /** Screens reached, in order: "Activity" or "Activity > Fragment". */
+    public final List<String> screens = new ArrayList<>();
+    public Activity current;
+
+    private final File outDir;
+    private int shot;
+
+    public StartPath(File outDir) {
+        this.outDir = outDir;
+        outDir.mkdirs();
+        new File(outDir, "start.txt").delete();
+    }
+
+    /** The backend stand-in, so the API and web base URLs point at it. */
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    public StartPath run(long maxMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("No launcher activity in the manifest");
+        ActivityController<? extends Activity> controller = null;
+        long end = System.currentTimeMillis() + maxMillis;
+        while (intent != null) {
+            log("Start " + intent.getComponent().getClassName());
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            if (controller != null && controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+            try {
+                controller = Robolectric.buildActivity(cls, intent).setup();
+            } catch (Throwable t) {
+                log("Stopped starting " + cls.getName() + ": " + t);
+                throw t;
+            }
+            current = controller.get();
+            intent = settle(app, end);
+            report(current);
+        }
+        return this;
+    }
+
+    /** Lets the main looper and the background work run until an Activity is started or time is up. */
+    private Intent settle(Application app, long end) throws InterruptedException {
+        long quiet = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            if (System.currentTimeMillis() > quiet) return null;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private void report(Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        log("Activity: " + activity.getClass().getName());
+        screens.add(name);
+        save(activity.getWindow().getDecorView(), name);
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (!f.isAdded()) continue;
+                String fragment = f.getClass().getSimpleName();
+                log("  Fragment: " + f.getClass().getName() + (f.isVisible() ? " (visible)" : ""));
+                screens.add(name + " > " + fragment);
+                Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                if (dialog != null && dialog.isShowing()) {
+                    save(dialog.getWindow().getDecorView(), name + "-" + fragment);
+                }
+            }
+        }
+    }
+
+    /** Printed, and kept in start.txt beside the PNGs (the test run keeps stdout in its report). */
+    public void log(String line) throws Exception {
+        System.out.println("[start] " + line);
+        try (FileWriter out = new FileWriter(new File(outDir, "start.txt"), true)) {
+            out.write(line + "\n");
+        }
+    }
+
+    private void save(View view, String name) throws Exception {
+        int w = Math.max(1, view.getWidth()), h = Math.max(1, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(outDir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        log("  saved " + file.getPath());
+    }
+}
