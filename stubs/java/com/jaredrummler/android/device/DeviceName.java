@@ -8,6 +8,11 @@ import android.os.Build;
 
 public class DeviceName {
 
+    /** The device's name: its model, as android.os.Build reports it. */
+    public static String getDeviceName() {
+        return Build.MODEL;
+    }
+
     public static DeviceInfo getDeviceInfo(Context context) {
         return new DeviceInfo(Build.MANUFACTURER, Build.MODEL, Build.DEVICE, Build.MODEL);
     }

@@ -39,7 +39,7 @@ class EffectImageAdapter(data: MutableList<Async<ImageInfo>>) : BaseQuickAdapter
             // are null.
             val path = it.path ?: it.originPath
             if (path != null) {
-                loadImageFromPath(imageView, path)
+                imageView.loadImageFromPath(path)
             }
         }
     }

@@ -250,7 +250,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     num);
         }
         // The menu closes after every button press, whether or not a listener is set.
-        swipeAction.close();
+        swipeAction.clear();
         return Unit.INSTANCE;
     }
 
@@ -313,6 +313,13 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Called after the layout manager or its span count changed, so every item is bound again.
+     */
+    public void notifyLayoutChanged() {
+        notifyDataSetChanged();
+    }
+
     public void updateDocument(List<Document> data, int pos) {
         // -1 means no document to update. The whole list is replaced, but only the item at
         // folders.size()+pos is notified, since documents follow folders.
@@ -347,7 +354,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ViewExtensionsKt.applyPadding(recyclerView, dpToPx, dpToPx);
             this.touchHelper.setCallback(
                     (swipeAction, num, num2) -> onSwipeMenu(swipeAction, num, num2));
-            this.touchHelper.attachTo(recyclerView);
+            this.touchHelper.attachToRecyclerView(recyclerView);
             return;
         }
         int dpToPx3 = DisplayUtils.dpToPx(context, 8.0f);
@@ -366,7 +373,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         recyclerView.setLayoutManager(
                 new GridLayoutManager(context, CommonScreenUtils.getGridColumnsMedium(context)));
         // Grid items get no swipe menu.
-        this.touchHelper.detachFrom(recyclerView);
+        this.touchHelper.attachToRecyclerView(null);
     }
 
     @Override

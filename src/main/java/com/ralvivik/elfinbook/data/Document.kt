@@ -140,7 +140,7 @@ class Document() : Serializable {
         return listOf(name, count, create, update)
     }
 
-    fun isPDF(): Boolean? = pdfEntity != null
+    fun isPDF(): Boolean = pdfEntity != null
 
     /**
      * Copies every persisted field except docId, and also copies pdfEntity. id, syncStatus,

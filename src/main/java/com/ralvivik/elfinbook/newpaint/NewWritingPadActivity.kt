@@ -186,7 +186,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private val pdfNavigationView: PDFNavigationView by lazy {
         PDFNavigationView(activity).apply {
-            setOnPDFNavigationConfirmListener(onPDFNavigationConfirmed)
+            onPDFNavigationConfirmListener = onPDFNavigationConfirmed
             binding.painterViewContainer.addView(
                 this, FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -222,7 +222,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     }
 
     private val paperOrientationChangeListener: () -> Unit = {
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             // The PDF layer is redrawn first. Then the pad is paused, the page reloaded, and a pad
             // redraw posted.
             pdfManager.redraw()
@@ -295,7 +295,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         val currentItem = currentToolItemLiveData.value
         // Only pen items (type 0) can be removed, and only while more than one pen is stored. At
         // least one pen always remains.
-        if (currentItem != null && currentItem.type == 0 && PadMMKVUtils.getPenIds().size > 1) {
+        if (currentItem != null && currentItem.type == 0 && PadMMKVUtils.penIds.size > 1) {
             toolItemsLiveData.value?.also { items ->
                 var currentIndex = items.indexOf(currentItem)
                 items.remove(currentItem)
@@ -567,7 +567,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     }
                 } else {
                     // 置下载标识
-                    PadMMKVUtils.setNeedCheckDownload(false)
+                    PadMMKVUtils.needCheckDownload = false
                 }
             }
         }
@@ -605,7 +605,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         // strokes are drawn over the rendered page into a new ARGB_8888 bitmap, so the thumbnail
         // shows both.
         var bitmap = handWritingManager?.let { WritingPadCallback.createThumbnail(it, 0.2f, false) } ?: return
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             val backgroundBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             pdfManager.renderNote(
                 backgroundBitmap, padInterface.currentIndex,
@@ -617,7 +617,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         /**
          * 将当前页码的PaperThumbnail记录供外部使用
          */
-        padInterface.setCurrentPaperThumbnail(bitmap)
+        padInterface.currentPaperThumbnail = bitmap
     }
 
     /**
@@ -659,7 +659,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      * @param eraserView 橡皮工具对应的 ToolEraserView 对象。
      */
     private fun onEraserToolClicked(eraserView: ToolEraserView) {
-        TdUtils.onEvent("WritingPad_Set_Eraser")
+        TdUtils.trackEvent("WritingPad_Set_Eraser")
         // The first tap switches to eraser mode (1), and a tap on the selected eraser opens its
         // size popup. The popup drops down 22px up in landscape and 5px down in portrait.
         if (eraserView.isToolSelected()) {
@@ -670,7 +670,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 eraserPopupWindow.showAsDropDown(eraserView, offsetX, if (isLandscapeLayout()) -22 else 5)
             }
         } else {
-            viewModel.setToolMode(1)
+            viewModel.toolMode = 1
         }
     }
 
@@ -687,11 +687,11 @@ class NewWritingPadActivity : AppCompatActivity() {
     }
 
     private fun onShapeToolClicked() {
-        viewModel.setToolMode(4)
+        viewModel.toolMode = 4
     }
 
     private fun onPenToolClicked(penToolView: ToolPenView) {
-        TdUtils.onEvent("WritingPad_Set_Pen")
+        TdUtils.trackEvent("WritingPad_Set_Pen")
         // A tap on the pen that is already selected opens its picker. A tap on another pen
         // switches the draw type and the writing mode instead.
         if (penToolView.isToolSelected()) {
@@ -700,7 +700,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             }
         } else {
             viewModel.setDrawType(DrawType.fromCode(penToolView.penType))
-            viewModel.setToolMode(0)
+            viewModel.toolMode = 0
         }
     }
 
@@ -716,7 +716,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         if (padInterface.currentPaper.isNewPage) {
             // 新建页需要先选择模板
             binding.root.post {
-                paperOptionPopupWindow.setCancelable(false)
+                paperOptionPopupWindow.cancelable = false
                 createPage(binding.ivCreatePage)
             }
             return
@@ -735,7 +735,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         when (toolMode) {
             0 -> {
                 viewModel.drawTypeLiveData.value?.also { drawType ->
-                    TdUtils.onEvent("WritingPad_Set_PenType", drawType.toString())
+                    TdUtils.trackEvent("WritingPad_Set_PenType", drawType.toString())
                     handWritingManager?.switchToWriting()
                     handWritingManager?.setPenType(drawType.code)
                 }
@@ -747,7 +747,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
             4 -> {
                 handWritingManager?.setEnabledState(false)
-                handWritingManager?.setMode(4)
+                handWritingManager?.mode = 4
             }
 
             else -> {
@@ -774,7 +774,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         geometryPopupWindow.setColor(color)
         // The popup updates at once, but the manager is updated in a posted runnable.
         binding.root.post {
-            handWritingManager?.setGeometryColor(color)
+            handWritingManager?.geometryColor = color
         }
     }
 
@@ -783,13 +783,13 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private fun canShowSystemUi(): Boolean {
         // True for notebooks, and for PDFs only on tablets.
-        return !padInterface.isPDF || padInterface.isPDF && CommonScreenUtils.isPad()
+        return !padInterface.isPDF() || padInterface.isPDF() && CommonScreenUtils.isPad()
     }
 
     private fun setGeometryStrokeWidth(strokeWidth: Int) {
         geometryPopupWindow.setStrokeWidth(strokeWidth)
         binding.root.post {
-            handWritingManager?.setGeometryStrokeWidth(strokeWidth)
+            handWritingManager?.geometryStrokeWidth = strokeWidth
         }
     }
 
@@ -853,14 +853,14 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun loadPaperView(padData: WritingPadData) {
         // Order matters here. The ViewModel drops the old manager, text state is reset, and the
         // old views are cached and detached before the new view is added.
-        viewModel.setHandWritingManager(null)
+        viewModel.handWritingManager = null
         TextController.getInstance().reset()
         detachHandWritingViews()
 
-        val writingPadView = HandWritingView(this, padData, if (padInterface.isPDF) pdfManager else null)
+        val writingPadView = HandWritingView(this, padData, if (padInterface.isPDF()) pdfManager else null)
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            max(padData.mPaperConfig.height, PConstant.contentHeight.toInt())
+            max(padData.mPaperConfig.paperHeight, PConstant.contentHeight.toInt())
         )
         // Index 0 keeps the pad below views added later to the same container, such as
         // pdfNavigationView.
@@ -891,7 +891,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 }
             }
 
-            if (padInterface.isPDF) {
+            if (padInterface.isPDF()) {
                 it.setOnSaveListener {
                     savePdfToFile { handWritingManager?.redraw() }
                 }
@@ -900,7 +900,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
         refreshUndoRedoButtons()
 
-        viewModel.setHandWritingManager(handWritingManager)
+        viewModel.handWritingManager = handWritingManager
         // Writing is re-enabled only in stylus mode, 500ms after the view is attached.
         writingPadView.postDelayed({ resumeHandWriting() }, 500)
     }
@@ -914,19 +914,19 @@ class NewWritingPadActivity : AppCompatActivity() {
             // loadPaperView creates a new manager. The current draw type, tool mode and geometry
             // settings are then applied to it again.
             loadPaperView(padData)
-            padData.setOnSwitchPageListener(onPaperChangeCallback)
+            padData.onSwitchPageListener = onPaperChangeCallback
 
-            if (padInterface.isPDF) {
-                padData.setOnClearPDFCacheListener(onClearPDFCache)
+            if (padInterface.isPDF()) {
+                padData.onClearPDFCacheListener = onClearPDFCache
             }
 
-            if (!padInterface.isPDF) {
+            if (!padInterface.isPDF()) {
                 updatePageIndicator()
             }
 
             // For a PDF, the last document id is stored; for a notebook, the paper style is stored
             // instead.
-            if (padInterface.isPDF) {
+            if (padInterface.isPDF()) {
                 PadMMKVUtils.saveLastDocId(padInterface.docId)
             } else {
                 PenPreferences.savePaperStyle(activity, padData.mPaperConfig.styleId)
@@ -967,13 +967,13 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun correctPageSizes() {
         handWritingManager?.redraw()
 
-        if (padInterface.isPDF) {
-            padInterface.correctPDFPaperSize(pdfManager.getPageSizes().size)
+        if (padInterface.isPDF()) {
+            padInterface.correctPDFPaperSize(pdfManager.pageSizes.size)
         }
     }
 
     private fun setPenColor(color: Int) {
-        TdUtils.onEvent("WritingPad_Set_PenColor", color.toString())
+        TdUtils.trackEvent("WritingPad_Set_PenColor", color.toString())
 
         this.handWritingManager?.setPenColor(color)
 
@@ -992,8 +992,8 @@ class NewWritingPadActivity : AppCompatActivity() {
             }
 
             override fun onPenSizeChanged(size: Float) {
-                handWritingManager?.setPenSize(size)
-                TdUtils.onEvent("WritingPad_Set_PenSize", size.toString())
+                handWritingManager?.penSize = size
+                TdUtils.trackEvent("WritingPad_Set_PenSize", size.toString())
             }
 
             override fun onPenColorSelected(color: Int) {
@@ -1003,7 +1003,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         loadingPopupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
         loadingPopupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
         loadingPopupWindow.isOutsideTouchable = false
-        penPickerPopupWindow.setPenPickerListener(penPickerListener)
+        penPickerPopupWindow.penPickerListener = penPickerListener
         penPickerPopupWindow.setOnDismissListener {
             PenStyleStore.getInstance(activity).save()
         }
@@ -1012,7 +1012,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         eraserPopupWindow.setOnDismissListener {
             val eraserSize = PenPreferences.getEraserSize(activity)
             handWritingManager?.setEraserRadius(eraserSize)
-            TdUtils.onEvent("WritingPad_Set_EraserSize", eraserSize.toString())
+            TdUtils.trackEvent("WritingPad_Set_EraserSize", eraserSize.toString())
         }
         setupPopupWindow(
             penPickerPopupWindow,
@@ -1047,7 +1047,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private fun updateViewForPdfMode(isPreviewMode: Boolean) = binding.apply {
         logScreenMetrics()
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             previewIcon.visibility = View.VISIBLE
             if (isPreviewMode) {
                 BarAnimator.hide(fakeBarBack)
@@ -1083,7 +1083,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             // Size and colour are stored per pen id and per draw type, so one pen keeps separate
             // settings for each type.
             viewModel.currentToolItemLiveData.value?.let { toolItem ->
-                handWritingManager?.setPenSize(PadMMKVUtils.getPenSize(toolItem.penId, code))
+                handWritingManager?.penSize = PadMMKVUtils.getPenSize(toolItem.penId, code)
                 handWritingManager?.setPenColor(PadMMKVUtils.getPenColor(toolItem.penId, code))
                 toolItemAdapter.notifyItemChanged(toolItemAdapter.B().indexOf(toolItem))
             }
@@ -1099,7 +1099,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             object : StickerPopupWindow.PopupListener {
                 override fun onSettingClick() {
                     stickerPopWindow.dismiss()
-                    TdUtils.onEvent("WritingPad_StickerSetting")
+                    TdUtils.trackEvent("WritingPad_StickerSetting")
                     PadInterface.getInstance().stickerStoreListener?.also {
                         Log.d("回调", "打开贴纸设置界面")
                         it.openStickerSetting(activity)
@@ -1112,12 +1112,12 @@ class NewWritingPadActivity : AppCompatActivity() {
 
                 override fun onStoreClick() {
                     // 商店
-                    TdUtils.onEvent("WritingPad_StickerStore")
+                    TdUtils.trackEvent("WritingPad_StickerStore")
                     PadInterface.getInstance().stickerStoreListener?.openStickerStore(activity)
                 }
 
                 override fun onStickerClick(filePath: String, stickerId: String) {
-                    TdUtils.onEvent("WritingPad_AddSticker", stickerId)
+                    TdUtils.trackEvent("WritingPad_AddSticker", stickerId)
                     // 点击贴纸
                     val bitmap = BitmapFactory.decodeFile(filePath)
                     // A file that can't be decoded shows a toast and leaves the popup open.
@@ -1141,7 +1141,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 }
 
                 override fun onCreateStickerClick() {
-                    TdUtils.onEventWithParams("WritingPad_CreateSticker", null, mapOf("from" to "1"))
+                    TdUtils.trackEvent("WritingPad_CreateSticker", null, mapOf("from" to "1"))
                     PadInterface.getInstance().stickerStoreListener?.createSticker(activity)
                 }
             }
@@ -1180,7 +1180,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private fun onCurrentToolItemChanged(item: ToolItem?) {
         if (item != null) {
-            penPickerPopupWindow.setPenId(item.penId)
+            penPickerPopupWindow.penId = item.penId
         }
     }
 
@@ -1229,7 +1229,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         val intent = Intent(activity, PDFThumbnailActivity::class.java)
         intent.putExtra("pdfPath", padInterface.pdfEntity.localPath)
         intent.putExtra("pdfIndex", padInterface.currentIndex)
-        intent.putExtra("pdfCatalogues", pdfManager.getCatalogues().toTypedArray())
+        intent.putExtra("pdfCatalogues", pdfManager.catalogues.toTypedArray())
         startActivityForResult(intent, 4133)
     }
 
@@ -1276,7 +1276,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         // The bars stay hidden while the new text is edited.
         binding.writePadControl.visibility = View.GONE
         binding.toolLayout.visibility = View.INVISIBLE
-        TdUtils.onEvent("WritingPad_AddText")
+        TdUtils.trackEvent("WritingPad_AddText")
         handWritingManager?.resetView()
         handWritingManager?.addText("")
     }
@@ -1481,10 +1481,10 @@ class NewWritingPadActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         super.onCreate(savedInstanceState)
         val padInterface = PadInterface.getInstance()
-        padInterface.setActivity(activity)
+        padInterface.activity = activity
 
         // 恢复文档编辑页
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             // Restores, then removes, the page index stored by onDestroy.
             paperIndexByDocId[padInterface.docId]?.let {
                 padInterface.currentIndex = it
@@ -1541,22 +1541,22 @@ class NewWritingPadActivity : AppCompatActivity() {
         binding.barCompleteIcon.setOnClickListener(::onCompleteClicked)
 
         listOf(binding.previewIcon, binding.editIcon).forEach {
-            it.setOnClickListener(::onSwitchPreviewClicked)
+            it.onClickListener = ::onSwitchPreviewClicked
         }
 
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             listOf(binding.thumbnailIcon, binding.thumbnailPreviewIcon).forEach {
-                it.setOnClickListener(::onPdfThumbnailClicked)
+                it.onClickListener = ::onPdfThumbnailClicked
             }
         }
 
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             binding.docNamePreviewText.text = padInterface.docName
             binding.docNamePreviewText.setOnClickListener(::onRenameClicked)
             binding.sharePreviewIcon.setOnClickListener(::onExportClicked)
             pdfManager.open(padInterface.pdfEntity.localPath)
             binding.returnPreviewIcon.setOnClickListener(::onBackClicked)
-            viewModel.setPdfManager(pdfManager)
+            viewModel.pdfManager = pdfManager
 
             binding.tvReturn.visibility = View.GONE
             binding.ivReturn.visibility = View.VISIBLE
@@ -1610,7 +1610,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         HandWritingViewCache.clear()
         // Reset so that the next instance recomputes it from its own layout.
         PConstant.contentHeight = 0f
-        PadInterface.getInstance().setActivity(null)
+        PadInterface.getInstance().activity = null
         // The page index is stored and PadInterface released only when the activity is really
         // finishing. On recreation both stay.
         if (isFinishing) {
@@ -1622,19 +1622,19 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
-        ScreenUtils.setMultiWindowMode(isInMultiWindowMode)
+        ScreenUtils.multiWindowMode = isInMultiWindowMode
         updateScreenSize()
         handWritingManager?.redraw()
     }
 
     override fun onStart() {
         super.onStart()
-        TdUtils.onPageStart("WritingPad")
+        TdUtils.setCurrentPage("WritingPad")
     }
 
     override fun onStop() {
         super.onStop()
-        TdUtils.onPageEnd("WritingPad")
+        TdUtils.clearCurrentPage("WritingPad")
     }
 
     fun openStickerCenter(view: View) {

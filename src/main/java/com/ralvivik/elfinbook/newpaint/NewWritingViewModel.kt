@@ -55,7 +55,7 @@ class NewWritingViewModel : ViewModel() {
     val marginLiveData = MutableLiveData(PadMMKVUtils.paperColor)
     val colorLiveData = MutableLiveData(PadMMKVUtils.geometryColor)
     val sizeLiveData = MutableLiveData(PadMMKVUtils.geometryStrokeWidth)
-    val previewModeData = MutableLiveData(padInterface.isPDF)
+    val previewModeData = MutableLiveData(padInterface.isPDF())
     val errorMessageLiveData = MutableLiveData<String>()
     val flagLiveData = MutableLiveData<Boolean>()
     /**
@@ -140,7 +140,7 @@ class NewWritingViewModel : ViewModel() {
         val persisManager = PersistManager.getInstance(paper.paperId)
         // In PDF mode, a page with no stored paper gets a config sized from the PDF page and style
         // -1. No bitmap is passed, because the page itself is the background.
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             if (PersistManager.hasPaper(context, paper.paperId)) {
                 Logger.log(TAG, "已经是PDF手写板Paper")
                 val paperConfig = persisManager.config
@@ -163,7 +163,7 @@ class NewWritingViewModel : ViewModel() {
                 // Style -1 marks an image background, loaded from storage. Any other style is
                 // regenerated from its config.
                 padInterface.currentPaper.setImageBackground(paperConfig.paperStyle == -1)
-                val background = if (padInterface.isPDF) {
+                val background = if (padInterface.isPDF()) {
                     null
                 } else if (paperConfig.paperStyle == -1) {
                     persisManager.background
@@ -223,7 +223,7 @@ class NewWritingViewModel : ViewModel() {
         } ?: newWritingPadData(config, background, position, persistManager)
 
         padData.position = position
-        padData.isPDF = padInterface.isPDF
+        padData.isPDF = padInterface.isPDF()
         padData.previewMode = previewModeData.value!!
         PConstant.fullScreenFlag = previewModeData.value!!
 
@@ -277,7 +277,7 @@ class NewWritingViewModel : ViewModel() {
         val paperColor = marginLiveData.value ?: return
 
         val newPaperBg = createBitmap(size, paperStyle, paperColor)
-        if (padInterface.isPDF) {
+        if (padInterface.isPDF()) {
             // In PDF mode the new background is set on the page after currentIndex, and it is not
             // passed to showPaper.
             mPDFManager.setPageBackground(padInterface.currentIndex + 1, newPaperBg)
@@ -291,7 +291,7 @@ class NewWritingViewModel : ViewModel() {
 
         preloadAdjacentPapers(context)
 
-        showPaper(newPaperBg.takeUnless { padInterface.isPDF }, paperConfig, persistManager)
+        showPaper(newPaperBg.takeUnless { padInterface.isPDF() }, paperConfig, persistManager)
     }
 
     /**
@@ -299,7 +299,7 @@ class NewWritingViewModel : ViewModel() {
      */
     private fun preloadAdjacentPapers(context: Context) {
         // Neighbouring pages are preloaded only in vertical paper direction.
-        if (!PadMMKVUtils.isPaperDirectionVertical) {
+        if (!PadMMKVUtils.isPaperDirectionVertical()) {
             return
         }
         val index = padInterface.currentIndex
@@ -346,7 +346,7 @@ class NewWritingViewModel : ViewModel() {
             Logger.log(TAG, "已修改，保存图片 paperId: ${data.mPaperConfig.paperId}")
             handWritingManager?.let { manager ->
                 val bitmap = manager.getRenderImage(1F, false, position) ?: return
-                if (padInterface.isPDF) {
+                if (padInterface.isPDF()) {
                     val index = indexOfPaper(data)
                     var noteImage = bitmap
                     // When the manager holds this position, the PDF page is rendered onto a white
@@ -453,7 +453,7 @@ class NewWritingViewModel : ViewModel() {
             // In PDF mode the page background is replaced and the pad is marked dirty, so the next
             // save inserts the note image again. Otherwise only the pad's background bitmap
             // changes.
-            if (padInterface.isPDF) {
+            if (padInterface.isPDF()) {
                 mPDFManager.replaceBackground(padInterface.currentIndex, bg)
                 mData.value?.dirty = true
             } else {
@@ -496,7 +496,7 @@ class NewWritingViewModel : ViewModel() {
     }
 
     fun togglePreviewMode() {
-        if (!padInterface.isPDF) return
+        if (!padInterface.isPDF()) return
         previewModeData.let {
             val mode = !it.value!!
             it.value = mode

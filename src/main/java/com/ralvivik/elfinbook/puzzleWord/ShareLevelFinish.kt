@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.extensions.bindCompositeToOwner
 import com.ralvivik.elfinbook.puzzleWord.adapter.FinishAdapter
 import com.ralvivik.elfinbook.puzzleWord.entity.PhraseInfoDetail
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.ShareLevelFinishViewModel
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -117,7 +117,7 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
         // The bitmap is written to the app directory first, and that path is what gets copied to
         // the gallery.
         paths.add(saveBitmapToAppDir(bitmap))
-        BitmapSaver.saveAllToGallery(paths, requireContext(), object:BitmapSaver.ResultCallback{
+        BitmapTools.saveAllToGallery(paths, requireContext(), object:BitmapTools.ResultCallback{
             override fun onError() {
                 // Tips are posted to the UI thread so they show whichever thread the callback runs
                 // on.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FixedNavHostFragment
+import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
 import com.hjq.permissions.Permission
@@ -26,6 +26,7 @@ import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.filemanage.BatchOcrFragmentArgs
 import e.h.a.o.j
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ImagesProcessActivity : BaseActivity() {
@@ -306,7 +307,7 @@ class ImagesProcessActivity : BaseActivity() {
     private lateinit var mRootView: ConstraintLayout
 
     override fun handleBackPressed(): Boolean {
-        return mNavController.u()
+        return mNavController.navigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -323,8 +324,8 @@ class ImagesProcessActivity : BaseActivity() {
         Glide.get(this).setMemoryCategory(MemoryCategory.HIGH) //保持高级别缓存。
 
         val navHostFragment =
-            supportFragmentManager.findFragmentById(com.ralvivik.elfinbook.R.id.nav_host_fragment) as FixedNavHostFragment
-        mNavController = FixedNavHostFragment.findNavController(navHostFragment)
+            supportFragmentManager.findFragmentById(com.ralvivik.elfinbook.R.id.nav_host_fragment) as NavHostFragment
+        mNavController = NavHostFragment.findNavController(navHostFragment)
 
         // Every route below depends on intent extras, so a missing intent stops creation rather
         // than showing an empty host.
@@ -430,7 +431,7 @@ class ImagesProcessActivity : BaseActivity() {
                             R.navigation.image_process_graph,
                             ScannerFragmentArgs(
                                 certificateParams = null,
-                                guideMode = false,
+                                isGuideMode = false,
                                 curModeIndex = maskType,
                             ).toBundle(),
                         )
@@ -443,8 +444,8 @@ class ImagesProcessActivity : BaseActivity() {
 
     // 扫描页全屏并保持屏幕常亮，其他页面恢复
     private fun autoFullScreen() {
-        mNavController.a { _, destination, _ ->
-            lifecycleScope.d {
+        mNavController.addOnDestinationChangedListener { _, destination, _ ->
+            lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
                     when (destination.id) {
                         // Only the scanner destination gets fullscreen and keep-screen-on. Every

@@ -598,7 +598,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             DisplayUtils.getDisplayWidth(requireContext()) / 2f -
                 selected.width / 2f -
                 selected.left -
-                dpToPx(12f, requireContext())
+                12f.dpToPx(requireContext())
             )
 
         if (!animated) {
@@ -1717,12 +1717,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private  fun layoutSnapshotView() {
         //多拍模式下预览图片的位置
         mViewBinding.ivMultiTakeSnapshot.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            val size = dpToPx(50,requireContext())
+            val size = 50.dpToPx(requireContext())
             startToStart = ConstraintSet.PARENT_ID
             bottomToBottom = mViewBinding.clBottomBar.id
             topToTop = ConstraintSet.UNSET
             endToEnd = ConstraintSet.UNSET
-            marginStart = dpToPx(45,requireContext())
+            marginStart = 45.dpToPx(requireContext())
             // Centres the 50dp snapshot vertically in the bottom bar. For example, a bar 120px
             // high with size 100px gives a margin of (120 - 100) * 0.5 = 10. This reads the
             // measured bar height, so it only means something after layout.
@@ -1783,9 +1783,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 || (state.takeMode == 3 && state.imageInfoList.isNotEmpty())
             ) {
                 // The tag keeps a second dialog from stacking on one that is already shown.
-                showDialogIfAbsent(
-                    childFragmentManager,
-                    "CancelTipDialog"
+                childFragmentManager.showDialogIfAbsent("CancelTipDialog"
                 ) {
                     CancelTipDialog()
                         .apply {

@@ -87,7 +87,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
     /**
      * 没有从本地缓存找到图片，异步请求下载图片
      */
-    fun enqueueDownload(url: String, fileName: String, dir: String, saveBitmap: Boolean) {
+    fun enqueueDownload(url: String, fileName: String, dir: String, saveBitmap: Boolean = false) {
         executor.execute(DownloadTask(url, fileName, dir, saveBitmap))
     }
 

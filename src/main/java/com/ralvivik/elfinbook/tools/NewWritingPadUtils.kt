@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.ralvivik.EApp
 import com.ralvivik.AppConstants
@@ -59,8 +59,7 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModelFactory
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import com.ralvivik.elfinbook.ui.user.VipActivity
-import e.e.a.a.b_2
-import e.g.a.d.f_2
+import com.jaredrummler.android.device.DeviceName
 import java.io.File
 import java.io.IOException
 
@@ -174,7 +173,7 @@ class NewWritingPadUtils : WritingPadLauncher {
         val info = WritingPadInfo()
         info.editTime = System.currentTimeMillis()
         info.editPlatform = "android"
-        info.editDeviceName = b_2.f()
+        info.editDeviceName = DeviceName.getDeviceName()
         info.widthInScreen = width.toInt()
         info.heightInScreen = height.toInt()
         info.scale = 2f
@@ -290,7 +289,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                     PadInterface.getInstance().onPDFEntityChanged()
                 }
                 // An out-of-range index returns before imagesChanged is set or OCR is queued.
-                if (document.subPapers == null || isIndexOutOfRange(document.subPapers, index)) return
+                if (document.subPapers == null || document.subPapers.isIndexOutOfRange(index)) return
                 val paper = document.subPapers[index]
                 val oldFile = AppConstants.getInternalFilePath(activity, "ElfinbookPic") + File.separator + paper.imagePath
                 // Every save gets a fresh random file name, so the new path never equals the old
@@ -313,7 +312,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                     paperItem.imagePath = fullImagePath
                     // Removed only after updatePaperNow has pointed the paper at the new file.
                     ImageUtils.deleteFile(oldFile)
-                    c_2.d(activity).b()
+                    Glide.get(activity).clearMemory()
                 }
                 // Set, and OCR queued, whether or not the write succeeded.
                 imagesChanged[0] = true
@@ -506,7 +505,7 @@ class NewWritingPadUtils : WritingPadLauncher {
             }
         })
 
-        val hasUnsaved = !f_2.b(PenPreferences.getUnsavedPapersId(activity))
+        val hasUnsaved = !com.qiniu.android.utils.StringUtils.isNullOrEmpty(PenPreferences.getUnsavedPapersId(activity))
         val intent = Intent(activity, NewWritingPadActivity::class.java)
         intent.putExtra("collectionId", collectionId)
         val userInfoModel = SimpleUserManager.getOrCreate(activity).getCurrentUser()

@@ -205,7 +205,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
         scope: CoroutineScope = GlobalScope,
     ) {
         when {
-            userManager.isAnonymous -> {
+            userManager.isAnonymous() -> {
                 // failedAction gets null here, which means the action was blocked by a prompt
                 // rather than by an error.
                 failedAction?.invoke(null)
@@ -229,7 +229,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                     when (buttonIndex) {
                         0 -> {
                             when {
-                                userManager.isAnonymous -> LoginActivity.launchSignGuide(context)
+                                userManager.isAnonymous() -> LoginActivity.launchSignGuide(context)
                                 else -> {
                                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "17"))
                                     VipActivity.launch(context)
@@ -237,7 +237,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                             }
                         }
                         1 -> {
-                            TdUtils.trackEventSimple("InvitePrize_Show", "6")
+                            TdUtils.trackEvent("InvitePrize_Show", "6")
                             WebRouter.route(context, "invite_activity.html")
                         }
                         else -> {}
@@ -281,7 +281,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                 Logger.log("Already report ocr.")
                 successAction(getOcrRemaining())
             }
-            userManager.isAnonymous -> {
+            userManager.isAnonymous() -> {
                 failedAction?.invoke(null)
                 manager.showDialogIfAbsent("OcrInterceptDialog") {
                     ElfinCustomDialog.Builder(context, manager)
@@ -302,7 +302,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                     when (buttonIndex) {
                         0 -> {
                             when {
-                                userManager.isAnonymous -> LoginActivity.launchSignGuide(context)
+                                userManager.isAnonymous() -> LoginActivity.launchSignGuide(context)
                                 else -> {
                                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "17"))
                                     VipActivity.launch(context)
@@ -310,7 +310,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                             }
                         }
                         1 -> {
-                            TdUtils.trackEventSimple("InvitePrize_Show", "6")
+                            TdUtils.trackEvent("InvitePrize_Show", "6")
                             WebRouter.route(context, "invite_activity.html")
                         }
                     }
@@ -324,7 +324,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                 // Offline users fail fast with a network error before any coroutine is launched or
                 // count is used.
                 if (!NetworkUtils2.isNetworkAvailable(context)) {
-                    failedAction?.invoke(AppException.createNetworkError())
+                    failedAction?.invoke(AppException.createNetworkUnavailable())
                 } else {
                     useOcrCount(paper, scope, successAction, failedAction)
                 }
@@ -336,7 +336,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
         // Only bitmaps whose longer side exceeds 5000 go to resize, for example 8000x3000. Smaller
         // ones are returned as the same instance.
         return if (max(bitmap.width, bitmap.height) > 5000) {
-            BitmapUtils.resize(bitmap, 5000, 5000)
+            BitmapTools.scaleToFit(bitmap, 5000, 5000)
         } else bitmap
     }
 
@@ -408,7 +408,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
         return when {
             // The anonymous value matches the number passed to the login prompt. Callers reach the
             // count check only after the anonymous branch.
-            userManager.isAnonymous -> 1
+            userManager.isAnonymous() -> 1
             // VIP returns Integer.MAX_VALUE so the "<= 0" checks never block them.
             userManager.getCurrentUser().isVip -> Integer.MAX_VALUE
             else -> userManager.getCurrentUser().excelRemainingCount
@@ -425,7 +425,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
 
     fun getOcrRemaining(): Int {
         return when {
-            userManager.isAnonymous -> 5
+            userManager.isAnonymous() -> 5
             userManager.getCurrentUser().isVip -> Integer.MAX_VALUE
             else -> userManager.getCurrentUser().ocrRemainingCount
         }

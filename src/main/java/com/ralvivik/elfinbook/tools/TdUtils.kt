@@ -27,6 +27,7 @@ object TdUtils {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun trackEvent(eventId: String, label: String? = null, params: Map<String, Any?>? = null) {
         Logger.debug("[TALKING DATA]", "eventId:$eventId label:$label")
         // Remember the "from" value passed with the premium page event
@@ -89,6 +90,7 @@ object TdUtils {
         userId = userName
     }
 
+    @JvmStatic
     fun clearCurrentPage(pageName: String?) {
         val page = currentPage
         if (page != null && page == pageName) {
@@ -96,6 +98,7 @@ object TdUtils {
         }
     }
 
+    @JvmStatic
     fun setCurrentPage(pageName: String?) {
         val page = currentPage
         // When a page is already set, this clears it and ignores pageName, so a new page is

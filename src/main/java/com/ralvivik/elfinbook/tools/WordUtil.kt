@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.tools
 
 import android.annotation.SuppressLint
 import android.util.Log
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleOwner
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.api.RetrofitClient
@@ -228,7 +228,7 @@ object WordUtil {
         listener: ExportListener,
         wordPath: String,
         doc: Document,
-        lifecycleOwner: s,
+        lifecycleOwner: LifecycleOwner,
         tryTime: Int //剩余尝试次数
     ) {
         val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
@@ -324,7 +324,7 @@ object WordUtil {
         listener: ExportListener,
         wordPath: String,
         paper: Paper,
-        lifecycleOwner: s,
+        lifecycleOwner: LifecycleOwner,
         tryTime: Int //剩余尝试次数
     ) {
         val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
@@ -475,7 +475,7 @@ object WordUtil {
         }
     }
 
-    fun exportDocWord(context: s, doc: Document, listener: ExportListener) {
+    fun exportDocWord(context: LifecycleOwner, doc: Document, listener: ExportListener) {
         val docPapers = doc.subPapers
         // With no papers, or no paper having OCR text, this returns silently and the listener is
         // never called.
@@ -527,7 +527,7 @@ object WordUtil {
         }
     }
 
-    fun exportPaperWord(context: s, paper: Paper, listener: ExportListener) {
+    fun exportPaperWord(context: LifecycleOwner, paper: Paper, listener: ExportListener) {
         val ocrResult = paper.ocrResult
 
         // A null or empty OCR result returns without notifying the listener.
@@ -562,7 +562,7 @@ object WordUtil {
     }
 
     fun exportPaperExcel(
-        context: s,
+        context: LifecycleOwner,
         paper: Paper,
         listener: ExcelListener,
     ) {

@@ -142,7 +142,7 @@ class WritingPadUtils : WritingPadLauncher {
                     }
                     // An out-of-range index is ignored, so a stroke for a page missing from the
                     // document changes nothing.
-                    if (isIndexOutOfRange(papersId, index)) {
+                    if (papersId.isIndexOutOfRange(index)) {
                         return
                     }
                     val handwritePaper: Paper =
@@ -168,7 +168,7 @@ class WritingPadUtils : WritingPadLauncher {
                         Logger.debug("保存图片", "手写板图片的status:" + handwritePaper.syncStatus)
                         DocumentStore.getInstance().updatePaperNow(handwritePaper)
                         ImageUtils.deleteFile(oldPath)
-                        Glide.d(activity).b()
+                        Glide.get(activity).clearMemory()
                     }
                     // Set even when the JPEG write fails, so the caller is told the pad was edited
                     // whenever a stroke arrives for a valid page.
@@ -305,7 +305,7 @@ class WritingPadUtils : WritingPadLauncher {
                         LoginActivity.launchSignGuide(activity)
                         val map = HashMap<String, String>()
                         map["from"] = "21"
-                        TdUtils.reportEventWithParams("Login_Show", "", map)
+                        TdUtils.trackEvent("Login_Show", "", map)
                     } else {
                         onCheckListener.onDone()
                     }
@@ -316,7 +316,7 @@ class WritingPadUtils : WritingPadLauncher {
             private var pendingText: String? = null
 
             override fun verbose(s: String) {
-                TdUtils.verbose(s)
+                Logger.log("[WritingPadLog]", s)
             }
 
             override fun debug(s: String) {
@@ -328,7 +328,7 @@ class WritingPadUtils : WritingPadLauncher {
             }
 
             override fun warn(s: String) {
-                TdUtils.warn(s)
+                Logger.warn("[WritingPadLog]", s)
             }
 
             override fun error(s: String) {
@@ -355,36 +355,36 @@ class WritingPadUtils : WritingPadLauncher {
                         }
                         // 间隔不小于300ms且有待发送的事件时，立即发送上一次事件
                         lastClickTime = 0L
-                        com.ralvivik.elfinbook.tools.TdUtils.reportEvent(eventId, pendingText!!)
+                        com.ralvivik.elfinbook.tools.TdUtils.trackEvent(eventId, pendingText!!)
                         pendingText = null
                     }
                     "WritingPad_AddSticker" -> {
                         val map = HashMap<String, String?>()
                         map["from"] = text
-                        TdUtils.reportEventWithParams(eventId, "", map)
+                        TdUtils.trackEvent(eventId, "", map)
                     }
                     "WritingPad_CreateSticker" -> {
                         val map = HashMap<String, String?>()
                         map["from"] = text
-                        TdUtils.reportEventWithParams(eventId, "", map)
+                        TdUtils.trackEvent(eventId, "", map)
                     }
                     "WritingPad_StickerSetting" -> {
-                        com.ralvivik.elfinbook.tools.TdUtils.reportEvent(eventId)
+                        com.ralvivik.elfinbook.tools.TdUtils.trackEvent(eventId)
                     }
                     "WritingPad_StickerStore" -> {
-                        com.ralvivik.elfinbook.tools.TdUtils.reportEvent(eventId)
+                        com.ralvivik.elfinbook.tools.TdUtils.trackEvent(eventId)
                     }
                     else -> {
                         // Any other event first flushes a stored text-size event, so it is
                         // reported before the unrelated event.
                         if (pendingText != null) {
-                            com.ralvivik.elfinbook.tools.TdUtils.reportEvent(
+                            com.ralvivik.elfinbook.tools.TdUtils.trackEvent(
                                 "WritingPad_Set_TextSize",
                                 pendingText!!
                             )
                             pendingText = null
                         }
-                        com.ralvivik.elfinbook.tools.TdUtils.reportEvent(eventId, text)
+                        com.ralvivik.elfinbook.tools.TdUtils.trackEvent(eventId, text)
                     }
                 }
             }

@@ -227,7 +227,7 @@ public class PortalManageActivity extends BaseActivity implements OnItemClickLis
     }
 
     private void openPortalSelect(int portalType) {
-        TdUtils.trackEventWithData("Portal_Setup", null);
+        TdUtils.trackEvent("Portal_Setup", null);
         Intent i = new Intent(PortalManageActivity.this, PortalSelectActivity.class);
         i.putExtra("portal_type", portalType);
         i.putExtra(AppConstants.folderLevelKey, 0);

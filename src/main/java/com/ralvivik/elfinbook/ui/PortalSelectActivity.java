@@ -162,7 +162,7 @@ public class PortalSelectActivity extends BaseActivity implements PortalSelectAd
 
     private void finishWithDocId(String docId) {
         // Reached only through the confirm button of the portal dialog.
-        TdUtils.trackEventWithParams("Portal_Set_Done", null);
+        TdUtils.trackEvent("Portal_Set_Done", null);
         Intent intent = new Intent();
         // The chosen id goes back under desPathKey; each parent screen forwards it unchanged in
         // onActivityResult.

@@ -543,7 +543,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
             // Restores the single item at clickedPosition to where it came from. restoredPaths is
             // cleared, so onNoData treats the reply as a one-item restore.
             case 0: // restore to original place
-                TdUtils.onEvent("CloudRecycled_Restore_Original", null);
+                TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
                 restoredPaths.clear();
                 switch (tabType) {
                     case 1:
@@ -568,7 +568,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                 }
                 break;
             case 1:
-                TdUtils.onEvent("CloudRecycled_Restore_Specified", null);
+                TdUtils.trackEvent("CloudRecycled_Restore_Specified", null);
                 ArrayList<String> pathList = new ArrayList<>();
                 switch (tabType) {
                     case 1:
@@ -598,7 +598,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private void restoreSelectedOriginal() {
-        TdUtils.onEvent("CloudRecycled_Restore_Original", null);
+        TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
         restoredPaths.clear();
         switch (tabType) {
             case 1:
@@ -1280,7 +1280,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         // A tag of "restore_single_dialog" comes from a selection of more than one id, and its
         // sheet has only the folder-choice item, so any position goes to restoreItems.
         if ("restore_single_dialog".equals(controller.getTitle())) {
-            TdUtils.onEvent("CloudRecycled_Restore_Original", null);
+            TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
             restoreItems(tabType, selectedPaths);
         } else if ("restore_multi_dialog".equals(controller.getTitle())) {
             // For the single-id sheet, position 0 is "original place" and any other position picks
@@ -1288,7 +1288,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
             if (position == 0) {
                 restoreSelectedOriginal();
             } else {
-                TdUtils.onEvent("CloudRecycled_Restore_Original", null);
+                TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
                 restoreItems(tabType, selectedPaths);
             }
         } else {
@@ -1306,7 +1306,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         if (noNetworkWrapper.getVisibility() == VISIBLE) {
             return;
         }
-        TdUtils.onEvent("CloudRecycled_Manage", null);
+        TdUtils.trackEvent("CloudRecycled_Manage", null);
         selectMode = true;
         animateNext = true;
         binding.toolbar.ivBack.setVisibility(INVISIBLE);
@@ -1415,7 +1415,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_recycle_folder :
-                TdUtils.onEvent("CloudRecycled_Folder", null);
+                TdUtils.trackEvent("CloudRecycled_Folder", null);
                 tabType = 1;
                 // Only the chosen tab's color is set here; the popup is rebuilt on every open, so
                 // stale colors go away with it.
@@ -1434,7 +1434,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                 popupWindow.dismiss();
                 break;
             case R.id.tv_recycle_docment :
-                TdUtils.onEvent("CloudRecycled_Document", null);
+                TdUtils.trackEvent("CloudRecycled_Document", null);
                 tabType = 2;
                 docTab.setTextColor(Color.parseColor("#0FD3BA"));
                 if (docBin != null) {
@@ -1449,7 +1449,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                 popupWindow.dismiss();
                 break;
             case R.id.tv_recycle_paper :
-                TdUtils.onEvent("CloudRecycled_Paper", null);
+                TdUtils.trackEvent("CloudRecycled_Paper", null);
                 tabType = 3;
                 paperTab.setTextColor(Color.parseColor("#0FD3BA"));
                 if (paperBin != null) {

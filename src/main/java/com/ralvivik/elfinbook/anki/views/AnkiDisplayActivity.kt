@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.databinding.ActivityAnkiDisplayBinding
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.getString
@@ -127,7 +127,7 @@ class AnkiDisplayActivity : BaseActivity() {
                     TdUtils.trackEvent("Anki_SaveMode4IMG")
                     saveTracked = true
                 }
-                BitmapSaver.saveAllToGallery(images,that,object : BitmapSaver.ResultCallback{
+                BitmapTools.saveAllToGallery(images,that,object : BitmapTools.ResultCallback{
                     override fun onFinish() {
                         // The tip is shown through runOnUiThread, so these callbacks work from any
                         // thread.

@@ -7,8 +7,8 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.imager.entity.Image;
 
@@ -19,8 +19,8 @@ public class ImageItemEpoxyModel extends ImageItemModel implements GeneratedMode
 
     private OnModelBoundListener<ImageItemEpoxyModel, ImageItemHolder> boundListener;
     private OnModelUnboundListener<ImageItemEpoxyModel, ImageItemHolder> unboundListener;
-    private t0<ImageItemEpoxyModel, ImageItemHolder> visibilityChangedListener;
-    private s0<ImageItemEpoxyModel, ImageItemHolder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<ImageItemEpoxyModel, ImageItemHolder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<ImageItemEpoxyModel, ImageItemHolder> visibilityStateChangedListener;
 
     /**
      * The super call runs first, then addWithDebugValidation records the model's state so

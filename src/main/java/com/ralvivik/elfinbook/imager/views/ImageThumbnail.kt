@@ -25,11 +25,11 @@ class ImageThumbnail(context: Context) : QMUIRadiusImageView2(context, null, 0){
 
     init {
         // Corner radius 2dp, padding 1dp on every side, border 3dp.
-        setRadius(dpToPx(2, context))
-        dpToPx(1, context).let {
+        setRadius(2.dpToPx(context))
+        1.dpToPx(context).let {
             setPadding(it, it, it, it)
         }
-        setBorderWidth(dpToPx(3F, context))
+        setBorderWidth(3F.dpToPx(context))
     }
 
     fun loadImage(path: String?){

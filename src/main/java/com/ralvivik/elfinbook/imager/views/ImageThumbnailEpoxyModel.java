@@ -11,8 +11,8 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 import java.util.BitSet;
 
@@ -27,8 +27,8 @@ public class ImageThumbnailEpoxyModel extends EpoxyModel<ImageThumbnail> impleme
     private final BitSet assignedAttributes = new BitSet(4);
     private OnModelBoundListener<ImageThumbnailEpoxyModel, ImageThumbnail> boundListener;
     private OnModelUnboundListener<ImageThumbnailEpoxyModel, ImageThumbnail> unboundListener;
-    private t0<ImageThumbnailEpoxyModel, ImageThumbnail> visibilityChangedListener;
-    private s0<ImageThumbnailEpoxyModel, ImageThumbnail> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<ImageThumbnailEpoxyModel, ImageThumbnail> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<ImageThumbnailEpoxyModel, ImageThumbnail> visibilityStateChangedListener;
     private String image = null;
     private String thumbnail = null;
     private boolean selected = false;

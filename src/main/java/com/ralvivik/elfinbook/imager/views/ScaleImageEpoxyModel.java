@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 
 import java.util.BitSet;
 
@@ -24,8 +24,8 @@ public class ScaleImageEpoxyModel extends EpoxyModel<ScaleImage> implements Gene
     private final BitSet assignedAttributes = new BitSet(1);
     private OnModelBoundListener<ScaleImageEpoxyModel, ScaleImage> boundListener;
     private OnModelUnboundListener<ScaleImageEpoxyModel, ScaleImage> unboundListener;
-    private t0<ScaleImageEpoxyModel, ScaleImage> visibilityChangedListener;
-    private s0<ScaleImageEpoxyModel, ScaleImage> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<ScaleImageEpoxyModel, ScaleImage> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<ScaleImageEpoxyModel, ScaleImage> visibilityStateChangedListener;
     private String image = null;
 
     @Override

@@ -116,8 +116,8 @@ public class RequestLoggerInterceptor implements Interceptor {
     public static boolean isFormUrlEncoded(MediaType mediaType) {
         // Case-insensitive substring match, so null gives false. isHtml, isJson, isPlainText and
         // isXml follow the same pattern.
-        if (mediaType != null && mediaType.e() != null) {
-            String subtype = mediaType.e().toLowerCase();
+        if (mediaType != null && mediaType.subtype() != null) {
+            String subtype = mediaType.subtype().toLowerCase();
             if (subtype.contains("x-www-form-urlencoded")) {
                 return true;
             }
@@ -126,8 +126,8 @@ public class RequestLoggerInterceptor implements Interceptor {
     }
 
     public static boolean isHtml(MediaType mediaType) {
-        if (mediaType != null && mediaType.e() != null) {
-            String subtype = mediaType.e().toLowerCase();
+        if (mediaType != null && mediaType.subtype() != null) {
+            String subtype = mediaType.subtype().toLowerCase();
             if (subtype.contains("html")) {
                 return true;
             }
@@ -136,8 +136,8 @@ public class RequestLoggerInterceptor implements Interceptor {
     }
 
     public static boolean isJson(MediaType mediaType) {
-        if (mediaType != null && mediaType.e() != null) {
-            String subtype = mediaType.e().toLowerCase();
+        if (mediaType != null && mediaType.subtype() != null) {
+            String subtype = mediaType.subtype().toLowerCase();
             if (subtype.contains("json")) {
                 return true;
             }
@@ -146,9 +146,9 @@ public class RequestLoggerInterceptor implements Interceptor {
     }
 
     public static boolean isPrintableBody(MediaType mediaType) {
-        // False for null. Otherwise f() must be non-null and at least one text-like check must
+        // False for null. Otherwise type() must be non-null and at least one text-like check must
         // hold.
-        return mediaType != null && mediaType.f() != null
+        return mediaType != null && mediaType.type() != null
                 && (isTextType(mediaType)
                 || isPlainText(mediaType)
                 || isJson(mediaType)
@@ -159,8 +159,8 @@ public class RequestLoggerInterceptor implements Interceptor {
     }
 
     public static boolean isPlainText(MediaType mediaType) {
-        if (mediaType != null && mediaType.e() != null) {
-            String subtype = mediaType.e().toLowerCase();
+        if (mediaType != null && mediaType.subtype() != null) {
+            String subtype = mediaType.subtype().toLowerCase();
             if (subtype.contains("plain")) {
                 return true;
             }
@@ -170,12 +170,12 @@ public class RequestLoggerInterceptor implements Interceptor {
 
     public static boolean isTextType(MediaType mediaType) {
         // Exact, case-sensitive comparison, unlike the substring checks.
-        return mediaType != null && mediaType.f() != null && mediaType.f().equals("text");
+        return mediaType != null && mediaType.type() != null && mediaType.type().equals("text");
     }
 
     public static boolean isXml(MediaType mediaType) {
-        if (mediaType != null && mediaType.e() != null) {
-            String subtype = mediaType.e().toLowerCase();
+        if (mediaType != null && mediaType.subtype() != null) {
+            String subtype = mediaType.subtype().toLowerCase();
             if (subtype.contains("xml")) {
                 return true;
             }
@@ -194,9 +194,9 @@ public class RequestLoggerInterceptor implements Interceptor {
             charset = contentType.charset(charset);
         }
         if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
-            return ZipUtils.gunzipToString(buffer.u(), getCharsetName(charset));
+            return ZipUtils.gunzipToString(buffer.readByteArray(), getCharsetName(charset));
         } else if (contentEncoding != null && contentEncoding.equalsIgnoreCase("zlib")) {
-            return ZipUtils.inflateToString(buffer.u(), getCharsetName(charset));
+            return ZipUtils.inflateToString(buffer.readByteArray(), getCharsetName(charset));
         }
 
         return buffer.readString(charset);
@@ -209,7 +209,7 @@ public class RequestLoggerInterceptor implements Interceptor {
     public static String getRequestBodyString(Request request) throws UnsupportedEncodingException {
         // Copy the request
         try {
-            RequestBody requestCopy = request.h().b().a();
+            RequestBody requestCopy = request.newBuilder().build().body();
 
             if (requestCopy != null) {
                 Buffer buffer = new Buffer();
@@ -217,7 +217,7 @@ public class RequestLoggerInterceptor implements Interceptor {
                 requestCopy.writeTo(buffer);
 
                 Charset charset = StandardCharsets.UTF_8;
-                MediaType contentType = requestCopy.b();
+                MediaType contentType = requestCopy.contentType();
                 if (contentType != null) {
                     charset = contentType.charset(charset);
                 }
@@ -250,16 +250,16 @@ public class RequestLoggerInterceptor implements Interceptor {
                                    boolean logResponse) throws IOException {
         try {
             // buffering the response so it can be read and decoded.
-            ResponseBody resBody = response.Z().c().a();
+            ResponseBody resBody = response.newBuilder().build().body();
             BufferedSource source = resBody.source();
             // Buffer the entire body.
             source.request(Long.MAX_VALUE);
-            Buffer buffer = source.h();
+            Buffer buffer = source.buffer();
             // copy the original body to allow given callbacks to consume the data
             // independently. allows multiple callbacks
             Buffer responseBuffer = buffer.clone();
             // The Content-Encoding header selects decompression in readBody.
-            String responseBodyStr = readBody(resBody, response.C().c("Content-Encoding"), responseBuffer);
+            String responseBodyStr = readBody(resBody, response.headers().get("Content-Encoding"), responseBuffer);
 
             return responseBodyStr;
         } catch (IOException e) {
@@ -276,7 +276,7 @@ public class RequestLoggerInterceptor implements Interceptor {
                 || (level != Level.NONE && level == Level.REQUEST);
 
         if (logRequest) {
-            if (request.a() != null && isPrintableBody(request.a().b())) {
+            if (request.body() != null && isPrintableBody(request.body().contentType())) {
                 logger.onError(request, getRequestBodyString(request));
             } else {
                 // 只打印url 不打印具体param
@@ -306,7 +306,7 @@ public class RequestLoggerInterceptor implements Interceptor {
         // Stays null when there is no body or its type is not printable. handleResponseBody is
         // then skipped and the listener receives null.
         String responseBody = null;
-        ResponseBody resBody = response.a();
+        ResponseBody resBody = response.body();
 
         if (resBody != null) {
             final MediaType contentType = resBody.contentType();
@@ -320,12 +320,12 @@ public class RequestLoggerInterceptor implements Interceptor {
         }
 
         if (logResponse) {
-            List<String> segmentList = request.k().i();
-            String header = response.C().toString();
-            int statusCode = response.g();
-            boolean isRedirect = response.H();
-            String message = response.L();
-            String responseUrl = response.r0().k().toString();
+            List<String> segmentList = request.url().pathSegments();
+            String header = response.headers().toString();
+            int statusCode = response.code();
+            boolean isRedirect = response.isRedirect();
+            String message = response.message();
+            String responseUrl = response.request().url().toString();
 
             // The same printability test decides whether the body text goes to the logger.
             if (resBody != null && isPrintableBody(resBody.contentType())) {

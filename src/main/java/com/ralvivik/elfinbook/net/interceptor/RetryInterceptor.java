@@ -17,9 +17,9 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // The header value comes from LanguageUtil.getSystemLanguage() on every call, so language
         // changes apply to the next request.
-        Request request = chain.request().h().i("Accept-Language")
-                .a("Accept-Language", LanguageUtil.getSystemLanguage())
-                .b();
+        Request request = chain.request().newBuilder().removeHeader("Accept-Language")
+                .addHeader("Accept-Language", LanguageUtil.getSystemLanguage())
+                .build();
 
         return chain.proceed(request);
     }

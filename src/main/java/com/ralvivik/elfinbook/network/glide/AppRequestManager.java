@@ -52,7 +52,7 @@ public class AppRequestManager extends RequestManager {
     }
 
     public AppRequestBuilder<File> asFile() {
-        return (AppRequestBuilder<File>) super.l();
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     @Override

@@ -34,9 +34,9 @@ public class OkHttpClientFactory {
             sslSocketFactory = sslContext.getSocketFactory();
 
             okHttpClient = new OkHttpClient();
-            okHttpClient.J(30L, TimeUnit.SECONDS);
-            okHttpClient.G(30L, TimeUnit.SECONDS);
-            okHttpClient.K(sslSocketFactory);
+            okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setSslSocketFactory(sslSocketFactory);
             List<Protocol> protocols = Collections.singletonList(Protocol.HTTP_1_1);
             okHttpClient.setProtocols(protocols);
             //并且host白名单校验

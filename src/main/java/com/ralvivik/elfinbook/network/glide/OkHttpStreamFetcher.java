@@ -64,10 +64,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         Request.Builder builder = new Request.Builder()
-                .m(glideUrl.h());
+                .url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            builder.f(key, headerEntry.getValue());
+            builder.addHeader(key, headerEntry.getValue());
         }
         if (cancelled.get()) {
             return;
@@ -77,7 +77,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         try {
             response = client.newCall(request).execute();
             responseBody = response.body();
-            if (!response.s()) {
+            if (!response.isSuccessful()) {
                 callback.onLoadFailed(new IOException("Request failed with code: " + response.code()));
                 return;
             }

@@ -14,10 +14,10 @@ import com.ralvivik.elfinbook.newpaint.core.utils.NumberParser
     override fun invoke(i: Int, subString: String) {
         when (i) {
             0 -> {
-                pathInfo.setDrawType(NumberParser.parseInt(subString))
+                pathInfo.drawType = NumberParser.parseInt(subString)
             }
             1 -> {
-                pathInfo.setColor(NumberParser.parseInt(subString))
+                pathInfo.color = NumberParser.parseInt(subString)
             }
             2 -> {
                 StrokeTools.splitParts(
@@ -36,8 +36,8 @@ import com.ralvivik.elfinbook.newpaint.core.utils.NumberParser
             // Field 4 is the stroke width. It passes through the axis helper so it scales the same
             // way as the coordinates.
             4 -> {
-                pathInfo.setStrokeWidth(
-                    view.mAxisHelper.mapStrokeWidth(
+                pathInfo.strokeWidth = (
+                    view.mAxisHelper.fitWidth(
                         NumberParser.parseFloatOrDefault(
                             subString
                         )

@@ -8,6 +8,6 @@ class EventPathInfoSubLambda1(private val view:HandWritingCoreView,private val p
      * The segment index is unused. Segments are applied in the order they were split.
      */
     override fun invoke(j: Int, subStringPoint: String) {
-        view.applyPathSegment(pathInfo,subStringPoint)
+        view.eventPointInfo(pathInfo,subStringPoint)
     }
 }

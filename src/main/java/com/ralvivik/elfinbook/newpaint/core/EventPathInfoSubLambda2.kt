@@ -10,23 +10,23 @@ class EventPathInfoSubLambda2(private val view:HandWritingCoreView,private val p
      * the axis helper first, and any extra values are mapped but then dropped.
      */
     override fun invoke(j: Int, value: String) {
-        val offsetValue = view.mAxisHelper.mapCoordinate(
+        val offsetValue = view.mAxisHelper.fitX(
             NumberParser.parseFloatOrDefault(
                 value
             )
         )
         when (j) {
             0 -> {
-                pathInfo.setLeft(offsetValue)
+                pathInfo.left = offsetValue
             }
             1 -> {
-                pathInfo.setTop(offsetValue)
+                pathInfo.top = offsetValue
             }
             2 -> {
-                pathInfo.setRight(offsetValue)
+                pathInfo.right = offsetValue
             }
             3 -> {
-                pathInfo.setBottom(offsetValue)
+                pathInfo.bottom = offsetValue
             }
         }
     }

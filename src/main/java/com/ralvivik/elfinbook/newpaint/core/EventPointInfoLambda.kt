@@ -12,14 +12,14 @@ class EventPointInfoLambda(private val pointInfo:StrokePoint,private val view:Ha
     override fun invoke(i: Int, subStringPoint: String) {
         when (i) {
             0 -> {
-                pointInfo.posX = view.mAxisHelper.mapCoordinate(
+                pointInfo.posX = view.mAxisHelper.fitX(
                     NumberParser.parseFloatOrDefault(
                         subStringPoint
                     )
                 )
             }
             1 -> {
-                pointInfo.posY = view.mAxisHelper.mapCoordinate(
+                pointInfo.posY = view.mAxisHelper.fitX(
                     NumberParser.parseFloatOrDefault(
                         subStringPoint
                     )
@@ -31,7 +31,7 @@ class EventPointInfoLambda(private val pointInfo:StrokePoint,private val view:Ha
                 pointInfo.width = (NumberParser.parseFloat(subStringPoint))
             }
             3 -> {
-                pointInfo.setWriteMode(NumberParser.parseIntOrDefault(subStringPoint))
+                pointInfo.writeMode = NumberParser.parseIntOrDefault(subStringPoint)
             }
         }
     }

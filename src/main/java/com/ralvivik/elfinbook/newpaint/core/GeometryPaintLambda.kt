@@ -8,7 +8,7 @@ object GeometryPaintLambda:()-> Paint{
     override fun invoke(): Paint {
         // The cached paint is copied, so callers can change it without altering the cache.
         return Paint(
-            PaintCache.instance.getFillPaint(
+            PaintCache.getFillPaint(
                 null,
                 Paint.Style.STROKE,
                 Color.BLACK

@@ -24,16 +24,16 @@ class GeometryRelativeLayout : RelativeLayout {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Every log line is gated on StrokeSerializer.instance.isEnabled, so these hooks stay
+        // Every log line is gated on StrokeSerializer.isEnabled, so these hooks stay
         // silent unless that flag is on.
-        if (StrokeSerializer.instance.isEnabled) {
+        if (StrokeSerializer.isEnabled) {
             Log.i(TAG, "canvas = [" + canvas + "]")
         }
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        if (StrokeSerializer.instance.isEnabled) {
+        if (StrokeSerializer.isEnabled) {
             Log.i(
                 TAG,
                 "changed = [" + changed + "], l = [" + l + "], t = [" + t + "], r = [" + r + "], b = [" + b + "]"
@@ -49,10 +49,10 @@ class GeometryRelativeLayout : RelativeLayout {
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        if (StrokeSerializer.instance.isEnabled) {
+        if (StrokeSerializer.isEnabled) {
             Log.i(
-                TAG, "widthMeasureSpec = [widthMode : " + ValidityUtils.instance
-                    .measureSpecName(widthMode) + ", widthSize : " + widthSize + "], heightMeasureSpec = [heightMode : " + ValidityUtils.instance
+                TAG, "widthMeasureSpec = [widthMode : " + ValidityUtils
+                    .measureSpecName(widthMode) + ", widthSize : " + widthSize + "], heightMeasureSpec = [heightMode : " + ValidityUtils
                     .measureSpecName(heightMode) + ", heightSize : " + heightSize + "]"
             )
         }

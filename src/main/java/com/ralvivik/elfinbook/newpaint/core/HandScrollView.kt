@@ -23,7 +23,7 @@ class HandScrollView : ScrollView {
      * its children.
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        if (!PConstant.isPenCursorEnabled) {
+        if (!PConstant.penCursorEnabled) {
             return false
         }
 
@@ -32,7 +32,7 @@ class HandScrollView : ScrollView {
         val toolType = event.getToolType(0)
         // 工具类型为stylus时 禁止系统滑动
         if (toolType == MotionEvent.TOOL_TYPE_STYLUS) {
-            if (StrokeSerializer.instance.isEnabled) {
+            if (StrokeSerializer.isEnabled) {
                 Log.i(TAG, "onInterceptTouchEvent() >>> toolType == TOOL_TYPE_STYLUS")
             }
             return false
@@ -42,7 +42,7 @@ class HandScrollView : ScrollView {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        if (StrokeSerializer.instance.isEnabled) {
+        if (StrokeSerializer.isEnabled) {
             Log.i(
                 TAG,
                 "changed = [" + changed + "], l = [" + l + "], t = [" + t + "], r = [" + r + "], b = [" + b + "]"

@@ -56,7 +56,7 @@ import com.ralvivik.elfinbook.newpaint.gesture.GestureManager
 import com.ralvivik.elfinbook.newpaint.pen.Pen
 import com.ralvivik.elfinbook.newpaint.pen.TranslucentStrokePen
 import com.ralvivik.elfinbook.newpaint.pen.factory.PenFactory
-import com.ralvivik.elfinbook.tools.Logger
+import com.ralvivik.elfinbook.tools.Logger as AppLogger
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicInteger
@@ -80,13 +80,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var padData: WritingPadData = data
 
-    private var fallbackWidth = PenPreferences.getPenSize(context)
+    private var fallbackWidth = PenPreferences.getPenSize(context).toFloat()
 
     private var baseStrokeWidth = 1f
 
     private val mPath: Path by lazy { Path() }
 
-    private var mPaint = PenFactory.fillStrokePen()
+    private var mPaint = PenFactory.createPaint()
 
     private var startX: Float = -1f
 
@@ -104,17 +104,17 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var downY: Float = -1f
 
-    private val mPaperWidth = padData.mPaperConfig.paperWidth().toFloat()
+    private val mPaperWidth = padData.mPaperConfig.paperWidth.toFloat()
 
-    private val mPaperHeight = padData.mPaperConfig.paperHeight().toFloat()
+    private val mPaperHeight = padData.mPaperConfig.paperHeight.toFloat()
 
     private val mPathsList: MutableList<DrawElement> by lazy {
         ObservableArrayList<DrawElement>().apply {
-            setDataChangeListener(mPathsListChangeListener())
+            dataChangeListener = { onStrokesChangeListener?.invoke() }
         }
     }
 
-    private var drawType = DrawType.fromValue(PenPreferences.getPenType(context))
+    internal var drawType = DrawType.fromCode(PenPreferences.getPenType(context))
 
     private var canDraw = true
 
@@ -170,7 +170,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private val mArcPrevOffset: Int = resources.getDimensionPixelSize(R.dimen.hw_arc_prev_offset)
 
-    private var mAxisHelper = SizeHolder()
+    internal var mAxisHelper = SizeHolder()
 
     private var mFirstDraw = true
 
@@ -187,7 +187,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * the lateinit read throws.
      */
     var mGestureManager: GestureManager by SynchronizedLazy {
-        GestureManager(this, getMData(), onMatrixChanged, onNeedRedrawLocal)
+        GestureManager(this, mData, onMatrixChanged, onNeedRedrawLocal)
     }
 
     private val mTempRectF = RectF()
@@ -197,30 +197,30 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     val onNeedRedrawLocal: () -> Unit = {
         val startTime = System.currentTimeMillis()
         setMDashPathEffect(null)
-        PaintCache.updateDashEffect(getMData().getMScale())
-        val bitmap = getMScaleRedrawHelper().getContentBitmap()
+        PaintCache.updateDashEffect(mData.mScale)
+        val bitmap = mScaleRedrawHelper.contentBitmap
         bitmap?.let {
             // The cached content is drawn back using the previous window rect and matrix. This
             // must happen before the zoomed-in branch overwrites those values with the current
             // ones.
-            getMHandWritingCanvas()?.drawBitmapInRect(
+            mHandWritingCanvas?.drawBitmapInRect(
                 bitmap,
-                getMData().getMPreWindowRectF(),
-                getMData().getMPreMatrix()
+                mData.mPreWindowRectF,
+                mData.mPreMatrix
             )
             // The bitmap is cleared after use so the next render does not start from stale
             // content.
             bitmap.eraseColor(Color.TRANSPARENT)
         }
         if (mGestureManager.isZoomedIn()) {
-            getMHandWritingCanvas()?.clearRect(getMData().getMWindowRectF())
-            getMData().getMPreWindowRectF().set(getMData().getMWindowRectF())
-            getMData().getMPreMatrix().set(getMData().getMInvertMatrix())
-            resetDrawing()
+            mHandWritingCanvas?.clearRect(mData.mWindowRectF)
+            mData.mPreWindowRectF.set(mData.mWindowRectF)
+            mData.mPreMatrix.set(mData.mInvertMatrix)
+            resetView()
         }
         val endTime = System.currentTimeMillis()
-        Logger.debug("[cost]", "重绘局部笔迹耗时: ${endTime - startTime}")
-        if (getMData().isPrimary()) {
+        AppLogger.debug("[cost]", "重绘局部笔迹耗时: ${endTime - startTime}")
+        if (mData.isPrimary) {
             // Only the primary view resets the touch helper.
             mTouchHelper?.reset()
         }
@@ -294,7 +294,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var pathBounds: RectF? = null
 
-    private var mHandWritingCanvas: TiledCanvas? = null
+    internal var mHandWritingCanvas: TiledCanvas? = null
 
     private var mClipRect: RectF? = null
 
@@ -326,11 +326,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // PaintCache's frame paint is shared, so in PDF mode this switches every user of it to a
         // 5px stroke.
         if (PadInterface.getInstance().isPDF()) {
-            PaintCache.getFramePaint().style = Paint.Style.STROKE
-            PaintCache.getFramePaint().strokeWidth = 5.0f
+            PaintCache.getOutlinePaint().style = Paint.Style.STROKE
+            PaintCache.getOutlinePaint().strokeWidth = 5.0f
         }
         mLayoutWidth = ScreenUtils.getScreenWidth(context)
-        mLayoutHeight = data.mPaperConfig.paperHeight()
+        mLayoutHeight = data.mPaperConfig.paperHeight
         if (StrokeSerializer.isEnabled) {
             Log.i(
                 "HandWritingCoreView",
@@ -341,9 +341,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // paper buffer are set up.
         super.setLayoutParams(ViewGroup.LayoutParams(mLayoutWidth, mLayoutHeight))
         initAxisUnit()
-        initPaperBuffer()
-        scaleRedrawHelper.attachData(data)
-        if (data.isPrimary()) {
+        updatePaperBuffer()
+        scaleRedrawHelper.mData = data
+        if (data.isPrimary) {
             initPrimary()
         }
     }
@@ -352,7 +352,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * An empty group returns early and leaves the view and the dirty flag untouched.
      */
     private fun removePaths(stroke: StrokeGroup) {
-        if (ValidityUtils.isEmpty(stroke.pathList)) return
+        if (ValidityUtils.isEmptyList(stroke.pathList)) return
         for (element in stroke.pathList) {
             mPathsList.remove(element)
         }
@@ -361,7 +361,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawPathRect(
-        canvas: Canvas,
+        canvas: Canvas?,
         curPathInfo: DrawElement,
         offsetX: Float,
         offsetY: Float,
@@ -403,7 +403,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun hitTestArc(noMove: Boolean, entry: DrawElement, cx: Float, cy: Float): Boolean {
-        val node = findShapeAt(entry, 0f, 0f) ?: return false
+        val node = createShapeNode(entry, 0f, 0f) ?: return false
         hitCirclePath.reset()
         hitCirclePath.addCircle(cx, cy, eraserRadius, Path.Direction.CW)
         val path = resetGeometryPath()
@@ -428,13 +428,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         var diffPos = -1
         if (pathMeasure!!.length > 0f) {
-            val ax = cx - node.centerX
-            val ay = cy - node.centerY
+            val ax = cx - node.pressure
+            val ay = cy - node.size
             // The distance from the touch to the arc centre is compared with the radius, taken as
             // centerX minus bounds.left and truncated to an Int. With centre x 100, left 60 and
             // eraser radius 10, the radius is 40 and a distance from 30 to 50 counts as a hit.
             dis = kotlin.math.sqrt((ax * ax + ay * ay).toDouble())
-            diffPos = ((node.centerX - (node.bounds?.left ?: 0f)).toInt())
+            diffPos = ((node.pressure - (node.bounds?.left ?: 0f)).toInt())
         }
         // 触点到圆心的距离与半径之差在擦除半径内视为命中圆弧
         if (dis != -1.0) {
@@ -480,8 +480,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * If nothing is found, the view is not reset and nothing is marked dirty.
      */
     private fun collectPathsInPath(rectPath: Path): List<DrawElement> {
-        val strokes = findElementsInPath(rectPath)
-        if (ValidityUtils.isEmpty(strokes)) return strokes
+        val strokes = getSelectedPathsList(rectPath)
+        if (ValidityUtils.isEmptyList(strokes)) return strokes
         resetView()
         dirty = true
         return strokes
@@ -547,8 +547,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * If nothing is found, the view is not reset and nothing is marked dirty.
      */
     private fun collectPathsInRect(adsorbBounds: RectF): List<DrawElement> {
-        val strokes = findElementsInRect(adsorbBounds)
-        if (ValidityUtils.isEmpty(strokes)) return strokes
+        val strokes = takePathsInRect(adsorbBounds)
+        if (ValidityUtils.isEmptyList(strokes)) return strokes
         resetView()
         dirty = true
         return strokes
@@ -583,8 +583,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 when (index) {
                     0 -> pendingKey = value
                     1 -> {
-                        logInfo(value)
-                        logDebugInfo(pendingKey)
+                        Logger.logInfo("HandWritingCoreView", value)
+                        AppLogger.debug("HandWritingCoreView", pendingKey)
                     }
 
                 }
@@ -608,11 +608,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var mIsLocked = false
 
-    private lateinit var mArgs: WritingPadData
+    private val mArgs: WritingPadData
+        get() = padData
 
     private var dragGeometry: InputCallback? = null
 
-    private val mElementTransformer = ElementTransformer()
+    private val mElementTransformer = scaleRedrawHelper
 
     private fun eraseCenterHit(
         record: Boolean,
@@ -658,13 +659,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun restoreStrokes(data: String, record: Boolean) {
         val beginTime = System.currentTimeMillis()
         // When cached actions exist, their paths are reused and data is not parsed at all.
-        if (paperStyleHelper.getActionList().isNotEmpty()) {
-            mPathsList.addAll(paperStyleHelper.getPathList())
+        if (paperStyleHelper.actionList.isNotEmpty()) {
+            mPathsList.addAll(paperStyleHelper.pathList)
             return
         }
         // buildPathString writes "=" before every entry, so the first piece is empty and is
         // skipped by the length check below.
-        StrokeTools.splitIndexed(data, "=", IndexedStringConsumer { _, value ->
+        StrokeTools.forEachPart(data, "=", IndexedStringConsumer { _, value ->
             // 空字符串绘制 ，跳过
             if (value.length <= 1) {
                 return@IndexedStringConsumer
@@ -675,8 +676,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
             eventPathInfo(value, element)
             // With raw coordinates the element is laid out now.
-            if (mIsMUseRawCoordinates()) {
-                layoutElement(element)
+            if (isHistoryDirty) {
+                updatePathInfo(element)
             } else {
                 element.text = value
             }
@@ -692,7 +693,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             mPathsList.add(element)
             if (record) {
                 // Restored strokes are recorded under action index 0.
-                pushActionWithPathInfo(0, element)
+                recordSingleAction(0, element)
             }
         })
         val endTime = System.currentTimeMillis()
@@ -733,10 +734,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val pointList = scaledElement.points
 
         // 跳过无效点的情况
-        if (pointList.isEmpty() || !pointList[0].isWriting) {
+        if (pointList.isEmpty() || !pointList[0].isWriting()) {
             return
         }
-        val paint = PaintCache.getPaint(null, Paint.Style.STROKE, scaledElement.color)
+        val paint = PaintCache.getFillPaint(null, Paint.Style.STROKE, scaledElement.color)
         val pen = PenFactory.penFor(scaledElement.drawType)
         pen.initCurvePaintSize(paint, scaledElement.strokeWidth, 0f, false)
         // 创建路径
@@ -798,7 +799,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // With whole-stroke erasing switched on, or for any non-freehand type, a hit removes the
         // whole element; otherwise freehand strokes are cut point by point.
         val useSegment =
-            PadMMKVUtils.getIsEraseWholeStroke() || !DrawType.isFreehand(DrawType.fromCode(scaledElement.drawType))
+            PadMMKVUtils.isEraseWholeStroke() || !DrawType.isFreehand(DrawType.fromCode(scaledElement.drawType))
         return if (useSegment) {
             eraseShapeHit(record, scaledElement, px, py)
         } else {
@@ -831,13 +832,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             var joinPoint = points[pathIndex]
             // Only segments whose join point or following point is still drawn are tested, so a
             // gap that is already erased can't be hit again.
-            val isBreakPoint = joinPoint.isWriting || rightPoint?.isWriting == true
+            val isBreakPoint = joinPoint.isWriting() || rightPoint?.isWriting() == true
             if (isBreakPoint && isSegmentHit(
                     leftPoint,
                     joinPoint,
                     px,
                     py,
-                    scaledElement.getHitPadding()
+                    scaledElement.hitPadding
                 )
             ) {
                 // On the first hit, keep the untouched element in mActionMap (only if none is
@@ -874,10 +875,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 // The first point has no earlier segment that could clear it, so it is cleared
                 // together with the first segment.
                 if (pathIndex == 1) {
-                    leftPoint.isWriting = false
+                    leftPoint.setWriting(false)
                 }
-                joinPoint.isWriting = false
-                rightPoint?.isWriting = false
+                joinPoint.setWriting(false)
+                rightPoint?.setWriting(false)
             }
             pathIndex = segmentEndIndex
         }
@@ -892,7 +893,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * An empty list gives "".
      */
     private fun buildPathString(pathList: List<DrawElement>): String {
-        if (ValidityUtils.isEmpty(pathList)) {
+        if (ValidityUtils.isEmptyList(pathList)) {
             return ""
         }
 
@@ -925,7 +926,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val first = points[0]
         // The first point is checked on its own because a one-point shape never enters the segment
         // loop.
-        if (isWithinTouchRadius(first.posX, first.posY, px, py, scaledElement.getHitPadding())) {
+        if (isWithinTouchRadius(first.posX, first.posY, px, py, scaledElement.hitPadding)) {
             unionBounds(scaledElement, !record)
             replacePathInList(scaledElement)
             return true
@@ -935,17 +936,17 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             val from = points[index - 1]
             val to = points[index]
 
-            if (isSegmentHit(from, to, px, py, scaledElement.getHitPadding())) {
+            if (isSegmentHit(from, to, px, py, scaledElement.hitPadding)) {
                 unionBounds(scaledElement, !record)
                 replacePathInList(scaledElement)
                 return true
             }
 
             // 闭合图形还需检测最后一点到起点的边
-            val needsClose = (drawTypeWithCode(scaledElement.drawType, DrawType.TRIANGLE)
-                    || drawTypeWithCode(scaledElement.drawType, DrawType.RECTANGLE)
-                    || drawTypeWithCode(scaledElement.drawType, DrawType.TRAPEZIUM)
-                    || drawTypeWithCode(scaledElement.drawType, DrawType.RHOMBUS)) && index == pointCount - 1
+            val needsClose = (isDrawTypeWithCode(scaledElement.drawType, DrawType.TRIANGLE)
+                    || isDrawTypeWithCode(scaledElement.drawType, DrawType.RECTANGLE)
+                    || isDrawTypeWithCode(scaledElement.drawType, DrawType.TRAPEZIUM)
+                    || isDrawTypeWithCode(scaledElement.drawType, DrawType.RHOMBUS)) && index == pointCount - 1
 
             // The closing edge of triangle, rectangle, trapezium and rhombus is only tested once,
             // on the last index, after all drawn edges missed.
@@ -961,7 +962,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         return false
     }
 
-    private fun eventPointInfo(element: DrawElement, raw: String) {
+    internal fun eventPointInfo(element: DrawElement, raw: String) {
         val point = StrokePoint()
         StrokeTools.splitParts(raw, ",", EventPointInfoLambda(point, this))
         // 将当前点添加到笔画的点列表
@@ -970,7 +971,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private fun isGestureActive(): Boolean {
         // Gestures or pad drawing count only while no drawing is in progress.
-        return (mGestureManager.isGestureInProgress() || mArgs.padDrawing) && !isDrawingActive()
+        return (padData.processing() || mArgs.padDrawing) && !isEditing
     }
 
     /**
@@ -978,7 +979,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * Without drag geometry x is returned unchanged.
      */
     private fun clampDragX(px: Float): Float {
-        val radius = dragGeometry?.dragPointRadius ?: return px
+        val radius = dragGeometry?.getDragPointRadius() ?: return px
         val lowerBound = radius
         if (px < lowerBound) return lowerBound
         val upperBound = viewWidth - radius
@@ -994,7 +995,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun renderStrokesToBitmap(boundRect: RectF, elements: List<DrawElement>): Bitmap? {
-        if (ValidityUtils.isEmpty(elements)) {
+        if (ValidityUtils.isEmptyList(elements)) {
             return null
         }
         // mapRect changes the caller's rect in place.
@@ -1010,7 +1011,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val shiftX = -boundRect.left
         val shiftY = -boundRect.top
 
-        val transformedElements = mElementTransformer.transformMapList(elements, mArgs.mMatrix)
+        val transformedElements = mElementTransformer.transformPaths(elements.toMutableList(), mArgs.mMatrix)
         transformedElements.forEach { current ->
             drawStrokePath(
                 canvas = renderCanvas,
@@ -1066,16 +1067,16 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      */
     private fun clampDragY(py: Float): Float {
         val geometry = dragGeometry ?: return py
-        val top = geometry.limitTop
+        val top = geometry.getLimitTop()
         if (py < top) return top
         val bottom =
-            wholeTotalHeight.toFloat() - geometry.dragPointRadius
+            wholeTotalHeight.toFloat() - geometry.getDragPointRadius()
         if (py > bottom) return bottom
         return py
     }
 
     private fun startDrag(px: Float, py: Float): Boolean {
-        eraseAt(px, py)
+        deleteRecord(px, py)
         startX = px
         startY = py
         return true
@@ -1090,7 +1091,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun updateDragPoint(px: Float, py: Float) {
         val dx = px - startX
         val dy = py - startY
-        val radius = dragGeometry?.dragPointRadius ?: defaultDragRadius
+        val radius = dragGeometry?.getDragPointRadius() ?: defaultDragRadius
 
         // Each axis keeps at least radius away from the start. Example: start 100, radius 20: px
         // 105 gives 120, px 95 gives 80, and px 100 also gives 80.
@@ -1139,7 +1140,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var dragElement: DrawElement? = null
 
-    private var backgroundLayer: BackgroundLayer? = null
+    private val backgroundLayer: TiledCanvas?
+        get() = mHandWritingCanvas
 
     private var endX = 0.0f
 
@@ -1147,15 +1149,15 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var actionType = 0
 
-    private val minInputDistance: Float
+    private val minInputDistance: Float = mMinMoveDistance
 
     private var hitTolerance = 0.0f
 
     private val eraseBounds = RectF()
 
-    private val mDelegate: Lazy<*>
+    private val mDelegate: Lazy<*> = lazy { mPath }
 
-    private val lazyGeometryPaint: Lazy<*>
+    private val lazyGeometryPaint: Lazy<*> = lazy { mGeometryPaint }
 
     private val geometryPath = Path()
 
@@ -1202,16 +1204,16 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 continue
             }
             // 点不在包围盒内时，再判断本次擦除线段是否穿过包围盒的对角线
-            if ((hitTolerance + x < element.paddedLeft || hitTolerance + y < element.paddedTop ||
-                        x - hitTolerance > element.paddedRight || y - hitTolerance > element.paddedBottom) &&
+            if ((hitTolerance + x < element.getPaddedLeft() || hitTolerance + y < element.getPaddedTop() ||
+                        x - hitTolerance > element.getPaddedRight() || y - hitTolerance > element.getPaddedBottom()) &&
                 startX != -1.0f
             ) {
-                if (!GeometryUtils.isSegmentsIntersect(
-                        element.paddedLeft, element.paddedTop, element.paddedRight, element.paddedBottom,
+                if (!GeometryUtils.segmentsIntersect(
+                        element.getPaddedLeft(), element.getPaddedTop(), element.getPaddedRight(), element.getPaddedBottom(),
                         startX, startY, x, y
                     ) &&
-                    !GeometryUtils.isSegmentsIntersect(
-                        element.paddedLeft, element.paddedBottom, element.paddedRight, element.paddedTop,
+                    !GeometryUtils.segmentsIntersect(
+                        element.getPaddedLeft(), element.getPaddedBottom(), element.getPaddedRight(), element.getPaddedTop(),
                         startX, startY, x, y
                     )
                 ) {
@@ -1219,19 +1221,19 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     continue
                 }
             }
-            val hit = when (DrawType.fromValue(element.drawType)) {
-                DrawType.CIRCLE, DrawType.OVAL -> hitTestOval(erased, element, x, y)
-                DrawType.CIRCLE_INCLUSIVE_CENTER -> hitTestCircleWithCenter(erased, element, x, y)
-                DrawType.COORDINATE -> hitTestCoordinate(erased, element, x, y)
+            val hit = when (DrawType.fromCode(element.drawType)) {
+                DrawType.CIRCLE, DrawType.OVAL -> eraseEllipseHit(erased, element, x, y)
+                DrawType.CIRCLE_INCLUSIVE_CENTER -> eraseCenterHit(erased, element, x, y)
+                DrawType.COORDINATE -> eraseSegmentHit(erased, element, x, y)
                 DrawType.ARC, DrawType.ARC2 -> hitTestArc(erased, element, x, y)
-                else -> hitTestStroke(erased, element, x, y)
+                else -> eraseByDrawType(erased, element, x, y)
             }
             if (hit) {
                 // In whole-stroke mode a hit element is removed and stored by its index. A second
                 // element with the same index overwrites the first.
                 if (eraseWholeStroke) {
                     val removed = mPathsList.removeAt(i)
-                    mActionMap[removed.index] = removed
+                    mActionMap[removed.opacity] = removed
                 }
                 erased = true
             }
@@ -1249,10 +1251,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             // While scaling, the same area is also redrawn on the scale helper's canvas.
             // mTempRectF was just set by redrawEraseArea and is mapped through the pad matrix
             // first.
-            if (mGestureManager.isScaling()) {
+            if (padData.scaling) {
                 mRectF2.set(mTempRectF)
                 padData.mMatrix.mapRect(mRectF2)
-                val canvas = scaleRedrawHelper.obtainCanvas()
+                val canvas = scaleRedrawHelper.contentCanvas
                 if (canvas != null) {
                     drawPathsInRect(mRectF2, canvas, list)
                 }
@@ -1263,7 +1265,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             Log.d("HandWritingCoreView", "out")
         }
         if (erased) {
-            dragGeometry?.onContentChanged()
+            dragGeometry?.onPathAdded(null)
         }
         // Outside whole-stroke mode the erase bounds start empty on every call. In whole-stroke
         // mode they are kept across calls.
@@ -1280,16 +1282,16 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             if (eraseWholeStroke) {
                 // The millisecond clock is cut to Int, so this value wraps and is not a full
                 // timestamp.
-                recordHistory(1, mActionMap.values.k0(), System.currentTimeMillis().toInt())
+                recordActionChain(1, mActionMap.values.toMutableList(), System.currentTimeMillis().toInt())
             } else {
-                val list = mActionMap.values.k0()
+                val list = mActionMap.values.toMutableList()
                 for (element in list) {
                     updatePathInfo(element)
                     // element.index is used as a position in mPathsList, so it must still be in
                     // range after earlier removals.
-                    updatePathInfo(mPathsList[element.index])
+                    updatePathInfo(mPathsList[element.opacity])
                 }
-                recordHistory(5, list, System.currentTimeMillis().toInt())
+                recordActionChain(5, list, System.currentTimeMillis().toInt())
             }
             mActionMap.clear()
         }
@@ -1383,7 +1385,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             val drawElement = mPathsList.get(i)
             // quickReject is a coarse pre-filter. Only elements it cannot rule out get the exact
             // path intersection.
-            if (!area.quickReject(drawElement.paddedLeft.toInt(), drawElement.paddedTop.toInt(), drawElement.paddedRight.toInt(), drawElement.paddedBottom.toInt())) {
+            if (!area.quickReject(drawElement.getPaddedLeft().toInt(), drawElement.getPaddedTop().toInt(), drawElement.getPaddedRight().toInt(), drawElement.getPaddedBottom().toInt())) {
                 var isSelected = false
                 // 元素路径与选区路径有交集即视为选中
                 drawPathInfo2(canvas, drawElement, 0f, 0f) { elementPath ->
@@ -1394,12 +1396,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     isSelected
                 }
                 if (isSelected) {
-                    drawElement.isFilled = true
+                    drawElement.filled = true
                     val f = areaRect
-                    f.left = f.left.coerceAtMost(drawElement.paddedLeft)
-                    f.top = f.top.coerceAtMost(drawElement.paddedTop)
-                    f.right = f.right.coerceAtLeast(drawElement.paddedRight)
-                    f.bottom = f.bottom.coerceAtLeast(drawElement.paddedBottom)
+                    f.left = f.left.coerceAtMost(drawElement.getPaddedLeft())
+                    f.top = f.top.coerceAtMost(drawElement.getPaddedTop())
+                    f.right = f.right.coerceAtLeast(drawElement.getPaddedRight())
+                    f.bottom = f.bottom.coerceAtLeast(drawElement.getPaddedBottom())
                     // Action 3 returns copies and leaves the list intact. Actions 2 and 4 move the
                     // element out, and i-- keeps the loop on the next element.
                     when (actionType) {
@@ -1449,7 +1451,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun finishErase(x: Float, y: Float) {
         val erased = deleteRecord(x, y, true)
         if (mIsLocked) {
-            refreshCanvas()
+            resetView()
             mIsLocked = false
         }
         // -1 marks "no previous erase point". deleteRecord then skips the segment test, and
@@ -1477,8 +1479,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             val drawElement = mPathsList.get(i)
             // Only elements whose unpadded bounds lie fully inside the rect are taken.
             if (rect.contains(drawElement.left, drawElement.top, drawElement.right, drawElement.bottom)) {
-                drawElement.isFilled = true
-                lastSelected = drawElement.isSelected
+                drawElement.filled = true
+                lastSelected = drawElement.selected
                 when (actionType) {
                     3 -> result.add(drawElement.copy())
                     4, 2 -> {
@@ -1541,20 +1543,20 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             )
         }
         mTempRectF.set(delLeft, delTop, delRight, delBottom)
-        backgroundLayer?.setDirtyRect(mTempRectF)
-        backgroundLayer?.clearRect(mTempRectF, PaintCache.getEraserPaint(PConstant.getBackgroundColor()))
-        widgetManager.updateDirtyRect(mTempRectF)
+        backgroundLayer?.setClipRect(mTempRectF)
+        backgroundLayer?.drawRect(mTempRectF, PaintCache.getEraserPaint(1f))
+        widgetManager.drawWidgetsInArea(mTempRectF)
         // Only elements whose padded box meets the padded erase area are redrawn. mTempRectF keeps
         // this area for callers.
         val list = mPathsList.filter {
-            mTempRectF.intersects(it.paddedLeft, it.paddedTop, it.paddedRight, it.paddedBottom)
+            mTempRectF.intersects(it.getPaddedLeft(), it.getPaddedTop(), it.getPaddedRight(), it.getPaddedBottom())
         }
         for (drawElement in list) {
             mIsLocked = true
             drawPathInfo2(null, drawElement, 0.0f, 0.0f)
         }
         // The dirty rect is set only for the duration of this redraw.
-        backgroundLayer?.setDirtyRect(null)
+        backgroundLayer?.setClipRect(null)
         return list
     }
 
@@ -1582,10 +1584,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * @param y 点的Y坐标
      * @param pressure 压力
      */
-    private fun createPointRecord(x: Float, y: Float, pressure: Float): PathRenderer.PointRecord {
-        val point = PathRenderer.PointRecord(x, y, pressure)
+    private fun createPointRecord(x: Float, y: Float, pressure: Float): PadCanvasManager.TouchData {
+        val point = PadCanvasManager.TouchData(x, y, pressure)
         // Points reach the redraw helper only while a gesture is active.
-        if (isGestureActive()) scaleRedrawHelper.addPoint(point)
+        if (isGestureActive()) scaleRedrawHelper.transformTouchData(point)
         return point
     }
 
@@ -1601,11 +1603,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // before the paths so the paths sit on top.
         canvas.clipRect(mDeleteRect)
         // 清除矩形内的画笔痕迹
-        canvas.drawRect(mDeleteRect, PaintCache.getEraserPaint(PConstant.getBackgroundColor()))
-        widgetManager.drawWidgets(padData.mMatrix, canvas, mTempRectF)
+        canvas.drawRect(mDeleteRect, PaintCache.getEraserPaint(1f))
+        widgetManager.drawWidgetsInRect(padData.mMatrix, canvas, mTempRectF)
         // Paths are transformed by the pad matrix so they line up with the widgets drawn under the
         // same matrix.
-        val selectedPathInfos = scaleRedrawHelper.transformPaths(selectedList.m0(), padData.mMatrix)
+        val selectedPathInfos = scaleRedrawHelper.transformPaths(selectedList.toMutableList(), padData.mMatrix)
         val iterator2 = selectedPathInfos.iterator()
         while (iterator2.hasNext()) {
             drawPathInfo2(canvas, iterator2.next(), 0.0f, 0.0f)
@@ -1627,7 +1629,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         val bitmap = cacheBitmap;
         if (bitmap == null) {
-            canvas.drawCircle(startX, startY, eraserRadius, PaintCache.getEraserCirclePaint());
+            canvas.drawCircle(startX, startY, eraserRadius, PaintCache.getOutlinePaint());
         } else {
             // The bitmap is centred on the erase point. shr 1 halves by integer division, so a
             // width of 41 gives an offset of 20.
@@ -1648,7 +1650,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var arcBounds: RectF? = RectF() // 圆弧边界矩形
 
-    val mScaleRedrawHelper: PathRenderer = PathRenderer()
+    val mScaleRedrawHelper: PadCanvasManager = scaleRedrawHelper
 
     private var viewportWidth = 0
 
@@ -1670,7 +1672,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             DrawType.CIRCLE -> drawRadiusCircle(canvas, lastX, lastY, currentX, currentY)
             DrawType.OVAL -> drawRadiusCircle(canvas, lastX, lastY, currentX, currentY)
             DrawType.CIRCLE_INCLUSIVE_CENTER -> {
-                drawOvalPath(canvas, lastX, lastY, currentX, currentY)
+                drawGeometryOval(canvas, lastX, lastY, currentX, currentY)
             }
 
             DrawType.LINE, DrawType.DASHLINE ->
@@ -1680,8 +1682,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             DrawType.TRIANGLE -> drawTriangle(canvas, lastX, lastY, currentX, currentY)
             DrawType.RECTANGLE -> drawGeometryRect2(canvas, lastX, lastY, currentX, currentY)
             DrawType.TRAPEZIUM -> drawTrapezoid(canvas, lastX, lastY, currentX, currentY)
-            DrawType.COORDINATE -> drawCoordinate(canvas, lastX, lastY, currentX, currentY)
-            DrawType.NUMBER_AXIS -> drawNumberAxis(canvas, lastX, lastY, currentX, currentY)
+            DrawType.COORDINATE -> drawRectangle(canvas, lastX, lastY, currentX, currentY)
+            DrawType.NUMBER_AXIS -> drawGeometryRect(canvas, lastX, lastY, currentX, currentY)
             DrawType.ARC -> drawArc(canvas, lastX, lastY, currentX, currentY)
             DrawType.ARC2 -> drawArcSegment(canvas, lastX, lastY, currentX, currentY)
             DrawType.RHOMBUS -> drawDiamond(canvas, lastX, lastY, currentX, currentY)
@@ -1720,7 +1722,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private fun finishStroke(rawX: Float, rawY: Float) {
         // Without a stylus, a stroke that ends during restore is dropped.
-        if (!PadMMKVUtils.isStylusOn && isRestoring) {
+        if (!PadMMKVUtils.isStylusOn() && isRestoring) {
             currentPath.reset()
             return
         }
@@ -1741,7 +1743,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         // A single geometry stroke opens shape editing instead of region selection. Its points are
         // renumbered 0..n-1 through penId so each handle has its own id.
-        if (strokes.size == 1 && DrawType.fromCode(strokes.first().drawType).isGeometry()) {
+        if (strokes.size == 1 && DrawType.fromCode(strokes.first().drawType).isGeometry) {
             val source = strokes.first().copy()
             for ((index, point) in source.points.withIndex()) {
                 point.penId = index
@@ -1766,7 +1768,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         // strokes.toList() stores the list as it is now. Without dragGeometry the operation id is
         // 0.
-        recordActionChain(2, strokes.toList(), dragGeometry?.areaOperationId ?: 0)
+        recordActionChain(2, strokes.toList(), dragGeometry?.getAreaOperationId() ?: 0)
         currentPath.reset()
         // Any change to the selected strokes makes the PDF cache invalid.
         padData.onClearPDFCacheListener?.invoke()
@@ -1780,13 +1782,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun beginStroke(rawX: Float, rawY: Float) {
-        val pt = toLocalPoint(rawX, rawY, 0f)
+        val pt = createPointRecord(rawX, rawY, 0f)
 
         currentX = pt.x
         currentY = pt.y
 
         // For pen strokes the raw touch coordinates are kept in fingerOffset and mHitRadius.
-        if (DrawType.isPenStroke(drawType)) {
+        if (DrawType.isWritingKind(drawType)) {
             fingerOffset = rawX
             mHitRadius = rawY
         }
@@ -1805,8 +1807,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val points = info.points
         // Only two-point elements whose first point is writing are drawn.
         if (points.size == 2 && points[0].isWriting()) {
-            val paint = PaintCache.getFillPaint(null, Paint.Style.FILL_AND_STROKE, info.color, scaleStrokeWidth(getStrokeWidthOr(info)))
-            PenFactory.create(info.drawType).initCurvePaintSize(paint, info.strokeWidth, 0f, false)
+            val paint = PaintCache.configureFillPaint(null, Paint.Style.FILL_AND_STROKE, info.color, mAxisHelper.fitWidth(getStrokeWidthOr(info)))
+            PenFactory.penFor(info.drawType).initCurvePaintSize(paint, info.strokeWidth, 0f, false)
             drawArrowLine(canvas, paint,
                 points[0].posX + left,
                 points[0].posY + top,
@@ -1819,25 +1821,25 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     //绘制书写曲线
     private fun moveStroke(rawX: Float, rawY: Float, pressure: Float) {
-        val effectiveWidth = if (usesFallbackWidth()) fallbackWidth else baseStrokeWidth
-        val point = toLocalPoint(rawX, rawY, effectiveWidth)
+        val effectiveWidth = if (isCurrentPenType()) fallbackWidth else baseStrokeWidth
+        val point = createPointRecord(rawX, rawY, effectiveWidth)
         val pointX = point.x
         val pointY = point.y
-        val strokeSize = point.size
+        val strokeSize = point.strokeWidth
         // Segments are drawn into the redraw helper only while a gesture is active. Otherwise the
         // canvas is null.
-        val canvas = if (isGestureActive()) mScaleRedrawHelper.drawingCanvas else null
+        val canvas = if (isGestureActive()) mScaleRedrawHelper.getDrawingCanvas() else null
 
         defaultCurveEffect.initCurvePaintSize(paint, strokeSize, pressure)
 
         when (drawType) {
-            DrawType.CIRCLE, DrawType.CIRCLE_INCLUSIVE_CENTER -> updateCircle(pointX, pointY)
+            DrawType.CIRCLE, DrawType.CIRCLE_INCLUSIVE_CENTER -> alignToSquare(pointX, pointY)
             DrawType.OVAL -> updateDragPoint(pointX, pointY)
 
             // Three points slide along: dragOffset takes the previous last point, and last takes
             // the new one, for the next curve segment.
             DrawType.INK, DrawType.DASH, DrawType.BALL, DrawType.HIGHLIGHTER -> {
-                drawCurveSegment(canvas, paint, dragOffsetX, dragOffsetY, lastX, lastY, pointX, pointY)
+                drawSegment(canvas, paint, dragOffsetX, dragOffsetY, lastX, lastY, pointX, pointY, defaultCurveEffect, false, true)
                 dragOffsetX = lastX
                 dragOffsetY = lastY
                 lastX = pointX
@@ -1861,25 +1863,25 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         mCallback?.onSelect(RectF(mDeleteRect), actionType, 0f, 0f)
         recordActionChain(2, strokes)
-        finishSelection()
+        invalidate()
     }
 
     private fun drawMove(rawX: Float, rawY: Float, pressure: Float) {
         // Without a stylus, moves are ignored while restoring or in pen/eraser mode.
-        if (!PadMMKVUtils.isStylusOn && (isRestoring || PConstant.isPenOrEraserMode)) return
-        val effectiveWidth = if (usesFallbackWidth()) fallbackWidth else baseStrokeWidth
-        val point = toLocalPoint(rawX, rawY, effectiveWidth)
+        if (!PadMMKVUtils.isStylusOn() && (isRestoring || PConstant.isPenOrEraserMode())) return
+        val effectiveWidth = if (isCurrentPenType()) fallbackWidth else baseStrokeWidth
+        val point = createPointRecord(rawX, rawY, effectiveWidth)
         currentX = point.x
         currentY = point.y
-        val size = point.size
+        val size = point.strokeWidth
 
-        val canvas = if (isGestureActive()) mScaleRedrawHelper.drawingCanvas else null
+        val canvas = if (isGestureActive()) mScaleRedrawHelper.getDrawingCanvas() else null
 
         defaultCurveEffect.initCurvePaintSize(paint, size, pressure, true)
 
         // While the pen is down and a shape is being edited, the edited copy is redrawn. Otherwise
         // the path info is finalised.
-        if (isPenDown()) {
+        if (isCurrentShapeType()) {
             if (eraseMode) {
                 currentPathInfo2?.let {
                     dragGeometry?.drawPath(it, paint, drawType)
@@ -1892,7 +1894,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 DrawType.INK,
                 DrawType.DASH,
                 DrawType.BALL,
-                DrawType.HIGHLIGHTER -> drawCurveSegment(canvas, paint, dragOffsetX, dragOffsetY, lastX, lastY, currentX, currentY, isLastPoint = true)
+                DrawType.HIGHLIGHTER -> drawSegment(canvas, paint, dragOffsetX, dragOffsetY, lastX, lastY, currentX, currentY, defaultCurveEffect, true, true)
 
                 DrawType.LINE,
                 DrawType.DASHLINE -> drawLine(canvas, paint, lastX, lastY, currentX, currentY)
@@ -1903,34 +1905,34 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun applyAction(group: StrokeGroup) {
-        if (ValidityUtils.isEmptyList(group.elements)) return
+        if (ValidityUtils.isEmptyList(group.pathList)) return
 
         // Type 1 puts elements back at their saved indices in ascending order, so earlier inserts
         // never shift later ones. The index is clamped to the end. Example: [a,b,c] with x@1 and
         // y@3 gives [a,x,b,c], then [a,x,b,y,c].
-        if (group.type == 1) {
+        if (group.areaId == 1) {
             val list = LinkedList(mPathsList)
-            for (element in group.elements.sortedBy { it.index }) {
-                list.add(element.index.coerceAtMost(list.size), element)
+            for (element in group.pathList.sortedBy { it.opacity }) {
+                list.add(element.opacity.coerceAtMost(list.size), element)
             }
             mPathsList.clear()
             mPathsList.addAll(list)
             confirmGeometryEdit()
-        } else if (group.type == 5) {
+        } else if (group.areaId == 5) {
             val list = ArrayList<DrawElement>()
-            for (element in group.elements) {
-                if (element.index < mPathsList.size) {
-                    list.add(mPathsList[element.index])
-                    mPathsList[element.index] = element
+            for (element in group.pathList) {
+                if (element.opacity < mPathsList.size) {
+                    list.add(mPathsList[element.opacity])
+                    mPathsList[element.opacity] = element
                 }
             }
-            group.elements = list
+            group.pathList = list
             confirmGeometryEdit()
         } else {
             // Other types append at the end and draw each element directly, with no full redraw.
-            for (element in group.elements) {
+            for (element in group.pathList) {
                 mPathsList.add(element)
-                drawPathInfo(null, element, 0f, 0f)
+                drawPathInfo2(null, element, 0f, 0f)
             }
         }
         isDirty = true
@@ -1970,7 +1972,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         canvas.drawPath(arcPath, mGeometryPaint)
 
         PaintDrawer.drawDot(canvas, centerX, centerY, mGeometryPaint)
-        PaintDrawer.drawLine(canvas, centerX, centerY, endX, endY, defaultDashEffect(), mGeometryPaint)
+        PaintDrawer.drawLine(canvas, centerX, centerY, endX, endY, createDashPathEffect(), mGeometryPaint)
 
         pathMeasure!!.setPath(arcPath, false)
         val pathLength = pathMeasure!!.length
@@ -2091,7 +2093,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private val mCounter = AtomicInteger()
 
     private fun drawArcElement(
-        canvas: Canvas,
+        canvas: Canvas?,
         element: DrawElement,
         startX: Float,
         startY: Float,
@@ -2099,15 +2101,15 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     ) {
         // The first point must be a StrokePoint, and an empty point list throws here rather than
         // returning.
-        if (!(element.points[0] as StrokePoint).isWriting) return
-        val arc = computeArcInfo(element, startX, startY) ?: run {
+        if (!(element.points[0] as StrokePoint).isWriting()) return
+        val arc = createShapeNode(element, startX, startY) ?: run {
             Log.e("HandWritingCoreView", "无效弧形笔迹信息!!!")
             return
         }
         val paint = PaintCache.getFillPaint(null, Paint.Style.STROKE, element.color)
         PenFactory.penFor(element.drawType)
             .initCurvePaintSize(paint, element.strokeWidth, 0f, false)
-        drawArcShape(canvas, paint, arc)
+        drawArcNode(canvas, paint, arc, null)
     }
 
     private fun handleActionUp(event: MotionEvent, pressure: Float, x: Float, y: Float) {
@@ -2115,18 +2117,18 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             "HandWritingCoreView",
             "handleActionUp:" + x + "_" + y
         )
-        padData.isDirty = true
+        padData.dirty = true
         when (actionType) {
             0 -> {
                 handleActionDown(pressure, x, y)
             }
 
             1 -> {
-                handleLineEnd(x, y)
+                finishErase(x, y)
             }
 
             2 -> {
-                handleShapeEnd(x, y)
+                finishSelectionRect(x, y)
             }
 
             3 -> {
@@ -2144,15 +2146,15 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         actionDownView?.dispatchTouchEvent(event)
     }
 
-    private fun paperStyleHelper(): PaperActionChain =
-        PaperStateCache.getState(padData.mPaperConfig.getValue())
+    private val paperStyleHelper: PaperActionChain
+        get() = PaperStateCache.getState(padData.mPaperConfig.paperId)
 
     private fun handleArcMove(pressure: Float, x: Float, y: Float): Boolean {
         var x = x
         var y = y
-        if (!isFillMode()) {
-            if (isDashMode()) {
-                val effect = getDashEffect()
+        if (mGeometryPaint.style != Paint.Style.FILL) {
+            if (isCurrentDashType()) {
+                val effect = createDashPathEffect()
                 // The effect is only assigned when it changed, so each move does not swap in the
                 // same effect again.
                 if (mGeometryPaint.pathEffect != effect) {
@@ -2179,7 +2181,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
         }
         beginStroke(x, y, pressure)
-        saveStartPoint(x, y)
+        beginStroke(x, y)
         return true
     }
 
@@ -2295,30 +2297,30 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             startY,
             stopX,
             stopY,
-            getDashEffect(),
+            createDashPathEffect(),
             mGeometryPaint
         )
         // 连接终点与上一段弧的中点
         pathMeasure!!.setPath(arcPath, false)
         pathMeasure!!.getPosTan(pathMeasure!!.length / 2, mPathPoints, dashIntervals)
         PaintDrawer.drawLineInColor(
-            canvas, stopX, stopY, mPathPoints!![0], mPathPoints!![1], getDashEffect(),
+            canvas, stopX, stopY, mPathPoints!![0], mPathPoints!![1], createDashPathEffect(),
             mGeometryPaint, mArcPrevColor
         )
 
-        child.degree = degree
-        child.startAngle = degreePrev
-        child.sweepAngle = rotation
-        child.arcStartX = arcStartX
-        child.arcStartY = arcStartY
-        child.arcStopX = arcStopX
-        child.arcStopY = arcStopY
-        child.rect = arcBounds
+        child.rotation = degree
+        child.scale = degreePrev
+        child.alpha = rotation
+        child.pressure = arcStartX
+        child.size = arcStartY
+        child.offsetX = arcStopX
+        child.offsetY = arcStopY
+        child.bounds = arcBounds
 
         child.startX = startX
         child.startY = startY
-        child.stopX = stopX
-        child.stopY = stopY
+        child.endX = stopX
+        child.endY = stopY
         //计算wrapRect
         circlePath.computeBounds(pathBounds!!, true)
         setGeometryRect(
@@ -2333,7 +2335,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         var x = x
         var y = y
         var valid = false
-        if (isShapeMode() && this.drawType !== DrawType.TRIANGLE) {
+        if (isCurrentShapeType() && this.drawType !== DrawType.TRIANGLE) {
             // The first shape-mode move only records the drag origin. Later moves are corrected
             // relative to the anchor, and the anchor advances to each corrected point.
             if (dragOffsetX != -1f && dragOffsetY != -1f) {
@@ -2362,7 +2364,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 startY = y
             }
         } else {
-            if (DrawType.isStraightLine(this.drawType) && this.startX != -1f && this.startY != -1f) {
+            if (DrawType.isLinear(this.drawType) && this.startX != -1f && this.startY != -1f) {
                 dragGeometry
                     ?.let { it.computeIntersection(this.fingerOffset, this.mHitRadius, x, y) }
                     ?.let { corrected ->
@@ -2388,7 +2390,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // the finger, and the counter is cleared.
         if (mCounter.get() > 0) {
             beginStroke(x, viewHeight.toFloat(), pressure)
-            saveStartPoint(x, viewHeight.toFloat())
+            beginStroke(x, viewHeight.toFloat())
             addPointToCurrentPath(x, y, pressure)
             moveStroke(x, y, pressure)
             mCounter.set(0)
@@ -2396,8 +2398,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (startX != -1f && startY != -1f) {
             // While scaling, the down point is compared instead of the current point, so pinch
             // movement does not add points.
-            val dx = abs((if (mGestureManager.isScaling()) downX else x) - startX)
-            val dy = abs((if (mGestureManager.isScaling()) downY else y) - startY)
+            val dx = abs((if (padData.scaling) downX else x) - startX)
+            val dy = abs((if (padData.scaling) downY else y) - startY)
 
             // 移动距离未超过阈值时忽略该点，虚线的阈值随缩放和线宽变化
             val validAbs = if (drawType === DrawType.DASH) {
@@ -2405,7 +2407,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             } else {
                 minMoveDistance.toFloat()
             }
-            Logger.log(
+            AppLogger.log(
                 "微距离",
                 "dx: $dx  dy: $dy  validAbs: $validAbs (" + downX + ", " + downY + ") (" + x + ", " + y + ") (" + startX + ", " + startY + ")"
             )
@@ -2416,7 +2418,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
         } else {
             beginStroke(x, y, pressure)
-            saveStartPoint(x, y)
+            beginStroke(x, y)
             valid = true
         }
         return valid
@@ -2429,7 +2431,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 PenFactory.configurePaint(type.code, paint)
 
             DrawType.DASH, DrawType.DASHLINE ->
-                PaintCache.applyPaintStyle(paint, Paint.Style.STROKE, getDashEffect())
+                PaintCache.applyPaintStyle(paint, Paint.Style.STROKE, createDashPathEffect())
 
             DrawType.CIRCLE, DrawType.CIRCLE_INCLUSIVE_CENTER, DrawType.OVAL, DrawType.TRIANGLE,
             DrawType.RECTANGLE, DrawType.TRAPEZIUM, DrawType.ARC, DrawType.ARC2, DrawType.RHOMBUS ->
@@ -2459,7 +2461,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun handleActionDown(pressure: Float, x: Float, y: Float): Boolean {
         var adjustedX = x
         var adjustedY = y
-        if (isShapeMode()) {
+        if (isCurrentShapeType()) {
             adjustedX = clampDragX(adjustedX)
             adjustedY = clampDragY(adjustedY)
         } else {
@@ -2471,7 +2473,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 startX = -1f
                 return false
             }
-            if (DrawType.isStraightLine(this.drawType)) {
+            if (DrawType.isLinear(this.drawType)) {
                 dragGeometry
                     ?.let { it.computeIntersection(this.fingerOffset, this.mHitRadius, adjustedX, adjustedY) }
                     ?.let { corrected ->
@@ -2513,7 +2515,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * helper currently holds.
      */
     private val mActionList: LinkedList<StrokeGroup>
-        get() = getPaperStyleHelper().actionList
+        get() = paperStyleHelper.actionList
 
     /**
      * Fixed scale wins over the pad scale, which wins over 1. Example: gridUnit 20 with isDirty
@@ -2534,7 +2536,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * paint.
      */
     private val paint get() = when {
-        isPenMode() -> mPaint
+        isCurrentPenType() -> mPaint
         else -> mGeometryPaint
     }
 
@@ -2576,12 +2578,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * 4.
      */
     private fun recordActionChain(areaId: Int, pathList: List<DrawElement>, order: Int = 0) {
-        if (getMActionHeaderIndex() < 0 || getMActionHeaderIndex() > mActionList.size) {
-            Log.e("HandWritingCoreView", "IndexOutOfBounds 指针索引错误:${getMActionHeaderIndex()}")
-            setMActionHeaderIndex(mActionList.size)
+        if (mActionHeaderIndex < 0 || mActionHeaderIndex > mActionList.size) {
+            Log.e("HandWritingCoreView", "IndexOutOfBounds 指针索引错误:${mActionHeaderIndex}")
+            mActionHeaderIndex = mActionList.size
         }
-        mActionList.add(getMActionHeaderIndex(), StrokeGroup(areaId, pathList, order))
-        setMActionHeaderIndex(getMActionHeaderIndex() + 1)
+        mActionList.add(mActionHeaderIndex, StrokeGroup(areaId, pathList, order))
+        mActionHeaderIndex += 1
     }
 
     /**
@@ -2626,7 +2628,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawOvalPath(
-        canvas: Canvas,
+        canvas: Canvas?,
         element: DrawElement,
         offsetX: Float,
         offsetY: Float,
@@ -2634,9 +2636,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     ) {
         // Only the first point's isWriting flag decides whether to draw. An empty points list
         // throws here.
-        if (!element.points[0].isWriting) return
-        val paint = PaintCache.instance.getFillPaint(null, Paint.Style.STROKE, element.color)
-        PenFactory.instance.penFor(element.drawType)
+        if (!element.points[0].isWriting()) return
+        val paint = PaintCache.getFillPaint(null, Paint.Style.STROKE, element.color)
+        PenFactory.penFor(element.drawType)
             .initCurvePaintSize(paint, element.strokeWidth, 0f, false)
         val path = resetGeometryPath()
         val left = element.left + offsetX
@@ -2684,7 +2686,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private fun handleStylusPressUp(x: Float, y: Float) {
         debug("handleSamsungStylusPressActionUp:$x" + "_$y")
-        finishStylusStroke(x, y)
+        finishErase(x, y)
         // -1 means nothing is saved, so a second up event restores nothing. Resetting it keeps the
         // saved type from being applied twice.
         if (mActivePointer != -1) {
@@ -2702,14 +2704,14 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         minY = y
         maxX = x
         maxY = y
-        if (isFreehandMode()) {
+        if (DrawType.isFreehand(drawType)) {
             initPathInfo()
         } else {
             val element = DrawElement()
-            element.drawType = getDrawType().code
+            element.drawType = drawType.code
             element.color = paint.color
             // Pen mode uses fallbackWidth. Geometry uses the current geometry size.
-            element.strokeWidth = if (isPenMode()) fallbackWidth else getMGeometrySize()
+            element.strokeWidth = if (isCurrentPenType()) fallbackWidth else mGeometrySize
             element.points.add(createPoint(x, y, pressure))
             currentPathInfo = element
         }
@@ -2726,7 +2728,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawFiveNodeShape(
-        canvas: Canvas,
+        canvas: Canvas?,
         element: DrawElement,
         offsetX: Float,
         offsetY: Float,
@@ -2735,9 +2737,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val points = element.points ?: return
         // Exactly five points are required, because points[4] supplies the end node.
         if (points.size != 5) return
-        if (!points[0].isWriting) return
-        val paint = PaintCache.instance.getFillPaint(null, Paint.Style.FILL_AND_STROKE, element.color)
-        PenFactory.instance.penFor(element.drawType)
+        if (!points[0].isWriting()) return
+        val paint = PaintCache.getFillPaint(null, Paint.Style.FILL_AND_STROKE, element.color)
+        PenFactory.penFor(element.drawType)
             .initCurvePaintSize(paint, element.strokeWidth, 0f, false)
         val path = resetGeometryPath()
         val startNode = points[4]
@@ -2754,7 +2756,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             endX,
             endY,
             cornerRadiusX * element.strokeWidth,
-            cornerRadiusY * element.strokeWidth
+            cornerRadiusY * element.strokeWidth,
+            true
         )
 
         drawPathOnCanvas(canvas, paint, path)
@@ -2785,10 +2788,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun handleTouchEvent(event: MotionEvent, useRawCoordinates: Boolean): Boolean {
         dragGeometry?.attachView(this)
         val pressureEvent = mGestureHandler.calculate(event, fallbackWidth, drawType)
-        val pressure = pressureEvent.pressure
+        val pressure = pressureEvent.getPressure()
         // Raw coordinates skip the mAxisHelper fitting.
-        var x = if (useRawCoordinates) pressureEvent.x else mAxisHelper.fitWidth(pressureEvent.x)
-        var y = if (useRawCoordinates) pressureEvent.y else mAxisHelper.fitWidth(pressureEvent.y)
+        var x = if (useRawCoordinates) pressureEvent.getX() else mAxisHelper.fitWidth(pressureEvent.getX())
+        var y = if (useRawCoordinates) pressureEvent.getY() else mAxisHelper.fitWidth(pressureEvent.getY())
         // Negative coordinates are clamped to 0 so nothing is recorded left of or above the canvas
         // origin.
         if (x < 0) {
@@ -2807,7 +2810,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     return false
                 }
                 if (handleActionDown(event, pressure, x, y)) {
-                    finishTouchAction()
+                    requestDisallowParentIntercept()
                     true
                 } else {
                     false
@@ -2845,7 +2848,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             MotionEvent.ACTION_CANCEL -> true.also {
                 isSmoothing = true
                 handleActionCancel(event, x, y)
-                finishTouchAction()
+                requestDisallowParentIntercept()
             }
 
             // Samsung stylus actions while the side button is pressed
@@ -2880,11 +2883,22 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // 3 in this order.
         val shape = arcData as ShapeNode
         return buildList(capacity = 4) {
-            add(createArcPoint(shape.centerX, shape.size, 0))
-            add(createArcPoint(shape.startX, shape.startY, 1))
-            add(createArcPoint(shape.offsetX, shape.offsetY, 2))
-            add(createArcPoint(shape.endX, shape.endY, 3))
+            add(createStrokePoint(shape.pressure, shape.size, 0))
+            add(createStrokePoint(shape.startX, shape.startY, 1))
+            add(createStrokePoint(shape.offsetX, shape.offsetY, 2))
+            add(createStrokePoint(shape.endX, shape.endY, 3))
         }
+    }
+
+    private fun initPrimary() {
+        HandWritingViewCache.cacheView(this)
+    }
+
+    private fun setCircleCenter(x: Float, y: Float) {
+        val radius = hypot(x - startX, y - startY)
+        updateBounds(startX - radius, startY - radius)
+        currentX = startX + radius
+        currentY = startY + radius
     }
 
     private fun updateBounds(x: Float, y: Float) {
@@ -2894,7 +2908,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         maxY = max(maxY, y)
     }
 
-    private fun getMActionHeaderIndex(): Int = getPaperStyleHelper().headerIndex
+    private var mActionHeaderIndex: Int
+        get() = paperStyleHelper.headerIndex
+        set(i) {
+            paperStyleHelper.headerIndex = i
+        }
 
     private fun debug(message: String) {
         if (StrokeSerializer.isEnabled) {
@@ -2903,7 +2921,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawSegment(
-        canvas: Canvas,
+        canvas: Canvas?,
         paint: Paint,
         startX: Float,
         startY: Float,
@@ -2946,7 +2964,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 paint.xfermode = null
             }
         } else if (isBrush) {
-            val path = obtainPath()
+            val path = resetPath()
             strokePen.drawCurve(
                 path,
                 paint,
@@ -2968,7 +2986,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // Example: distance 10 gives offsets of about 7.07 each, and 7.07² × 2 ≈ 100.
         val distance = hypot((currentX - startX).toDouble(), (currentY - startY).toDouble()).toFloat()
         points.add(
-            createArcPoint(
+            createStrokePoint(
                 startX + distance / Math.sqrt(2.0).toFloat(),
                 startY + distance / Math.sqrt(2.0).toFloat(),
                 0
@@ -2978,11 +2996,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawPathInfo(
-        canvas: Canvas,
+        canvas: Canvas?,
         data: DrawElement,
         offsetX: Float,
         offsetY: Float,
-        predicate: ((Path) -> Boolean)?
+        predicate: ((Path) -> Boolean)? = null
     ) {
         // Only writing kinds and DASH are drawn. Any other type returns without drawing.
         val drawStyle = DrawType.fromCode(data.drawType)
@@ -2997,8 +3015,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
 
         val strokePaint =
-            PaintCache.instance.getFillPaint(effect, Paint.Style.FILL, data.color)
-        val penFactory = PenFactory.instance
+            PaintCache.getFillPaint(effect, Paint.Style.FILL, data.color)
+        val penFactory = PenFactory
         penFactory.configurePaint(data.drawType, strokePaint)
         val strokePen = penFactory.penFor(data.drawType)
         val initialStrokeSize = getStrokeWidthOr(data)
@@ -3040,7 +3058,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                         pointY,
                         strokePen,
                         true,
-                        strokePoint.isWriting
+                        strokePoint.isWriting()
                     )
                 } else {
                     drawSegment(
@@ -3054,7 +3072,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                         pointY,
                         strokePen,
                         false,
-                        strokePoint.isWriting
+                        strokePoint.isWriting()
                     )
                     // This slides the three-point window forward. On the last point nothing shifts
                     // because the loop ends there.
@@ -3074,7 +3092,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * The result is truncated to Int. Example: a width of 1.5 gives 75.
      */
     private fun initAxisUnit() {
-        val unit = 50 * mAxisHelper.width
+        val unit = 50 * mAxisHelper.getWidth()
         setAxisUnit(unit.toInt())
     }
 
@@ -3109,11 +3127,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         // The four edge handles carry indices 0–3 (top, right, bottom, left), and the centre
         // handle is marked -1.
-        list.add(createHandlePoint(half, minY, 0))
-        list.add(createHandlePoint(maxX, halfMax, 1))
-        list.add(createHandlePoint(half, maxY, 2))
-        list.add(createHandlePoint(minX, halfMax, 3))
-        list.add(createHandlePoint(half, halfMax, -1))
+        list.add(createStrokePoint(half, minY, 0))
+        list.add(createStrokePoint(maxX, halfMax, 1))
+        list.add(createStrokePoint(half, maxY, 2))
+        list.add(createStrokePoint(minX, halfMax, 3))
+        list.add(createStrokePoint(half, halfMax, -1))
         return list
     }
 
@@ -3163,7 +3181,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                             maxX += extra
                         }
                     }
-                    arcControlPoints?.let { info.points.addAll(it) }
+                    getArcControlPoints()?.let { info.points.addAll(it) }
                 }
 
                 17 -> {
@@ -3198,7 +3216,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val intervals = FloatArray(4)
         // A null width falls back to baseStrokeWidth scaled from padData.mScale.
         val strokeSize =
-            width ?: (n.b(padData.mScale, 1f) * baseStrokeWidth)
+            width ?: (padData.mScale.coerceAtLeast(1f) * baseStrokeWidth)
         val s = strokeSize / 2
         // Dash and gap lengths scale with half the stroke width. A stroke of 4 gives s = 2, so
         // each dash is twice the hw_dp_4 pixel size and each gap twice the hw_dp_2 size. The phase
@@ -3219,13 +3237,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 // Inside apply the field still holds the previous element, so a new ShapeNode
                 // takes the old ShapeNode as its parent; finalizePathInfo walks back to it through
                 // getParent.
-                if (currentPathInfo2 is ShapeNode) setParent(
+                if (currentPathInfo2 is ShapeNode) parent =
                     currentPathInfo2 as ShapeNode
-                )
+
             }
             pathMeasure = PathMeasure()
             arcBounds = RectF()
-            dirtyRect = RectF()
+            dirtyRect.setEmpty()
             mPathPoints = FloatArray(2)
             endPos = FloatArray(2)
             dashIntervals = FloatArray(2)
@@ -3246,16 +3264,16 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // isInit overwrites it instead of merging.
         val boundsToUse = unionRect
         if (isInit) {
-            info.paddedLeft.let { boundsToUse.left = it.toFloat() }
-            info.paddedTop.let { boundsToUse.top = it.toFloat() }
-            info.paddedRight.let { boundsToUse.right = it.toFloat() }
-            info.paddedBottom.let { boundsToUse.bottom = it.toFloat() }
+            info.getPaddedLeft().let { boundsToUse.left = it.toFloat() }
+            info.getPaddedTop().let { boundsToUse.top = it.toFloat() }
+            info.getPaddedRight().let { boundsToUse.right = it.toFloat() }
+            info.getPaddedBottom().let { boundsToUse.bottom = it.toFloat() }
         } else {
             // Merging only grows the rectangle and never shrinks it.
-            boundsToUse.left = Math.min(boundsToUse.left, info.paddedLeft.toFloat())
-            boundsToUse.top = Math.min(boundsToUse.top, info.paddedTop.toFloat())
-            boundsToUse.right = Math.max(boundsToUse.right, info.paddedRight.toFloat())
-            boundsToUse.bottom = Math.max(boundsToUse.bottom, info.paddedBottom.toFloat())
+            boundsToUse.left = Math.min(boundsToUse.left, info.getPaddedLeft().toFloat())
+            boundsToUse.top = Math.min(boundsToUse.top, info.getPaddedTop().toFloat())
+            boundsToUse.right = Math.max(boundsToUse.right, info.getPaddedRight().toFloat())
+            boundsToUse.bottom = Math.max(boundsToUse.bottom, info.getPaddedBottom().toFloat())
         }
         return boundsToUse
     }
@@ -3263,13 +3281,13 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun finalizePathInfo() {
         // An unselected element is drawn with a null canvas; a selected ShapeNode is replaced by
         // its parent instead of being drawn.
-        if (currentPathInfo2 != null && !currentPathInfo2!!.isSelected) {
+        if (currentPathInfo2 != null && !currentPathInfo2!!.selected) {
             // === 绘制当前路径 ===
-            drawPathInfo(null, currentPathInfo2!!, 0f, 0f)
+            drawPathInfo2(null, currentPathInfo2!!, 0f, 0f)
         } else {
             if (currentPathInfo2 is ShapeNode)
                 currentPathInfo2 =
-                    (currentPathInfo2 as ShapeNode).getParent()
+                    (currentPathInfo2 as ShapeNode).parent
         }
     }
 
@@ -3280,10 +3298,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun buildHorizontalHandles(): List<StrokePoint> {
         val halfHeight = (minY + maxY) / 2
         val points = ArrayList<StrokePoint>(3)
-        points.add(createHandlePoint(maxX, halfHeight, 1))
-        points.add(createHandlePoint(minX, halfHeight, 3)) // 左中点
+        points.add(createStrokePoint(maxX, halfHeight, 1))
+        points.add(createStrokePoint(minX, halfHeight, 3)) // 左中点
 
-        points.add(createHandlePoint((minX + maxX) / 2, halfHeight, -1))
+        points.add(createStrokePoint((minX + maxX) / 2, halfHeight, -1))
         // This overwrites minY/maxY, so the bounds set later in updatePathInfo are centre ±
         // cornerRadiusY rather than the dragged height.
         minY = halfHeight - cornerRadiusY
@@ -3310,14 +3328,14 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // mAxisHelper and the height is used.
         if (isHistoryDirty) {
             lineWidth = fallbackWidth
-            axisSize = mAxisHelper.width
+            axisSize = mAxisHelper.getWidth()
         } else {
             screenWidth = mAxisHelper.fitX(screenWidth)
             screenHeight = mAxisHelper.fitX(screenHeight)
             paperWidth = mAxisHelper.fitX(paperWidth)
             paperHeight = mAxisHelper.fitX(paperHeight)
             lineWidth = mAxisHelper.fitY(fallbackWidth)
-            axisSize = mAxisHelper.height
+            axisSize = mAxisHelper.getHeight()
         }
         return StrokeTools.buildStrokeString(
             screenWidth,
@@ -3332,7 +3350,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     private fun drawAllPaths() {
-        val canvas = scaleRedrawHelper.getContentCanvas() ?: return
+        val canvas = scaleRedrawHelper.contentCanvas ?: return
         widgetManager.drawWidgetsInRect(
             padData.mMatrix,
             canvas,
@@ -3369,35 +3387,35 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      */
     private fun buildCornerHandles(): List<StrokePoint> {
         val corners = ArrayList<StrokePoint>(4)
-        corners.add(createHandlePoint(minX, minY, 0)) // 左上角
-        corners.add(createHandlePoint(maxX, minY, 1)) // 右上角
+        corners.add(createStrokePoint(minX, minY, 0)) // 左上角
+        corners.add(createStrokePoint(maxX, minY, 1)) // 右上角
         corners.add(
-            createHandlePoint(
+            createStrokePoint(
                 maxX,
                 maxY,
                 2
             )
         ) // 右下角
-        corners.add(createHandlePoint(minX, maxY, 3)) // 左下角
+        corners.add(createStrokePoint(minX, maxY, 3)) // 左下角
         return corners
     }
 
     private fun updatePaperBuffer() {
         // A zero or negative paper size leaves the existing canvas and any pending restore task
         // untouched.
-        if (padData.mPaperConfig.width <= 0 || padData.mPaperConfig.height <= 0) {
+        if (padData.mPaperConfig.paperWidth <= 0 || padData.mPaperConfig.paperHeight <= 0) {
             Log.e("HandWritingCoreView", "mWidth or mHeight is 0!!!")
             return
         }
 
         // The tiled canvas is reallocated only when the paper size changes.
         if (mHandWritingCanvas == null
-            || mHandWritingCanvas!!.width != padData.mPaperConfig.width
-            || mHandWritingCanvas!!.height != padData.mPaperConfig.height
+            || mHandWritingCanvas!!.getWidth() != padData.mPaperConfig.paperWidth
+            || mHandWritingCanvas!!.getHeight() != padData.mPaperConfig.paperHeight
         ) {
             mHandWritingCanvas = TiledCanvas(
-                padData.mPaperConfig.width,
-                padData.mPaperConfig.height
+                padData.mPaperConfig.paperWidth,
+                padData.mPaperConfig.paperHeight
             )
 
             // The pending restore is posted at most once, only after a canvas of the new size
@@ -3422,10 +3440,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val midX = (maxX - minX) / 2.0f
         val midY = (maxY - minY) / 2.0f
         val points = ArrayList<StrokePoint>(4)
-        points.add(createHandlePoint(minX, minY + midY, 0)) // 左中
-        points.add(createHandlePoint(minX + midX, minY, 1)) // 上中
-        points.add(createHandlePoint(maxX, minY + midY, 2)) // 右中
-        points.add(createHandlePoint(minX + midX, maxY, 3)) // 下中
+        points.add(createStrokePoint(minX, minY + midY, 0)) // 左中
+        points.add(createStrokePoint(minX + midX, minY, 1)) // 上中
+        points.add(createStrokePoint(maxX, minY + midY, 2)) // 右中
+        points.add(createStrokePoint(minX + midX, maxY, 3)) // 下中
 
         return points
     }
@@ -3433,7 +3451,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     private fun syncPathsToStore() {
         // The store list is replaced wholesale; it holds the same element objects as mPathsList,
         // not copies.
-        val list = paperStyleHelper.getPathList()
+        val list = paperStyleHelper.pathList
         list.clear()
         list.addAll(mPathsList)
     }
@@ -3472,10 +3490,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // maxX - 10.
         val unitX = (maxX - minX) / 4
         val points = ArrayList<StrokePoint>(4)
-        points.add(createHandlePoint(minX + unitX, minY, 0))  // 顶边左1/4
-        points.add(createHandlePoint(maxX - unitX, minY, 1))  // 顶边右1/4
-        points.add(createHandlePoint(maxX, maxY, 2))          // 右下角
-        points.add(createHandlePoint(minX, maxY, 3))          // 左下角
+        points.add(createStrokePoint(minX + unitX, minY, 0))  // 顶边左1/4
+        points.add(createStrokePoint(maxX - unitX, minY, 1))  // 顶边右1/4
+        points.add(createStrokePoint(maxX, maxY, 2))          // 右下角
+        points.add(createStrokePoint(minX, maxY, 3))          // 左下角
         return points
     }
 
@@ -3498,7 +3516,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val points = pathInfo.points
         // Drawing needs exactly two points with the first one writing. Any other shape of input
         // returns silently.
-        if (points.size != 2 || !points[0].isWriting) return
+        if (points.size != 2 || !points[0].isWriting()) return
         val dashEffect: DashPathEffect? =
             if (isDrawTypeWithCode(pathInfo.drawType, DrawType.LINE)) {
                 null
@@ -3510,7 +3528,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         val p = PaintCache.configureFillPaint(
             dashEffect, Paint.Style.STROKE, pathInfo.color,
-            scaleStrokeWidth(getStrokeWidthOr(pathInfo))
+            mAxisHelper.fitWidth(getStrokeWidthOr(pathInfo))
         )
         PenFactory.penFor(pathInfo.drawType)
             .initCurvePaintSize(p, pathInfo.strokeWidth, 0f, false)
@@ -3538,20 +3556,20 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      */
     private fun buildPointsFromBounds(): List<StrokePoint> {
         val points = ArrayList<StrokePoint>(3)
-        Logger.debug(
+        AppLogger.debug(
             "fuckuuu",
             "oldX: $startX oldY: $startY, minX: $minX minY: $minY endX: $currentX endY: $currentY maxX: $maxX maxY: $maxY rawX: $downX rawY: $downY"
         )
-        points.add(createHandlePoint(startX, startY, 0)) // 起点
+        points.add(createStrokePoint(startX, startY, 0)) // 起点
         points.add(
-            createHandlePoint(
+            createStrokePoint(
                 startX,
                 currentY,
                 1
             )
         )
         points.add(
-            createHandlePoint(
+            createStrokePoint(
                 currentX,
                 currentY + 0.01f,
                 2
@@ -3618,11 +3636,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (dragGeometry != null) {
             // When this returns true the element is only marked selected and eraseMode is cleared.
             // Nothing is committed or offset.
-            if (dragGeometry!!.isEnableAxisHelper(drawType, minX, minY, maxX, maxY)) {
+            if (dragGeometry!!.checkShapeHit(drawType, minX, minY, maxX, maxY)) {
                 if (StrokeSerializer.isEnabled) {
                     Log.w("HandWritingCoreView", "invalid Geometry!!!")
                 }
-                currentPathInfo2!!.isSelected = true
+                currentPathInfo2!!.selected = true
                 eraseMode = false
                 return
             }
@@ -3631,7 +3649,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         currentPathInfo2?.let { info ->
             // 应用偏移；无拖拽几何时加入记录列表
             updatePathInfo()
-            applyPathOffsets(info)
+            updatePathInfo(info)
             // With a drag geometry present, the element is not added to mPathsList here.
             if (dragGeometry != null) {
                 eraseMode = true
@@ -3640,10 +3658,6 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 mPathsList.add(info)
             }
         }
-    }
-
-    private fun setMActionHeaderIndex(i: Int) {
-        paperStyleHelper.setHeaderIndex(i)
     }
 
     fun drawAllPaths(canvas: Canvas, isDraw: Boolean) {
@@ -3675,15 +3689,15 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (!firstPoint.isWriting()) {
             return
         }
-        val paint = PaintCache.instance.getFillPaint(null, Paint.Style.FILL_AND_STROKE, pathInfo.color)
-        PenFactory.instance.penFor(pathInfo.drawType).initCurvePaintSize(paint, pathInfo.strokeWidth, 0f, false)
+        val paint = PaintCache.getFillPaint(null, Paint.Style.FILL_AND_STROKE, pathInfo.color)
+        PenFactory.penFor(pathInfo.drawType).initCurvePaintSize(paint, pathInfo.strokeWidth, 0f, false)
         val path = resetGeometryPath()
         val secondPoint = pathInfo.points[2] as StrokePoint
         val x1 = pathInfo.left + left
         val x2 = pathInfo.right + left
         val y1 = secondPoint.posX + left
         val y2 = secondPoint.posY + top
-        buildArrowPathFor(path, x1, x2, y1, y2,
+        buildArrowPath(path, x1, x2, y1, y2,
             cornerRadiusX * pathInfo.strokeWidth, cornerRadiusY * pathInfo.strokeWidth)
         drawPathOnCanvas(canvas, paint, path)
         if (block != null) {
@@ -3705,7 +3719,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // Only freehand types take points, but dirty is set for every type.
         when (drawType) {
             DrawType.BALL, DrawType.INK, DrawType.HIGHLIGHTER, DrawType.DASH -> currentPathInfo?.let {
-                expandBounds(x, y)
+                updateBounds(x, y)
                 it.points.add(createPoint(x, y, pressure))
                 it.left = minX
                 it.top = minY
@@ -3735,7 +3749,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * Commits the given path without offset.
      */
     private fun commitCurrentPath(pathInfo: DrawElement) {
-        commitCurrentPath(pathInfo, 0f, 0f, false)
+        addPath(pathInfo, 0f, 0f, false)
     }
 
     /**
@@ -3776,8 +3790,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (!(pathInfo.points[0] as StrokePoint).isWriting()) {
             return
         }
-        val paint = PaintCache.instance.getFillPaint(null, Paint.Style.STROKE, pathInfo.color)
-        PenFactory.instance.penFor(pathInfo.drawType).initCurvePaintSize(paint, pathInfo.strokeWidth, 0f, false)
+        val paint = PaintCache.getFillPaint(null, Paint.Style.STROKE, pathInfo.color)
+        PenFactory.penFor(pathInfo.drawType).initCurvePaintSize(paint, pathInfo.strokeWidth, 0f, false)
         val path = resetGeometryPath()
         val x1 = pathInfo.left + left
         val y1 = pathInfo.top + top
@@ -3797,12 +3811,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // Without the stylus setting, in restore or pen/eraser mode, the stroke is dropped from
         // currentPathInfo first. It is then ended only if it has more than one point and the view
         // is not zoomed in.
-        if (!PadMMKVUtils.isStylusOn && (isRestoring || PConstant.isPenOrEraserMode())) {
+        if (!PadMMKVUtils.isStylusOn() && (isRestoring || PConstant.isPenOrEraserMode())) {
 
             currentPathInfo?.let { path ->
                 currentPathInfo = null
                 if (path.points.size > 1 && !mGestureManager.isZoomedIn()) {
-                    endCurrentStroke()
+                    commitCurrentPath(path)
                 }
             }
             return
@@ -3811,11 +3825,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // instead of the touch point.
         if (isCurrentDrawType(DrawType.CIRCLE) || isCurrentDrawType(DrawType.CIRCLE_INCLUSIVE_CENTER)) {
             setCircleCenter(x, y)
-            expandBounds(currentX, currentY)
+            updateBounds(currentX, currentY)
         } else {
-            expandBounds(x, y)
+            updateBounds(x, y)
         }
-        if (isPathFinished()) {
+        if (DrawType.isFreehand(drawType)) {
             commitCurrentPath()
             return
         }
@@ -3828,7 +3842,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             pathInfo.right = maxX
             pathInfo.bottom = maxY
             commitCurrentPath(pathInfo)
-            refreshPathInfo(0, pathInfo)
+            recordSingleAction(0, pathInfo)
         }
     }
 
@@ -3850,7 +3864,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
             // pathInfo must be in mPathsList, since indexOf gives -1 otherwise and the set throws.
             mPathsList[mPathsList.indexOf(pathInfo)] = pathInfo.copy().apply {
-                isAllWriting = false
+                setAllWriting(false)
             }
         }
     }
@@ -3864,7 +3878,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         canvas?.drawPath(path, paint) ?: run {
             val handWritingCanvas = mHandWritingCanvas
             if (handWritingCanvas != null) {
-                handWritingCanvas.drawPath(path, paint)
+                handWritingCanvas.drawPath2(path, paint)
             } else {
                 Log.w("HandWritingCoreView", "canvas == NULL && mHandWritingCanvas == NULL")
             }
@@ -3902,7 +3916,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 drawNumberAxis(canvas, pathInfo, left, top, block)
             }
             DrawType.ARC, DrawType.ARC2 -> {
-                drawArcShape(canvas, pathInfo, left, top, block)
+                drawArcElement(canvas, pathInfo, left, top, block)
             }
             else -> { }
         }
@@ -3915,9 +3929,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             // A null canvas routes each path into the handwriting canvas.
             drawPathInfo2(null, element, 0f, 0f, null)
         }
-        Logger.debug("[cost]", "重绘全局笔迹耗时: ${System.currentTimeMillis() - start}")
+        AppLogger.debug("[cost]", "重绘全局笔迹耗时: ${System.currentTimeMillis() - start}")
         if (isDraw) {
-            refreshAfterRedraw()
+            postInvalidate()
         }
     }
 
@@ -3926,7 +3940,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (event.action != 0) return false
         // The paper rectangle starts at the origin and is mapped through the view matrix into
         // touch coordinates.
-        mHitTestRect.set(0f, 0f, padData.mPaperConfig.e().toFloat(), padData.mPaperConfig.b().toFloat())
+        mHitTestRect.set(0f, 0f, padData.mPaperConfig.paperWidth.toFloat(), padData.mPaperConfig.paperHeight.toFloat())
         padData.mMatrix.mapRect(mHitTestRect)
         return !mHitTestRect.contains(event.x, event.y)
     }
@@ -3945,7 +3959,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     fun isInDefaultMode(): Boolean {
-        return isInMode(0)
+        return isActionType(0)
     }
 
     fun restoreToImage(str: String) {
@@ -3953,7 +3967,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             Log.i("HandWritingCoreView", "restoreToImage() >>> str:$str")
         }
         // Clearing happens before the empty check, so an empty string leaves the view blank.
-        clearAll()
+        clear()
         widgetManager.clearWidgets()
         if (TextUtils.isEmpty(str)) {
             return
@@ -3963,12 +3977,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (mHandWritingCanvas == null) {
             // No canvas yet: restore once it becomes available
             mPendingRestoreTask = Runnable {
-                restoreImage(str, false)
+                restoreStrokes(str, false)
                 postInvalidate()
             }
         } else {
             val start = System.currentTimeMillis()
-            restoreImage(str, false)
+            restoreStrokes(str, false)
             val end = System.currentTimeMillis()
             if (StrokeSerializer.isEnabled) {
                 Log.i("HandWritingCoreView", "restoreToImage() 耗时 : [${end - start}ms]")
@@ -4037,9 +4051,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // Only scale types 3 and 4 are handled, and nothing happens when there is no path list.
         if (scaleType != 3 && scaleType != 4) return
         val src = mPathInfoList ?: return
-        val transformed = scaleRedrawHelper.transformPaths(src, scaleMatrix).toMutableList()
+        val transformed = scaleRedrawHelper.transformPaths(src.toMutableList(), scaleMatrix).toMutableList()
         recordActionChain(0, transformed.toList(), headerIndex)
-        val changed = hitTestPaths(transformed, 0f, 0f)
+        val changed = savePathList(transformed, 0f, 0f)
         // A new RectF is passed, so the callback does not share mDeleteRect.
         if (changed) mCallback?.onPathChanged(RectF(mDeleteRect), scaleType, arcRadius, arcSweep)
     }
@@ -4052,8 +4066,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      */
     var mPathMeasure: PathMeasure? = null
 
-    var mData: WritingPadData
-        private set
+    val mData: WritingPadData
+        get() = padData
 
     /** 存储虚线的效果 */
     var mDashPathEffect: DashPathEffect? = null
@@ -4098,6 +4112,19 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // (1,0) gives 0.25 + 0 - 1 = -0.75.
         return Math.pow((x - centerX).toDouble(), 2.0).toFloat() / Math.pow(a.toDouble(), 2.0).toFloat() +
                 Math.pow((y - centerY).toDouble(), 2.0).toFloat() / Math.pow(b.toDouble(), 2.0).toFloat() - 1
+    }
+
+    private fun isEllipseHit(
+        centerX: Float,
+        centerY: Float,
+        a: Float,
+        b: Float,
+        x: Float,
+        y: Float,
+        radius: Float
+    ): Boolean {
+        if (ellipseValue(centerX, centerY, a + radius, b + radius, x, y) > 0) return false
+        return a <= radius || b <= radius || ellipseValue(centerX, centerY, a - radius, b - radius, x, y) >= 0
     }
 
     /**
@@ -4188,7 +4215,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // -1 in startX or startY means there is no geometry start point, so nothing is appended.
         if (dragType && startX != -1f && startY != -1f) {
             currentPathInfo?.let {
-                measureGeometry(it)
+                updatePathInfo(it)
 
                 val groupStr = "=" + currentPathInfo!!.text
                 val rectStr = buildStrokeString(
@@ -4266,7 +4293,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         drawType = type
         // Pen draw types style mPaint; all others style mGeometryPaint.
-        applyPaintStyle(if (isPenDrawType()) mPaint else mGeometryPaint, drawType)
+        applyPaintStyle(if (isPenDrawType(drawType)) mPaint else mGeometryPaint, drawType)
         return true
     }
 
@@ -4290,10 +4317,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 }
                 commitCurrentPath(geometry)
                 // areaId 0 is the kind that undo reverses with removePaths.
-                recordAction(0, geometry)
+                recordSingleAction(0, geometry)
                 finalizePathInfo()
                 if (!isCancel) {
-                    notifyStrokesChanged()
+                    onStrokesChangeListener?.invoke()
                 }
             }
             return true
@@ -4325,14 +4352,14 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     lastAction.order == action.order
                 ) {
                     mActionHeaderIndex -= 1
-                    applyPathOperation(lastAction)
+                    applyAction(lastAction)
                 }
             }
             1, 2, 5 -> {
-                applyPathOperation(action)
+                applyAction(action)
             }
         }
-        notifyStrokesChanged()
+        onStrokesChangeListener?.invoke()
         Logger.logInfo("HandWritingCoreView", ">>> 第${step}步 <<< 撤销完成")
         // postInvalidate also works when undo runs off the UI thread.
         postInvalidate()
@@ -4368,7 +4395,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             return true
         }
         if (ev.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
-            PadMMKVUtils.isStylusOn = true
+            PadMMKVUtils.setStylusOn(true)
             if (StrokeSerializer.isEnabled) {
                 Log.i("HandWritingCoreView", "input toolType == TOOL_TYPE_STYLUS")
             }
@@ -4379,7 +4406,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         } else {
             // Once any stylus input was seen, the flag persists and finger input is routed to
             // gestures instead of drawing.
-            if (PadMMKVUtils.isStylusOn) {
+            if (PadMMKVUtils.isStylusOn()) {
                 if (!ValidityUtils.isEmptyList(mPathInfoList)) {
                     dragGeometry?.onUndo()
                     return false
@@ -4411,7 +4438,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         // Drawing uses coordinates mapped through scaleMatrix, while the callback below receives
         // the untransformed event.
-        val res = handleDrawEvent(
+        val res = handleTouchEvent(
             MatrixUtils.transformEvent(ev, scaleMatrix),
             true
         )
@@ -4422,8 +4449,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // With vertical paper, finger input, a non-primary pad and more than one pointer down, the
         // event goes to dragGeometry and is reported unconsumed even if the stroke already handled
         // it.
-        if (PadMMKVUtils.isPaperDirectionVertical &&
-            !PadMMKVUtils.isStylusOn &&
+        if (PadMMKVUtils.isPaperDirectionVertical() &&
+            !PadMMKVUtils.isStylusOn() &&
             !(mData.isPrimary) && isRestoring) {
             dragGeometry?.onTouchEvent(ev)
             return false
@@ -4438,9 +4465,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         arcSweep = areaRealRectF.top - areaRect.top - MatrixUtils.getTranslateY(mData.mMatrix)
     }
 
-    fun resetView(isDrawn: Boolean) {
+    fun resetView(isDrawn: Boolean = true) {
         mHandWritingCanvas?.eraseAll()
-        widgetManager.setParentGroup()
+        widgetManager.drawWidgetsInArea()
         redrawAllPaths(isDrawn)
     }
 
@@ -4563,7 +4590,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         if (isActionType(3) || isActionType(4)) {
             // Only action types 3 and 4 apply the stored area offset on detach.
-            offsetPaths(mPathInfoList, arcRadius, arcSweep, false)
+            savePathList(mPathInfoList?.toMutableList(), arcRadius, arcSweep, false)
         }
         if (StrokeSerializer.isEnabled) {
             Log.i(
@@ -4626,20 +4653,20 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             // through setStrokesThreshold, which rejects values below 1000.
             lastX = (viewWidth * viewHeight).toFloat()
 
-            if (PConstant.getCurrentHeight() != 0f) {
+            if (PConstant.currentHeight != 0f) {
                 // The view is resized and reset only when no cached view exists for this paper's
                 // cache key.
                 if (HandWritingViewCache.getView(
-                        padData.mPaperConfig.cacheKey()
+                        padData.mPaperConfig.paperId
                     ) == null
                 ) {
-                    scaleRedrawHelper.resize(width, PConstant.getCurrentHeight().toInt())
+                    scaleRedrawHelper.resize(width, PConstant.currentHeight.toInt())
                     resetView()
                 }
             } else {
                 // When the current height is still 0, the redraw is posted so that it runs after
                 // this layout pass.
-                post { redrawOnResize(this) }
+                post { redrawOnResize() }
             }
         }
     }
@@ -4667,7 +4694,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return handleTouchEvent(event)
+        return handleTouchEvent(event, false)
     }
 
     // ==========================================
@@ -4693,7 +4720,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // Type 4 looks for paths near the origin before the listener is told. The arc state,
         // including mPathInfoList, is then cleared after the callback.
         if (actionType == 4) {
-            findPathsNear(mPathInfoList, 0f, 0f)
+            savePathList(mPathInfoList?.toMutableList(), 0f, 0f)
         }
         if (mCallback != null) {
             mCallback!!.onAreaActionChanged(actionType)
@@ -4845,9 +4872,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         fallbackWidth = paintSizeThreshold
         // 固定笔迹粗细
-        PConstant.setStrokeScale(scaleThreshold(paintSizeThreshold))
+        PConstant.strokeScale = scaleThreshold(paintSizeThreshold)
         // 固定笔迹粗细
-        mPaint.strokeWidth = PConstant.getStrokeScale()
+        mPaint.strokeWidth = PConstant.strokeScale
     }
 
     fun setPenColor(penColor: Int) {
@@ -4920,7 +4947,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         // 设置缩放比例：使用画笔的粗细即可
         mUseFixedScale = true
         for (elementWithColor in showRange) {
-            drawPathElement(canvas, elementWithColor, 0f, 0f)
+            drawPathInfo2(canvas, elementWithColor, 0f, 0f)
         }
         mUseFixedScale = false
     }
@@ -4936,7 +4963,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             val undoAction: StrokeGroup = mActionList[mActionHeaderIndex]
             when (undoAction.areaId) {
                 0 ->                     // 添加路径
-                    applyPathOperation(undoAction)
+                    applyAction(undoAction)
 
                 1, 2 -> {
                     // 删除路径（共2种情况）：1-普通删除；2-线条拟合后的删除；
@@ -4951,7 +4978,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                         if (nextAction != null && nextAction.areaId == 0 && nextAction.order == undoAction.order) {
                             // 下一个动作为新增操作;
                             nextIndex++
-                            applyPathOperation(nextAction)
+                            applyAction(nextAction)
                         }
                     }
                 }
@@ -5059,15 +5086,15 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                         canvas.save()
                         canvas.setMatrix(padData.mOriginMatrix)
 
-                        drawCurrentShape(canvas)
+                        eraseShape(canvas)
 
                         canvas.restore()
                     } else {
-                        drawCurrentShape(canvas)
+                        eraseShape(canvas)
                     }
                 }
 
-                1 -> drawCurrentPath(canvas, isClip)
+                1 -> drawEraserCursor(canvas, isClip)
                 2, 3, 4 -> {
                     // 绘制框选曲线: 绘制当前笔迹的路径
                     canvas.drawPath(currentPath, PaintCache.getOrangePaint())
@@ -5150,16 +5177,10 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         private val defaultMargin = DisplayUtils.dpToPx(6f)
         @JvmField
         var defaultDragRadius = 0f
-        fun getDefaultWidth(): Float {
-            return getBaseScale()
-        }
-        fun getDefaultHeight(): Float {
-            return getAxisScale()
-        }
-        var defaultHeight: Float
+        var defaultHeight: Float = defaultWidth
             private set
-        private val minMoveDistance: Int
-        private val dashStep: Int
+        private val minMoveDistance: Int = 1
+        private val dashStep: Int = DisplayUtils.dpToPx(6f)
         /**
          * These are multipliers of stroke width passed to buildAxisGridPath. With X at 0 the x
          * term is always 0 unless it is changed.
@@ -5175,7 +5196,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     mGestureManager.applyPaperMatrix()
                 } else {
                     mGestureManager.applyMatrix()
-                    mGestureManager.recover()
+                    mGestureManager.recoverOverTranslation()
                 }
                 // Made visible only after the matrix is restored, so no frame shows the old
                 // transform.

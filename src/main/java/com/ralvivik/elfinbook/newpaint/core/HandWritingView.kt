@@ -67,7 +67,7 @@ class HandWritingView(
         private set
 
     val scrollbarManager: ScrollbarManager by lazy {
-        ScrollbarManager(this) { percent, isEnd -> coreView.mGestureManager.scrollVerticallyBy(percent, isEnd) }
+        ScrollbarManager(this, HandWritingViewScrollbarCallback(this))
     }
 
     private val geometryManager: GeometryManager by lazy { GeometryManager(this) }

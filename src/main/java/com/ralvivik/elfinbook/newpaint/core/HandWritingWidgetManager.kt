@@ -21,7 +21,7 @@ class HandWritingWidgetManager(
     private var data: WritingPadData
 ) {
 
-    private val handWritingCanvas: HandWritingCanvas? get() = handWritingCoreView.mHandWritingCanvas
+    private val handWritingCanvas: TiledCanvas? get() = handWritingCoreView.mHandWritingCanvas
     /**
      * Looked up on first use rather than at construction. The cast throws if the core view's
      * parent is missing or is not a ViewGroup.
@@ -113,6 +113,10 @@ class HandWritingWidgetManager(
         }
         group.visibility = View.INVISIBLE
         Logger.log("[cost]", "重绘小组件耗时: ${System.currentTimeMillis() - startTime}")
+    }
+
+    fun clearWidgets() {
+        data.mTextImageWidgets.clear()
     }
 
     fun setData(newData: WritingPadData) {

@@ -149,9 +149,9 @@ class PadInterface private constructor() {
     /**
      * An out-of-range index gives "", while getIndexPaperId gives null.
      */
-    fun getCurrentPaperId(): String = if (currentIndex >= 0 && currentIndex < padPaperList.size) padPaperList[currentIndex].getPaperId() else ""
+    fun getCurrentPaperId(): String = if (currentIndex >= 0 && currentIndex < padPaperList.size) padPaperList[currentIndex].paperId else ""
 
-    fun getIndexPaperId(index: Int): String? = if (index >= 0 && index < padPaperList.size) padPaperList[index].getPaperId() else null
+    fun getIndexPaperId(index: Int): String? = if (index >= 0 && index < padPaperList.size) padPaperList[index].paperId else null
 
     private fun checkCallBackIsNull(): Boolean {
         return dataBaseCallback == null
@@ -230,14 +230,14 @@ class PadInterface private constructor() {
         }
         for ((k, v) in pdfEntity.indexIdMap) {
             // Every key must be below pageCount, or this index throws.
-            pageList[k].setPaperId(v)
+            pageList[k].paperId = v
         }
         // Free numbers are handed out in ascending order to unmapped pages, from first page to
         // last.
         var consumeIndex = 0
         for (paper in pageList) {
-            if (paper.getPaperId().isEmpty()) {
-                paper.setPaperId(indexList[consumeIndex++].toString())
+            if (paper.paperId.isEmpty()) {
+                paper.paperId = indexList[consumeIndex++].toString()
             }
         }
         padPaperList = pageList
@@ -297,7 +297,7 @@ class PadInterface private constructor() {
                     val path = mockDir + File.separator + padPaperList.size
                     BitmapUtils.saveToFile(path, newBitmap)
                     padPaperList.add(currentIndex + 1, PaperExportInfo("新建${padPaperList.size}", "新建", "某个时间").apply {
-                        setFilePath(path)
+                        filePath = path
                     })
                     currentIndex++
                     LogUtils.logWithTag(TAG, "onNewPaperCreated ")
@@ -333,7 +333,7 @@ class PadInterface private constructor() {
                     LogUtils.logWithTag(TAG, "onSavePaper index:$index")
                     listener.invoke(newBitmap)
                     // Each save also stores the whole list, so mockDatabase can reload it.
-                    BitmapUtils.saveToFile(padPaperList[index].getFilePath(), newBitmap)
+                    BitmapUtils.saveToFile(padPaperList[index].filePath, newBitmap)
                     PadMMKVUtils.setTestPaperList(padPaperList)
                 }
 
@@ -377,7 +377,7 @@ class PadInterface private constructor() {
                     // The new paper id is the current time in milliseconds.
                     val newPaperId = System.currentTimeMillis().toString()
                     padPaperList.add(currentIndex, PaperExportInfo().apply {
-                        setPaperId(newPaperId)
+                        paperId = newPaperId
                     })
                     pdfEntity.indexIdMap[currentIndex] = newPaperId
                     onPDFEntityChanged()
@@ -461,8 +461,8 @@ class PadInterface private constructor() {
             }
             for (i in 0 until 5) {
                 resultPaperList.add(PaperExportInfo("testId_$i", "测试文件_$i", "2019-02-26 xxxx_$i").apply {
-                    setFilePath(mockDir + File.separator + i)
-                    setExported(true)
+                    filePath = mockDir + File.separator + i
+                    isExported = true
                 })
             }
         } else {
@@ -478,7 +478,7 @@ class PadInterface private constructor() {
             openDocument()
         }
         val count = document.pageCount
-        val file = document.pdfFile
+        val file = document.getPdfFile()
         // Page count and file come from the opened document, and the saved index map is copied
         // into a mutable map.
         setPDFEntity(PDFEntity(file.path, count, PadMMKVUtils.getTestPdfMap().toMutableMap()))
@@ -516,7 +516,7 @@ class PadInterface private constructor() {
 
     fun saveBitmap(bitmap: Bitmap, paperId: String) {
         // An id not in padPaperList is ignored and nothing is saved.
-        val index = padPaperList.withIndex().firstOrNull { it.value.getPaperId() == paperId }?.index ?: -1
+        val index = padPaperList.withIndex().firstOrNull { it.value.paperId == paperId }?.index ?: -1
         if (index == -1) {
             return
         }
@@ -530,7 +530,7 @@ class PadInterface private constructor() {
         // padPaperList changes nothing.
         if (!pdfEntity.indexIdMap.containsValue(paperId)) {
             //更新
-            val index = padPaperList.indexOfFirst { it.getPaperId() == paperId }
+            val index = padPaperList.indexOfFirst { it.paperId == paperId }
             if (index != -1) {
                 pdfEntity.indexIdMap[index] = paperId
                 onPDFEntityChanged()

@@ -16,8 +16,8 @@ import com.ralvivik.elfinbook.newpaint.gesture.scroll.ScrollManagerFactory
 import com.ralvivik.elfinbook.newpaint.gesture.scroll.VerticalScrollable
 import com.ralvivik.elfinbook.newpaint.util.actionName
 import com.ralvivik.elfinbook.tools.Logger
-import d.k.a.c_2
-import d.k.a.e_2
+import androidx.dynamicanimation.animation.FlingAnimation
+import androidx.dynamicanimation.animation.FloatValueHolder
 import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.max
@@ -47,7 +47,7 @@ class GestureManager(
     private var flingVelocity = 0f
     private var flingAngleX = 0f
     private var flingAngleY = 0f
-    private var flingAnimation: c_2? = null
+    private var flingAnimation: FlingAnimation? = null
 
     private var tempTransX = 0f
     private var tempTransY = 0f
@@ -137,7 +137,7 @@ class GestureManager(
 
     private fun isWidthFitting():Boolean{
         // The 1px slack lets a page scaled to exactly the view width count as fitting.
-        return mData.mPaperConfig.getPaperWidth().toFloat() * mData.mScale <= view.width + 1
+        return mData.mPaperConfig.paperWidth.toFloat() * mData.mScale <= view.width + 1
     }
 
     /**
@@ -191,6 +191,14 @@ class GestureManager(
 
     fun isZoomedIn(): Boolean = currentScale > 1.4f
 
+    fun pause() {
+        flingAnimation?.cancel()
+    }
+
+    fun resume() {
+        recoverOverTranslation()
+    }
+
     fun clearAll() {
         scrollManager.removeAllViews()
         recoverOverTranslation()
@@ -224,21 +232,21 @@ class GestureManager(
             flingAngleX = asin(xV / flingVelocity)
             flingAngleY = asin(yV / flingVelocity)
             Logger.log("[Fling]", "Fling开始: xV: $xV yV: $yV V: $flingVelocity")
-            val flingSpring = e_2(0f)
+            val flingSpring = FloatValueHolder(0f)
             var lastSpringValue = 0f // 前一次值
 
-            flingAnimation = c_2(flingSpring)
-                .u(flingVelocity)
-                .t(-200f)
-                .s(2000f)
-                .c { _, value: Float, _ ->
+            flingAnimation = FlingAnimation(flingSpring)
+                .setStartVelocity(flingVelocity)
+                .setMinValue(-200f)
+                .setMaxValue(2000f)
+                .addUpdateListener { _, value: Float, _ ->
                     val eulerPoint = getScrollPosition()
                     // Once the scroll offset passes 150px on either axis, the fling stops and
                     // springs back from there.
                     if (abs(eulerPoint.x) > 150f
                         || abs(eulerPoint.y) > 150f
                     ) {
-                        flingAnimation?.d()
+                        flingAnimation?.cancel()
                         mData.flinging = false
                         recoverOverTranslation(eulerPoint)
                     } else {
@@ -253,7 +261,7 @@ class GestureManager(
                         applyMatrix()
                     }
                 }
-                .b { _, canceled: Boolean, value: Float, velocity: Float ->
+                .addEndListener { _, canceled: Boolean, value: Float, velocity: Float ->
                     Logger.log(
                         "[Fling]",
                         "fling结束， velocity: $velocity value: $value  canceled: $canceled"
@@ -263,11 +271,11 @@ class GestureManager(
                     // Only an end that was not canceled triggers recovery here.
                     if (!canceled) recoverOverTranslation()
                 }
-            flingAnimation?.o()
+            flingAnimation?.start()
         }
     }
 
-    private fun getScrollPosition(): PointF = scrollManager.getScrollOffset()
+    private fun getScrollPosition(): PointF = scrollManager.scrollOffset
 
     fun onTouchEvent(event: MotionEvent, isTouchAllowed: Boolean, mixed: Boolean = false): Boolean {
         // While recovering, every event is swallowed so touches do not fight the stepped
@@ -280,9 +288,9 @@ class GestureManager(
         }
 
         // A new finger going down stops a running fling.
-        if (flingAnimation?.h() == true && event.actionMasked == MotionEvent.ACTION_DOWN) {
+        if (flingAnimation?.isRunning == true && event.actionMasked == MotionEvent.ACTION_DOWN) {
             Logger.log("[Fling]", "强制滑行结束 ")
-            flingAnimation?.d()
+            flingAnimation?.cancel()
         }
         // Resets on ACTION_DOWN, so the single-tap and scroll paths run only if the whole sequence
         // stayed one-pointer.
@@ -397,8 +405,8 @@ class GestureManager(
     fun applyPaperMatrix() {
         MatrixUtils.fitMatrixToScreen(
             context,
-            mData.mPaperConfig.getPaperWidth(),
-            mData.mPaperConfig.getPaperHeight(),
+            mData.mPaperConfig.paperWidth.toFloat(),
+            mData.mPaperConfig.paperHeight.toFloat(),
             mData.mMatrix,
         )
         applyMatrix()
@@ -413,7 +421,7 @@ class GestureManager(
         val realScale = MatrixUtils.getScale(mData.mMatrix)
         // The target scale is never below the fit scale, so content zoomed out past fit springs
         // back to fit.
-        recoverTargetScale = Math.max(realScale, MatrixUtils.getFitScale(context, mData.mPaperConfig.getPaperWidth(), mData.mPaperConfig.getPaperHeight()))
+        recoverTargetScale = Math.max(realScale, MatrixUtils.getFitScale(context, mData.mPaperConfig.paperWidth.toFloat(), mData.mPaperConfig.paperHeight.toFloat()))
         mData.recovering = true
         tempTransX = MatrixUtils.getTranslateX(mData.mMatrix)
         tempTransY = MatrixUtils.getTranslateY(mData.mMatrix)
@@ -442,7 +450,7 @@ class GestureManager(
         mData.mWindowRectF.set(
             0f, 0f,
             view.width.toFloat(),
-            PConstant.getCurrentHeight()
+            PConstant.currentHeight
         )
         // Maps the view rect through the inverse matrix to get the visible area in paper
         // coordinates, then insets it by 1px on each side.

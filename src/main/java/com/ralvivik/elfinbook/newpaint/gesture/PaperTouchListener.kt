@@ -17,8 +17,8 @@ import kotlin.math.abs
 class PaperTouchListener(private val mData: WritingPadData,private val consumeTouch:Boolean) : View.OnTouchListener {
     private val context = BaseApplication.instance
 
-    private val paperWidth = mData.mPaperConfig.width
-    private val paperHeight = mData.mPaperConfig.height
+    private val paperWidth = mData.mPaperConfig.paperWidth
+    private val paperHeight = mData.mPaperConfig.paperHeight
 
     private var touchEnabled = true
     private var scaleEnabled = false
@@ -180,7 +180,7 @@ class PaperTouchListener(private val mData: WritingPadData,private val consumeTo
         val height = view.height * view.scaleY
         //横线纸时吸附到最近的横线和左右边距
         with(PConstant){
-            if(mData.isLinePaper()){
+            if(mData.isLinePaper){
                 val y = translateY + height
                 val spacing = minPenWidth * scale
 

@@ -28,7 +28,7 @@ class AreaManager(private val handWritingView: HandWritingView) {
     private val optionFloatView by lazy {
         AreaOptionFloatView(context).apply {
             onCreateSticker = {
-                TdUtils.trackEventWithParams("WritingPad_CreateSticker", null, mapOf("from" to "3"))
+                TdUtils.trackEvent("WritingPad_CreateSticker", null, mapOf("from" to "3"))
                 areaBitmap?.let {
                     this@AreaManager.onCreateSticker?.invoke(it)
                 }
@@ -169,7 +169,7 @@ class AreaManager(private val handWritingView: HandWritingView) {
                     writingPadData.mMatrix
                 )
         }
-        areaRectView.bitmap = areaBitmap
+        areaRectView.setBitmap(areaBitmap)
         editor = BitmapSticker(areaBitmap, writingPadData.mInvertMatrix, areaRectView)
         areaRectView.onViewChanged = {
             editor?.resetMatrix()

@@ -46,7 +46,7 @@ class GeometryManager(private val handWritingView: HandWritingView) {
 
     private val mGeometryOptionFloatView: GeometryOptionFloatView by lazy {
         GeometryOptionFloatView(context).apply {
-            this.setOnShowGeometryStylePopupWindow {
+            this.onShowGeometryStylePopupWindow = {
                 mOptionWrapper.visibility = View.VISIBLE
                 // The wrapper goes into the parent of handWritingView, not handWritingView itself,
                 // and is added only when detached. Tapping it detaches it again, so the next show
@@ -75,7 +75,7 @@ class GeometryManager(private val handWritingView: HandWritingView) {
 
                 this@GeometryManager.onShow?.invoke()
             }
-            this.setOnCopy {
+            this.onCopy = {
                 // Copy first shifts the edit view 50px right, then runs the copy callback; with no
                 // edit view only the callback runs.
                 handWritingView.mEditView?.let {
@@ -83,7 +83,7 @@ class GeometryManager(private val handWritingView: HandWritingView) {
                 }
                 this@GeometryManager.onCopy?.invoke()
             }
-            this.setOnDelete {
+            this.onDelete = {
                 this@GeometryManager.onDelete?.invoke()
             }
         }
@@ -97,18 +97,18 @@ class GeometryManager(private val handWritingView: HandWritingView) {
 
     private val mOptionView by lazy {
         (mOptionWrapper.findViewById<GeometryOptionView>(R.id.geometry_option_view)).apply {
-            setOnColorChangedListener { color ->
-                mOptionView.setSelectedColor(color)
+            onColorChangedListener = { color ->
+                setSelectedColor(color)
                 // A colour pick updates the shown selection, the current element and the geometry
                 // paint, then redraws.
-                handWritingView.mPathInfo?.setColor(color)
+                handWritingView.mPathInfo?.color = color
                 handWritingView.mGeometryPaint?.color = color
                 handWritingView.invalidate()
             }
 
-            setOnStrokeWidthChangedListener { width ->
-                mOptionView.setStrokeWidth(width)
-                handWritingView.mPathInfo?.setStrokeWidth(width)
+            onStrokeWidthChangedListener = { width ->
+                setStrokeWidth(width)
+                handWritingView.mPathInfo?.strokeWidth = width.toFloat()
                 handWritingView.mGeometryPaint?.strokeWidth = width.toFloat()
                 handWritingView.invalidate()
             }

@@ -81,7 +81,7 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
                 what = handwritingSaveMsg
                 // The paper id is read when the message is built, so the save targets the paper
                 // active at that moment.
-                data.putCharSequence(paperIdKey, this@HandWritingManger.getData().activeData.mPaperConfig.getPaperId())
+                data.putCharSequence(paperIdKey, this@HandWritingManger.getData().activeData.mPaperConfig.paperId)
             }
             handler.sendMessage(msg)
         }
@@ -89,14 +89,14 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
 
     fun handleInput(event: MotionEvent, char: Char? = null) {
         // Stylus events are dropped here while isStylusWritingOnly is set.
-        if (event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS && PadMMKVUtils.isStylusWritingOnly()) {
+        if (event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS && PadMMKVUtils.isStylusOn()) {
             return
         }
 
         // The router returns true when it handled the event; on a PDF the cache is cleared and
         // widgets dismissed before the stroke is finished.
         if (strokeHandler.onTouchWidget(event, char) { refreshIfNeeded() }) {
-            if (data.isPDF()) {
+            if (data.isPDF) {
                 data.onClearPDFCacheListener?.invoke()
                 dismissWidgets()
             }
@@ -228,7 +228,7 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
     fun resetState() {
         strokeHandler.commitPending()
         view.finishStroke()
-        PConstant.tool = 1
+        PConstant.paperMode = 1
         data.onClearPDFCacheListener?.invoke()
     }
 
@@ -250,7 +250,7 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
         // A null id saves every paper in allData; otherwise only the given paper is saved.
         if (paperId == null) {
             data.allData.forEach {
-                PersistManager.getInstance(it.mPaperConfig.getPaperId()).saveStrokes(view.getStrokeData(true, it.mPaperConfig.getPaperId()))
+                PersistManager.getInstance(it.mPaperConfig.paperId).saveStrokes(view.getStrokeData(true, it.mPaperConfig.paperId))
             }
         } else {
             PersistManager.getInstance(paperId).saveStrokes(view.getStrokeData(true, paperId))

@@ -220,7 +220,7 @@ class ImageController private constructor(): GestureController.GestureListener2 
             // latest edit call.
             deleteButton!!.setOnClickListener {
                 view.visibility = View.GONE
-                PConstant.setPaperMode(1)
+                PConstant.paperMode = 1
                 setEditMode(false, null)
 
                 animateToolbar(false)
@@ -460,9 +460,9 @@ class ImageController private constructor(): GestureController.GestureListener2 
                     } else if (event.action == MotionEvent.ACTION_DOWN) {
                         // The pen cursor is turned off while a handle is pressed and turned back
                         // on when it is released.
-                        PConstant.setPenCursorEnabled(false)
+                        PConstant.penCursorEnabled = false
                     } else if (event.action == MotionEvent.ACTION_UP) {
-                        PConstant.setPenCursorEnabled(true)
+                        PConstant.penCursorEnabled = true
                     }
 
                     lastScale = scale

@@ -228,7 +228,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         setHandlesVisible(true)
         deleteButton!!.setOnClickListener {
             target!!.visibility = View.INVISIBLE
-            PConstant.setPaperMode(1)
+            PConstant.paperMode = 1
             manager.prepare()
             manager.setActive(true)
             showBorder(false, null)
@@ -399,7 +399,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         var newWidth = if (handle.isStartHandle) (targetView.x + targetView.right - event.rawX).toInt() else ((event.rawX - targetView.x) / targetView.scaleX).toInt()
 
         // 限制宽度范围
-        val minWidth = PConstant.getMinPenWidth() + handle.paddingTop + handle.paddingBottom
+        val minWidth = PConstant.minPenWidth + handle.paddingTop + handle.paddingBottom
         // Widths below 200px are raised to 200.
         if (newWidth < 200) newWidth = 200
 

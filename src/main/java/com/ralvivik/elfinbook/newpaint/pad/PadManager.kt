@@ -64,7 +64,7 @@ class PadManager(
     private val tempMatrix = Matrix()
     private val context: Context = handWritingView.context
     private val coreView: HandWritingCoreView by lazy {
-        handWritingView.children.first { it is HandWritingCoreView && it.mData.isPrimary() } as HandWritingCoreView
+        handWritingView.children.first { it is HandWritingCoreView && it.mData.isPrimary } as HandWritingCoreView
     }
     private val rootView: PadRootView = handWritingView.findViewById<PadRootView>(ViewIds.view_pad_root).apply {
         listener = self
@@ -233,7 +233,7 @@ class PadManager(
             if (pointerX <= paperX + pointerXMinAdjustment) {
                 // At the start of the line: jump to the end of the previous line
                 var lineHeight = pointerHeight
-                if (padData.isLinePaper()) {
+                if (padData.isLinePaper) {
                     lineHeight = lineSpacing * scale
                 }
                 // Already on the first line, so nothing moves.
@@ -258,7 +258,7 @@ class PadManager(
                 return
             }
             translationX =
-                if (padData.isLinePaper()) {
+                if (padData.isLinePaper) {
                     pointerX - paperX - pointerXMinAdjustment
                 } else {
                     pointerX - paperX
@@ -294,17 +294,17 @@ class PadManager(
             delta = paperXMax - pointerX - width
             if (
                 delta < width * PConstant.ratioWidth ||
-                    padData.isLinePaper() &&
+                    padData.isLinePaper &&
                     delta <= (PConstant.eraserIconRes + 3) * scale
             ) {
                 moveCursorToNextLine()
                 return
             }
-            if (padData.isLinePaper()) {
+            if (padData.isLinePaper) {
                 delta = paperXMax - pointerX - pointerWidth - pointerXMinAdjustment
             }
         } else if (
-            padData.isLinePaper() && pointerX + pointerWidth + delta > paperXMax - pointerXMinAdjustment
+            padData.isLinePaper && pointerX + pointerWidth + delta > paperXMax - pointerXMinAdjustment
         ) {
             delta = paperXMax - pointerX - pointerWidth - pointerXMinAdjustment
         }
@@ -332,7 +332,7 @@ class PadManager(
         }
         // Evaluated before the move, using the cursor's current Y.
         val scrollRequired = pointerY + 2 * pointerHeight + rootView.height > PConstant.currentHeight
-        if (padData.isLinePaper()) {
+        if (padData.isLinePaper) {
             val lineStartX =
                 -cursorView.translationX + paperX + PConstant.eraserIconRes * scale
             moveCursor(lineStartX, lineSpacing * scale, false)
@@ -443,7 +443,7 @@ class PadManager(
         padData.mPointerMatrix.set(pointerView.matrix)
         computePointerRect()
         updatePointerRawMatrix()
-        if (!PConstant.isHighlightMode) return
+        if (!PConstant.isHighlightMode()) return
         val cursorScale = MatrixUtils.getScale(padData.mPointerRawMatrix)
         val scaledWidth = pointerView.width * cursorScale
         val scaledHeight = pointerView.height * cursorScale
@@ -549,7 +549,7 @@ class PadManager(
         }
         var scheduledDelayedMessage = false
         val toolType = event.getToolType(0)
-        if (PadMMKVUtils.isStylusOn) {
+        if (PadMMKVUtils.isStylusOn()) {
             if (toolType != 2) {
                 return
             }
@@ -563,27 +563,27 @@ class PadManager(
             handler.removeMessages(3433765)
         } else if (event.action == 1 || event.action == 3) {
             padData.padDrawing = false
-            val bitmap = coreView.mScaleRedrawHelper.pendingBitmap()
+            val bitmap = coreView.mScaleRedrawHelper.padBitmap
             if (bitmap != null) {
                 val paint =
-                    if (coreView.drawType == DrawType.HIGHLIGHTER && !padData.isPDF()) {
-                        PaintCache.darkenPaint
+                    if (coreView.drawType == DrawType.HIGHLIGHTER && !padData.isPDF) {
+                        PaintCache.getDarkenPaint()
                     } else {
-                        PaintCache.plainPaint
+                        PaintCache.getPlainPaint()
                     }
 
                 padView.linePathCanvas?.drawBitmap(bitmap, 0f, 0f, paint)
 
-                if (coreView.mGestureManager.isScaling()) {
+                if (padData.scaling) {
                     padData.mPointerRawInvertMatrix.invert(tempMatrix)
                     tempMatrix.postConcat(padData.mMatrix)
-                    coreView.mScaleRedrawHelper.redrawCanvas()?.drawBitmap(bitmap, tempMatrix, paint)
+                    coreView.mScaleRedrawHelper.contentCanvas?.drawBitmap(bitmap, tempMatrix, paint)
                 } else {
                     padData.mPointerRawInvertMatrix.invert(tempMatrix)
                     coreView.mHandWritingCanvas?.drawBitmapWithMatrix(bitmap, paint, tempMatrix)
                 }
             }
-            coreView.mScaleRedrawHelper.clear()
+            coreView.mScaleRedrawHelper.clearPad()
             // A lift in the right ratioWidth share of the pad schedules an advance after
             // PConstant.maxPoints ms. Any other lift clears the pending flag.
             if (event.x > padView.width * (1 - PConstant.ratioWidth)) {
@@ -602,8 +602,8 @@ class PadManager(
         paperX = MatrixUtils.getTranslateX(padData.mMatrix)
         paperY = MatrixUtils.getTranslateY(padData.mMatrix)
         scale = MatrixUtils.getScale(padData.mMatrix)
-        paperWidth = padData.mPaperConfig.width() * scale
-        paperHeight = padData.mPaperConfig.height() * scale
+        paperWidth = padData.mPaperConfig.paperWidth() * scale
+        paperHeight = padData.mPaperConfig.paperHeight() * scale
         paperXMin = paperX
         paperXMax = paperXMin + paperWidth
         pointerWidth = cursorView.scaleX * cursorView.width
@@ -649,13 +649,13 @@ class PadManager(
     }
 
     fun resetRootView() {
-        if (PConstant.isHighlightMode) {
+        if (PConstant.isHighlightMode()) {
             rootView.syncButtons()
         }
     }
 
     fun updateCursorPosition() {
-        if (PConstant.isHighlightMode) {
+        if (PConstant.isHighlightMode()) {
             updatePointerMatrix(cursorView)
         }
     }
@@ -668,7 +668,7 @@ class PadManager(
     fun layoutCursor() {
         val layoutParams: ViewGroup.LayoutParams = cursorView.layoutParams
         val width = savedCursorWidth
-        if (padData.isLinePaper() || width == 0) {
+        if (padData.isLinePaper || width == 0) {
             layoutParams.height = PConstant.maxPenWidth
             layoutParams.width =
                 (layoutParams.height / PConstant.PenWidthConfig.penWidthRatio).toInt()
@@ -689,7 +689,7 @@ class PadManager(
             scaleX = scale
             scaleY = scale
             findViewById<View>(ViewIds.drag_button).visibility =
-                if (padData.isLinePaper()) {
+                if (padData.isLinePaper) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -741,8 +741,8 @@ class PadManager(
 
     override fun onPadToggleRequested(show: Boolean?) {
         rootView.togglePad(show)
-        cursorView.visibility = if (PConstant.isHighlightMode) View.VISIBLE else View.GONE
-        if (PConstant.isHighlightMode) {
+        cursorView.visibility = if (PConstant.isHighlightMode()) View.VISIBLE else View.GONE
+        if (PConstant.isHighlightMode()) {
             updateCursorPosition()
             padOpenView.visibility = View.GONE
             clampCursor()

@@ -94,7 +94,7 @@ class PadRootView(context: Context) : LinearLayout(context), View.OnClickListene
             ivEnter.setAlpha(1f)
             ivPackUp.setAlpha(1f)
             // Paper mode 2 while the pad is active and 1 when it is closed.
-            PConstant.setPaperMode(2)
+            PConstant.paperMode = 2
             this.listener?.onPadStateChanged(true)
         } else {
             // The shared PadView flag is cleared before the slide-out starts. Opening does not set
@@ -106,7 +106,7 @@ class PadRootView(context: Context) : LinearLayout(context), View.OnClickListene
             cursorBackward.setAlpha(0.4f)
             cursorForward.setAlpha(0.4f)
             ivEnter.setAlpha(0.4f)
-            PConstant.setPaperMode(1)
+            PConstant.paperMode = 1
             this.listener?.onPadStateChanged(false)
         }
     }

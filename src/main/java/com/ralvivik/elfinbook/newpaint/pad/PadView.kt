@@ -104,7 +104,7 @@ class PadView : View {
             }
         })
         val screenWidth = ScreenUtils.getScreenWidth(getContext())
-        val penWidthRatio = PConstant.PenWidthConfig.getPenWidthRatio()
+        val penWidthRatio = PConstant.PenWidthConfig.penWidthRatio
         // Provisional buffers before layout. Screen width 1080 and ratio 0.5 give 1080×540.
         resizeBuffers(screenWidth, (screenWidth * penWidthRatio).toInt())
     }
@@ -126,7 +126,7 @@ class PadView : View {
             }
         })
         val screenWidth = ScreenUtils.getScreenWidth(getContext())
-        val penWidthRatio = PConstant.PenWidthConfig.getPenWidthRatio()
+        val penWidthRatio = PConstant.PenWidthConfig.penWidthRatio
         resizeBuffers(screenWidth, (screenWidth * penWidthRatio).toInt())
     }
 
@@ -151,7 +151,7 @@ class PadView : View {
             }
         })
         val screenWidth = ScreenUtils.getScreenWidth(getContext())
-        val penWidthRatio = PConstant.PenWidthConfig.getPenWidthRatio()
+        val penWidthRatio = PConstant.PenWidthConfig.penWidthRatio
         resizeBuffers(screenWidth, (screenWidth * penWidthRatio).toInt())
     }
 
@@ -168,7 +168,7 @@ class PadView : View {
             clipRect.bottom = targetHeight
             // The critical band is the right-hand part of the pad. Width 1000 with ratio 0.2 puts
             // left at 800, so the band covers 800..1000 over the full height.
-            criticalRect.left = (targetWidth * (1 - PConstant.getRatioWidth())).toInt()
+            criticalRect.left = (targetWidth * (1 - PConstant.ratioWidth)).toInt()
             criticalRect.right = targetWidth
             criticalRect.bottom = targetHeight
 
@@ -248,7 +248,7 @@ class PadView : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         // Height always follows width: 1080 wide with ratio 0.4 gives an exact 432.
-        val performanceRatio = PConstant.PenWidthConfig.getPenWidthRatio() * widthSize
+        val performanceRatio = PConstant.PenWidthConfig.penWidthRatio * widthSize
         setMeasuredDimension(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(performanceRatio.toInt(), MeasureSpec.EXACTLY)
@@ -309,7 +309,7 @@ class PadView : View {
         overlay: Bitmap?,
         rect: RectF?
     ) {
-        this.startTime = PConstant.getMaxLayers().toLong()
+        this.startTime = PConstant.maxLayers.toLong()
         this.elapsedTime = 0
         this.baseScale = scale
         this.marginX = marginX

@@ -54,7 +54,7 @@ class PDFThumbnailActivity : AppCompatActivity() {
         mBinding.vp2Container.adapter = pagerAdapter
         mBinding.pageIndicator.apply {
             bgColor = Color.parseColor("#EEEEEF")
-            setNormalTextColor(Color.parseColor("#222222"))
+            normalTextColor = Color.parseColor("#222222")
             setImageGenerator { i ->
                 if (i == 0) {
                     PaintResourceIds.file_icon_thumbnail24

@@ -70,9 +70,9 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
         val eraserView = holder.getView<ToolEraserView>(j3.eraser)
         // Animate only when the view's state disagrees with selection, so rebinding an unchanged
         // item replays nothing.
-        if (eraserView.isUseState && !item.selected) {
+        if (eraserView.isUseState() && !item.selected) {
             hideEraser(eraserView)
-        } else if (!eraserView.isUseState && item.selected) {
+        } else if (!eraserView.isUseState() && item.selected) {
             showEraser(eraserView)
         }
     }

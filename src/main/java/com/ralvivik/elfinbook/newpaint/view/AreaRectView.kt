@@ -49,7 +49,7 @@ class AreaRectView : FrameLayout {
     // 按当前缩放换算的最小尺寸
     private fun getMinSize() = (50 / scaleX).toInt()
 
-    private val touchPadding = DensityUtils.dp2px(context, 12f)
+    private val touchPadding = DensityUtils.dp2px(context, 12f).toInt()
     val delegateRect = Rect()
 
     /**

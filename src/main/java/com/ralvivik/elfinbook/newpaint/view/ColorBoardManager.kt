@@ -37,13 +37,13 @@ class ColorBoardManager private constructor(context: Context, private val type: 
             if (PenPreferences.getPenBoardLength(context) > 0) {
                 colors = PenPreferences.getColorBoard(context)
             } else {
-                PConstant.getPenColors().forEach { colors.add(it) }
+                PConstant.penColors.forEach { colors.add(it) }
             }
         } else {
             if (PenPreferences.getPaperBoardLength(context) > 0) {
                 colors = PenPreferences.getPaperColorBoard(context)
             } else {
-                PConstant.getHighlightColors().forEach { colors.add(it) }
+                PConstant.highlightColors.forEach { colors.add(it) }
             }
         }
     }

@@ -189,11 +189,11 @@ class GeometryPopupWindow(context: Context) : ImmersivePopupWindow(context), Vie
     }
 
     fun setStrokeWidthChangedListener(l: (Int) -> Unit) {
-        optionView.setOnStrokeWidthChangedListener(l)
+        optionView.onStrokeWidthChangedListener = l
     }
 
     fun setColorChangedListener(l: (Int) -> Unit) {
-        optionView.setOnColorChangedListener(l)
+        optionView.onColorChangedListener = l
     }
 
     fun setStrokeWidth(w: Int) {

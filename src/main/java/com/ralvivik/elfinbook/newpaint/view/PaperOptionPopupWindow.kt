@@ -140,7 +140,7 @@ class PaperOptionPopupWindow(
         val padInterface = PadInterface.getInstance()
         // With a single screen-sized pad paper, the current-page choice is hidden and size code 0
         // is passed to heightLiveData.
-        if (padInterface.getPadPaperList().size == 1 && padInterface.getPadPaperList().first().isScreenSize()) {
+        if (padInterface.padPaperList.size == 1 && padInterface.padPaperList.first().isScreenSize()) {
             mFlPaperSizeCurrent.visibility = View.GONE
             mViewLine0.visibility = View.GONE
             mViewModel.heightLiveData.q(0)

@@ -153,7 +153,7 @@ class PenPickerPopupWindow(
     private fun initViews() {
         // Phones in portrait use the compact layout. Tablets and landscape use the pad layout.
         contentView =
-            if (!DensityUtils.isTablet(context) && !ScreenUtils.instance.isLandscape()) {
+            if (!DensityUtils.isTablet(context) && !ScreenUtils.isLandscape()) {
                 LayoutInflater.from(context).inflate(R.layout.view_pen_option_new, null, false)
             } else {
                 LayoutInflater.from(context)

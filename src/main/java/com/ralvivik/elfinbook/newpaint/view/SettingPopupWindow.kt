@@ -144,14 +144,14 @@ class SettingPopupWindow(
         switchStylus.isChecked = PadMMKVUtils.isStylusOn()
         // 纸张名称
         val paperName = if (padInterface.isPDF()) {
-            padInterface.getDocName()
+            padInterface.docName
         } else {
-            padInterface.getCurrentPaper().getName()
+            padInterface.getCurrentPaper().name
         }
         tvPaperName.text = paperName
         // 初始化缩略图
         ivThumbnail.run {
-            val bitmap = padInterface.getCurrentPaperThumbnail()
+            val bitmap = padInterface.currentPaperThumbnail
             // The thumbnail corner radius is 2dp, converted to pixels for the current display.
             ivThumbnail.load(bitmap) {
                 transformations(
@@ -180,7 +180,7 @@ class SettingPopupWindow(
             else getLocalizedString(StringResources.Horizontal)
         // 页码
         tvPageNum.text =
-            "${(padInterface.getCurrentIndex() + 1)}/${padInterface.getPadPaperList().size}"
+            "${(padInterface.currentIndex + 1)}/${padInterface.padPaperList.size}"
     }
 
     override fun notifyShown() {
@@ -204,7 +204,7 @@ class SettingPopupWindow(
             flDeleteCurrentPage.setOnClickListener {
                 AlertDialog.Builder(context).setMessage(
                     context.getString(
-                        if (padInterface.getPadPaperList().size == 1) {
+                        if (padInterface.padPaperList.size == 1) {
                             StringResources.TipDeleteAllPapers
                         } else {
                             StringResources.DeletePageConfirm

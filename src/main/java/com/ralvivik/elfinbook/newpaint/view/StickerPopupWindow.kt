@@ -90,7 +90,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
                     // refreshCustomStickers.
                     initStickerGrid(context, userId, true, sticker)
                 } else {
-                    Log.d("WritttingPad", "当前选中最List:\${}" + stickerGroup[position - 1].stickers)
+                    Log.d("WritttingPad", "当前选中最List:\${}" + stickerGroup[position - 1].stickers())
                     // Minus one because bar slot 0 is the favorites tab, not a group.
                     val stickData = stickerGroup[position - 1]
                     val priceType = stickData.priceType
@@ -204,7 +204,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
                 naviRecycler!!.scrollToPosition(index+1)
                 navi_bar_adapter!!.selectedPosition = index+1
                 navi_bar_adapter!!.notifyDataSetChanged()
-                initStickerGrid(context, userId, false, stickerGroup!![index].stickers)
+                initStickerGrid(context, userId, false, stickerGroup!![index].stickers())
                 break
             }
         }
@@ -226,7 +226,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
             height = PConstant.getMaxToolbarWidth(context)
         } else {
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            height = (ScreenUtils.instance.getScreenHeight(context) * 0.6f).toInt()
+            height = (ScreenUtils.getScreenHeight(context) * 0.6f).toInt()
         }
         bindViews(contentView)
         // Later gates the VIP layer for groups with priceType 1.

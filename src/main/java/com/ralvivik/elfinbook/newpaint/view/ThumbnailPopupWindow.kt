@@ -34,7 +34,7 @@ class ThumbnailPopupWindow(context: Context, val onPaperChangeCallback: (index: 
         val isPad = DensityUtils.isPad(context)
         // The pad layout takes precedence; the landscape layout is only chosen on non-pad devices.
         contentView = if (isPad) LayoutInflater.from(context).inflate(R.layout.view_thumbnail_list_pad, null, false)
-        else if (ScreenUtils.instance.isLandscape()) LayoutInflater.from(context).inflate(R.layout.view_thumbnail_list_landscape, null, false)
+        else if (ScreenUtils.isLandscape()) LayoutInflater.from(context).inflate(R.layout.view_thumbnail_list_landscape, null, false)
         else LayoutInflater.from(context).inflate(R.layout.view_thumbnail_list, null, false)
 
         if (isPad) height = PConstant.getMaxToolbarWidth(context)

@@ -49,7 +49,7 @@ class CertificateCropViewModel(
     ) {
         withState {
             val imagePath = it.indexOfImage
-            if (isIndexOutOfRange(it.imagesPath, imagePath)) return@withState
+            if (it.imagesPath.isIndexOutOfRange(imagePath)) return@withState
             val borderInfo =
                 BorderInfo(adjustedPoints, captureWidth, capturedHeight, 0)
             val borderList = replaceAt(it.bordersInfo, imagePath, borderInfo)
@@ -67,10 +67,10 @@ class CertificateCropViewModel(
     fun switchEdge() {
         withState {
             val imagePath = it.indexOfImage
-            if (isIndexOutOfRange(it.imagesPath, imagePath)) {
+            if (it.imagesPath.isIndexOutOfRange(imagePath)) {
                 return@withState
             }
-            if (isIndexOutOfRange(it.isEdge, imagePath)) {
+            if (it.isEdge.isIndexOutOfRange(imagePath)) {
                 return@withState
             }
             val isEdge = it.isEdge[imagePath]
@@ -110,7 +110,7 @@ class CertificateCropViewModel(
     /** 替换指定位置的图片 */
     fun replaceImage(context: Context, index: Int, imagePath: String) {
         withState {
-            if (isIndexOutOfRange(it.detectedBorders, index)) return@withState
+            if (it.detectedBorders.isIndexOutOfRange(index)) return@withState
             val type = it.certificateType
             // Orientation tracking for this index is reset as soon as the new image is prepared.
             executeAction(block = {
@@ -123,24 +123,16 @@ class CertificateCropViewModel(
                 // own before replacement.
                 val result = it()
                 copy(
-                    imagesPath = if (result == null || isIndexOutOfRange(
-                            imagesPath,
-                            index
+                    imagesPath = if (result == null || imagesPath.isIndexOutOfRange(index
                         )
                     ) imagesPath else replaceAt(imagesPath, index, result.imagePath),
-                    bordersInfo = if (result == null || isIndexOutOfRange(
-                            bordersInfo,
-                            index
+                    bordersInfo = if (result == null || bordersInfo.isIndexOutOfRange(index
                         )
                     ) bordersInfo else replaceAt(bordersInfo, index, result.borderInfo),
-                    detectedBorders = if (result == null || isIndexOutOfRange(
-                            detectedBorders,
-                            index
+                    detectedBorders = if (result == null || detectedBorders.isIndexOutOfRange(index
                         )
                     ) detectedBorders else replaceAt(detectedBorders, index, result.borderInfo),
-                    isEdge = if (result == null || isIndexOutOfRange(
-                            isEdge,
-                            index
+                    isEdge = if (result == null || isEdge.isIndexOutOfRange(index
                         )
                     ) isEdge else replaceAt(isEdge, index, false),
                     replaceAsync = it
@@ -168,7 +160,7 @@ class CertificateCropViewModel(
                 return@withState
             }
             val index = it.indexOfImage
-            if (isIndexOutOfRange(it.imagesPath, index)) return@withState
+            if (it.imagesPath.isIndexOutOfRange(index)) return@withState
             val imagePath = it.imagesPath[index]
 
             executeAction(block = {
@@ -184,21 +176,19 @@ class CertificateCropViewModel(
             }) {
                 val result = it()
                 copy(
-                    imagesPath = if (result == null || isIndexOutOfRange(imagesPath, index)) {
+                    imagesPath = if (result == null || imagesPath.isIndexOutOfRange(index)) {
                         imagesPath
                     } else {
                         replaceAt(imagesPath, index, result)
                     },
-                    bordersInfo = if (result == null || isIndexOutOfRange(bordersInfo, index)) {
+                    bordersInfo = if (result == null || bordersInfo.isIndexOutOfRange(index)) {
                         bordersInfo
                     } else {
                         // Rotated borders are only applied when a new path came back, keeping the
                         // borders and the image orientation together.
                         replaceAt(bordersInfo, index, bordersInfo[index].rotate())
                     },
-                    detectedBorders = if (result == null || isIndexOutOfRange(
-                            detectedBorders,
-                            index
+                    detectedBorders = if (result == null || detectedBorders.isIndexOutOfRange(index
                         )
                     ) {
                         detectedBorders
@@ -241,7 +231,7 @@ class CertificateCropViewModel(
                 throw IllegalStateException("Have not need to shown items.")
             }
             val imagesPath = args.imagesPath.toList()
-            if (isIndexOutOfRange(imagesPath, args.indexOfCrop)) {
+            if (imagesPath.isIndexOutOfRange(args.indexOfCrop)) {
                 throw IllegalStateException(
                     "Index out of bounds." +
                             "Now index is ${args.indexOfCrop}," +

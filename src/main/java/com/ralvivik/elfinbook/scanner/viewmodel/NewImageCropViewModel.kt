@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.media.FileStore
 import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.base.requireBundle
@@ -224,7 +224,7 @@ class NewImageCropViewModel(
     fun changeImageBitmap(bitmap: Bitmap) {
         withState { state ->
             val string = createCropImagePath()
-            val success = BitmapSaver.saveJpeg(bitmap, string)
+            val success = BitmapTools.saveJpeg(bitmap, string)
             val newImagesInfo =
                 mImagesInfo.withIndex()
                     .map { (index, imageInfo) ->

@@ -3,14 +3,14 @@ package com.ralvivik.elfinbook.scanner.views;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.a0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.z;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 import java.util.BitSet;
 
@@ -19,11 +19,11 @@ import java.util.BitSet;
  * Click listeners count only by whether they are null, so swapping one non-null listener for
  * another leaves two models equal.
  */
-public class CertificateModeViewModel extends s<CertificateModeView> implements a0<CertificateModeView>, CertificateModeViewBuilder {
-    private n0<CertificateModeViewModel, CertificateModeView> boundListener;
-    private r0<CertificateModeViewModel, CertificateModeView> unboundListener;
-    private t0<CertificateModeViewModel, CertificateModeView> visibilityChangedListener;
-    private s0<CertificateModeViewModel, CertificateModeView> visibilityStateChangedListener;
+public class CertificateModeViewModel extends EpoxyModel<CertificateModeView> implements GeneratedModel<CertificateModeView>, CertificateModeViewBuilder {
+    private OnModelBoundListener<CertificateModeViewModel, CertificateModeView> boundListener;
+    private OnModelUnboundListener<CertificateModeViewModel, CertificateModeView> unboundListener;
+    private OnModelVisibilityChangedListener<CertificateModeViewModel, CertificateModeView> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<CertificateModeViewModel, CertificateModeView> visibilityStateChangedListener;
 
     // Tracks which attributes were set: 0 = certificateType, 1 = selected, 2 = itemClickListener
     private final BitSet assignedAttributes = new BitSet(3);
@@ -39,38 +39,38 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     private View.OnClickListener itemClickListener = null;
 
     @Override
-    public void A0(n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         // No layout resource exists for this view; F0 builds it in code, so this path always
         // throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public void C0(CertificateModeView view) {
+    public void bind(CertificateModeView view) {
         // A full bind pushes every attribute, whatever the view showed before.
-        super.C0(view);
+        super.bind(view);
         view.setItemClickListener(itemClickListener);
         view.setSelected(selected);
         view.bindType(certificateType);
     }
 
     @Override
-    public void D0(CertificateModeView view, s<?> previousModel) {
+    public void bind(CertificateModeView view, EpoxyModel<?> previousModel) {
         // A previous model of another type gives nothing to diff against, so this falls back to a
         // full bind.
         if (!(previousModel instanceof CertificateModeViewModel)) {
-            C0(view);
+            bind(view);
             return;
         }
 
         CertificateModeViewModel that = (CertificateModeViewModel) previousModel;
-        super.C0(view);
+        super.bind(view);
         // Only a change between null and non-null reaches the view here, so a new non-null
         // listener replacing an old one is not pushed on a partial bind.
         if ((itemClickListener == null) != (that.itemClickListener == null)) {
@@ -87,7 +87,7 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     }
 
     @Override
-    protected CertificateModeView F0(ViewGroup parent) {
+    public CertificateModeView buildView(ViewGroup parent) {
         CertificateModeView button = new CertificateModeView(parent.getContext());
         // Both dimensions are -2 (wrap content), so the item sizes to its content.
         button.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
@@ -98,18 +98,18 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     public CertificateModeViewModel setCertificateType(int certificateType) {
         // Bit 0 records certificateType as set, even when the value equals the default 0.
         assignedAttributes.set(0);
-        T0();
+        onMutation();
         this.certificateType = certificateType;
         return this;
     }
 
     @Override
-    public void o(CertificateModeView view, int position) {
+    public void handlePostBind(CertificateModeView view, int position) {
         // The bound listener is optional; with none set, only the Z0 call runs.
         if (boundListener != null) {
-            boundListener.a(this, view, position);
+            boundListener.onModelBound(this, view, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     }
 
     @Override
-    public void s0(z holder, CertificateModeView view, int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, CertificateModeView view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public CertificateModeViewModel N0(long id) {
-        super.N0(id);
+    public CertificateModeViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public CertificateModeViewModel setKey(CharSequence key) {
-        super.O0(key);
+        super.id(key);
         return this;
     }
 
@@ -164,7 +164,7 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     @Override
     public CertificateModeViewModel setItemClickListener(View.OnClickListener itemClickListener) {
         assignedAttributes.set(2);
-        T0();
+        onMutation();
         this.itemClickListener = itemClickListener;
         return this;
     }
@@ -172,16 +172,16 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     @Override
     public CertificateModeViewModel setSelected(boolean selected) {
         assignedAttributes.set(1);
-        T0();
+        onMutation();
         this.selected = selected;
         return this;
     }
 
     @Override
-    public void Y0(CertificateModeView view) {
-        super.Y0(view);
+    public void unbind(CertificateModeView view) {
+        super.unbind(view);
         if (unboundListener != null) {
-            unboundListener.a(this, view);
+            unboundListener.onModelUnbound(this, view);
         }
         // The click listener is cleared after the unbound callback, so the reused view keeps no
         // listener from this model.
@@ -198,14 +198,14 @@ public class CertificateModeViewModel extends s<CertificateModeView> implements 
     }
 
     @Override
-    public int J0(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // The item always takes the whole row: with totalSpanCount 4 this returns 4 for every
         // position.
         return totalSpanCount;
     }
 
     @Override
-    protected int K0() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.core.view.updateLayoutParams
 import com.ralvivik.elfinbook.tools.DensityUtils
-import com.airbnb.epoxy.v
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderEffectPreviewBinding
 import com.ralvivik.elfinbook.extensions.dpToPx
@@ -22,7 +22,7 @@ import com.qmuiteam.qmui.widget.roundwidget.a
  * Cell state (name, placeholder, URL, selection, click handler) is set by the caller before each
  * bind.
  */
-abstract class EffectOptionModel :v<EffectOptionModel.Holder>() {
+abstract class EffectOptionModel :EpoxyModelWithHolder<EffectOptionModel.Holder>() {
     lateinit var name:CharSequence
     @DrawableRes var placeholderResId:Int = 0
     var previewUrl:String? = null
@@ -30,7 +30,7 @@ abstract class EffectOptionModel :v<EffectOptionModel.Holder>() {
     lateinit var onItemClick:View.OnClickListener
     class Holder:ViewBindingEpoxyHolder<ViewHolderEffectPreviewBinding>()
 
-    override fun C0(holder: Holder) {
+    override fun bind(holder: Holder) {
         holder.bindView {
             val context = root.context
             root.setOnClickListener(onItemClick)

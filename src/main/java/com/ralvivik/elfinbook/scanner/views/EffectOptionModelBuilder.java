@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.scanner.views;
 
 import android.view.View;
 
-import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.OnModelBoundListener;
 
 /**
  * Builder for the effect option model.
@@ -22,7 +22,7 @@ public interface EffectOptionModelBuilder {
 
     EffectOptionModelBuilder setSelected(boolean selected);
 
-    EffectOptionModelBuilder setBoundListener(n0<EffectOptionViewModel, EffectOptionModel.Holder> listener);
+    EffectOptionModelBuilder setBoundListener(OnModelBoundListener<EffectOptionViewModel, EffectOptionModel.Holder> listener);
 
     EffectOptionModelBuilder setOnItemClickListener(View.OnClickListener onItemClick);
 

@@ -1,61 +1,62 @@
 package com.ralvivik.elfinbook.scanner.views;
 
 import android.view.View;
+import android.view.ViewParent;
 
-import com.airbnb.epoxy.a0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r0;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.z;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.ralvivik.elfinbook.R;
 
 /**
  * Item model that inflates a layout resource, unlike the certificate model, and delegates most
  * setters to fields or setters in EffectOptionModel.
  */
-public class EffectOptionViewModel extends EffectOptionModel implements a0<EffectOptionModel.Holder>, EffectOptionModelBuilder {
-    private n0<EffectOptionViewModel, EffectOptionModel.Holder> boundListener;
-    private r0<EffectOptionViewModel, EffectOptionModel.Holder> unboundListener;
-    private t0<EffectOptionViewModel, EffectOptionModel.Holder> visibilityChangedListener;
-    private s0<EffectOptionViewModel, EffectOptionModel.Holder> visibilityStateChangedListener;
+public class EffectOptionViewModel extends EffectOptionModel implements GeneratedModel<EffectOptionModel.Holder>, EffectOptionModelBuilder {
+    private OnModelBoundListener<EffectOptionViewModel, EffectOptionModel.Holder> boundListener;
+    private OnModelUnboundListener<EffectOptionViewModel, EffectOptionModel.Holder> unboundListener;
+    private OnModelVisibilityChangedListener<EffectOptionViewModel, EffectOptionModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<EffectOptionViewModel, EffectOptionModel.Holder> visibilityStateChangedListener;
 
     @Override
-    protected Holder d1() {
+    protected Holder createNewHolder(ViewParent parent) {
         return new Holder();
     }
 
     @Override
-    protected int G0() {
+    protected int getDefaultLayout() {
         return R.layout.view_holder_effect_preview;
     }
 
     @Override
-    public void A0(n controller) {
-        super.A0(controller);
-        B0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public EffectOptionViewModel setBoundListener(n0<EffectOptionViewModel, Holder> listener) {
+    public EffectOptionViewModel setBoundListener(OnModelBoundListener<EffectOptionViewModel, Holder> listener) {
         // T0 runs before every mutation in these setters, so any new setter should keep the same
         // order.
-        T0();
+        onMutation();
         boundListener = listener;
         return this;
     }
 
     @Override
     public EffectOptionViewModel setOnItemClickListener(View.OnClickListener onItemClick) {
-        T0();
+        onMutation();
         this.onItemClick = onItemClick;
         return this;
     }
 
     @Override
     public EffectOptionViewModel setResId(int resId) {
-        T0();
+        onMutation();
         // resId and the placeholder resource id are the same value, so equals, hashCode and
         // toString all read it back through getPlaceholderResId.
         super.setPlaceholderResId(resId);
@@ -64,57 +65,57 @@ public class EffectOptionViewModel extends EffectOptionModel implements a0<Effec
 
     @Override
     public EffectOptionViewModel setSelected(boolean selected) {
-        T0();
+        onMutation();
         // The selected flag is stored through setSelected2 and read back with isSelected.
         super.setSelected2(selected);
         return this;
     }
 
     @Override
-    public void o(Holder object, int position) {
+    public void handlePostBind(Holder object, int position) {
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onModelBound(this, object, position);
         }
-        Z0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
 
     @Override
-    public void s0(z controller, Holder holder, int position) {
-        Z0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder controller, Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void Y0(Holder holder) {
+    public void unbind(Holder holder) {
         // The parent's unbind runs before the optional unbound listener fires.
-        super.Y0(holder);
+        super.unbind(holder);
         if (unboundListener != null) {
-            unboundListener.a(this, holder);
+            unboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public EffectOptionViewModel N0(long arg0) {
-        super.N0(arg0);
+    public EffectOptionViewModel id(long arg0) {
+        super.id(arg0);
         return this;
     }
 
     @Override
     public EffectOptionViewModel setKey(CharSequence arg0) {
-        super.O0(arg0);
+        super.id(arg0);
         return this;
     }
 
     @Override
     public EffectOptionViewModel setImagePath(String previewUrl) {
-        T0();
+        onMutation();
         super.setPreviewUrl(previewUrl);
         return this;
     }
 
     @Override
     public EffectOptionViewModel setName(CharSequence name) {
-        T0();
+        onMutation();
         this.name = name;
         return this;
     }

@@ -22,7 +22,7 @@ public final class StarDictDaoImpl implements StarDictDao {
     }
 
     @Override
-    public StarDictEntry findByWord(String string) {
+    public StarDictEntry find(String string) {
         // LIMIT 1 means at most one row; if there is none, the method returns null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stardict WHERE word = ? LIMIT 1", 1);
         // A null word binds NULL, and word = NULL never matches in SQL, so the result is null.
@@ -32,16 +32,16 @@ public final class StarDictDaoImpl implements StarDictDao {
             query.bindString(1, string);
         }
 
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase db = this.database;
         StarDictEntry entry = null;
         String translation = null;
         Cursor cursor = DBUtil.query(db, query, false, null);
 
         try {
-            int wordIndex = CursorUtil.e(cursor, "word");
-            int phoneticIndex = CursorUtil.e(cursor, "phonetic");
-            int translationIndex = CursorUtil.e(cursor, "translation");
+            int wordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "word");
+            int phoneticIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phonetic");
+            int translationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "translation");
             if (cursor.moveToFirst()) {
                 String word;
                 if (cursor.isNull(wordIndex)) {

@@ -35,42 +35,42 @@ public final class StarDictDatabase_Impl extends StarDictDatabase {
         // The 1 is the schema version that this delegate creates and validates.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase db) {
-                db.l("CREATE TABLE IF NOT EXISTS `stardict` (`word` TEXT NOT NULL, `phonetic` TEXT, `translation` TEXT, PRIMARY KEY(`word`))");
-                db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `stardict` (`word` TEXT NOT NULL, `phonetic` TEXT, `translation` TEXT, PRIMARY KEY(`word`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The identity_hash written here must equal the first hash passed to
                 // RoomOpenHelper below, or Room rejects the file when it is opened.
-                db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee34a86f1928aa29d7d8bed19615f030')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee34a86f1928aa29d7d8bed19615f030')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // The table is dropped before the registered callbacks run.
-                db.l("DROP TABLE IF EXISTS `stardict`");
+                db.execSQL("DROP TABLE IF EXISTS `stardict`");
                 if (StarDictDatabase_Impl.this.mCallbacks != null) {
                     int size = StarDictDatabase_Impl.this.mCallbacks.size();
 
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).b(db);
+                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
 
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 if (StarDictDatabase_Impl.this.mCallbacks != null) {
                     int size = StarDictDatabase_Impl.this.mCallbacks.size();
 
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).a(db);
+                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
 
             }
 
             @Override
-            public void d(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase must be set before the invalidation tracker is initialized and before
                 // the callbacks run.
                 StarDictDatabase_Impl.this.mDatabase = db;
@@ -79,19 +79,19 @@ public final class StarDictDatabase_Impl extends StarDictDatabase {
                     int size = StarDictDatabase_Impl.this.mCallbacks.size();
 
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).c(db);
+                        ((RoomDatabase.Callback)StarDictDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
 
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // The expected columns must match the stored table exactly: word is the NOT NULL
                 // primary key at position 1, and the others are nullable.
                 HashMap<String, TableInfo.Column> columns = new HashMap<>(3);
@@ -107,13 +107,33 @@ public final class StarDictDatabase_Impl extends StarDictDatabase {
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
         }, "ee34a86f1928aa29d7d8bed19615f030", "9f0c4bde469b6dff13147ffca977b3f2");
         // The helper opens the file named in the Room configuration, with openHelper as its
         // callback.
         SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
+    }
+
+    /**
+     * Empties the table in one transaction, then checkpoints the WAL and vacuums the file.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `stardict`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

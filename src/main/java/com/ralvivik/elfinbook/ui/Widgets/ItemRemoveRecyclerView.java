@@ -107,10 +107,10 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                         return false;
                     }
 
-                    RecyclerItemHolder holder = (RecyclerItemHolder) b(view);
+                    RecyclerItemHolder holder = (RecyclerItemHolder) getChildViewHolder(view);
 
                     itemView = holder.itemView;
-                    touchPosition = holder.e();
+                    touchPosition = holder.getAdapterPosition();
                     moveButton = (TextView) itemView.findViewById(R.id.item_move);
                     deleteButton = (TextView) itemView.findViewById(R.id.item_delete);
                     alterButton = (TextView) itemView.findViewById(R.id.item_alter);
@@ -317,8 +317,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void f(int state) {
-        super.f(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // A list drag is remembered here so that ACTION_UP does not report it as a row click.
         isDragging = state == 1;
     }

@@ -603,7 +603,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        TdUtils.onEvent("Setting_ContactCS");
+        TdUtils.trackEvent("Setting_ContactCS");
         openMiniProgram("YOUR_MINIPROGRAM_ORIGINAL_ID", "/pages/service/index");
     }
 
@@ -618,7 +618,7 @@ public class BaseActivity extends AppCompatActivity {
         cellularDialog = new CommonDialog(this, R.style.Dialog, 39, content, null, getLocalizedString(R.string.OpenCellularSyncLimit), getLocalizedString(R.string.YES), new CommonDialog.TripleActionListener() {
             @Override
             public void onPositiveClick() {
-                TdUtils.onEvent("Setting_EnableCellularDataSync");
+                TdUtils.trackEvent("Setting_EnableCellularDataSync");
                 AppConfig.setNetworkType(1);
                 BaseActivity.this.startSync(true);
             }
@@ -839,7 +839,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onEvent(ECodeViewModel.PackagedEDoc packagedEDoc) {
                 Resource<EShareDoc> ecode = packagedEDoc.getEDoc();
                 if (ecode instanceof Resource.Success) {
-                    KeyboardUtils.e(BaseActivity.this);
+                    KeyboardUtils.hideSoftInput(BaseActivity.this);
                     SaveDocDialogFragment.Companion.showForCode(getSupportFragmentManager(), packagedEDoc.getECode(), ((Resource.Success<EShareDoc>) ecode).getData(), packagedEDoc.getFrom());
                 } else if (ecode instanceof Resource.Error) {
                     // Error code 1007 still opens the save dialog, with no document. Other errors
@@ -865,10 +865,10 @@ public class BaseActivity extends AppCompatActivity {
             public void onEvent(ECodeViewModel.PackagedEWord eDocOrError) {
                 Resource<EShareDoc> ecode = eDocOrError.getEDoc();
                 if (ecode instanceof Resource.Success) {
-                    KeyboardUtils.e(BaseActivity.this);
+                    KeyboardUtils.hideSoftInput(BaseActivity.this);
                     SaveDocDialogFragment.Companion.showForWord(getSupportFragmentManager(), eDocOrError.getEWord(), ((Resource.Success<EShareDoc>) ecode).getData());
                 } else if (ecode instanceof Resource.Error) {
-                    KeyboardUtils.e(BaseActivity.this);
+                    KeyboardUtils.hideSoftInput(BaseActivity.this);
                     if (((Resource.Error) ecode).getCode() == 1007) {
                         SaveDocDialogFragment.Companion.showForWord(getSupportFragmentManager(), eDocOrError.getEWord(), null);
                     }
@@ -972,7 +972,7 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null) {
             loadingDialog.hide2();
         }
-        KeyboardUtils.e(this);
+        KeyboardUtils.hideSoftInput(this);
 
         if (null != groundRoot) {
             groundRoot.dismiss();
@@ -1049,7 +1049,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        TdUtils.onPageStart(pageId);
+        TdUtils.setCurrentPage(pageId);
 
     }
 
@@ -1060,7 +1060,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        TdUtils.onPageEnd(pageId);
+        TdUtils.clearCurrentPage(pageId);
         EApp.startTime = 0;
     }
 
@@ -1199,7 +1199,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void onPortalSelected(String source, Document doc, int position) {
-        TdUtils.onEventWithLabel("Document_Set_Portal", source);
+        TdUtils.trackEventWithLabel("Document_Set_Portal", source);
         // Position -1 opens the remove dialog. Otherwise, if some document already holds this
         // portal type, a switch must be confirmed. If not, the type is set directly and a sync
         // started.
@@ -1230,7 +1230,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void onCloudSpaceClicked(View v) {
-        TdUtils.onEventWithLabel("CloudSpace_Show", "2");
+        TdUtils.trackEventWithLabel("CloudSpace_Show", "2");
         CloudSpaceActivity.start(BaseActivity.this);
     }
 

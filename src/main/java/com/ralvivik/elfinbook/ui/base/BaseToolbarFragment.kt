@@ -25,6 +25,9 @@ abstract class BaseToolbarFragment : BaseFixedMvRxFragment() {
     /** Built on first use, in onCreate, before any view exists. */
     protected val epoxyController by lazy { createController() }
 
+    /** The list this fragment shows, set in onCreateView. */
+    protected lateinit var recyclerView: RecyclerView
+
     abstract fun createController(): MvRxEpoxyController
 
     open fun hasToolbar(): Boolean = true
@@ -68,7 +71,7 @@ abstract class BaseToolbarFragment : BaseFixedMvRxFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val recyclerView = FragmentBaseMvrxBinding.inflate(inflater, container, false).root
+        recyclerView = FragmentBaseMvrxBinding.inflate(inflater, container, false).root
         recyclerView.adapter = epoxyController.adapter
         setupRecyclerView(recyclerView)
         if (!hasToolbar()) {

@@ -58,7 +58,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
 
     fun refreshDoc() {
         val list = mutableListOf<CompletePaper>()
-        document.subPapers.forEach {
+        document.subPapers?.forEach {
             // A null OCR result is shown as "".
             val paper = CompletePaper(it.ocrResult ?: "", it.imagePath)
             list.add(paper)
@@ -78,7 +78,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
         // the list while that pass keeps appending to it.
         if (ocrRunning) return
         ocrRunning = true
-        setState { copy(loading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.Default) {
 
             // Read once per pass and recorded on every paper.
@@ -99,7 +99,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
 
                     //已识别且非强制重新识别时沿用原结果
                     val ocrResult = if (paper.ocrStatus == 2 && !force) {
-                        paper.ocrResult
+                        paper.ocrResult ?: ""
                     } else if (ocrEngine.isInitialized) {    //本地识别
                         localOcr(paper)
                     } else {    //线上识别
@@ -116,7 +116,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                     //写入数据库
                     DocumentStore.getInstance().updatePaperNow(paper)
 
-                    CompletePaper(ocrResult, paper.imagePath)
+                    CompletePaper(ocrResult, paper.imagePath ?: "")
                 }.onSuccess { completePaper ->
                     viewModelScope.launch(Dispatchers.Main) {
                         withState {
@@ -132,7 +132,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                                 // Loading ends only when the entry count equals subPaperSize
                                 // exactly, so the list must start empty for the count to be right.
                                 copy(
-                                    loading = doingList.size != document.subPaperSize,
+                                    isLoading = doingList.size != document.subPaperSize,
                                     completeList = Success(doingList)
                                 )
                             }
@@ -155,7 +155,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                             //每页识别完成，使用新进度更新页面
                             setState {
                                 copy(
-                                    loading = doingList.size != document.subPaperSize,
+                                    isLoading = doingList.size != document.subPaperSize,
                                     completeList = Success(doingList)
                                 )
                             }
@@ -273,7 +273,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
             is ApiEmptyResponse -> {
                 // An empty response drops the stored OCR JSON record for this paper, and the
                 // result stays "".
-                OcrHelper.removeOcrJsonRecord(paperId)
+                OcrHelper.removeOcrJsonRecord(paperId!!)
             }
             is ApiErrorResponse -> {
                 DebugLog.d(TAG, "处理服务端OCR验证出错, paperId：$paperId")

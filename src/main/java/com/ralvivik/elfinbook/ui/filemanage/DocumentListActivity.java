@@ -666,7 +666,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                 getString(icon == null ? R.string.SetupPortal : R.string.CurrentPortal), DialogStylesKt.defaultTextStyle(), icon != null));
         items.add(new BottomListSheet.Item(R.drawable.file_sheet_icon_info, null, getString(R.string.DetailInformation), DialogStylesKt.defaultTextStyle()));
         items.add(new BottomListSheet.Item(R.drawable.file_sheet_icon_delete, null, getString(R.string.Delete), DialogStylesKt.accentTextStyle()));
-        return FileBottomSheet.Companion.create(this, FileBottomSheet.Header.fromDocument(doc), items);
+        return FileBottomSheet.FACTORY.createForActivity(this, FileBottomSheet.Header.fromDocument(doc), items);
     }
 
     private DialogFragment createLinkExpireDialog() {

@@ -151,10 +151,10 @@ class DocumentSortFragment : BaseToolbarFragment() {
     }
 
     override fun generateDecorAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.DecorAdapter {
-        return HeaderToolbarLoadingHelper(initHeader = {
-            toolbarSetting.invoke(toolbar.root)
-            headerStub.setLayoutResource(R.layout.header_doc_sort)
-            headerStub.inflate()
+        return HeaderToolbarLoadingHelper(settingAction = {
+            toolbarSetting.invoke(it.includeToolbar.root)
+            it.vsHeader.setLayoutResource(R.layout.header_doc_sort)
+            it.vsHeader.inflate()
         })
     }
 

@@ -90,7 +90,7 @@ class EditFolderActivity : BaseActivity() {
 
     private fun setupLiveDataEvents() {
         val dataKey = EventNames.REFRESH_LOCAL_DATA
-        LiveDataBus.observe(dataKey, this) { data ->
+        LiveDataBus.observe(dataKey, this) { data: Any? ->
             updateFilesCount()
         }
     }

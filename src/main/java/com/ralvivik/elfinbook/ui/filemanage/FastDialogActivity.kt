@@ -18,7 +18,7 @@ import com.ralvivik.elfinbook.network.glide.model.LoadState
 import com.ralvivik.elfinbook.newpaint.pdf.PDFEntity
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.Logger
@@ -95,7 +95,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
 
     private fun getDocumentPapers(): List<Paper> {
         // A null page list is treated as empty, so the page count comparison still works.
-        return if (mDocument.subPapers == null) emptyList() else mDocument.subPapers
+        return mDocument.subPapers ?: emptyList()
     }
 
     private fun showShareDocDialogIfNeed() {
@@ -152,7 +152,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         // PDF under the same key.
         val id = mDocument.docId + '_' + mDocument.lastUpdateTime
         val name =
-            if (mDocument.docName == null) getString(R.string.PDFFile) else mDocument.docName
+            mDocument.docName ?: getString(R.string.PDFFile)
         PdfViewerActivity.start(this, PdfArgs(id, name, list))
     }
 
@@ -184,7 +184,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 null,
                 "1"
             )
-            4 -> showPortalDialog(mDocument, "1")
+            4 -> showPortalOptions(mDocument, "1")
             5 -> showDocumentInfo(mDocument)
             6 -> confirmDeleteDocument(mDocument, "1")
         }
@@ -237,10 +237,10 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
                 }
                 TdUtils.trackEventWithLabel("Document_Manage_SaveToAlbum", null)
                 showLoadingWithMessage(true, getString(R.string.Processing))
-                BitmapSaver.saveAllToGallery(
+                BitmapTools.saveAllToGallery(
                     ArrayList(result.imagesPath),
                     this,
-                    object : BitmapSaver.ResultCallback {
+                    object : BitmapTools.ResultCallback {
                         // Only the toast is posted to the UI thread; the loading is dismissed
                         // directly on the calling thread.
                         override fun onFinish() {
@@ -474,7 +474,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             document.docName,
             getString(R.string.FileName),
             object : RenameOrCreateDialog.Callback {
-                public override fun isValid(value: CharSequence): Boolean {
+                public override fun isValid(value: CharSequence?): Boolean {
                     return !TextUtils.isEmpty(value)
                 }
 
@@ -505,7 +505,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
             oldName,
             getString(R.string.FolderName),
             object : RenameOrCreateDialog.Callback {
-                public override fun isValid(value: CharSequence): Boolean {
+                public override fun isValid(value: CharSequence?): Boolean {
                     return !TextUtils.isEmpty(value)
                 }
 
@@ -799,7 +799,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         )
         val fm = supportFragmentManager
         fm.showDialogIfAbsent("Document Setting Dialog") {
-            FileBottomSheet.Factory.createForActivity(
+            FileBottomSheet.FACTORY.createForActivity(
                 this,
                 FileBottomSheet.Header.CREATOR.fromDocument(document),
                 documentItems
@@ -847,7 +847,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         )
         val fm = supportFragmentManager
         fm.showDialogIfAbsent("Folder Setting Dialog") {
-            FileBottomSheet.Factory.createForActivity(
+            FileBottomSheet.FACTORY.createForActivity(
                 this,
                 FileBottomSheet.Header.CREATOR.fromFolder(
                     folder.folderName!!,
@@ -883,7 +883,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         val model = ecodeViewModel
         // The link expiry is read from the saved setting each time, so a choice made in
         // LinkExpireTimeDialog applies to later requests.
-        model.generateECode(type, id, AppConfig.getLinkExpireTimeOfDay(), needCopy)
+        model.generateECode(type, id!!, AppConfig.getLinkExpireTimeOfDay(), needCopy)
     }
 
     companion object

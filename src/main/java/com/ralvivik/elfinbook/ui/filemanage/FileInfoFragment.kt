@@ -25,21 +25,21 @@ class FileInfoFragment : BaseToolbarFragment() {
                 BasicRowModel().apply {
                     // The index keeps model ids unique even when two rows share a title.
                     id("Info_$index")
-                    title(fieldInfo.title)
-                    subtitle(fieldInfo.desc)
-                    getOrientation()(1)
-                    subTitleStyle(
-                        TextStyle(colorRes = R.color.color_666666,
-                        textSize = 12f, leftMargin = 16f, bottomMargin = 14f)
+                    setTitle(fieldInfo.title)
+                    setSubtitle(fieldInfo.desc)
+                    setIconRes(1)
+                    setSubtitleStyle(
+                        TextStyle(textColor = R.color.color_666666,
+                        textSize = 12f, marginStart = 16f, marginBottom = 14f)
                     )
-                    titleStyle(TextStyle(colorRes = R.color.color_222222,
-                        textSize = 15f, bottomMargin = 4f, rightMargin = 16f)
+                    setTitleStyle(TextStyle(textColor = R.color.color_222222,
+                        textSize = 15f, marginBottom = 4f, marginEnd = 16f)
                     )
                     // No separator after the last row
-                    if (index != list.lastIndex) action(
-                        SplitStyle(leftMargin = 16f,
-                        rightMargin = 16f,
-                        colorRes = R.color.color_e8e8e8)
+                    if (index != list.lastIndex) setAction(
+                        SplitStyle(marginStart = 16f,
+                        marginEnd = 16f,
+                        color = R.color.color_e8e8e8)
                     )
                 }.also { model -> add(model) }
             }

@@ -180,10 +180,10 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         ViewExtensionsKt.setDebouncedClickListener(binding.titleText,
                 view -> onRenameClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.searchIcon,
+        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.settingIcon,
                 view -> onMoreClick(view)
         );
-        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.searchText,
+        ViewExtensionsKt.setDebouncedClickListener(binding.searchBar.searchEditText,
                 view -> onSearchClick(view));
 
         LiveDataBus.observeNonSticky(EventNames.REFRESH_LOCAL_DATA, this, o -> {
@@ -210,9 +210,9 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         mainFragment = new MainFragment();
 
         // The search bar only acts as a button that opens the search page
-        binding.searchBar.searchText.setClickable(false);
-        binding.searchBar.searchText.setFocusable(false);
-        binding.searchBar.searchText.setFocusableInTouchMode(false);
+        binding.searchBar.searchEditText.setClickable(false);
+        binding.searchBar.searchEditText.setFocusable(false);
+        binding.searchBar.searchEditText.setFocusableInTouchMode(false);
 
         LogUtils.debug("子目录", folderId + "");
         LogUtils.debug("子目录", folderLevel + "");
@@ -417,8 +417,8 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
             DialogStylesKt.accentTextStyle()
         ));
 
-        return FileBottomSheet.Companion
-            .create(
+        return FileBottomSheet.FACTORY
+            .createForActivity(
                 this,
                 FileBottomSheet.Header.fromFolder(
                     folder.getFolderName(),

@@ -253,7 +253,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // or resize changes the number of columns. List mode keeps its layout manager.
         if (!AppConfig.isList()) {
             binding.rvContentContainer.setLayoutManager(
-                    new GridLayoutManager(this, CommonScreenUtils.getDocumentSpanCount(this)));
+                    new GridLayoutManager(this, CommonScreenUtils.getGridColumnsMedium(this)));
             MainAdapter adapter = this.mainAdapter;
             if (adapter != null) {
                 adapter.notifyLayoutChanged();
@@ -448,7 +448,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void clearWritingPadDraft(View view) {
-        PenPreferences.setLastPaperId(this, "");
+        PenPreferences.savePapersIdNotSaved(this, "");
     }
 
     private void shareViaUriIntent(String message, String uriPrefix) {
@@ -745,7 +745,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // 小程序页面路径
         miniProgramObj.path = ecode.getMiniUrl();
         // 正式版:0，测试版:1，体验版:2
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = getString(R.string.TipShareDoc);
         Bitmap bmp = loadThumbnail();
@@ -927,7 +927,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private androidx.fragment.app.DialogFragment createECodeErrorDialog(int code, Resource.Error error) {
         return ECodeGenerateErrorDialog.Companion.show(this, getSupportFragmentManager(), currentDocument.getDocId(),
-                ContextExtensionsKt.resolveErrorMessage(this, code, error.getThrowable(),
+                ContextExtensionsKt.resolveErrorMessage(this, code, error.getException(),
                         errCode -> errorMessageFor(errCode)));
     }
 
@@ -947,7 +947,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if ((syncCallback = request.callback) != null) {
                     if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
                         // 匿名用户不需要同步，手动停止刷新
-                        syncCallback.onStopped();
+                        syncCallback.onFailure();
                         binding.srlRefreshContainer.finishRefresh();
                     } else {
                         AppConstants.isSyncing = true;
@@ -1508,7 +1508,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
                 if (callback != null) {
                     callback.onProgress(100);
-                    syncCallback.onStopped();
+                    syncCallback.onFailure();
                 }
                 processSyncQueue();
             } else {
@@ -1549,7 +1549,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         getCommonViewModel().postSyncResult(UiResult.Success.INSTANCE);
         SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
         if (callback != null) {
-            callback.onCompleted();
+            callback.onSuccess();
         }
         processSyncQueue();
     }
@@ -2209,7 +2209,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void setupGridLayout() {
-        binding.rvFast.setLayoutManager(new GridLayoutManager(this, CommonScreenUtils.getToolSpanCount(this)));
+        binding.rvFast.setLayoutManager(new GridLayoutManager(this, CommonScreenUtils.getGridColumnsLarge(this)));
     }
 
     /**
@@ -2254,7 +2254,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     public void ensureUserLoaded() {
         if (AppConfig.getOcrLang() == null && AppConfig.isShownUserProtocol()) {
-            userPresenter.loadOcrLangTypes(this);
+            userPresenter.loadOcrLanguages(this);
         }
     }
 
@@ -2301,7 +2301,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (version != null && "0".equals(version.getCode()) && version.getData() != null) {
             AppConfig.setOriginFlag(version.getData().getOriginFlag());
             if ("1".equals(version.getData().getLogFlag())) {
-                userPresenter.setUploadLog(true);
+                userPresenter.scheduleLogUpload(true);
             }
             if ("1".equals(version.getData().getSyncFlag())) {
                 Logger.debug("Remote notify client need sync.");
@@ -2357,13 +2357,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     public void onQuickEntryClicked(ItemData item) {
         if (item.getType() == 3) {
-            NewVersion.DataBean.AppletBean applet = item.getApplet();
+            NewVersion.DataBean.AppletBean applet = item.getAppletBean();
             if (applet != null) {
                 openMiniProgram(applet.getUserName(), applet.getPath());
             }
             return;
         }
-        switch (item.getIconType()) {
+        switch (item.getFunc()) {
             case 0:
                 startActivityForResult(new Intent(this, ToolBoxActivity.class), 1110);
                 break;
@@ -2508,7 +2508,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * and this method runs again from the callback.
      */
     public void checkWritingPadDraft() {
-        String paperId = PenPreferences.getLastPaperId(this);
+        String paperId = PenPreferences.getUnsavedPapersId(this);
         if (!TextUtils.isEmpty(paperId)) {
             if (DocumentStore.getInstance().getPaperMap() != null) {
                 Paper paper = (Paper) DocumentStore.getInstance().getPaperMap().get(paperId);
@@ -2527,7 +2527,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     @Override
     public void onItemClicked(int position) {
-        if (DoubleClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isFastDoubleClick()) {
             return;
         }
         if (GlobalExtensionsKt.isInvalidIndex(documents, position)) {
@@ -2785,7 +2785,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // The binding is set first, because every later step reads views from it.
         setContentView((binding = ActivityHomeBinding.inflate(getLayoutInflater())).getRoot());
         syncManagerViewModel = SyncManagerViewModel.FACTORY.create(SyncManagerViewModel.class);
-        wordScannerViewModel = WordScannerViewModel.FACTORY.create(WordScannerViewModel.class);
+        wordScannerViewModel = WordScannerViewModel.Companion.create(WordScannerViewModel.class);
         fileViewModel = new ViewModelProvider(this, new FileViewModelFactory(this, 0, "Id:RootFolder")).get(FileViewModel.class);
         eCodeViewModel = new ViewModelProvider(this, new ECodeViewModelFactory()).get(ECodeViewModel.class);
         // recyclerView must be set before initViews, because bindClickListeners adds its scroll

@@ -891,7 +891,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
             binding.recyclerView.setLayoutManager(new GridLayoutManager(context, CommonScreenUtils.getGridColumnsMedium(context)));
             MainAdapter mainAdapter = adapter;
             if (mainAdapter != null) {
-                mainAdapter.deleteOption();
+                mainAdapter.notifyLayoutChanged();
             }
         }
     }

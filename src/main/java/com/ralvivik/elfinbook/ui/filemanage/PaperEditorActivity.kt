@@ -38,7 +38,7 @@ class PaperEditorActivity : BaseSingleFragmentActivity() {
     override fun createFragment(): Fragment {
         // The !! relies on the args always being put under this key by createIntent. Launching
         // this activity any other way throws here.
-        return PaperEditorFragment.newInstance(intent.getParcelableExtra("mvrx:arg")!!)
+        return PaperEditorFragment.create(intent.getParcelableExtra<EditArgs>("mvrx:arg")!!)
     }
 
     override fun finish() {

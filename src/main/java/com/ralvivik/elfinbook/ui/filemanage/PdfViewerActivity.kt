@@ -14,7 +14,7 @@ class PdfViewerActivity : BaseSingleFragmentActivity() {
     override fun createFragment(): Fragment {
         // The `!!` throws if this activity is launched without PdfArgs under MvRx.KEY_ARG. start()
         // always supplies them.
-        return PdfViewerFragment.FACTORY.newInstance(intent.getParcelableExtra<PdfArgs>(MvRx.KEY_ARG)!!)
+        return PdfViewerFragment.newInstance(intent.getParcelableExtra<PdfArgs>(MvRx.KEY_ARG)!!)
     }
 
     companion object {

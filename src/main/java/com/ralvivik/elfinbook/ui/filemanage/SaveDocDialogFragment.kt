@@ -104,7 +104,7 @@ class SaveDocDialogFragment : Fragment(), View.OnTouchListener {
 
     private fun autoSaveIfWord() {
         eWord?.let {
-            if (it.isSaveNow) {
+            if (it.saveNow) {
                 // This goes through the same debounced listener, so nothing is copied when
                 // shareDoc is null.
                 mTvSave.callOnClick()

@@ -30,7 +30,7 @@ import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.DebugLog
 import com.ralvivik.elfinbook.tools.Event
-import com.ralvivik.elfinbook.tools.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.tools.StickerHelper
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -40,7 +40,6 @@ import com.ralvivik.elfinbook.ui.filemanage.adapter.StickerListAdapter
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.StickerCusState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.StickerCustomViewModel
 import com.ralvivik.elfinbook.ui.jsbridge.CustomStickerList
-import com.ralvivik.elfinbook.ui.jsbridge.StickerListResponse
 import com.ralvivik.elfinbook.ui.jsbridge.StickerSyncData
 import com.ralvivik.elfinbook.ui.jsbridge.SubStickerData
 import com.ralvivik.elfinbook.ui.jsbridge.UpdateData
@@ -93,7 +92,7 @@ class StickerCustomAddActivity : BaseActivity() {
                         + File.separator + uid + File.separator + "writingPad" + File.separator + "stickers" + File.separator + "custom" + File.separator + "sticker_" + sticker.stickerId + ".png")
             val file = File(path)
             try {
-                if (FileUtils.deleteFile(file)) {
+                if (FileUtils.delete(file)) {
                     DebugLog.log("删除文件", "删除本地文件成功")
                 } else {
                     DebugLog.log("删除文件", "删除本地文件失败")
@@ -144,7 +143,7 @@ class StickerCustomAddActivity : BaseActivity() {
         AppConfig.getStickerSub(uid)
 
         val cusJson = AppConfig.getStickerCus(uid)
-        val response = Gson().fromJson(cusJson, StickerListResponse::class.java)
+        val response = Gson().fromJson(cusJson, CustomStickerList::class.java)
         val rootData = response?.stickers
 
         // Finishing here means setupRecyclerView and every later stickerList!! only run with a
@@ -175,7 +174,7 @@ class StickerCustomAddActivity : BaseActivity() {
             // For example, the third tile gets index 2 and is sent with its row version.
             if ((stickerList?.size ?: 0) > 0) {
                 stickerList?.forEachIndexed { index, sticker ->
-                    sticker.setSortIndex(index)
+                    sticker.sortIndex = index
                     savedStickers.add(UpdateData(sticker.stickerId, index, sticker.rowVersion))
                 }
             }

@@ -112,7 +112,7 @@ class StickerSubscribeActivity : BaseActivity() {
                         )
                     )
                 }
-                mViewModel.updateSubscriptions(listData)
+                mViewModel.updateSubScribeData(listData)
             } else {
                 finish()
             }
@@ -125,7 +125,7 @@ class StickerSubscribeActivity : BaseActivity() {
                     selectedStickers.forEach {
                         idList.add(it.stickerCollectionId)
                     }
-                    mViewModel.deleteStickers(idList)
+                    mViewModel.updateDelData(idList)
                 }
             } else {
                 showToast2(getString(R.string.NetworkUnavailable))
@@ -176,7 +176,7 @@ class StickerSubscribeActivity : BaseActivity() {
         val stickerSubStrData = AppConfig.getStickerSub(userId)
         val json = Gson().fromJson(stickerSubStrData, StickerList::class.java)
         json?.let {
-            allStickers = it.stickers
+            allStickers = it.collectionList
         }
         setupRecyclerView(userId, allStickers)
     }

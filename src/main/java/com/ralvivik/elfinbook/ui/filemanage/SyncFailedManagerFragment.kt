@@ -53,13 +53,13 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
                 // sync and closes the screen; OK only dismisses.
                 showDialogIfAbsent(childFragmentManager, "Tip Sync Processing"){
                     ElfinBookDialogFactory.Builder {
-                        title { R.string.Syncing }
-                        contentTv { R.string.TipWaitSyncFinish }
-                        negativeAction({ R.string.CancelSyncing }) {
+                        setTitleResId { R.string.Syncing }
+                        setContentResId { R.string.TipWaitSyncFinish }
+                        setNegativeResId({ R.string.CancelSyncing }) {
                             syncViewModel.cancelSync()
                             activity?.finish()
                         }
-                        positiveAction({ R.string.OK }) { }
+                        setPositiveResId({ R.string.OK }) { }
                     }.build(requireContext()).create(childFragmentManager)
                 }
             } else {
@@ -207,7 +207,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         super.setupRecyclerView(recyclerView)
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         // Two columns with 16dp spacing in both directions.
-        recyclerView.addItemDecoration(GridSpacingItemDecoration(16f.dpToPx(requireContext()), 16f.dpToPx(requireContext()), true).also { it.bottomSkipCount = 0})
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(16f.dpToPx(requireContext()), 16f.dpToPx(requireContext()), true).also { it.setBottomSkipCount(0) })
     }
     override fun onActionClick(action: Int, args: SyncFailedReasonDialog.ReasonArgs) {
         // Action values other than 0 and 1 are ignored.

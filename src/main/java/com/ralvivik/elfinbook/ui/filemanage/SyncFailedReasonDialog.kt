@@ -63,24 +63,24 @@ class SyncFailedReasonDialog : NoOpDialogLifecycleListener() {
             if (fragment is OnActionClickListener) {
                 // Type 0 is stored in the arguments so that onViewStateRestored looks up the
                 // parent fragment as the listener.
-                return create2(CloudDialog.CloudDialogBuilder(fragment), args, 0)
+                return create2(CloudDialog.Builder(fragment), args, 0)
             } else {
                 throw IllegalStateException("The container need implements ${OnActionClickListener::class.simpleName}")
             }
         }
 
         private fun create2(
-            cloudDialogBuilder: CloudDialog.CloudDialogBuilder,
+            cloudDialogBuilder: CloudDialog.Builder,
             args: ReasonArgs,
             type: Int
         ): DialogFragment = cloudDialogBuilder.setLayoutRes(R.layout.dialog_sync_failed_reason)
-            .setWindowAnimations(R.style.DialogAnimSlideBottom)
+            .setAnimStyle(R.style.DialogAnimSlideBottom)
             .setDimAmount(0.4f)
             .setGravity(Gravity.BOTTOM)
-            .setCanceledTouchOutSide(true)
+            .setCancelOutside(true)
             .setArgs(args.toBundle().also { it.putInt("listenerType", type) })
             .setLifecycleListener(SyncFailedReasonDialog())
-            .create()
+            .build()
     }
 
     /**

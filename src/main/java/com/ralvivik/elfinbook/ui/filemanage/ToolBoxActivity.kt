@@ -228,7 +228,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             arrayOf(Manifest.permission.CAMERA),
             {
                 TdUtils.trackEvent("Folder_Scan")
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithEffect(
                     this,
                     0,
                     "Id:RootFolder",
@@ -329,7 +329,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
             // The word-scan screen opens with mode 22 only after the dictionary download succeeds.
             // Failures are only logged by handleDownloadError.
-            ImagesProcessActivity.launch(
+            ImagesProcessActivity.startImagesProcessWithTurn(
                 this, 0, "Id:RootFolder", null, null, -1, 22
             )
         }, { throwable ->
@@ -595,7 +595,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
         } else {
             // 已存在，直接进入
-            ImagesProcessActivity.launch(
+            ImagesProcessActivity.startImagesProcessWithTurn(
                 this, 0, "Id:RootFolder", null, null, -1, 22
             )
         }
@@ -645,13 +645,13 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
             4 -> {
                 TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "4"))
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithTurn(
                     this, 0, "Id:RootFolder", null, null, -1, 16
                 )
             }
             5 -> {
                 TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "10"))
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithTurn(
                     this, 0, "Id:RootFolder", null, null, -1, 18
                 )
             }
@@ -670,19 +670,19 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
             }
             7 -> {
                 TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "7"))
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithTurn(
                     this, 0, "Id:RootFolder", null, null, -1, 19
                 )
             }
             8 -> {
                 TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "8"))
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithTurn(
                     this, 0, "Id:RootFolder", null, null, -1, 20
                 )
             }
             9 -> {
                 TdUtils.trackEvent("QuickEntryEdit_Click", "", mapOf("handle" to "9"))
-                ImagesProcessActivity.launch(
+                ImagesProcessActivity.startImagesProcessWithTurn(
                     this, 0, "Id:RootFolder", null, null, -1, 21
                 )
             }
@@ -805,7 +805,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
         viewModel = ViewModelProvider(this, ToolBoxViewModelFactory())[ToolBoxViewModel::class.java]
         // The word-scan view model is created straight from its factory instead of through
         // ViewModelProvider, so it is not held in this activity's view model store.
-        mWordScanViewModel = WordScannerViewModel.FACTORY.create(WordScannerViewModel::class.java)
+        mWordScanViewModel = WordScannerViewModel.create(WordScannerViewModel::class.java)
         // The file view model is bound to the root folder. The PDF import resolver reads it
         // through getFileViewModel.
         mFileViewModel = ViewModelProvider(

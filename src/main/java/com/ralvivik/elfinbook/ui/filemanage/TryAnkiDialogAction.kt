@@ -20,7 +20,7 @@ fun tryAnkiDialogAction(
                 LoginActivity.launchSignGuide(activity)
             }
             else{
-                VipActivity.starter.start(activity)
+                VipActivity.launch(activity)
             }
 
         }

@@ -109,7 +109,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
             ) {
                 // Only Fail and Success show a tip; an uninitialized upload state just clears the
                 // loading overlay.
-                showLoading(it is Loading)
+                switchLoading(it is Loading)
                 if (it is Fail) {
                     showTip(getString(R.string.TipSomethingWrong))
                 }
@@ -146,17 +146,17 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
             val loading =
                 (!state.autoCheckVersion && state.versionProcess is Loading) ||
                         state.uploadProcess is Loading
-            showLoading(loading)
+            switchLoading(loading)
             // A null versionInfo means no newer version (see the NoNewVersion tip above), so no
             // arrow is drawn.
             val showArrow = state.versionProcess.complete && state.versionInfo != null
             add(AboutModelModel().apply {
-                with("About Frame")
+                setTitle("About Frame")
                 // The fragment receives the row's click callbacks as its AboutModelListener.
-                viewHolder(this@AboutFragment)
-                showArrow(showArrow)
+                setViewHolder(this@AboutFragment)
+                setShowArrow(showArrow)
                 // A null version name shows as an empty string.
-                version(com.blankj.utilcode.util.AppUtils.getAppVersionName() ?: "")
+                setVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName() ?: "")
             })
         }
     }
@@ -165,7 +165,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         // The tag stops a second tap from stacking another copy of the dialog.
         showDialogIfAbsent(childFragmentManager, "AppInfoDialog") {
             ElfinBookDialogFactory.Builder {
-                setContentStr { DeviceInfo2.getHandSetInfo(requireContext()) }
+                setContentStr { DeviceInfo2.getDeviceInfo(requireContext()) }
                 setPositiveStr({ getString(R.string.Copy) }) {
                     val clipboardManager =
                         requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -173,13 +173,13 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                     // dialog body.
                     val clipData = ClipData.newPlainText(
                         getString(R.string.APPInfo),
-                        DeviceInfo2.getHandSetInfo(requireContext())
+                        DeviceInfo2.getDeviceInfo(requireContext())
                     )
                     clipboardManager.setPrimaryClip(clipData)
-                    TipDialogs.makeTip(requireContext(), getString(R.string.TipCopyPasteboardSuccess)).show()
+                    TipDialogs.showSuccessTip(requireContext(), getString(R.string.TipCopyPasteboardSuccess)).show()
                 }
                 setNegativeStr({ getString(R.string.OK) }) {}
-            }.build(requireContext()).create4(childFragmentManager)
+            }.build(requireContext()).create(childFragmentManager)
         }
     }
 
@@ -193,7 +193,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                 setPositiveResId({ R.string.Confirm }) {
                     viewModel.uploadAppInfo()
                 }
-            }.build(requireContext()).create4(childFragmentManager)
+            }.build(requireContext()).create(childFragmentManager)
         }
     }
 

@@ -10,7 +10,7 @@ import android.util.Size
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import common.ui.click.ext.debounceClickListener
+import app.debounce.debounceClickListener
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelGroup
 import com.airbnb.mvrx.Fail
@@ -198,14 +198,14 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         if (avatarPath.isEmptyPath()) {
             showTip(getString(R.string.TipSomethingWrong))
         } else {
-            viewModel.updateAvatar(avatarPath)
+            viewModel.alertAvatar(avatarPath)
         }
     }
 
     private fun popConfirmLogoutDialog() {
         // The tag keeps repeated taps from stacking more than one confirm dialog.
         childFragmentManager.showDialogIfAbsent("Confirm Logout") {
-            ElfinBookDialogFactory.createConfirmDialog(
+            ElfinBookDialogFactory.createTipDialog(
                 requireContext(),
                 childFragmentManager,
                 getString(R.string.TipConfirmLogout),
@@ -218,11 +218,11 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
     private fun showAvatarSheet() {
         val items = listOf(
             Item(
-                iconRes = R.drawable.account_sheet_icon_camera,
-                title = getString(R.string.Camera)
+                startIcon = R.drawable.account_sheet_icon_camera,
+                item = getString(R.string.Camera)
             ), Item(
-                iconRes = R.drawable.account_sheet_icon_photo,
-                title = getString(R.string.PhotoLibrary)
+                startIcon = R.drawable.account_sheet_icon_photo,
+                item = getString(R.string.PhotoLibrary)
             )
         )
         BottomListSheet.Factory.show(this, items)
@@ -254,9 +254,9 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                 TextStyle(
                     textColor = R.color.color_222222,
                     textSize = 15f,
-                    padding = 16f,
-                    verticalPadding = 26f,
-                    horizontalPadding = 25f
+                    marginStart = 16f,
+                    marginTop = 26f,
+                    marginBottom = 25f
                 )
             )
             endIconStyle(IconStyle(marginStart = 16f))
@@ -273,13 +273,13 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                 TextStyle(
                     textColor = R.color.color_222222,
                     textSize = 15f,
-                    padding = 16f,
-                    margin = 16f,
-                    verticalPadding = 18f,
-                    horizontalPadding = 17f
+                    marginStart = 16f,
+                    marginEnd = 16f,
+                    marginTop = 18f,
+                    marginBottom = 17f
                 )
             )
-            setTitleStyle(TextStyle(textColor = R.color.color_666666, textSize = 14f, margin = 8f, maxLines = 1))
+            setTitleStyle(TextStyle(textColor = R.color.color_666666, textSize = 14f, marginEnd = 8f, maxLines = 1))
             setActionClickListener { _ ->
                 AlterNickNameActivity.startHalfScreen(requireContext())
             }
@@ -309,11 +309,11 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         val usedSpaceItem = generateItem(
             R.string.UsedCloudSpace,
             if (spaceInfo.totalSpace <= 0) "" else spaceInfo.format("/"),
-            rounding = false
+            drawEndIcon = false
         ) {
             id("Used Space")
         }
-        val cloudSpaceUpgradeItem = generateItem(R.string.BuyCloudSpace, cardStyle = false) {
+        val cloudSpaceUpgradeItem = generateItem(R.string.BuyCloudSpace, divider = false) {
             id("Cloud Space Upgrade")
             setActionClickListener { _ ->
                 TdUtils.trackEvent("CloudSpace_Show", "1")
@@ -327,11 +327,11 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
             setTextColor(R.string.Logout)
             setSubtitleStyle(
                 TextStyle(
-                    gravity = 4,
+                    textAlignment = 4,
                     textColor = R.color.color_f85728,
                     textSize = 15f,
-                    verticalPadding = 14f,
-                    horizontalPadding = 14f
+                    marginTop = 14f,
+                    marginBottom = 14f
                 )
             )
             setTextRes(android.R.color.white)

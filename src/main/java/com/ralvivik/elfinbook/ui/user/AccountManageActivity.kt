@@ -10,11 +10,11 @@ class AccountManageActivity : ThirdPartyLoginActivity() {
         val fragment = AccountManageFragment().apply {
             // The login callback is registered on the activity while the fragment is built. The
             // fragment's Google and other third-party actions delegate back to this activity.
-            this@AccountManageActivity.setLoginCallback(getTokenCallback())
-            setOtherThirdPartyAction {
+            this@AccountManageActivity.setLoginCallback(onGoogleOrFacebookTokenCallBack)
+            otherThirdPartyAction = {
                 this@AccountManageActivity.onLoginCleanup()
             }
-            setGoogleAction {
+            googleAction = {
                 this@AccountManageActivity.signInWithGoogle()
             }
         }

@@ -110,13 +110,13 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
             }
             val items = mutableListOf<BottomListSheet.Item>()
             var itemTitle = getString(if (isPhone) R.string.ModifyPhoneNum else R.string.ModifyMail)
-            items.add(BottomListSheet.Item(title = itemTitle))
+            items.add(BottomListSheet.Item(item = itemTitle))
             itemTitle = getString(R.string.Unbind)
-            items.add(BottomListSheet.Item(title = itemTitle))
+            items.add(BottomListSheet.Item(item = itemTitle))
             showDialogIfAbsent(childFragmentManager, "bind_phone") {
-                FileBottomSheet.createForFragment(
+                FileBottomSheet.FACTORY.createForFragment(
                     this,
-                    FileBottomSheet.Header.fromTitle(title),
+                    FileBottomSheet.Header.CREATOR.fromTitle(title),
                     items
                 )
             }
@@ -134,7 +134,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
         setTextColor(R.string.CancelAccount)
         setSubtitleStyle(
             TextStyle(
-                type = 4,
+                textAlignment = 4,
                 textColor = R.color.color_666666,
                 textSize = 14f
             )
@@ -143,14 +143,14 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
             navAction()
         }
         setIconRes(1)
-        secondaryTextRes(R.string.TipCancelAccount)
+        secondaryText(R.string.TipCancelAccount)
         setTitleStyle(
             TextStyle(
-                type = 4,
+                textAlignment = 4,
                 textColor = R.color.color_999999,
                 textSize = 12f,
-                marginLeft = 16f,
-                marginRight = 16f,
+                marginStart = 16f,
+                marginEnd = 16f,
                 marginTop = 4f,
                 marginBottom = 16f
             )
@@ -208,7 +208,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
         ) { bindAsync, unBoundAsync ->
             userInfoJob?.cancel()
             userInfoJob = null
-            showLoading(bindAsync is Loading || unBoundAsync is Loading)
+            switchLoading(bindAsync is Loading || unBoundAsync is Loading)
             if (bindAsync.complete ||
                 unBoundAsync.complete
             ) {
@@ -236,11 +236,11 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
     }
 
     private fun requestWxUserInfo() {
-        showLoading(true)
+        switchLoading(true)
         // Hides the loading state after a second unless a bind result cancels this job first
         userInfoJob = lifecycleScope.launchWhenResumed {
             delay(1_000)
-            showLoading(false)
+            switchLoading(false)
         }
         val req = SendAuth.Req()
         req.scope = WX_AUTH_SCOPE
@@ -284,7 +284,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                         childFragmentManager,
                         getString(R.string.UnbindThirdPartyAccountConfirm),
                         {
-                            userManageViewModel.unbindThirdParty(scene)
+                            userManageViewModel.unBoundThirdParty(scene)
                         },
                         null
                     )

@@ -32,11 +32,11 @@ import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
-import kotlin.l;
+import kotlin.Unit;
 
 public class AlertPsdActivity extends BaseActivity implements ResetPsdView, TextWatcher {
 
@@ -60,7 +60,7 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
 
     private void initViews() {
         ImageView navIcon = binding.toolbar.navIcon;
-        d0.e(navIcon, params -> {
+        ViewKt.updateLayoutParams(navIcon, params -> {
             return setNavIconSize(params);
         });
         navIcon.setImageResource(R.drawable.general_navi_icon_return);
@@ -69,14 +69,14 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
         binding.etNewPass.addTextChangedListener(this);
         binding.etConfirmPass.addTextChangedListener(this);
 
-        KeyboardUtils.k(binding.etOldPass);
+        KeyboardUtils.showSoftInput(binding.etOldPass);
         presenter = new UserPresenter(this);
     }
 
-    private l setNavIconSize(ViewGroup.LayoutParams params) {
+    private Unit setNavIconSize(ViewGroup.LayoutParams params) {
         int size = DisplayUtils.dpToPx(this, 32.0F);
         params.height = params.width = size;
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -31,11 +31,11 @@ import com.ralvivik.elfinbook.ui.user.Model.UserModel;
 import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
-import kotlin.l;
+import kotlin.Unit;
 
 public class AlterNickNameActivity extends BaseActivity implements ResetPsdView {
 
@@ -55,7 +55,7 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
     private void initViews() {
         binding.toolbar.bottomBorder.setBackgroundResource(R.drawable.shape_toolbar_bottom_border);
         ImageView navIcon = binding.toolbar.navIcon;
-        d0.e(navIcon, params -> {
+        ViewKt.updateLayoutParams(navIcon, params -> {
             return setNavIconSize(params);
         });
         navIcon.setImageResource(R.drawable.general_navi_icon_return);
@@ -85,13 +85,13 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
             binding.etNickName.setText(user.getNickname() != null ? user.getNickname() : "");
             binding.etNickName.setSelection(binding.etNickName.length());
         }
-        KeyboardUtils.k(binding.etNickName);
+        KeyboardUtils.showSoftInput(binding.etNickName);
     }
 
-    private l setNavIconSize(ViewGroup.LayoutParams params) {
+    private Unit setNavIconSize(ViewGroup.LayoutParams params) {
         int size = DisplayUtils.dpToPx(this, 32.0F);
         params.height = params.width = size;
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.e(this);
+        KeyboardUtils.fixSoftInputLeaks(this);
     }
 
     @OnClick(R.id.normal_toolbar_left)

@@ -34,7 +34,7 @@ import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
@@ -234,7 +234,7 @@ public class CheckAccountActivity extends BaseActivity implements ResetPsdView {
         // The intent must carry this extra. A null value makes the switch below throw.
         userActionType = getIntent().getStringExtra("user_action_type");
 
-        d0.e(binding.toolbar.normalToolbarLeft, v -> setIconSize(v));
+        ViewKt.updateLayoutParams(binding.toolbar.normalToolbarLeft, v -> setIconSize(v));
         binding.toolbar.normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
 
         // A missing user or a prefix of 0 falls back to "86".
@@ -249,17 +249,17 @@ public class CheckAccountActivity extends BaseActivity implements ResetPsdView {
         switch (userActionType) {
             case "is_bind_num":
             case "is_check_num":
-                d0.d(binding.gPhone, true);
-                d0.d(binding.gEmail, false);
+                ViewKt.setVisible(binding.gPhone, true);
+                ViewKt.setVisible(binding.gEmail, false);
                 binding.tvTitle.setText(getString(R.string.BindNewPhone));
-                KeyboardUtils.k(binding.etPhone);
+                KeyboardUtils.showSoftInput(binding.etPhone);
                 break;
             case "is_bind_email":
             case "is_check_email":
-                d0.d(binding.gPhone, false);
-                d0.d(binding.gEmail, true);
+                ViewKt.setVisible(binding.gPhone, false);
+                ViewKt.setVisible(binding.gEmail, true);
                 binding.tvTitle.setText(getString(R.string.BindNewMail));
-                KeyboardUtils.k(binding.etEmail);
+                KeyboardUtils.showSoftInput(binding.etEmail);
                 break;
             default:
                 break;

@@ -34,8 +34,7 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.CloudSpaceViewModel
 import com.ralvivik.elfinbook.ui.user.viewmodel.CloudSpaceViewState
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModel
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import lib.common.android.click.debounceClickListener
-import lib.common.android.statusbar.StatusBarUtils
+import app.debounce.debounceClickListener
 
 class CloudSpaceFragment : BaseMviPayFragment() {
 
@@ -58,12 +57,12 @@ class CloudSpaceFragment : BaseMviPayFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.setLightStatusBar(requireActivity())
+        applyStatusBarStyle()
         // uniqueOnly keeps a repeated state from firing this block again, so each error is
         // reported once.
         cloudSpaceViewModel.selectSubscribe(viewLifecycleOwner, CloudSpaceViewState::spaceInfo,
             CloudSpaceViewState::spaceProduct, uniqueOnly("products async")) { spaceInfo, spaceProduct ->
-            showLoadingState(spaceProduct is Loading)
+            switchLoading(spaceProduct is Loading)
             if (spaceInfo is Fail) handleRequestError(spaceInfo.error)
             if (spaceProduct is Fail) handleRequestError(spaceProduct.error)
         }

@@ -40,7 +40,7 @@ import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class CodeUseActivity extends BaseActivity implements ResetPsdView {
      * the presenter and adds another text watcher.
      */
     private void initViews() {
-        d0.e(normalToolbarLeft, v -> setIconSize(v));
+        ViewKt.updateLayoutParams(normalToolbarLeft, v -> setIconSize(v));
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
         normalToolbarTitle.setText(getLocalizedString(R.string.VIPExchange));
         normalToolbarRight.setVisibility(View.GONE);

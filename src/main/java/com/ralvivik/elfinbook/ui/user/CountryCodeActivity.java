@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.countryPicker.CountryPickerFragment;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,14 +77,14 @@ public class CountryCodeActivity extends BaseActivity implements ResetPsdView {
      */
     private void showCountryPicker() {
         CountryPickerFragment fr = CountryPickerFragment.newInstance(false);
-        s fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.t(R.id.frame_container, fr);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, fr);
+        fragmentTransaction.commit();
     }
 
     private void initView() {
-        d0.d(normalToolbarLeft, true);
-        d0.e(normalToolbarLeft, this::applyIconSize);
+        ViewKt.setVisible(normalToolbarLeft, true);
+        ViewKt.updateLayoutParams(normalToolbarLeft, this::applyIconSize);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
 
         normalToolbarRightTxtBtn.setVisibility(View.INVISIBLE);

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.click.debounce.debounceClickListener
+import app.debounce.debounceClickListener
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.extensions.getColorCompat
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleController
@@ -80,13 +80,13 @@ class CropAvatarFragment : BaseToolbarFragment() {
             // it is cancelled before it appears.
             val loading = launch {
                 delay(400)
-                showLoading(true, getString(R.string.Processing))
+                switchLoading(true, getString(R.string.Processing))
             }
             val view = cropView ?: return@launchWhenStarted
             //执行裁切操作
             val resultImage = withContext(Dispatchers.Default) {
                 // A failed crop shows a tip and ends the coroutine with nothing saved.
-                runCatching { view.cropBitmap() }.onFailure {
+                runCatching { view.captureImage() }.onFailure {
                     showTip(getString(R.string.TipSomethingWrong))
                 }
             }
@@ -95,18 +95,18 @@ class CropAvatarFragment : BaseToolbarFragment() {
             val simpleUserManager = SimpleUserManager.getOrCreate(requireContext().applicationContext)
             // The millisecond timestamp in the name makes each crop write a new file instead of
             // overwriting an earlier avatar.
-            val output = File(simpleUserManager.fileProvider.getTypeDirectory(3),
+            val output = File(simpleUserManager.getFileProvider().getTypeDirectory(3),
                     "avatar_${System.currentTimeMillis()}.jpg")
             //在IO调度器中保存文件。
             val saveSuccess = withContext(Dispatchers.IO) {
-                BitmapSaver.saveJpegWithLog(bitmap, output.absolutePath)
+                BitmapTools.saveJpegWithLog(bitmap, output.absolutePath)
             }
             if (saveSuccess) {
                 // The result and finish are skipped once state is saved; the file is still
                 // written.
                 if (!isStateSaved) {
                     loading.cancel()
-                    showLoading(false)
+                    switchLoading(false)
                     requireActivity().setResult(Activity.RESULT_OK, Intent().also {
                         // The caller reads the saved JPEG's absolute path from this key.
                         it.putExtra("dataKey:AvatarPath", output.absolutePath)

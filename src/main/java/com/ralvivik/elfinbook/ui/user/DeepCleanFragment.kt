@@ -17,9 +17,9 @@ import com.ralvivik.elfinbook.ui.base.simpleController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.user.view.BasicRowModel
-import com.ralvivik.elfinbook.ui.user.view.CacheItemEpoxyModel_
-import com.ralvivik.elfinbook.ui.user.view.FooterBtnEpoxyModel_
-import com.ralvivik.elfinbook.ui.user.view.FullScreenMessageViewModel_
+import com.ralvivik.elfinbook.ui.user.view.CacheItemEpoxyModel
+import com.ralvivik.elfinbook.ui.user.view.FooterBtnEpoxyModel
+import com.ralvivik.elfinbook.ui.user.view.FullScreenMessageViewModel
 import com.ralvivik.elfinbook.ui.user.view.NoScrollLayoutManager
 import com.ralvivik.elfinbook.ui.user.view.entity.SplitStyle
 import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle
@@ -64,7 +64,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
     val isCleaning = state.cleanAsync is Loading
     // The spinner shows while caches load or a clean runs; the "Processing" text is used only
     // while cleaning.
-    showLoading(isCacheLoading || isCleaning, if (isCleaning) getString(R.string.Processing) else null)
+    switchLoading(isCacheLoading || isCleaning, if (isCleaning) getString(R.string.Processing) else null)
     if (state.docCachesAsync is Fail || state.cleanAsync is Fail) {
       showTip(getString(R.string.TipSomethingWrong))
     }
@@ -104,7 +104,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
       .bgColor(android.R.color.white)
       .models(
         if (state.picCacheDoc.isEmpty()) listOf(
-          FullScreenMessageViewModel_().title("Empty View")
+          FullScreenMessageViewModel().title("Empty View")
             .titleRes(R.string.NothingHere)
             .titleTextStyle(
               TextStyle(
@@ -113,7 +113,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
               )
             )
         ) else state.picCacheDoc.map { d ->
-          CacheItemEpoxyModel_().id("Cache Doc:${d.document.docId}")
+          CacheItemEpoxyModel().id("Cache Doc:${d.document.docId}")
             .cacheInfo(d)
             .selectListener { _, _, _, position ->
               if (position <= state.picCacheDoc.lastIndex)
@@ -124,7 +124,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
         }
       )
 
-    val footer = FooterBtnEpoxyModel_().id("Footer")
+    val footer = FooterBtnEpoxyModel().id("Footer")
       .enable(state.picCacheDoc.any { it.selected })
       .btnText(
         if (state.waitingCleanCacheSize <= 0L) {

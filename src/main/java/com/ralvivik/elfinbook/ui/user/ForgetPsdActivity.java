@@ -33,7 +33,7 @@ import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
@@ -179,7 +179,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
         resetWay = getIntent().getStringExtra("reset_psd_way");
 
         binding.toolbar.backButton.setImageResource(R.drawable.general_navi_icon_return);
-        d0.e(binding.toolbar.backButton, this::applyIconSize);
+        ViewKt.updateLayoutParams(binding.toolbar.backButton, this::applyIconSize);
         binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
 
         // Created before bindListeners, because the text watchers call countDownTimer.isRunning().
@@ -191,14 +191,14 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
         // Only the phone way shows the area code. An unknown value leaves both groups unchanged.
         switch (resetWay) {
             case "by_phone":
-                d0.d(binding.emailGroup, false);
-                d0.d(binding.phoneGroup, true);
+                ViewKt.setVisible(binding.emailGroup, false);
+                ViewKt.setVisible(binding.phoneGroup, true);
                 binding.areaCodeText.setText("+" + countryCode);
                 binding.titleText.setText(getLocalizedString(R.string.CheckPhone));
                 break;
             case "by_email":
-                d0.d(binding.emailGroup, true);
-                d0.d(binding.phoneGroup, false);
+                ViewKt.setVisible(binding.emailGroup, true);
+                ViewKt.setVisible(binding.phoneGroup, false);
                 binding.titleText.setText(getLocalizedString(R.string.CheckEmail));
                 break;
         }

@@ -36,7 +36,7 @@ import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
     private void initViews() throws Exception {
         // 导航栏
         ImageView ivBack = binding.toolbar.leftIcon;
-        d0.e(ivBack, params -> setIconSize(params));
+        ViewKt.updateLayoutParams(ivBack, params -> setIconSize(params));
         ivBack.setImageResource(R.drawable.general_navi_icon_return);
         binding.toolbar.rightView.setVisibility(View.INVISIBLE);
 
@@ -118,11 +118,11 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
                 binding.titleText.setText(getString(R.string.CheckPhone));
                 binding.phoneEdit.setText(user.getUsername());
                 mNum = user.getUsername();
-                d0.d(binding.phoneGroup, true);
-                d0.d(binding.emailGroup, false);
+                ViewKt.setVisible(binding.phoneGroup, true);
+                ViewKt.setVisible(binding.emailGroup, false);
             } else {
-                d0.d(binding.phoneGroup, false);
-                d0.d(binding.emailGroup, true);
+                ViewKt.setVisible(binding.phoneGroup, false);
+                ViewKt.setVisible(binding.emailGroup, true);
                 binding.titleText.setText(getString(R.string.CheckEmail));
                 if (!StringUtils.isBlank(user.getEmail())) {
                     binding.emailEdit.setText(user.getEmail());
@@ -137,7 +137,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
         // 输入框设为不可编辑
         ViewExtensionsKt.setEditTextEnabled(binding.phoneEdit, false);
         ViewExtensionsKt.setEditTextEnabled(binding.emailEdit, false);
-        KeyboardUtils.k(binding.verifyCodeEdit);
+        KeyboardUtils.showSoftInput(binding.verifyCodeEdit);
 
         if (StringUtils.isBlank(areaCode)) {
             areaCode = "86";

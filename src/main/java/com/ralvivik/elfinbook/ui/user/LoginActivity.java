@@ -146,10 +146,10 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         userViewModel = new ViewModelProvider(this, new UserViewModelFactory()).get(UserViewModel.class);
 
         // Loading state
-        userViewModel.getLoadingLiveData().j(this, this::updateLoadingState);
+        userViewModel.getLoadingLiveData().observe(this, this::updateLoadingState);
 
         // Event observer
-        userViewModel.getFinishEvent().j(this, new EventObserver<Boolean>() {
+        userViewModel.getFinishEvent().observe(this, new EventObserver<Boolean>() {
             @Override
             public void onEvent(Boolean finished) {
                 if (finished) {
@@ -159,7 +159,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         });
 
         // Error observer
-        userViewModel.getErrorLiveData().j(this, this::showError);
+        userViewModel.getErrorLiveData().observe(this, this::showError);
     }
     private void updateLoadingState(Boolean isLoading) {
         if (isLoading) {

@@ -57,8 +57,8 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
                     setTitle("Empty View")
                     setTitleTextStyle(
                         TextStyle(
-                            titleTextColorRes = R.color.color_666666,
-                            titleTextSize = 14F
+                            textColor = R.color.color_666666,
+                            textSize = 14F
                         )
                     )
                     setTitleRes(R.string.NothingHere)
@@ -120,7 +120,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
                         // Reads the item at click time from the current list by position, not the
                         // bound info, so a list changed since binding gives that position's
                         // current entry; with no list or no message the click does nothing.
-                        val item = viewModel.messageList.value?.get(currentPosition) ?: return@OnClickListener
+                        val item = viewModel.getMessageList().value?.get(currentPosition) ?: return@OnClickListener
                         val message = item.message ?: return@OnClickListener
                         // appUrl takes precedence over url; with neither, the click neither routes
                         // nor marks the message read.
@@ -238,9 +238,10 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
                     refreshLayout.finishRefreshing()
                     handleRequestError(it.error)
                 }
+                else -> Unit
             }
         }
-        viewModel.messageList.observe(viewLifecycleOwner) {
+        viewModel.getMessageList().observe(viewLifecycleOwner) {
             epoxyController.submitList(it)
         }
     }
@@ -251,7 +252,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
             if (it.listStatus is LoadState.Idle) {
                 return@withState
             }
-            val list = viewModel.messageList.value
+            val list = viewModel.getMessageList().value
             if (list.isNullOrEmpty()) {
                 cleanButton.setImageDrawable(null)
                 cleanButton.isEnabled = false

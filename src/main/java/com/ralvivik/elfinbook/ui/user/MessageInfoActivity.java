@@ -23,19 +23,19 @@ import com.ralvivik.elfinbook.tools.DateUtils;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.MsgDetailActivity;
-import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserModel;
-import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
+import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserModel;
+import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.user.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
@@ -90,7 +90,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
         //加载数据
         loadMsgList();
 
-        actRecycleview.a(new RecyclerView.OnScrollListener() {
+        actRecycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -256,7 +256,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
         }
         if (data != null && (data.size() >= 1 || page == 1)) {
             msgList.addAll(data);
-            msgAdapter.e();
+            msgAdapter.notifyDataSetChanged();
         }
 
         updateEmptyView();

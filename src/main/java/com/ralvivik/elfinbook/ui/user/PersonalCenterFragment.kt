@@ -49,7 +49,7 @@ import com.ralvivik.elfinbook.ui.user.view.entity.SplitStyle
 import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModel
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import common.view.click.debounce.debounceClickListener
+import app.debounce.debounceClickListener
 
 class PersonalCenterFragment : BaseToolbarFragment() {
 
@@ -165,15 +165,15 @@ class PersonalCenterFragment : BaseToolbarFragment() {
             // The tag keeps a second click from stacking another copy of the same dialog.
             showDialogIfAbsent(childFragmentManager, "Tip Sync Dialog") {
                 ElfinBookDialogFactory.Builder({
-                    titleResId = { R.string.SyncNow }
+                    setTitleResId { R.string.SyncNow }
 
-                    contentResId = { R.string.RecycleBinOutOfDateTip }
+                    setContentResId { R.string.RecycleBinOutOfDateTip }
 
                     // The dialog cannot be dismissed, so the user must pick sync or open the bin
                     // anyway.
-                    cancelable = { false }
+                    setCancelable { false }
 
-                    positiveResId({ R.string.Confirm }) {
+                    setPositiveResId({ R.string.Confirm }) {
                         // Sync starts only when the main activity exists. Otherwise confirming
                         // closes the dialog and nothing else happens.
                         EApp.getInstance().mainActivity?.let {
@@ -181,7 +181,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                         }
                     }
 
-                    negativeResId({ R.string.Cancel }) {
+                    setNegativeResId({ R.string.Cancel }) {
                         RecycleBinActivity.start2(requireContext())
                     }
                 }).build(requireContext()).create(childFragmentManager)
@@ -196,7 +196,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
     }
 
     private fun navigateToSetting() {
-        SettingActivity.start(requireContext())
+        SettingActivity.launch(requireContext())
     }
 
     override fun createController(): MvRxEpoxyController = simpleControllerWithViewModel(userViewModel) { state ->
@@ -402,18 +402,18 @@ class PersonalCenterFragment : BaseToolbarFragment() {
     private fun EpoxyController.settingBaseRow(block: TextItemBuilder.() -> Unit) {
         BasicRowModel().also {
             block(it)
-            it.textStyle(
+            it.setSubtitleStyle(
                 TextStyle(
                     2,
                     textSize = 15f,
-                    paddingTop = 8f,
-                    paddingBottom = 8f,
+                    marginTop = 8f,
+                    marginBottom = 8f,
                     marginStart = 18f,
                     marginEnd = 18f
                 )
             )
-            it.startIconStyle(IconStyle(leftMargin = 16f))
-            it.endIconStyle(IconStyle(rightMargin = 14f))
+            it.startIconStyle(IconStyle(marginStart = 16f))
+            it.endIconStyle(IconStyle(marginEnd = 14f))
             it.endIcon(R.drawable.account_icon_arrow)
             // The model is added to the receiver controller, so this works only inside an
             // EpoxyController build.

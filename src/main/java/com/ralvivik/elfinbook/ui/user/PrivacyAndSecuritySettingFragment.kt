@@ -67,7 +67,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 
 		// The label and the click branch both read the stored gesture password when the models are
 		// built, so they change only after a rebuild.
-		generateItem(R.string.UnlockGesture, getString(if (hasGestureLock()) R.string.BeSet else R.string.NotSet), chevronIcon = true) {
+		generateItem(R.string.UnlockGesture, getString(if (hasGestureLock()) R.string.BeSet else R.string.NotSet), drawEndIcon = true) {
 			id("Item UnLock Pattern")
 			onClick {
 				// The first block only records a tracking event; the gesture action runs in the
@@ -135,8 +135,8 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 
 	private fun showGestureOptions() {
 		BottomListSheet.show(this, listOf(
-			BottomListSheet.Item(title = getString(R.string.ModifyUnlockGesture)),
-			BottomListSheet.Item(title = getString(R.string.DeleteUnlockGesture))
+			BottomListSheet.Item(item = getString(R.string.ModifyUnlockGesture)),
+			BottomListSheet.Item(item = getString(R.string.DeleteUnlockGesture))
 		), "Alert Gesture Lock")
 	}
 

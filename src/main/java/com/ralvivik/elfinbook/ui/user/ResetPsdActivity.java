@@ -28,7 +28,7 @@ import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
 import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
             }
         });
         navIcon.setImageResource(R.drawable.general_navi_icon_return);
-        d0.e(navIcon, (params) -> {
+        ViewKt.updateLayoutParams(navIcon, (params) -> {
             params.height = params.width = DisplayUtils.dp2px(this, 32.0f);
             return Unit.INSTANCE;
         });
@@ -82,7 +82,7 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
             finish();
         }
 
-        KeyboardUtils.k(binding.d);
+        KeyboardUtils.showSoftInput(binding.d);
         binding.d.addTextChangedListener(this);
         binding.c.addTextChangedListener(this);
         presenter = new UserPresenter(this);

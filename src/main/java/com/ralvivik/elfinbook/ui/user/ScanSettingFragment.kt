@@ -122,6 +122,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
                     popOcrLangDialog()
                 }
                 is Fail -> handleRequestError(it.error)
+                else -> Unit
             }
         }
     }
@@ -135,7 +136,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
             state.ocrSupportLangHint
         ) {
             id("Item Ocr Language")
-            actionClickListener {
+            setActionClickListener {
                 popOcrLangDialog()
             }
         }.addTo(this)
@@ -152,7 +153,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
             getString(ElfinEffects.Companion.getTitleRes(batchScanEffect.type))
         ) {
             id("Item Batch Scan Setting")
-            actionClickListener {
+            setActionClickListener {
                 // The preference is read again at click time instead of reusing the value captured
                 // when the models were built.
                 val batchScanModelCur = prefs.getMultiShotModel()
@@ -177,7 +178,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
             getString(ElfinEffects.Companion.getTitleRes(multiInsertEffect.type))
         ) {
             id("Item Batch Import Setting")
-            actionClickListener {
+            setActionClickListener {
                 val multiInsertModelCur = prefs.getMultiInsertModel()
                 val multiInsertEffectCrt = ElfinEffects.fromMode(multiInsertModelCur ?: "1")
                 ScanModeDialog.showModeDialog(this@ScanSettingFragment, multiInsertEffectCrt, "Import Mode Dialog") { type ->

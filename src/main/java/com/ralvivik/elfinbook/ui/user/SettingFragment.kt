@@ -137,7 +137,7 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         AppConfig.setLanguageType(langType)
         // This runs after languageType is saved, because buildLanguageItems reads it to choose
         // which row shows the selected icon.
-        dialog.setItems(buildLanguageItems())
+        dialog.items = buildLanguageItems()
         dialog.dismiss()
         LanguageUtil.changeLanguage(requireContext(), locale)
         // This is logged after changeLanguage, so the code is read once the new locale has been
@@ -188,14 +188,14 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                 changeLangTypeIfNeed(
                     dialog,
                     10,
-                    LanguageUtil.LOCALE_RUSSIA
+                    LanguageUtil.RUSSIAN_LOCALE
                 )
             }
             DIALOG_ID_LANGUAGE_SP -> {
                 changeLangTypeIfNeed(
                     dialog,
                     11,
-                    LanguageUtil.LOCALE_ES
+                    LanguageUtil.SPANISH_LOCALE
                 )
             }
             else -> dialog.dismiss()
@@ -206,22 +206,22 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
         // A supported language with no entry in LANGUAGE_NAMES is dropped from the list. Only the
         // entry equal to the saved languageType gets the selected icon; every other entry has a
         // null icon.
-        return LanguageUtil.supportLangList.mapNotNull {
+        return LanguageUtil.LANGUAGE_ORDER.mapNotNull {
             LanguageUtil.LANGUAGE_NAMES.get(it)?.let { name ->
                 BottomListSheet.Item(
-                    rightIconRes = it?.takeIf { id ->
+                    endIcon = it?.takeIf { id ->
                         AppConfig.getLanguageType() == id
                     }?.let {
                         R.drawable.general_icon_selected
                     },
-                    title = name
+                    item = name
                 )
             }
         }
     }
 
     private fun showLanguageDialog() {
-        BottomListSheet.FACTORY.show(this, buildLanguageItems(), "Language Dialog")
+        BottomListSheet.show(this, buildLanguageItems(), "Language Dialog")
     }
 
     companion object {

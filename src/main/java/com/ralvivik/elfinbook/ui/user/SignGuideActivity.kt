@@ -36,9 +36,9 @@ class SignGuideActivity : ThirdPartyLoginActivity(), OnItemClickListener{
             LoginActivity.launchDefault(activity)
         }
         if (chineseLocale) {
-            tvLoginPrimary.setText(R.string.WechatLogin.getLocalizedString())
+            tvLoginPrimary.setText(getLocalizedString(R.string.WechatLogin))
         } else {
-            tvLoginPrimary.setText(R.string.GoogleLogin.getLocalizedString())
+            tvLoginPrimary.setText(getLocalizedString(R.string.GoogleLogin))
         }
         tvLoginPrimary.setOnClickListener {
             // Sign-in stays blocked until the agreement checkbox is ticked. showMoreWayDialog
@@ -59,7 +59,7 @@ class SignGuideActivity : ThirdPartyLoginActivity(), OnItemClickListener{
     }
 
     private fun showAgreementTip() {
-        showWechatNotInstalledTip(R.string.TipReadAgreementPrivacyPolicy.getLocalizedString())
+        showWechatNotInstalledTip(getLocalizedString(R.string.TipReadAgreementPrivacyPolicy))
         ViewAnimations.shakeHorizontally(binding.cbUserProtocol)
     }
 
@@ -70,21 +70,21 @@ class SignGuideActivity : ThirdPartyLoginActivity(), OnItemClickListener{
         }
         val tip = supportFragmentManager
         // "moreWayKey" is the tag under which the sheet is shown in the support fragment manager.
-        showDialogIfAbsent(tip, "moreWayKey") {
+        tip.showDialogIfAbsent("moreWayKey") {
             val items = if (chineseLocale) {
                 listOf(
-                    R.string.PhoneNumRegister.getLocalizedString(),
-                    R.string.MailRegister.getLocalizedString(),
-                    R.string.AlreadyHaveAccount.getLocalizedString(),
+                    getLocalizedString(R.string.PhoneNumRegister),
+                    getLocalizedString(R.string.MailRegister),
+                    getLocalizedString(R.string.AlreadyHaveAccount),
                 ).map { BottomListSheet.Item(null, null, it, defaultTextStyle()) }
             } else {
                 listOf(
-                    R.string.WechatLogin.getLocalizedString(),
-                    R.string.MailRegister.getLocalizedString(),
-                    R.string.AlreadyHaveAccount.getLocalizedString(),
+                    getLocalizedString(R.string.WechatLogin),
+                    getLocalizedString(R.string.MailRegister),
+                    getLocalizedString(R.string.AlreadyHaveAccount),
                 ).map { BottomListSheet.Item(null, null, it, defaultTextStyle()) }
             }
-            BottomListSheet.defaultTheme(this@SignGuideActivity, items, null, listOf(1))
+            BottomListSheet.buildForActivity(this@SignGuideActivity, items, null, listOf(1))
         }
     }
 

@@ -9,8 +9,7 @@ class SyncSettingActivity : BaseSingleFragmentActivity() {
 
     override fun createFragment(): Fragment = SyncSettingFragment()
 
-    override val pageName: String
-        get() = "SyncSetting"
+    override fun getPageName(): String = "SyncSetting"
 
     companion object {
         /**

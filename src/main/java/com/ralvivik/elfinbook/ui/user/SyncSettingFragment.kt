@@ -36,7 +36,7 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
     override fun createController(): MvRxEpoxyController = simpleController {
 
         // Each Epoxy model id must be unique within this controller.
-        generateTextItem(this@SyncSettingFragment, "Split Line 1").addTo(this)
+        generateTextItem("Split Line 1").addTo(this)
 
         val switch1 = SettingItemSwitcherModelBuilder().apply {
             id("Setting Cellular Mode")
@@ -56,8 +56,8 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
             setTextColor(R.string.TipCellularSync)
             setSubtitleStyle(
                 TextStyle(
-                    size = 12f, lines = 2, textColor = R.color.color_999999,
-                    endMargin = 9f, startMargin = 9f, topMargin = 16f
+                    textSize = 12f, maxLines = 2, textColor = R.color.color_999999,
+                    marginEnd = 9f, marginStart = 9f, marginTop = 16f
                 )
             )
         })

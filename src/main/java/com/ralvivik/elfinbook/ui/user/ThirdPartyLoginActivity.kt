@@ -228,7 +228,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         AppConfig.setLogin(true)
         val userInfo = PreferManager.getInstance(EApp.getInstance()).getUserInfo()
         val userModel = GsonUtils.parseSafely(userInfo, UserModel::class.java)
-        bindUserAlias()
+        loadBindUserAlias()
         if (userModel != null && userModel.vip < 1) {
             PreferManager.getInstance(EApp.getInstance()).setVipGuideStatus(true)
         }
@@ -295,18 +295,18 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
             }
             preferManager!!.setUserInfo(string)
             AppConfig.setLogin(true)
-            bindUserAlias()
+            loadBindUserAlias()
             sendBroadcast(Intent("update_sql"))
 
             val eCodeData = intent.getStringExtra("DataKey:eCode")
             val from = intent.getStringExtra("DataKey:from") ?: ""
             if (eCodeData != null) {
-                commonViewModel.eCodeLiveData.q(OnceValue(Pair(eCodeData, from)))
+                commonViewModel.pairEvent.setValue(OnceValue(Pair(eCodeData, from)))
             }
 
             val eWord: EWord? = intent.getParcelableExtra("DataKey:eWord")
             if (eWord != null) {
-                commonViewModel.eWordLiveData.q(OnceValue(eWord))
+                commonViewModel.wordEvent.setValue(OnceValue(eWord))
             }
 
             val intent = Intent(this, InitActivity::class.java)
@@ -333,99 +333,99 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
 
     // ResetPsdView 其余回调交由 ResetPsdViewNotifier 处理
     override fun onCodeVerified(codeModel: CodeModel?) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, codeModel)
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel)
     }
 
     override fun onPayParamsLoaded(payParamsModel: PayParamsModel?) {
-        ResetPsdViewNotifier.notifyPayParams(this, payParamsModel)
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel)
     }
 
     override fun onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this)
+        ResetPsdViewNotifier.onLogout(this)
     }
 
     override fun onDocumentsLoaded(recycleBin: RecycleBin<TrashDocment>?) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, recycleBin)
+        ResetPsdViewNotifier.onDocumentsLoaded(this, recycleBin)
     }
 
     override fun onFileTokenLoaded(fileTokenInfoModel: FileTokenInfoModel?) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, fileTokenInfoModel)
+        ResetPsdViewNotifier.onFileTokenLoaded(this, fileTokenInfoModel)
     }
 
     override fun onNewVersion(newVersion: NewVersion?) {
-        ResetPsdViewNotifier.notifyNewVersion(this, newVersion)
+        ResetPsdViewNotifier.onNewVersion(this, newVersion)
     }
 
     override fun onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this)
+        ResetPsdViewNotifier.onResetPsdSuccess(this)
     }
 
     override fun onStringMessage(string: String?) {
-        ResetPsdViewNotifier.notifyStringMessage(this, string)
+        ResetPsdViewNotifier.onStringMessage(this, string)
     }
 
     override fun onCountriesLoaded(codeModels: ArrayList<CountryBean>?) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, codeModels)
+        ResetPsdViewNotifier.onCountriesLoaded(this, codeModels)
     }
 
     override fun onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this)
+        ResetPsdViewNotifier.onCodeSent(this)
     }
 
     override fun onErrorCode(errorCode: Int, msg: String?) {
-        ResetPsdViewNotifier.notifyFailure(this, errorCode, msg)
+        ResetPsdViewNotifier.onErrorCode(this, errorCode, msg)
     }
 
     override fun onStringResult(string: String?) {
-        ResetPsdViewNotifier.notifyStringReceived(this, string)
+        ResetPsdViewNotifier.onStringResult(this, string)
     }
 
     override fun onEmptyResult() {
-        ResetPsdViewNotifier.notifyEmpty(this)
+        ResetPsdViewNotifier.onEmptyResult(this)
     }
 
     override fun onFoldersLoaded(recycleBin: RecycleBin<TrashFolder>?) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, recycleBin)
+        ResetPsdViewNotifier.onFoldersLoaded(this, recycleBin)
     }
 
     override fun onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this)
+        ResetPsdViewNotifier.onNoData(this)
     }
 
     override fun onFailure(errorCode: Int, msg: String?) {
-        ResetPsdViewNotifier.notifyErrorCode(this, errorCode, msg)
+        ResetPsdViewNotifier.onFailure(this, errorCode, msg)
     }
 
     override fun onAdLoaded(indexAdModel: IndexAdModel?) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, indexAdModel)
+        ResetPsdViewNotifier.onAdLoaded(this, indexAdModel)
     }
 
     override fun onSubmitted(string: String?) {
-        ResetPsdViewNotifier.notifySubmitted(this, string)
+        ResetPsdViewNotifier.onSubmitted(this, string)
     }
 
     override fun onToast(string: String?) {
-        ResetPsdViewNotifier.notifyToast(this, string)
+        ResetPsdViewNotifier.onToast(this, string)
     }
 
     override fun onNameChecked(string: String?) {
-        ResetPsdViewNotifier.notifyStringResult(this, string)
+        ResetPsdViewNotifier.onNameChecked(this, string)
     }
 
     override fun onCancelled() {
-        ResetPsdViewNotifier.notifyCancelled(this)
+        ResetPsdViewNotifier.onCancelled(this)
     }
 
     override fun onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this)
+        ResetPsdViewNotifier.onFinished(this)
     }
 
     override fun onRefresh2() {
-        ResetPsdViewNotifier.notifyRefresh(this)
+        ResetPsdViewNotifier.onRefresh2(this)
     }
 
     override fun onPapersLoaded(recycleBin: RecycleBin<TrashPaper>?) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, recycleBin)
+        ResetPsdViewNotifier.onPapersLoaded(this, recycleBin)
     }
 
     companion object

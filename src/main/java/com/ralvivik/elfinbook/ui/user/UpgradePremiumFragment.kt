@@ -10,7 +10,7 @@ import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
-import com.ralvivik.elfinbook.ui.user.view.FooterBtnEpoxyModel_
+import com.ralvivik.elfinbook.ui.user.view.FooterBtnEpoxyModel
 import com.ralvivik.elfinbook.ui.user.view.NoScrollLayoutManager
 import com.ralvivik.elfinbook.ui.user.view.UpgradeTypeModelBuilder
 import com.ralvivik.elfinbook.ui.user.view.entity.ButtonStyle
@@ -53,25 +53,25 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
         // expanded.
         return simpleControllerWithViewModel(viewModel) { state ->
             val barCodeModel = UpgradeTypeModelBuilder()
-                .description("Upgrade By Bar Code")
-                .typeName(getString(R.string.ExchangeVIPWithBarcode))
-                .typeDesc(getString(R.string.TipFindBarVIPCode))
-                .typeGuideImageResId(R.drawable.account_premium_image_barcode)
-                .isExpend(state.upgradeType == 0)
-                .clickListener { viewModel.selectUpgradeType(0) }
+                .setDescription("Upgrade By Bar Code")
+                .setTypeName(getString(R.string.ExchangeVIPWithBarcode))
+                .setTypeDesc(getString(R.string.TipFindBarVIPCode))
+                .setTypeGuideImageResId(R.drawable.account_premium_image_barcode)
+                .setExpend(state.upgradeType == 0)
+                .setClickListener { viewModel.selectType(0) }
 
 
             val codeModel = UpgradeTypeModelBuilder()
-                .description("Upgrade By Code")
-                .typeName(getString(R.string.ExchangeVIPWithCode))
-                .typeDesc(getString(R.string.TipFindVIPCode))
-                .typeGuideImageResId(R.drawable.account_premium_image_code)
-                .isExpend(state.upgradeType == 1)
-                .clickListener { viewModel.selectUpgradeType(1) }
+                .setDescription("Upgrade By Code")
+                .setTypeName(getString(R.string.ExchangeVIPWithCode))
+                .setTypeDesc(getString(R.string.TipFindVIPCode))
+                .setTypeGuideImageResId(R.drawable.account_premium_image_code)
+                .setExpend(state.upgradeType == 1)
+                .setClickListener { viewModel.selectType(1) }
 
             // The footer listener captures the state from the latest build, so it acts on the type
             // selected at that time.
-            val footerModel = FooterBtnEpoxyModel_()
+            val footerModel = FooterBtnEpoxyModel()
                 .id("Footer Upgrade")
                 .btnText(getString(R.string.UpgradeNow))
                 .enable(true)
@@ -79,8 +79,8 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
                     ButtonStyle(
                         cornerRadius = 0f,
                         textSize = 17f,
-                        textColorRes = R.color.color_6b4606,
-                        bgColorRes = R.color.color_edd09d
+                        textColor = R.color.color_6b4606,
+                        bgColor = R.color.color_edd09d
                     )
                 )
                 .listener { handleState(state) }

@@ -29,7 +29,7 @@ class VipActivity : BaseSingleFragmentActivity() {
     }
 
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         super.startActivityForResult(intent, requestCode)
         // This runs when a request is started, not when a result returns; before createFragment
         // the fragment is null and the flag is dropped.

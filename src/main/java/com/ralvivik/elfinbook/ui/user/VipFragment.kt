@@ -188,7 +188,7 @@ class VipFragment : BaseMviPayFragment() {
         // UniqueOnly makes each payment outcome produce one tip, even if the state is delivered
         // again.
         vipViewModel.selectSubscribe(viewLifecycleOwner, VipViewState::payProcess, UniqueOnly("Pay Process")) { payProcess ->
-            showLoading(payProcess is Loading)
+            switchLoading(payProcess is Loading)
             if (payProcess is Success) {
                 TipDialogs.showRotatedTextTip(
                     requireContext(),
@@ -277,7 +277,7 @@ class VipFragment : BaseMviPayFragment() {
             setTitle(privilege.vipTitle.orEmpty())
             setSubtitle(privilege.subTitle)
             setSubtitleStyle(TextStyle(textSize = 15.0f, isBold = true, textLine = 12.0f, spacing = 16.0f, letterSpacing = 16.0f))
-            setTitleStyle(TextStyle(gravity = 2, textSize = 12.0f, letterSpacing = 2.0f, width = 24.0f))
+            setTitleStyle(TextStyle(textAlignment = 2, textSize = 12.0f, letterSpacing = 2.0f, width = 24.0f))
             if (lastItem.not()) {
                 action(
                     SplitStyle(
@@ -461,7 +461,7 @@ class VipFragment : BaseMviPayFragment() {
         }
 
         val style = TextStyle(
-            gravity = 4,
+            textAlignment = 4,
             textColor = R.color.color_666666,
             textSize = 12.0f,
             width = 12.0f
@@ -511,7 +511,7 @@ class VipFragment : BaseMviPayFragment() {
                 // The 2000 ms delay can outlive the fragment, so work is skipped once it is
                 // detached.
                 if (isAdded) {
-                    showLoading(false)
+                    switchLoading(false)
                     refreshUserInfo()
                 }
             }, 2000)
@@ -582,15 +582,15 @@ class VipFragment : BaseMviPayFragment() {
         ) { vipPrivilege, customProducts, productList ->
             activity?.runOnUiThread {
                 if (vipPrivilege is Fail) {
-                    handleRequestError(this, vipPrivilege.error)
+                    handleRequestError(vipPrivilege.error)
                 }
 
                 if (customProducts is Fail) {
-                    handleRequestError(this, customProducts.error)
+                    handleRequestError(customProducts.error)
                 }
 
                 if (productList is Fail) {
-                    handleRequestError(this, productList.error)
+                    handleRequestError(productList.error)
                 }
             }
         }

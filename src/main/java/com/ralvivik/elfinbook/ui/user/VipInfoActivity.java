@@ -14,8 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.braintreepayments.api.a.c;
-import com.braintreepayments.api.a.k;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
 import com.braintreepayments.api.models.PaymentMethodNonce;
@@ -24,20 +24,20 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.AccountUtils;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
-import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserModel;
-import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.User.presenter.PayHelper;
-import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
+import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserModel;
+import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.user.presenter.PayHelper;
+import com.ralvivik.elfinbook.ui.user.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.Widgets.PayDialog;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * PayDialog. Payment outcomes arrive by three routes: the "wx_pay_result_action" broadcast, the
  * PayHelper listener callbacks and the two overridden a(...) methods below.
  */
-public class VipInfoActivity extends BaseActivity implements View.OnClickListener, com.braintreepayments.api.a.b, c, k, UserView, PayHelper.PayListener {
+public class VipInfoActivity extends BaseActivity implements View.OnClickListener, com.braintreepayments.api.interfaces.BraintreeCancelListener, BraintreeErrorListener, PaymentMethodNonceCreatedListener, UserView, PayHelper.PayListener {
 
     @Bind(R.id.normal_toolbar_left)
     ImageView normalToolbarLeft;
@@ -430,7 +430,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(Exception error) {
+    public void onError(Exception error) {
         hideProgress();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
@@ -446,7 +446,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(PaymentMethodNonce paymentMethodNonce) {
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
         String nonce = paymentMethodNonce.b();
         if (payParams != null) {
             showProgress();

@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.util.click.setDebounceClickListener
-import app.common.util.screen.setStatusBarLightMode
-import app.common.util.screen.setStatusBarTransparent
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.mvrx.fragmentViewModel
@@ -22,7 +21,7 @@ import com.ralvivik.elfinbook.ui.base.simpleController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.user.Model.VipPrivilege
-import com.ralvivik.elfinbook.ui.user.viewmodel.PrivilegeModel_
+import com.ralvivik.elfinbook.ui.user.viewmodel.PrivilegeModel
 import com.ralvivik.elfinbook.ui.user.viewmodel.PrivilegesState
 import com.ralvivik.elfinbook.ui.user.viewmodel.VipPrivilegesViewModel
 import java.util.ArrayList
@@ -98,8 +97,8 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().setStatusBarTransparent()
-        requireActivity().setStatusBarLightMode()
+        QMUIStatusBarHelper.translucent(requireActivity())
+        QMUIStatusBarHelper.setStatusBarLightMode(requireActivity())
         // Must run before initViewPager, which reads this controller's adapter.
         privilegesController = buildPrivilegesController()
         initBackButton()
@@ -109,16 +108,16 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
     private fun buildPrivilegesController(): MvRxEpoxyController {
         return simpleControllerWithViewModel(viewModel) { state ->
             state.privileges.forEachIndexed { index, privilege ->
-                add(PrivilegeModel_().apply {
+                add(PrivilegeModel().apply {
                     // Ids depend only on position, so both pages use the same ids.
                     id("privilege_$index")
-                    privilege(privilege)
+                    setPrivilege(privilege)
                     // True for indexes 0, 2, 4 and so on.
-                    odd(index % 2 == 0)
-                    vipModel(state.inVipPage)
+                    setOdd(index % 2 == 0)
+                    setVipModel(state.inVipPage)
                     // The state is captured at build time; page changes trigger a rebuild, so it
                     // matches the page shown.
-                    infoClickListener { view ->
+                    setInfoClickListener { view ->
                         showPrivilegeInfo(state, privilege, index, view)
                     }
                 })
@@ -148,7 +147,7 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
     }
 
     private fun initBackButton() {
-        binding.ivBack.setDebounceClickListener {
+        binding.ivBack.setDebouncedClickListener {
             requireActivity().finish()
         }
     }

@@ -32,6 +32,11 @@ class GridSpacingItemDecoration(
         return this
     }
 
+    fun setHeaderCount(headerCount: Int): GridSpacingItemDecoration {
+        this.headerCount = headerCount
+        return this
+    }
+
     override fun getItemOffsets(
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State

@@ -19,7 +19,7 @@ interface InputCallback {
     /**
      * 区域被渲染
      */
-    fun onRegionRendered(width: Int, src: RectF, dst: RectF, bitmap: Bitmap)
+    fun onRegionRendered(width: Int, src: RectF, dst: RectF, bitmap: Bitmap?)
 
     /**
      * 检查形状是否命中

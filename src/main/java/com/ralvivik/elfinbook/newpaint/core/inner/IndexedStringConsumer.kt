@@ -3,6 +3,6 @@ package com.ralvivik.elfinbook.newpaint.core.inner
 /**
  * Receives each part's index, counted from 0, and its text from forEachPart.
  */
-interface IndexedStringConsumer {
-    fun accept(i: Int, str: String?)
+fun interface IndexedStringConsumer {
+    fun accept(i: Int, str: String)
 }

@@ -32,7 +32,7 @@ object HandWritingViewCache {
             if (!exclude.contains(view)) {
                 Logger.debug("[HandWritingCoreViewCacheUtils]", "清除全部Core缓存 $view")
                 removeFromParent(view)
-                view.recycle()
+                view.recycleCanvas()
             }
         }
         views.clear()

@@ -8,11 +8,11 @@ import com.ralvivik.elfinbook.newpaint.export.PadInterface
 
 /***
  * @param view 容器View
- * @param padData 该页的相关数据
+ * @param mData 该页的相关数据
  * @param onMatrixChanged Matrix改变的回调
  */
 abstract class BaseScrollManager(val view: View,
-                                 protected val padData: WritingPadData,
+                                 protected val mData: WritingPadData,
                                  val onMatrixChanged: () -> Unit) : ScrollManager {
 
     /**
@@ -31,7 +31,7 @@ abstract class BaseScrollManager(val view: View,
     /**
      * Captured once, when the manager is created.
      */
-    protected val startIndex = padInterface.getCurrentIndex()
+    protected val startIndex = padInterface.currentIndex
 
     /**
      * The defaults report no vertical scroll. Subclasses override these to supply real values.

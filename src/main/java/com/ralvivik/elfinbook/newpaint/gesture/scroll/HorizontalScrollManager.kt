@@ -79,7 +79,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
     private fun updateThumbnailPositions() {
         // Vertical paper direction returns before the hide branch, so the thumbnails keep whatever
         // visibility they already had.
-        if (PadMMKVUtils.isPaperDirectionVertical) {
+        if (PadMMKVUtils.isPaperDirectionVertical()) {
             return
         }
         
@@ -92,7 +92,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
             return
         }
         
-        val paperWidth = mData.mPaperConfig.width * scale
+        val paperWidth = mData.mPaperConfig.paperWidth * scale
         // Blank space on each side when the scaled paper is narrower than the view, e.g. view
         // 1080, paper 800 at scale 1 gives 140; a wider paper gives 0.
         val margin = max(0f, (view.width - paperWidth) / 2)
@@ -124,7 +124,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
             val translation = max(0f, (view.width / scale - width) / 2f)
             // Starts one paper width to the right of the page origin, in the same page units as
             // the left thumbnail.
-            tempMatrix.preTranslate(mData.mPaperConfig.width + margin + translation, 0f)
+            tempMatrix.preTranslate(mData.mPaperConfig.paperWidth + margin + translation, 0f)
             MatrixUtils.applyMatrixToView(tempMatrix, right)
             if (!mData.isPDF) {
                 right.elevation = 20f
@@ -254,11 +254,11 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
      * @return 当前视口偏移.
      * @return current viewport offset.
      */
-    override fun getScrollOffset(): PointF =
+    override val scrollOffset: PointF get() =
         MatrixUtils.getTransformOffset(
             context,
-            mData.mPaperConfig.width,
-            mData.mPaperConfig.height,
+            mData.mPaperConfig.paperWidth.toFloat(),
+            mData.mPaperConfig.paperHeight.toFloat(),
             mData.mMatrix,
             mData.previewMode
         )
@@ -279,7 +279,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
         if (!mData.switchingPage) {
             return false
         }
-        if (PadMMKVUtils.isPaperDirectionVertical) {
+        if (PadMMKVUtils.isPaperDirectionVertical()) {
             return false
         }
         // Units of 10 ms give pixels per 10 ms, so the threshold of 10 below means 1000 px/s.
@@ -291,7 +291,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
         // view edge, or an over-scroll past half the scaled paper width (paper 800 at scale 1
         // gives -400) with no leftward velocity.
         if (startIndex > 0 && (overTrans.x < 0 && x > 10 && translateX >= 0
-                    || overTrans.x < mData.mPaperConfig.width * scale / -2 && x >= 0)
+                    || overTrans.x < mData.mPaperConfig.paperWidth * scale / -2 && x >= 0)
         ) {
             // 切换到上一页 / Switch to the previous page
             leftView?.let {
@@ -308,8 +308,8 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
                 }
                 return true
             }
-        } else if (startIndex < padInterface.padPaperList.size - 1 && (overTrans.x > mData.mPaperConfig.width * scale / 2 && x <= 0
-                    || x < -10 && translateX + mData.mPaperConfig.width * scale <= view.width)
+        } else if (startIndex < padInterface.padPaperList.size - 1 && (overTrans.x > mData.mPaperConfig.paperWidth * scale / 2 && x <= 0
+                    || x < -10 && translateX + mData.mPaperConfig.paperWidth * scale <= view.width)
         ) {
             rightView?.let {
                 val width = it.drawable?.intrinsicWidth ?: it.width
@@ -332,11 +332,11 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
      */
     override fun populatePages() {
         if (mData.isPDF) {
-            pdfManager?.currentPage = startIndex
+            pdfManager?.setCurrentPage(startIndex)
         }
         // 记录当前纸张尺寸
         // Record the current paper size
-        PConstant.sizePair = Pair(mData.mPaperConfig.width, mData.mPaperConfig.height)
+        PConstant.sizePair = Pair(mData.mPaperConfig.paperWidth, mData.mPaperConfig.paperHeight)
         if (startIndex > 0) {
             val imageView = ImageView(context)
             imageView.id = ViewIds.view_thumbnail_left

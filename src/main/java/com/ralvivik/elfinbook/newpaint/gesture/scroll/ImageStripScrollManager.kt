@@ -51,7 +51,7 @@ open class ImageStripScrollManager(
         }
         var currentHeight = heightUp.fold(0f) { acc, height -> acc - height - 20 }
         list.forEach { index ->
-            if (index == startIndex + 1) currentHeight += mData.mPaperConfig.height + 20
+            if (index == startIndex + 1) currentHeight += mData.mPaperConfig.paperHeight + 20
             pageOffsets[index] = currentHeight
             currentHeight += getPageSize(index).y + 20
         }
@@ -73,7 +73,7 @@ open class ImageStripScrollManager(
     }
 
     override fun populatePages() {
-        PConstant.sizePair = Pair(mData.mPaperConfig.width, mData.mPaperConfig.height)
+        PConstant.sizePair = Pair(mData.mPaperConfig.paperWidth, mData.mPaperConfig.paperHeight)
         val pages = computeVisiblePageIndices(startIndex, padInterface.padPaperList.size)
         layoutPages(pages)
 
@@ -117,7 +117,7 @@ open class ImageStripScrollManager(
         for (it in imageViews) {
             tempMatrix.set(mData.mMatrix)
             tempMatrix.preTranslate(
-                (mData.mPaperConfig.width - getPageSize(it.id).x) / 2f,
+                (mData.mPaperConfig.paperWidth - getPageSize(it.id).x) / 2f,
                 pageOffsets[it.id]!!
             )
             MatrixUtils.applyMatrixToView(tempMatrix, it)
@@ -133,7 +133,7 @@ open class ImageStripScrollManager(
     override val scrollOffset: PointF
         get() {
             val scrollOffset = MatrixUtils.getTransformOffset(
-                context, mData.mPaperConfig.width, mData.mPaperConfig.height, mData.mMatrix, mData.previewMode, true
+                context, mData.mPaperConfig.paperWidth.toFloat(), mData.mPaperConfig.paperHeight.toFloat(), mData.mMatrix, mData.previewMode, true
             )
             // When images extend past the main page in the offset's direction, the offset becomes
             // 0 while the strip still covers that edge. Otherwise it is taken from the end image's
@@ -146,7 +146,7 @@ open class ImageStripScrollManager(
                     else 0f
                 scrollOffset.y > 0 ->
                     if (imageViews.last().id <= startIndex) scrollOffset.y
-                    else if (imageViews.last().translationY + mData.mPaperConfig.height * mData.mScale < PConstant.currentHeight) -imageViews.last().translationY
+                    else if (imageViews.last().translationY + mData.mPaperConfig.paperHeight * mData.mScale < PConstant.currentHeight) -imageViews.last().translationY
                     else 0f
                 else -> 0f
             }
@@ -164,7 +164,7 @@ open class ImageStripScrollManager(
         val translateY = MatrixUtils.getTranslateY(mData.mMatrix)
         // If the main page spans the screen centre, no switch happens.
         if (translateY < PConstant.currentHeight / 2 &&
-            translateY + mData.mPaperConfig.height * mData.mScale > PConstant.currentHeight.toFloat() / 2) {
+            translateY + mData.mPaperConfig.paperHeight * mData.mScale > PConstant.currentHeight.toFloat() / 2) {
             return null
         }
 

@@ -78,7 +78,7 @@ class PDFVerticalScrollManager(view: View, mData: WritingPadData, onMatrixChange
      * @return 当前视口偏移.
      * @return current viewport offset.
      */
-    override fun getScrollOffset(): PointF {
+    override val scrollOffset: PointF get() {
         // Before the view has a parent the lazy pdfManager cast would throw, so a zero offset is
         // returned without touching it.
         if (view.parent == null) {
@@ -87,11 +87,11 @@ class PDFVerticalScrollManager(view: View, mData: WritingPadData, onMatrixChange
         val pageOffsets = pdfManager.pageOffsets
         val offset = MatrixUtils.getTransformOffset(
             context,
-            mData.mPaperConfig.width,
-            mData.mPaperConfig.height,
+            mData.mPaperConfig.paperWidth.toFloat(),
+            mData.mPaperConfig.paperHeight.toFloat(),
             mData.mMatrix,
             mData.previewMode,
-            isVertical = true
+            centered = true
         )
         // A single page keeps the raw offset; otherwise an overshoot is measured past the first or
         // last page offset, e.g. last offset 5000 at scale 1 turns 5200 into 200.
@@ -129,7 +129,7 @@ class PDFVerticalScrollManager(view: View, mData: WritingPadData, onMatrixChange
     override fun populatePages() {
         val padding = pdfManager.pageSizes[startIndex]
         PConstant.sizePair = Pair(padding.width.toInt(), padding.height.toInt())
-        pdfManager.currentPage = startIndex
+        pdfManager.setCurrentPage(startIndex)
     }
 
     /**
@@ -164,7 +164,7 @@ class PDFVerticalScrollManager(view: View, mData: WritingPadData, onMatrixChange
                 top < PConstant.currentHeight / 2f && top + pdfManager.pageSizes[i].height * mData.mScale > PConstant.currentHeight / 2f
             }?.index?.coerceAtMost(padInterface.padPaperList.size - 1) ?: return false
             // Centres a page narrower than the paper, e.g. paper 800 and page 600 gives 100.
-            val delta = (mData.mPaperConfig.width - pdfManager.pageSizes[newIndex].width) / 2f
+            val delta = (mData.mPaperConfig.paperWidth - pdfManager.pageSizes[newIndex].width) / 2f
             val matrix = Matrix(mData.mMatrix)
             // The page offset is in unscaled units, so it is pre-translated to land on the new
             // page's origin under the current scale.

@@ -14,7 +14,7 @@ object ScrollManagerFactory {
         return when {
             !mData.isPrimary -> NonPrimaryScrollManager(view, mData, onMatrixChanged)
             PadMMKVUtils.isPaperDirectionVertical() ->
-                if (PadInterface.getInstance().isPDF) {
+                if (PadInterface.getInstance().isPDF()) {
                     PDFVerticalScrollManager(view, mData, onMatrixChanged)
                 } else {
                     ImageStripScrollManager(view, mData, onMatrixChanged)

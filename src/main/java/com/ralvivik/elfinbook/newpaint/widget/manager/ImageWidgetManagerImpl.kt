@@ -41,7 +41,7 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
      * init the image controller with the root view and attach it to [GestureController]
      */
     private fun initImageController() {
-        ImageController.instance.apply {
+        ImageController.getInstance().apply {
             init(context, rootView)
             GestureController.attach(this)
         }
@@ -66,8 +66,8 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
         // Saved after the new sticker is added, so the saved set includes it.
         persistActiveWidgets()
         view.visibility = View.GONE
-        ImageController.instance.setEditMode(false, null)
-        ImageController.instance.animateToolbar(false)
+        ImageController.getInstance().setEditMode(false, null)
+        ImageController.getInstance().animateToolbar(false)
     }
 
     /**
@@ -75,7 +75,7 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
      */
     private fun showImageWidget(widget: BitmapIdSticker, fitToScreen: Boolean) {
         imageWidget = widget
-        PConstant.setPaperMode(3)
+        PConstant.paperMode = 3
         imageView.visibility = View.VISIBLE
         data.addedBitmapMap[widget.bitmapId].also {
             imageView.findViewById<ImageView>(ViewIds.imgPhotoEditorImage).setImageBitmap(it)
@@ -102,7 +102,7 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
                     val leftPadding = (DisplayUtils.getScreenWidth(context) - maxWidth) / 2
                     imageView.translationX = leftPadding
                 }
-                ImageController.instance.setEditMode(true, imageView)
+                ImageController.getInstance().setEditMode(true, imageView)
             }
         })
         imageView.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
         data.addedBitmapMap[bitmapId] = bitmap
         BitmapIdSticker(bitmapId, data.mInvertMatrix, imageView)
                 .apply { showImageWidget(this, true) }
-        ImageController.instance.animateToolbar(true)
+        ImageController.getInstance().animateToolbar(true)
     }
 
     override fun editImageWidget(widget: BitmapIdSticker) {
@@ -128,7 +128,7 @@ class ImageWidgetManagerImpl(root: ViewGroup, mData: WritingPadData) : BaseWidge
         widget.isVisible = false
 
         showImageWidget(widget, false)
-        ImageController.instance.animateToolbar(true)
+        ImageController.getInstance().animateToolbar(true)
         persistActiveWidgets()
     }
 

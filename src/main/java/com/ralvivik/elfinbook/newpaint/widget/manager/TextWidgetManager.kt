@@ -67,10 +67,10 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                         return@listener
                     } else {
                         PConstant.paperMode = 4
-                        TextController.instance.let {
-                            if (it.isEnabled) {
+                        TextController.getInstance().let {
+                            if (it.isEnabled()) {
                                 it.setHandlesVisible(true)
-                                it.isEnabled = false
+                                it.isEnabled() = false
                             } else {
                                 it.setHandlesVisible(true)
                             }
@@ -97,7 +97,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                     val navBarHeight: Int = NavBarUtils.getNavBarHeight()
 
                     // In multi-window mode the canvas is never shifted; only the toolbar moves.
-                    if (!ScreenUtils.instance.isInMultiWindow()) {
+                    if (!ScreenUtils.isInMultiWindow()) {
                         if ((textView.y + textView.height) + keyboardHeight + barHeight >
                             painterContainer.height
                         ) {
@@ -115,13 +115,13 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                                     differValue
                                 }
                             painterContainer.translationY = targetTranslation
-                            TextController.instance.adjustToView(textView)
+                            TextController.getInstance().adjustToView(textView)
                         }
                     }
                     // Puts the toolbar right above the keyboard and nav bar. Example: 2400 - 800 -
                     // 100 - 120 = 1380.
                     val barTranslationY: Float =
-                        if (ScreenUtils.instance.isInMultiWindow()) {
+                        if (ScreenUtils.isInMultiWindow()) {
                             -DensityUtils.dpToPx(44f).toFloat()
                         } else {
                             (PConstant.currentHeight - keyboardHeight - barHeight - navBarHeight).toFloat()
@@ -147,7 +147,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         tempTextRootView.id = ViewIds.view_text_root
         tempTextRootView.pivotX = 0f
         tempTextRootView.pivotY = 0f
-        tempTextRootView.findViewById<RichEditText>(ViewIds.text).setMData(mData)
+        tempTextRootView.findViewById<RichEditText>(ViewIds.text).mData = mData
         textRootView = tempTextRootView
         //用於渲染文本的view，默認隱藏
         val tempTextRenderView = createWidgetView(ViewType.TEXT)
@@ -174,17 +174,17 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         view.visibility = View.VISIBLE
         val textView: RichEditText = view.findViewById(ViewIds.text)
         textView.setHtml("")
-        textView.setNotRenderView(true)
+        textView.notRenderView = true
         textView.setNewText(true)
 
         val curText = this.curText
         if (curText != null) {
-            textView.setTextStyle(curText.getTextStyle())
+            textView.setTextStyle(curText.textStyle)
             textView.bindStyleListener()
 
             val textToolbar: TextKitBoxView? =
                 (mRootContext as Activity).findViewById(ViewIds.text_box_kit)
-            textToolbar?.setTextStyleObject(curText.getTextStyle())
+            textToolbar?.setTextStyleObject(curText.textStyle)
         }
 
         KeyboardUtils2.showKeyboard(textView)
@@ -213,16 +213,16 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         //在放大后的实际大小中作中心位置
         view.translationX = (contentWidth - designWidth * paperScale) / 2f
         view.translationY =
-            (ScreenUtils.instance.getScreenHeight(view.context) - designHeight * paperScale) / 2f
+            (ScreenUtils.getScreenHeight(view.context) - designHeight * paperScale) / 2f
 
         textView.adjustParentTranslation()
 
         if (showBorder) {
             //保证文本相关操作滞后弹出
             textView.post {
-                TextController.instance.apply {
+                TextController.getInstance().apply {
                     showBorder(true, view)
-                    isEnabled = true
+                    isEnabled() = true
                     setHandlesVisible(true)
                     animateBars(true)
                 }
@@ -245,7 +245,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
 
         view.visibility = View.INVISIBLE
         //没有输入内容则退出，不创建小部件
-        if (text.isBlank()) {
+        if (text.isBlank) {
             //隐藏键盘
             KeyboardUtils2.hideKeyboard(text)
             clearRenderState()
@@ -253,7 +253,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
             resetTextState()
 
             resetSelection()
-            TextController.instance.apply {
+            TextController.getInstance().apply {
                 showBorder(false, null)
                 setHandlesVisible(false)
             }
@@ -261,7 +261,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
             return
         } else {
             curText?.let { textWidget ->
-                textWidget.setHtmlText(text.html)
+                textWidget.htmlText = text.html
                 textWidget.updateFromView(data.mInvertMatrix, view)
 
                 // A new edit is an undoable action, so the redo list is dropped.
@@ -276,8 +276,8 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                 resetTextState()
 
                 PersistManager.getInstance(data.mPaperConfig.paperId).saveWidgets(data.mTextImageWidgets
-                    .filter { it.isVisible() })
-                TextController.instance.apply {
+                    .filter { it.isVisible })
+                TextController.getInstance().apply {
                     showBorder(false, null)
                     setHandlesVisible(false)
                     showTips()
@@ -299,10 +299,10 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
     }
 
     private fun initController() {
-        TextController.instance.let {
+        TextController.getInstance().let {
             it.attach(mRootContext, rootView, this)
             val textView = view.findViewById<View>(ViewIds.text) as RichEditText
-            textView.setViewPositionListener(it)
+            textView.viewPositionListener = it
         }
     }
 
@@ -310,7 +310,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
      * 保存文本
      */
     override fun commitText() {
-        TextController.instance.animateBars(false)
+        TextController.getInstance().animateBars(false)
         finishEditing()
         // Simulates a hidden keyboard to restore the canvas offset and hide the toolbar.
         keyboardHeightListener(0, -1)
@@ -325,7 +325,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         PConstant.paperMode = 4
         // The original stays in the data lists but hidden. Edits go to a copy, which finishEditing
         // adds as a new widget.
-        textWidget.setVisible(false)
+        textWidget.visible = false
 
         curText = TextSticker().also { it.copyFrom(textWidget) }
 
@@ -339,7 +339,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         val textToolbar: TextKitBoxView? =
             (mRootContext as Activity).findViewById(ViewIds.text_box_kit)
         //编辑时设置TextToolBar样式
-        textToolbar?.setTextStyleObject(curText?.getTextStyle() ?: return)
+        textToolbar?.setTextStyleObject(curText?.textStyle ?: return)
         textView.setInputEnable(true)
         textView.moveCursorToEnd()
 
@@ -347,7 +347,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         view.post {
             textView.refreshHeight()
             view.post {
-                TextController.instance.run {
+                TextController.getInstance().run {
                     adjustToView(view)
                     animateBars(true)
                     showBorder(true, view)
@@ -363,9 +363,9 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
 
         //执行新增的显示重置TextSticker和view的处理
         curText = TextSticker().apply {
-            setHtmlText(htmlText)
+            htmlText = htmlText
             // Two texts added in the same millisecond get the same id.
-            setTextId(System.currentTimeMillis().toString())
+            textId = System.currentTimeMillis().toString()
         }
 
         prepareEditing(true)

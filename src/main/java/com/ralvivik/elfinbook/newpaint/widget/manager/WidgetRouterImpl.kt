@@ -34,8 +34,8 @@ class WidgetRouterImpl(root: ViewGroup, mData: WritingPadData) : BaseWidgetManag
         // Marks the pad as changed even when nothing is pending to commit.
         data.dirty = true
         when {
-            PConstant.isPenMode -> imageManager.commitImageWidget()
-            PConstant.isEraserMode -> textManager.commitText()
+            PConstant.isPenMode() -> imageManager.commitImageWidget()
+            PConstant.isEraserMode() -> textManager.commitText()
         }
     }
 
@@ -54,7 +54,7 @@ class WidgetRouterImpl(root: ViewGroup, mData: WritingPadData) : BaseWidgetManag
                 if (widgetType == null || widgetType == '0') {
                     if (entry is BitmapIdSticker && entry.isVisible) {
                         if (entry.contains(data.mInvertMatrix, points[0], points[1])) {
-                            TdUtils.onEvent("WritingPad_ActiveImage")
+                            TdUtils.trackEvent("WritingPad_ActiveImage")
                             // onHit runs before the editor for the hit widget opens.
                             onHit?.invoke()
                             imageManager.editImageWidget(entry)
@@ -65,7 +65,7 @@ class WidgetRouterImpl(root: ViewGroup, mData: WritingPadData) : BaseWidgetManag
                 if (widgetType == null || widgetType == '1') {
                     if (entry is TextSticker && entry.isVisible) {
                         if (entry.contains(data.mInvertMatrix, points[0], points[1])) {
-                            TdUtils.onEvent("WritingPad_ActiveText")
+                            TdUtils.trackEvent("WritingPad_ActiveText")
                             onHit?.invoke()
                             textManager.editText(entry)
                             return true

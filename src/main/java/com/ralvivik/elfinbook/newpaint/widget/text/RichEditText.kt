@@ -127,7 +127,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
         this.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
-            if (hasFocus && TextController.getInstance().isEnabled) {
+            if (hasFocus && TextController.getInstance().isEnabled()) {
                 KeyboardUtils2.showKeyboard(this@RichEditText)
             }
         }
@@ -283,7 +283,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
                     x = renderX
                     y = renderY
                     val controller = TextController.getInstance()
-                    if (!controller.isEnabled) {
+                    if (!controller.isEnabled()) {
                         controller.setBackgroundSuppressed(false)
                         controller.setHandlesVisible(false)
                     }
@@ -292,7 +292,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
             MotionEvent.ACTION_DOWN -> moveCount = 0
             MotionEvent.ACTION_UP -> {
                 val controller = TextController.getInstance()
-                if (!controller.isEnabled) {
+                if (!controller.isEnabled()) {
                     // A drag that reached fewer than two counted moves is taken as a tap and turns
                     // text editing on.
                     if (moveCount < 2) {
@@ -303,7 +303,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
                     controller.setBackgroundSuppressed(true)
                 }
                 moveCount = 0
-                if (!this.longPress && controller.isEnabled) {
+                if (!this.longPress && controller.isEnabled()) {
                     //避免点击事件和长按事件的冲突
                     postDelayed({
                         setInputEnable(true)

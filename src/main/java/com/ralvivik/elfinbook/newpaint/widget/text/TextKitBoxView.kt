@@ -86,7 +86,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
                 textColorView.visibility = View.GONE
                 textAlignView.visibility = View.GONE
                 inKeyboardMode = false
-                PConstant.setFloatingEnabled(true)
+                PConstant.floatingEnabled = true
                 // The cast requires the view's context to be an Activity, or it throws
                 // ClassCastException.
                 KeyboardHelper.hideSoftKeyboard(context as Activity)
@@ -105,7 +105,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
                 textColorView.visibility = View.VISIBLE
                 textAlignView.visibility = View.GONE
                 inKeyboardMode = false
-                PConstant.setFloatingEnabled(true)
+                PConstant.floatingEnabled = true
                 KeyboardHelper.hideSoftKeyboard(context as Activity)
                 if (textColorView.height != 0) {
                     keyboardHeightObserver?.onHeightChanged(textColorView.height, -1)
@@ -120,7 +120,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
                 textColorView.visibility = View.GONE
                 textAlignView.visibility = View.VISIBLE
                 inKeyboardMode = false
-                PConstant.setFloatingEnabled(true)
+                PConstant.floatingEnabled = true
                 KeyboardHelper.hideSoftKeyboard(context as Activity)
                 if (textAlignView.height != 0) {
                     keyboardHeightObserver?.onHeightChanged(textAlignView.height, -1)
@@ -136,7 +136,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
                 } else {
                     // Floating is turned off before the keyboard opens, and resetState() hides all
                     // three panels.
-                    PConstant.setFloatingEnabled(false)
+                    PConstant.floatingEnabled = false
                     resetState()
                     inKeyboardMode = true
                     KeyboardHelper.showSoftKeyboard(context as Activity)
@@ -160,7 +160,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
     fun setTextStyleObject(textStyleObject: TextStyleObject) {
         textStyleView.setTextStyleObject(textStyleObject)
         textColorView.setTextStyleObject(textStyleObject)
-        textAlignView.setTextStyleObject(textStyleObject)
+        textAlignView.textStyleObject = textStyleObject
     }
 
 

@@ -72,7 +72,7 @@ class TextStyleView : FrameLayout, View.OnClickListener {
                 // with the bar. Only changes made by the user's drag are logged as events.
                 val textSize = progressToRealSize(progress)
                 if (fromUser) {
-                    TdUtils.onEvent("WritingPad_Set_TextSize", textSize.toString())
+                    TdUtils.trackEvent("WritingPad_Set_TextSize", textSize.toString())
                 }
                 textStyleObject.textSize = textSize
                 textStyleObject.onTextStyleChangedListener?.onColorChanged()
@@ -150,7 +150,7 @@ class TextStyleView : FrameLayout, View.OnClickListener {
         }
         // Null for clicks on anything other than the four icons, such as the panel background.
         if (name != null) {
-            TdUtils.onEvent("WritingPad_Set_TextFormat", name)
+            TdUtils.trackEvent("WritingPad_Set_TextFormat", name)
         }
     }
 

@@ -35,8 +35,8 @@ class PayController : IPayController {
 
     override suspend fun getPayParams(product: Int, payWay: Int): PayParamsModel = withContext(Dispatchers.IO){
         val method = IPayController.PayWay.toCode(payWay)
-        Logger.log("支付场景","requestPayInfo: ${TdUtils.getTdId()}")
-        val response = mPayApi.checkout(product, method, TdUtils.getTdId())
+        Logger.log("支付场景","requestPayInfo: ${TdUtils.fromValueOrZero}")
+        val response = mPayApi.checkout(product, method, TdUtils.fromValueOrZero)
         // A success response returns its body. Empty and error responses throw, and the error case
         // keeps the server throwable as the cause.
         return@withContext when(response){
@@ -188,8 +188,8 @@ class PayController : IPayController {
 
     override suspend fun getAutoPayParams(product: Int, payWay: Int): AutoPayParamsModel = withContext(Dispatchers.IO){
         val method = IPayController.PayWay.toCode(payWay)
-        Logger.log("支付场景","requestAutoPayInfo: ${TdUtils.getTdId()}")
-        val response = mPayApi.agreement(product, method, TdUtils.getTdId())
+        Logger.log("支付场景","requestAutoPayInfo: ${TdUtils.fromValueOrZero}")
+        val response = mPayApi.agreement(product, method, TdUtils.fromValueOrZero)
         return@withContext when(response){
             is ApiSuccessResponse ->{
                 response.body

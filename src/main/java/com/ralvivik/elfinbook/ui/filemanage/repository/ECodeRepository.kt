@@ -62,7 +62,7 @@ class ECodeRepository(private val api: ECodeApi) {
     suspend fun saveShareDoc(
         eCode: String,
         docId: String,
-        extractionCode: String
+        extractionCode: String?
     ) = request { api.saveShareDoc(eCode, docId, extractionCode) }
 
 
@@ -140,7 +140,7 @@ class ECodeRepository(private val api: ECodeApi) {
         suspend fun saveShareDoc(
             @Field("code") code: String,
             @Field("docId") docId: String,
-            @Field("extractionCode") extractionCode: String
+            @Field("extractionCode") extractionCode: String?
         ): ApiResponse<Document>
 
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.liveData
 import com.ralvivik.elfinbook.data.UserNotice
 import com.ralvivik.elfinbook.extensions.postError
 import com.ralvivik.elfinbook.ui.base.data.Outcome
+import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
 
 class NoticeRepository(
     private val mRemoteDataSource: NoticeRepository2.LocalNoticeSource,
@@ -18,7 +19,7 @@ class NoticeRepository(
         loading.value = true
 
         val notice = MutableLiveData<UserNotice>()
-        val errorData = MutableLiveData<Throwable>()
+        val errorData = MutableLiveData<ErrorMsg>()
         // The Outcome is emitted first with loading set to true. Later changes reach observers
         // through these same LiveData holders.
         emit(Outcome(loading, errorData, notice))

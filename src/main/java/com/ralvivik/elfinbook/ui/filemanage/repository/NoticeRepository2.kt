@@ -14,7 +14,7 @@ interface NoticeRepository2 {
     }
 
     interface LocalNoticeSource {
-        suspend fun loadNotice(): UserNotice
+        suspend fun loadNotice(): UserNotice?
 
     }
 

@@ -106,7 +106,7 @@ class OcrRepository2(private val mDataSource: OcrDataSource) {
                     LogUtils.error("Ocr识别", it.message)
                     handleFetchError(it, errorLiveData)
                 })
-        subscriptions.addToList(s)
+        s.addToList(subscriptions)
 
     }
 
@@ -116,9 +116,9 @@ class OcrRepository2(private val mDataSource: OcrDataSource) {
 
     interface OcrDataSource {
         @Throws(IllegalStateException::class)
-        fun fetchOcrResult(ocrLang: String, imagePath: String): Observable<OcrResult>
+        fun fetchOcrResult(ocrLang: String, imagePath: String): Observable<OcrResult?>
 
-        fun requestOcrResult(ocrLang: String, paperFilePath:String): Observable<OcrResult>
+        fun requestOcrResult(ocrLang: String, paperFilePath:String): Observable<OcrResult?>
 
         companion object
     }

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.extensions.existsOnDevice
 import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.mvp.base.BaseModel
 import com.ralvivik.elfinbook.tools.SystemUtils
-import io.reactivex.Observable
+import rx.Observable
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class PdfRepository {
 
-        companion object
+        companion object {}
 
         /**
          * Runs on the IO dispatcher and returns exportPath unchanged. A blank path throws before

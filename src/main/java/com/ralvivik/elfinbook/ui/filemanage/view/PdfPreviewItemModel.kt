@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.ViewHolderPdfPreviewItemBinding
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.network.glide.GlideHelper
-import com.ralvivik.elfinbook.scanner.media.CacheSignature
+import com.bumptech.glide.signature.ObjectKey
 import com.ralvivik.elfinbook.ui.user.view.ViewBindingEpoxyHolder
 
 @EpoxyModelClass(layout = R.layout.view_holder_pdf_preview_item)
@@ -50,7 +50,7 @@ abstract class PdfPreviewItemModel :EpoxyModelWithHolder<PdfPreviewItemModel.Pdf
             GlideHelper.with(root.context)
                 .asDrawable()
                 .load(picPath)
-                .signature(CacheSignature(cacheVersion))
+                .signature(ObjectKey(cacheVersion))
                 .placeholder(R.drawable.file_image_default_vertical)
                 .error(R.drawable.file_image_failed_default_vertical)
                 .into(ivPic)

@@ -47,7 +47,7 @@ internal class DocumentViewModel(
             doc
         }) {
             // On failure the current papers list is kept.
-            copy(docAsync = it, papers = if (it is Success) it.invoke().subPapers else papers)
+            copy(docAsync = it, papers = if (it is Success) it.invoke().subPapers!! else papers)
         }
     }
 
@@ -69,7 +69,7 @@ internal class DocumentViewModel(
                     val newPapers: List<Paper> = it.papers
                     // Persist only when the current order differs from the stored one
                     val modified =
-                        originPapers.indices.any { i -> newPapers[i].sortIndex != originDoc.subPapers[i].sortIndex }
+                        originPapers.indices.any { i -> newPapers[i].sortIndex != originDoc.subPapers!![i].sortIndex }
                     if (modified) {
                         // Indexes are renumbered from 1 in the current order, e.g. three papers
                         // get 1, 2, 3. The Paper objects are changed in place.

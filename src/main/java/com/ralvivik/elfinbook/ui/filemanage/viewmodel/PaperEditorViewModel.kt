@@ -12,7 +12,7 @@ import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.glide.GlideHelper
 import com.ralvivik.elfinbook.network.glide.transform.ResizeWhenOverflowTransformation
-import com.ralvivik.elfinbook.tools.BitmapSaver
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class PaperEditorViewModel(
       Dispatchers.Default,
       requestFun = {
         val b = cropAction()
-        val r = BitmapSaver.saveJpegWithLog(b, mArgs.outputPath)
+        val r = BitmapTools.saveJpegWithLog(b, mArgs.outputPath)
         b.recycle()
         val a = if(r) mArgs.outputPath else null
         if (a != null) {

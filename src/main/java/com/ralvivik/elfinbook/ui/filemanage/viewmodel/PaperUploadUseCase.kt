@@ -146,10 +146,10 @@ class PaperUploadUseCase(
         path: String
     ) {
         // An empty ocrLang falls back to the default language.
-        val ocrLang = if (isEmptyPath(targetPaper.ocrLang)) {
+        val ocrLang = if (targetPaper.ocrLang.isEmptyPath()) {
             OcrHelper.getDefaultOcrLang()
         } else {
-            targetPaper.ocrLang
+            targetPaper.ocrLang!!
         }
         val multiparts = makePart(path = path, ocrLang = ocrLang, paper = targetPaper)
         when (val response = api.uploadSyncImage(multiparts)) {
@@ -183,7 +183,7 @@ class PaperUploadUseCase(
             return@flow
         }
         Logger.log("uploaded")
-        emit(Success(paper.paperId))
+        emit(Success(paper.paperId!!))
     }
 
     override suspend fun syncImages(papers: List<Paper>): List<Flow<Async<String>>> {
@@ -194,15 +194,15 @@ class PaperUploadUseCase(
 
 
 
-        val filter: CloudSpaceFilter = CloudSpaceFilter.instance
+        val filter: CloudSpaceFilter = CloudSpaceFilter
         if (filter.isOverCloudSpace(papers)) {
             val setAllow = filter.selectPapersToFree(papers)
             // If nothing fits the free space, every paper gets a flow failing with 1006 and one
             // Empty event is sent.
             if (setAllow.isEmpty()){
-                LiveDataBus.send(
+                LiveDataBus.post(
                     EventNames.EVENT,
-                    Event(EventNames.Event2.Empty)
+                    Event(EventNames.GeneralEvent.Empty)
                 )
                 return papers.map {
                     flow {
@@ -256,9 +256,9 @@ class PaperUploadUseCase(
                 // of a cancellation, becomes code -100; anything else is wrapped.
                 if (e is AppException) throw e
                 else if (e is CancellationException && e.cause is IMemoryAccessQueue.ScheduleException) {
-                    throw AppException(-100, cause = e.cause)
+                    throw AppException(-100, throwable = e.cause)
                 } else if (e is IMemoryAccessQueue.ScheduleException) {
-                    throw AppException(-100, cause = e.cause)
+                    throw AppException(-100, throwable = e.cause)
                 } else throw AppException.wrap("Upload failed.", e)
             }
         }

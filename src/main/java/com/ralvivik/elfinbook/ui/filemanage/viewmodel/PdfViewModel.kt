@@ -23,8 +23,8 @@ class PdfViewModel(
      * directory; the outcome is kept in generateProcess.
      */
     fun generate(context: Context) {
-        execute(
-            block = {
+        executeAction(
+            action = {
                 mUseCase.generatePdf(context, mPdfCacheId, mImagePaths, AppConstants.SHARE_PDF_DIR, "$mFileName.pdf")
             }
         ) {
@@ -50,7 +50,7 @@ class PdfViewModel(
             // IllegalStateException.
             return if (viewModelContext is FragmentViewModelContext) {
                 with(viewModelContext.args<PdfArgs>()) {
-                    PdfViewModel(PdfViewState(fileName, imagePaths), pdfCacheId, fileName, imagePaths.toList(), Injector.providePdfUseCase())
+                    PdfViewModel(PdfViewState(fileName, imagePaths), cacheId, fileName, imagePaths.toList(), Injector.providePdfUseCase())
                 }
             } else {
                 error("The user for ${PdfViewModel::class.simpleName} must a fragment.")

@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
-import com.ralvivik.elfinbook.ui.user.repository.RecentDocsDataSourceFactory
+import com.ralvivik.elfinbook.ui.user.repository.RecentDocumentDataSourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.Calendar
@@ -32,7 +32,7 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
         // Pages of 20 with no placeholders; loading runs on COMPUTATION and notifications arrive
         // on MAIN.
         return PagedList.Builder(
-            RecentDocsDataSourceFactory(docList).create(),
+            RecentDocumentDataSourceFactory(docList).create(),
             PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
                 .setPageSize(20)

@@ -116,7 +116,7 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
                     val error = list.isNotEmpty()
                     if (error) {
                         setState {
-                            val exception = AppException.fromMessage("ReSyncFailed,reSync version: ${syncVersion.get()}")
+                            val exception = AppException.fromCause("ReSyncFailed,reSync version: ${syncVersion.get()}")
                             copy(syncAsync = Fail(exception), failedPapers = list)
                         }
                     } else {

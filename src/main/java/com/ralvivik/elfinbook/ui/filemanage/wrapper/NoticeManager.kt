@@ -85,7 +85,7 @@ class NoticeManager {
             ) {
                 requireLogin(it) {
                     TdUtils.trackEventWithLabel("CloudSpace_Show", "4")
-                    CloudSpaceActivity.launch(it)
+                    CloudSpaceActivity.start(it)
                 }
             })
         }
@@ -132,7 +132,7 @@ class NoticeManager {
                 context.getString(R.string.TipBannerVIPExpire) + ">",
             ) {
                 requireLogin(it) {
-                    VipActivity.starter.launch(it)
+                    VipActivity.launch(it)
                 }
             })
         }

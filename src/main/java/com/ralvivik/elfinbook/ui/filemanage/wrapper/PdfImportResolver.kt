@@ -58,7 +58,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
     }
 
     private suspend fun adaptUri(pdfUri: Uri, context: Context): Uri = withContext(Dispatchers.IO){
-        val uris = arrayOf(pdfUri)
+        val uris = arrayOf<Uri?>(pdfUri)
         ImageUtils.resolveUriArray(context, uris)
 
         // The result is read back from the array. If that slot is null, the original uri is used.
@@ -87,7 +87,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
      * monitor JobState and show progress。
      */
     private fun createImportDialog(importJob: Job): CloudDialog{
-        return NormalProgressDialog.FACTORY.create(
+        return NormalProgressDialog.create(
             delegate.getContext4(),
             delegate.getHostFragmentManager(),
             { cloudDialog, dialogDelegate ->
@@ -143,12 +143,12 @@ class PdfImportResolver(private val delegate: ResolverHost){
         // Recognised text is keyed by image path. With duplicate paths the later page wins, and a
         // page whose origin path does not match gets null content.
         val pageIdToContentMap = pdfPage.associate { it.imagePath to it.content }
-        val imageInfoToContentMap = mutableMapOf<ImageInfo, String?>()
+        val imageInfoToContentMap = mutableMapOf<ImageInfo, String>()
         imageInfos.forEach {
-            imageInfoToContentMap[it] = pageIdToContentMap[it.originPath]
+            imageInfoToContentMap[it] = pageIdToContentMap[it.originPath] ?: return@forEach
         }
 
-        delegate.getFileViewModel().setDocName(docName)
+        delegate.getFileViewModel().alertDocName(docName)
         delegate.getFileViewModel().createOrAppendMultiImages(
             imageInfos, imageInfoToContentMap,
             ImageInfoHelper.toImageInfoJson(5, 115)
@@ -217,7 +217,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
             }.onFailure {
                 // Removes the per-import output directory, then rethrows so the caller records
                 // state 2 and posts the failure.
-                deleteFile(outPutDirPath)
+                outPutDirPath.deleteFile()
                 throw it
             }.onSuccess { result ->
                 resolveCreateDoc(result.first, result.second)

@@ -59,12 +59,12 @@ import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 import com.ralvivik.elfinbook.ui.user.ResetPsdViewNotifier;
 import com.ralvivik.elfinbook.ui.user.ResetPsdView;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 
 import kotlin.Pair;
-import kotlin.l;
+import kotlin.Unit;
 
 public class RegisterFragment extends BaseFragment implements ResetPsdView {
 
@@ -107,7 +107,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         }
     }
 
-    private l postSendCodeResult(BaseActivity activity,final String code, final String message) {
+    private Unit postSendCodeResult(BaseActivity activity,final String code, final String message) {
         if (activity.isDestroyed()) return null;
         activity.runOnUiThread(() -> onSendCodeResult(activity, code, message));
         return null;
@@ -303,14 +303,14 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         }
         switch (loginType) {
             case "0":
-                d0.d(binding.gPhone, true);
-                d0.d(binding.gEmail, false);
-                KeyboardUtils.k(binding.etPhone);
+                ViewKt.setVisible(binding.gPhone, true);
+                ViewKt.setVisible(binding.gEmail, false);
+                KeyboardUtils.showSoftInput(binding.etPhone);
                 break;
             case "1":
-                d0.d(binding.gPhone, false);
-                d0.d(binding.gEmail, true);
-                KeyboardUtils.k(binding.etEmail);
+                ViewKt.setVisible(binding.gPhone, false);
+                ViewKt.setVisible(binding.gEmail, true);
+                KeyboardUtils.showSoftInput(binding.etEmail);
                 break;
             default:
                 break;
@@ -375,7 +375,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
                 new BaseActivityCallback(this, activity));
     }
 
-    private l onCheckResult(BaseActivity activity, final String account, final Pair pair, final AppException exception) {
+    private Unit onCheckResult(BaseActivity activity, final String account, final Pair pair, final AppException exception) {
         if (pair == null && exception == null) {
             activity.showLoading(false);
             activity.runOnUiThread(() -> showNetworkUnavailable());
@@ -462,7 +462,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         AppConstants.hasJustLoggedIn = true;
         //设置登录状态为true
         AppConfig.setLogin(true);
-        ((BaseActivity) getActivity()).bindUserAlias();
+        ((BaseActivity) getActivity()).loadBindUserAlias();
         ContextExtensionsKt.syncNow(requireContext(), false);
 
         getActivity().setResult(LoginActivity.resultCodeSuccess);
@@ -534,7 +534,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         ResetPsdViewNotifier.onPayParams(this, model);
     }
 
-    public l onSendCodeCallback(BaseActivity activity,String code, String message) {
+    public Unit onSendCodeCallback(BaseActivity activity,String code, String message) {
         postSendCodeResult(activity,code, message);
         return null;
     }
@@ -647,7 +647,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         ResetPsdViewNotifier.onRecycleBinCleared(this, bin);
     }
 
-    public l onCheckResultPosted(BaseActivity activity, String account, Pair pair, AppException exception) {
+    public Unit onCheckResultPosted(BaseActivity activity, String account, Pair pair, AppException exception) {
         onCheckResult(activity, account, pair, exception);
         return null;
     }

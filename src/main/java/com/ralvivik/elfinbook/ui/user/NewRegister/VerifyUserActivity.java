@@ -141,7 +141,7 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
                 binding.confirmButton.setText(R.string.Confirm);
             }
         }
-        KeyboardUtils.k(binding.verifyCodeEdit);
+        KeyboardUtils.showSoftInput(binding.verifyCodeEdit);
         UserModel model = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         if (model != null) {
             if ("invalue_type_phone".equals(valueType)) {

@@ -41,7 +41,7 @@ import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.user.ResetPsdView;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import kotlin.Unit;
 
@@ -237,14 +237,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         // Any other type leaves the layout as inflated.
         switch (bindType) {
             case "1":
-                d0.d(binding2.h, false);
-                d0.d(binding2.i, true);
-                KeyboardUtils.k(binding2.f);
+                ViewKt.setVisible(binding2.h, false);
+                ViewKt.setVisible(binding2.i, true);
+                KeyboardUtils.showSoftInput(binding2.f);
                 break;
             case "2":
-                d0.d(binding2.h, true);
-                d0.d(binding2.i, false);
-                KeyboardUtils.k(binding2.d);
+                ViewKt.setVisible(binding2.h, true);
+                ViewKt.setVisible(binding2.i, false);
+                KeyboardUtils.showSoftInput(binding2.d);
                 break;
         }
         countDownTimer = new ResendTimer(60000, 1000);

@@ -352,7 +352,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         }
                     }
 
-                    RequestBody imageBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+                    RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
                     final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
                     builder.addFormDataPart("file", file.getName(), imageBody);
@@ -1441,9 +1441,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
             return;
         }
 
-        Logger.debug("支付场景", "getPayInfo: " + TdUtils.getPayScene());
+        Logger.debug("支付场景", "getPayInfo: " + TdUtils.getFromValueOrZero());
         subscription = createApi(ElfinbookApi.class)
-                .checkout(vipStatus, id, TdUtils.getPayScene())
+                .checkout(vipStatus, id, TdUtils.getFromValueOrZero())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {

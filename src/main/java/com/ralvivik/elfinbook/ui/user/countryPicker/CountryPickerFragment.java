@@ -248,7 +248,7 @@ public class CountryPickerFragment extends BaseFragment implements TextWatcher, 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mIndexBar = rootView.findViewById(R.id.cp_side_index_bar);
-        mIndexBar.setNavigationBarHeight(e.k.a.b.a.b(requireActivity()));
+        mIndexBar.setNavigationBarHeight(com.blankj.utilcode.util.BarUtils.getNavBarHeight());
         mIndexBar.setOverlay(overlayView).setOnIndexChangedListener(this);
         // Order matters. mIndexBar must be found before setupCountries, and allCountries must be
         // filled before initViews builds the adapter and decorations.

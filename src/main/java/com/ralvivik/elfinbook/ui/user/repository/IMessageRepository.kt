@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.ui.user.repository
 
 import androidx.lifecycle.LiveData
 import com.ralvivik.elfinbook.network.ApiResponse
-import com.ralvivik.elfinbook.network.annotation.ApiTag
+import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
 import com.ralvivik.elfinbook.ui.user.Model.Message
 import com.ralvivik.elfinbook.ui.user.Model.MessagePackage
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +15,7 @@ interface IMessageRepository {
     fun hasUnread(): LiveData<Boolean>
 
     interface MessageListApi {
-        @ApiTag
+        @ApiResponseMarker
         @GET("v4/message/list")
         suspend fun listMessages(
             @Query("page") page: Int,

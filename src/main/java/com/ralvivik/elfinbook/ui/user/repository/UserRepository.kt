@@ -246,7 +246,7 @@ class UserRepository(private val mRemoteDataSource: IUserRepository.UserApi) : I
         // retry is still possible.
         logout()
         AppConfig.setUseId(null)
-        LiveDataBus.post(EventNames.LIST_EVENT, EventNames.ListEvent.ACCOUNT_CLEARED)
+        LiveDataBus.post(EventNames.LIST_EVENT, EventNames.ListEvent.QUATERNARY)
     }
 
     private suspend fun clearPaperByUser(paths: Array<String>) = withContext(Dispatchers.IO) {

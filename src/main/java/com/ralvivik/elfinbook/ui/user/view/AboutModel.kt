@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithView
 import com.ralvivik.elfinbook.databinding.FragmentAboutBinding
 import com.ralvivik.elfinbook.extensions.isEmptyPath
-import common.ui.view.click.setDebounceClickListener
+import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 
 @EpoxyModelClass
 abstract class AboutModel : EpoxyModelWithView<ConstraintLayout>() {
@@ -53,22 +53,22 @@ abstract class AboutModel : EpoxyModelWithView<ConstraintLayout>() {
 
     private fun bindListeners(binding: FragmentAboutBinding) {
         // The listener is read at click time, so clicks do nothing while it is null.
-        binding.tvToRate.setDebounceClickListener {
+        binding.tvToRate.setDebouncedClickListener {
             listener?.onRateClick()
         }
-        binding.tvRecommendToFriends.setDebounceClickListener {
+        binding.tvRecommendToFriends.setDebouncedClickListener {
             listener?.onRecommendClick()
         }
-        binding.tvAgreement.setDebounceClickListener {
+        binding.tvAgreement.setDebouncedClickListener {
             listener?.onAgreementClick()
         }
-        binding.tvPrivacyPolicy.setDebounceClickListener {
+        binding.tvPrivacyPolicy.setDebouncedClickListener {
             listener?.onPrivacyPolicyClick()
         }
-        binding.tvVipAgreement.setDebounceClickListener {
+        binding.tvVipAgreement.setDebouncedClickListener {
             listener?.onVipAgreementClick()
         }
-        binding.tvUpgrade.setDebounceClickListener {
+        binding.tvUpgrade.setDebouncedClickListener {
             listener?.onUpgradeClick()
         }
 

@@ -101,6 +101,8 @@ class AppRefreshHeader : FrameLayout, RefreshHeader {
 
     override fun isSupportHorizontalDrag() = false
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+
     override fun onStateChanged(
         refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState
     ) {

@@ -444,17 +444,17 @@ class BasicRow : ConstraintLayout {
         if (icon == null || url == null) {
             // Clearing cancels any earlier request before the drawable is reset, so a late result
             // cannot reappear.
-            GlideHelper.with(view).clear(view)
+            GlideHelper.withView(view).clear(view)
             view.setImageDrawable(null)
         } else {
-            val request: AppRequestBuilder<Bitmap> = GlideHelper.with(view)
+            val request: AppRequestBuilder<Bitmap> = GlideHelper.withView(view)
                 .asBitmap()
                 .load(url)
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .circleCrop()
             // The size is given in dp and converted to px, so Glide decodes and crops at the
             // displayed size, for example 40dp at density 2 gives 80px.
-            val size = icon.size
+            val size = icon.overrideSize
             if (size != null) {
                 request.override(
                     DensityUtils.dpToPx(context, size.width),
@@ -472,7 +472,7 @@ class BasicRow : ConstraintLayout {
         view.isVisible = resId != null
         // Any pending Glide request is cancelled first, so a URL load still in flight cannot
         // replace the resource image later.
-        GlideHelper.with(view).clear(view)
+        GlideHelper.withView(view).clear(view)
         if (resId == null) {
             view.setImageDrawable(null)
         } else {
@@ -485,7 +485,7 @@ class BasicRow : ConstraintLayout {
      */
     private fun loadIconUrl(url: String?, view: ImageView) {
         view.isVisible = url != null
-        val requestManager: AppRequestManager = GlideHelper.with(view)
+        val requestManager: AppRequestManager = GlideHelper.withView(view)
         if (url == null) {
             // A null URL cancels the request and hides the view, but unlike the other loaders this
             // method does not call setImageDrawable(null).

@@ -650,7 +650,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
         if (title == null) {
             throw new IllegalArgumentException("primaryText cannot be null");
         }
-        this.primaryText.d(title);
+        this.primaryText.setValue(title);
         return this;
     }
 
@@ -694,7 +694,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
         // 14, and the later call decides the text.
         onMutation();
         assignedAttributes.set(14);
-        secondaryText.b(secondaryTitleRes);
+        secondaryText.setValue(secondaryTitleRes);
         return this;
     }
 
@@ -702,7 +702,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
     public BasicRowModel setSubtitle(CharSequence secondaryTitle) {
         onMutation();
         assignedAttributes.set(14);
-        secondaryText.d(secondaryTitle);
+        secondaryText.setValue(secondaryTitle);
         return this;
     }
 
@@ -734,7 +734,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
     public BasicRowModel setTextColor(int primaryTitleRes) {
         onMutation();
         assignedAttributes.set(18);
-        primaryText.b(primaryTitleRes);
+        primaryText.setValue(primaryTitleRes);
         return this;
     }
 

@@ -87,7 +87,7 @@ public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
     public CacheCardModel setActionTextRes(int actionTextRes) {
         onMutation();
         assignedBits.set(7);
-        this.actionText.b(actionTextRes);
+        this.actionText.setValue(actionTextRes);
         return this;
     }
 
@@ -334,7 +334,7 @@ public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
     public CacheCardModel setTipRes(int tipRes) {
         onMutation();
         assignedBits.set(6);
-        this.tip.b(tipRes);
+        this.tip.setValue(tipRes);
         return this;
     }
 
@@ -342,7 +342,7 @@ public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
     public CacheCardModel setTitleRes(int titleRes) {
         onMutation();
         assignedBits.set(4);
-        this.title.b(titleRes);
+        this.title.setValue(titleRes);
         return this;
     }
 
@@ -369,7 +369,7 @@ public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
         if (usage == null) {
             throw new IllegalArgumentException("usage cannot be null");
         }
-        this.usage.d(usage);
+        this.usage.setValue(usage);
         return this;
     }
 

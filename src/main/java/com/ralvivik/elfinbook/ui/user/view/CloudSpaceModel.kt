@@ -25,9 +25,9 @@ abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() 
         holder.withBinding {
             // The purchased space row is hidden unless the purchased amount is positive.
             val isGbShow = cloudSpaceInfo.purchaseCloudSpace > 0
-            tvPurchasedSpaceLabel.visibility = if (isGbShow) View.VISIBLE else View.GONE
-            tvPurchasedSpace.visibility = if (isGbShow) View.VISIBLE else View.GONE
-            tvPurchasedSpace.text = formatSize(total = cloudSpaceInfo.purchaseCloudSpace, unit = "gb")
+            purchasedSpaceLabel.visibility = if (isGbShow) View.VISIBLE else View.GONE
+            purchasedSpace.visibility = if (isGbShow) View.VISIBLE else View.GONE
+            purchasedSpace.text = formatSize(total = cloudSpaceInfo.purchaseCloudSpace, unit = "gb")
 
             val isNotAnonymous = !SimpleUserManager.getOrCreate(appContext).isAnonymous()
             val isVip = Injector.provideUserManager().getCurrentUser().isVip
@@ -35,9 +35,9 @@ abstract class CloudSpaceModel : EpoxyModelWithHolder<CloudSpaceModel.Holder>() 
             // VIP account.
             val isVccloudSpaceShow =
                 cloudSpaceInfo.vipCloudSpace > 0 && isNotAnonymous && isVip
-            tvVipSpaceLabel.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
-            tvVipSpace.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
-            tvVipSpace.text = formatSize(total = cloudSpaceInfo.vipCloudSpace, unit = "gb", precision = 1)
+            vipSpaceLabel.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
+            vipSpace.visibility = if (isVccloudSpaceShow) View.VISIBLE else View.GONE
+            vipSpace.text = formatSize(total = cloudSpaceInfo.vipCloudSpace, unit = "gb", precision = 1)
 
             customSpace.text = formatSize(cloudSpaceInfo.baseCloudSpace, "mb")
 

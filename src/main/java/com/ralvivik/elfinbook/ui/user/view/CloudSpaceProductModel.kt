@@ -31,8 +31,8 @@ abstract class CloudSpaceProductModel : EpoxyModelWithHolder<CloudSpaceProductMo
             spaceSize.text = this@CloudSpaceProductModel.spaceSize
             // Whole values drop decimals (6.0 shows "6"), others show two places (6.5 shows
             // "6.50"). String.format uses the default locale, so the separator may be a comma.
-            btnBuy.text = "$unit${if (spaceValue % 1 == 0.0) spaceValue.toInt() else String.format("%.2f", spaceValue)}"
-            btnBuy.setDebouncedClickListener(listener = onClick)
+            buyButton.text = "$unit${if (spaceValue % 1 == 0.0) spaceValue.toInt() else String.format("%.2f", spaceValue)}"
+            buyButton.setDebouncedClickListener(listener = onClick)
         }
     }
 

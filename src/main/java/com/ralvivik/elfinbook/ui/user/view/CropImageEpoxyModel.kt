@@ -19,7 +19,7 @@ abstract class CropImageEpoxyModel : EpoxyModelWithView<CropImageView>() {
     override fun buildView(parent: ViewGroup): CropImageView {
         return CropImageView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            cropMode = 1
+            setCropMode(1)
             setBackgroundColor(Color.WHITE)
             setter(this)
         }

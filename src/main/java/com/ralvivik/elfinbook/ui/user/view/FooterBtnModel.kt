@@ -30,10 +30,10 @@ abstract class FooterBtnModel : EpoxyModelWithHolder<FooterBtnModel.Holder>() {
         super.bind(holder)
         holder.withBinding {
             // Set on every bind because recycled holders keep the last model's state.
-            btnAction.isEnabled = enabled
-            btnAction.setDebouncedClickListener(listener = listener)
-            buttonStyler?.applyTo(btnAction)
-            btnAction.text = btnText
+            actionButton.isEnabled = enabled
+            actionButton.setDebouncedClickListener(listener = listener)
+            buttonStyler?.applyTo(actionButton)
+            actionButton.text = btnText
         }
     }
 

@@ -164,7 +164,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.EpoxyModel<Full
   public FullScreenMessageViewModel setTitleRes(int title) {
     onMutation();
     assignedAttributes.set(2);
-    title_StringAttributeData.b(title);
+    title_StringAttributeData.setValue(title);
     return this;
   }
 

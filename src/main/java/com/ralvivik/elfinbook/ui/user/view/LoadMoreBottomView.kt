@@ -49,7 +49,7 @@ class LoadMoreBottomView(context: Context, retryAction: (LoadMoreBottomView, Int
      */
     fun updateState(state: Int) {
         loadState = state
-        binding.gLoading.visibility = if (state == STATE_LOADING) View.VISIBLE else View.GONE
+        binding.loadingGroup.visibility = if (state == STATE_LOADING) View.VISIBLE else View.GONE
         binding.tvRetry.visibility = if (state == STATE_RETRY) View.VISIBLE else View.GONE
         if (state == STATE_LOADING) {
             startLoadingAnimation()

@@ -28,7 +28,7 @@ abstract class MessageModel : EpoxyModelWithHolder<MessageModel.MessageModelHold
             val message = messageInfo
             // INVISIBLE rather than GONE keeps the unread dot's space, so read and unread rows
             // line up the same.
-            vBridge.visibility = if (message.isRead) View.INVISIBLE else View.VISIBLE
+            bridge.visibility = if (message.isRead) View.INVISIBLE else View.VISIBLE
             val inflateMessage = message.message
             // The stored timestamp is in seconds and TimeUtils expects milliseconds. For example,
             // 1_600_000_000 s becomes 1_600_000_000_000 ms. The L suffix keeps the product a Long.
@@ -40,16 +40,16 @@ abstract class MessageModel : EpoxyModelWithHolder<MessageModel.MessageModelHold
             // Rows are recycled, so both branches must set the visibility, or a stale image would
             // show.
             if (!inflateMessage.image.isEmptyPath()) {
-                rivImage.visibility = View.VISIBLE
-                ImageUtils.loadCroppedImage(context, inflateMessage.image, rivImage)
+                image.visibility = View.VISIBLE
+                ImageUtils.loadCroppedImage(context, inflateMessage.image, image)
             } else {
-                rivImage.visibility = View.GONE
+                image.visibility = View.GONE
             }
 
-            applyText(tvTitle, inflateMessage.title)
-            applyText(tvContent, inflateMessage.content)
+            applyText(title, inflateMessage.title)
+            applyText(content, inflateMessage.content)
             // Only a null subtitle hides the bar; an empty string still shows it.
-            gActionBar.visibility = if (inflateMessage.subtitle == null) View.GONE else View.VISIBLE
+            actionBar.visibility = if (inflateMessage.subtitle == null) View.GONE else View.VISIBLE
             subTitle.text = inflateMessage.subtitle
 
             root.setDebouncedClickListener(listener = rowListener)

@@ -29,7 +29,7 @@ abstract class NoticeModel : EpoxyModelWithHolder<NoticeModel.NoticeModelHolder>
             // The whole banner runs action, while the close icon runs closeAction alone. Both drop
             // repeat taps within the default debounce delay.
             root.setDebouncedClickListener(listener = action)
-            ivClose.setDebouncedClickListener(listener = closeAction)
+            closeIcon.setDebouncedClickListener(listener = closeAction)
             noticeText.text = notice
         }
     }

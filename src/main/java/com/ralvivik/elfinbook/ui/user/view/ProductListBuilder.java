@@ -1,6 +1,6 @@
 package com.ralvivik.elfinbook.ui.user.view;
 
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralvivik.elfinbook.data.Product;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ProductListBuilder {
 
-  ProductListBuilder setAdapter(d_2 adapter);
+  ProductListBuilder setAdapter(OnItemClickListener adapter);
 
   ProductListBuilder setId(CharSequence key);
 

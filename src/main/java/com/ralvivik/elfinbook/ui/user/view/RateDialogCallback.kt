@@ -57,7 +57,7 @@ class RateDialogCallback : NoOpDialogLifecycleListener() {
             MarketUtils.openMarket(context, marketId, "")
         } else {
             TipDialogs
-                .createTip(context, context.getString(R.string.TipSomethingWrong)).show()
+                .showWarningTip(context, context.getString(R.string.TipSomethingWrong)).show()
         }
     }
 

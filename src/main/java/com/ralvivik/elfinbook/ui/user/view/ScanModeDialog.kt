@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.res.PadRectUtils.ScreenUtils
+import com.ralvivik.elfinbook.tools.DensityUtils
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.DialogScanModeBinding
 import com.ralvivik.elfinbook.databinding.ItemViewScanModeBinding
@@ -39,7 +39,7 @@ class ScanModeDialog private constructor(
 
     private fun columnCount(context: Context): Int {
         // Tablets get 5 columns, phones 3.
-        return if (ScreenUtils.isPad(context)) 5 else 3
+        return if (DensityUtils.isPad(context)) 5 else 3
     }
 
     private fun initView(context: Context, cloudDialog: CloudDialog) {
@@ -115,7 +115,7 @@ class ScanModeDialog private constructor(
         }
 
         override fun getItemCount(): Int {
-            return ElfinEffects.effectsByType.size
+            return ElfinEffects.getEffectsByType().size
         }
 
         class ScanModeViewHolder(

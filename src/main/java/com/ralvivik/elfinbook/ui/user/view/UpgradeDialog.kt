@@ -74,7 +74,7 @@ object UpgradeDialog {
                             context.packageName,
                             "",
                         )
-                    } else TipDialogs.toastRotatedTextTip(context, context.getString(R.string.TipSomethingWrong)).show()
+                    } else TipDialogs.showRotatedTextTip(context, context.getString(R.string.TipSomethingWrong)).show()
                     // Dismisses after either branch, so the dialog never stays open after the
                     // upgrade button is pressed.
                     cloudDialog.dismiss()
@@ -91,10 +91,9 @@ object UpgradeDialog {
     ) {
         // "UpgradeDialog" is the tag the dialog is shown under; the builder lambda receives the
         // same context, manager and version info.
-        showDialogIfAbsent(
-            manager = manager,
+        manager.showDialogIfAbsent(
             tag = "UpgradeDialog",
-            dialogBuilder = { buildDialog(context, manager, versionInfo) }
+            creator = { buildDialog(context, manager, versionInfo) }
         )
     }
 }

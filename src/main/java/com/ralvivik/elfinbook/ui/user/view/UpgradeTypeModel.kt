@@ -43,8 +43,8 @@ abstract class UpgradeTypeModel : EpoxyModelWithHolder<UpgradeTypeModel.UpgradeT
             )
             root.setDebouncedClickListener(listener = clickListener)
             // The qualifier picks the model attribute over the binding's view of the same name.
-            typeName.text = this@UpgradeTypeModel.typeName
-            typeDesc.text = this@UpgradeTypeModel.typeDesc
+            tvTypeName.text = this@UpgradeTypeModel.typeName
+            tvTypeDesc.text = this@UpgradeTypeModel.typeDesc
             // the guide's change of visibility is animated by the delayed transition
             ivGuide.isVisible = !selected
             TransitionManager.beginDelayedTransition(root, ChangeBounds())

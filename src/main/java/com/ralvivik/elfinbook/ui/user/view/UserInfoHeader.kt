@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import com.bumptech.glide.load.resource.bitmap.g_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.UserInfoHeaderBinding
 import com.ralvivik.elfinbook.extensions.getColorCompat
@@ -56,13 +56,13 @@ class UserInfoHeader : ConstraintLayout {
             binding.ivAvatar.setImageResource(R.drawable.general_image_logo_grey)
         } else {
             GlideHelper.with(context)
-                    .g()
+                    .asBitmap()
                     .load(avatarPath)
-                    .a1()
-                    .f()
-                    .Y(R.drawable.general_image_logo_grey)
-                    .m(R.drawable.general_image_logo_grey)
-                    .P0(g_2.l())
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.drawable.general_image_logo_grey)
+                    .error(R.drawable.general_image_logo_grey)
+                    .transition(BitmapTransitionOptions.withCrossFade())
                     .into(binding.ivAvatar)
         }
     }
@@ -72,10 +72,10 @@ class UserInfoHeader : ConstraintLayout {
     fun setSpaceInfo(spaceInfo: SpaceInfo = SpaceInfo.createDefault()) {
         // Invisible rather than gone, so the header keeps its layout when the total space is
         // empty.
-        binding.groupSpaceInfo.isInvisible = spaceInfo.isTotalSpaceEmpty
+        binding.groupSpaceInfo.isInvisible = spaceInfo.isTotalSpaceEmpty()
         binding.tvSpaceInfo.text = context.getString(R.string.Used) + spaceInfo.format("/")
         // Ratio to percent, truncated: 0.456 gives 45.
-        binding.pbUsedSpaceInfo.progress = (spaceInfo.usageRatio * 100).toInt()
+        binding.pbUsedSpaceInfo.progress = (spaceInfo.getUsageRatio() * 100).toInt()
     }
 
     @JvmOverloads

@@ -295,7 +295,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.EpoxyModel<UserInfoHea
     public UserInfoHeaderModel setSubtitle(CharSequence subtitle) {
         onMutation();
         this.changedFields.set(4);
-        userName.d(subtitle);
+        userName.setValue(subtitle);
         return this;
     }
 

@@ -15,10 +15,10 @@ abstract class VipGuideCardModel : EpoxyModelWithHolder<VipGuideCardModel.VipGui
         super.bind(holder)
         // Does nothing when the holder could not create its binding.
         holder.withBinding {
-            val ctx = it.root.context
-            it.hint.text = ctx.getString(if (renewal) R.string.TipRenewalVIPCloudSpace else R.string.TipJoinVIPCloudSpace)
-            it.btnAction.text = ctx.getString(if (renewal) R.string.ProfileVIPState3 else R.string.ProfileVIPState1)
-            it.btnAction.setDebouncedClickListener(listener = onBuyActionListener)
+            val ctx = root.context
+            tvHint.text = ctx.getString(if (renewal) R.string.TipRenewalVIPCloudSpace else R.string.TipJoinVIPCloudSpace)
+            btnAction.text = ctx.getString(if (renewal) R.string.ProfileVIPState3 else R.string.ProfileVIPState1)
+            btnAction.setDebouncedClickListener(listener = onBuyActionListener)
         }
     }
 

@@ -23,21 +23,21 @@ abstract class VipProductModel : EpoxyModelWithHolder<VipProductModel.ProductHol
         super.bind(holder)
         holder.withBinding {
             // The assignment replaces the paint's other flags, leaving only strike-through.
-            tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             root.setBackgroundResource(if(isSelected) R.drawable.shape_product_selected else R.drawable.shape_product_normal)
-            tvOriginPrice.visibility = if(product.originPrice != null) View.VISIBLE else View.GONE
-            tvProductDesc.visibility = if(product.description != null) View.VISIBLE else View.GONE
-            tvProductName.text = product.name
+            originPrice.visibility = if(product.originPrice != null) View.VISIBLE else View.GONE
+            productDesc.visibility = if(product.description != null) View.VISIBLE else View.GONE
+            productName.text = product.name
             // If there is no description, the view is hidden and any earlier text is left as it
             // was.
             product.description?.let {
-                tvProductDesc.text = it
+                productDesc.text = it
             }
             // The format follows the default locale, so 12.5 becomes "12.50" or "12,50".
-            tvPrice.text = String.format("%.2f", product.price)
-            tvUnit.text = product.priceUnit
+            price.text = String.format("%.2f", product.price)
+            unit.text = product.priceUnit
             product.originPrice?.let {
-                tvOriginPrice.text = product.priceUnit + it
+                originPrice.text = product.priceUnit + it
             }
             root.setOnClickListener(mItemClickListener)
         }

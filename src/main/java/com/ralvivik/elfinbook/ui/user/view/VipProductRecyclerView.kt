@@ -36,7 +36,7 @@ class VipProductRecyclerView : RecyclerView {
     var position: Int = 0
 
     fun setProducts(data: List<Product>) {
-        mAdapter.setNewData(data)
+        mAdapter.setList(data)
     }
 
     /**
@@ -62,21 +62,21 @@ class VipProductRecyclerView : RecyclerView {
             layoutParams?.width = 131 * CommonScreenUtils.getScreenWidth(context) / 375
             binding.root.requestLayout()
             // Assigning replaces all paint flags, leaving only strike-through and anti-alias.
-            binding.tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            binding.tvOriginPrice.visibility = if (item.originPrice != null) View.VISIBLE else View.GONE
-            binding.tvProductDesc.visibility = if (item.description.isNullOrEmpty()) View.GONE else View.VISIBLE
-            binding.tvTips.visibility = if (item.tips.isNullOrEmpty()) View.GONE else View.VISIBLE
-            binding.tvTips.text = item.tips
+            binding.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            binding.originPrice.visibility = if (item.originPrice != null) View.VISIBLE else View.GONE
+            binding.productDesc.visibility = if (item.description.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.tips.visibility = if (item.tips.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.tips.text = item.tips
             binding.productName.text = item.name
             item.description?.let {
-                binding.tvProductDesc.text = it
+                binding.productDesc.text = it
             }
             // Two decimals in the default locale, so 12.5 shows as "12.50".
             binding.price.text = String.format("%.2f", item.price)
             binding.unit.text = item.priceUnit
             item.originPrice?.let {
                 // Unit and amount are joined with no separator.
-                binding.tvOriginPrice.text = item.priceUnit + it
+                binding.originPrice.text = item.priceUnit + it
             }
         }
     }
