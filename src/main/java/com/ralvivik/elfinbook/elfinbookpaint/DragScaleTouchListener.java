@@ -60,7 +60,7 @@ public class DragScaleTouchListener implements OnTouchListener {
         // width 200, pivot 100 and scale 0.5 gives newX + 50.
         float leftPos = newX + view.getPivotX() * (1 - view.getScaleX());
 
-        ElfinBrushView brushView = BrushViewHolder.brushView;
+        ElfinBrushView brushView = TransformTouchListener.brushView;
         // Snapping only runs while guides are enabled and the view is exactly unrotated. The guide
         // offset also serves as the snap distance: an edge within 46 of its guide jumps onto it.
         if (brushView.isGuideLineEnabled() && view.getRotation() == 0) {
@@ -213,9 +213,9 @@ public class DragScaleTouchListener implements OnTouchListener {
 
                     // The guides were shown by translateWithGuides during the drag and are cleared
                     // once the finger lifts.
-                    if (BrushViewHolder.brushView != null) {
-                        BrushViewHolder.brushView.setLeftGuideLineVisible(false);
-                        BrushViewHolder.brushView.setRightGuideLineVisible(false);
+                    if (TransformTouchListener.brushView != null) {
+                        TransformTouchListener.brushView.setLeftGuideLineVisible(false);
+                        TransformTouchListener.brushView.setRightGuideLineVisible(false);
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:

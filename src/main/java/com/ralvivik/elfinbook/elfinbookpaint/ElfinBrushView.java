@@ -327,7 +327,7 @@ public class ElfinBrushView extends View
                     rText.forceLayout();
                     view.setVisibility(VISIBLE);
                     rText.setTextStyle(txtSprite.getTextStyle());
-                    rText.setHtml(txtSprite.getHtmlText());
+                    rText.setContent(txtSprite.getHtmlText());
                     txtSprite.resizeView(viewMatrix, view);
 
                     runDeferred(new Runnable() {
@@ -1007,9 +1007,9 @@ public class ElfinBrushView extends View
                             currentSprite.calculateWrappedRect();
 
                             final LinePathSprite sprite = currentSprite;
-                            spriteCache.putSpriteAsync(cacheBitmap, currentSprite, new Runnable() {
+                            spriteCache.putSpriteAsync(cacheBitmap, currentSprite, new UndoBitmapCache.FinishListener() {
                                 @Override
-                                public void run() {
+                                public void onFinish() {
                                     drawToCache(sprite);
                                 }
                             });
@@ -1492,7 +1492,7 @@ public class ElfinBrushView extends View
         rectF.bottom += 40;
 
         if (getWidth() - view.getTranslationX() + width < 80) {
-            writingPad.pendingRefresh = true;
+            writingPad.needsRedraw = true;
         }
 
         writingPad.setProperties(scale, translationX, translationY, backBitmap, null,glowRect);
@@ -2039,13 +2039,13 @@ public class ElfinBrushView extends View
 
         RichEditText rText = textView.findViewById(ViewIds.text);
         rText.setNewText(false);
-        rText.stopEditing();
+        rText.setInputEnable(false);
 
         painter.postBottomUpdate();
 
         textView.setVisibility(View.INVISIBLE);
 
-        boolean isEmpty = rText.isTextEmpty();
+        boolean isEmpty = rText.isEmpty();
 
         if (isEmpty) {
 
@@ -2266,9 +2266,9 @@ public class ElfinBrushView extends View
         sprite.draw(brushCanvas);
 
         final LinePathSprite currentSprite = sprite;
-        spriteCache.putSpriteAsync(cacheBitmap, sprite, new Runnable() {
+        spriteCache.putSpriteAsync(cacheBitmap, sprite, new UndoBitmapCache.FinishListener() {
             @Override
-            public void run() {
+            public void onFinish() {
                 drawSpriteToCache(currentSprite);
             }
         });
@@ -2426,7 +2426,7 @@ public class ElfinBrushView extends View
         if (position != 0) {
             WritingPadManager.getInstance().renderPage(position - 1, new WritingPadManager.BitmapCallback() {
                 @Override
-                public void onLoadBackground(Bitmap bitmap) {
+                public void onBitmap(Bitmap bitmap) {
                     setLeftBitmap(bitmap);
                 }
             });
@@ -2435,7 +2435,7 @@ public class ElfinBrushView extends View
         if (position != WritingPadManager.getInstance().getPages().size() - 1) {
             WritingPadManager.getInstance().renderPage(position + 1, new WritingPadManager.BitmapCallback() {
                 @Override
-                public void onLoadBackground(Bitmap bitmap) {
+                public void onBitmap(Bitmap bitmap) {
                     setRightBitmap(bitmap);
                 }
             });

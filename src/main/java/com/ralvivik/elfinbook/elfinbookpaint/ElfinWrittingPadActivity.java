@@ -700,18 +700,18 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
     private void loadPageInBackground(final WritingPadManager.PageLoader pageInfo, final int pageIndex, final PaintSettingView.ThumbnailListener listener) {
         pageInfo.loadPage(pageIndex, new WritingPadManager.PageLoader.LoadCallback() {
             @Override
-            public void success(String path) {
+            public void onSuccess(String path) {
                 runOnUiThread(() -> {
                     LogUtils.logInfo("original image loaded " + path);
-                    listener.success(pageIndex);
+                    listener.onLoadSuccess(pageIndex);
                 });
             }
 
             @Override
-            public void error(final Throwable e) {
+            public void onError(final Throwable e) {
                 ElfinWrittingPadActivity.this.runOnUiThread(() -> {
                     LogUtils.logInfo("original image failed. " + e);
-                    listener.error(pageIndex, e);
+                    listener.onLoadError(pageIndex, e);
                     LogUtils.logException("ImageLoader", "Load origin image failed.", e);
                 });
             }
@@ -1956,8 +1956,8 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
 
     private void applyBrushSettings() {
         ElfinBrushView.penType = PenPreferences.getPenType(this);
-        ElfinBrushView.setPenColor(PenPreferences.getPenColor(this));
-        ElfinBrushView.setPenSize(PenPreferences.getPenSizeFloat(this));
+        ElfinBrushView.setBrushColor(PenPreferences.getPenColor(this));
+        ElfinBrushView.setBrushWidth(PenPreferences.getPenSizeFloat(this));
     }
 
     /**
@@ -2120,7 +2120,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         }
         PageInfo toPage = (PageInfo) manager.getPages().get(pageNumber);
         if (Persistence.getInstance().hasSavedPaper(ElfinWrittingPadActivity.this,
-            toPage.getPageName())) {
+            toPage.getName())) {
             if (success != null) {
                 success.run();
             }
@@ -2130,7 +2130,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         showProcessing(true);
         loadOriginalImage(pageNumber, new PaintSettingView.ThumbnailListener() {
             @Override
-            public void success(int newIndex) {
+            public void onLoadSuccess(int newIndex) {
                 showProcessing(false);
                 if (success != null) {
                     success.run();
@@ -2138,7 +2138,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
             }
 
             @Override
-            public void error(int newIndex, Throwable e) {
+            public void onLoadError(int newIndex, Throwable e) {
                 showProcessing(false);
                 if (failed != null) {
                     failed.run();

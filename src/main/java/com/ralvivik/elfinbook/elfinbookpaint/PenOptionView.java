@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.RoundCheckView;
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.RoundPenSizeView;
-import com.ralvivik.elfinbook.elfinbookpaint.tracking.EventTracker;
+import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 
 /**
@@ -40,7 +40,7 @@ public class PenOptionView extends FrameLayout implements View.OnClickListener {
     private void initView(Context context) {
         initMask(context);
         RoundPenSizeView.clearInstances();
-        LayoutInflater.from(context).inflate(Layouts.view_pen_option, this);
+        LayoutInflater.from(context).inflate(LayoutRes.view_pen_option, this);
         content = findViewById(ViewIds.content);
         content.setOnClickListener(this);
         pencilIcon = findViewById(ViewIds.iv_pencil);
@@ -56,7 +56,7 @@ public class PenOptionView extends FrameLayout implements View.OnClickListener {
     private void initMask(Context context) {
         mask = new View(context);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-        mask.setBackgroundColor(getResources().getColor(Colors.black));
+        mask.setBackgroundColor(getResources().getColor(ColorResourceIds.black));
         mask.setAlpha(0.5f);
         mask.setOnClickListener(this::onMaskClick);
         addView(mask,lp);
@@ -142,24 +142,24 @@ public class PenOptionView extends FrameLayout implements View.OnClickListener {
         if (id == ViewIds.iv_pencil) {
             brushType = 0;
             playBounce(pencilIcon);
-            pencilIcon.setImageResource(Icons.tablet_icon_neutral_real);
-            fountainIcon.setImageResource(Icons.navibar_icon_pen_silhouette);
-            highlighterIcon.setImageResource(Icons.navibar_icon_fluorescent_silhouette);
+            pencilIcon.setImageResource(PaintResourceIds.tablet_icon_neutral_real);
+            fountainIcon.setImageResource(PaintResourceIds.navibar_icon_pen_silhouette);
+            highlighterIcon.setImageResource(PaintResourceIds.navibar_icon_fluorescent_silhouette);
             // The top icon is null until setTopPenIcon is called. That includes the replay from
             // the constructor, so the top icon is only synced on later clicks.
             if (topPenIcon != null) {
-                topPenIcon.setImageResource(Icons.navibar_icon_neutral_s);
+                topPenIcon.setImageResource(PaintResourceIds.navibar_icon_neutral_s);
             }
             text = "针管笔";
 
         } else if (id == ViewIds.iv_fountain) {
             brushType = 1;
             playBounce(fountainIcon);
-            pencilIcon.setImageResource(Icons.tablet_icon_neutral_silhouette);
-            fountainIcon.setImageResource(Icons.navibar_icon_pen_real);
-            highlighterIcon.setImageResource(Icons.navibar_icon_fluorescent_silhouette);
+            pencilIcon.setImageResource(PaintResourceIds.tablet_icon_neutral_silhouette);
+            fountainIcon.setImageResource(PaintResourceIds.navibar_icon_pen_real);
+            highlighterIcon.setImageResource(PaintResourceIds.navibar_icon_fluorescent_silhouette);
             if (topPenIcon != null) {
-                topPenIcon.setImageResource(Icons.navibar_icon_pen_s);
+                topPenIcon.setImageResource(PaintResourceIds.navibar_icon_pen_s);
             }
             text = "钢笔";
 
@@ -167,18 +167,18 @@ public class PenOptionView extends FrameLayout implements View.OnClickListener {
             brushType = 2;
 
             playBounce(highlighterIcon);
-            pencilIcon.setImageResource(Icons.tablet_icon_neutral_silhouette);
-            fountainIcon.setImageResource(Icons.navibar_icon_pen_silhouette);
-            highlighterIcon.setImageResource(Icons.navibar_icon_fluorescent_real);
+            pencilIcon.setImageResource(PaintResourceIds.tablet_icon_neutral_silhouette);
+            fountainIcon.setImageResource(PaintResourceIds.navibar_icon_pen_silhouette);
+            highlighterIcon.setImageResource(PaintResourceIds.navibar_icon_fluorescent_real);
             if (topPenIcon != null) {
-                topPenIcon.setImageResource(Icons.navibar_icon_fluorescent_s);
+                topPenIcon.setImageResource(PaintResourceIds.navibar_icon_fluorescent_s);
             }
             text = "荧光笔";
 
         }
 
         if(reportEnabled)
-            EventTracker.getInstance().logEvent("WritingPad_Set_PenType", text);
+            WritingPadManager.getInstance().logEvent("WritingPad_Set_PenType", text);
         // The type goes both to the static brush field and to preferences, so the next
         // PenOptionView restores it in selectSavedPen.
         ElfinBrushView.penType = brushType;

@@ -177,11 +177,11 @@ public class PhotoEditorPresenter
             return;
         }
         paperBitmap = bitmap;
-        int canvasWidth = ElfinBrushView.canvasWidth;
+        int canvasWidth = ElfinBrushView.viewWidth;
         if (canvasWidth > 0) {
             scaledPaperBitmap =
                     BitmapUtils.scale(bitmap,
-                            canvasWidth, ElfinBrushView.canvasHeight);
+                            canvasWidth, ElfinBrushView.viewHeight);
         }
     }
 
@@ -215,19 +215,19 @@ public class PhotoEditorPresenter
         dragImageView.setListener(new DragPointerImageView.OnDragListener() {
             @Override
             public void onDragEnd() {
-                brushView.syncPointer(dragPointerView, false);
+                brushView.refreshWritingPad(dragPointerView, false);
             }
 
             @Override
             public void onDragMove() {
-                brushView.trackPointer(dragPointerView);
+                brushView.updateWritingPadBitmaps(dragPointerView);
             }
         });
 
         TransformTouchListener touchListener = new TransformTouchListener(overlayView, painterView, touchEnabled, brushView);
         touchListener.setOnViewMovedListener(new TransformTouchListener.OnViewMovedListener() {
             @Override
-            public void onMoved(View movedView) {
+            public void onViewMoved(View movedView) {
                 elevateView(movedView);
             }
 
@@ -291,7 +291,7 @@ public class PhotoEditorPresenter
         } else {
             dragPointerView.setTranslationX(dragPointerView.getTranslationX() + xLength);
             dragPointerView.setTranslationY(dragPointerView.getTranslationY() + yLength);
-            brushView.syncPointer(dragPointerView, false);
+            brushView.refreshWritingPad(dragPointerView, false);
         }
         scrollInProgress = false;
     }
@@ -307,7 +307,7 @@ public class PhotoEditorPresenter
         writingPad.setAnimateImageViewVisible(true);
         // Sync the brush at the target position, then move back and animate there
         dragPointerView.setTranslationX(dragPointerView.getTranslationX() + xLength);
-        brushView.syncPointer(dragPointerView, true);
+        brushView.refreshWritingPad(dragPointerView, true);
         dragPointerView.setTranslationX(dragPointerView.getTranslationX() - xLength);
         dragPointerView.setVisibility(View.VISIBLE);
         writingPad.animateSlideOut(xLength / dragPointerView.getWidth());
@@ -361,7 +361,7 @@ public class PhotoEditorPresenter
         eraserOptionView = new EraserOptionView(context);
         eraserOptionView.setVisibility(View.INVISIBLE);
         addViewToLayout(eraserOptionView, ViewType.PEN_OPTION);
-        ElfinBrushView.eraserSize
+        ElfinBrushView.eraserWidth
                 = PenPreferences.getEraserSize(context);
     }
 
@@ -488,7 +488,7 @@ public class PhotoEditorPresenter
             return;
         }
         WritingPadView writingPad = (WritingPadView) writingPadRootView.findViewById(ViewIds.writing_pad);
-        writingPad.pendingRefresh = false;
+        writingPad.needsRedraw = false;
         float pointerWidth = dragPointerView.getWidth() * dragPointerView.getScaleX();
         float pointerHeight = dragPointerView.getHeight() * dragPointerView.getScaleY();
         float currentX = MatrixUtils.getTranslateX(dragPointerView.getMatrix());
@@ -509,13 +509,13 @@ public class PhotoEditorPresenter
                 } else {
                     adjustment = (brushView.getWidth() - currentX - pointerWidth);
                 }
-                writingPad.pendingRefresh = true;
+                writingPad.needsRedraw = true;
                 translatePointer(adjustment, 0, true);
             }
         } else {
             // 微调
             if (isLinePaperMode() && currentX + pointerWidth + moveX > brushView.getWidth() - 46) {
-                writingPad.pendingRefresh = true;
+                writingPad.needsRedraw = true;
                 moveX = (brushView.getWidth() - currentX - pointerWidth - 46);
             }
             translatePointer(moveX, 0, true);
@@ -578,7 +578,7 @@ public class PhotoEditorPresenter
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                brushView.syncPointer(dragPointerView, false);
+                brushView.refreshWritingPad(dragPointerView, false);
                 movementAllowed = true;
             }
         });
@@ -703,16 +703,16 @@ public class PhotoEditorPresenter
         newSprite.saveViewMatrixInfo(spriteView);
         // The sprite goes into the sprite, undo and render lists together. The whole undo list is
         // then saved off the main thread.
-        brushView.spriteList.add(newSprite);
-        brushView.undoList.add(newSprite);
+        brushView.displayedSprites.add(newSprite);
+        brushView.undoStack.add(newSprite);
         brushView.renderList.add(newSprite);
-        brushView.eraserMode = false;
+        brushView.eraseMode = false;
         writingPadRootView.setUndoDeny(false);
         brushView.rebuildSprites();
         setBrushDirtyFlag(true);
         brushView.setNeedSaveSprite(true);
-        Persistence.getInstance().saveSpritesAsync(context, brushView.undoList, brushView.saveTarget);
-        brushView.needRedraw = true;
+        Persistence.getInstance().saveSpritesAsync(context, brushView.undoStack, brushView.saveTarget);
+        brushView.needRedrawCache = true;
         brushView.redraw();
         brushView.invalidate();
         painterView.removeView(spriteView);
@@ -721,7 +721,7 @@ public class PhotoEditorPresenter
     }
 
     private void hidePointer() {
-        brushView.syncPointer(dragPointerView, false);
+        brushView.refreshWritingPad(dragPointerView, false);
     }
 
     private void flushBrushView() {
@@ -733,11 +733,11 @@ public class PhotoEditorPresenter
     }
 
     private void elevateView(View targetView) {
-        brushView.trackPointer(targetView);
+        brushView.updateWritingPadBitmaps(targetView);
     }
 
     private void dropView(View targetView) {
-        brushView.syncPointer(targetView, false);
+        brushView.refreshWritingPad(targetView, false);
     }
 
     public void updateUndoRedo() {
@@ -745,7 +745,7 @@ public class PhotoEditorPresenter
             return;
         }
         writingPadRootView.setUndoDeny(!canUndoBrush());
-        writingPadRootView.setRedoDeny(brushView.redoList.empty());
+        writingPadRootView.setRedoDeny(brushView.redoStack.empty());
     }
 
     public Bitmap getBrushBitmap() {
@@ -829,7 +829,7 @@ public class PhotoEditorPresenter
      * re-synced one frame later, after the redraw.
      */
     public void refreshBrushView() {
-        brushView.needRedraw = true;
+        brushView.needRedrawCache = true;
         brushView.invalidate();
         brushView.post(this::hidePointer);
         bottomLimit = 0;
@@ -849,7 +849,7 @@ public class PhotoEditorPresenter
     }
 
     public boolean isEraserActive() {
-        return brushView.eraserMode;
+        return brushView.eraseMode;
     }
 
     public void showEraserOption() {
@@ -865,7 +865,7 @@ public class PhotoEditorPresenter
     public void onPadVisibilityChanged(boolean padVisible) {
         if (padVisible) {
             dragPointerView.setVisibility(View.VISIBLE);
-            brushView.syncPointer(dragPointerView, false);
+            brushView.refreshWritingPad(dragPointerView, false);
         } else {
             brushView.redraw();
             dragPointerView.setVisibility(View.INVISIBLE);
@@ -890,18 +890,18 @@ public class PhotoEditorPresenter
     }
 
     public boolean isRedoStackEmpty() {
-        return brushView.redoList.empty();
+        return brushView.redoStack.empty();
     }
 
     @Override
     public void onUndo() {
         if (handleCursorState(true)) return;
         writingPadRootView.setUndoDeny(!canUndoBrush());
-        writingPadRootView.setRedoDeny(brushView.redoList.empty());
+        writingPadRootView.setRedoDeny(brushView.redoStack.empty());
     }
 
     public boolean isSpriteListEmpty() {
-        return brushView.spriteList.empty();
+        return brushView.displayedSprites.empty();
     }
 
     public void onStateChanged(int state) {
@@ -912,11 +912,11 @@ public class PhotoEditorPresenter
     public void onRedo() {
         if (handleCursorState(true)) return;
         writingPadRootView.setRedoDeny(!isBrushDirty());
-        writingPadRootView.setUndoDeny(brushView.undoList.empty());
+        writingPadRootView.setUndoDeny(brushView.undoStack.empty());
     }
 
     public boolean isUndoStackEmpty() {
-        return brushView.undoList.empty();
+        return brushView.undoStack.empty();
     }
 
     public void hideKeyboard(boolean force) {
@@ -935,11 +935,11 @@ public class PhotoEditorPresenter
     public boolean handleCursorState(boolean pressedUndo) {
         if ((penOptionView != null)
                 && (penOptionView.getVisibility() == View.VISIBLE)) {
-            penOptionView.dismiss();
+            penOptionView.hide();
         }
 
         if (eraserOptionView.getVisibility() == View.VISIBLE) {
-            eraserOptionView.dismiss();
+            eraserOptionView.hide();
         }
 
         // 3: an image is being edited, 4: a text box is being edited
@@ -953,7 +953,7 @@ public class PhotoEditorPresenter
             return true;
         } else if (PaintingConstant.defaultPenIndex == 4) {
             TextBoxController.getInstance().setLocked(false);
-            brushView.commitTextView(textEditView);
+            brushView.commitTextInput(textEditView);
             PaintingConstant.defaultPenIndex = 1;
             onStateChanged(1);
             TextBoxController.getInstance().animateToolbar(false);
@@ -1146,6 +1146,14 @@ public class PhotoEditorPresenter
 
     public boolean isBrushDirty() {
         return brushView != null && brushView.hasRedo();
+    }
+
+    public boolean isUndoDenied() {
+        return !canUndoBrush();
+    }
+
+    public boolean isRedoDenied() {
+        return !isBrushDirty();
     }
 
     public void setBrushDirtyFlag(boolean isDirty) {

@@ -59,7 +59,7 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
 
     public TextKitBoxView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(Layouts.view_text_kit_box, this);
+        LayoutInflater.from(context).inflate(LayoutRes.view_text_kit_box, this);
         textKitBar = findViewById(ViewIds.text_kit_bar);
         styleIcon = findViewById(ViewIds.iv_text_style);
         colorIcon = findViewById(ViewIds.iv_text_color);
@@ -95,10 +95,10 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
      * reports that height to the observer.
      */
     public void resetIcons() {
-        styleIcon.setImageResource(Icons.tablet_icon_word);
-        colorIcon.setImageResource(Icons.tablet_icon_paint);
-        alignIcon.setImageResource(Icons.tablet_icon_paragraph);
-        keyboardIcon.setImageResource(Icons.tablet_icon_close);
+        styleIcon.setImageResource(PaintResourceIds.tablet_icon_word);
+        colorIcon.setImageResource(PaintResourceIds.tablet_icon_paint);
+        alignIcon.setImageResource(PaintResourceIds.tablet_icon_paragraph);
+        keyboardIcon.setImageResource(PaintResourceIds.tablet_icon_close);
         styleView.setVisibility(INVISIBLE);
         colorView.setVisibility(INVISIBLE);
         alignView.setVisibility(INVISIBLE);
@@ -115,10 +115,10 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
         // mode, hides the soft keyboard and reports the panel's height.
         if (v.getId() == ViewIds.iv_text_style) {
 
-            styleIcon.setImageResource(Icons.tablet_icon_word_s);
-            colorIcon.setImageResource(Icons.tablet_icon_paint);
-            alignIcon.setImageResource(Icons.tablet_icon_paragraph);
-            keyboardIcon.setImageResource(Icons.tablet_icon_keyboard);
+            styleIcon.setImageResource(PaintResourceIds.tablet_icon_word_s);
+            colorIcon.setImageResource(PaintResourceIds.tablet_icon_paint);
+            alignIcon.setImageResource(PaintResourceIds.tablet_icon_paragraph);
+            keyboardIcon.setImageResource(PaintResourceIds.tablet_icon_keyboard);
             styleView.setVisibility(VISIBLE);
             colorView.setVisibility(INVISIBLE);
             alignView.setVisibility(INVISIBLE);
@@ -130,10 +130,10 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
             keyboardHeightObserver.onHeightChanged(styleView.getHeight(), -1);
 
         } else if (v.getId() == ViewIds.iv_text_color) {
-            styleIcon.setImageResource(Icons.tablet_icon_word);
-            colorIcon.setImageResource(Icons.tablet_icon_paint_s);
-            alignIcon.setImageResource(Icons.tablet_icon_paragraph);
-            keyboardIcon.setImageResource(Icons.tablet_icon_keyboard);
+            styleIcon.setImageResource(PaintResourceIds.tablet_icon_word);
+            colorIcon.setImageResource(PaintResourceIds.tablet_icon_paint_s);
+            alignIcon.setImageResource(PaintResourceIds.tablet_icon_paragraph);
+            keyboardIcon.setImageResource(PaintResourceIds.tablet_icon_keyboard);
             styleView.setVisibility(INVISIBLE);
             colorView.setVisibility(VISIBLE);
             alignView.setVisibility(INVISIBLE);
@@ -143,10 +143,10 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
             keyboardHeightObserver.onHeightChanged(colorView.getHeight(), -1);
 
         } else if (v.getId() == ViewIds.iv_text_align) {
-            styleIcon.setImageResource(Icons.tablet_icon_word);
-            colorIcon.setImageResource(Icons.tablet_icon_paint);
-            alignIcon.setImageResource(Icons.tablet_icon_paragraph_s);
-            keyboardIcon.setImageResource(Icons.tablet_icon_keyboard);
+            styleIcon.setImageResource(PaintResourceIds.tablet_icon_word);
+            colorIcon.setImageResource(PaintResourceIds.tablet_icon_paint);
+            alignIcon.setImageResource(PaintResourceIds.tablet_icon_paragraph_s);
+            keyboardIcon.setImageResource(PaintResourceIds.tablet_icon_keyboard);
             styleView.setVisibility(INVISIBLE);
             colorView.setVisibility(INVISIBLE);
             alignView.setVisibility(VISIBLE);

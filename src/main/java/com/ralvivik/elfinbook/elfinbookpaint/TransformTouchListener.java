@@ -206,7 +206,7 @@ class TransformTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Both detectors see every event before the moveEnabled check, so taps, long presses and
         // two-finger gestures still work when dragging is off.
-        detector.updateGestureState(view, event); // 更新手势
+        detector.onTouchEvent(view, event); // 更新手势
         tapDetector.onTouchEvent(event);    // 更新监视器状态
 
         if (!moveEnabled) return true;  // 惰性返回

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralvivik.elfinbook.elfinbookpaint.object.PaintingConstant;
-import com.ralvivik.elfinbook.elfinbookpaint.tracking.EventTracker;
+import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.WritingPadView;
 
 public  class WrittingPadRootView extends FrameLayout implements View.OnClickListener {
@@ -35,10 +35,10 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
     WritingPadListener listener;
 
     // 负责绘图
-    ElfinPainter elfinPainter;
+    PhotoEditorPresenter elfinPainter;
 
 
-    public void setElfinPainter(ElfinPainter elfinPainter) {
+    public void setElfinPainter(PhotoEditorPresenter elfinPainter) {
         this.elfinPainter = elfinPainter;
     }
 
@@ -83,7 +83,7 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
     }
 
     private void initView(Context ctx) {
-        LayoutInflater.from(ctx).inflate(Layouts.view_write_pad, this);
+        LayoutInflater.from(ctx).inflate(LayoutRes.view_write_pad, this);
 
         undoView = findViewById(ViewIds.iv_undo);
         redoView = findViewById(ViewIds.iv_redo);
@@ -103,7 +103,7 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
         cursorForwardView.setOnClickListener(this);
         enterView.setOnClickListener(this);
 
-        setBackgroundColor(getResources().getColor(Colors.color_background_dark));
+        setBackgroundColor(getResources().getColor(ColorResourceIds.color_background_dark));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(20);
         }
@@ -112,7 +112,7 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
 
     private void onPackUpClick(View v) {
 
-        EventTracker.getInstance().logEvent("WritingPad_OpenPad",null);
+        WritingPadManager.getInstance().logEvent("WritingPad_OpenPad",null);
         // The event is logged even when the pad is blocked here, which happens while the pen index
         // is 3 or 4.
         if (PaintingConstant.defaultPenIndex == 4 || PaintingConstant.defaultPenIndex == 3)

@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package com.ralvivik.elfinbook.extensions
 
 import android.annotation.SuppressLint

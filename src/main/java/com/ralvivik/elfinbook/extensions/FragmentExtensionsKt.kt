@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtensionsKt")
+
 package com.ralvivik.elfinbook.extensions
 
 import androidx.annotation.IdRes

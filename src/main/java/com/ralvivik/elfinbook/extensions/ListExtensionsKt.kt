@@ -1,3 +1,5 @@
+@file:JvmName("ListExtensionsKt")
+
 package com.ralvivik.elfinbook.extensions
 
 import com.ralvivik.elfinbook.data.Folder

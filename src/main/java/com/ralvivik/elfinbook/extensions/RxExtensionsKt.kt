@@ -1,3 +1,5 @@
+@file:JvmName("RxExtensionsKt")
+
 package com.ralvivik.elfinbook.extensions
 
 import android.content.Context

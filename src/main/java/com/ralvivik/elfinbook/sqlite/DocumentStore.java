@@ -2510,7 +2510,7 @@ public class DocumentStore {
         paper.setPaperType(1);
         paper.setOcrStatus(0);
         paper.setSortIndex(index);
-        paper.setImageInfo(ImageInfoHelper.create(7, 107));
+        paper.setImageInfo(ImageInfoHelper.toImageInfoJson(7, 107));
         for (int i = index; i < paperList.size() - 1; i++) {
             Paper p = paperList.get(i);
             p.setSortIndex(p.getSortIndex() + 1);

@@ -139,9 +139,9 @@ public class ColorPickerPopup extends PopupWindow {
      * one view.
      */
     private void updateBrush(int color, int penType, float size) {
-        ElfinBrushView.i = penType;
-        ElfinBrushView.r(color);
-        ElfinBrushView.s(size);
+        ElfinBrushView.penType = penType;
+        ElfinBrushView.setBrushColor(color);
+        ElfinBrushView.setBrushWidth(size);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ColorPickerPopup extends PopupWindow {
                 circleView.postInvalidate();
                 PenPreferences.savePenSizeFloat(context, radius);
                 PenPreferences.savePenProgress(context, progress);
-                ElfinBrushView.s(radius);
+                ElfinBrushView.setBrushWidth(radius);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class ColorPickerPopup extends PopupWindow {
                 listener.onColorChanged();
                 pen.setPaintColor();
                 pen.postInvalidate();
-                ElfinBrushView.r(mColor);
+                ElfinBrushView.setBrushColor(mColor);
                 currentColor = mColor;
                 addColorText.setBackground(context.getResources().getDrawable(DrawableIds.right_coners_rect));
                 addImageView.setImageResource(DrawableIds.tablet_icon_addcolor);
@@ -687,7 +687,7 @@ public class ColorPickerPopup extends PopupWindow {
         pen.setPaintColor();
         pen.postInvalidate();
         PenPreferences.savePenColor(context, color);
-        ElfinBrushView.r(color);
+        ElfinBrushView.setBrushColor(color);
         colorPicker.setPointByColor(color);
         colorBoard.clearSelection();
         addColorText.setBackground(context.getResources().getDrawable(DrawableIds.right_coners_rect));
@@ -767,7 +767,7 @@ public class ColorPickerPopup extends PopupWindow {
         PenPreferences.savePenColor(context, mColor);
         pen.setPaintColor();
         pen.postInvalidate();
-        ElfinBrushView.r(mColor);
+        ElfinBrushView.setBrushColor(mColor);
         colorCodeInput.setText(DensityUtils.colorToCode(mColor));
         colorBoard.clearSelection();
         addColorText.setBackground(context.getResources().getDrawable(DrawableIds.right_coners_rect));

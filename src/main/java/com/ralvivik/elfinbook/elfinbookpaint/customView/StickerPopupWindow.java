@@ -78,13 +78,13 @@ public class StickerPopupWindow extends PopupWindow {
     private void setupStickers(Context context, String stickerPath, boolean isRecentlyUser, List<CustomStickerData2> stickerList) {
         StickerAdapter.StickerClickListener listener = new StickerAdapter.StickerClickListener() {
             @Override
-            public void onLocalImageAdd() {
+            public void onAddClick() {
                 Log.d("WritttingPad", "onAddClick: 添加本地圖片到貼紙");
                 StickerPopupWindow.this.listener.onLocalImageAdd();
             }
 
             @Override
-            public void onStickerSelected(String stickerImagePath) {
+            public void onStickerClick(String stickerImagePath) {
                 Log.d("WritttingPad", "onAddClick: 選中貼紙，加入手寫板");
                 if (StickerPopupWindow.this.listener != null) {
                     // Type "1" means the sticker came from navi position 0 (the recent list), and
@@ -204,20 +204,20 @@ public class StickerPopupWindow extends PopupWindow {
         }else {
             // The index is offset by one because position 0 is the recent list, e.g. position 3
             // reads naviGroups.get(2).
-            Log.d("WritttingPad", "当前选中最List:${}" + naviGroups.get(naviPostion-1).getStickers().toString());
+            Log.d("WritttingPad", "当前选中最List:${}" + naviGroups.get(naviPostion-1).stickers().toString());
             StickerGroup stickerGroup = naviGroups.get(naviPostion-1);
 
-            setupStickers(context, stickerPath, false, stickerGroup.getStickers());
+            setupStickers(context, stickerPath, false, stickerGroup.stickers());
 
             // The stickers are loaded into the grid even for a locked group; the overlay is shown
             // above them. A lock takes precedence over the empty-group text.
-            if(stickerGroup.getVipFlag()==1&(!isVip)) {
+            if(stickerGroup.vipFlag()==1&(!isVip)) {
                 onlyVipLayout.setVisibility(View.VISIBLE);
                 undercarriageText.setVisibility(View.INVISIBLE);
 
             }else {
                 // An unlocked group with no stickers shows undercarriageText instead.
-                if(stickerGroup.getStickers().size()<=0) {
+                if(stickerGroup.stickers().size()<=0) {
                     onlyVipLayout.setVisibility(View.INVISIBLE);
                     undercarriageText.setVisibility(View.VISIBLE);
                 }else {
@@ -258,7 +258,7 @@ public class StickerPopupWindow extends PopupWindow {
                 naviRecycler.scrollToPosition(i+1);
                 naviAdapter.setSelectedPosition(i+1);
                 naviAdapter.notifyDataSetChanged();
-                setupStickers(context, stickerPath, false,naviGroups.get(i).getStickers());
+                setupStickers(context, stickerPath, false,naviGroups.get(i).stickers());
 
                 break;
             }
@@ -319,7 +319,7 @@ public class StickerPopupWindow extends PopupWindow {
         // Updates the current adapter in place, so the grid shows this list whichever group is
         // selected.
         if (stickerAdapter != null) {
-            stickerAdapter.setStickers(stickerList);
+            stickerAdapter.updateStickers(stickerList);
             stickerAdapter.notifyDataSetChanged();
         }
 

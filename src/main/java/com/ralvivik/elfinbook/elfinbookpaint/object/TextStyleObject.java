@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.elfinbookpaint.object;
 
 import android.graphics.Color;
 
-import com.ralvivik.elfinbook.elfinbookpaint.AppContext;
+import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 
 import java.io.Serializable;
@@ -29,7 +29,7 @@ public class TextStyleObject implements Serializable {
 	 */
 	public TextStyleObject() {
 		try {
-			textSize = PenPreferences.getTextSize(AppContext.getContext());
+			textSize = PenPreferences.getTextSize(EApp.getContext());
 		} catch (Throwable e) {
 			textSize = 16;
 			e.printStackTrace();

@@ -101,9 +101,9 @@ public class NormalPen extends BasePenExtend {
     // Only when defaultPenIndex is 2 does the eraser follow the canvas scale. If setScaleRatio was
     // never called, scaleRatio is 0 and the width becomes 0.
     if (PaintingConstant.defaultPenIndex == 2) {
-      eraserWidth = ElfinBrushView.eraserBaseWidth * scaleRatio;
+      eraserWidth = ElfinBrushView.eraserWidth * scaleRatio;
     } else {
-      eraserWidth = ElfinBrushView.eraserBaseWidth;
+      eraserWidth = ElfinBrushView.eraserWidth;
     }
     super.onDown(curPoint);
   }

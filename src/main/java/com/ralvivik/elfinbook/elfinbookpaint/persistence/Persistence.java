@@ -698,12 +698,12 @@ public class Persistence {
                 } else {
                     LogUtils.logWithTag(TAG, "开始定时保存 ");
                     // 开始保存
-                    saveSpritesAsync(brushView.getContext(), brushView.spriteStack, brushView.linePathBitmap);
+                    saveSpritesAsync(brushView.getContext(), brushView.displayedSprites, brushView.brushBitmap);
                     // 重置计数
                     autoSaveTicks = 0;
                 }
             }
-        }, PaintingConstant.AUTO_SAVE_PERIOD, PaintingConstant.AUTO_SAVE_PERIOD);
+        }, PaintingConstant.autoSaveInterval, PaintingConstant.autoSaveInterval);
     }
 
     public void runOnSaveExecutor(Runnable runnable) {
@@ -938,7 +938,7 @@ public class Persistence {
         Stack<Sprite> textImagesSprites = new Stack<>();
 
         // 将 sprite 遍历一遍
-        Vector<Sprite> copyDraw = new Vector<>(brushView.drawnSprites);
+        Vector<Sprite> copyDraw = new Vector<>(brushView.displayedSprites);
         // Only TextSprite and ImageSprite entries with isLatest() are kept. They are rewritten as
         // one Stack object on each save instead of being appended like line paths.
         for (Object object : copyDraw) {
@@ -1002,7 +1002,7 @@ public class Persistence {
      */
     public void saveCurrentView() {
         if (brushView != null) {
-            saveSpritesAsync(brushView.getContext(), brushView.spriteStack, brushView.linePathBitmap);
+            saveSpritesAsync(brushView.getContext(), brushView.displayedSprites, brushView.brushBitmap);
         }
     }
 

@@ -173,11 +173,11 @@ public class LinePathSprite extends Sprite {
         if(rect.left < 0){
             rect.left = 0;
         }
-        if(rect.right > ElfinBrushView.canvasWidth - 1){
-            rect.right = ElfinBrushView.canvasWidth - 1;
+        if(rect.right > ElfinBrushView.viewWidth - 1){
+            rect.right = ElfinBrushView.viewWidth - 1;
         }
-        if(rect.bottom > ElfinBrushView.canvasHeight - 1){
-            rect.bottom = ElfinBrushView.canvasHeight - 1;
+        if(rect.bottom > ElfinBrushView.viewHeight - 1){
+            rect.bottom = ElfinBrushView.viewHeight - 1;
         }
         return rect;
     }

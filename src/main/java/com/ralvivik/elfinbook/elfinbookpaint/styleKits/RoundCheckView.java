@@ -17,6 +17,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.pen.NormalPen;
 import com.ralvivik.elfinbook.elfinbookpaint.pen.SteelPen;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
+import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class RoundCheckView extends SmoothCheckBox {
      */
     private void syncChecked() {
         if (PenPreferences.getPenColor(getContext()) == this.color) {
-            ElfinBrushView.setPenColor(this.color);
+            ElfinBrushView.setBrushColor(this.color);
             setChecked(true);
         } else {
             setChecked(false);
@@ -148,7 +149,7 @@ public class RoundCheckView extends SmoothCheckBox {
             if (isChecked()) {
                 return true;
             }
-            ElfinBrushView.setPenColor(color);
+            ElfinBrushView.setBrushColor(color);
             WritingPadManager.getInstance().logEvent("WritingPad_Set_PenColor", null);
             setSelected(true);
             PenPreferences.savePenColor(getContext(), color);

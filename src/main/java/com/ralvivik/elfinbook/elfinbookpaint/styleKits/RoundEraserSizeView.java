@@ -103,7 +103,7 @@ public class RoundEraserSizeView extends View {
             if (alpha == 64) {
                 WritingPadManager.getInstance().logEvent("WritingPad_Set_EraserSize", String.valueOf(index + 1));
                 setSelected(true);
-                float eraserSize = ElfinBrushView.eraserSize = PaintingConstant.brushSizes[index];
+                float eraserSize = ElfinBrushView.eraserWidth = PaintingConstant.brushSizes[index];
                 PenPreferences.saveEraserSize(getContext(), eraserSize);
             }
         }

@@ -79,7 +79,7 @@ public class RoundPenSizeView extends View {
     private void applySize() {
         // The matching button also pushes the saved size to the brush.
         if (PenPreferences.isPenSizeIndex(getContext(), index)) {
-            ElfinBrushView.setPenSize(PenPreferences.getPenSizeFloat(getContext()));
+            ElfinBrushView.setBrushWidth(PenPreferences.getPenSizeFloat(getContext()));
             setSelected(true);
         }
     }

@@ -203,7 +203,7 @@ public class RichEditText extends JustifyTextView {
             if (newText) {
                 // A new box is at least TextBox.spacing dp plus padding. This local shadows the
                 // field.
-                int minHeight = getPaddingTop() + getPaddingBottom() + (int) DisplayUtils.dpToPx(PaintingConstant.TextBox.spacing, getContext());
+                int minHeight = getPaddingTop() + getPaddingBottom() + (int) DisplayUtils.dpToPx(PaintingConstant.SpacingConstants.spacing, getContext());
                 baseHeight = Math.max(baseHeight, minHeight);
             }
             View parent = (View) getParent();

@@ -23,7 +23,7 @@ public class BenchmarkUtil {
         if (startTime == 0) {
             return;
         }
-        LogUtil.log("BenchmarkUtil: ", this.label + "  耗时: " + (System.currentTimeMillis() - startTime) +
+        LogUtils.logWithTag("BenchmarkUtil: ", this.label + "  耗时: " + (System.currentTimeMillis() - startTime) +
                 " ms");
         startTime = 0;
     }
@@ -39,7 +39,7 @@ public class BenchmarkUtil {
         long elapsed = System.currentTimeMillis() - startTime;
         startTime = 0;
         if (elapsed >= milliseconds) {
-            LogUtil.log("BenchmarkUtil: ", this.label + "  耗时: " + elapsed + " ms");
+            LogUtils.logWithTag("BenchmarkUtil: ", this.label + "  耗时: " + elapsed + " ms");
         }
     }
 }

@@ -110,8 +110,8 @@ public class PenPreferences {
     }
 
     public static float getEraserSize(Context context) {
-        // The default needs eraserSizes to hold at least three entries.
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getFloat("eraser_size", PaintingConstant.eraserSizes[2]);
+        // The default needs brushSizes to hold at least three entries.
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getFloat("eraser_size", PaintingConstant.brushSizes[2]);
     }
 
     public static ArrayList<Integer> loadPaperBoard(Context context) {

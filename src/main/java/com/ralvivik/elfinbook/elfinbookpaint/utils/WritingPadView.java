@@ -299,7 +299,7 @@ public class WritingPadView extends View {
             // getScale halves scale in eraser mode, so eraserWidth 40 at scale 2 gives a radius of
             // 20.
             float radius = ElfinBrushView.eraserWidth * getScale() / 2;
-            canvas.drawCircle(lastPoint.x, lastPoint.y, radius, ElfinBrushView.eraserCirclePaint);
+            canvas.drawCircle(lastPoint.x, lastPoint.y, radius, ElfinBrushView.eraserOutlinePaint);
 
         }
     }
@@ -361,8 +361,8 @@ public class WritingPadView extends View {
             // message.
             messageHandler.sendEmptyMessage(3453234);
 
-            if (ElfinBrushView.eraserMode) {
-                currentSprite = new LinePathSprite(0, ElfinBrushView.eraserPaint, getContext());
+            if (ElfinBrushView.eraseMode) {
+                currentSprite = new LinePathSprite(0, ElfinBrushView.clearPaint, getContext());
                 ((NormalPen) currentSprite.getPen()).setEraseMode();
                 ((NormalPen) currentSprite.getPen()).setScaleRatio(getScale());
             } else {
@@ -466,7 +466,7 @@ public class WritingPadView extends View {
 
     private float getScale() {
         // Eraser mode uses half the current scale.
-        return ElfinBrushView.eraserMode ? scale * 0.5f : scale;
+        return ElfinBrushView.eraseMode ? scale * 0.5f : scale;
     }
 
     /**

@@ -65,7 +65,7 @@ class ScanGuideDialog(private val callback: Callback) : NoOpDialogLifecycleListe
     }
 
     private fun bindButtons(dialog: CloudDialog) {
-        dialog.lifecycle.a(this)
+        dialog.lifecycle.addObserver(this)
         binding.btnScanNow.setDebouncedClickListener{
 
             // The callback runs before the dismiss in both buttons.

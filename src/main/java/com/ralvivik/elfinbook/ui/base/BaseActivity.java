@@ -484,8 +484,8 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(this, LoginActivity.class));
     }
 
-    protected void showShareDialog(EventNames.ShareInfo shareInfo) {
-        ShareDialogFragment.show3(getSupportFragmentManager(), shareInfo);
+    protected void showShareDialog(EventNames.Share shareInfo) {
+        ShareDialogFragment.showIfNotShown(getSupportFragmentManager(), shareInfo);
     }
 
     private void registerNetworkReceiver() {
@@ -1096,7 +1096,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void handleShareEvent(ShareEventWrapper i) {
-        EventNames.ShareInfo shareInfo = i.getShareInfo(getPageId());
+        EventNames.Share shareInfo = i.getShareInfo(getPageId());
         if (shareInfo != null) {
             showShareDialog(shareInfo);
         }

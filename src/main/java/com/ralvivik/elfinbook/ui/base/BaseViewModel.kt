@@ -119,7 +119,7 @@ abstract class BaseViewModel<S : MvRxState>(initialState: S) :
     ): Job? {
         // Without the flag the action never runs, Fail is set at once and no job is returned.
         if (!isAppFlagEnabled()) {
-            setState { stateReducer(Fail(AppException.noNetwork())) }
+            setState { stateReducer(Fail(AppException.createNetworkUnavailable())) }
             return null
         }
         return viewModelScope.launch(dispatcher) {

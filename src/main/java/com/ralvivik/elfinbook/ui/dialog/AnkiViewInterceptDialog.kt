@@ -115,7 +115,7 @@ object AnkiViewInterceptDialog :
                                     .setDuration(2500)
                                     .setRepeatCount(-1)
                                     .setFrames(frames.getOrThrow())
-                                    .into(mIvAnkiGuide)
+                                    .build(mIvAnkiGuide)
                                 mAnimDrawable.start()
                             } else {
                                 cloudDialog.dismissAllowingStateLoss()

@@ -166,7 +166,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
 
         LiveDataBus.observe(EventNames.SHARE, this) { event: ShareEventWrapper ->
             event.getContentIfNotHandled("PdfViewerFragment")?.let {
-                ShareDialogFragment.show(childFragmentManager, it)
+                ShareDialogFragment.showIfNotShown(childFragmentManager, it)
             }
         }
     }

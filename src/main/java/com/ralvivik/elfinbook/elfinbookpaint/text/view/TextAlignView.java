@@ -91,7 +91,7 @@ public class TextAlignView extends FrameLayout implements View.OnClickListener {
         if (reportingEnabled) {
             WritingPadManager.getInstance().logEvent("WritingPad_Set_TextAligment", reportValue);
         }
-        styleObject.onTextStyleChangedListener.g();
+        styleObject.onTextStyleChangedListener.onAlignmentChanged();
     }
 
     /**

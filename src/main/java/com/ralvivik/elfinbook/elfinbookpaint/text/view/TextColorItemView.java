@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.ralvivik.elfinbook.elfinbookpaint.StyleableRes;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
-import com.ralvivik.elfinbook.elfinbookpaint.styleKits.SmoothCheckBox;
+import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 

@@ -56,7 +56,7 @@ public class TextColorView extends FrameLayout implements View.OnClickListener, 
     public void onItemSelected(TextColorItemView self) {
         // textColor holds the item index, not an ARGB value.
         styleObject.textColor = self.getIndex();
-        styleObject.onTextStyleChangedListener.b();
+        styleObject.onTextStyleChangedListener.onColorChanged();
     }
 
     public void setTextStyleObject(TextStyleObject styleObject) {

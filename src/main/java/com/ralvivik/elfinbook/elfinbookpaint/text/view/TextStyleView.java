@@ -61,7 +61,7 @@ public class TextStyleView extends FrameLayout implements View.OnClickListener {
                         WritingPadManager.getInstance().logEvent("WritingPad_Set_TextSize", String.valueOf(textSize));
                     }
                     styleObject.textSize = textSize;
-                    styleObject.onTextStyleChangedListener.f();
+                    styleObject.onTextStyleChangedListener.onSizeChanged();
                 }
             }
 
@@ -130,22 +130,22 @@ public class TextStyleView extends FrameLayout implements View.OnClickListener {
         if (id == ViewIds.iv_bold) {
             styleObject.isBold = !styleObject.isBold;
             setBold(styleObject.isBold);
-            styleObject.onTextStyleChangedListener.e();
+            styleObject.onTextStyleChangedListener.onBoldChanged();
             reportValue = "粗体";
         } else if (id == ViewIds.iv_italic) {
             styleObject.isItalic = !styleObject.isItalic;
             setItalic(styleObject.isItalic);
-            styleObject.onTextStyleChangedListener.d();
+            styleObject.onTextStyleChangedListener.onItalicChanged();
             reportValue = "斜体";
         } else if (id == ViewIds.iv_underline) {
             styleObject.isUnderLine = !styleObject.isUnderLine;
             setUnderline(styleObject.isUnderLine);
-            styleObject.onTextStyleChangedListener.a();
+            styleObject.onTextStyleChangedListener.onUnderlineChanged();
             reportValue = "下划线";
         } else if (id == ViewIds.iv_strikethrough) {
             styleObject.isStrikthrough = !styleObject.isStrikthrough;
             setStrikethrough(styleObject.isStrikthrough);
-            styleObject.onTextStyleChangedListener.c();
+            styleObject.onTextStyleChangedListener.onStrikethroughChanged();
             reportValue = "删除线";
         }
         // reportValue stays null for the container's own click listener, so nothing is logged.
