@@ -45,6 +45,10 @@ mkdir -p "$rdir" "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" "${res[@]}" "${assets[@]}" \
   -J "$rdir" --extra-packages "$extra" -F "$target/resources.ap_"
+# android:lStar (API 31) was dropped above; the AARs' code still reads its styleable index, which
+# then names the app attribute lStar of the same styleable.
+grep -rl 'int ColorStateListItem_lStar' "$rdir" | xargs -r sed -i \
+  's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 # aapt 1 has no navigation type: graphs live in res/xml and R.navigation names their xml ids.
 nav=$(grep -l '^<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
 if [ -n "$nav" ]; then

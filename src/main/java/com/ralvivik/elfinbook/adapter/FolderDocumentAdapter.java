@@ -125,7 +125,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         removePlaceholders(folderList);
         // Must match the column count passed to GridLayoutManager in configureLayout, or the last
         // row will not line up.
-        int col = CommonCommonScreenUtils.getGridColumnsMedium(context);
+        int col = CommonScreenUtils.getGridColumnsMedium(context);
         int remainder = folderList.size() % col;
         int add = (col - remainder) % col;
         if (add == 0) return;
@@ -194,7 +194,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(space, space, true);
             decoration.setBottomSkipCount(0);
             recyclerView.addItemDecoration(decoration);
-            int col = CommonCommonScreenUtils.getGridColumnsMedium(context);
+            int col = CommonScreenUtils.getGridColumnsMedium(context);
             recyclerView.setLayoutManager(new GridLayoutManager(context, col));
         }
     }
@@ -388,7 +388,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ((ItemViewHolder) holder).docCountView.setText("0");
                         }else{
                             ((ItemViewHolder) holder).backupStatusIcon.setVisibility(View.GONE);
-                            ViewExtensionsKt.setBadgeNumber(((ItemViewHolder) holder).docCountView, PDFPageCountCacheUtils.getPageCount(document));
+                            ViewExtensionsKt.setBadgeNumber(((ItemViewHolder) holder).docCountView, PDFPageCountCacheUtils.getPageCount2(document));
                         }
                     }
 
@@ -439,7 +439,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void showSameDocTip(View view) {
         Context context = view.getContext();
         // The tip stays for 1000 ms.
-        TipDialogs.Instance.showTextTip(context, context.getString(R.string.TipSourceDocTargetDocSame), 1000L).show();
+        TipDialogs.INSTANCE.showTextTip(context, context.getString(R.string.TipSourceDocTargetDocSame), 1000L).show();
     }
 
     /**

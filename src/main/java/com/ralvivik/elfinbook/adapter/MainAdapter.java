@@ -38,8 +38,8 @@ import com.ralvivik.elfinbook.widget.decoration.ListDividerDecoration;
 
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction;
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
-import app.ui.res.util.UnitUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -207,9 +207,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // before each build. Size, colour, padding, orientation and auto-close carry over to all
         // of them. A text colour of -1 is opaque white, 0xFFFFFFFF.
         QMUISwipeAction.ActionBuilder i = new QMUISwipeAction.ActionBuilder()
-                .textSize(UnitUtils.spToPx(context, 10))
+                .textSize(QMUIDisplayHelper.sp2px(context, 10))
                 .textColor(-1)
-                .paddingStartEnd(UnitUtils.dpToPx(context, 10))
+                .paddingStartEnd(QMUIDisplayHelper.dp2px(context, 10))
                 .orientation(1)
                 .reverseDrawOrder(false);
         QMUISwipeAction b = i.text(context.getString(R.string.Stick))
@@ -334,7 +334,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        ViewExtensionsKt.setupRecyclerView(recyclerView);
+        ViewExtensionsKt.clearItemDecorations(recyclerView);
         Context context = recyclerView.getContext();
         final int c = ContextExtensionsKt.getColorCompat(context, R.color.color_f1f1f1);
         recyclerView.setBackgroundColor(c);
@@ -351,7 +351,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             recyclerView.addItemDecoration(
                     new ListDividerDecoration(dpToPx2,
                             Integer.valueOf(ContextExtensionsKt.getColorCompat(context, R.color.color_f1f1f1))));
-            ViewExtensionsKt.applyPadding(recyclerView, dpToPx, dpToPx);
+            ViewExtensionsKt.addNormalDividerWithDefaults(recyclerView, dpToPx, dpToPx);
             this.touchHelper.setCallback(
                     (swipeAction, num, num2) -> onSwipeMenu(swipeAction, num, num2));
             this.touchHelper.attachToRecyclerView(recyclerView);
@@ -406,7 +406,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 i3 = i2;
             }
             imageView.setImageResource(i3);
-            ViewExtensionsKt.setCountText(folderViewHolder.countText, folder.getSubDocSize() + folder.getSubFolderSize());
+            ViewExtensionsKt.setBadgeNumber(folderViewHolder.countText, folder.getSubDocSize() + folder.getSubFolderSize());
             // The listeners capture the position at bind time. Any change to the lists must be
             // followed by a notify that rebinds the affected items.
             folderViewHolder.rootView.setOnClickListener(v -> onFolderClick(position, v));
@@ -432,7 +432,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 List<Paper> subPapers = document.getSubPapers();
                 if (subPapers != null && subPapers.size() > 0) {
-                    ViewExtensionsKt.setCountText(documentViewHolder.countText, subPapers.size());
+                    ViewExtensionsKt.setBadgeNumber(documentViewHolder.countText, subPapers.size());
                     ImageUtils.loadDocumentThumbnail(
                             this.context, document, documentViewHolder.thumbnailIcon);
                     // Status 2 shows the backup icon, and 1 or 3 the failed icon. Status 0 shows
@@ -478,7 +478,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         documentViewHolder.countText.setText("0");
                     } else {
                         documentViewHolder.syncStateIcon2.setVisibility(View.GONE);
-                        ViewExtensionsKt.setCountText(
+                        ViewExtensionsKt.setBadgeNumber(
                                 documentViewHolder.countText,
                                 PDFPageCountCacheUtils.getPageCount2(document));
                     }

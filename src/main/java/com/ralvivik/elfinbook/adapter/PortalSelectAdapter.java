@@ -88,7 +88,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         removePlaceholders(folders);
         // Must use the same column count as the GridLayoutManager in onAttachedToRecyclerView.
         // Otherwise the padding no longer ends exactly on a row boundary.
-        int spanCount = CommonCommonScreenUtils.getGridColumnsMedium(context);
+        int spanCount = CommonScreenUtils.getGridColumnsMedium(context);
         // Number of cells left empty in the last grid row. With 7 folders and 3 columns: (3 - 7 %
         // 3) % 3 = 2. The outer % turns a full row into 0 instead of 3.
         int placeholders = (spanCount - (folders.size() % spanCount)) % spanCount;
@@ -183,7 +183,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             int dividerSpacing = GlobalExtensionsKt.dpToPx(8, context);
             recyclerView.setBackgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f1f1f1));
-            int gridColumns = CommonCommonScreenUtils.getGridColumnsMedium(context);
+            int gridColumns = CommonScreenUtils.getGridColumnsMedium(context);
             GridLayoutManager layoutManager = new GridLayoutManager(context, gridColumns);
             GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(dividerSpacing, dividerSpacing, true);
             // A skip count of 0 lets the bottom spacing apply to every row.

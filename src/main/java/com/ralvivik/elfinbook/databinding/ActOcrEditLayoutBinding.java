@@ -35,6 +35,9 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
   public final QMUIRoundButton btnFinish;
 
   @NonNull
+  public final ConstraintLayout clContent;
+
+  @NonNull
   public final QMUIAlphaConstraintLayout clCopyText;
 
   @NonNull
@@ -95,6 +98,9 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
   public final TextView tvReselectText;
 
   @NonNull
+  public final View vDragHandle;
+
+  @NonNull
   public final View vSplitBottom;
 
   /**
@@ -102,7 +108,8 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
    * every argument for null.
    */
   private ActOcrEditLayoutBinding(@NonNull RelativeLayout rootView,
-      @NonNull QMUIRoundButton btnFinish, @NonNull QMUIAlphaConstraintLayout clCopyText,
+      @NonNull QMUIRoundButton btnFinish, @NonNull ConstraintLayout clContent,
+      @NonNull QMUIAlphaConstraintLayout clCopyText,
       @NonNull ConstraintLayout clEdit, @NonNull ConstraintLayout clEditActionBar,
       @NonNull QMUIAlphaConstraintLayout clExportWord, @NonNull QMUITopBarLayout includeToolbar,
       @NonNull ImageView ivCopyText, @NonNull ImageView ivCopyVip, @NonNull ImageView ivEditVip,
@@ -111,9 +118,10 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
       @NonNull QMUIAlphaLinearLayout llReselectText, @NonNull EditText ocrEditEditText,
       @NonNull NestedScrollView slEditorContainer, @NonNull ZoomLayout slImageContainer,
       @NonNull TextView tvCopyText, @NonNull TextView tvEditTip, @NonNull TextView tvExportWord,
-      @NonNull TextView tvReselectText, @NonNull View vSplitBottom) {
+      @NonNull TextView tvReselectText, @NonNull View vDragHandle, @NonNull View vSplitBottom) {
     this.rootView = rootView;
     this.btnFinish = btnFinish;
+    this.clContent = clContent;
     this.clCopyText = clCopyText;
     this.clEdit = clEdit;
     this.clEditActionBar = clEditActionBar;
@@ -134,6 +142,7 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
     this.tvEditTip = tvEditTip;
     this.tvExportWord = tvExportWord;
     this.tvReselectText = tvReselectText;
+    this.vDragHandle = vDragHandle;
     this.vSplitBottom = vSplitBottom;
   }
 
@@ -182,6 +191,12 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
       // returns the first match it finds.
       QMUIRoundButton btnFinish = rootView.findViewById(id);
       if (btnFinish == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_content;
+      ConstraintLayout clContent = rootView.findViewById(id);
+      if (clContent == null) {
         break missingId;
       }
 
@@ -305,6 +320,12 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.v_drag_handle;
+      View vDragHandle = rootView.findViewById(id);
+      if (vDragHandle == null) {
+        break missingId;
+      }
+
       id = R.id.v_split_bottom;
       View vSplitBottom = rootView.findViewById(id);
       if (vSplitBottom == null) {
@@ -313,11 +334,11 @@ public final class ActOcrEditLayoutBinding implements ViewBinding {
 
       // The cast throws ClassCastException if rootView is not a RelativeLayout. This happens, for
       // example, with the root of another layout that contains all these IDs.
-      return new ActOcrEditLayoutBinding((RelativeLayout) rootView, btnFinish, clCopyText, clEdit,
+      return new ActOcrEditLayoutBinding((RelativeLayout) rootView, btnFinish, clContent, clCopyText, clEdit,
           clEditActionBar, clExportWord, includeToolbar, ivCopyText, ivCopyVip, ivEditVip,
           ivExportWord, ivPaperImage, ivReselectText, llBottomNavigator, llReselectText,
           ocrEditEditText, slEditorContainer, slImageContainer, tvCopyText, tvEditTip, tvExportWord,
-          tvReselectText, vSplitBottom);
+          tvReselectText, vDragHandle, vSplitBottom);
     }
     // id still holds the last ID assigned before the break. The message therefore reads like
     // "Missing required view with ID: <package>:id/tv_edit_tip", naming that one view only.

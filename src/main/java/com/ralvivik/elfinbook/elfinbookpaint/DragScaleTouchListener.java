@@ -63,7 +63,7 @@ public class DragScaleTouchListener implements OnTouchListener {
         ElfinBrushView brushView = TransformTouchListener.brushView;
         // Snapping only runs while guides are enabled and the view is exactly unrotated. The guide
         // offset also serves as the snap distance: an edge within 46 of its guide jumps onto it.
-        if (brushView.isGuideLineEnabled() && view.getRotation() == 0) {
+        if (PhotoEditorPresenter.isLinePaperMode() && view.getRotation() == 0) {
 
             // 左边距对齐左辅助线
             if (Math.abs(leftPos - LEFT_GUIDELINE_POS_X) < LEFT_GUIDELINE_POS_X) {

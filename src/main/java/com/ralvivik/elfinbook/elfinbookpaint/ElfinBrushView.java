@@ -69,6 +69,7 @@ public class ElfinBrushView extends View
 
     public static float eraserWidth = 50;
     public static boolean eraseMode;
+    public static boolean halfScale;
 
     public static Paint clearPaint = new Paint();
     public static Paint eraserOutlinePaint = new Paint();
@@ -569,6 +570,24 @@ public class ElfinBrushView extends View
         rightBitmap = bitmap;
     }
 
+    /** Passed along with a text render request. */
+    public interface OnTextRenderListener {
+    }
+
+    /**
+     * Draws the text box being edited into a new bitmap: the box is laid out visibleWidth wide,
+     * its text in the given colour (such as "#222222"), and then captured.
+     */
+    Bitmap renderText(float visibleWidth, String color, OnTextRenderListener listener) {
+        View view = painter.textEditView;
+        android.widget.TextView text = view.findViewById(ViewIds.text);
+        text.setTextColor(Color.parseColor(color));
+        view.measure(MeasureSpec.makeMeasureSpec((int) visibleWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return BitmapUtils.captureView(view);
+    }
+
     public interface RenderCallback {
         void onRendered();
     }
@@ -749,7 +768,7 @@ public class ElfinBrushView extends View
 
         if (PaintingConstant.defaultPenIndex == 2) {
 
-            painter.writingPadRootView.commitEdit();
+            painter.writingPadRootView.togglePad();
         }
         painter.writingPadRootView.setEnable(false);
 
@@ -791,7 +810,7 @@ public class ElfinBrushView extends View
 
         if (PaintingConstant.defaultPenIndex == 2) {
 
-            painter.writingPadRootView.commitEdit();
+            painter.writingPadRootView.togglePad();
         }
         painter.writingPadRootView.setEnable(false);
 
@@ -1820,7 +1839,7 @@ public class ElfinBrushView extends View
             // While the text pad is open, the pad is refreshed from the strokes instead of running
             // the zoomed local redraw.
             if (painter.isEditingText()) {
-                writingPad.resetPad();
+                writingPad.updateBuffers();
                 refreshWritingPad(painter.getDragPointerView(), false);
                 writingPad.setClean(false);
             } else {
@@ -1952,7 +1971,7 @@ public class ElfinBrushView extends View
             for (Long key : new HashSet<>(painter.getBitmapCache().keySet())) {
                 if (!usedForever.contains(key)) {
                     painter.getBitmapCache().remove(key);
-                    Persistence.getInstance().removeBitmap(key, getContext());
+                    Persistence.getInstance().deleteBitmapFile(key, getContext());
                 }
             }
         }

@@ -613,7 +613,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
                               String currentId) {
         painterController.restoreHistory(restored, textStack, pathBitmap);
         painterController.setAsyncDrawing(true);
-        painterController.redrawBrush();
+        painterController.refreshBrushView();
         painterController.updatePointerLayout();
         painterController.layoutPointerView();
         painterController.setupSpriteMap();
@@ -734,13 +734,13 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
      */
     private void switchToNextPage() {
         pendingNavigation = true;
-        WritingPadManager.getInstance().whenDone(() -> openNextPage());
+        WritingPadManager.getInstance().addStroke(() -> openNextPage());
     }
 
     private void refreshPaperSetting(PaperConfig config) {
         if (paintSettingView != null) {
             paintSettingView.setNeedRefresh(true);
-            paintSettingView.refreshPapers();
+            paintSettingView.setUpPaperRecyclerView();
         }
     }
 
@@ -864,7 +864,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
                 .setUndoListener(undoRedoListener)
                 .build();
         painterController.bindToolViews(penView, eraserView, textIcon, imageIcon, writePadControl);
-        painterController.setToolsEnabled(true);
+        painterController.setBrushDrawingMode(true);
         painterView.post(this::onPainterReady);
         KeyboardUtils2.hideKeyboard(painterView);
         if (useSaveDialog) {
@@ -880,7 +880,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         painterController.setTextStyleListener(this);
         updateUndoRedoAlpha(true);
         paperManager = WritingPadManager.getInstance();
-        paperManager.bindActivity(this);
+        paperManager.setActivity(this);
         hideSettingView.setOnClickListener(this::onSettingBackgroundClick);
         WritingPadManager.getInstance().renderPage(WritingPadManager.getInstance().getPageIndex(),
             WritingPadManager.getInstance()::setCurrentBitmap);
@@ -1035,8 +1035,8 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
     private void showPage(int currentIndex) {
         PaintSettingView paintSettingView = this.paintSettingView;
         if (paintSettingView != null) {
-            paintSettingView.getPageViewPageAdapter().setSelectedIndex(currentIndex);
-            paintSettingView.scrollToPage(currentIndex);
+            paintSettingView.getPageViewPageAdapter().highlightPage(currentIndex);
+            paintSettingView.updatePage(currentIndex);
             paintSettingView.setNeedRefresh(true);
         }
     }
@@ -1088,8 +1088,8 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
 
     private void showPageAt(int preIndex) {
         if (paintSettingView != null) {
-            paintSettingView.getPageViewPageAdapter().setSelectedIndex(preIndex);
-            paintSettingView.scrollToPage(preIndex);
+            paintSettingView.getPageViewPageAdapter().highlightPage(preIndex);
+            paintSettingView.updatePage(preIndex);
             paintSettingView.setNeedRefresh(true);
         }
     }
@@ -1223,7 +1223,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
      * page exists.
      */
     private void onPageLoadedSetting(PaintSettingView.PaperConfigCallback listener, boolean isNextPage) {
-        painterController.redrawBrush();
+        painterController.refreshBrushView();
         listener.onPaperConfig(painterController.getPaperConfig());
         if (isLoadingOriginal) {
             return;
@@ -1310,19 +1310,19 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         currentPageBitmap = painterController.getBrushBitmap();
         WritingPadManager.getInstance().setCurrentBitmap(BitmapUtils.fitBitmap(currentPageBitmap, 300, 500));
         WritingPadManager.getInstance().setDirty(false);
-        WritingPadManager.getInstance().markSaving();
+        WritingPadManager.getInstance().dismiss();
         try {
             // At scale 1.0 the bitmap is saved and the switch completes at once. At any other
             // scale, completion waits for the scaled render's callback, unless loadOriginalImage
             // is set, in which case the switch completes right away.
-            if (WritingPadManager.getInstance().getSaveScale() == 1.0f) {
-                WritingPadManager.getInstance().savePageBitmap(currentPageBitmap, pageIndex);
+            if (WritingPadManager.getInstance().getScale() == 1.0f) {
+                WritingPadManager.getInstance().drawBitmap(currentPageBitmap, pageIndex);
                 postPageSwitch(loadOriginalImage, isFinishing, finishListener);
             } else {
                 // 非原始比例时先按比例导出，导出完成后再切换
-                Bitmap bitmap = painterController.renderScaledBitmap(WritingPadManager.getInstance().getSaveScale(), pageName,
+                Bitmap bitmap = painterController.renderScaledBitmap(WritingPadManager.getInstance().getScale(), pageName,
                         () -> onScaledBitmapSaved(loadOriginalImage, isFinishing, finishListener));
-                WritingPadManager.getInstance().savePageBitmap(bitmap, pageIndex);
+                WritingPadManager.getInstance().drawBitmap(bitmap, pageIndex);
                 if (loadOriginalImage) {
                     postPageSwitch(loadOriginalImage, isFinishing, finishListener);
                 }
@@ -1419,7 +1419,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
                     return;
                 }
                 painterController.setTextInputEnabled(true);
-                if (TextBoxController.getInstance().isEditing()) {
+                if (TextBoxController.getInstance().isLocked()) {
                     TextBoxController.getInstance().setHandlesVisible(true);
                     TextBoxController.getInstance().setLocked(false);
                 } else {
@@ -1500,7 +1500,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         isNextPage = newIndex > WritingPadManager.getInstance().getPageIndex();
 
         painterController.clearBrushState();
-        painterController.registerPersistenceCallbacks();
+        painterController.release();
         // Must come before switchPaper, which reads the current page name from the manager.
         WritingPadManager.getInstance().setPageIndex(newIndex);
 
@@ -1524,7 +1524,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
     @Override
     public void setPaperBackground(Bitmap background, int backgroundId) {
         painterController.setPaperBitmap(background);
-        painterController.redrawBrush();
+        painterController.refreshBrushView();
         painterController.getPaperConfig().backgroundId = backgroundId;
         painterController.setBrushDirtyFlag(true);
         Persistence.getInstance().saveConfig(ElfinWrittingPadActivity.this, painterController.getPaperConfig());
@@ -1533,7 +1533,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         }
         saveAndRunPageSwitch(false, false, null);
         if (paintSettingView != null) {
-            paintSettingView.onPaperChanged();
+            paintSettingView.refreshSettings();
         }
         if (settingLayout.getVisibility() == View.VISIBLE) {
             settingLayout.postDelayed(this::hideSettingPanelDelayed, 200);
@@ -1778,7 +1778,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         } else {
             switch (PaintingConstant.defaultPenIndex) {
                 case 4:
-                    if (TextBoxController.getInstance().isEditing()) {
+                    if (TextBoxController.getInstance().isLocked()) {
                         painterView.setTranslationY(0);
                         textKitBox.setVisibility(View.INVISIBLE);
                         painterController.setTextInputEnabled(true);
@@ -1879,7 +1879,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         PaintingConstant.clearSelectMode();
         WritingPadManager.getInstance().setCurrentBitmap(null);
         if (painterController != null) {
-            painterController.registerPersistenceCallbacks();
+            painterController.release();
             painterController.setBrushStaticFlag(false);
         }
         // The executor shutdown is queued on the save executor rather than called directly.
@@ -1971,7 +1971,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
 
     @Override
     public void onScaleChanged(float newScale) {
-        painterController.redrawBrush();
+        painterController.refreshBrushView();
         RoundPenSizeView.refreshAll();
     }
 
@@ -1996,13 +1996,13 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
     @Override
     protected void onStart() {
         super.onStart();
-        WritingPadManager.getInstance().onActivityStart();
+        WritingPadManager.getInstance().logPageStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        WritingPadManager.getInstance().onActivityStop();
+        WritingPadManager.getInstance().logPageEnd();
     }
 
     /**

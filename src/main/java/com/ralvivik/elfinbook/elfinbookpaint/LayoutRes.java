@@ -58,6 +58,10 @@ public final class LayoutRes {
 
   public static final int item_tool_pen = R.layout.item_tool_pen;
 
+  public static final int item_tool_eraser = R.layout.item_tool_eraser;
+
+  public static final int item_tool_common = R.layout.item_tool_common;
+
   public static final int iv_landscape = R.layout.iv_landscape;
 
   public static final int layout_area_option_float = R.layout.layout_area_option_float;

@@ -370,7 +370,7 @@ public class PaintSettingView extends FrameLayout implements PaperAdapter.PaperC
 
     @Override
     public void onPaperClick(View view, int position) {
-        boolean canUse = WritingPadManager.getInstance().getHostConfig().isEnabled();
+        boolean canUse = WritingPadManager.getInstance().isLocked();
         // Must match the rule in setUpPaperRecyclerView. The choice is locked when the host config
         // is enabled or the paper was transferred, unless a preset backgroundId is set. Needs
         // paperConfig to be set first.
@@ -442,7 +442,7 @@ public class PaintSettingView extends FrameLayout implements PaperAdapter.PaperC
     List<Thumbnail> paperItems;
     public void setUpPaperRecyclerView() {
         paperItems = new ArrayList<Thumbnail>();
-        boolean canUse = WritingPadManager.getInstance().getHostConfig().isEnabled();
+        boolean canUse = WritingPadManager.getInstance().isLocked();
         boolean only = canUse || paperConfig.transferredPaper;
         only = paperConfig.backgroundId != -1 ? false : only;
             // Unlocked with backgroundId -1: the selected custom item plus 3 unselected presets.

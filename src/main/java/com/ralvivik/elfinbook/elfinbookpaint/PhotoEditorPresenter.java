@@ -33,6 +33,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.text.RichEditText;
 import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.ImageBorderController;
+import com.ralvivik.elfinbook.elfinbookpaint.pen.BasePenExtend;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
@@ -115,14 +116,14 @@ public class PhotoEditorPresenter
     }
 
     public Matrix getBrushMatrix() {
-        return brushView.brushMatrix;
+        return brushView.viewMatrix;
     }
 
     public void restoreHistory(Stack<Sprite> spriteList,
                                Stack<Sprite> redoSpriteList,
                                Bitmap finalBitmap)
     {
-        brushView.restoreHistory(spriteList, redoSpriteList, finalBitmap);
+        brushView.restoreSprites(spriteList, redoSpriteList, finalBitmap);
     }
 
     /**
@@ -133,19 +134,19 @@ public class PhotoEditorPresenter
         paperConfig = Persistence.getInstance().loadConfig(context);
         if (paperConfig == null) {
             paperConfig = new PaperConfig();
-            if (WritingPadManager.getInstance().getCurrentPage().useDefaultBackground()) {
+            if (WritingPadManager.getInstance().getCurrentPage().isSelected()) {
                 paperConfig.backgroundId = 1;
-                setPaperBitmap(BitmapStore.getInstance().getBackground(paperConfig.backgroundId));
+                setPaperBitmap(BitmapStore.getInstance().getBackgroundBitmap(paperConfig.backgroundId));
             }
 
-            if (WritingPadManager.getInstance().getCurrentPage().isTransferredPaper()) {
+            if (WritingPadManager.getInstance().getCurrentPage().isExported()) {
                 paperConfig.transferredPaper = true;
             }
 
             Persistence.getInstance().saveConfig(context, paperConfig);
         }
 
-        bitmapCache = Persistence.getInstance().loadBitmapIndex(context);
+        bitmapCache = Persistence.getInstance().loadBitmapCache(context);
     }
 
     public PaperConfig getPaperConfig() {
@@ -190,7 +191,7 @@ public class PhotoEditorPresenter
     }
 
     public void clearBrushState() {
-        brushView.clearState();
+        brushView.resetTransform();
     }
 
     public View getTextEditView() {
@@ -380,7 +381,7 @@ public class PhotoEditorPresenter
     private void prepareTextView(boolean autoFocus) {
         textEditView.setVisibility(View.VISIBLE);
         RichEditText editText = textEditView.findViewById(ViewIds.text);
-        editText.setHtmlText("");
+        editText.setContent("");
         editText.setTextStyle(new TextStyleObject());
         editText.setNotRenderView(true);
         editText.setNewText(true);
@@ -396,7 +397,7 @@ public class PhotoEditorPresenter
             public void onGlobalLayout() {
                 textEditView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int screenWidth = DisplayUtils.getScreenWidth(context);
-                int targetHeight = (int) DisplayUtils.dpToPx(PaintingConstant.TextBox.height, context);
+                int targetHeight = (int) DisplayUtils.dpToPx(PaintingConstant.SpacingConstants.spacing, context);
                 // The width leaves 92 px, so with translationX 46 there are 46 px on each side.
                 // The Y position set inside resetViewLayout is then replaced by bottomLimit.
                 resetViewLayout(textEditView, screenWidth - 92, targetHeight, screenWidth);
@@ -407,7 +408,7 @@ public class PhotoEditorPresenter
                 }
                 textEditView.setTranslationY(bottomLimit);
                 RichEditText editText = textEditView.findViewById(ViewIds.text);
-                editText.refreshLayout();
+                editText.refreshHeight();
                 if (autoFocus) {
                     // Posted so the editor has laid out before the text controls attach to it.
                     editText.post(()-> showTextTools());
@@ -439,6 +440,11 @@ public class PhotoEditorPresenter
      * Static and shared by every presenter. Before any config has loaded, it reports line paper,
      * so the cursor code uses the 46 px line-paper insets by default.
      */
+    /** True once the page's paper config has been loaded. */
+    public static boolean isReady() {
+        return paperConfig != null;
+    }
+
     public static boolean isLinePaperMode() {
         if (paperConfig == null) {
             return true;
@@ -670,7 +676,7 @@ public class PhotoEditorPresenter
     @SuppressLint("ClickableViewAccessibility")
     private void startTextInput(Typeface typeface, String content, int textSize) {
         PaintingConstant.defaultPenIndex = 4;
-        brushView.clearState();
+        brushView.resetTransform();
         currentTextSprite = new TextSprite();
         currentTextSprite.setTextId(System.currentTimeMillis());
         writingPadRootView.setEnable(false);
@@ -698,22 +704,22 @@ public class PhotoEditorPresenter
             return;
         }
         newSprite.setBitmap(bitmap);
-        newSprite.setMatrix(brushView.spriteMatrix, spriteView);
+        newSprite.setMatrix(brushView.inverseMatrix, spriteView);
         newSprite.calculateRect();
         newSprite.saveViewMatrixInfo(spriteView);
         // The sprite goes into the sprite, undo and render lists together. The whole undo list is
         // then saved off the main thread.
         brushView.displayedSprites.add(newSprite);
         brushView.undoStack.add(newSprite);
-        brushView.renderList.add(newSprite);
+        brushView.textAndImageSprites.add(newSprite);
         brushView.eraseMode = false;
         writingPadRootView.setUndoDeny(false);
-        brushView.rebuildSprites();
+        brushView.setupSpriteMap();
         setBrushDirtyFlag(true);
         brushView.setNeedSaveSprite(true);
-        Persistence.getInstance().saveSpritesAsync(context, brushView.undoStack, brushView.saveTarget);
+        Persistence.getInstance().saveSpritesAsync(context, brushView.undoStack, brushView.brushBitmap);
         brushView.needRedrawCache = true;
-        brushView.redraw();
+        brushView.invalidate();
         brushView.invalidate();
         painterView.removeView(spriteView);
         ImageBorderController.getInstance().showControls(false, null);
@@ -725,7 +731,7 @@ public class PhotoEditorPresenter
     }
 
     private void flushBrushView() {
-        brushView.flush();
+        Persistence.getInstance().saveCurrentView();
     }
 
     private void clearBitmapCache() {
@@ -749,7 +755,7 @@ public class PhotoEditorPresenter
     }
 
     public Bitmap getBrushBitmap() {
-        return brushView.getBitmap();
+        return brushView.brushBitmap;
     }
 
     /**
@@ -810,12 +816,12 @@ public class PhotoEditorPresenter
         editText.setNewText(false);
         editText.setTextStyleAndAddListener(currentTextSprite.getTextStyle());
         textStyleListener.applyTextStyle(currentTextSprite.getTextStyle());
-        editText.setHtmlText(currentTextSprite.getHtmlText());
+        editText.setContent(currentTextSprite.getHtmlText());
         editText.setInputEnable(true);
-        editText.prepareInput();
+        editText.moveCursorToEnd();
         view.post(() -> {
-            editText.startInput();
-            view.post(() -> TextBoxController.getInstance().attachTo(view));
+            editText.refreshHeight();
+            view.post(() -> TextBoxController.getInstance().showControls(true, view));
             view.setVisibility(View.VISIBLE);
         });
     }
@@ -845,7 +851,7 @@ public class PhotoEditorPresenter
 
     @Override
     public void onPadToggled() {
-        brushView.clearState();
+        brushView.resetTransform();
     }
 
     public boolean isEraserActive() {
@@ -867,7 +873,7 @@ public class PhotoEditorPresenter
             dragPointerView.setVisibility(View.VISIBLE);
             brushView.refreshWritingPad(dragPointerView, false);
         } else {
-            brushView.redraw();
+            brushView.invalidate();
             dragPointerView.setVisibility(View.INVISIBLE);
             writePadButton.setVisibility(View.VISIBLE);
         }
@@ -886,7 +892,7 @@ public class PhotoEditorPresenter
     }
 
     public boolean shouldSaveSprite() {
-        return brushView.brushDirty;
+        return brushView.isNeedSaveSprite();
     }
 
     public boolean isRedoStackEmpty() {
@@ -920,11 +926,11 @@ public class PhotoEditorPresenter
     }
 
     public void hideKeyboard(boolean force) {
-        PenPreferences.sync(context);
+        KeyboardUtils2.hideKeyboard(textEditView);
     }
 
     public void resetBrushFlags() {
-        brushView.resetFlags();
+        brushView.resetTransform();
     }
 
     /**
@@ -970,11 +976,11 @@ public class PhotoEditorPresenter
     }
 
     public boolean getBrushStaticFlag() {
-        return ElfinBrushView.staticFlag;
+        return ElfinBrushView.eraseMode;
     }
 
     public void setBrushStaticFlag(boolean f) {
-        ElfinBrushView.staticFlag = f;
+        ElfinBrushView.eraseMode = f;
     }
 
     /**
@@ -986,7 +992,7 @@ public class PhotoEditorPresenter
             restoreAfterSave = true;
         }
         handleCursorState(false);
-        brushView.clearState();
+        brushView.resetTransform();
         writingPadRootView.setEnable(false);
         // The id is the current time in milliseconds, and it keys both the disk save and the cache
         // entry.
@@ -1072,14 +1078,14 @@ public class PhotoEditorPresenter
      * Flushing the brush and clearing the cache both run off the calling thread.
      */
     public void release() {
-        Persistence.getInstance().runInBackground(this::flushBrushView);
+        Persistence.getInstance().runOnSaveExecutor(this::flushBrushView);
         if (bitmapCache != null) {
-            WritingPadManager.getInstance().runInBackground(this::clearBitmapCache);
+            WritingPadManager.getInstance().runAsync(this::clearBitmapCache);
         }
     }
 
     public void resetBrush() {
-        brushView.reset();
+        brushView.clearAll();
     }
 
     public void setTextStyleListener(TextStyleListener OnTextStyleListener) {
@@ -1106,8 +1112,12 @@ public class PhotoEditorPresenter
         });
     }
 
+    public Bitmap renderScaledBitmap(float scale, String pageName, ElfinBrushView.RenderCallback callback) {
+        return brushView.createHighResBitmap(scale, pageName, callback);
+    }
+
     public void commitBrushStrokes() {
-        brushView.commitStrokes();
+        brushView.commitPendingEdit();
     }
 
     /**
@@ -1129,15 +1139,15 @@ public class PhotoEditorPresenter
     }
 
     public boolean canUndo() {
-        return brushView.canUndo();
+        return brushView.undo();
     }
 
     public boolean canRedo() {
-        return brushView.canRedo();
+        return brushView.redo();
     }
 
     public boolean canUndoBrush() {
-        return brushView != null && brushView.hasUndo();
+        return brushView != null && !brushView.undoStack.empty();
     }
 
     public void setDrawBlank(boolean drawBlank) {
@@ -1145,7 +1155,7 @@ public class PhotoEditorPresenter
     }
 
     public boolean isBrushDirty() {
-        return brushView != null && brushView.hasRedo();
+        return brushView != null && !brushView.redoStack.empty();
     }
 
     public boolean isUndoDenied() {
@@ -1157,7 +1167,7 @@ public class PhotoEditorPresenter
     }
 
     public void setBrushDirtyFlag(boolean isDirty) {
-        brushView.brushDirty = isDirty;
+        brushView.dirty = isDirty;
     }
 
     public BitmapDiskCache getBitmapCache() {
@@ -1169,7 +1179,7 @@ public class PhotoEditorPresenter
     }
 
     public void finishBrush() {
-        brushView.finish();
+        brushView.finishEditing();
     }
 
     public void setBrushDrawingMode(boolean b) {
@@ -1209,7 +1219,7 @@ public class PhotoEditorPresenter
 
         // prepareTextView made the box visible. It stays hidden until text input starts.
         textEditView.setVisibility(View.INVISIBLE);
-        AppContext.init();
+        BasePenExtend.adjustPenSize(context);
     }
 
     public static class Builder {

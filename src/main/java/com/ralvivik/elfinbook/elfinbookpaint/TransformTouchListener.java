@@ -95,11 +95,11 @@ class TransformTouchListener implements View.OnTouchListener {
         ElfinBrushView b = brushView;
         if (b == null) return;
         // 吸附时才用的到
-        if (b.isSnapEnabled()) {
+        if (PhotoEditorPresenter.isLinePaperMode()) {
             // The bottom edge snaps when it is within half a grid spacing plus 10 px. For example,
             // a 40 px spacing gives a 30 px range.
             float mbottom = view.getHeight() + top;
-            int objectSize = (int) DisplayUtils.dpToPx(PaintingConstant.GRID_LINE_SPACING, b.getContext());
+            int objectSize = (int) DisplayUtils.dpToPx(PaintingConstant.objectSize, b.getContext());
             float nearestGridLine = findNearestGridLine(mbottom, objectSize);
             float deltha_y = mbottom - nearestGridLine;
             if (Math.abs(deltha_y) < objectSize / 2 + 10){

@@ -14,9 +14,9 @@ abstract class EventNames {
     class ListEvent private constructor() {
         companion object {
             val PRIMARY = ListEvent()
-            val SECONDARY = ListEvent()
+            @JvmField val SECONDARY = ListEvent()
             val TERTIARY = ListEvent()
-            val QUATERNARY = ListEvent()
+            @JvmField val QUATERNARY = ListEvent()
             val QUINARY = ListEvent()
         }
     }
@@ -53,22 +53,22 @@ abstract class EventNames {
      */
     companion object {
         // Event keys are built from the simple name of the owning class plus a suffix
-        val LIST_EVENT = "${ListEvent::class.java.simpleName}_event"
+        @JvmField val LIST_EVENT = "${ListEvent::class.java.simpleName}_event"
         val GESTURE_LOCK_EVENT = "${GestureLockEvent::class.java.simpleName}_Gesture_lock_event"
         val SINGLETON_EVENT = "${SingletonEvent::class.java.simpleName}_event"
 
-        val SHARE_EVENT = "${Share::class.java.simpleName}_event"
-        val EVENT = "${GeneralEvent::class.java.simpleName}_event"
+        @JvmField val SHARE_EVENT = "${Share::class.java.simpleName}_event"
+        @JvmField val EVENT = "${GeneralEvent::class.java.simpleName}_event"
         val DOC_DETAIL_EVENT = "${DocDetailActivity::class.java.simpleName}_event"
-        val MOVE_TO_FOLDER_EVENT = "${MoveToFolderActivity::class.java.simpleName}_move_event"
+        @JvmField val MOVE_TO_FOLDER_EVENT = "${MoveToFolderActivity::class.java.simpleName}_move_event"
 
 
         /**
          * All keys below share this prefix, so a new key needs a suffix not used here.
          */
-        val OPEN_EWORD = "${EWordDispatcher::class.java.simpleName}_open_eword"
-        val OPEN_DOCUMENT = "${EWordDispatcher::class.java.simpleName}_open_document"
-        val OPEN_PUZZLE_PIC = "${EWordDispatcher::class.java.simpleName}_open_puzzle_pic"
+        @JvmField val OPEN_EWORD = "${EWordDispatcher::class.java.simpleName}_open_eword"
+        @JvmField val OPEN_DOCUMENT = "${EWordDispatcher::class.java.simpleName}_open_document"
+        @JvmField val OPEN_PUZZLE_PIC = "${EWordDispatcher::class.java.simpleName}_open_puzzle_pic"
         val REFRESH_HOME_DATA = "${EWordDispatcher::class.java.simpleName}_refresh_home_data"
         val REFRESH_LEVEL_DATA = "${EWordDispatcher::class.java.simpleName}_refresh_level_data"
         val SYNC_IMAGE_SUCCESS = "${EWordDispatcher::class.java.simpleName}_sync_image_success"
@@ -76,17 +76,17 @@ abstract class EventNames {
             "${EWordDispatcher::class.java.simpleName}_sync_sticker_sub_data"
         val SYNC_STICKER_CUS_DATA =
             "${EWordDispatcher::class.java.simpleName}_sync_sticker_cus_data"
-        val USE_STICKER = "${EWordDispatcher::class.java.simpleName}_use_sticker"
+        @JvmField val USE_STICKER = "${EWordDispatcher::class.java.simpleName}_use_sticker"
         val PIC_UPLOAD_SUCCESS = "${EWordDispatcher::class.java.simpleName}_pic_upload_success"
         val DOC_SYNC_SUCCESS = "${EWordDispatcher::class.java.simpleName}_doc_sync_success"
         val DOC_SYNC_FAIL = "${EWordDispatcher::class.java.simpleName}_doc_sync_fail"
-        val REFRESH_LOCAL_DATA = "${EWordDispatcher::class.java.simpleName}_refresh_local_data"
+        @JvmField val REFRESH_LOCAL_DATA = "${EWordDispatcher::class.java.simpleName}_refresh_local_data"
 
         /**
          * The suffixes here are upper-case, and key matching is case-sensitive.
          */
-        val SYNC_ERROR = "${EWordDispatcher::class.java.simpleName}_SYNC_ERROR"
-        val SYNC_PROGRESS = "${EWordDispatcher::class.java.simpleName}_SYNC_PROGRESS"
-        val SYNC_COMPLETE = "${EWordDispatcher::class.java.simpleName}_SYNC_COMPLETE"
+        @JvmField val SYNC_ERROR = "${EWordDispatcher::class.java.simpleName}_SYNC_ERROR"
+        @JvmField val SYNC_PROGRESS = "${EWordDispatcher::class.java.simpleName}_SYNC_PROGRESS"
+        @JvmField val SYNC_COMPLETE = "${EWordDispatcher::class.java.simpleName}_SYNC_COMPLETE"
     }
 }

@@ -183,6 +183,9 @@ fun getStringOrApp(resId: Int, context: Context? = null, vararg formatArgs: Any)
         context?.getString(resId, *formatArgs) ?: EApp.getApp().getString(resId, *formatArgs)
 }
 
+/** The string resource this id names, in the app's current language. */
+fun Int.localizeName(): String = getStringOrApp(this)
+
 /**
  * @return b/kb/mb/gb/tb
  */

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import rx.Subscription
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 fun Subscription.addToList(list: MutableList<Subscription>) {
     list.add(this)
@@ -14,13 +15,13 @@ fun Subscription.addToList(list: MutableList<Subscription>) {
 /**
  * Only LifecycleOwner contexts get the composite bound; other contexts leave it as is.
  */
-fun CompositeDisposable.bindToContext(context: Context) {
+fun Disposable.bindToContext(context: Context) {
     if (context is LifecycleOwner) {
         bindCompositeToOwner(context)
     }
 }
 
-fun CompositeDisposable.bindCompositeToOwner(owner: LifecycleOwner) {
+fun Disposable.bindCompositeToOwner(owner: LifecycleOwner) {
     owner.disposeOnDestroy(this)
 }
 

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun ImageSelectorFragment.dismissFolderPopup() {
     delay(100)
-    if (folderAdapter != null) mFolderPopupWindow.dismiss()
+    if (folderAdapter != null) folderPopupWindow.dismiss()
 }

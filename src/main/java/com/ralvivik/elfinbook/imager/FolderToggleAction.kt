@@ -7,7 +7,7 @@ class FolderToggleAction(
 ) : (ImageSelectorState) -> Unit {
     override fun invoke(state: ImageSelectorState) {
         // Flips folder visibility according to the current showFolders flag.
-        if (state.showFolders) fragment.imageSelectorViewModel.hideFolders()
-        else fragment.imageSelectorViewModel.showFolders()
+        if (state.showFolders) fragment.imageSelectorViewModel.closeFolders()
+        else fragment.imageSelectorViewModel.openFolders()
     }
 }

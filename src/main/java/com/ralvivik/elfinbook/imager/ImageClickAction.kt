@@ -11,7 +11,7 @@ class ImageClickAction(
 ) : (ImageSelectorState) -> Unit {
     override fun invoke(state: ImageSelectorState) {
         // The VIP limit is checked only when the tapped image is not already selected.
-        if (model.image !in state.selectedImages) if (fragment.interceptVipOf(state.selectedImages.size)) return
+        if (model.image !in state.selectedImages) if (fragment.interceptVip(state.selectedImages.size)) return
         val images = ImageUtils.measureSize(model.image.path)
         // An image narrower or shorter than 50 pixels is rejected with a tip; for example, 49x800
         // fails.

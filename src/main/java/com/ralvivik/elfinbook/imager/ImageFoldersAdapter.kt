@@ -58,12 +58,12 @@ class ImageFoldersAdapter(private val context: Context) : BaseAdapter() {
             } else {
                 GlideHelper
                     .withView(itemView)
-                    .g()
-                    .H0(imageFolder.cover.path)
-                    .k()
-                    .Y(R.drawable.file_image_default_vertical)
-                    .m(R.drawable.file_image_failed_default_vertical)
-                    .B0(binding.ivCover)
+                    .asBitmap()
+                    .load(imageFolder.cover.path)
+                    .centerCrop()
+                    .placeholder(R.drawable.file_image_default_vertical)
+                    .error(R.drawable.file_image_failed_default_vertical)
+                    .into(binding.ivCover)
             }
             with(binding) {
                 // For example, a folder named Camera with 12 images reads "Camera (12)".

@@ -34,7 +34,7 @@ open class ImageFooterBar : ImageFooterCallback {
         }
 
         // Preview stays disabled until updateSelection sees a count above zero.
-        mViewBinding.tvPreview.isEnabled = false
+        mViewBinding.previewText.isEnabled = false
         // Mode 0 wires the full bar and mode 1 hides preview and auto-crop. Any other mode
         // attaches no listeners and leaves import at its layout defaults.
         when (naviMode) {
@@ -47,17 +47,17 @@ open class ImageFooterBar : ImageFooterCallback {
     override fun updateSelection(selectionCount: Int, selectedCount: Int) {
         mViewBinding.root.context.run {
             with(mViewBinding) {
-                btnImport.isEnabled = selectionCount > 0
-                tvPreview.isEnabled = selectionCount > 0
+                importButton.isEnabled = selectionCount > 0
+                previewText.isEnabled = selectionCount > 0
                 // For example, 3 selected shows the Import label followed by "(3)", and 0 shows
                 // the label alone.
-                btnImport.text =
+                importButton.text =
                     if (selectionCount > 0) "${getString(R.string.Import)}($selectionCount)" else getString(
                         R.string.Import
                     )
                 // Auto-crop is shown only for two or more images, and never when the binding's
                 // context is ImagesSelectorActivity.
-                tvAutoCrop.visibility =
+                autoCropText.visibility =
                     if (selectionCount <= 1 || this@run is ImagesSelectorActivity) {
                         View.GONE
                     } else {
@@ -70,17 +70,17 @@ open class ImageFooterBar : ImageFooterCallback {
     protected open fun setupNoPreview(fragment: Fragment, delegate: ImageSelectorView, viewBinding: IncludeFooterImageActionBarBinding) {
         setupImport(fragment, delegate, viewBinding)
         with(viewBinding) {
-            tvPreview.visibility = View.GONE
-            tvAutoCrop.visibility = View.GONE
+            previewText.visibility = View.GONE
+            autoCropText.visibility = View.GONE
         }
     }
 
     protected open fun setupImport(fragment: Fragment, delegate: ImageSelectorView, viewBinding: IncludeFooterImageActionBarBinding) {
         with(viewBinding) {
-            btnImport.isEnabled = false
-            btnImport.text = viewBinding.root.context.getString(R.string.Import)
+            importButton.isEnabled = false
+            importButton.text = viewBinding.root.context.getString(R.string.Import)
             // Restores the last saved auto-crop choice.
-            tvAutoCrop.isSelected =
+            autoCropText.isSelected =
                 PreferManager.getInstance(fragment.requireContext()).isBatchAutoCrop
         }
         setupListeners(fragment, delegate, viewBinding)
@@ -88,15 +88,15 @@ open class ImageFooterBar : ImageFooterCallback {
 
     protected open fun setupListeners(fragment: Fragment, delegate: ImageSelectorView, viewBinding: IncludeFooterImageActionBarBinding) {
         with(viewBinding) {
-            btnImport.setDebouncedClickListener { onImport(fragment, delegate) }
-            tvPreview.setDebouncedClickListener { delegate.onCancel() }
-            tvAutoCrop.setDebouncedClickListener {
+            importButton.setDebouncedClickListener { onImport(fragment, delegate) }
+            previewText.setDebouncedClickListener { delegate.onCancel() }
+            autoCropText.setDebouncedClickListener {
                 // The toggle is saved to PreferManager so that the next setupImport restores it.
                 // The cast requires the host to be a BaseFixedMvRxFragment.
-                tvAutoCrop.isSelected = !tvAutoCrop.isSelected
+                autoCropText.isSelected = !autoCropText.isSelected
                 PreferManager.getInstance(fragment.requireContext())
-                    .isBatchAutoCrop = tvAutoCrop.isSelected
-                (fragment as BaseFixedMvRxFragment).showTip(if (tvAutoCrop.isSelected) R.string.AutoCropOn else R.string.AutoCropOff)
+                    .isBatchAutoCrop = autoCropText.isSelected
+                (fragment as BaseFixedMvRxFragment).showTipRes(if (autoCropText.isSelected) R.string.AutoCropOn else R.string.AutoCropOff)
             }
         }
     }

@@ -36,7 +36,7 @@ import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import app.debounce.debounceClickListener
-import app.device.isPad
+import com.ralvivik.elfinbook.tools.DensityUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
@@ -86,7 +86,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
     private fun initDragHelper() {
         EpoxyTouchHelper.initDragging(thumbnailController)
             .withRecyclerView(viewBinding.rvThumbnails)
-            .a()
+            .forHorizontalList()
             .withTarget(ImageThumbnailEpoxyModel::class.java)
             .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<ImageThumbnailEpoxyModel>() {
 
@@ -192,7 +192,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 val screenWidth = DisplayUtils.getDisplayWidth(context)
                 // Tablets fit 8 thumbnails' worth of width in the strip height, phones 6. A
                 // 1080px-wide phone at density 3 gets 1080/6 + 72 = 252px.
-                val ratio = if (context.isPad()) {
+                val ratio = if (DensityUtils.isPad(context)) {
                     8f
                 } else {
                     6f
@@ -229,7 +229,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
         }
         // bottomBar is lateinit and is read by refreshViews, so this must run before the first
         // invalidate.
-        bottomBar.attach(this, this, viewBinding.vsBottomBar, 1)
+        bottomBar.onInflate(this, this, viewBinding.vsBottomBar, 1)
 
         viewBinding.ivBack.setOnClickListener(debounceClickListener {
             findNavController().navigateUp()
@@ -250,7 +250,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
 
     }
 
-    override fun createBottomLimit(str: CharSequence) {
+    override fun setConfirmText(str: CharSequence) {
         // The limit tip is suppressed while this page is hidden.
         if (this.isVisible) {
             showTip(str)
@@ -277,7 +277,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
     }
 
     private fun setResult(selectedImages: List<Image>) {
-        launchOnLifecycle {
+        runWhenStarted {
             safeNavController(R.id.imagePreviewFragment) {
                 DebugLog.log("selectedImage changed:size," + selectedImages.size)
                 val images = selectedImages.toTypedArray()
@@ -357,7 +357,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
 
     }
 
-    override fun loadState(stateCallback: (ImageSelectorView.SelectorState) -> Unit) {
+    override fun updateState(stateCallback: (ImageSelectorView.SelectorState) -> Unit) {
         withState(imagePreviewViewModel) { pageState ->
             ImageSelectorView.SelectorState(
                 pageState.maxOfLimit,
@@ -390,7 +390,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
         }
     }
 
-    override fun finishAndCallback() {
+    override fun showLoading() {
         // Modes 18, 20 and 21 create a document from the nav-arg selection. Each subscriber acts
         // only on its own requestCode. Modes 20 and 21 share "pic_to_word" and differ only in the
         // image-info JSON.
@@ -398,7 +398,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
             val imageInfoList = navArgs.selectedImages.map { image ->
                 ImageInfo.createForPath(image.path)
             }.toMutableList()
-            fileViewModel.createDocWithImages(
+            fileViewModel.createOrAppend(
                 "mutil_import",
                 imageInfoList,
                 ImageInfoHelper.toImageInfoJson(2, 202)
@@ -414,7 +414,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "mutil_import") {
-                    setLoading(saveAsync is Loading, getString(R.string.Processing))
+                    switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
                         fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)
@@ -426,7 +426,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
             val imageInfoList = navArgs.selectedImages.map { image ->
                 ImageInfo.createForPath(image.path)
             }.toMutableList()
-            fileViewModel.createDocWithImages(
+            fileViewModel.createOrAppend(
                 "pic_to_word",
                 imageInfoList,
                 ImageInfoHelper.toImageInfoJson(2, 120)
@@ -439,7 +439,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "pic_to_word") {
-                    setLoading(saveAsync is Loading, getString(R.string.Processing))
+                    switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
                         fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)
@@ -452,7 +452,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
             val imageInfoList = navArgs.selectedImages.map { image ->
                 ImageInfo.createForPath(image.path)
             }.toMutableList()
-            fileViewModel.createDocWithImages(
+            fileViewModel.createOrAppend(
                 "pic_to_word",
                 imageInfoList,
                 ImageInfoHelper.toImageInfoJson(2, 106)
@@ -465,7 +465,7 @@ class ImagePreviewFragment : BaseFixedMvRxFragment() , ImageSelectorView {
                 uniqueOnly("Save Doc Async")
             ) { requestCode, saveAsync ->
                 if (requestCode == "pic_to_word") {
-                    setLoading(saveAsync is Loading, getString(R.string.Processing))
+                    switchLoading(saveAsync is Loading, getString(R.string.Processing))
                     if (saveAsync is Success) {
                         fileViewModel.resolveSaveDocAsync(this, saveAsync, false, navArgs.naviMode) {
                             showTip(it)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.res.util.ImmersiveUtils
+import com.ralvivik.elfinbook.tools.PadRectUtils
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.imager.entity.ImageSelectorResult
 import com.ralvivik.elfinbook.imager.footer.BottomBarFactory
@@ -62,8 +62,8 @@ class ImageSelectorActivity : AppCompatActivity() {
         // The window is not resized when the soft keyboard appears.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         setContentView(R.layout.activity_image_selector)
-        ImmersiveUtils.enableImmersive(this)
-        ImmersiveUtils.applyStatusBarStyle(this)
+        PadRectUtils.setWindowFitsSystemWindows(this)
+        PadRectUtils.StatusBar.applyStyle(this)
         // The launch extras are read here, but their values are not used yet.
         intent.getIntExtra(limitKey, 9)
         intent.getStringArrayExtra(preSelectKey)

@@ -64,8 +64,8 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
     companion object
 
     private lateinit var binding: FragmentImageSelectorBinding
-    private lateinit var folderAdapter: ImageFoldersAdapter
-    private lateinit var folderPopupWindow: ListPopupWindow
+    lateinit var folderAdapter: ImageFoldersAdapter
+    lateinit var folderPopupWindow: ListPopupWindow
     private lateinit var bottomBar: ImageFooterCallback
 
     val imageSelectorViewModel: ImageSelectorViewModel by fragmentViewModel()
@@ -79,7 +79,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
 
     private val source by lazy { if (parseArgs().source == 0) 2 else parseArgs().source }
 
-    private fun parseArgs() =
+    fun parseArgs() =
         ImageSelectorFragmentArgs.fromBundle(requireArguments())
 
     private fun needNavToProcess(): Boolean {
@@ -95,20 +95,20 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      * saveSelectedImages, so the savedImages update it triggers is not missed. uniqueOnly stops a
      * value already handled from being delivered again when the view lifecycle restarts.
      */
-    override fun finishAndCallback() {
+    override fun onConfirm() {
         if (parseArgs().chooseMode == 4) {
             TdUtils.trackEvent("Scan_Import_Anki")
         } else if (parseArgs().chooseMode == 1) {
-            TdUtils.setBatchOcr(true)
+            TdUtils.batchOcrImport = true
         }
         if (parseArgs().naviMode == 18) {
             imageSelectorViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                ImageSelectorState::savedImages,
+                ImageSelectorState::imagesInfo,
                 uniqueOnly("Save Process Async")
             ) { images ->
                 switchLoading(true, getString(R.string.Processing))
-                fileViewModel.saveImages(
+                fileViewModel.createOrAppend(
                     "mutil_import",
                     images,
                     ImageInfoHelper.toImageInfoJson(source, 202)
@@ -136,15 +136,15 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             }
             // This has to stay after the two subscriptions above; called first, the result could
             // arrive before anyone is listening.
-            imageSelectorViewModel.saveSelectedImages()
+            imageSelectorViewModel.saveProcessedImages()
         } else if (parseArgs().naviMode == 20) {
             imageSelectorViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                ImageSelectorState::savedImages,
+                ImageSelectorState::imagesInfo,
                 uniqueOnly("Save Process Async")
             ) { images ->
                 switchLoading(true, getString(R.string.Processing))
-                fileViewModel.saveImages(
+                fileViewModel.createOrAppend(
                     "pic_to_word", images, ImageInfoHelper.toImageInfoJson(source, 120)
                 )
             }
@@ -166,15 +166,15 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                     }
                 }
             }
-            imageSelectorViewModel.saveSelectedImages()
+            imageSelectorViewModel.saveProcessedImages()
         } else if (parseArgs().naviMode == 21) {
             imageSelectorViewModel.selectSubscribe(
                 viewLifecycleOwner,
-                ImageSelectorState::savedImages,
+                ImageSelectorState::imagesInfo,
                 uniqueOnly("Save Process Async")
             ) { images ->
                 switchLoading(true, getString(R.string.Processing))
-                fileViewModel.saveImages(
+                fileViewModel.createOrAppend(
                     "pic_to_excel", images, ImageInfoHelper.toImageInfoJson(source, 106)
                 )
             }
@@ -196,12 +196,12 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                     }
                 }
             }
-            imageSelectorViewModel.saveSelectedImages()
+            imageSelectorViewModel.saveProcessedImages()
         } else {
             // Every other naviMode returns the selection to the caller directly, with no save
             // step.
             safeNavController(R.id.imageSelectorFragment) {
-                imageSelectorViewModel.finishWithResult(requireActivity())
+                imageSelectorViewModel.setResultAndPopUp(requireActivity())
             }
         }
     }
@@ -210,9 +210,9 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      * A non-VIP user in chooseMode 1 can pick the first image freely. Once one image is selected,
      * every further click opens the VIP dialog and is consumed (returns true).
      */
-    private fun interceptVip(imageSize: Int): Boolean {
+    fun interceptVip(imageSize: Int): Boolean {
         if (parseArgs().chooseMode == 1 && isNotVip() && imageSize > 0) {
-            VipInterceptDialog.showBatchOcrVip(this)
+            VipInterceptDialog.showBatchOcrVipDialog(this)
             return true
         }
         return false
@@ -224,26 +224,26 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      */
     private fun buildEpoxyController() = simpleControllerWithViewModel(imageSelectorViewModel) { state ->
         if (state.folders !is Success) {
-            return@simpleController
+            return@simpleControllerWithViewModel
         }
         val folders = (state.folders as Success).invoke()
         if (folders.isEmpty()) {
-            return@simpleController
+            return@simpleControllerWithViewModel
         }
         val images = folders[state.selectedFolderIndex].images
         images.forEachIndexed { index, image ->
             add(ImageItemEpoxyModel().apply {
                 // Ids are positional, so the same index in another folder reuses the same id.
                 id("image_$index")
-                image(image)
+                setImage(image)
                 // Greys out the items once the selection has reached maxLimitCount.
-                showMask(state.maxLimitCount == state.selectedImages.size)
+                setShowMask(state.maxLimitCount == state.selectedImages.size)
                 // Is -1 for images that are not selected.
-                index(state.selectedImages.indexOf(image))
-                onImageClickListener { model, _, _, _ ->
+                setIndex(state.selectedImages.indexOf(image))
+                setOnImageClickListener { model, _, _, _ ->
                     withState(imageSelectorViewModel) { selectorState ->
                         if (!interceptVip(selectorState.selectedImages.size)) {
-                            imageSelectorViewModel.selectImage(model.image())
+                            imageSelectorViewModel.selectImage(model.image)
                         }
                     }
                 }
@@ -350,10 +350,10 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                 parseArgs().bottomBarTag ?: throw IllegalStateException("Must set bottomBarTag when use custom navigate.")
             ImageSelectorActivity.createFooter(activity, bottomBarTag)
         }
-        bottomBar.bind(this, this, binding.vsFooter, 0)
+        bottomBar.onInflate(this, this, binding.vsFooter, 0)
     }
 
-    override fun navToImageProcess() {
+    override fun showLoading() {
         safeNavController {
             val args = parseArgs().extraArgs ?: Bundle()
             // getInt returns 0 when the key is missing, so the fragment's source is filled in only
@@ -361,7 +361,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             if (args.getInt("source") == 0) {
                 args.putInt("source", source)
             }
-            bottomBar.navigate(
+            bottomBar.onNavigate(
                 this@ImageSelectorFragment,
                 this@ImageSelectorFragment,
                 this,
@@ -372,13 +372,10 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
         }
     }
 
-    override fun navToPreview() {
+    override fun onCancel() {
         TdUtils.trackEvent("Scan_Import_Preview")
         safeNavController(R.id.imageSelectorFragment) {
-            withState(imageSelectorViewModel) { state ->
-                shareImageViewModel.setImages(state.selectedImages)
-                navigate(R.id.action_imageSelectorFragment_to_imagePreviewFragment)
-            }
+            withState(imageSelectorViewModel, NavToPreviewAction(this, this@ImageSelectorFragment))
         }
     }
 
@@ -394,11 +391,11 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             clearItemDecorations()
             val spacing = 2f.dpToPx(requireContext())
             addItemDecoration(GridSpacingItemDecoration(columns, spacing).apply { setBottomSkipCount(0) })
-            i()
+            clearPreloaders()
             addGlidePreloader(
-                GlideHelper.with(this@ImageSelectorFragment),
+                GlideHelper.withFragment(this@ImageSelectorFragment),
                 preloader = glidePreloader<ImageItemEpoxyModel> { requestManager, epoxyModel, _ ->
-                    requestManager.load(epoxyModel.image().path)
+                    requestManager.load(epoxyModel.image.path)
                 }
             )
             // Must match the GridLayoutManager's column count, which can change after rotation.
@@ -409,7 +406,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
 
     private fun initTopBar() {
         binding.tvCancel.setDebouncedClickListener {
-            finishIfAtDestination(this, R.id.imageSelectorFragment)
+            finishIfAtDestination(R.id.imageSelectorFragment)
         }
         binding.tvFolderName.setDebouncedClickListener {
             withState(imageSelectorViewModel) { state ->
@@ -429,7 +426,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
             is Success -> {
                 if (folders().isNotEmpty()) {
                     val folder = folders()[state.selectedFolderIndex]
-                    val name = if (folder.isAllImageFolder) {
+                    val name = if (folder.isAllImageFolder()) {
                         getString(R.string.mis_folder_all)
                     } else {
                         folder.name
@@ -438,13 +435,12 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                 }
             }
             is Fail -> {
-                attachDialog(
-                    TipDialogs.createTip(
+                TipDialogs.showWarningTip(
                         requireContext(),
                         getString(R.string.TipSomethingWrong)
-                    )
-                ).show()
+                    ).track().show()
             }
+            else -> {}
         }
     }
 
@@ -457,7 +453,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
     private fun observeData() {
         imageSelectorViewModel.selectSubscribe(
             viewLifecycleOwner, ImageSelectorState::maxLimitCount,
-            ImageSelectorState::outOfLimitMsg,
+            ImageSelectorState::outOfLimited,
             uniqueOnly("OutOfLimit Async")
         ) { limitCount, msg ->
             if (msg != null) {
@@ -478,7 +474,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
         val resultLiveData = findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("result")
         resultLiveData?.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(result: Any?) {
+            override fun onChanged(result: Any) {
                 // One-shot observer: it removes itself before exiting, so later "result" values do
                 // nothing.
                 resultLiveData.removeObserver(this)
@@ -509,11 +505,11 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
     }
 
     open fun exit(shouldPostEvent: Boolean) {
-        finishIfAtDestination(this, R.id.imageSelectorFragment)
+        finishIfAtDestination(R.id.imageSelectorFragment)
     }
 
-    override fun loadState(stateCallback: (ImageSelectorView.SelectorState) -> Unit) {
-        withState(imageSelectorViewModel) { state -> stateCallback(state) }
+    override fun updateState(stateCallback: (ImageSelectorView.SelectorState) -> Unit) {
+        withState(imageSelectorViewModel) { state -> stateCallback(ImageSelectorView.SelectorState(state.maxLimitCount, state.selectedImages.map { it.path })) }
     }
 
     override fun getToolbarViews(): List<View> {
@@ -567,7 +563,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                 // navigating after state is saved throws an IllegalStateException.
                 delay(500)
                 if (isAdded && !isStateSaved) {
-                    navToImageProcess()
+                    showLoading()
                 }
             }
         }

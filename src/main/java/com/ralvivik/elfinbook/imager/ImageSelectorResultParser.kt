@@ -8,6 +8,6 @@ object ImageSelectorResultParser {
     fun fromIntent(data: Intent?): ImageSelectorResult? {
         // A null Intent, as when a result comes back without data, gives null instead of being
         // parsed.
-        return if (data == null) null else ImageSelectorActivity.parseResult(data)
+        return if (data == null) null else ImageSelectorActivity.parseArgs(data)
     }
 }

@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.imager
 interface ImageSelectorView {
     fun onConfirm()
     fun onCancel()
-    fun updateState(update: SelectorState.() -> Unit)
+    fun updateState(update: (SelectorState) -> Unit)
     fun showLoading()
     fun setConfirmText(confirm: CharSequence)
 

@@ -1,11 +1,11 @@
 package com.ralvivik.elfinbook.imager
 
-import com.ralvivik.elfinbook.imager.entity.Image
+import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 
 /**
  * Exposes the state's imagesInfo list as a plain function object.
  */
-object ImagesInfoGetter11 : (ImageSelectorState) -> List<Image> {
-    override fun invoke(receiver: ImageSelectorState): List<Image> = receiver.imagesInfo
+object ImagesInfoGetter11 : (ImageSelectorState) -> List<ImageInfo> {
+    override fun invoke(receiver: ImageSelectorState): List<ImageInfo> = receiver.imagesInfo
 }

@@ -15,7 +15,7 @@ class ImagesObserver(
         // Clearing the LiveData means each posted array is handled only once.
         liveData.value = null
 
-        fragment.imageSelectorViewModel.setImagesInfo(value.toList())
+        fragment.imageSelectorViewModel.setSelectImages(value.toList())
     }
 
 }

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
  * Opens the preview screen with the selection and limit from the current state, and passes the
  * fragment's other arguments through unchanged.
  */
-private class NavToPreviewAction(
+class NavToPreviewAction(
         private val safeNavController: NavController,
         private val fragment: ImageSelectorFragment
 ) : (ImageSelectorState) -> Unit {
@@ -16,10 +16,10 @@ private class NavToPreviewAction(
                 ImageSelectorFragmentDirections.actionImageSelectorFragmentToImagePreviewFragment(
                         state.selectedImages.toTypedArray(),
                         state.maxLimitCount,
-                        fragment.args.extraArgs,
-                        fragment.args.naviMode,
-                        fragment.args.maxOfLimit,
-                        fragment.args.isOcrMode
+                        extraArgs = fragment.parseArgs().extraArgs,
+                        naviMode = fragment.parseArgs().naviMode,
+                        chooseMode = fragment.parseArgs().chooseMode,
+                        isOcrMode = fragment.parseArgs().isOcrMode
                 )
         )
     }

@@ -11,8 +11,8 @@ class SelectorStateCallback(
     override fun invoke(state: ImageSelectorState) {
         stateCallback(
             ImageSelectorView.SelectorState(
-                maxSelectableLimit = state.maxLimitCount,
-                selectedImagePaths = state.selectedImages.map { it.path }
+                limit = state.maxLimitCount,
+                imagesPath = state.selectedImages.map { it.path }
             )
         )
     }

@@ -16,6 +16,8 @@ object AppExecutors {
 
     private val unconfinedExecutor: Executor = Dispatchers.Unconfined.asExecutor()
 
+    val BORDER_DETECT: ExecutorService = Executors.newSingleThreadExecutor()
+
     var executorService: ExecutorService = Executors.newSingleThreadExecutor()
         private set
 

@@ -5,6 +5,6 @@ package com.ralvivik.elfinbook.newpaint
  */
 internal class GeometryPopupColorListener(private val activity: NewWritingPadActivity) : (Int) -> Unit {
     override fun invoke(color: Int) {
-        activity.mViewModel.color = color
+        activity.viewModel.setColor(color)
     }
 }

@@ -5,6 +5,6 @@ package com.ralvivik.elfinbook.newpaint
  */
 internal class GeometryPopupSizeListener(private val activity: NewWritingPadActivity) : (Int) -> Unit {
     override fun invoke(size: Int) {
-        activity.mViewModel.size = size
+        activity.viewModel.setSize(size)
     }
 }

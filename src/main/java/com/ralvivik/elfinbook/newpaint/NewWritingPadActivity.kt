@@ -67,7 +67,7 @@ import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.data.WritingPadData
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
-import com.ralvivik.elfinbook.newpaint.ext.setCancelable
+import com.ralvivik.elfinbook.newpaint.util.setTouchDismissInterceptor
 import com.ralvivik.elfinbook.newpaint.gesture.GestureManager
 import com.ralvivik.elfinbook.newpaint.manager.HandWritingManger
 import com.ralvivik.elfinbook.newpaint.manager.ImageController
@@ -105,12 +105,12 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private lateinit var stickerPopWindow: StickerPopupWindow
 
-    private lateinit var viewModel: NewWritingViewModel
-    private lateinit var binding: ActivityNewWritingPadBinding
+    internal lateinit var viewModel: NewWritingViewModel
+    internal lateinit var binding: ActivityNewWritingPadBinding
 
     private var stickerReceiver: MyReceiver? = null
 
-    private var handWritingManager: HandWritingManger? = null
+    internal var handWritingManager: HandWritingManger? = null
 
     private var stickerCenterData: StickerData? = null
 
@@ -120,7 +120,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private var ignoreStickerClick = false // 贴纸弹窗正在显示时忽略贴纸点击事件
 
-    private val padInterface: PadInterface = PadInterface.getInstance()
+    internal val padInterface: PadInterface = PadInterface.getInstance()
 
     private val penPickerPopupWindow: PenPickerPopupWindow
             by lazy { PenPickerPopupWindow(activity, { addPenToolItem() }, { removeCurrentPen() }) }
@@ -137,7 +137,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     private val thumbnailPopupWindow: ThumbnailPopupWindow
             by lazy { ThumbnailPopupWindow(activity, onPaperChangeCallback) }
 
-    private val settingPopupWindow: SettingPopupWindow
+    internal val settingPopupWindow: SettingPopupWindow
             by lazy {
                 SettingPopupWindow(
                     activity,
@@ -151,9 +151,9 @@ class NewWritingPadActivity : AppCompatActivity() {
     private val geometryPopupWindow: GeometryPopupWindow
             by lazy {
                 GeometryPopupWindow(activity).apply {
-                    setDrawTypeListener { drawType -> viewModel.setDrawType(drawType) }
-                    setColorChangedListener { color -> viewModel.geometryColorLiveData.value = color }
-                    setStrokeWidthChangedListener { width -> viewModel.geometryStrokeWidthLiveData.value = width }
+                    drawTypeListener = { drawType -> viewModel.setDrawType(drawType) }
+                    setColorChangedListener { color -> viewModel.setColor(color) }
+                    setStrokeWidthChangedListener { width -> viewModel.setSize(width) }
                 }
             }
 
@@ -166,13 +166,13 @@ class NewWritingPadActivity : AppCompatActivity() {
                     activity,
                     paperOrientationChangeListener
                 ) {
-                    showPopupWindow(settingPopupWindow, binding.naviIconMore)
+                    showPopupWindow(settingPopupWindow, binding.moreIcon)
                 }
             }
 
     private val activity: NewWritingPadActivity = this
 
-    private val isTabletDevice: Boolean by lazy { CommonScreenUtils.isPad() }
+    private val isTabletDevice: Boolean by lazy { CommonScreenUtils.isTabletDevice() }
 
     private var collectionId: Int = -1
     private var userId: String = ""
@@ -180,7 +180,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     /**
      * 工具列表
      */
-    private val toolItemAdapter: ToolAdapter by lazy { ToolAdapter() }
+    private val toolItemAdapter: ToolAdapter by lazy { ToolAdapter(mutableListOf()) }
 
     private val pdfManager: PDFManager by lazy { PDFManager(binding.pdfViewContainer) }
 
@@ -202,7 +202,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     }
 
     private val onClearPDFCache: () -> Unit = {
-        pdfManager.clearNotes(padInterface.currentIndex)
+        pdfManager.clearNotes()
     }
 
     /**
@@ -210,7 +210,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private val onTemplateChangeListener: () -> Unit = {
         viewModel.updatePaperConfig()
-        showPaperOptionPopup(binding.naviIconMore, true)
+        showPaperOptionPopup(binding.moreIcon, true)
     }
 
     /**
@@ -218,7 +218,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private val onPaperOrientationChangeListener: () -> Unit = {
         settingPopupWindow.dismiss()
-        showPopupWindow(paperOrientationPopupWindow, binding.naviIconMore)
+        showPopupWindow(paperOrientationPopupWindow, binding.moreIcon)
     }
 
     private val paperOrientationChangeListener: () -> Unit = {
@@ -291,27 +291,27 @@ class NewWritingPadActivity : AppCompatActivity() {
     /**
      * 删除当前选中的画笔，并选中相邻的画笔
      */
-    private fun removeCurrentPen(): NewWritingViewModel = viewModel.apply {
-        val currentItem = currentToolItemLiveData.value
+    internal fun removeCurrentPen(): NewWritingViewModel = viewModel.apply {
+        val currentItem = currentPadLiveData.value
         // Only pen items (type 0) can be removed, and only while more than one pen is stored. At
         // least one pen always remains.
-        if (currentItem != null && currentItem.type == 0 && PadMMKVUtils.penIds.size > 1) {
-            toolItemsLiveData.value?.also { items ->
+        if (currentItem != null && currentItem.itemType == 0 && PadMMKVUtils.getPenSet().size > 1) {
+            paperListLiveData.value?.also { items ->
                 var currentIndex = items.indexOf(currentItem)
                 items.remove(currentItem)
-                toolItemAdapter.Z(currentItem)
+                toolItemAdapter.remove(currentItem)
 
                 // After the removal, currentIndex now holds the item that followed. addPenToolItem
                 // inserts pens before the first non-pen tool. If the following item isn't a pen,
                 // the selection moves back one. Example: pens at 0 to 2 and the eraser at 3;
                 // removing pen 2 puts the eraser at 2, so pen 1 is selected.
-                if (items[currentIndex].type != 0) {
+                if (items[currentIndex].itemType != 0) {
                     --currentIndex
                 }
 
-                currentToolItemLiveData.value = items[currentIndex].also {
+                currentPadLiveData.value = items[currentIndex].also {
                     // 强制选择
-                    it.isSelected = true
+                    it.selected = true
                 }
 
                 toolItemAdapter.notifyItemChanged(currentIndex)
@@ -320,7 +320,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 // is deleted last.
                 drawTypeLiveData.value = DrawType.fromCode(PadMMKVUtils.getPenType(items[currentIndex].penId))
 
-                PadMMKVUtils.removePen(currentItem.penId)
+                PadMMKVUtils.deletePenSet(currentItem.penId)
             }
         }
     }
@@ -328,22 +328,22 @@ class NewWritingPadActivity : AppCompatActivity() {
     /**
      * 复制当前选中的画笔，添加到画笔列表末尾
      */
-    private fun addPenToolItem(): NewWritingViewModel = viewModel.apply {
-        val currentItem = currentToolItemLiveData.value
-        if (currentItem != null && currentItem.type == 0) {
-            toolItemsLiveData.value?.also { items ->
+    internal fun addPenToolItem(): NewWritingViewModel = viewModel.apply {
+        val currentItem = currentPadLiveData.value
+        if (currentItem != null && currentItem.itemType == 0) {
+            paperListLiveData.value?.also { items ->
                 val newItem = currentItem.copy(
-                    isSelected = false,
-                    penId = PadMMKVUtils.copyPen(currentItem.penId)
+                    selected = false,
+                    penId = PadMMKVUtils.createPenSet(currentItem.penId)
                 )
                 // A new pen goes right before the first non-pen tool, which keeps the pens
                 // together. Example: with pens at 0 and 1 and the eraser at 2, the copy goes to 2
                 // and the eraser moves to 3. The current pen sits before that point, so
                 // currentIndex, read before the insert, stays valid.
-                val insertIndex = items.indexOfFirst { it.type != 0 }
+                val insertIndex = items.indexOfFirst { it.itemType != 0 }
                 val currentIndex = items.indexOf(currentItem)
                 items.add(insertIndex, newItem)
-                toolItemAdapter.l(insertIndex, newItem)
+                toolItemAdapter.addData(insertIndex, newItem)
                 // In landscape the picker is dismissed and shown again so that it is anchored to
                 // the current pen view. If that view isn't bound, the picker stays closed.
                 if (isLandscapeLayout()) {
@@ -361,8 +361,8 @@ class NewWritingPadActivity : AppCompatActivity() {
      * 选择特定的工具
      */
     private fun selectToolItem(position: Int) {
-        val items = toolItemAdapter.B()
-        val previousIndex = items.indexOf(viewModel.currentToolItemLiveData.value)
+        val items = toolItemAdapter.data
+        val previousIndex = items.indexOf(viewModel.currentPadLiveData.value)
 
         // -1 (no current item, or not in the list) never equals a valid position, so a first
         // selection always passes this check.
@@ -372,7 +372,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
         val itemSelect = items[position]
 
-        if (!itemSelect.isSelectable) {
+        if (!itemSelect.mutex) {
             return  // 如果当前选项不支持选择，则直接返回不执行任何操作
         }
 
@@ -380,15 +380,15 @@ class NewWritingPadActivity : AppCompatActivity() {
         if (previousIndex != -1) {
             val previousItem = items[previousIndex]
 
-            if (previousItem.isSelectable && previousItem.isSelected) {
-                previousItem.isSelected = false
+            if (previousItem.mutex && previousItem.selected) {
+                previousItem.selected = false
                 toolItemAdapter.notifyItemChanged(previousIndex)
             }
         }
 
         // 选择当前选项并更新ViewModel中的最新选择结果，然后更新Adapter中的选择状态
-        itemSelect.isSelected = true
-        viewModel.currentToolItemLiveData.value = itemSelect
+        itemSelect.selected = true
+        viewModel.currentPadLiveData.value = itemSelect
         toolItemAdapter.notifyItemChanged(position)
     }
 
@@ -399,7 +399,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         // Tool type codes here are 0 pen, 1 eraser, 2 shape, 3 text, 4 image, 5 sticker and 6
         // geometry. A pen item holds its ToolPenView inside it. An eraser item's view is the
         // ToolEraserView itself.
-        when (item.type) {
+        when (item.itemType) {
             0 -> onPenToolClicked(view.findViewById<View>(ViewIds.my_pen) as ToolPenView)
             1 -> onEraserToolClicked(view as ToolEraserView)
             2 -> onShapeToolClicked()
@@ -424,7 +424,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
         // -1 means no collection was passed in the intent.
         if (collectionId != -1) {
-            stickerPopWindow.useSticker(collectionId, activity, userId)
+            stickerPopWindow.scrollToStickerGroup(collectionId, activity, userId)
         }
 
         showPopupWindow(stickerPopWindow, anchor)
@@ -459,8 +459,8 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     fun savePdfToFile(callback: (() -> Unit)? = null) {
         // pdfManager.save runs only after the paper save has completed.
-        viewModel.savePaper(this) {
-            pdfManager.save()
+        viewModel.saveCurrentPaper(this) {
+            pdfManager.clearNotes()
             callback?.invoke()
         }
     }
@@ -492,15 +492,15 @@ class NewWritingPadActivity : AppCompatActivity() {
      * 监听刘海屏信息，为刘海区域预留空间
      */
     private fun observeNotchInfo() {
-        e.i.a.b_2.a().b(this) { notchInfo -> onNotchInfo(notchInfo) }
+        window.decorView.post { onNotchInfo(window.decorView.rootWindowInsets?.displayCutout?.boundingRects) }
     }
 
-    private fun onNotchInfo(notchInfo: e.i.a.a.b_2?) {
-        if (notchInfo != null && notchInfo.a) {
-            val rect: Rect = notchInfo.b?.get(0) ?: return
+    private fun onNotchInfo(notchRects: List<Rect>?) {
+        if (!notchRects.isNullOrEmpty()) {
+            val rect: Rect = notchRects[0]
             // Only the first cutout rect is used. Cutouts wider than a quarter of the screen are
             // ignored.
-            if (rect.width() > ScreenUtils.getScreenWidth() / 4) {
+            if (rect.width() > ScreenUtils.getScreenWidth(this) / 4) {
                 return
             }
             // Each toolbar slot is taken as 50dp. A cutout starting in the first slot widens the
@@ -511,9 +511,9 @@ class NewWritingPadActivity : AppCompatActivity() {
             val itemWidth = DensityUtils.dpToPx(this, 50f)
             val left = rect.left
             if (left < itemWidth) {
-                binding.notchSpaceFirst.layoutParams?.width = rect.right
+                binding.notchEmptyLeftView.layoutParams?.width = rect.right
             } else if (left < itemWidth * 2) {
-                binding.notchSpaceSecond.layoutParams?.width = rect.width() + itemWidth
+                binding.notchEmptyMiddleView.layoutParams?.width = rect.width() + itemWidth
             }
         }
     }
@@ -523,7 +523,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private fun setupPopupWindow(vararg popupWindows: ImmersivePopupWindow) {
         // Width, height and animation are set once, from the orientation at the time of this call.
-        val width = if (isLandscapeLayout()) PConstant.getPopupWidth(activity) else ViewGroup.LayoutParams.MATCH_PARENT
+        val width = if (isLandscapeLayout()) PConstant.getMaxContentWidth(activity) else ViewGroup.LayoutParams.MATCH_PARENT
         val animationStyle = if (isLandscapeLayout()) StyleIds.alpha_anim else StyleIds.bottom_pop_anim
         // Every popup in the list writes the same touchEnabled flag. Showing any of them blocks
         // touch, and dismissing any of them restores it.
@@ -538,7 +538,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                             || popupWindow is ThumbnailPopupWindow
                             || popupWindow is PaperOptionPopupWindow)
                 ) {
-                    PConstant.getPopupHeight(activity)
+                    PConstant.getMaxToolbarWidth(activity)
                 } else if (!isLandscapeLayout() && popupWindow is StickerPopupWindow) {
                     popupWindow.height
                 } else {
@@ -567,7 +567,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     }
                 } else {
                     // 置下载标识
-                    PadMMKVUtils.needCheckDownload = false
+                    PadMMKVUtils.setNeedCheckDownload(false)
                 }
             }
         }
@@ -576,7 +576,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun updateScreenSize() {
         // Runs only on API 24 and above, where multi-window exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ScreenUtils.updateScreenSize(activity)
+            ScreenUtils.applyWindowingFix(activity)
         }
     }
 
@@ -604,7 +604,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         // The thumbnail is made at 0.2 scale; with no manager, nothing is recorded. For a PDF, the
         // strokes are drawn over the rendered page into a new ARGB_8888 bitmap, so the thumbnail
         // shows both.
-        var bitmap = handWritingManager?.let { WritingPadCallback.createThumbnail(it, 0.2f, false) } ?: return
+        var bitmap = handWritingManager?.getRenderImage(0.2f, false) ?: return
         if (padInterface.isPDF()) {
             val backgroundBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             pdfManager.renderNote(
@@ -628,7 +628,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         showPopupWindow(paperOptionPopupWindow, anchor)
     }
 
-    private fun showPopupWindow(popupWindow: PopupWindow, anchor: View) {
+    internal fun showPopupWindow(popupWindow: PopupWindow, anchor: View) {
         if (isLandscapeLayout()) {
             // In landscape the popup drops below the anchor, centred by shifting half its width,
             // and the pen picker moves 11dp further. The vertical offsets are raw pixels: the
@@ -662,7 +662,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         TdUtils.trackEvent("WritingPad_Set_Eraser")
         // The first tap switches to eraser mode (1), and a tap on the selected eraser opens its
         // size popup. The popup drops down 22px up in landscape and 5px down in portrait.
-        if (eraserView.isToolSelected()) {
+        if (eraserView.isUseState()) {
             if (!eraserPopupWindow.isShowing) {
                 val halfWidth = eraserPopupWindow.width / 2
                 val offsetX = MarginUtils.computeScreenOffset(eraserView, halfWidth)
@@ -681,8 +681,8 @@ class NewWritingPadActivity : AppCompatActivity() {
             showPopupWindow(geometryPopupWindow, anchor)
         } else {
             toolItemAdapter.notifyItemChanged(index)
-            geometryPopupWindow.drawTypeCallback
-                ?.invoke(geometryPopupWindow.currentDrawType)
+            geometryPopupWindow.drawTypeListener
+                ?.invoke(geometryPopupWindow.selectedDrawType)
         }
     }
 
@@ -694,7 +694,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         TdUtils.trackEvent("WritingPad_Set_Pen")
         // A tap on the pen that is already selected opens its picker. A tap on another pen
         // switches the draw type and the writing mode instead.
-        if (penToolView.isToolSelected()) {
+        if (penToolView.isUseState()) {
             if (!penPickerPopupWindow.isShowing) {
                 showPopupWindow(penPickerPopupWindow, penToolView)
             }
@@ -713,11 +713,11 @@ class NewWritingPadActivity : AppCompatActivity() {
             return
         }
 
-        if (padInterface.currentPaper.isNewPage) {
+        if (padInterface.getCurrentPaper().isSelected) {
             // 新建页需要先选择模板
             binding.root.post {
-                paperOptionPopupWindow.cancelable = false
-                createPage(binding.ivCreatePage)
+                paperOptionPopupWindow.setTouchDismissInterceptor(false)
+                createPage(binding.createPageIcon)
             }
             return
         }
@@ -736,18 +736,18 @@ class NewWritingPadActivity : AppCompatActivity() {
             0 -> {
                 viewModel.drawTypeLiveData.value?.also { drawType ->
                     TdUtils.trackEvent("WritingPad_Set_PenType", drawType.toString())
-                    handWritingManager?.switchToWriting()
+                    handWritingManager?.setToWriting()
                     handWritingManager?.setPenType(drawType.code)
                 }
             }
 
             1 -> {
-                handWritingManager?.switchToEraser()
+                handWritingManager?.setToRubber()
             }
 
             4 -> {
                 handWritingManager?.setEnabledState(false)
-                handWritingManager?.mode = 4
+                handWritingManager?.setMode(4)
             }
 
             else -> {
@@ -762,11 +762,11 @@ class NewWritingPadActivity : AppCompatActivity() {
         val screenHeight = ScreenUtils.getScreenHeight(activity)
         // Recomputed on every global layout as screen height minus toolbar height, e.g. 2000 - 150
         // = 1850. loadPaperView uses it as the pad's minimum height.
-        PConstant.contentHeight = (screenHeight - binding.toolbar.height).toFloat()
+        PConstant.currentHeight = (screenHeight - binding.toolbar.height).toFloat()
         Logger.print(
             "[NewWritingPadActivity]",
             "屏幕高度: " + ScreenUtils.getScreenHeight(activity) + " toolbar高度: " + binding.toolbar.height +
-                    "  工具高度: " + binding.toolLayout.height + "  内容高度: " + PConstant.contentHeight
+                    "  工具高度: " + binding.fakeBottomBarLayout.height + "  内容高度: " + PConstant.currentHeight
         )
     }
 
@@ -774,7 +774,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         geometryPopupWindow.setColor(color)
         // The popup updates at once, but the manager is updated in a posted runnable.
         binding.root.post {
-            handWritingManager?.geometryColor = color
+            handWritingManager?.setGeometryPaintColor(color)
         }
     }
 
@@ -783,13 +783,13 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private fun canShowSystemUi(): Boolean {
         // True for notebooks, and for PDFs only on tablets.
-        return !padInterface.isPDF() || padInterface.isPDF() && CommonScreenUtils.isPad()
+        return !padInterface.isPDF() || padInterface.isPDF() && CommonScreenUtils.isTabletDevice()
     }
 
     private fun setGeometryStrokeWidth(strokeWidth: Int) {
         geometryPopupWindow.setStrokeWidth(strokeWidth)
         binding.root.post {
-            handWritingManager?.geometryStrokeWidth = strokeWidth
+            handWritingManager?.setGeometryPaintStrokeWidth(strokeWidth)
         }
     }
 
@@ -812,7 +812,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            padDataLiveData.observe(this@NewWritingPadActivity) { padData ->
+            mData.observe(this@NewWritingPadActivity) { padData ->
                 onPaperDataLoaded(padData)
             }
             errorMessageLiveData.observe(this@NewWritingPadActivity) { errorMessage ->
@@ -828,23 +828,23 @@ class NewWritingPadActivity : AppCompatActivity() {
             }
 
             // 监听当前工具
-            currentToolItemLiveData.observe(this@NewWritingPadActivity) {
+            currentPadLiveData.observe(this@NewWritingPadActivity) {
                 onCurrentToolItemChanged(it)
             }
 
-            geometryColorLiveData.observe(this@NewWritingPadActivity) {
+            colorLiveData.observe(this@NewWritingPadActivity) {
                 setGeometryColor(it)
             }
 
-            geometryStrokeWidthLiveData.observe(this@NewWritingPadActivity) {
+            sizeLiveData.observe(this@NewWritingPadActivity) {
                 setGeometryStrokeWidth(it)
             }
 
-            previewModeLiveData.observe(this@NewWritingPadActivity) {
+            previewModeData.observe(this@NewWritingPadActivity) {
                 updateViewForPdfMode(it)
             }
         }
-        KeyboardHeightListener.attach(this)
+        KeyboardHeightListener.setActivity(this)
     }
 
     /**
@@ -854,13 +854,13 @@ class NewWritingPadActivity : AppCompatActivity() {
         // Order matters here. The ViewModel drops the old manager, text state is reset, and the
         // old views are cached and detached before the new view is added.
         viewModel.handWritingManager = null
-        TextController.getInstance().reset()
+        TextController.getInstance().detach()
         detachHandWritingViews()
 
         val writingPadView = HandWritingView(this, padData, if (padInterface.isPDF()) pdfManager else null)
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            max(padData.mPaperConfig.paperHeight, PConstant.contentHeight.toInt())
+            max(padData.mPaperConfig.paperHeight, PConstant.currentHeight.toInt())
         )
         // Index 0 keeps the pad below views added later to the same container, such as
         // pdfNavigationView.
@@ -872,12 +872,12 @@ class NewWritingPadActivity : AppCompatActivity() {
         // This replaces the manager released just above. Its listeners are attached before it is
         // handed to the ViewModel.
         handWritingManager = HandWritingManger(writingPadView, padData).also {
-            it.setOnUndoStateChangedListener {
+            it.setCompleteListener {
                 // 刷新撤销重做按钮
                 binding.root.post { refreshUndoRedoButtons() }
             }
 
-            it.setOnCreateStickerListener { bitmap ->
+            it.setBitmapCallback { bitmap ->
                 val stickerStoreListener = PadInterface.getInstance().stickerStoreListener
                 if (stickerStoreListener != null) {
                     // The loading popup is closed by the "add_new_sticker" broadcast in
@@ -886,13 +886,15 @@ class NewWritingPadActivity : AppCompatActivity() {
                     // saveSticker runs on the IO dispatcher inside the ViewModel scope, which
                     // outlives a recreation of this activity.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        stickerStoreListener.saveSticker(bitmap)
+                        saveBitmapAndNotify(activity, bitmap, stickerStoreListener)
                     }
                 }
             }
 
             if (padInterface.isPDF()) {
-                it.setOnSaveListener {
+                val onUndoStateChanged = it.getCompleteListener()
+                it.setCompleteListener {
+                    onUndoStateChanged?.invoke()
                     savePdfToFile { handWritingManager?.redraw() }
                 }
             }
@@ -927,9 +929,9 @@ class NewWritingPadActivity : AppCompatActivity() {
             // For a PDF, the last document id is stored; for a notebook, the paper style is stored
             // instead.
             if (padInterface.isPDF()) {
-                PadMMKVUtils.saveLastDocId(padInterface.docId)
+                PadMMKVUtils.setPdfDocIdNotSaved(padInterface.docId)
             } else {
-                PenPreferences.savePaperStyle(activity, padData.mPaperConfig.styleId)
+                PadMMKVUtils.setPaperStyle(padData.mPaperConfig.paperStyle)
             }
 
             // 更新绘图类型
@@ -942,11 +944,11 @@ class NewWritingPadActivity : AppCompatActivity() {
                 applyToolMode(toolMode)
             }
 
-            viewModel.geometryColorLiveData.value?.also { color ->
+            viewModel.colorLiveData.value?.also { color ->
                 setGeometryColor(color)
             }
 
-            viewModel.geometryStrokeWidthLiveData.value?.also { strokeWidth ->
+            viewModel.sizeLiveData.value?.also { strokeWidth ->
                 setGeometryStrokeWidth(strokeWidth)
             }
 
@@ -959,7 +961,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
     private fun resumeHandWriting() {
         // 启用手写
-        if (PConstant.isStylusMode()) {
+        if (PadMMKVUtils.isStylusOn()) {
             handWritingManager?.setEnabledState(true)
         }
     }
@@ -978,34 +980,34 @@ class NewWritingPadActivity : AppCompatActivity() {
         this.handWritingManager?.setPenColor(color)
 
         // 刷新当前工具项
-        this.viewModel.currentToolItemLiveData.value?.also { toolItem ->
+        this.viewModel.currentPadLiveData.value?.also { toolItem ->
             this.toolItemAdapter.notifyItemChanged(
-                this.toolItemAdapter.B().indexOf(toolItem)
+                this.toolItemAdapter.data.indexOf(toolItem)
             )
         }
     }
 
     private fun initPopupWindows() {
         val penPickerListener = object : PenPickerPopupWindow.PenPickerListener {
-            override fun onPenTypeSelected(penType: Int) {
+            override fun onPenTypeChanged(penType: Int) {
                 setPenType(penType)
             }
 
-            override fun onPenSizeChanged(size: Float) {
-                handWritingManager?.penSize = size
+            override fun onSizeChanged(size: Float) {
+                handWritingManager?.setPaintSizeThreshold(size)
                 TdUtils.trackEvent("WritingPad_Set_PenSize", size.toString())
             }
 
-            override fun onPenColorSelected(color: Int) {
+            override fun onColorChanged(color: Int) {
                 setPenColor(color)
             }
         }
         loadingPopupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
         loadingPopupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
         loadingPopupWindow.isOutsideTouchable = false
-        penPickerPopupWindow.penPickerListener = penPickerListener
+        penPickerPopupWindow.setPenListener(penPickerListener)
         penPickerPopupWindow.setOnDismissListener {
-            PenStyleStore.getInstance(activity).save()
+            PenStyleStore.getInstance(activity).saveCurrent()
         }
         // The eraser size from preferences is applied when this popup closes. The pen style store
         // is saved when the pen picker closes.
@@ -1064,7 +1066,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 editLayout.visibility = View.VISIBLE
                 previewLayout.visibility = View.INVISIBLE
             }
-            viewModel.padDataLiveData.value?.let { padData ->
+            viewModel.mData.value?.let { padData ->
                 pdfManager.syncWithPadData(padData)
             }
         } else {
@@ -1082,10 +1084,10 @@ class NewWritingPadActivity : AppCompatActivity() {
             handWritingManager?.setPenType(code)
             // Size and colour are stored per pen id and per draw type, so one pen keeps separate
             // settings for each type.
-            viewModel.currentToolItemLiveData.value?.let { toolItem ->
-                handWritingManager?.penSize = PadMMKVUtils.getPenSize(toolItem.penId, code)
+            viewModel.currentPadLiveData.value?.let { toolItem ->
+                handWritingManager?.setPaintSizeThreshold(PadMMKVUtils.getPenSize(toolItem.penId, code))
                 handWritingManager?.setPenColor(PadMMKVUtils.getPenColor(toolItem.penId, code))
-                toolItemAdapter.notifyItemChanged(toolItemAdapter.B().indexOf(toolItem))
+                toolItemAdapter.notifyItemChanged(toolItemAdapter.data.indexOf(toolItem))
             }
             geometryPopupWindow.selectDrawType(DrawType.fromCode(code))
         }
@@ -1097,26 +1099,26 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun initStickerPopup() {
         val stickerPopListener =
             object : StickerPopupWindow.PopupListener {
-                override fun onSettingClick() {
+                override fun onSetClick() {
                     stickerPopWindow.dismiss()
                     TdUtils.trackEvent("WritingPad_StickerSetting")
                     PadInterface.getInstance().stickerStoreListener?.also {
                         Log.d("回调", "打开贴纸设置界面")
-                        it.openStickerSetting(activity)
+                        it.onStoreExit(activity)
                     }
                 }
 
-                override fun onTabClick() {
-                    PadInterface.getInstance().stickerStoreListener?.onStickerTabClick(activity)
+                override fun onBuyVipClick() {
+                    PadInterface.getInstance().stickerStoreListener?.onStoreClosed(activity)
                 }
 
                 override fun onStoreClick() {
                     // 商店
                     TdUtils.trackEvent("WritingPad_StickerStore")
-                    PadInterface.getInstance().stickerStoreListener?.openStickerStore(activity)
+                    PadInterface.getInstance().stickerStoreListener?.onStoreEnter(activity)
                 }
 
-                override fun onStickerClick(filePath: String, stickerId: String) {
+                override fun onStickerSelected(filePath: String, stickerId: String) {
                     TdUtils.trackEvent("WritingPad_AddSticker", stickerId)
                     // 点击贴纸
                     val bitmap = BitmapFactory.decodeFile(filePath)
@@ -1140,9 +1142,9 @@ class NewWritingPadActivity : AppCompatActivity() {
                     handWritingManager?.addImage(modifiedBm)
                 }
 
-                override fun onCreateStickerClick() {
+                override fun onAddLocalImage() {
                     TdUtils.trackEvent("WritingPad_CreateSticker", null, mapOf("from" to "1"))
-                    PadInterface.getInstance().stickerStoreListener?.createSticker(activity)
+                    PadInterface.getInstance().stickerStoreListener?.onStickerAdded(activity)
                 }
             }
 
@@ -1185,15 +1187,15 @@ class NewWritingPadActivity : AppCompatActivity() {
     }
 
     private fun initToolList() {
-        toolItemAdapter.j0 { adapter, view, position -> onToolListItemClick(adapter, view, position) }
+        toolItemAdapter.setOnItemClickListener { adapter, view, position -> onToolListItemClick(adapter, view, position) }
         binding.toolRecyclerView.adapter = toolItemAdapter
-        viewModel.toolItemsLiveData.observe(activity) { items ->
-            toolItemAdapter.e0(items)
+        viewModel.paperListLiveData.observe(activity) { items ->
+            toolItemAdapter.setList(items)
         }
     }
 
     private fun onToolListItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val toolItem = adapter.L(position) as ToolItem
+        val toolItem = adapter.getItem(position) as ToolItem
         // Selection runs first, so the click handlers see the new current item in the ViewModel.
         // For a non-selectable item, selectToolItem returns early and only the click action runs.
         selectToolItem(position)
@@ -1204,32 +1206,32 @@ class NewWritingPadActivity : AppCompatActivity() {
      * 点击书写区域遮罩，恢复书写
      */
     private fun onDrawingToolClicked(view: View) {
-        val toolType = viewModel.currentToolItemLiveData.value?.type
+        val toolType = viewModel.currentPadLiveData.value?.itemType
         // Only shape (2) and geometry (6) switch back to the tool at position 0, and only if that
         // view is bound. Writing is re-enabled for every tool type.
         if (toolType == 2 || toolType == 6) {
             // 切回画笔工具
             val penView = toolItemAdapter.getViewByPosition(0, ViewIds.fl_item_tool_pen_wrapper)
             if (penView != null) {
-                toolItemAdapter.M()?.a(toolItemAdapter, penView, 0)
+                toolItemAdapter.getOnItemClickListener()?.onItemClick(toolItemAdapter, penView, 0)
             }
         }
         handWritingManager?.setEnabledState(true)
     }
 
     private fun onCompleteClicked(view: View) {
-        handWritingManager?.completeEdit()
+        handWritingManager?.resetState()
     }
 
     private fun onSwitchPreviewClicked(view: View) {
-        viewModel.switchPreviewMode()
+        viewModel.togglePreviewMode()
     }
 
     private fun onPdfThumbnailClicked(view: View) {
         val intent = Intent(activity, PDFThumbnailActivity::class.java)
         intent.putExtra("pdfPath", padInterface.pdfEntity.localPath)
         intent.putExtra("pdfIndex", padInterface.currentIndex)
-        intent.putExtra("pdfCatalogues", pdfManager.catalogues.toTypedArray())
+        intent.putExtra("pdfCatalogues", pdfManager.bookmarks.toTypedArray())
         startActivityForResult(intent, 4133)
     }
 
@@ -1275,7 +1277,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun onAddTextClicked() {
         // The bars stay hidden while the new text is edited.
         binding.writePadControl.visibility = View.GONE
-        binding.toolLayout.visibility = View.INVISIBLE
+        binding.fakeBottomBarLayout.visibility = View.INVISIBLE
         TdUtils.trackEvent("WritingPad_AddText")
         handWritingManager?.resetView()
         handWritingManager?.addText("")
@@ -1286,14 +1288,14 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     private fun openImagePicker() {
         binding.writePadControl.visibility = View.GONE
-        binding.toolLayout.visibility = View.INVISIBLE
+        binding.fakeBottomBarLayout.visibility = View.INVISIBLE
         handWritingManager?.resetView()
 
         // When supported, the system chooser is used. Otherwise the host picker is asked to return
         // with the same request code, 120.
         if (PadInterface.isSupportImagePick()) {
             binding.writePadControl.visibility = View.GONE
-            binding.toolLayout.visibility = View.INVISIBLE
+            binding.fakeBottomBarLayout.visibility = View.INVISIBLE
 
             val intent = Intent()
             intent.setType("image/*")
@@ -1305,7 +1307,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 ), 120
             )
         } else {
-            PadInterface.getInstance().stickerStoreListener?.pickImage(activity, 120)
+            PadInterface.getInstance().stickerStoreListener?.onStickerSelected(activity, 120)
         }
     }
 
@@ -1354,7 +1356,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      */
     override fun finish() {
         setLoading(true)
-        viewModel.savePaper(this) {
+        viewModel.saveCurrentPaper(this) {
             // 结束编辑状态
             PadInterface.getInstance().finish()
 
@@ -1379,7 +1381,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 // opens if that view isn't bound.
                 if (resultCode == 2) {
                     val view = toolItemAdapter.getViewByPosition(
-                        toolItemAdapter.B().size - 1,
+                        toolItemAdapter.data.size - 1,
                         ViewIds.fl_tool_item_common
                     )
                     if (view != null) {
@@ -1392,7 +1394,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 // On success, the bars stay hidden as openImagePicker left them.
                 if (resultCode != RESULT_OK) {
                     binding.writePadControl.visibility = View.VISIBLE
-                    binding.toolLayout.visibility = View.VISIBLE
+                    binding.fakeBottomBarLayout.visibility = View.VISIBLE
                 }
                 // Two result shapes arrive with this code. One is an "imagePaths" list from the
                 // stickerStoreListener picker, of which only the first path is used. The other is
@@ -1440,7 +1442,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                             val stickerStoreListener = PadInterface.getInstance().stickerStoreListener
                             if (stickerStoreListener != null) {
                                 loadingPopupWindow.showAt(binding.root)
-                                stickerStoreListener.addCustomStickers(imagePaths)
+                                stickerStoreListener.onStickersLoaded(imagePaths)
                             }
                         }
                     } catch (e: Exception) {
@@ -1495,7 +1497,9 @@ class NewWritingPadActivity : AppCompatActivity() {
         updateScreenSize()
 
         if (canShowSystemUi()) {
-            e.i.a.b_2.a().d(this)
+            window.attributes = window.attributes.apply {
+                layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
         }
 
         val window: Window = window
@@ -1527,12 +1531,12 @@ class NewWritingPadActivity : AppCompatActivity() {
         initToolList()
 
         ImageController.getInstance().bindViews(
-            binding.topBar, binding.toolLayout,
+            binding.barLayout, binding.fakeBottomBarLayout,
             binding.writePadControl,
         )
 
         TextController.getInstance().bindViews(
-            binding.topBar, binding.toolLayout,
+            binding.barLayout, binding.fakeBottomBarLayout,
             binding.writePadControl,
         )
 
@@ -1541,12 +1545,12 @@ class NewWritingPadActivity : AppCompatActivity() {
         binding.barCompleteIcon.setOnClickListener(::onCompleteClicked)
 
         listOf(binding.previewIcon, binding.editIcon).forEach {
-            it.onClickListener = ::onSwitchPreviewClicked
+            it.setOnClickListener(::onSwitchPreviewClicked)
         }
 
         if (padInterface.isPDF()) {
             listOf(binding.thumbnailIcon, binding.thumbnailPreviewIcon).forEach {
-                it.onClickListener = ::onPdfThumbnailClicked
+                it.setOnClickListener(::onPdfThumbnailClicked)
             }
         }
 
@@ -1556,11 +1560,11 @@ class NewWritingPadActivity : AppCompatActivity() {
             binding.sharePreviewIcon.setOnClickListener(::onExportClicked)
             pdfManager.open(padInterface.pdfEntity.localPath)
             binding.returnPreviewIcon.setOnClickListener(::onBackClicked)
-            viewModel.pdfManager = pdfManager
+            viewModel.mPDFManager = pdfManager
 
-            binding.tvReturn.visibility = View.GONE
-            binding.ivReturn.visibility = View.VISIBLE
-            binding.ivReturn.setOnClickListener(::onCloseClicked)
+            binding.returnText.visibility = View.GONE
+            binding.returnIcon.visibility = View.VISIBLE
+            binding.returnIcon.setOnClickListener(::onCloseClicked)
         }
 
         registerLayoutListener()
@@ -1573,7 +1577,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
         // After a recreation, the retained ViewModel already holds the page. Only a fresh start
         // loads it, posted to run after onCreate returns.
-        if (viewModel.padDataLiveData.value == null) {
+        if (viewModel.mData.value == null) {
             binding.root.post {
                 reloadOnStart()
             }
@@ -1581,48 +1585,48 @@ class NewWritingPadActivity : AppCompatActivity() {
         // 注册本地广播接受者
         registerStickerReceiver()
         stickerPopWindow.dismiss()
-        PadInterface.getInstance().stickerStoreListener?.preload()
+        PadInterface.getInstance().stickerStoreListener?.onStoreRefresh()
         observeNotchInfo()
         checkPapersDownloaded()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        handWritingManager?.let { WritingPadCallback.release(it) }
-        handWritingManager?.completeEdit()
+        handWritingManager?.release()
+        handWritingManager?.resetState()
         GestureManager.release()
-        ImageController.release()
-        TextController.release()
-        RoundCheckView.clearCache()
-        RoundPenSizeView.clearCache()
-        RoundEraserSizeView.clearCache()
-        TextColorItemView.clearCache()
-        PaperStyleView.clearCache()
-        PersistManager.release()
-        PenStyleStore.release()
-        ColorBoardManager.release()
+        ImageController.reset()
+        TextController.clearInstance()
+        RoundCheckView.clearInstances()
+        RoundPenSizeView.clearInstances()
+        RoundEraserSizeView.clearInstances()
+        TextColorItemView.clearInstances()
+        PaperStyleView.clearInstances()
+        PersistManager.clearInstances()
+        PenStyleStore.clearInstance()
+        ColorBoardManager.reset()
 
         // 注销本地广播
         stickerReceiver?.also {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(it)
         }
 
-        HandWritingViewCache.clear()
+        HandWritingViewCache.clearExcept()
         // Reset so that the next instance recomputes it from its own layout.
-        PConstant.contentHeight = 0f
+        PConstant.currentHeight = 0f
         PadInterface.getInstance().activity = null
         // The page index is stored and PadInterface released only when the activity is really
         // finishing. On recreation both stay.
         if (isFinishing) {
             val padInterface = PadInterface.getInstance()
             paperIndexByDocId[padInterface.docId] = padInterface.currentIndex
-            PadInterface.release()
+            PadInterface.releaseInstance()
         }
     }
 
-    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
+    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
-        ScreenUtils.multiWindowMode = isInMultiWindowMode
+        ScreenUtils.setInMultiWindow(isInMultiWindowMode)
         updateScreenSize()
         handWritingManager?.redraw()
     }
@@ -1650,7 +1654,7 @@ class NewWritingPadActivity : AppCompatActivity() {
         // onDone; later taps skip the preparing. A tap while ignoreStickerClick is set doesn't
         // reopen the popup and only clears the flag.
         if (stickerStoreListener != null && !stickerCenterOpened) {
-            stickerStoreListener.prepareStickerCenter(this, actionCallback)
+            stickerStoreListener.onStickerPurchase(this, actionCallback)
         } else if (!ignoreStickerClick) {
             showStickerPopupAt(view)
         } else {
@@ -1701,7 +1705,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     // The popup is anchored to the last tool item. If that view isn't bound, it is
                     // not shown.
                     val view = toolItemAdapter.getViewByPosition(
-                        toolItemAdapter.B().size - 1,
+                        toolItemAdapter.data.size - 1,
                         ViewIds.fl_tool_item_common
                     ) ?: return
                     showPopupWindow(stickerPopWindow, view)
@@ -1731,7 +1735,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                     val userId = intent.getStringExtra("userId") ?: ""
                     Log.i("收到立即使用广播", "设置为立即使用该贴纸$stickerId")
 
-                    stickerPopWindow.useSticker(stickerId, activity, userId)
+                    stickerPopWindow.scrollToStickerGroup(stickerId, activity, userId)
                 }
 
                 else -> {

@@ -47,14 +47,21 @@ class NewWritingViewModel : ViewModel() {
     val mData = MutableLiveData<WritingPadData>()
 
     val drawTypeLiveData = MutableLiveData<DrawType>()
+    /** Interaction mode picked in the tool bar: 0 writing, 1 eraser, 4 lasso. */
+    val toolModeLiveData = MutableLiveData<Int>()
+    var toolMode: Int
+        get() = toolModeLiveData.value ?: 0
+        set(value) {
+            toolModeLiveData.value = value
+        }
     val pageIndexLiveData = MutableLiveData(0)
-    val paperListLiveData = MutableLiveData<List<ToolItem>>()
+    val paperListLiveData = MutableLiveData<MutableList<ToolItem>>()
     val currentPadLiveData = MutableLiveData<ToolItem>()
-    val widthLiveData = MutableLiveData(PadMMKVUtils.paperStyle)
-    val heightLiveData = MutableLiveData(PadMMKVUtils.paperSize)
-    val marginLiveData = MutableLiveData(PadMMKVUtils.paperColor)
-    val colorLiveData = MutableLiveData(PadMMKVUtils.geometryColor)
-    val sizeLiveData = MutableLiveData(PadMMKVUtils.geometryStrokeWidth)
+    val widthLiveData = MutableLiveData(PadMMKVUtils.getPaperStyle())
+    val heightLiveData = MutableLiveData(PadMMKVUtils.getPaperSize())
+    val marginLiveData = MutableLiveData(PadMMKVUtils.getPaperColor())
+    val colorLiveData = MutableLiveData(PadMMKVUtils.getGeometryColor())
+    val sizeLiveData = MutableLiveData(PadMMKVUtils.getGeometryStrokeWidth())
     val previewModeData = MutableLiveData(padInterface.isPDF())
     val errorMessageLiveData = MutableLiveData<String>()
     val flagLiveData = MutableLiveData<Boolean>()
@@ -80,32 +87,32 @@ class NewWritingViewModel : ViewModel() {
      * follow the named entries, in the order 1, 2, 6, 3, 4, 5.
      */
     private fun loadPaperList(initSelectedIndex: Int = 0) {
-        val paperList: MutableList<ToolItem> = PadMMKVUtils.penSet
+        val paperList: MutableList<ToolItem> = PadMMKVUtils.getPenSet()
             .sorted()
             .mapIndexed { index, name ->
                 val item = ToolItem(
-                    id = 0,
+                    itemType = 0,
                     selected = index == initSelectedIndex,
-                    text = name,
-                    enable = true
+                    penId = name,
+                    mutex = true
                 )
                 // Only one entry can match initSelectedIndex. An out-of-range index leaves
                 // currentPadLiveData unchanged.
                 if (item.selected) {
                     currentPadLiveData.value = item
-                    drawTypeLiveData.value = DrawType.fromValue(PadMMKVUtils.getPenType(item.id))
+                    drawTypeLiveData.value = DrawType.fromCode(PadMMKVUtils.getPenType(item.penId))
                     pageIndexLiveData.value = 0
                 }
                 item
             }.toMutableList().also {
                 it.addAll(
                     listOf(
-                        ToolItem(id = 1, enable = true),
-                        ToolItem(id = 2, enable = true),
-                        ToolItem(id = 6, enable = true),
-                        ToolItem(id = 3),
-                        ToolItem(id = 4),
-                        ToolItem(id = 5),
+                        ToolItem(itemType = 1, mutex = true),
+                        ToolItem(itemType = 2, mutex = true),
+                        ToolItem(itemType = 6, mutex = true),
+                        ToolItem(itemType = 3),
+                        ToolItem(itemType = 4),
+                        ToolItem(itemType = 5),
                     )
                 )
             }
@@ -143,7 +150,7 @@ class NewWritingViewModel : ViewModel() {
         if (padInterface.isPDF()) {
             if (PersistManager.hasPaper(context, paper.paperId)) {
                 Logger.log(TAG, "已经是PDF手写板Paper")
-                val paperConfig = persisManager.config
+                val paperConfig = persisManager.getConfig()
                 showPaper(null, paperConfig, persisManager, order, init)
             } else {
                 val paperConfig = PaperConfig2(
@@ -159,10 +166,10 @@ class NewWritingViewModel : ViewModel() {
         } else {
             if (PersistManager.hasPaper(context, paper.paperId)) {
                 Logger.log(TAG, "已经是手写板Paper")
-                val paperConfig = persisManager.config
+                val paperConfig = persisManager.getConfig()
                 // Style -1 marks an image background, loaded from storage. Any other style is
                 // regenerated from its config.
-                padInterface.currentPaper.setImageBackground(paperConfig.paperStyle == -1)
+                padInterface.getCurrentPaper().isImageBackground = (paperConfig.paperStyle == -1)
                 val background = if (padInterface.isPDF()) {
                     null
                 } else if (paperConfig.paperStyle == -1) {
@@ -171,14 +178,14 @@ class NewWritingViewModel : ViewModel() {
                     // The generator keeps its size between calls, so it must be set before every
                     // generate call.
                     PaperStyleGenerator.setSize(paperConfig.paperWidth, paperConfig.paperHeight)
-                    PaperStyleGenerator.generate(paperConfig.paperStyle, paperColor = paperConfig.paperColor)
+                    PaperStyleGenerator.generate(paperConfig.paperStyle, bgColor = paperConfig.paperColor)
                 }
                 showPaper(background, paperConfig, persisManager, order, init)
             } else {
                 Logger.log(TAG, "还未转换为手写板Paper")
-                val imageLoader = padInterface.imageLoader ?: return
+                val imageLoader = padInterface.getImageLoader() ?: return
                 try {
-                    val image = imageLoader.loadBitmap(index)
+                    val image = imageLoader.loadBitmap(index)!!
 
                     Logger.print("获取原图成功开始保存")
                     // The background is written on IO, and the job is kept so that
@@ -258,8 +265,8 @@ class NewWritingViewModel : ViewModel() {
         persistManager: PersistManager
     ): WritingPadData {
         val padData = WritingPadData(config, background, position = position)
-        padData.mTextImageWidgets.addAll(persistManager.widgets)
-        padData.strokes = persistManager.strokes
+        padData.mTextImageWidgets.addAll(persistManager.getWidgets())
+        padData.strokes = persistManager.getStrokes()
         return padData
     }
 
@@ -283,7 +290,7 @@ class NewWritingViewModel : ViewModel() {
             mPDFManager.setPageBackground(padInterface.currentIndex + 1, newPaperBg)
         }
         padInterface.createPaper(newPaperBg)
-        val currentPaperId = padInterface.currentPaperId
+        val currentPaperId = padInterface.getCurrentPaperId()
 
         val persistManager = PersistManager.getInstance(currentPaperId)
         val paperConfig = PaperConfig2(currentPaperId, paperStyle, false, size.first, size.second, paperColor)
@@ -383,7 +390,7 @@ class NewWritingViewModel : ViewModel() {
 
     private fun createBitmap(size: Pair<Int, Int>, paperStyle: Int, paperColor: Int): Bitmap {
         PaperStyleGenerator.setSize(size.first, size.second)
-        return PaperStyleGenerator.generate(paperStyle, paperColor = paperColor)
+        return PaperStyleGenerator.generate(paperStyle, bgColor = paperColor)
     }
 
     /**
@@ -418,7 +425,7 @@ class NewWritingViewModel : ViewModel() {
             paperSaveJob?.join()
             val start = System.currentTimeMillis()
 
-            padInterface.currentPaper
+            padInterface.getCurrentPaper()
             preloadAdjacentPapers(context)
             loadPaper(context, padInterface.currentIndex, init = resetPosition)
 

@@ -5,7 +5,7 @@ import com.ralvivik.elfinbook.newpaint.pdf.PDFSinglePreviewActivity
 
 internal class OpenPdfPreviewAction(private val activity: NewWritingPadActivity) : () -> Unit {
     override fun invoke() {
-        val intent = Intent(activity.context, PDFSinglePreviewActivity::class.java)
+        val intent = Intent(activity, PDFSinglePreviewActivity::class.java)
         intent.putExtra("key:pdf_path", activity.padInterface.pdfEntity.localPath)
         intent.putExtra("key:current_index", activity.padInterface.currentIndex)
         // The preview's result comes back to the activity's onActivityResult tagged with request

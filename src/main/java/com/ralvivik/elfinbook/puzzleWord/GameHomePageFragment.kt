@@ -64,7 +64,7 @@ class GameHomePageFragment : BaseFixedMvRxFragment() {
         mViewBinding.clTotalLearn.setDebouncedClickListener { navigateToLearned() }
 
         mViewBinding.clTodayLearn.setDebouncedClickListener {
-            WebRouter.instance.route(
+            WebRouter.route(
                 requireContext(),
                 "spell_ranking.html"
             )

@@ -22,7 +22,7 @@ import com.ralvivik.elfinbook.ui.dialog.CommonDialogs
 
 class PuzzleStoryFragment : BaseFixedMvRxFragment()  {
 
-    companion object
+    companion object {}
 
     override fun invalidate() = Unit
 

@@ -24,11 +24,11 @@ import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.tools.createShareIntent
-import com.ralvivik.elfinbook.tools.getString
-import com.ralvivik.elfinbook.tools.saveBitmapToAppDir
-import com.ralvivik.elfinbook.tools.shareImageToWeChat
-import com.ralvivik.elfinbook.tools.toShareImage
+import com.ralvivik.elfinbook.tools.ShareUtils.createShareIntent
+import com.ralvivik.elfinbook.tools.StringUtils.getString
+import com.ralvivik.elfinbook.tools.ShareUtils.saveBitmapToAppDir
+import com.ralvivik.elfinbook.tools.ShareUtils.shareImageToWeChat
+import com.ralvivik.elfinbook.tools.ShareUtils.shareBitmapWithName
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.extensions.runIfAtDestination
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -88,7 +88,7 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
     private fun initListeners() {
         binding.ivClose.setDebouncedClickListener {
             runIfAtDestination(R.id.shareLevelFinish) {
-                popBackStack()
+                it.popBackStack()
             }
         }
         // The analytics channel code differs from the shareToChannel index (WeChat logs 3 but
@@ -137,7 +137,7 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
     private fun shareImage(bitmap: Bitmap) {
         // The millisecond timestamp gives each shared file a distinct name, and failures are only
         // logged.
-        toShareImage(
+        shareBitmapWithName(
             bitmap,
             "share_${System.currentTimeMillis()}.jpg",
             requireContext(),

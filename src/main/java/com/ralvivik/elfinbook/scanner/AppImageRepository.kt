@@ -16,7 +16,6 @@ import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.scanner.entity.toFloatArray
 import com.ralvivik.elfinbook.tools.BitmapTools
-import com.ralvivik.elfinbook.tools.ImageTools
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.ui.camera.BitmapNv21Converter
@@ -253,23 +252,23 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
                 throw IllegalArgumentException("Can not find image by path:$path")
             }
 
-            var imageResult = runCatching { ImageTools.decodeSampledBitmapFromPath(path, outW, outH) }
+            var imageResult = runCatching { ImageUtils.decodeSampledBitmapFromPath(path, outW, outH) }
             try {
                 // 直接解码失败时，通过系统媒体库取得的路径再解码一次
                 imageResult = if (imageResult.isFailure) {
-                    val uriFromFile = ImageTools.getImageContentUri(mAppContext, file)
+                    val uriFromFile = ImageUtils.getMediaUriForFile(mAppContext, file)
                         ?: throw IllegalStateException("Can not get uri by this image path:$path")
 
                     val imagePathFromUri =
-                        ImageTools.getImagePathFromURI(mAppContext, uriFromFile)
+                        ImageUtils.getImagePathFromDocumentUri(mAppContext, uriFromFile)
                             ?: throw IllegalStateException(
                                 "Can not get path by this uri:$uriFromFile,image path is:$path"
                             )
 
-                    Result.success(ImageTools.decodeSampledBitmapFromPath(imagePathFromUri, outW, outH))
+                    Result.success(ImageUtils.decodeSampledBitmapFromPath(imagePathFromUri, outW, outH))
                 } else imageResult
 
-                BitmapTools.resizeLargeImage(imageResult.getOrThrow())
+                BitmapTools.limitSize(imageResult.getOrThrow())
             } catch (e: Exception) {
                 // Every failure here is reported to the crash reporter and then rethrown to the
                 // caller.

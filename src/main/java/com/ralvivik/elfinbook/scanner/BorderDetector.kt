@@ -84,7 +84,7 @@ interface BorderDetector {
      * @param maxWidth 最大宽度
      * @param maxHeight 最大高度
      */
-    suspend fun loadBitmap(imagePath: String, maxWidth: Int, maxHeight: Int): android.graphics.Bitmap?
+    suspend fun loadBitmap(imagePath: String, maxWidth: Int, maxHeight: Int): android.graphics.Bitmap
 
     companion object
 }

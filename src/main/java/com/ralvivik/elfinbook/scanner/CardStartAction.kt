@@ -10,7 +10,7 @@ class CardStartAction(
     override fun invoke(state: ScannerViewState) {
         // Logs the certificate type before starting the card scan with it.
         TdUtils.trackEvent("Scan_Card_Start", state.certificateType.toString())
-        fragment.scannerViewModel.startCardScan(state.certificateType)
+        fragment.scannerViewModel.usingCertificateType(state.certificateType)
     }
 
 }

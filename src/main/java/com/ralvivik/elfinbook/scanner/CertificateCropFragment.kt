@@ -81,7 +81,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
                 // can be rescaled later. For example, with 20 px left padding, x = 120 is stored
                 // as 100.
                 val info = PointsInfo.create(mViewBinding.ivPicture)
-                viewModel.submitPoints(
+                viewModel.adjustPoints(
                     info.points.mapIndexed { _, point ->
                         point.x -= info.paddingLeft
                         point.y -= info.paddingTop
@@ -119,7 +119,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
                                 certificateParams = CertificateParams(it.certificateType, it.indexOfImage),
                                 source = 3
                             ).toBundle(),
-                            slideAnimBuilder().build()
+                            slideAnimBuilder(this).build()
                         )
                     }
                 }
@@ -166,7 +166,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
         }
 
         viewModel.selectSubscribe(viewLifecycleOwner, CertificateCropState::replaceAsync, uniqueOnly("Replace Async")) {
-            invalidateLoading(it is Loading)
+            switchLoading(it is Loading)
             when (it) {
                 is Success -> resolveImage(it().imagePath)
                 is Fail -> showTipRes(R.string.LoadFailed)
@@ -197,7 +197,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
                 // The result goes to the previous entry under CertificateProcessFragment.tag
                 // before popping back.
                 findNavController().previousBackStackEntry?.savedStateHandle?.set(
-                    CertificateProcessFragment.tag,
+                    CertificateProcessFragment.resultKey,
                     Event(CertificatePartInfo(it.imagesPath, it.bordersInfo, it.detectedBorders))
                 )
                 Logger.log("callback pop back")
@@ -264,7 +264,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
     }
 
     private fun resolveRotateAsync(rotateAsync: Async<String>) {
-        invalidateLoading(rotateAsync is Loading)
+        switchLoading(rotateAsync is Loading)
         when (rotateAsync) {
             is Success -> withState(viewModel) {
                 // After a successful rotate, the image at the current index is reloaded from its

@@ -17,6 +17,7 @@ import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentCertificateProcessBinding
 import com.ralvivik.elfinbook.extensions.appContext
+import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.extensions.loadBitmap
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
@@ -77,7 +78,7 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
         withState(processViewModel) {
             // Nothing is saved while the processed image has no value.
             val path = it.imageAsync() ?: return@withState
-            fileViewModel.createOrAppendDocument(
+            fileViewModel.createOrAppend(
                 /*id*/"CreateOrAppendCertificateDoc",
                 /*images*/listOf(ImageInfo.createForPath(path)),
                 /*extra*/ImageInfoHelper.toImageInfoJson(navArgs.certificateType, 105)
@@ -158,10 +159,10 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
                 navCon.navigate(
                     CertificateProcessFragmentDirections
                         .actionCertificateProcessFragmentToCertificateCropFragment(
-                            borderDetected = it.detectedBorders.toTypedArray(),
-                            toIndex = indexOfCrop,
-                            imagePaths = it.imagesPath.toTypedArray(),
-                            absPartInfo = it.bordersInfo.toTypedArray(),
+                            detectedBorders = it.detectedBorders.toTypedArray(),
+                            indexOfCrop = indexOfCrop,
+                            imagesPath = it.imagesPath.toTypedArray(),
+                            bordersInfo = it.bordersInfo.toTypedArray(),
                             certificateType = it.certificateType))
             }
         }
@@ -171,7 +172,7 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
         processViewModel.selectSubscribe(viewLifecycleOwner, CertificateProcessState::imageAsync,
             deliveryMode = uniqueOnly("Image Async")
             ){
-            setLoading(it is Loading)
+            switchLoading(it is Loading)
             if (it is Success) {
                 viewBinding.ivProcessed.loadBitmap(it()) { image ->
                     viewBinding.ivProcessed.setImageBitmap(image)
@@ -189,20 +190,20 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
             uniqueOnly("Save to doc")
         ){ requestCode, saveAsync ->
             if(requestCode != "CreateOrAppendCertificateDoc") return@selectSubscribe
-            setLoading(saveAsync is Loading)
-            fileViewModel.handleSaveAsync(this, saveAsync, false) {
-                onSaveResult(it)
+            switchLoading(saveAsync is Loading)
+            fileViewModel.resolveSaveDocAsync(this, saveAsync, false) {
+                showTip(it)
             }
         }
 
 
         // Crop results come back through the SavedStateHandle of the current back stack entry
         findNavController().currentBackStackEntry?.savedStateHandle?.run {
-            getLiveData<CertificatePartInfo>(resultKey).observe(viewLifecycleOwner,
+            getLiveData<Event<CertificatePartInfo>>(resultKey).observe(viewLifecycleOwner,
                 object :EventObserver<CertificatePartInfo>(){
                 override fun onEvent(data: CertificatePartInfo) {
                     Logger.log("process callback now")
-                    processViewModel.processPartInfo(appContext,data)
+                    processViewModel.process(appContext,data)
                 }
             })
         }
@@ -234,10 +235,10 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
     }
 
     private fun showWatermarkDialog() {
-        RenameOrCreateDialog.show(requireContext(),childFragmentManager,
-            titleRes = R.string.AddWatermark,
-            defaultText = getString(R.string.TextWaterMarkPlaceholder),
-            confirmRes = R.string.Confirm,
+        RenameOrCreateDialog.showIfNotShown(requireContext(),childFragmentManager,
+            titleResId = R.string.AddWatermark,
+            prevText = getString(R.string.TextWaterMarkPlaceholder),
+            confirmResId = R.string.Confirm,
             callback = object :RenameOrCreateDialog.Callback{
                 override fun onConfirm(input: CharSequence): Boolean {
                     processViewModel.addWatermark(input.toString())

@@ -5,7 +5,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.scanner.viewmodel.ScannerViewState
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.slideAnimBuilder
-import ext.helper.android.utils.ContextUtils
+import android.provider.Settings
 
 /**
  * Opens the certificate flow with the original paths of all captured images. The scanner is popped
@@ -23,7 +23,7 @@ class CertificateProcessNavigation(
                 state.imageInfoList
                     .map { it.originPath }
                     .toTypedArray(),
-                !ContextUtils.isEnabled(fragment.requireContext()),
+                Settings.System.getInt(fragment.requireContext().contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) != 1,
                 1
             ).toBundle(),
             slideAnimBuilder(navigator)

@@ -29,12 +29,12 @@ class ColorSelectOnEndListener(
         }
         fragment.apply {
             // Runs only after the tab visuals settle; flash is switched off on every tab change.
-            onTabScrolled(selectedIndex)
-            onTabIndexChanged(selectedIndex)
-            setFlashOn(false)
-            onCaptureProgress(selectedIndex)
-            if (isAutoTakeEnabled) {
-                onCaptureFinished()
+            showOcrLimitIfNeed(selectedIndex)
+            updateExcelLimit(selectedIndex)
+            isFlashOn = false
+            onModeChanged(selectedIndex)
+            if (isAutoTake) {
+                scrollToTab()
             }
         }
     }

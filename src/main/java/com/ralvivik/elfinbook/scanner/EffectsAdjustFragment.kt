@@ -23,7 +23,6 @@ import com.ralvivik.elfinbook.databinding.IncludeColorsBarBinding
 import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
-import com.ralvivik.elfinbook.scanner.media.EffectProcessor
 import com.ralvivik.elfinbook.scanner.viewmodel.EffectsAdjustViewModel
 import com.ralvivik.elfinbook.scanner.viewmodel.EffectsViewState
 import com.ralvivik.elfinbook.scanner.viewmodel.FileViewModel
@@ -55,7 +54,6 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
     private val shareImageViewModel: ShareImageViewModel by activityViewModel()
 
     private val effectEpoxyController by lazy { effectController() }
-    private val mEffectUtil by lazy { EffectProcessor(requireContext()) }
 
     private val mArgs: EffectsAdjustFragmentArgs by lazy {
         EffectsAdjustFragmentArgs.fromBundle(requireArguments())
@@ -143,19 +141,19 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 EffectsViewState::saveAsync,
                 uniqueOnly("Save Image Async")
         ) { saveAsync ->
-            showLoading(saveAsync is Loading, getString(R.string.Processing))
+            switchLoading(saveAsync is Loading, getString(R.string.Processing))
             if (saveAsync is Success) {
                 // The image saved by the effects model is passed on to the shared file model,
                 // together with the current portal type.
                 withState(effectsViewModel) { state ->
-                    fileViewModel.saveImage(
+                    fileViewModel.createOrAppend(
                             "Effects_adjust_request_single_import",
                             saveAsync(),
                             state.portalType
                     )
                 }
             } else if (saveAsync is Fail) {
-                showToast(getString(R.string.SaveFailed))
+                showTip(getString(R.string.SaveFailed))
             }
         }
         fileViewModel.selectSubscribe(
@@ -167,9 +165,9 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
             if (requestMode != "Effects_adjust_request_single_import") {
                 return@selectSubscribe
             }
-            showLoading(saveAsync is Loading, getString(R.string.Processing))
-            fileViewModel.resolveSaveDocAsync(this, saveAsync, false, mArgs.folderId) {
-                showToast(it)
+            switchLoading(saveAsync is Loading, getString(R.string.Processing))
+            fileViewModel.resolveSaveDocAsync(this, saveAsync, false, mArgs.mode) {
+                showTip(it)
             }
         }
         effectsViewModel.selectSubscribe(
@@ -177,7 +175,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 EffectsViewState::portalType,
                 uniqueOnly("Portal Type Changed")
         ) {
-            mViewBinding.ivPortal.setImageResource(PortalUtils.getPortalIcon(it, PortalUtils.Status.VALID))
+            mViewBinding.ivPortal.setImageResource(PortalUtils.getIcon(it, PortalUtils.Status.VALID))
         }
     }
 
@@ -247,7 +245,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                 .withContext(requireContext())
                 .withDocs(docs)
                 .withTipPaperMode(mode == 1)
-                .withTopMargin(startY)
+                .withTopMargin(startY.toFloat())
                 .withArrowOffsetX(offset)
                 .withSelectListener {
                     // In mode 1 the popup is only a tip, and selecting an entry does not change
@@ -274,7 +272,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
         animator.duration = 2000L
         // Starting another animator on the same target and property cancels this one, so repeated
         // starts do not stack.
-        animator.isAutoCancel = true
+        animator.setAutoCancel(true)
         animator.repeatCount = ObjectAnimator.INFINITE
         scanAnimator = animator
         animator.start()
@@ -360,7 +358,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
         // The ORIGIN option previews the crop bitmap itself. A recycled bitmap is skipped because
         // drawing it would throw.
         if (effects == ElfinEffects.ORIGIN) {
-            holder.bindView {
+            holder.withBinding {
                 withState(shareImageViewModel) { shareImageState ->
                     val bitmap = shareImageState.cropBitmapAsync()?.bitmap
                     if (bitmap != null && !bitmap.isRecycled) {
@@ -372,7 +370,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
     }
 
     private fun adaptItemSize(holder: EffectOptionModel.Holder) {
-        holder.bindView {
+        holder.withBinding {
             // Each option is forced to a 64dp square, whatever size the item layout declares.
             val size = CommonScreenUtils.dpToPx(requireContext(), 64f)
             root.run {
@@ -401,7 +399,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
         animator.duration = duration
         animator.addListener(ShowOnStartListener(show, view))
         animator.addListener(HideOnEndListener(show, view))
-        animator.isAutoCancel = true
+        animator.setAutoCancel(true)
         animator.startDelay = delay
         return animator
     }
@@ -414,21 +412,22 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
 
     private fun effectController(): MvRxEpoxyController =
             simpleControllerWithViewModel(effectsViewModel) { state ->
-                val effects = mEffectUtil.effectsByType()
+                val effects = ElfinEffects.getEffectsByType().values
                 effects.forEach { effect ->
                     val model = EffectOptionViewModel().also {
                         // Ids and effectImages are both keyed by the effect's ordinal, so each
                         // preview matches its option.
                         it.id("effect_${effect.ordinal}")
-                        it.imagePath(mEffectUtil.modesByEffect(effect))
-                        it.previewUrl(state.effectImages[effect.ordinal])
-                        it.selected(state.selectedEffect == effect)
-                        it.onItemClickListener { _ ->
+                        it.setName(getString(ElfinEffects.getTitleRes(effect.type)))
+                        it.setResId(ElfinEffects.getIconRes(effect.type))
+                        it.setImagePath(state.processedPaths[effect.ordinal])
+                        it.setSelected(state.selectedEffect == effect)
+                        it.setOnItemClickListener { _ ->
                             effectsViewModel.switchEffect(effect)
                         }
                         // This runs on every bind, so the size and the ORIGIN preview are applied
                         // again to recycled holders.
-                        it.boundListener { _, view, _ ->
+                        it.setBoundListener { _, view, _ ->
                             adaptItemSize(view)
                             useOriginIfNeed(effect, view)
                         }
@@ -465,9 +464,9 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                         // The slider writes only to the channel selected by colorMode. Other modes
                         // are ignored.
                         when (it.colorMode) {
-                            0 -> effectsViewModel.setBrightness(current)
-                            1 -> effectsViewModel.setContrast(current)
-                            2 -> effectsViewModel.setSaturation(current)
+                            0 -> effectsViewModel.brightness(current)
+                            1 -> effectsViewModel.contrast(current)
+                            2 -> effectsViewModel.saturation(current)
                             else -> Unit
                         }
                     }
@@ -541,7 +540,7 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
 
         mViewBinding.ivPortal.setOnClickListener {
             withState(effectsViewModel, fileViewModel) { state, fileState ->
-                if (state.detectPortalAsync is Loading) {
+                if (state.portalTypeAsync is Loading) {
                     return@withState
                 }
                 if (fileState.mode == 1) {
@@ -557,18 +556,18 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
                         "Effect_Done",
                         it.selectedEffect.ordinal.toString(),
                         mapOf(
-                                "setBrightnessTime" to it.setBrightnessTime,
-                                "setContrastTime" to it.setContrastTime,
-                                "setSaturationTime" to it.setSaturationTime,
+                                "setBrightnessTime" to it.adjustBrightnessTime,
+                                "setContrastTime" to it.adjustContrastTime,
+                                "setSaturationTime" to it.adjustSaturationTime,
                                 "rotateTime" to it.rotateTime
                         )
                 )
                 // A new apply-and-save is not started while detection or a previous apply is still
                 // in progress, so rapid taps cannot save twice.
-                if (it.detectPortalAsync is Loading) {
+                if (it.portalTypeAsync is Loading) {
                     return@withState
                 }
-                if (it.applyEffectAsync is Loading) {
+                if (it.saveAsync is Loading) {
                     return@withState
                 }
 
@@ -579,8 +578,8 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
 
     override fun invalidate() {
         withState(effectsViewModel) {
-            showLoading(
-                    it.applyEffectAsync is Loading && !it.showScanAnim,
+            switchLoading(
+                    it.saveAsync is Loading && !it.showScanAnim,
                     getString(R.string.Processing)
             )
             // The slider always shows the value of the active channel, and 0 for an unknown mode.

@@ -21,7 +21,7 @@ class GiveUpDialogProvider(
                 fragment.getString(R.string.TipGiveUpContinuousShoot),
                 { onGiveUpConfirmed(fragment, it) },
                 null,
-                fragment.orientation
+                fragment.getOrientation().toFloat()
         )
     }
 

@@ -3,16 +3,16 @@ package com.ralvivik.elfinbook.scanner
 import androidx.navigation.NavController
 import com.ralvivik.elfinbook.tools.TdUtils
 
-inline val guideFinishNavAction: (ScannerFragment) -> ((NavController) -> Unit)
+internal inline val guideFinishNavAction: (ScannerFragment) -> ((NavController) -> Unit)
     get() = { fragment: ScannerFragment ->
         { safeNavController: NavController ->
             TdUtils.trackEvent("ScanGuide_FinishDemo")
             // Order: track the event, share the template image with scanTitle, then open crop at
             // guide step 1.
-            fragment.shareImageViewModel.shareTemplateImage(fragment.requireContext(), fragment.scanTitle)
+            fragment.shareImageViewModel.shareTemplateImage(fragment.requireContext(), fragment.getGuideTemplatePath())
             safeNavController.navigate(
                 ScannerFragmentDirections.actionToImageCrop(
-                    guideStep = 1
+                    mode = 1
                 )
             )
         }

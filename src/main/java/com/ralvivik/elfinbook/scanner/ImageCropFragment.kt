@@ -81,7 +81,7 @@ class ImageCropFragment :
     super.onViewCreated(view, savedInstanceState)
     setupMaskView()
     // The loading shown here is replaced once borderAsync reports a result.
-    showLoading(true)
+    switchLoading(true)
     setupPointsListener()
   }
 
@@ -122,13 +122,13 @@ class ImageCropFragment :
 
   override fun invalidate() = withState(cropViewModel) { state ->
     binding.ivResize.setImageResource(
-      if (state.isEdge()) {
+      if (state.isEdge) {
         R.drawable.scan_tab_icon_edge
       } else {
         R.drawable.scan_tab_icon_full
       }
     )
-    binding.tvResize.text = if (state.isEdge()) {
+    binding.tvResize.text = if (state.isEdge) {
       getString(R.string.Auto)
     } else {
       getString(R.string.All)
@@ -156,7 +156,7 @@ class ImageCropFragment :
 
     binding.ivRotate.setDebouncedClickListener {
       withState(shareViewModel) {
-        shareViewModel.rotatePhoto()
+        shareViewModel.adjustPhotoRotation()
       }
     }
 
@@ -174,7 +174,7 @@ class ImageCropFragment :
    * to the image area, together with the capture size they were measured against.
    */
   private fun onPointsAdjusted(points: Array<ElfinbookCore.Point>) {
-    val pointsInfo = PointsInfo.newPointsInfo(binding.ivPicture)
+    val pointsInfo = PointsInfo.create(binding.ivPicture)
     val originPoints = ArrayList<ElfinbookCore.Point>()
     for (point in pointsInfo.points) {
       point.x -= pointsInfo.paddingLeft
@@ -214,7 +214,7 @@ class ImageCropFragment :
 
   private fun navToAnkiEdit(imagePath: String) {
     safeNavController(R.id.imageCropFragment) {
-      navigate(ImageCropFragmentDirections.actionImageCropToAnkiEdit(imagePath, null, args.source))
+      navigate(ImageCropFragmentDirections.actionToAnkiEditFragment(imagePath, null, args.source))
     }
 
   }
@@ -226,7 +226,7 @@ class ImageCropFragment :
       val image = info.imageInfo.originPath
 
       navigate(
-        ImageCropFragmentDirections.actionImageCropToEffectsAdjust(
+        ImageCropFragmentDirections.actionToEffectsAdjustFragment(
           image,
           info.imageInfo.borderInfo(),
           args.mode,
@@ -257,7 +257,7 @@ class ImageCropFragment :
       ShareImageState::needBorder,
       uniqueOnly("Select image Async")
     ) { selectImageAsync, needBorder ->
-      showLoading(selectImageAsync is Loading)
+      switchLoading(selectImageAsync is Loading)
       resolveImageFromShare(selectImageAsync, needBorder)
     }
 
@@ -271,7 +271,7 @@ class ImageCropFragment :
         // A crop that is too small stops here, before OCR or navigation, so the loading shown for
         // it is hidden here.
         if (OcrHelper.isBitmapTooSmall(info.croppedImage)) {
-          showLoading(false)
+          switchLoading(false)
           showTipRes(R.string.TipImageSizeUnacceptable)
           return@selectSubscribe
         }
@@ -313,17 +313,17 @@ class ImageCropFragment :
       // Only saves started by this fragment drive the loading state and result handling. Other
       // request codes are ignored here.
       if (requestCode == "ImageCrop_request_ocr") {
-        showLoading(saveAsync is Loading)
+        switchLoading(saveAsync is Loading)
         val chooseMode = args.chooseMode
         val mode = args.mode
         fileViewModel.resolveSaveDocAsync(
-          fragment = this,
-          process = saveAsync,
-          needShowLoading = true,
-          createMode = mode,
-          chooseMode = chooseMode,
-          onError = { showTip(it) },
-          beforeIndicate = {
+          context = this,
+          saveAsync = saveAsync,
+          flag = true,
+          turnMode = mode,
+          scanMode = chooseMode,
+          tipResolver = { showTip(it) },
+          completeCallback = {
             recordImageFrom()
           })
       }
@@ -338,7 +338,7 @@ class ImageCropFragment :
       uniqueOnly("Crop Async")
     ) { imageAsync, rotate ->
       val success = imageAsync is Success
-      showLoading(!success, getString(R.string.Processing))
+      switchLoading(!success, getString(R.string.Processing))
       if (success) {
         resolvePoints()
       }
@@ -412,7 +412,7 @@ class ImageCropFragment :
    */
   private fun resolvePoints() = withState(cropViewModel) {
     if (binding.ivPicture.drawable == null) return@withState
-    val pointsInfo = PointsInfo.newPointsInfo(binding.ivPicture)
+    val pointsInfo = PointsInfo.create(binding.ivPicture)
 
     val border = it.borderInfo
 

@@ -11,21 +11,21 @@ class ImageProcessNavigation(
         // Exactly one image goes to crop through the shared view model. Any other count, including
         // zero, goes to multi-process as an array.
         if (imagesInfo.size == 1) {
-            fragment.getShareImageViewModel().setSharedImage(imagesInfo[0].originPath)
+            fragment.getShareImageViewModel().shareSelectImage(imagesInfo[0].originPath)
             navigator.navigate(
                 ScannerFragmentDirections.actionToImageCrop(
-                    imageChooseMode = 1
+                    chooseMode = 1
                 )
             )
         } else {
             navigator.navigate(
                 ScannerFragmentDirections.actionToMultiProcess(
                     imagesInfo.toTypedArray(),
-                    imageChooseMode = 1
+                    mode = 1
                 )
             )
         }
         // Scanner state is cleared after the navigation request.
-        fragment.getScannerViewModel().reset()
+        fragment.getScannerViewModel().cleanImagesData()
     }
 }

@@ -56,7 +56,7 @@ class ImageSelectorNavigation(
             }else if (state.takeMode == 4){
                 1
             }else{
-                fragment.getLayoutHeightFlag()
+                fragment.mSelectLimit
             }
         } else 1
 
@@ -68,9 +68,9 @@ class ImageSelectorNavigation(
                         .toTypedArray()
                 } else null,
                 maxSize,
-                isOcr = isOcr,
+                isOcrMode = isOcr,
                 extraArgs = if(state.takeMode == 3){
-                    CertificateBottomBar.CertificateArgs(
+                    CertificateBottomBar.Args(
                         state.certificateType,
                         ArrayList(
                             state.imageInfoList.map { it.originPath }

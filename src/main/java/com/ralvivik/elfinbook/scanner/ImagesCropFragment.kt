@@ -132,10 +132,10 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 }
             })
         mViewBinding.ivNavPrev.setOnClickListener {
-            cropViewModel.changeIndex(-1)
+            cropViewModel.navigateTo(-1)
         }
         mViewBinding.ivNavNext.setOnClickListener {
-            cropViewModel.changeIndex(1)
+            cropViewModel.navigateTo(1)
         }
         mViewBinding.ivBack.setDebouncedClickListener {
             safeNavController(R.id.imagesCropFragment) {
@@ -145,24 +145,24 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
         mViewBinding.ivDelete.setOnClickListener {
             // In retake mode this button opens the scanner with scan type 2 and the index of the
             // image being viewed, instead of deleting it.
-            if (mArgs.isRetake) {
+            if (mArgs.supportRetake) {
                 // 重拍
                 safeNavController(R.id.imagesCropFragment) {
                     withState(cropViewModel) { state ->
                         navigate(
                             R.id.scannerFragment,
                             ScannerFragmentArgs(
-                                scanType = 2,
-                                retakeParams = RetakeParams(retakeFileIndex = state.indexOfCropView)
+                                curModeIndex = 2,
+                                retakeParams = RetakeParams(index = state.indexOfCropView)
                             ).toBundle(),
-                            slideAnimBuilder().build()
+                            slideAnimBuilder(this).build()
                         )
                     }
                 }
             } else {
                 // 删除
                 if (cropViewModel.getImagesInfoCopy().size > 1) {
-                    cropViewModel.deleteImage()
+                    cropViewModel.delete()
                 } else {
                     requireActivity().finish()
                 }
@@ -174,11 +174,11 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
         mViewBinding.ivRotate.setOnClickListener {
             saveRequested = true
             withState(shareViewModel) {
-                shareViewModel.rotatePhoto()
+                shareViewModel.adjustPhotoRotation()
             }
         }
         mViewBinding.ivPicture.setOnPointsAdjustListener {
-            val pointsInfo = PointsInfo.factory.create(mViewBinding.ivPicture)
+            val pointsInfo = PointsInfo.create(mViewBinding.ivPicture)
             cropViewModel.adjustPoints(
                 pointsInfo.points.mapIndexed { _, point ->
                     // 将View坐标转换为图片坐标
@@ -221,7 +221,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
 
     private fun bindRetakeState(): FragmentImagesCropBinding {
         return mViewBinding.also {
-            if (mArgs.isRetake) {
+            if (mArgs.supportRetake) {
                 it.ivDelete.setImageResource(R.drawable.scan_tab_icon_again)
                 it.tvDelete.text = getString(R.string.Retake)
             }
@@ -237,7 +237,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 ShareImageState::takeBorderInfo,
                 uniqueOnly("Select image Async")
             ) { selectImageAsync, it, info ->
-                showLoading(selectImageAsync is Loading)
+                switchLoading(selectImageAsync is Loading)
                 // When a border was supplied with the taken image, it is applied and then cleared
                 // so the next selected image does not reuse it. Otherwise borders are detected
                 // afresh.
@@ -252,7 +252,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
             ) {
                 // The processing indicator stays up while cropping runs, and each successful crop
                 // requests OCR on the resulting image info.
-                showLoading(it is Loading, getString(R.string.Processing))
+                switchLoading(it is Loading, getString(R.string.Processing))
                 when (it) {
                     is Success -> {
                         fileViewModel.createOrAppend(
@@ -284,7 +284,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 NewImageCropState::rotate,
                 uniqueOnly("Crop Async")
             ) { it, _ ->
-                showLoading(it is Loading, getString(R.string.Processing))
+                switchLoading(it is Loading, getString(R.string.Processing))
                 when (it) {
                     is Success -> {
                         resolvePoints()
@@ -312,14 +312,14 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 uniqueOnly("Border Changed")
             ) { index, _ ->
                 cropViewModel.getImagesInfoCopy()[index].originPath?.let {
-                    shareViewModel.selectImage(it)
+                    shareViewModel.shareSelectImage(it)
                 }
             }
         }
 
     }
 
-    override fun invalidate() = withState(cropViewModel) {
+    override fun invalidate(): Unit = withState(cropViewModel) {
         mViewBinding.apply {
             // 根据边界状态更新按钮
             ivResize.setImageResource(
@@ -337,9 +337,9 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
             // Previous is enabled unless the first image is shown, and next unless the last image
             // is shown.
             val hasPrev =
-                it.imagesInfo.isNotEmpty() && it.indexOfCropView > 0
+                it.imagesPath.isNotEmpty() && it.indexOfCropView > 0
             val hasNext =
-                it.imagesInfo.isNotEmpty() && it.indexOfCropView < it.imagesInfo.size - 1
+                it.imagesPath.isNotEmpty() && it.indexOfCropView < it.imagesPath.size - 1
             setNavButtonEnabled(ivNavPrev, hasPrev)
             setNavButtonEnabled(ivNavNext, hasNext)
             if (it.edgeList.isIndexOutOfRange(it.indexOfCropView)) {
@@ -362,7 +362,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
             if (!shouldNavigateProcess) {
                 val imagesInfo = cropViewModel.getImagesInfoCopy()
                 val action =
-                    ImagesCropToProcessDirections.actionImagesCropToProcess(
+                    ImagesCropToProcessDirections.create(
                         imagesInfo = imagesInfo.toTypedArray()
                     )
                 navigate(action)
@@ -395,10 +395,10 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                 mViewBinding.ivPicture.setImageBitmap(selectImageAsync())
                 cropViewModel.changeImageBitmap(selectImageAsync())
                 if (!it) {
-                    cropViewModel.detectBorders()
+                    cropViewModel.rotateBorderInfo()
                 } else {
                     cropViewModel.resolveBorders(info)
-                    shareViewModel.clearTakeBorderInfo()
+                    shareViewModel.removeBorder()
                 }
             }
 
@@ -421,7 +421,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
             // Layout changes can arrive before any bitmap is set. Without a drawable there is
             // nothing to measure, so no points are applied.
             var pointsInfo = mViewBinding.ivPicture.drawable?.let {
-                PointsInfo.factory.create(mViewBinding.ivPicture)
+                PointsInfo.create(mViewBinding.ivPicture)
             } ?: return@withState
             val borderInfo: BorderInfo = state.borderInfo
             if (borderInfo.pointsEnable()) {

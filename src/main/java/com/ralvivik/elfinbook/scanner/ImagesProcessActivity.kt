@@ -24,12 +24,12 @@ import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.PermissionTools
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.filemanage.BatchOcrFragmentArgs
-import e.h.a.o.j
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ImagesProcessActivity : BaseActivity() {
+open class ImagesProcessActivity : BaseActivity() {
 
     companion object {
         const val DATA_KEY_MODE = "DataKey:mode"
@@ -236,7 +236,7 @@ class ImagesProcessActivity : BaseActivity() {
         fun startImagesProcessFromFragment(
             fragment: Fragment, requestCode: Int,
             mode: Int, dataKey: String, images_info: List<String>?, effectType: String? = null,
-            turnMode: Int = 0,
+            turnMode: Int = 0, selectCount: Int = 0,
         ) {
             // When the fragment is detached or its state is already saved, nothing is launched and
             // the caller gets no result or error.
@@ -248,7 +248,8 @@ class ImagesProcessActivity : BaseActivity() {
                         dataKey,
                         images_info,
                         effectType,
-                        turnMode = turnMode
+                        turnMode = turnMode,
+                        selectCount = selectCount
                     ),
                     requestCode
                 )
@@ -306,8 +307,8 @@ class ImagesProcessActivity : BaseActivity() {
 
     private lateinit var mRootView: ConstraintLayout
 
-    override fun handleBackPressed(): Boolean {
-        return mNavController.navigateUp()
+    override fun onBackPressed() {
+        if (!mNavController.navigateUp()) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -318,7 +319,7 @@ class ImagesProcessActivity : BaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(com.ralvivik.elfinbook.R.layout.activity_images_process)
 
-        j.l(this)
+        QMUIStatusBarHelper.translucent(this)
 
         mRootView = findViewById(com.ralvivik.elfinbook.R.id.cl_container)
         Glide.get(this).setMemoryCategory(MemoryCategory.HIGH) //保持高级别缓存。

@@ -25,7 +25,7 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralvivik.elfinbook.R
-import com.ralvivik.elfinbook.adapter.ImagesProcessAdapter
+import com.ralvivik.elfinbook.adapter.EffectImageAdapter
 import com.ralvivik.elfinbook.adapter.OcrLangAdapter
 import com.ralvivik.elfinbook.databinding.DialogSelectPhotoCorLanguageBinding
 import com.ralvivik.elfinbook.databinding.FragmentImagesProcessBinding
@@ -46,21 +46,21 @@ import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.OcrHelper
-import com.ralvivik.elfinbook.tools.SaveSourceUtils
+import com.ralvivik.elfinbook.tools.ImageInfoHelper
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.safeNavController
 import com.ralvivik.elfinbook.ui.base.simpleController
 import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
-import com.ralvivik.elfinbook.ui.camera.EffectItemDecoration
+import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.RenameOrCreateDialog
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangViewModel
 import com.ralvivik.elfinbook.widget.decoration.EndSpaceDecoration
-import com.ralvivik.elfinbook.widget.decoration.GridSpaceDecoration
+import com.ralvivik.elfinbook.widget.decoration.GridSpacingItemDecoration as GridSpaceDecoration
 
 class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private lateinit var mViewBinding: FragmentImagesProcessBinding
@@ -72,15 +72,14 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     }
     //"Interruptor de modo que indica desde el modo de reconocimiento de texto"
     private val fromOcr by lazy { args.mode == 28 }
-    private val adapter by lazy { ImagesProcessAdapter(ArrayList()) }
+    private val adapter by lazy { EffectImageAdapter(ArrayList()) }
     private val effectsController: MvRxEpoxyController by lazy {
         buildEffectsController()
     }
     private val effectUtil by lazy { EffectUtil(requireContext()) }
     private val fileViewModel: FileViewModel by activityViewModel()
 
-    override fun initView() {
-        super.initView()
+    private fun initView() {
         observeData()
         updateBottomBars()
         initListener()
@@ -103,7 +102,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         // The span count is recomputed because the screen width can change with the configuration.
         // A new manager replaces the old one.
         val gridLayoutManager = GridLayoutManager(context, CommonScreenUtils.getSpanCount(requireContext()))
-        mViewBinding.rvThumbs.layoutManager = gridLayoutManager
+        mViewBinding.rvPictures.layoutManager = gridLayoutManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +142,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        e.h.a.o.j.l(requireActivity())
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(requireActivity())
         super.onViewCreated(view, savedInstanceState)
         initThumbList()
         // The effects list is set up only outside OCR mode, where the OCR bottom bar is shown
@@ -153,6 +152,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         }
         setupSoftInput(view)
         initDragDelete()
+        initView()
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -189,15 +189,15 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             ImagesProcessState::saveAsync,
             uniqueOnly("Save Process Async")
         ) {
-            showLoading(it is Loading, getString(R.string.Processing))
+            switchLoading(it is Loading, getString(R.string.Processing))
             if (it is Success) {
                 // This request code must match the filter in the FileViewState subscription, otherwise
                 // the save result is ignored.
-                fileViewModel.importImages(
+                fileViewModel.createOrAppend(
                     "Images_process_multi_import",
                     it(),
-                    SaveSourceUtils.getSaveSource(
-                        args.sourceType,
+                    ImageInfoHelper.toImageInfoJson(
+                        args.source,
                         when (args.mode) {
                             // The save source code depends on the launch mode. Any mode other than
                             // 19 or 28 falls back to 102.
@@ -208,7 +208,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                     )
                 )
             } else if (it is Fail) {
-                showToast(getString(R.string.SaveFailed))
+                showTip(getString(R.string.SaveFailed))
             }
         }
         fileViewModel.selectSubscribe(
@@ -219,9 +219,9 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         ) { requestCode, saveAsync ->
             // Only react to saves started by this screen
             if (requestCode != "Images_process_multi_import") return@selectSubscribe
-            showLoading(saveAsync is Loading, getString(R.string.Processing))
+            switchLoading(saveAsync is Loading, getString(R.string.Processing))
             fileViewModel.resolveSaveDocAsync(this@ImagesProcessFragment, saveAsync, false, args.mode) {
-                showToast(it)
+                showTip(it)
             }
         }
         mainViewModel.selectSubscribe(
@@ -231,19 +231,19 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         ) {
             // A toast appears only when at least one image had no detectable border.
             if (it > 0) {
-                showToast(getString(R.string.TipPicNoBorder, it))
+                showTip(getString(R.string.TipPicNoBorder, it))
             }
         }
         ocrLangViewModel.subscribe(viewLifecycleOwner) { ocrLangState ->
             withState(mainViewModel) { state ->
-                if (!ocrLangState.langList.isEmpty()) {
-                    mViewBinding.tvOcrLang.text = ocrLangState.selectedLangName
+                if (!ocrLangState.ocrSupportLang.isEmpty()) {
+                    mViewBinding.tvOcrLang.text = ocrLangState.ocrSupportLangHint
                 }
             }
         }
         mainViewModel.selectSubscribe(
             viewLifecycleOwner,
-            ImagesProcessState::inProcessing,
+            ImagesProcessState::hasPendingImage,
             uniqueOnly("inProcessing")
         ) {
             // While processing runs, reordering and both finish buttons are blocked. The safe call
@@ -281,11 +281,11 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             return
         }
 
-        mainViewModel.updateImageInfos(imageList)
+        mainViewModel.applyCropAdjust(imageList.toMutableList())
     }
 
     private fun saveResultAndPop(navController: NavController, resultKey: String) {
-        val event = Event(mainViewModel.currentImageInfos())
+        val event = Event(mainViewModel.getImagesInfo().toList())
         // The result must be put on the previous entry before popBackStack, which is still the
         // screen being returned to at that point. Wrapping it in Event lets the receiver consume
         // it once.
@@ -298,16 +298,16 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         withState(fileViewModel) {
             // Renaming is allowed only for nameType 0, the same check that attaches the click
             // listener.
-            if (it.nameType != 0) return@withState
-            RenameOrCreateDialog.show(
+            if (it.mode != 0) return@withState
+            RenameOrCreateDialog.showRename(
                 requireContext(),
                 childFragmentManager,
                 it.docName,
                 getString(R.string.FileName),
-                object : RenameOrCreateDialog.Listener {
+                object : RenameOrCreateDialog.Callback {
                     override fun onConfirm(input: CharSequence): Boolean {
-                        fileViewModel.rename(input.toString())
-                        if (mainViewModel.getScanSource() == 0) {
+                        fileViewModel.alertDocName(input.toString())
+                        if (args.source == 0) {
                             TdUtils.trackEvent("Scan_Batch_Rename")
                         } else {
                             TdUtils.trackEvent("Scan_BatchImport_Rename")
@@ -320,7 +320,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     }
 
     private fun adaptItemSize(view: EffectOptionModel.Holder) {
-        view.bindView {
+        view.withBinding {
             // Effect items are forced to a 64dp square, e.g. 192 px at density 3, whatever size
             // the layout gives them.
             val width = CommonScreenUtils.dp2px(requireContext(), 64f)
@@ -338,13 +338,13 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                     // The id is derived from the effect so models stay stable across rebuilds.
                     // Selection then updates without recreating items.
                     id("Effect $effect")
-                    effectName(effectUtil.getEffectName(effect))
-                    effectPreview(effectUtil.getEffectPreview(effect))
-                    selected(state.mapEffect == effect)
-                    clickListener { _ ->
-                        mainViewModel.applyEffect(effect, context ?: requireContext())
+                    setName(effectUtil.getEffectName(effect))
+                    setResId(effectUtil.getEffectPreview(effect))
+                    setSelected(state.mapEffect == effect)
+                    setOnItemClickListener { _ ->
+                        mainViewModel.switchEffect(effect, context ?: requireContext())
                     }
-                    onBind { _, view, _ ->
+                    setBoundListener { _, view, _ ->
                         adaptItemSize(view)
                     }
                 })
@@ -357,7 +357,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             // Dropping a thumbnail on the delete area removes that image
             val ithCallback = DragDeleteCallback { position, inDeleteArea, dragEnded ->
                 if (inDeleteArea && dragEnded) {
-                    mainViewModel.removeImage(requireContext(), position)
+                    mainViewModel.removeImageAtPosition(requireContext(), position)
                 }
                 tvDragHereToDelete.apply {
                     // The hint is shown only while a drag is in progress.
@@ -374,7 +374,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                     )
                 }
             }
-            ItemTouchHelper(ithCallback).attachToRecyclerView(rvThumbs)
+            ItemTouchHelper(ithCallback).attachToRecyclerView(rvPictures)
             // Kept so the inProcessing observer can toggle dragging.
             itemTouchHelper = ithCallback
         }
@@ -384,7 +384,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         with(mViewBinding.rvEffects) {
             adapter = effectsController.adapter
             val space = 12.dpToPx(requireContext())
-            addItemDecoration(EffectItemDecoration(space, space, true, true, true))
+            addItemDecoration(GridSpacingItemDecoration(space, space, true, true, true))
             // Posting waits until btnFinish is laid out so its left edge is known. The end space
             // is screen width minus that edge, e.g. 1080 - 900 = 180 px, so the last effect can
             // scroll clear of the button.
@@ -404,7 +404,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
      * Inicialización de ThumbList
      */
     private fun initThumbList() {
-        with(mViewBinding.rvThumbs) {
+        with(mViewBinding.rvPictures) {
             val gridLayoutManager =
                 GridLayoutManager(requireContext(), CommonScreenUtils.getSpanCount(requireContext()))
             layoutManager = gridLayoutManager
@@ -412,14 +412,14 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             val space = 16.dpToPx(requireContext())
             addItemDecoration(
                 GridSpaceDecoration(space, space, true).apply {
-                    setOffset(0)
+                    setHeaderCount(0)
                 }
             )
         }
     }
 
     private fun initListener() {
-        registerBackPress(R.id.imagesProcessFragment)
+        addBackPressedCallback(R.id.imagesProcessFragment)
 
         mViewBinding.btnFinish.setDebouncedClickListener { onFinishClick(it) }
         mViewBinding.btnFinishOcr.setDebouncedClickListener { onFinishOcrClick(it) }
@@ -430,10 +430,10 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
 
         withState(fileViewModel) {
             // 0: the document name can be edited by tapping it
-            if (it.nameType == 1) {
+            if (it.mode == 1) {
                 // For nameType 1 the name is shown plain, with no click to rename.
                 mViewBinding.tvDocName.setBackgroundColor(Color.BLACK)
-            } else if (it.nameType == 0) {
+            } else if (it.mode == 0) {
                 mViewBinding.tvDocName.setBackgroundResource(R.drawable.shape_black_bottom_bg_dash)
                 mViewBinding.tvDocName.setDebouncedClickListener { showAlertDialog() }
             }
@@ -443,7 +443,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
         // Swallows clicks so the bottom bar can't be used while the mask is shown
         mViewBinding.vBottomBarMask.setOnClickListener { }
 
-        val resultKey = ImagesCropFragment.cropResultKey
+        val resultKey = ImagesCropFragment.adjustedKey
         // Results posted under cropResultKey on this entry's savedStateHandle are applied through
         // onImagesLoaded.
         findNavController().currentBackStackEntry?.savedStateHandle
@@ -456,25 +456,25 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     }
 
     private fun onFinishClick(v: View) {
-        mainViewModel.saveImages()
+        mainViewModel.saveProcessedImages()
     }
 
     private fun onFinishOcrClick(v: View) {
-        mainViewModel.saveImages()
+        mainViewModel.saveProcessedImages()
         // Only one finish event is tracked, and its flag is cleared so a later finish doesn't
         // report it again.
         if (TdUtils.batchOcrScan) {
             TdUtils.trackEvent(
                 "Scan_BatchOCR_Finish",
                 "",
-                mapOf("pages" to OcrHelper.getCurrentLang())
+                mapOf("pages" to OcrHelper.getDefaultOcrLang())
             )
             TdUtils.batchOcrScan = false
         } else if (TdUtils.batchOcrImport) {
             TdUtils.trackEvent(
                 "Scan_BatchOCRImport_Finish",
                 "",
-                mapOf("pages" to OcrHelper.getCurrentLang())
+                mapOf("pages" to OcrHelper.getDefaultOcrLang())
             )
             TdUtils.batchOcrImport = false
         }
@@ -485,8 +485,8 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             R.id.iv_pic -> {
                 withState(mainViewModel) { curState ->
                     if (curState.imageProcessAsync.all { it.complete }
-                        && curState.loadAsync !is Loading /* Confirm all loading tasks complete */) {
-                        if (mainViewModel.getScanSource() == 0) {
+                        && curState.borderAsync !is Loading /* Confirm all loading tasks complete */) {
+                        if (args.source == 0) {
                             TdUtils.trackEvent("Scan_Batch_Preview")
                         } else {
                             TdUtils.trackEvent("Scan_BatchImport_Preview")
@@ -499,7 +499,7 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                 // The retry icon is hidden at once so a second tap can't start another retry
                 // before the state updates.
                 view.visibility = View.GONE
-                mainViewModel.retryProcess(position)
+                mainViewModel.processImage(position, true)
             }
         }
     }
@@ -507,14 +507,14 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private fun onBackClick(v: View) {
         // Going back hands the current image list to the previous screen under processResultKey.
         safeNavController(R.id.imagesProcessFragment) {
-            saveResultAndPop(this, ImagesCropFragment.processResultKey)
+            saveResultAndPop(this, ImagesCropFragment.callbackKey)
         }
     }
 
     private fun initOcrSelectorButton() {
         mViewBinding.tvOcrLang.setOnClickListener {
             withState(ocrLangViewModel, mainViewModel) { state, mainVM ->
-                if (state.langList.isEmpty()) return@withState
+                if (state.ocrSupportLang.isEmpty()) return@withState
                 childFragmentManager.showDialogIfAbsent("LangSelector") {
                     CloudDialog.Builder(this@ImagesProcessFragment)
                         .setLayoutRes(R.layout.dialog_select_photo_cor_language)
@@ -539,10 +539,10 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
                                 val binding = DialogSelectPhotoCorLanguageBinding.bind(contentView)
                                 // Without a selection in state, the currently set OCR language is
                                 // marked as selected.
-                                val selectedLang = state.selectedLang ?: OcrHelper.getCurrentLang()
-                                val langList = buildLangItems(state.langList, selectedLang)
-                                binding.rvLanguage.adapter = OcrLangAdapter(langList, selectedLang) {
-                                    ocrLangViewModel.updateSelectedLang(it)
+                                val selectedLang = state.ocrLangType ?: OcrHelper.getDefaultOcrLang()
+                                val langList = moveStickyLangFirst(state.ocrSupportLang, selectedLang)
+                                binding.rvContent.adapter = OcrLangAdapter(langList, selectedLang) {
+                                    ocrLangViewModel.updateOcrSetting(it)
                                     // dismissAllowingStateLoss still closes the dialog if the
                                     // fragment state was already saved.
                                     cloudDialog.dismissAllowingStateLoss()
@@ -579,10 +579,10 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
     private fun navToImagesCrop(position: Int) {
         safeNavController(R.id.imagesProcessFragment) {
             withState(mainViewModel) { state ->
-                val imageList = state.imageInfos.toTypedArray()
-                val polyList = state.borderInfos.toTypedArray()
+                val imageList = state.imagesInfo.toTypedArray()
+                val polyList = state.detectedBorders.toTypedArray()
                 navigate(
-                    ImagesProcessFragmentDirections.actionImagesProcessFragmentToImagesCropFragment(
+                    ImagesProcessToCropDirections.create(
                         position, imageList, polyList, true
                     )
                 )

@@ -10,11 +10,11 @@ import com.ralvivik.elfinbook.scanner.entity.ImageInfo
  */
 data class ImagesProcessFragmentArgs(
     val imagesInfo: Array<ImageInfo>,
-    val needAutoDetect: Boolean,
-    val effectType: String?,
-    val mode:Int,
-    val finishMode:Int,
-    val source:Int
+    val needAutoDetect: Boolean = false,
+    val effectType: String? = null,
+    val mode:Int = 0,
+    val finishMode:Int = 0,
+    val source:Int = 0
     ) {
     companion object ImagesProcessFragmentArgsFactory {
         @JvmStatic

@@ -20,6 +20,6 @@ class MultiCropNavigation(
                 false
             )
         )
-        fragment.getScannerViewModel().reset()
+        fragment.getScannerViewModel().cleanImagesData()
     }
 }

@@ -16,8 +16,7 @@ internal class MultiTakeOverFlowDialogBuilder(
         with(builder) {
             // Only a limit of exactly 15 gets the batch-shoot tip. Any other limitCount shows the
             // document-paper tip with a fixed 30, not limitCount.
-            contentStr =
-                {
+            setContentStr {
                     if (limitCount == 15)
                         String.format(fragment.getString(R.string.TipBatchShootLimit), 15)
                     else
@@ -25,16 +24,16 @@ internal class MultiTakeOverFlowDialogBuilder(
                 }
 
             setPositiveResId({ R.string.Finish }) {
-                ScannerFragment.navToImageProcessFrom(fragment)
+                fragment.navToImageProcess()
             }
 
             setNegativeResId({ R.string.BrowsePic }) {
-                ScannerFragment.resetCaptureState(fragment)
+                fragment.navToMultiCrop()
             }
 
             // This is a lambda, so the fragment's orientation is read each time the dialog asks,
             // not once here.
-            resetOrientationEvent = { fragment.orientation }
+            setRotation { fragment.getOrientation().toFloat() }
         }
     }
 }

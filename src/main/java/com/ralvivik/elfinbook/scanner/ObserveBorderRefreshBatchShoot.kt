@@ -7,6 +7,6 @@ object ObserveBorderRefreshBatchShoot : (ScannerViewState) -> Boolean {
      * Selector that exposes the batch-shoot flag from scanner state.
      */
     override fun invoke(state: ScannerViewState): Boolean {
-        return state.inBatchShootMode
+        return state.batchShootActive
     }
 }

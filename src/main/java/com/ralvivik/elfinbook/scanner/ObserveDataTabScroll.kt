@@ -9,6 +9,6 @@ class ObserveDataTabScroll(
      * Forwards the take mode to the fragment on every state it receives.
      */
     override fun invoke(state: ScannerViewState) {
-        fragment.onTabScrolled(state.takeMode)
+        fragment.scrollToTab()
     }
 }

@@ -31,7 +31,7 @@ inline val ocrSelectorAction: (fragment: ScannerFragment, ocrSupportLangState: O
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(R.style.DialogAnimSlideBottom)
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setRotation(fragment.getScreenOrientation())
+                    .setRotation(fragment.getOrientation())
                     .setMaxHeightRatio(0.7f)
                     .setCancelable(true)
                     .setLifecycleListener(object : NoOpDialogLifecycleListener() {
@@ -56,10 +56,10 @@ inline val ocrSelectorAction: (fragment: ScannerFragment, ocrSupportLangState: O
                             val viewBinding = DialogSelectPhotoCorLanguageBinding.bind(contentView)
                             // With no saved choice, OcrHelper.defaultOcrLang is both the
                             // highlighted entry and the value passed to filterLanguages.
-                            val lastSelectedLang = ocrSupportLangState.ocrLangType ?: OcrHelper.defaultOcrLang
+                            val lastSelectedLang = ocrSupportLangState.ocrLangType ?: OcrHelper.getDefaultOcrLang()
                             val languages = fragment.filterLanguages(ocrSupportLangState.ocrSupportLang, lastSelectedLang)
                             viewBinding.rvContent.adapter =
-                                OcrLangAdapter(list = languages, lastSelectedLang = lastSelectedLang) {
+                                OcrLangAdapter(languages, lastSelectedLang) {
                                     // scannerViewState is the snapshot passed in when the action
                                     // ran, not the state at tap time. takeMode 0 is tracked as the
                                     // Excel switch and any other mode as OCR; a null ocrLang is
@@ -69,7 +69,7 @@ inline val ocrSelectorAction: (fragment: ScannerFragment, ocrSupportLangState: O
                                     } else {
                                         TdUtils.trackEvent("Scan_OCR_SwitchLang", it.ocrLang ?: "en")
                                     }
-                                    fragment.ocrLangViewModel.selectOcrLang(it)
+                                    fragment.getOcrSupportLangViewModel().updateOcrSetting(it)
                                     // dismissAllowingStateLoss lets a pick still close the dialog
                                     // after the fragment's state has been saved.
                                     cloudDialog.dismissAllowingStateLoss()

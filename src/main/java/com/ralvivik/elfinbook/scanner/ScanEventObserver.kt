@@ -14,7 +14,7 @@ class ScanEventObserver(private val fragment: ScannerFragment) : EventObserver<L
         // one image.
         withState(fragment.scannerViewModel) { state ->
             if (state.batchShootActive && state.imageInfoList.isNotEmpty()) {
-                fragment.scannerViewModel.addImageInfoList(event)
+                fragment.scannerViewModel.updateMultiPic(state.imageInfoList + event)
             }
         }
     }

@@ -7,15 +7,15 @@ import com.ralvivik.elfinbook.ui.base.safeNavController
 
 class ScanGuideCallback(private val fragment: ScannerFragment) : ScanGuideDialog.Callback {
 
-    override fun onUseTemplateClicked() {
+    override fun onUseGuide() {
         // Tracking, sharing and navigation all sit inside the guarded block, so none of them runs
         // unless safeNavController calls it.
         fragment.safeNavController(R.id.scannerFragment) {
             TdUtils.trackEvent("ScanGuide_ShowDemo")
-            with(ScannerFragment.getShareImageViewModel(fragment)) {
+            with(fragment.getShareImageViewModel()) {
                 shareTemplateImage(
                     fragment.requireContext(),
-                    ScannerFragment.getScanTitle(fragment)
+                    fragment.getGuideTemplatePath()
                 )
             }
 

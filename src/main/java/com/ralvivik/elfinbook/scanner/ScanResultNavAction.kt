@@ -24,7 +24,7 @@ class ScanResultNavAction(
                         // type 28; otherwise 16.
                         val batchOcr = state.takeMode == 1
                         if (batchOcr) {
-                            TdUtils.setBatchOcr(true)
+                            TdUtils.batchOcrScan = true
                             // The page count is sent as text, e.g. three images log pages "3".
                             TdUtils.trackEvent("Scan_BatchOCR", "", mapOf("pages" to state.imageInfoList.size.toString()))
                         } else {

@@ -61,7 +61,6 @@ import com.airbnb.mvrx.withState
 import com.blankj.utilcode.util.ImageUtils
 import com.google.common.util.concurrent.ListenableFuture
 import com.hjq.permissions.Permission
-import com.ralvivik.elfinbook.AppSettings
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.account.SimpleUserManager
@@ -91,19 +90,15 @@ import com.ralvivik.elfinbook.scanner.views.CertificateModeViewModel
 import com.ralvivik.elfinbook.scanner.views.ScanGuideDialog
 import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
-import com.ralvivik.elfinbook.tools.DensityUtil
 import com.ralvivik.elfinbook.tools.DensityUtils
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.GuideUtils
 import com.ralvivik.elfinbook.tools.LanguageUtil
-import com.ralvivik.elfinbook.tools.LogUtil
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.OcrHelper
-import com.ralvivik.elfinbook.tools.StorageUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.YuvToRgbConverter
-import com.ralvivik.elfinbook.tools.invokeWhenHasPermission
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.navigate
@@ -115,7 +110,6 @@ import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangViewModel
-import ext.helper.app.os.DeviceUtils
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ExecutionException
@@ -151,7 +145,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     internal val shareImageViewModel: ShareImageViewModel by activityViewModel()
 
     private val fragment: ScannerFragment = this@ScannerFragment
-    private var isFlashOn: Boolean = false
+    internal var isFlashOn: Boolean = false
 
     internal lateinit var mImageCapture: ImageCapture
 
@@ -173,7 +167,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         fileViewModel.resolvePaperLimit(0)
     }
 
-    private val mSelectLimit by lazy {
+    internal val mSelectLimit by lazy {
         fileViewModel.resolvePaperLimit(3)
     }
 
@@ -198,7 +192,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             }
 
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                handleTouchFocus(e.x, e.y)
+                requestFocusIfNeed(e.x, e.y)
                 return super.onSingleTapConfirmed(e)
             }
         }
@@ -244,7 +238,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun initListenerWhenGuideMode() = mViewBinding.ivTakePhoto.setDebouncedClickListener {
         runIfAtDestination(
             R.id.scannerFragment,
-            GuideModeListener(this)
+            guideFinishNavAction(this)
         )
     }
 
@@ -294,9 +288,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private var isProcessing = false
     private var lastFocusTime = 0L
     private var lastTakeTime = 0L
+    private var lastScrollTime = 0L
     private var isBusy = false
     private var isCapturing = false
-    private var isAutoTake = false
+    internal var isAutoTake = false
     private var isPending = false
     private val mScaleGestureDetector by lazy {
         ScaleGestureDetector(
@@ -342,11 +337,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         val spacingItem = width * 0.042666666f
         mViewBinding.rvCertificates.addItemDecoration(
             GridSpacingItemDecoration(
-                spacing = spacingItem.toInt(),
-                spanCount = 0,
-                includeEdge = true,
-                isHorizontal = true,
-                isSpaceVertical = true
+                horizontalSpacing = spacingItem.toInt(),
+                verticalSpacing = spacingItem.toInt(),
+                vertical = false,
+                includeEdge = true
             )
         )
         mCertificateController.requestModelBuild()
@@ -354,19 +348,19 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun bindCloseClick() {
         mViewBinding.llOcrLang.setOnClickListener {
-            onOcrSelectorClicked(it)
+            onOcrSelectorClick(it)
         }
     }
 
     /**
      * lazy returns the same Runnable instance on every access.
      */
-    private val uiHandler: Lazy<Runnable> = lazy { Runnable { this.hideGuidePopUp() } }
+    private val uiHandler: Lazy<Runnable> = lazy { Runnable { hideGuidePopUp() } }
 
     private var isCapturing2 = false
     private lateinit var tabItems: List<TextView>
     private val autoTakeRunnableLazy: Lazy<Runnable> =
-        lazy { Runnable { this.takePhotoInternal(step = false, fromAutoTake = true) } }
+        lazy { Runnable { this.takePhotoInternal(needRestartCamera = false, retakePhoto = false) } }
 
 
     private fun resolveCertificateActionIfNeed(mode: Int) {
@@ -379,33 +373,33 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             if (state.certificateSideCount == 2) {
                 // Only flow types 1 and 2 are tracked. Any other value, or no certificate params,
                 // skips tracking but still processes the pair.
-                when (mArgs.certificateParams?.flowType) {
-                    1 -> TdUtils.trackEvent("Scan_Card_1stFlow", state.certificateTypeId.toString())
-                    2 -> TdUtils.trackEvent("Scan_Card_2rdFlow", state.certificateTypeId.toString())
+                when (mArgs.certificateParams?.step) {
+                    1 -> TdUtils.trackEvent("Scan_Card_1stFlow", state.certificateType.toString())
+                    2 -> TdUtils.trackEvent("Scan_Card_2rdFlow", state.certificateType.toString())
                 }
-                processCertificate(state)
+                runIfAtDestination(R.id.scannerFragment, CertificateProcessNavigation(state, this))
                 return@withState
             }
-            takeNextCertificatePage(state)
+            navToCertificateProcessIfNeed(state)
         }
     }
 
     private fun onOcrSelectorClick(view: View?) {
         withState(getOcrSupportLangViewModel(), getScannerViewModel()) { langState, state ->
-            showOcrLanguageSelector(langState, state)
+            ocrSelectorAction(this, langState, state)
         }
     }
 
     private fun resolveMultiTakeMode(state: ScannerViewState) {
         // Ignored while a save is in progress. With photos already taken, this goes to the preview
         // instead of the album.
-        if (state.saveRequest is Loading) {
+        if (state.imageProcess is Loading) {
             return
         }
         if (state.imageInfoList.isNotEmpty()) {
-            runIfAtDestination(R.id.scannerFragment) { openMultiTakePreview(state) }
+            runIfAtDestination(R.id.scannerFragment, MultiCropNavigation(state, this))
         } else {
-            openAlbum(state)
+            navToImageSelector(state)
         }
     }
 
@@ -414,7 +408,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setupTouchAndKeyListeners() {
-        setupFocus(mViewBinding.root)
+        requestKeyFocus(mViewBinding.root)
         mViewBinding.root.setOnKeyListener(this)
         mViewBinding.root.setOnTouchListener(this)
     }
@@ -426,13 +420,13 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 return@withState
             }
             when (state.takeMode) {
-                0, 1 -> openAlbum(state, true)
+                0, 1 -> navToImageSelector(state, true)
                 2, 3, 4 -> {
                     // Anki mode is only available to VIP users
                     if (state.takeMode == 4 && !isVipUser) {
-                        showVipDialog()
+                        showTryAnkiDialog()
                     } else {
-                        openAlbum(state)
+                        navToImageSelector(state)
                     }
                 }
             }
@@ -458,17 +452,17 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             return
         }
         withState(getScannerViewModel()) { state: ScannerViewState ->
-            if (state.captureRequest !is Loading && state.cropRequest !is Loading && state.saveRequest !is Loading) {
-                if (state.isMultiTakeFull && state.batchShootActive) {
-                    showMultiTakeOverflowDialog()
+            if (state.takeAsync !is Loading && state.imageAsync !is Loading && state.imageProcess !is Loading) {
+                if (state.imageInfoList.size >= mScanLimit && state.batchShootActive) {
+                    showMultiTakeOverFlowDialogIfNeed(mScanLimit)
                 } else if (state.takeMode == 0) {
                     // In modes 0 and 1, the photo is taken inside the callback, only after the
                     // recognition check lets it through.
-                    OcrHelper.checkTableRecognition(requireContext(), childFragmentManager) {
+                    OcrHelper.requestExcelAction(requireContext(), childFragmentManager) {
                         takePhotoInternal()
                     }
                 } else if (state.takeMode == 1) {
-                    OcrHelper.checkTextRecognition(requireContext(), childFragmentManager, getPageName()) {
+                    OcrHelper.requestOcrAction(requireContext(), childFragmentManager, getOrientation().toFloat()) {
                         takePhotoInternal()
                     }
                 } else if (state.takeMode == 3) {
@@ -480,7 +474,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     takePhotoInternal()
                 } else if (state.takeMode == 4) {
                     if (!isVipUser) {
-                        showVipDialog()
+                        showTryAnkiDialog()
                     } else {
                         TdUtils.trackEvent("Scan_Anki")
                         takePhotoInternal()
@@ -512,7 +506,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
         mViewBinding.llButtonRight.visibility = View.GONE
         mViewBinding.ivPhotos.alpha = 0.5f
-        bindTakePhotoClick()
+        initListenerWhenGuideMode()
         observeDataWhenGuideMode()
     }
 
@@ -522,7 +516,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     ): FragmentScannerBinding = mViewBinding.apply {
         val allViews = ArrayList<View?>()
         allViews.addAll(getTopThumbnailViews())
-        allViews.addAll(getChildViews())
+        allViews.addAll(childViews)
 
         // Visible views rotate animated, hidden ones jump straight to the new rotation
         val visibleViews = ArrayList<View?>()
@@ -566,7 +560,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             return vipStatus
         }
 
-    private fun scrollToTab() {
+    internal fun scrollToTab() {
         withState(getScannerViewModel()) { state: ScannerViewState ->
             mViewBinding.clTab.post {
                 switchTab(mViewBinding.clTab, tabItems, state.takeMode, false)
@@ -605,14 +599,13 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             container.translationX = targetX
             tabItems.forEachIndexed { i: Int, v: TextView ->
                 v.setTextColor(
-                    getColorCompat(
-                        requireContext(),
+                    requireContext().getColorCompat(
                         if (i == index) R.color.color_0dcbb8 else android.R.color.white
                     )
                 )
                 v.textSize = if (i == index) 15f else 13f
             }
-            showOcrLimit(index)
+            showOcrLimitIfNeed(index)
             updateExcelLimit(index)
             isFlashOn = false
             onModeChanged(index)
@@ -628,7 +621,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     addListener(ColorSelectOnEndListener(tabItems, this@ScannerFragment, index))
                     // Starting this animator cancels any running one on the same container and
                     // property, so quick repeated switches don't fight over translationX.
-                    autoCancel = true
+                    setAutoCancel(true)
                     duration = 300
                 }
         animator.start()
@@ -680,10 +673,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 add(CertificateModeViewModel().apply {
                     // The index-based id keeps each card's model stable across rebuilds.
                     id("Certificate_$index")
-                    certificateType(certificateType)
-                    selected(certificateType == state.certificateType)
+                    setCertificateType(certificateType)
+                    setSelected(certificateType == state.certificateType)
 
-                    onClick { _ ->
+                    setItemClickListener { _ ->
                         scannerViewModel.switchCertificateType(certificateType)
                     }
                 })
@@ -723,7 +716,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun showMultiTakeOverFlowDialogIfNeed(limitCount: Int) {
         childFragmentManager.showDialogIfAbsent("MultiTakeOverFlow") {
-            ElfinBookDialogFactory.Builder(MultiTakeOverFlowListener(limitCount, this))
+            ElfinBookDialogFactory.Builder(MultiTakeOverFlowDialogBuilder(limitCount, this))
                 .build(
                     requireContext(),
                 )
@@ -736,7 +729,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     }
 
     private fun onRotateClick(view: View) {
-        scannerViewModel.rotate()
+        scannerViewModel.switchBatchShootMode()
     }
 
     private fun captureInternal() {
@@ -758,13 +751,13 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         Logger.log("fuck", "4. 用户点击拍照 captureInternal  >")
     }
 
-    private fun captureImage(image: Image, imageProxy: ImageProxy) {
+    internal fun captureImage(image: Image, imageProxy: ImageProxy) {
         Logger.log("fuck", "6. 用户点击拍照 captureImage  <")
         // A conversion failure is dropped silently and processCapturedImage is not called.
         runCatching {
             scannerViewModel.imageToBitmap(
                 image,
-                imageProxy.imageInfo.rotationDegrees - orientation,
+                imageProxy.imageInfo.rotationDegrees - getOrientation(),
                 false
             )
         }.onSuccess {
@@ -811,7 +804,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 )
                 // Starting this animator cancels any other ObjectAnimator on the same target and
                 // property, so repeated calls don't stack bounces.
-                mScanTipAnim.autoCancel = true
+                mScanTipAnim.setAutoCancel(true)
                 mScanTipAnim.duration = 350
                 // 5000 / 350 ≈ 14.29 rounds to 14 repeats, so 15 passes of 350 ms (about 5.25 s)
                 // bounce the tip up and down 8 dp in REVERSE mode.
@@ -825,7 +818,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private fun updateExcelLimit(vipType: Int) {
+    internal fun updateExcelLimit(vipType: Int) {
         // Shown only to users with vipType 0 when OCR requires VIP.
         mViewBinding.rlExcelLimit.visibility =
             if (vipType == 0 && OcrHelper.isVipRequired()) View.VISIBLE else View.GONE
@@ -846,7 +839,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             .setLayoutRes(R.layout.dialog_continuous_shooting)
             .setCancelable(false)
             .setGravity(Gravity.CENTER)
-            .setRotation(orientation)
+            .setRotation(getOrientation().toFloat())
             .setDimAmount(0f)
             .build()
         childFragmentManager.showDialogIfAbsent("MultiHit") {
@@ -877,12 +870,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     super.onTransitionEnd(transition)
                     // Both end and cancel refresh the preview, so it recovers however the
                     // transition finishes.
-                    refreshPreview()
+                    resetSnapshotLayout()
                 }
 
                 override fun onTransitionCancel(transition: Transition) {
                     super.onTransitionCancel(transition)
-                    refreshPreview()
+                    resetSnapshotLayout()
                 }
             })
         }
@@ -959,7 +952,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private var onKeyDown = false
 
 
-    private fun showOcrLimitIfNeed(toIndex: Int) {
+    internal fun showOcrLimitIfNeed(toIndex: Int) {
         withState(scannerViewModel) {
             // The banner shows only on tab index 1, when OCR needs VIP, and before any image is
             // taken. The remaining count is updated even while hidden.
@@ -996,8 +989,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun showScanGuide() {
         childFragmentManager.showDialogIfAbsent("Scan Template Dialog") {
-            ScanGuideDialog.create(requireContext(), childFragmentManager, { showTryAnkiDialog() },
-                pageSource)
+            ScanGuideDialog.create3(requireContext(), childFragmentManager, ScanGuideCallback(this),
+                getOrientation())
         }
     }
 
@@ -1010,10 +1003,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun showScanGuideIfNeed() {
         if (mArgs.isGuideMode) return
         if (mArgs.curModeIndex != 2) return
-        if (!AppSettings.shouldShowScanGuide()) return
+        if (!AppConfig.isNeedShowScanGuide()) return
         // The guide is marked as shown before the availability check, so the flag is set even when
         // no guide appears.
-        AppSettings.onScanGuideShown()
+        AppConfig.disableScanGuide()
         if (!GuideUtils.isGuideAvailable()) return
         // Posted so the dialog opens after the root view is attached.
         mViewBinding.root.post { showScanGuide() }
@@ -1026,8 +1019,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             val params = mArgs.certificateParams ?: return
             safeNavController(R.id.scannerFragment) {
                 // Hands the single captured image back to the certificate crop page.
-                val event = Event(params.cardType to state.imageInfoList[0].originPath)
-                val key = CertificateCropFragment.resultKey
+                val event = Event(params.type to state.imageInfoList[0].originPath)
+                val key = CertificateCropFragment.tag
                 findNavController().currentBackStackEntry?.savedStateHandle?.set(key, event)
                 // inclusive is false, so certificateCropFragment stays on top of the stack.
                 popBackStack(R.id.certificateCropFragment, false)
@@ -1047,7 +1040,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         // The VIP state is read once, so the callback uses the value from when the dialog opened.
         val isVip = isVipUser
         AnkiViewInterceptDialog.show(requireContext(), childFragmentManager, isVip,
-            source = pageSource) {
+            tag = mArgs.source.toString()) {
             if (!isVip) {
                 safeNavController(R.id.scannerFragment) {
                     navigate(R.id.memberCenterFragment)
@@ -1062,14 +1055,15 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         TdUtils.trackEvent("Scan_ImagePicker")
         // Stops before asking for permission when available space is below 100, in
         // getAvailableSpace's units.
-        if (StorageUtils.getAvailableSpace() < 100L) {
+        if (SystemUtils.getAvailableStorage() < 100L) {
             showTip(getString(R.string.TipNotEnoughStorageSpace))
             return
         }
         val permissions = Permission.Group.STORAGE.toList()
-        invokeWhenHasPermission(permissions) {
-            openImageSelector(state, isFabClicked)
-        }
+        (requireActivity() as ImagesProcessActivity).invokeWhenHasPermission(
+            permissions,
+            { ImageSelectorPermissionAction(permissions, this, state, isFabClicked).invoke() },
+            { ImageSelectorPermissionDeniedAction(permissions, this).invoke() })
     }
 
     @SuppressLint("RestrictedApi", "UnsafeExperimentalUsageError")
@@ -1103,10 +1097,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             owner.imageAnalyzer = ImageAnalysis.Builder()
                 .setTargetAspectRatio(AspectRatio.RATIO_4_3)
                 .setTargetRotation(rotation)
-                .setBackgroundExecutor(AppExecutors.COMPUTATION)
+                .setBackgroundExecutor(AppExecutors.defaultExecutor)
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build().apply {
-                    setAnalyzer(AppExecutors.COMPUTATION, this@ScannerFragment)
+                    setAnalyzer(AppExecutors.defaultExecutor, this@ScannerFragment)
                 }
             // Clears earlier bindings so that starting again does not bind the use cases twice.
             cameraProvider.unbindAll()
@@ -1126,15 +1120,15 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 // Binding failed: stop using CameraX on this device.
                 PreferManager.getInstance(requireContext()).setSupportCameraX(false)
                 runIfAtDestination(R.id.scannerFragment) {
-                    navigateUp()
+                    it.navigateUp()
                 }
             }
-        }, AppExecutors.getDefaultExecutor())
+        }, AppExecutors.defaultExecutor)
     }
 
-    private fun navToMultiCrop() {
+    internal fun navToMultiCrop() {
         withState(scannerViewModel) { state ->
-            if (state.cropAsync is Loading) return@withState
+            if (state.imageProcess is Loading) return@withState
             if (state.imageInfoList.isNotEmpty()) {
                 safeNavController(R.id.scannerFragment) {
                     navigate(R.id.imagesCropFragment)
@@ -1143,12 +1137,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private val captureModeLazy = inject<Int>("capture_mode")
+    private val captureModeLazy = lazy { requireArguments().getInt("capture_mode") }
 
-    private val autoTakeDelayLazy = inject<Int>("auto_take_delay")
+    private val autoTakeDelayLazy = lazy { requireArguments().getInt("auto_take_delay") }
 
 
-    private val imageCaptureCallbackLazy = inject<ImageCapture.OnImageCapturedCallback>()
+    private val imageCaptureCallbackLazy = lazy<ImageCapture.OnImageCapturedCallback> { mTakeCallback }
 
 
 
@@ -1162,17 +1156,55 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
+    private fun hideGuidePopUp() {
+        mViewBinding.ivScanTip.visibility = View.GONE
+    }
+
+    private fun visibleCropView() {
+        mViewBinding.cbBorderView.visibility = View.VISIBLE
+    }
+
+    private fun invisibleFlashButton() {
+        mViewBinding.ivFlash.visibility = View.INVISIBLE
+    }
+
+    private fun invisibleCheckButton() {
+        mViewBinding.tvFinish.visibility = View.INVISIBLE
+    }
+
+    private fun invisibleCrop() {
+        mViewBinding.ivBorder.visibility = View.INVISIBLE
+    }
+
+    internal fun setCheckingPhoto(checking: Boolean) {
+        isCapturing = checking
+    }
+
+    private var checkBatchShoot = false
+
+    internal fun needCheckBatchShoot(): Boolean = checkBatchShoot
+
+    internal fun setNeedCheckBatchShoot(need: Boolean) {
+        checkBatchShoot = need
+    }
+
+    /**
+     * The supported languages with [currentLang] first.
+     */
+    fun filterLanguages(
+        list: List<com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel>,
+        currentLang: String
+    ) = list.sortedByDescending { it.ocrLang == currentLang }
+
     private fun getCaptureMode(): Int {
         return captureModeLazy.value
     }
 
-    private fun navToRetakeCrop() {
-        navigate(R.id.scannerFragment) {
-            ScannerFragmentDirections.actionScannerFragmentToRetakeCropFragment()
-        }
+    internal fun navToRetakeCrop() {
+        runIfAtDestination(R.id.scannerFragment, RetakeCropNavigation)
     }
 
-    private fun takePhoto(
+    internal fun takePhoto(
         needRestartCamera: Boolean = false,
         retakePhoto: Boolean = false
     ) {
@@ -1203,7 +1235,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
 
     private fun observeScaleAnimation() {
-        getScannerViewModel().shutterEvent.observe(viewLifecycleOwner, object : EventObserver<Unit>() {
+        getScannerViewModel().getShutterEvent().observe(viewLifecycleOwner, object : EventObserver<Unit>() {
             override fun onEvent(event: Unit) {
                 // Thumbnails grow from half to full size over 300 ms after a 200 ms delay, so the
                 // effect ends about 500 ms after the event.
@@ -1228,12 +1260,16 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     }
 
 
+    @JvmName("scannerViewModelOf")
     internal fun getScannerViewModel(): ScannerViewModel = scannerViewModel
 
-    private fun getOcrSupportLangViewModel(): OcrSupportLangViewModel = ocrSupportLangViewModel
+    @JvmName("ocrSupportLangViewModelOf")
+    fun getOcrSupportLangViewModel(): OcrSupportLangViewModel = ocrSupportLangViewModel
 
+    @JvmName("callbackObserverOf")
     private fun getCallbackObserver() = callbackObserver
 
+    @JvmName("shareImageViewModelOf")
     internal fun getShareImageViewModel(): ShareImageViewModel {
         return shareImageViewModel
     }
@@ -1242,8 +1278,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         with(getScannerViewModel()) {
             selectSubscribe(
                 viewLifecycleOwner,
-                ScannerViewState::borderRefreshCallback,
-                ScannerViewState::borderRefreshRespCallback,
+                ScannerViewState::autoTakeTimestamp,
+                ScannerViewState::batchShootActive,
                 uniqueOnly("Auto Take")
             ) { handle, needInvoke ->
                 if (handle > 0 && needInvoke) {
@@ -1258,17 +1294,17 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
             asyncSubscribe(
                 viewLifecycleOwner,
-                ScannerViewState::detectedBorder, uniqueOnly("Detected Border"), onFail = {
+                ScannerViewState::borderAsync, uniqueOnly("Detected Border"), onFail = {
                     mViewBinding.ivBorder.postOnAnimation {
                         // On a failed detection the drawn border is cleared. Both border updates
                         // are posted to the next animation frame, so they run on the UI thread.
-                        mViewBinding.ivBorder.setBorder(null)
+                        mViewBinding.ivBorder.setPoints(null)
                     }
                 }
             ) { borders ->
-                getScannerViewModel().onBorderDetected()
+                getScannerViewModel().autoTakeIfNeed()
                 mViewBinding.ivBorder.postOnAnimation {
-                    mViewBinding.ivBorder.setBorder(borders)
+                    mViewBinding.ivBorder.setPoints(borders)
                 }
             }
         }
@@ -1276,8 +1312,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
 
     private fun takePhotoInternal(
-        needRestartCamera: Boolean,
-        retakePhoto: Boolean
+        needRestartCamera: Boolean = false,
+        retakePhoto: Boolean = false
     ) {
         // The isProcessing guard is repeated so that a direct call to takePhotoInternal also
         // refuses to capture while processing.
@@ -1308,11 +1344,11 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private fun navToImageProcess() {
+    internal fun navToImageProcess() {
         withState(getScannerViewModel()) { state ->
-            val list = state.getMultiImageList()
+            val list = state.imageInfoList
             navigate(R.id.scannerFragment) {
-                ScannerFragmentDirections.actionScannerFragmentToImageProcessFragment(list.toTypedArray())
+                ScannerFragmentDirections.actionToMultiProcess(list.toTypedArray())
             }
         }
     }
@@ -1324,16 +1360,16 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun observeData() {
         // Results from ImagesCropFragment arrive as LiveData on the saved state handle under its
         // keys. Both keys share the same observer.
-        with(ImagesCropFragment.getSaveImageListKey()) {
+        with(ImagesCropFragment.adjustedKey) {
             findNavController().currentBackStackEntry
                 ?.savedStateHandle
-                ?.getLiveData<String>(this)
+                ?.getLiveData<Event<List<com.ralvivik.elfinbook.scanner.entity.ImageInfo>>>(this)
                 ?.observe(viewLifecycleOwner, getCallbackObserver())
         }
-        with(ImagesCropFragment.getActionKey()) {
+        with(ImagesCropFragment.callbackKey) {
             findNavController().currentBackStackEntry
                 ?.savedStateHandle
-                ?.getLiveData<String>(this)
+                ?.getLiveData<Event<List<com.ralvivik.elfinbook.scanner.entity.ImageInfo>>>(this)
                 ?.observe(viewLifecycleOwner, getCallbackObserver())
 
         }
@@ -1346,7 +1382,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 uniqueOnly("TakeMode Changed")
             ) { mode, _ ->
                 updateModeViews()
-                onTakeModeChanged(mode)
+                onModeChanged(mode)
             }
 
             selectSubscribe(
@@ -1360,27 +1396,27 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     // The edit button appears only when at least one image exists. GONE also frees
                     // its space when the list is empty.
                     if (viewState.imageInfoList.isNotEmpty()) {
-                        mViewBinding.resEditButton.visibility = View.VISIBLE
+                        mViewBinding.tvPhotoCount.visibility = View.VISIBLE
                     } else {
-                        mViewBinding.resEditButton.visibility = View.GONE
+                        mViewBinding.tvPhotoCount.visibility = View.GONE
                     }
                 }
             }
 
             selectSubscribe(
                 viewLifecycleOwner,
-                ScannerViewState::isMultiShow,
+                ScannerViewState::batchShootActive,
                 uniqueOnly("MultiMode Changed")
-            ) { isMultiShow ->
-                onMultiModeChanged(isMultiShow)
+            ) { _ ->
+                updateModeViews()
             }
         }
 
         with(getOcrSupportLangViewModel()) {
             subscribe(viewLifecycleOwner) { ocr ->
                 withState(getScannerViewModel()) { state ->
-                    if (!state.isMultiShow) {
-                        state.pauseCountFromOcr(ocr.dbModelHelper.ocrLangs, softkeybordIsShow)
+                    if (!state.batchShootActive) {
+                        OcrLangViewUpdater(this@ScannerFragment, ocr).invoke(state)
                     }
                 }
             }
@@ -1389,12 +1425,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         with(getScannerViewModel()) {
             selectSubscribe(
                 viewLifecycleOwner,
-                ScannerViewState::multiImageProcess,
+                ScannerViewState::imageProcess,
                 uniqueOnly("MultiImage Process")
             ) { processInfo ->
                 val isProcessing = processInfo is Loading
 
-                showLoading(isProcessing, parent = getLoadingParent())
+                switchLoading(isProcessing)
                 // Both this observer and the imageHashMapName observer write ivTakePhoto.isEnabled,
                 // so whichever reports last decides the button state.
                 mViewBinding.ivTakePhoto.isEnabled = !isProcessing
@@ -1404,15 +1440,15 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         with(getScannerViewModel()) {
             selectSubscribe(
                 viewLifecycleOwner,
-                ScannerViewState::imageHashMapName
+                ScannerViewState::takeAsync
             ) { processInfo ->
                 val isProcessing = processInfo is Loading
                 mViewBinding.run {
                     if (isProcessing) {
-                        lvLoading.startLoading()
+                        lvLoading.start()
                         lvLoading.visibility = View.VISIBLE
                     } else {
-                        lvLoading.stopLoading()
+                        lvLoading.stop()
                         lvLoading.visibility = View.GONE
                     }
 
@@ -1463,7 +1499,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             // 设置照片缩略图的角度
             if (clCertificateTemplate.isVisible) {
                 getTopThumbnailViews().forEach {
-                    it?.rotation = getScreenRotation()
+                    it?.rotation = getOrientation().toFloat()
                 }
             }
 
@@ -1489,7 +1525,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     // certificateViewMode is 2.
                     llButtonRight.isEnabled = !isCurDrawModeIsTrue && state.imageInfoList.isEmpty()
                     ivButtonRight.apply {
-                        setBorderWidth(DensityUtil.dp2px(requireContext(), 2f))
+                        setBorderWidth(DensityUtils.dp2px(requireContext(), 2f))
                         // Throws IllegalStateException if the certificate type has no icon entry.
                         setImageResource(CardType.cardIcons[state.certificateType]
                             ?: error("Invalid certificate type"))
@@ -1505,11 +1541,11 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                                 CardType.getSampleImageRes(state.certificateType)
                             )
                         } else {
-                            cbBorderView.setCertificateType(state.certificateType)
+                            cbBorderView.certificateType = state.certificateType
                             val certificateParams = mArgs.certificateParams
                             // A step passed in the arguments overrides the count of photos already
                             // taken.
-                            cbBorderView.setStep(certificateParams?.step
+                            cbBorderView.step = (certificateParams?.step
                                 ?: state.imageInfoList.size)
                         }
                     }
@@ -1546,19 +1582,19 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun observeDataWhenGuideMode() {
         shareImageViewModel.selectSubscribe(
             viewLifecycleOwner,
-            ShareImageState::templateAsync,
+            com.ralvivik.elfinbook.scanner.viewmodel.ShareImageState::selectImageAsync,
             uniqueOnly("Template async")
         ) {
             // Disabled on every emission and re-enabled only on Success. On Fail it stays disabled
             // and guide mode is left.
             mViewBinding.ivTakePhoto.isEnabled = false
-            showLoadingDialog(it is Loading, rotation = getScreenRotation())
+            switchLoading(it is Loading, rotation = getOrientation().toFloat())
             if (it is Success) {
                 mViewBinding.ivTakePhoto.isEnabled = true
-                mViewBinding.ivGuideTemplate.setImageBitmap(it())
+                mViewBinding.ivTemplate.setImageBitmap(it())
             } else if (it is Fail) {
                 showTip(getString(R.string.LoadFailed))
-                exitGuideMode()
+                popBackStack()
             }
         }
     }
@@ -1571,12 +1607,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun observeSingleNavEvent() {
         scannerViewModel.asyncSubscribe(
-            ScannerViewState::singleNavEvent,
+            ScannerViewState::takeAsync,
             uniqueOnly("Single Take")
-        ) { event ->
-            safeNavController(R.id.scannerFragment) {
-                findNavController().navigate(event.directions)
-            }
+        ) { cropImage ->
+            runIfAtDestination(R.id.scannerFragment, SingleNavEventAction(this, cropImage))
         }
         // Fires for every destination. Only a return to the scanner clears the saving flag and
         // overlay.
@@ -1584,10 +1618,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             // Back on the scanner page: clear the saving state
             if (destination.id == R.id.scannerFragment) {
                 scannerViewModel.setSaving(false)
-                mViewBinding.flSaving.visibility = View.INVISIBLE
-                LogUtil.d("fuck", " destination id: " + destination.id + "  saving false")
+                mViewBinding.ivCoverWhenTakePic.visibility = View.INVISIBLE
+                Logger.debug("fuck", " destination id: " + destination.id + "  saving false")
             }
-            LogUtil.d("fuck", " destination id: " + destination.id)
+            Logger.debug("fuck", " destination id: " + destination.id)
         }
     }
 
@@ -1628,7 +1662,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             // The Anki guide is shown once. The flag is cleared right after, so later calls skip
             // it.
             if (isAnkiMode && PreferManager.getInstance(requireContext()).isFirstUseAnki) {
-                showAnkiGuide()
+                showTryAnkiDialog()
                 PreferManager.getInstance(requireContext()).isFirstUseAnki = false
             }
             mViewBinding.llOcrLang.isVisible =
@@ -1636,15 +1670,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private fun getGuideTemplatePath(): String =
-        "scanGuideTemplate/" + (if (LanguageUtil.isChinese()) "scan_image_simple_cn.jpg" else "scan_image_simple_en.jpg")
+    internal fun getGuideTemplatePath(): String =
+        "scanGuideTemplate/" + (if (LanguageUtil.isChineseSelected()) "scan_image_simple_cn.jpg" else "scan_image_simple_en.jpg")
 
     private var lastComeCloserTimeMillis = 0L
     private val epoxyController: MvRxEpoxyController by lazy {
-        RealTimeScannerEpoxyController(
-            requireContext(),
-            scannerViewModel
-        )
+        mCertificateController
     }
 
 
@@ -1677,14 +1708,14 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     }
 
     private fun observeViewModel() {
-        scannerViewModel.modeEvent.observe(viewLifecycleOwner, object : EventObserver<Int>() {
+        scannerViewModel.getModeEvent().observe(viewLifecycleOwner, object : EventObserver<Int>() {
             override fun onEvent(content: Int) {
                 mViewBinding.clTab.postOnAnimation {
                     switchTab(mViewBinding.clTab, tabItems, content, true)
                 }
             }
         })
-        scannerViewModel.hintEvent.observe(viewLifecycleOwner, object : EventObserver<Int>() {
+        scannerViewModel.getHintEvent().observe(viewLifecycleOwner, object : EventObserver<Int>() {
             override fun onEvent(content: Int) {
                 val current = SystemClock.uptimeMillis()
                 // Shows the tip at most once every 3000 ms. uptimeMillis is monotonic, so changing
@@ -1732,10 +1763,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private fun onModeChanged(takeMode: Int) {
+    internal fun onModeChanged(takeMode: Int) {
         if (takeMode == 3) {
             epoxyController.requestModelBuild()
-            mViewBinding.ivBorder.setBorder(null)
+            mViewBinding.ivBorder.setPoints(null)
         }
     }
     private fun initAutoTakeView() {
@@ -1756,7 +1787,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun initViews() {
         initFlash()
-        observeFocusState()
+        initFocusView()
         initAutoTakeView()
         setupCertificateList()
         setupClickListeners()
@@ -1783,16 +1814,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 || (state.takeMode == 3 && state.imageInfoList.isNotEmpty())
             ) {
                 // The tag keeps a second dialog from stacking on one that is already shown.
-                childFragmentManager.showDialogIfAbsent("CancelTipDialog"
-                ) {
-                    CancelTipDialog()
-                        .apply {
-                            doOnPositiveButton {
-                                // Confirming closes the whole activity, not just this destination.
-                                activity?.finish()
-                            }
-                        }
-                }
+                childFragmentManager.showDialogIfAbsent("CancelTipDialog", GiveUpDialogProvider(this))
             } else {
                 finishIfAtDestination(R.id.scannerFragment)
             }
@@ -1853,14 +1875,14 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             if (currentIndex != state.takeMode) {
                 return@withState
             }
-            showSnapshot(bitmap)
+            startScaleAnim(bitmap)
             Logger.log("fuck", "7. 用户点击拍照 processCapturedImage  >")
             scannerViewModel.processCapturedImage(
                 currentIndex,
                 bitmap,
                 mViewBinding.pvViewFinder.width,
                 mViewBinding.pvViewFinder.height,
-                multiTakeCount,
+                mScanLimit,
                 appContext
             )
         }
@@ -1868,12 +1890,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     override fun onRotationChanged(rotation: Int) {
         super.onRotationChanged(rotation)
-        animateButtonRotation(orientation, rotation)
+        animateButtonRotation(getOrientation(), rotation)
     }
 
     override fun invalidate() {
         withState(scannerViewModel) { state ->
-            renderState(state)
+            updateActionViewWithMode(state)
         }
         epoxyController.requestModelBuild()
     }
@@ -1929,7 +1951,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         updateSplitScreenTip()
     }
 
-    val childViews: List<View> by lazy { listOf<View>(mViewBinding.ivBack, mViewBinding.clTabContainer, mViewBinding.cavTakePhoto) }
+    val childViews: List<View> by lazy { listOf<View>(mViewBinding.ivBack, mViewBinding.clTab, mViewBinding.cavTakePhoto) }
 
     @SuppressLint("ClickableViewAccessibility", "SourceLockedOrientationActivity")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -1953,11 +1975,11 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             )
         )
         // 拦截根布局的触摸事件
-        mViewBinding.rootLayout.setOnTouchListener { _, _ ->
+        mViewBinding.root.setOnTouchListener { _, _ ->
             true
         }
-        if (DeviceUtils.isPad(requireContext())) {
-            mViewBinding.cbBorderView.setOrientationType(0)
+        if (DensityUtils.isPad(requireContext())) {
+            mViewBinding.cbBorderView.orientationType = 0
         }
         return mViewBinding.root
     }
@@ -1985,8 +2007,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         if (mArgs.certificateParams != null) return
         if (!hidden) {
             scrollToTab()
-            setupFocus(mViewBinding.root)
-            shareImageViewModel.refresh()
+            requestKeyFocus(mViewBinding.root)
+            shareImageViewModel.clearCropInfo()
         }
         if (CommonScreenUtils.isTabletDevice()) {
             // On tablets, portrait is locked only while visible, so other screens can rotate when
@@ -2009,7 +2031,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         super.onResume()
         context?.run { scannerViewModel.initRepository(this) }
         requestCenterFocus()
-        maybeShowScanGuide()
+        showScanGuideIfNeed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -2027,7 +2049,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding.ivBack.setOnSafeClickListener {
-            onCloseClicked(it)
+            popBackStack()
         }
         setupTabViews()
         // Guide mode only shows the capture layout, with no data load, close handling or touch and
@@ -2051,7 +2073,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     override fun showTip(tip: CharSequence) {
         activity?.run {
             // Tips are suppressed in multi-window mode.
-            if (isInMultiWindow(this)) return
+            if (isInMultiWindow()) return
         }
         super.showTip(tip)
     }
@@ -2068,8 +2090,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 return@withState
             }
             // 超出数量
-            if (state.imageInfoList.size > getMultiTakeCount()) {
-                // Only a list longer than getMultiTakeCount() counts as overflow; a list of
+            if (state.imageInfoList.size > mScanLimit) {
+                // Only a list longer than mScanLimit counts as overflow; a list of
                 // exactly that size is still analyzed.
                 image.close()
                 scannerViewModel.overflowWhenAnalyze()
@@ -2111,7 +2133,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             }
             // Paces analysis by analyzeDuration ms per frame; the frame stays open until the
             // finally block runs.
-            Thread.sleep(scannerViewModel.analyzeDuration)
+            Thread.sleep(scannerViewModel.getAnalyzeDuration())
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -2124,7 +2146,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         // after another cover is already shown.
         if (!scannerViewModel.isSaving()) return
         if (mViewBinding.ivCoverWhenTakePic.isVisible) return
-        showLoading(true, tag = getLoadingTag())
+        switchLoading(true)
         mViewBinding.ivCoverWhenTakePic.apply {
             setImageBitmap(result)
             isVisible = true

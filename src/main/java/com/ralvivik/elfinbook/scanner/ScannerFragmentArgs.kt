@@ -14,7 +14,8 @@ data class ScannerFragmentArgs(
     val isGuideMode: Boolean = false,
     val certificateParams: CertificateParams? = null,
     val curModeIndex: Int = 2,
-    val retakeParams: RetakeParams? = null
+    val retakeParams: RetakeParams? = null,
+    val source: Int = 0
 ) {
     companion object ScannerFragmentArgsFactory {
         @JvmStatic
@@ -60,11 +61,13 @@ data class ScannerFragmentArgs(
             } else {
                 __retakeParams = null
             }
+            val __source = if (bundle.containsKey("source")) bundle.getInt("source") else 0
             return ScannerFragmentArgs(
                 __isGuideMode,
                 __certificateParams,
                 __curModeIndex,
-                __retakeParams
+                __retakeParams,
+                __source
             )
         }
     }
@@ -88,6 +91,7 @@ data class ScannerFragmentArgs(
         } else if (Serializable::class.java.isAssignableFrom(RetakeParams::class.java)) {
             result.putSerializable("retakeParams", this.retakeParams as Serializable?)
         }
+        result.putInt("source", this.source)
         return result
     }
 }

@@ -32,16 +32,16 @@ class ScannerFragmentTakeCallback(
         if (fragment.needCheckBatchShoot()) {
             fragment.setNeedCheckBatchShoot(false)
             withState(fragment.getScannerViewModel()) { state ->
-                if (!state.inBatchShootMode) return@withState
-                fragment.handleCapturedImage(androidImage, image)
+                if (!state.batchShootActive) return@withState
+                fragment.captureImage(androidImage, image)
             }
         } else {
-            fragment.handleCapturedImage(androidImage, image)
+            fragment.captureImage(androidImage, image)
         }
         // Runs for every branch above. A failure while closing is swallowed so the taking flag is
         // always reset.
         runCatching { image.close() }
-        fragment.setTakingPicture(false)
+        fragment.setCheckingPhoto(false)
         Logger.info("fuck", "5. 用户点击拍照 mTakeCallback  onCaptureSuccess  >")
     }
 
@@ -50,7 +50,7 @@ class ScannerFragmentTakeCallback(
         // escapes the camera callback.
         runCatching {
             Logger.info("fuck", "5.x 用户点击拍照 mTakeCallback  onError ")
-            fragment.setTakingPicture(false)
+            fragment.setCheckingPhoto(false)
             Logger.error("Can not capture image,${exception.cause}")
             fragment.showTip(fragment.getString(R.string.TipSomethingWrong))
         }

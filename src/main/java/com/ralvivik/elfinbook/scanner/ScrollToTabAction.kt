@@ -15,9 +15,9 @@ class ScrollToTabAction(
             // A negative distance takes one direction; zero or positive takes the other.
             // certificateViewMode 2 also blocks switching.
             if (distanceX < 0) {
-                fragment.scannerViewModel.switchTabByNegativeScroll()
+                fragment.scannerViewModel.switchPreTakeMode()
             } else {
-                fragment.scannerViewModel.switchTabByPositiveScroll()
+                fragment.scannerViewModel.switchNextTakeMode()
             }
         }
     }

@@ -15,9 +15,9 @@ class SingleNavEventAction(
             val args = fragment.mArgs
             // When retake params are present, the shutter fires again instead of opening crop.
             if (args.retakeParams != null) {
-                fragment.onShutterPressed()
+                fragment.navToRetakeCrop()
             } else {
-                navController.navigate(ScannerFragmentDirections.actionToImageCrop(state.takeMode, showDetectRes = true))
+                navController.navigate(ScannerFragmentDirections.actionToImageCrop(state.takeMode))
             }
         }
     }

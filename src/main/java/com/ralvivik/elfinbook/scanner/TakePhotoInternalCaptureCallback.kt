@@ -10,6 +10,6 @@ internal class TakePhotoInternalCaptureCallback(
      * The exception is not inspected; every failure leads to the same call.
      */
     override fun invoke(exception: Exception) {
-        fragment.mImageCapture.D0(AppExecutors.ioExecutor, fragment.cameraController)
+        fragment.mImageCapture.takePicture(AppExecutors.ioExecutor, fragment.cameraController)
     }
 }

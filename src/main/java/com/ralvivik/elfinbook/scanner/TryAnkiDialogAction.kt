@@ -27,7 +27,7 @@ internal class TryAnkiDialogAction(
                     "",
                     mapOf("from" to "22")
                 )
-                VipActivity.starter.start(fragment.requireContext())
+                VipActivity.launch(fragment.requireContext())
             }
         }
         // The dialog is dismissed on every path, whatever the VIP or login state.

@@ -300,7 +300,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
                     childFragmentManager,
                     getString(R.string.TipWordScanDownModel)
                 ) {
-                    switchLoading2(true, getString(R.string.Downloading))
+                    switchLoading(true, getString(R.string.Downloading))
 
                     viewModel.downloadDictionary(::downLoadSuccess, ::downLoadFailed)
                 }
@@ -317,8 +317,8 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     }
 
     private fun updateSplitScreenTip() {
-        mViewBinding.includeSplitScreenTip.flSplitScreenTip.visibility =
-            if (isInMultiWindow(requireActivity())) View.VISIBLE else View.GONE
+        mViewBinding.includeSplitScreenTip.tipLayout.visibility =
+            if (requireActivity().isInMultiWindow()) View.VISIBLE else View.GONE
     }
 
     private fun downLoadFailed(it: Throwable) {
@@ -328,7 +328,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     }
 
     private fun downLoadSuccess() {
-        switchLoading2(false)
+        switchLoading(false)
         showTip(getString(R.string.DownloadSuccess))
         onModelReady()
     }
@@ -340,7 +340,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         cameraExecutor = Executors.newCachedThreadPool()
         scopedExecutor = GuardedExecutor(cameraExecutor)
 
-        viewModel.setExecutor(cameraExecutor)
+        viewModel.executor = cameraExecutor
 
         if (hasCameraPermission()) {
             mViewBinding.pvViewFinder.post {
@@ -418,7 +418,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     mViewBinding.tvTipScan.text = getString(R.string.TipWordScanState2)
-                    mViewBinding.fakeScanWindow.setFrameColor(
+                    mViewBinding.fakeScanWindow.setStrokeColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.color_0cd9c5
@@ -461,7 +461,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
                     scanTimer?.cancel()
                     hideTimer?.cancel()
                     hideTimerTask?.cancel()
-                    mViewBinding.fakeScanWindow.setFrameColor(
+                    mViewBinding.fakeScanWindow.setStrokeColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.color_3a3a3a
@@ -492,7 +492,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
 
         // Results are applied only while the shutter is still held and the translation text is
         // non-empty, so late results after release are ignored.
-        viewModel.getTranslation().j(viewLifecycleOwner) { pair ->
+        viewModel.translation.observe(viewLifecycleOwner) { pair ->
             if (pair.second.isNotEmpty() && scanRequested) {
                 phrase = pair.first
                 story = pair.second
@@ -506,8 +506,8 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
 
         // Stories for any phrase other than the current one are ignored, and one is shown only
         // while the translation panel is visible.
-        viewModel.getStory().j(viewLifecycleOwner) { info ->
-            if (info.phrase == phrase) {
+        viewModel.story.observe(viewLifecycleOwner) { info ->
+            if (info != null && info.phrase == phrase) {
                 if (info.story.isNotEmpty()) {
                     if (mViewBinding.clTranslate.visibility == View.VISIBLE) {
                         mViewBinding.tvStory.visibility = View.VISIBLE
@@ -528,8 +528,8 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             safeNavController(
                 R.id.wordScanFragment
             ) {
-                t(
-                    WordScannerFragmentDirections.actionToWordStory(
+                navigate(
+                    WordStoryDirections.actionToWordStory(
                         curInfo.phrase,
                         fontScale,
                         story,
@@ -540,7 +540,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             }
         }
 
-        viewModel.getRecognizedText().j(viewLifecycleOwner) { text ->
+        viewModel.recognizedText.observe(viewLifecycleOwner) { text ->
             mViewBinding.tvTest.text = text
         }
 

@@ -21,7 +21,7 @@ import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 class WordStoryFragment : BaseFixedMvRxFragment() {
 
     private lateinit var mViewBinding: FragmentWordStoryBinding
-    private val mArgs by lazy { WordStoryFragmentArgs.fromBundle20(requireArguments()) } // 获取单词的故事、单词内容、图片url
+    private val mArgs by lazy { WordStoryFragmentArgs.fromBundle(requireArguments()) } // 获取单词的故事、单词内容、图片url
 
     private var ttsManager: WordSpeaker? = null
 
@@ -72,7 +72,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
     private fun initView() {
         // The image is a square 65% of the display width; for example, 1080 px gives 702 px per
         // side.
-        val imgWidth = DisplayUtils.getDisplayWidth(context = requireContext()) * 0.65f
+        val imgWidth = DisplayUtils.getDisplayWidth(requireContext()) * 0.65f
 
         mViewBinding.tvWordSrc.text = mArgs.word
         mViewBinding.tvWordTranslate.text = mArgs.translate
@@ -94,7 +94,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
             )
             .into(mViewBinding.ivCircleImage)
 
-        setDebouncedClickListener(mViewBinding.ivClose) {
+        mViewBinding.ivClose.setDebouncedClickListener {
             onCloseClick(it)
         }
     }
@@ -107,7 +107,7 @@ class WordStoryFragment : BaseFixedMvRxFragment() {
         }
 
         // 播放按钮点击
-        setDebouncedClickListener(mViewBinding.ivPlay) {
+        mViewBinding.ivPlay.setDebouncedClickListener {
             onPlayClick(it)
         }
     }

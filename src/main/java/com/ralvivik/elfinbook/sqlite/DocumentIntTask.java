@@ -22,7 +22,7 @@ public final class DocumentIntTask implements DocumentStore.ResultTask {
 
     @Override
     public final Object execute() {
-        this.helper.deleteDocumentTaskAsync(this.document, this.index);
+        this.helper.deleteDocumentAsyncTask(this.document, this.index);
         return null;
     }
 }

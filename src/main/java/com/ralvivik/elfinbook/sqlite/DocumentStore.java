@@ -261,7 +261,7 @@ public class DocumentStore {
             Folder folder = (Folder) folderList.get(i);
             folder.setParentFolderId(targetId);
             folder.setLastUpdateTime(System.currentTimeMillis()/1000);
-            dbInterface.updateFolder(db, "folder", "folderId", folder.getFolderId(), folder);
+            dbInterface.updateFolderFields(db, "folder", "folderId", folder.getFolderId(), folder);
             targetFolder.getSubFolder().add(folder);
             parentFolder.getSubFolder().remove(folder);
         }
@@ -472,7 +472,7 @@ public class DocumentStore {
                 if (paper.getOcrStatus() != 2) {
                     //只有本地文本文件没准备好, 才重新利用 ocr 进行识别
                     OcrHelper.INSTANCE.markOcrRecord(paper.getPaperId());
-                    LocalOcrService.Companion.handleActionQueuePaper(Injector.INSTANCE.provideAppContext(),
+                    LocalOcrService.Companion.queuePaper(Injector.INSTANCE.provideAppContext(),
                             paper.getPaperId());
                 }
             }
@@ -793,7 +793,7 @@ public class DocumentStore {
         }
         Folder parent = getFolderById(folder.getParentFolderId());
         sortFolderSubFolders(parent);
-        DatabaseActions.getInstance().updateFolder(db, "folder", "folderId",
+        DatabaseActions.getInstance().updateFolderFields(db, "folder", "folderId",
                 folder.getFolderId(), folder);
         return null;
     }
@@ -1631,7 +1631,7 @@ public class DocumentStore {
         //异步 ocr
         if (paper.getOcrStatus() == 0) {
             ocrHelper.markOcrRecord(paper.getPaperId());
-            LocalOcrService.Companion.handleActionQueuePaper(Injector.INSTANCE.provideAppContext(), paper.getPaperId());
+            LocalOcrService.Companion.queuePaper(Injector.INSTANCE.provideAppContext(), paper.getPaperId());
         }
 
         return paperIndex;
@@ -1687,7 +1687,7 @@ public class DocumentStore {
         document.setDocName(newDocName);
         SQLiteDatabase db = DatabaseManager.getInstance(EApp.getInstance()).getDatabase();
         document.setLastUpdateTime(System.currentTimeMillis()/1000);
-        DatabaseActions.getInstance().updateDocumentName(db, "document", "docId",
+        DatabaseActions.getInstance().updateDocumentNameAndTime(db, "document", "docId",
                 document.getDocId(), document);
         return null;
     }

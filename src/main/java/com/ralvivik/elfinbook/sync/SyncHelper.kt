@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.ui.user.Model.UserModel
 
 object SyncHelper {
 
-    private val context by lazy {
+    @get:JvmName("ctx0") private val context by lazy {
         Injector.provideAppContext()
     }
 

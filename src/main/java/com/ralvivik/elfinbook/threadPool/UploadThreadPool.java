@@ -106,12 +106,12 @@ public class UploadThreadPool {
      */
     public void uploadPapers(ArrayList<Paper> paperList, Context context, UserPresenter presenter, UserModel userModel) {
         if (userModel == null) {
-                presenter.hideLoadingIfShown();
+                presenter.hideLoadingView();
                 return;
 
         }
-        if (CloudSpaceFilter.Companion.isOverCloudSpace(paperList)) {
-            LiveDataBus.post(EventNames.EVENT, new Event<>(EventNames.Event2.Empty.INSTANCE));
+        if (CloudSpaceFilter.INSTANCE.isOverCloudSpace(paperList)) {
+            LiveDataBus.post(EventNames.EVENT, new Event<>(EventNames.GeneralEvent.Empty.INSTANCE));
             presenter.hideLoadingView();
             return;
         }

@@ -169,6 +169,16 @@ object ImageUtils {
         return context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
+    /** Decodes a file sampled down to about outW x outH; throws when it cannot be decoded. */
+    @JvmStatic
+    fun decodeSampledBitmapFromPath(path: String, outW: Int, outH: Int): Bitmap {
+        val bounds = measureSize(path)
+        require(bounds.outWidth > 0 && bounds.outHeight > 0) { "Can not decode image:$path" }
+        val options = BitmapFactory.Options()
+        options.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight, outW, outH)
+        return BitmapFactory.decodeFile(path, options) ?: throw IllegalStateException("Can not decode image:$path")
+    }
+
     private fun sampleSize(width: Int, height: Int, maxWidth: Int, maxHeight: Int): Int {
         var sample = 1
         if (maxWidth <= 0 || maxHeight <= 0) return sample

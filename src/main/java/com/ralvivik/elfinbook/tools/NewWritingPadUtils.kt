@@ -53,13 +53,14 @@ import com.ralvivik.elfinbook.ui.filemanage.DocumentListActivity
 import com.ralvivik.elfinbook.ui.filemanage.FastDialogActivity
 import com.ralvivik.elfinbook.ui.filemanage.FileInfoActivity
 import com.ralvivik.elfinbook.ui.filemanage.OriginalPicDownloadingDialog
-import com.ralvivik.elfinbook.ui.filemanage.StickerManagerActivity
+import com.ralvivik.elfinbook.ui.filemanage.StickerSubscribeActivity
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModel
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperImageViewModelFactory
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import com.ralvivik.elfinbook.ui.user.VipActivity
 import com.jaredrummler.android.device.DeviceName
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.IOException
 
@@ -209,24 +210,24 @@ class NewWritingPadUtils : WritingPadLauncher {
         if (importFile) items[index].isSelected = true
         PadInterface.getInstance().currentIndex = index
         // Reads document.subPapers at call time, so later changes to the list are seen.
-        val loader = NewPaperImageLoader { document.subPapers }
+        val loader = NewPaperImageLoader { document.subPapers.orEmpty() }
         val pi = PadInterface.getInstance()
 
-        if (pi.isPDF) {
-            pi.setOnPDFEntityChangedListener {
+        if (pi.isPDF()) {
+            pi.onPDFEntityChangedListener = {
                 document.pdfEntity = GsonUtils.toJson2(pi.pdfEntity)
                 // lastUpdateTime is stored in seconds, not milliseconds.
                 document.lastUpdateTime = System.currentTimeMillis() / 1000
                 DocumentStore.getInstance().saveDocument(document)
                 PDFPageCountCacheUtils.cachePageCount(document, pi.pdfEntity.pageCount)
             }
-            pi.setPdfDocOperationListener(object : PadInterface.PdfDocOperationListener {
+            pi.pdfDocOperationListener = (object : PadInterface.PdfDocOperationListener {
                 override fun renameDocument(callback: (String) -> Unit) {
                     val fpActivity: FragmentActivity = PadInterface.getInstance().activity ?: return
                     val activity1 = activity as BaseActivity
                     val docName = document.docName
                     RenameOrCreateDialog.showRename(fpActivity, fpActivity.supportFragmentManager, document.docName, getStringOrApp(R.string.FileName), object : RenameOrCreateDialog.Callback {
-                        override fun isValid(name: CharSequence): Boolean = !TextUtils.isEmpty(name)
+                        override fun isValid(name: CharSequence?): Boolean = !TextUtils.isEmpty(name)
 
                         override fun onConfirm(name: CharSequence): Boolean {
                             if (StringUtils.isBlank(name.toString())) {
@@ -246,14 +247,14 @@ class NewWritingPadUtils : WritingPadLauncher {
 
                 override fun moveDocument() {
                     val fastActivity = activity as? FastDialogActivity
-                    fastActivity?.openMoveToFolder(18, document.docId, null, "5")
+                    fastActivity?.openMoveToFolder(18, document.docId!!, null, "5")
                 }
 
                 override fun exportDocument() {
                     val padInterface: PadInterface = PadInterface.getInstance()
                     // Export needs the pad activity attached; a null activity throws here.
                     val act: NewWritingPadActivity = padInterface.activity!!
-                    LiveDataBus.observe(EventNames.ShareInfo, act) { shareEvent: ShareEvent ->
+                    LiveDataBus.observe(EventNames.SHARE_EVENT, act) { shareEvent: ShareEventWrapper ->
                         val shareInfo = shareEvent.getShareInfo("")
                         if (shareInfo != null) ShareDialogFragment.showIfNotShown(act.supportFragmentManager, shareInfo)
                     }
@@ -273,7 +274,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                 override fun loadDocumentDetail() {
                     val act = PadInterface.getInstance().activity ?: return
                     val info = document.getInfo(act)
-                    FileInfoActivity.launcher.launch(act, info)
+                    FileInfoActivity.FileInfoLauncher.launch(act, info)
                 }
             })
         }
@@ -285,12 +286,13 @@ class NewWritingPadUtils : WritingPadLauncher {
             override fun onPaperSaved(index: Int, bitmap: Bitmap) {
                 // The PDF entity is persisted before the range check, so it runs even when index
                 // has no paper.
-                if (PadInterface.getInstance().isPDF) {
+                if (PadInterface.getInstance().isPDF()) {
                     PadInterface.getInstance().onPDFEntityChanged()
                 }
                 // An out-of-range index returns before imagesChanged is set or OCR is queued.
-                if (document.subPapers == null || document.subPapers.isIndexOutOfRange(index)) return
-                val paper = document.subPapers[index]
+                val subPapers = document.subPapers
+                if (subPapers == null || subPapers.isIndexOutOfRange(index)) return
+                val paper = subPapers[index]
                 val oldFile = AppConstants.getInternalFilePath(activity, "ElfinbookPic") + File.separator + paper.imagePath
                 // Every save gets a fresh random file name, so the new path never equals the old
                 // one.
@@ -309,19 +311,19 @@ class NewWritingPadUtils : WritingPadLauncher {
                     DocumentStore.getInstance().updatePaperNow(paper)
                     val paperItem = PadInterface.getInstance().padPaperList[index]
                     val fullImagePath = DocumentStore.getInstance().getPaperImagePath(paper)
-                    paperItem.imagePath = fullImagePath
+                    paperItem.filePath = fullImagePath
                     // Removed only after updatePaperNow has pointed the paper at the new file.
                     ImageUtils.deleteFile(oldFile)
                     Glide.get(activity).clearMemory()
                 }
                 // Set, and OCR queued, whether or not the write succeeded.
                 imagesChanged[0] = true
-                LocalOcrService.queuePaper(activity, paper.paperId)
+                LocalOcrService.queuePaper(activity, paper.paperId!!)
             }
 
             override fun addPaper(bitmap: Bitmap) {
                 val pi2 = PadInterface.getInstance()
-                if (pi2.isPDF) {
+                if (pi2.isPDF()) {
                     // The new page goes right after the current one, which becomes the new current
                     // index.
                     pi2.currentIndex = pi2.currentIndex + 1
@@ -376,7 +378,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                 val selectedPaper: PaperExportInfo? = PadInterface.getInstance().padPaperList.firstOrNull { it.isSelected }
                 val subPapers = document.subPapers
                 val waitingPapers = ArrayList<Paper>()
-                for (paper in subPapers) {
+                for (paper in subPapers.orEmpty()) {
                     // The selected blank page has no image yet, so it is never waited for.
                     val dbUndownloaded: Boolean = PaperImageLocator.getPaperImage(paper) == null && paper.paperId != selectedPaper?.paperId
                     if (dbUndownloaded) waitingPapers.add(paper)
@@ -419,7 +421,7 @@ class NewWritingPadUtils : WritingPadLauncher {
 
             override fun onFinish() {
                 val padInterface = PadInterface.getInstance()
-                if (padInterface.isPDF) {
+                if (padInterface.isPDF()) {
                     // Clears leftovers such as the share copy, keeping only the current PDF in its
                     // folder.
                     deleteSiblingFiles(padInterface.pdfEntity.localPath)
@@ -442,28 +444,28 @@ class NewWritingPadUtils : WritingPadLauncher {
                         // ignore result
                     }, { e -> e.printStackTrace(); Logger.debug("share image failed.") })
                 // Ties the share subscription to the activity's lifetime.
-                disposable.bindToContext(activity)
+                CompositeDisposable(disposable).bindToContext(activity)
             }
-        }, object : PadInterface.StickerCallback {
-            override fun openStickerManager(activity: Activity) {
-                StickerManagerActivity.start(activity)
+        }, object : PadInterface.StickerStoreListener {
+            override fun onStoreExit(activity: Activity) {
+                StickerSubscribeActivity.start(activity, 1)
             }
 
-            override fun pickImage(activity: Activity, requestCode: Int) {
+            override fun onStickerSelected(activity: Activity, requestCode: Int) {
                 ImagesSelectorActivity.startForResult(activity, requestCode, 0, "Id:RootFolder", null, null, 24, 1)
             }
 
-            override fun openStickerWeb(activity: Activity) {
-                WebActivity.startWebPage(activity, "https://app.notes.example/webapp/sticker.html?lang=" + SystemUtils.getLanguageCode(EApp.getInstance()), false, 1)
+            override fun onStoreEnter(activity: Activity) {
+                WebActivity.startWebForResult(activity, "https://app.notes.example/webapp/sticker.html?lang=" + SystemUtils.getLanguageCode(EApp.getInstance()), false, 1)
             }
 
-            override fun showStickerCenter() {
+            override fun onStoreRefresh() {
                 // Logged-out users get no response at all. A first-time user sees the guide;
                 // otherwise the subscription and custom data go out by local broadcast.
                 if (isLoggedIn()) {
                     val isFirstSticker = AppConfig.isFirstSticker
                     if (isFirstSticker) {
-                        StickerHelper.getInstance().showStickerGuide(activity, true)
+                        StickerHelper.getInstance().requestAllList(activity, true)
                     } else {
                         val uid = SimpleUserManager.getOrCreate(activity).getCurrentUser().uid
                         val data = AppConfig.getStickerSub(uid)
@@ -475,7 +477,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                 }
             }
 
-            override fun pickStickerImages(activity: Activity) {
+            override fun onStickerAdded(activity: Activity) {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
                     ImagesSelectorActivity.startForResult(activity, 4132, 0, "Id:RootFolder", null, null, 24, 9)
                 } else {
@@ -483,15 +485,15 @@ class NewWritingPadUtils : WritingPadLauncher {
                 }
             }
 
-            override fun uploadStickers(imagePath: List<String>) {
+            override fun onStickersLoaded(imagePath: List<String>) {
                 UploadStickerHelper.upload(imagePath)
             }
 
-            override fun openVip(activity: Activity) {
+            override fun onStoreClosed(activity: Activity) {
                 VipActivity.launch(activity)
             }
 
-            override fun checkLogin(activity: Activity, onCheckListener: PadInterface.OnCheckListener) {
+            override fun onStickerPurchase(activity: Activity, onCheckListener: PadInterface.ActionCallback) {
                 // Without a login, onCheckListener is never called. The sign guide opens and the
                 // prompt is tracked instead.
                 if (!isLoggedIn()) {
@@ -500,7 +502,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                     map["from"] = "21"
                     TdUtils.trackEvent("Login_Show", "", map)
                 } else {
-                    onCheckListener.onChecked()
+                    onCheckListener.onDone()
                 }
             }
         })
@@ -555,7 +557,7 @@ class NewWritingPadUtils : WritingPadLauncher {
         openPadFile(activity, docId, 0, true, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
                 if (success) {
-                    syncNow(activity, false)
+                    activity.syncNow(false)
                     val doc = DocumentStore.getInstance().documentMap[docId]
                     val intent = Intent(activity, DocumentListActivity::class.java)
                     intent.putExtra(AppConstants.docIdKey, docId)
@@ -580,7 +582,7 @@ class NewWritingPadUtils : WritingPadLauncher {
         val offset = DocumentStore.getInstance().addPaperToDocumentAt(document.docId, PadInterface.getInstance().currentIndex + 1, null)
         openPadFile(activity, docId, document.subPaperSize - 1, true, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
-                if (success) syncNow(activity, false)
+                if (success) activity.syncNow(false)
                 else store.deletePaper(offset, docId, false)
             }
         }, -1)
@@ -596,13 +598,13 @@ class NewWritingPadUtils : WritingPadLauncher {
         DocumentStore.getInstance().saveDocument(document)
         val pi = PadInterface.getInstance()
         pi.currentIndex = 0
-        pi.docId = document.docId
-        pi.docName = document.docName
+        pi.docId = document.docId!!
+        pi.docName = document.docName ?: ""
         pi.setPDFEntity(entity)
-        openPadFile(activity, document.docId, 0, false, object : WritingPadLauncher.ResultCallback {
+        openPadFile(activity, document.docId!!, 0, false, object : WritingPadLauncher.ResultCallback {
             override fun onResult(success: Boolean, index: Int) {
                 // Sync runs whatever the result.
-                syncNow(activity, false)
+                activity.syncNow(false)
             }
         }, -1)
     }

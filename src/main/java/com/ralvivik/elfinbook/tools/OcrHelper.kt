@@ -121,7 +121,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
             // The paper's own OCR language is used unless it is empty, otherwise the default.
             val ocrLang = paper.ocrLang.takeUnless { it.isEmptyPath() }
                 ?: OcrHelper.getDefaultOcrLang()
-            val response = elfinService.exportOcrExcel(paper.paperId, ocrLang)
+            val response = elfinService.exportOcrExcel(paper.paperId.orEmpty(), ocrLang)
             when(response) {
                 is ApiSuccessResponse -> successAction(getExcelRemaining())
                 is ApiErrorResponse -> throw AppException.fromErrorResponse(response)
@@ -139,7 +139,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
             }
             val elfinService =
                 ElfinNetClient.retrofit.create(OcrApi::class.java)
-            val response = elfinService.reportOcr(paper.paperId)
+            val response = elfinService.reportOcr(paper.paperId.orEmpty())
             when(response) {
                 is ApiSuccessResponse -> {
                     // The current user object is updated in place with the server's new limit
@@ -382,7 +382,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
         val list = ArrayList<LineData>()
         textList?.forEach {
             // Carriage returns are stripped so labels keep only "\n" line breaks.
-            val line = LineData(it.label.replace("\r", ""), it.score, it.points)
+            val line = LineData(it.text.replace("\r", ""), it.score, it.points)
             list.add(line)
         }
         val data = OcrData(

@@ -334,7 +334,7 @@ public class ShareUtils {
             }
         }
         List<String> pathList = Arrays.asList(filePath);
-        EventNames.ShareInfo shareInfo = new EventNames.ShareInfo(title, pageId, intent, pathList, mimeType, bitmapType);
+        EventNames.Share shareInfo = new EventNames.Share(title, pageId, intent, pathList, mimeType, bitmapType);
         ShareEventWrapper shareEventWrapper = new ShareEventWrapper(shareInfo);
         LiveDataBus.post(EventNames.SHARE_EVENT, shareEventWrapper);
 
@@ -429,7 +429,7 @@ public class ShareUtils {
         if (path == null) {
             path = ((BaseActivity) context).getPageId();
         }
-        EventNames.ShareInfo shareInfo = new EventNames.ShareInfo(title, path, intent, filePathList, "image/*", -1);
+        EventNames.Share shareInfo = new EventNames.Share(title, path, intent, filePathList, "image/*", -1);
         ShareEventWrapper shareEventWrapper = new ShareEventWrapper(shareInfo);
         LiveDataBus.post(EventNames.SHARE_EVENT, shareEventWrapper);
 
@@ -483,7 +483,7 @@ public class ShareUtils {
 
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        EventNames.ShareInfo shareInfo = new EventNames.ShareInfo(dialogTitle, ((BaseActivity) context).getPageId(),
+        EventNames.Share shareInfo = new EventNames.Share(dialogTitle, ((BaseActivity) context).getPageId(),
                 share, Collections.singletonList(text), "text/plain",
                 0);
         ShareEventWrapper shareEventWrapper = new ShareEventWrapper(shareInfo);
@@ -509,6 +509,6 @@ public class ShareUtils {
     public static Observable<Boolean> shareFileSynchronously(Context context, String title, String path, String mimeType, int bitmapType) {
         // dispatchShareEvent runs on the calling thread when this is called, not on subscription,
         // because its result is the argument.
-        return Observable.just(dispatchShareEvent(title, path, context, Optional.emptyValue(), mimeType, bitmapType));
+        return Observable.just(dispatchShareEvent(title, path, context, Optional.empty(), mimeType, bitmapType));
     }
 }

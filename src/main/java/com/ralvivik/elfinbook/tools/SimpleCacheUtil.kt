@@ -9,6 +9,12 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 object SimpleCacheUtil {
+  /** cacheType of paper entries (1 is documents). */
+  const val PAPER = 2
+  /** Entry types: exported text file, exported Excel file. */
+  const val WORD = 3
+  const val EXCEL = 5
+
   class Cache (val key : String , val content : String, val lastUpdateTime : Long) {
     // high byte holds the cache type, low byte the entry type
     private var typeBits = 0xff00

@@ -13,6 +13,11 @@ object TdUtils {
 
     var isEnabled: Boolean = false
 
+    /** Set when a batch OCR starts from the camera or from imported images; read and cleared by the processing screen's report. */
+    var batchOcrScan: Boolean = false
+
+    var batchOcrImport: Boolean = false
+
     var isReady: Boolean = false
 
     @JvmStatic

@@ -74,7 +74,7 @@ object WordUtil {
         onCacheMiss: (filePath: String) -> Unit
     ) {
         val filePath =
-            AppConstants.excelDir + File.separator + buildSafeName(paper.paperName)
+            AppConstants.excelDir + File.separator + buildSafeName(paper.paperName.orEmpty())
         val cacheEntry = getPaperExcelCacheEntry(paper)
         // There are three ways to miss: no entry (which includes a null paperId), an entry stamped
         // with a different update time, or a cached path whose file is gone. Only a present,
@@ -118,7 +118,7 @@ object WordUtil {
         onCacheMiss: (filePath: String) -> Unit
     ) {
         val filePath =
-            AppConstants.wordDir + File.separator + buildSafeFileName(paper.paperName)
+            AppConstants.wordDir + File.separator + buildSafeFileName(paper.paperName.orEmpty())
         val cacheEntry = getPaperTxtCacheEntry(paper)
         // A miss happens when there is no entry or a null paperId, a stale timestamp, or a deleted
         // file. Otherwise the cached path is returned without calling onCacheMiss.
@@ -145,7 +145,7 @@ object WordUtil {
         listener: ExportListener,
         onCacheMiss: (filePath: String) -> Unit
     ) {
-        val filePath = AppConstants.wordDir + File.separator + buildSafeFileName(doc.docName)
+        val filePath = AppConstants.wordDir + File.separator + buildSafeFileName(doc.docName.orEmpty())
         val cacheEntry = getDocTxtCacheEntry(doc)
         // A null docId makes getDocTxtCacheEntry return null, so it is treated as a miss here.
         when {
@@ -172,7 +172,7 @@ object WordUtil {
         listener: ExportListener,
         onCacheMiss: (filePath: String, txt: String) -> Unit
     ) {
-        val filePath = AppConstants.txtDir + File.separator + buildTxtFileName(paper.paperName)
+        val filePath = AppConstants.txtDir + File.separator + buildTxtFileName(paper.paperName.orEmpty())
 
         // The lookup uses cache kind 6, not the WORD constant used by the Word checks.
         val cacheEntry = getPaperWordCacheEntry(paper)
@@ -200,7 +200,7 @@ object WordUtil {
         listener: ExportListener,
         onCacheMiss: (filePath: String, txt: String) -> Unit
     ) {
-        val filePath = AppConstants.txtDir + File.separator + buildTxtFileName(doc.docName)
+        val filePath = AppConstants.txtDir + File.separator + buildTxtFileName(doc.docName.orEmpty())
 
         // The lookup uses a raw kind 1 and kind 6 pair keyed by docId.
         val cacheEntry = getDocWordCacheEntry(doc)
@@ -233,7 +233,7 @@ object WordUtil {
     ) {
         val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
         var prex = ""
-        webApi.convertWordToString(wordReq).subscribeOn(Schedulers.io())
+        webApi.convertWordToJson(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
             //判断接口返回是否成功
             .filter {
@@ -303,7 +303,7 @@ object WordUtil {
                 // five attempts in all, each after a 3 second sleep on an IO executor thread, and
                 // onFail only after the attempt run with -1 fails.
                 if (tryTime >= 0) {
-                    AppExecutors.getIOExecutor().execute {
+                    AppExecutors.ioExecutor.execute {
                         //失败后间隔3秒再试
                         Thread.sleep(3000L)
                         //剩余尝试次数-1
@@ -329,7 +329,7 @@ object WordUtil {
     ) {
         val webApi = RetrofitClient.getRetrofit().create(WebApi::class.java)
         var prex = ""
-        webApi.convertWordToString(wordReq).subscribeOn(Schedulers.io())
+        webApi.convertWordToJson(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
             //判断接口返回是否成功
             .filter {
@@ -395,7 +395,7 @@ object WordUtil {
                 // Same retry budget as the doc path: a start of 3 allows five attempts in all,
                 // with onFail reported only when the attempt run with tryTime -1 fails.
                 if (tryTime >= 0) {
-                    AppExecutors.getIOExecutor().execute {
+                    AppExecutors.ioExecutor.execute {
                         //失败后间隔3秒再试
                         Thread.sleep(3000L)
                         //剩余尝试次数-1
@@ -476,7 +476,7 @@ object WordUtil {
     }
 
     fun exportDocWord(context: LifecycleOwner, doc: Document, listener: ExportListener) {
-        val docPapers = doc.subPapers
+        val docPapers = doc.subPapers.orEmpty()
         // With no papers, or no paper having OCR text, this returns silently and the listener is
         // never called.
         if (docPapers.isEmpty() || docPapers.all { it.ocrResult.isNullOrEmpty() }) {
@@ -510,7 +510,7 @@ object WordUtil {
             GsonUtils.toJson2(
                 WordReq(
                     docId = doc.docId,
-                    texts = ocrResultList
+                    contentList = ocrResultList
                 )
             )
         )
@@ -549,8 +549,8 @@ object WordUtil {
             MediaType.parse("application/json; charset=utf-8"),
             GsonUtils.toJson2(
                 WordReq(
-                    paeprId = paper.paperId,
-                    texts = listOf(ocrResult)
+                    paperId = paper.paperId,
+                    contentList = listOf(ocrResult)
                 )
             )
         )

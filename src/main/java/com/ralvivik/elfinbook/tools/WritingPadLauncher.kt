@@ -83,7 +83,7 @@ interface WritingPadLauncher {
         private fun hasLocalSubPapers(padName: String): Boolean {
             val context: Context = Injector.provideAppContext()
             val padDir =
-                File(context.filesDir.toString() + File.separator + WritingPadManager.instance.padName)
+                File(context.filesDir.toString() + File.separator + WritingPadManager.getInstance().padName)
             if (!padDir.exists()) return false
             val children = padDir.list()
             if (children.isNullOrEmpty()) return false

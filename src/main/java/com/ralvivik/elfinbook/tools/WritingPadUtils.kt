@@ -28,17 +28,18 @@ import com.ralvivik.elfinbook.extensions.bindToContext
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.syncNow
 import com.ralvivik.elfinbook.prefs.AppConfig
-import com.ralvivik.elfinbook.scanner.ImagesProcessActivity
+import com.ralvivik.elfinbook.scanner.ImagesSelectorActivity
 import com.ralvivik.elfinbook.sqlite.DatabaseManager
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.ui.WebActivity
 import com.ralvivik.elfinbook.ui.filemanage.DocumentListActivity
-import com.ralvivik.elfinbook.ui.filemanage.StickerManagerActivity
+import com.ralvivik.elfinbook.ui.filemanage.StickerSubscribeActivity
 import com.ralvivik.elfinbook.ui.user.LoginActivity
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import com.ralvivik.elfinbook.ui.user.VipActivity
 import lib.utils.app.common.ListUtils
-import ext.device.util.common.DeviceUtils
+import com.jaredrummler.android.device.DeviceName
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.ExecutionException
@@ -85,7 +86,7 @@ class WritingPadUtils : WritingPadLauncher {
         WritingPadManager.getInstance().setPageIndex(pageIndex)
         // Reads the document lazily, each time the loader needs pages, so it sees papers added
         // later. It throws if the document was not found.
-        val imageLoader = PaperImageLoader { document!!.subPapers }
+        val imageLoader = PaperImageLoader { document!!.subPapers!! }
         WritingPadManager.getInstance().configure(
             docId,
             papersId,
@@ -157,7 +158,7 @@ class WritingPadUtils : WritingPadLauncher {
                     // The new file gets a fresh random-tagged name, so it never overwrites the old
                     // image. The old file is deleted only after the paper row points at the new
                     // name.
-                    if (bitmap.saveJpegWithLog(newPath)) {
+                    if (BitmapTools.saveJpegWithLog(bitmap, newPath)) {
                         Logger.debug("保存图片", "手写板图片保存成功:" + newName)
                         handwritePaper.imagePath = newName
                         handwritePaper.localPaperType = 1
@@ -193,7 +194,7 @@ class WritingPadUtils : WritingPadLauncher {
                 }
 
                 override fun onFirstStroke(bitmap: Bitmap) {
-                    val subscribe = ShareUtils.toShareImage(
+                    val subscribe = ShareUtils.shareBitmapWithName(
                         bitmap,
                         "writing_share.jpg",
                         activity,
@@ -204,7 +205,7 @@ class WritingPadUtils : WritingPadLauncher {
                             throwable.printStackTrace()
                             Logger.debug("share image failed.")
                         })
-                    subscribe.bindToContext(activity)
+                    CompositeDisposable(subscribe).bindToContext(activity)
                 }
 
                 override fun onActivityAttached(activity: Activity) {
@@ -218,7 +219,7 @@ class WritingPadUtils : WritingPadLauncher {
             },
             object : WritingPadManager.PermissionHelper {
                 override fun onAttach(activity: Activity) {
-                    StickerManagerActivity.start(activity)
+                    StickerSubscribeActivity.start(activity, 1)
                 }
 
                 override fun onDetach(act: Activity) {
@@ -233,7 +234,7 @@ class WritingPadUtils : WritingPadLauncher {
                 }
 
                 override fun onResult(activity: Activity, requestCode: Int) {
-                    ImagesProcessActivity.launch(
+                    ImagesSelectorActivity.startForResult(
                         activity, requestCode,
                         0, "Id:RootFolder", null, null, 24, 1
                     )
@@ -243,7 +244,7 @@ class WritingPadUtils : WritingPadLauncher {
                     // Launching with request code 4132 needs network, otherwise only a toast is
                     // shown.
                     if (NetworkUtils2.isNetworkAvailable(activity)) {
-                        ImagesProcessActivity.launch(
+                        ImagesSelectorActivity.startForResult(
                             activity, 4132, 0,
                             "Id:RootFolder", null, null, 24, 9
                         )
@@ -291,7 +292,7 @@ class WritingPadUtils : WritingPadLauncher {
                 }
 
                 override fun onPermissionsDenied(imagePath: MutableList<String>) {
-                    UploadStickerHelper.UploadHolder.upload(imagePath)
+                    UploadStickerHelper.upload(imagePath)
                 }
 
                 override fun requestPermission(
@@ -426,7 +427,7 @@ class WritingPadUtils : WritingPadLauncher {
         openPadFile(activity, docId, 0, true,object :WritingPadLauncher.ResultCallback{
             override fun onResult(save: Boolean, pageIndex: Int) {
                 if (save) {
-                    syncNow(activity,false);
+                    activity.syncNow(false);
                     val document: Document? = DocumentStore.getInstance().getDocumentMap()
                         .get(docId) as Document?
                     val intent = Intent(activity, DocumentListActivity::class.java)
@@ -456,7 +457,7 @@ class WritingPadUtils : WritingPadLauncher {
         openPadFile(activity, docId, document.subPaperSize - 1, true, object :WritingPadLauncher.ResultCallback{
             override fun onResult(save: Boolean, pageIndex: Int) {
                 if (save) {
-                    syncNow(activity,false);
+                    activity.syncNow(false);
                 }else{
                     // Only the blank page added for this session is removed, and earlier pages
                     // stay.
@@ -530,7 +531,7 @@ class WritingPadUtils : WritingPadLauncher {
         val writingPadInfo = WritingPadInfo()
         writingPadInfo.editTime = System.currentTimeMillis()
         writingPadInfo.editPlatform = "android"
-        writingPadInfo.editDeviceName = DeviceUtils.getDeviceName()
+        writingPadInfo.editDeviceName = DeviceName.getDeviceName()
         writingPadInfo.widthInScreen = width.toInt()
         writingPadInfo.heightInScreen = height.toInt()
         writingPadInfo.scale = 2f

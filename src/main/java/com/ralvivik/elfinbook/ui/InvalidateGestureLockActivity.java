@@ -56,7 +56,7 @@ public class InvalidateGestureLockActivity extends BaseActivity {
         ViewKt.updateLayoutParams(normalToolbarLeft, this::adjustToolbarIconSize);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
         normalToolbarRightTxtBtn.setVisibility(View.INVISIBLE);
-        normalToolbarTitle.setText(getResString(R.string.VerifyUnlockGesture));
+        normalToolbarTitle.setText(getLocalizedString(R.string.VerifyUnlockGesture));
 
         // The saved pattern is handed to the lock view so it can check each drawing against it.
         int[] correctPattern = GestureLockUtils.getPattern(this);
@@ -68,7 +68,7 @@ public class InvalidateGestureLockActivity extends BaseActivity {
         cl.setOnCompleteListener(new CustomLockView.OnCompleteListener() {
             @Override
             public void onError() {
-                tvWarn.setText(getResString(R.string.WrongPassword));
+                tvWarn.setText(getLocalizedString(R.string.WrongPassword));
                 tvWarn.setTextColor(getResources().getColor(R.color.red));
             }
 

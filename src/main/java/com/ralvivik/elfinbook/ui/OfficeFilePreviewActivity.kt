@@ -39,7 +39,7 @@ import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.WordUtil
-import com.ralvivik.elfinbook.tools.toShareFile
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.NoOpDialogLifecycleListener
@@ -374,7 +374,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                 } else if (action == ACTION_TO_EXCEL_HIDE) {
                     // Every exit (success, error or disposal) stops the loading view started on
                     // subscribe.
-                    toShareFile(path, this@OfficeFilePreviewActivity, -1)
+                    ShareUtils.shareFileByPath(path, this@OfficeFilePreviewActivity, -1)
                         .doOnSubscribe { disposable ->
                             if (!disposable.isDisposed) {
                                 showLoadingIndefinitely()
@@ -404,7 +404,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                     activityLazy.docPath = path
                     initReader()
                 } else if (action == ACTION_TO_WORD_HIDE) {
-                    toShareFile(path, this@OfficeFilePreviewActivity, -1)
+                    ShareUtils.shareFileByPath(path, this@OfficeFilePreviewActivity, -1)
                         .doOnSubscribe { disposable ->
                             if (!disposable.isDisposed) {
                                 showLoadingIndefinitely()

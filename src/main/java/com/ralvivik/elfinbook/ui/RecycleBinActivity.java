@@ -379,7 +379,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private Unit handleCleanAllState(RecycleBinState state) {
-        Async<Unit> asyncData = state.getCleanAllAsync();
+        Async<Unit> asyncData = state.getCleanAsync();
         // Shows loading while the clean-all result is Loading, clears the local bins on Success,
         // and shows the error carried by Fail.
         showLoading(asyncData instanceof Loading);
@@ -1533,7 +1533,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         setContentView(binding.getRoot());
         ButterKnife.bind(this);
         viewModel =  new ViewModelProvider(this,
-        RecycleBinViewModel.FACTORY).get(RecycleBinViewModel.class);
+        RecycleBinViewModel.Companion).get(RecycleBinViewModel.class);
         presenter = new UserPresenter(this);
         userModel = GsonUtils.parseSafely(PreferManager.getInstance(this)
                 .getUserInfo(), UserModel.class);

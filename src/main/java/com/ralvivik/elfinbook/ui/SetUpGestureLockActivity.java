@@ -109,13 +109,13 @@ public class SetUpGestureLockActivity extends BaseActivity {
             for (ImageView iv : indicatorViews)
                 if (iv != null)
                     iv.setVisibility(View.VISIBLE);
-            normalToolbarTitle.setText(getResString(R.string.SetUnlockGesture));
-            tvWarn.setText(getResString(R.string.DrawUnlockGesture));
+            normalToolbarTitle.setText(getLocalizedString(R.string.SetUnlockGesture));
+            tvWarn.setText(getLocalizedString(R.string.DrawUnlockGesture));
         } else {
             for (ImageView iv : indicatorViews)
                 if (iv != null)
                     iv.setVisibility(View.GONE);
-            normalToolbarTitle.setText(getResString(R.string.ModifyUnlockGesture));
+            normalToolbarTitle.setText(getLocalizedString(R.string.ModifyUnlockGesture));
 
             boolean isAlertMode = getIntent().getBooleanExtra("DataKey:isAlertMode", false);
             if (!isAlertMode) {
@@ -141,10 +141,10 @@ public class SetUpGestureLockActivity extends BaseActivity {
                 boolean isPsdEmpty =
                         StringUtils.isEmpty(PreferManager.getInstance(SetUpGestureLockActivity.this).getGestureLockPsd());
                 if (isPsdEmpty) {
-                    tvWarn.setText(getResString(R.string.TipDrawInconsistent));
+                    tvWarn.setText(getLocalizedString(R.string.TipDrawInconsistent));
                     tvWarn.setTextColor(getResources().getColor(R.color.red));
                 } else {
-                    tvWarn.setText(getResString(R.string.WrongPassword));
+                    tvWarn.setText(getLocalizedString(R.string.WrongPassword));
                     tvWarn.setTextColor(getResources().getColor(R.color.red));
                 }
             }
@@ -168,7 +168,7 @@ public class SetUpGestureLockActivity extends BaseActivity {
                             ImageView iv = indicatorViews.get(pattern[index]);
                             iv.setImageDrawable(getResources().getDrawable(R.drawable.small_select));
                         }
-                        tvWarn.setText(getResString(R.string.RedrawUnlockGesture));
+                        tvWarn.setText(getLocalizedString(R.string.RedrawUnlockGesture));
                         tvWarn.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                         // The next completed drawing takes the save branch.

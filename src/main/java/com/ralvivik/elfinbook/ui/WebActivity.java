@@ -49,7 +49,7 @@ import com.ralvivik.elfinbook.tools.NetworkUtils2;
 import com.ralvivik.elfinbook.tools.ShareUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
-import com.ralvivik.elfinbook.tools.UriPathResolver;
+import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.UrlRouter;
 import com.ralvivik.elfinbook.ui.Widgets.FilterDomainWebView;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -543,7 +543,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         if (selectedList != null && !selectedList.isEmpty()) {
             filteredList.addAll(CollectionsKt.filter(selectedList, path -> !GlobalExtensionsKt.isEmptyPath(path)));
         }
-        ImagesProcessActivity.startImagesProcessForResultWithSource(this,
+        ImagesProcessActivity.startImagesProcessForResultWithSelectCount(this,
                 REQUEST_WEB_IMAGE_PICK, 0, "Id:RootFolder", filteredList, null,
                 24, maxCount);
     }
@@ -577,7 +577,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
                         return;
                     }
 
-                    String picturePath = UriPathResolver.getPathFromUri(this, data.getData());
+                    String picturePath = ImageUtils.getPathFromUri(this, data.getData());
                     imageCallback.onSuccess(Collections.singletonList(picturePath));
                 }
             } else {

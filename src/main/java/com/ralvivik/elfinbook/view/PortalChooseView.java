@@ -208,7 +208,7 @@ public class PortalChooseView implements View.OnClickListener {
     }
 
     private void onHelpClicked(View v) {
-        WebRouter.instance.route(context, "help:portal_help");
+        WebRouter.INSTANCE.route(context, "help:portal_help");
         dismiss();
     }
 

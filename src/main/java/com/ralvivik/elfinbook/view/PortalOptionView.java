@@ -480,7 +480,7 @@ public class PortalOptionView implements View.OnClickListener {
                 togglePortal(6);
                 break;
             case R.id.tv_tips:
-                WebRouter.instance.route(context, "help:portal_help");
+                WebRouter.INSTANCE.route(context, "help:portal_help");
                 return;
             default:
                 return;

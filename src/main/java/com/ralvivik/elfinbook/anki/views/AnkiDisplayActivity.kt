@@ -23,7 +23,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.tools.getString
+import com.ralvivik.elfinbook.tools.StringUtils.getString
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.dialog.TipDialogs
 
@@ -41,15 +41,15 @@ class AnkiDisplayActivity : BaseActivity() {
                 dismissLoading()
                 // Only Success carries a bitmap. Any other non-Loading state just dismisses the
                 // loader.
-                if (it is Success)mBinding.viewAnkiDisplay.setBitmap(it())
+                if (it is Success)mBinding.displayView.bitmap = it()
             }
         }
         viewModel.selectSubscribe(this,AnkiDisplayState::mode,UniqueOnly("ankiDisplayMode")){
             // Download, eraser and undo are only offered in mode 3
             val isEditMode = it == 3
-            mBinding.ivAnkiDownload.isVisible = isEditMode
-            mBinding.ivAnkiEraser.isVisible = isEditMode
-            mBinding.viewAnkiDisplay.setMode(it)
+            mBinding.downloadIcon.isVisible = isEditMode
+            mBinding.eraserIcon.isVisible = isEditMode
+            mBinding.displayView.setMode(it)
             // isInvisible keeps the undo icon's layout space, while download and eraser use
             // isVisible and collapse.
             mBinding.undoIcon.isInvisible = it != 3
@@ -60,7 +60,7 @@ class AnkiDisplayActivity : BaseActivity() {
                     val rects = it
                     // Posted to the view's queue so the rects are applied after work already
                     // pending on it, such as the first layout.
-                    mBinding.viewAnkiDisplay.post { mBinding.viewAnkiDisplay.setRectList(rects) }
+                    mBinding.displayView.post { mBinding.displayView.rectList = rects }
 
                 }
             }
@@ -80,7 +80,7 @@ class AnkiDisplayActivity : BaseActivity() {
 
     private fun initView(){
         mBinding.apply {
-            imageIndicator.setPositionChangedListener {
+            imageIndicator.positionChangedListener = {
                 viewModel.updateMode(it)
             }
 
@@ -101,8 +101,8 @@ class AnkiDisplayActivity : BaseActivity() {
                     ) {
                         // The radius is half the progress, so the preview diameter equals the
                         // eraser size. For example, progress 40 gives radius 20.
-                        seekBarSizeView.radius = progress.toFloat() / 2
-                        viewAnkiDisplay.setEraserSize(progress.toFloat())
+                        seekBarSizeView.setRadius(progress.toFloat() / 2)
+                        displayView.setEraserSize(progress.toFloat())
                     }
 
                     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -117,11 +117,11 @@ class AnkiDisplayActivity : BaseActivity() {
                 // and the eraser.
                 progress = 40
             }
-            ivAnkiDownload.setDebouncedClickListener {
+            downloadIcon.setDebouncedClickListener {
                 val images: ArrayList<String> = ArrayList()
                 // Captures the view as currently drawn, erasures included, then copies that saved
                 // file to the gallery.
-                images.add(ShareUtils.saveBitmapToAppDir(viewAnkiDisplay.drawToBitmap()))
+                images.add(ShareUtils.saveBitmapToAppDir(displayView.drawToBitmap()))
                 // The event is sent once per activity instance, however many times the user saves.
                 if (!saveTracked) {
                     TdUtils.trackEvent("Anki_SaveMode4IMG")
@@ -148,22 +148,22 @@ class AnkiDisplayActivity : BaseActivity() {
 
                 })
             }
-            ivAnkiEraser.setOnClickListener {
-                llSeekBar.isVisible = llSeekBar.isVisible.not()
+            eraserIcon.setOnClickListener {
+                seekBarLayout.isVisible = seekBarLayout.isVisible.not()
             }
 
             zoomLayout.setOnAnyClickListener {
-                llSeekBar.isVisible = false
+                seekBarLayout.isVisible = false
             }
 
-            ivFinish.setDebouncedClickListener {
+            finishText.setDebouncedClickListener {
                 finish()
             }
 
 
-            ivEdit.setDebouncedClickListener {
+            editText.setDebouncedClickListener {
                 intent.getStringExtra(ARGS_PAPER_ID)?.let {
-                    ImagesProcessActivity.start(
+                    ImagesProcessActivity.startImagesProcessWithSource(
                         this@AnkiDisplayActivity,
                         0,
                         it,
@@ -174,7 +174,7 @@ class AnkiDisplayActivity : BaseActivity() {
             }
 
             undoIcon.setOnClickListener {
-                viewAnkiDisplay.resetEraserIfActive()
+                displayView.resetEraserIfActive()
             }
         }
     }

@@ -45,10 +45,10 @@ class AnkiEditFragment :
         return withState(ankiEditViewModel) { state ->
             state.ankiColors()?.map {
                 BottomListSheet.Item(
-                    return_code = R.drawable.selector_anki_color_check,
-                    icon = ContextCompat.getDrawable(requireContext(), R.drawable.shape_anki_circle)
+                    endIcon = R.drawable.selector_anki_color_check,
+                    startIconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.shape_anki_circle)
                         ?.apply { setTint(it.value) },
-                    title = getString(it.name),
+                    item = getString(it.name),
                     selected = it.selected
                 )
             } ?: emptyList()
@@ -71,7 +71,7 @@ class AnkiEditFragment :
                 // Adding a block does nothing until a bitmap is loaded.
                 bitmap?.let {
                     TdUtils.trackEvent("Anki_Edit_AddBlock")
-                    ankiEditViewModel.addUserRect(
+                    ankiEditViewModel.userAddRect(
                         rectList, it.width, it.height, this.matrix
                     )
                 }
@@ -93,7 +93,7 @@ class AnkiEditFragment :
         // bitmap.
         ankiEditViewModel.selectSubscribe(viewLifecycleOwner, AnkiEditState::bitmap, uniqueOnly("ankiBitmap")) {
             if (it != null) {
-                mBinding.viewAnkiEdit.setBitmap(it)
+                mBinding.viewAnkiEdit.bitmap = it
                 ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
             }
         }
@@ -113,8 +113,8 @@ class AnkiEditFragment :
         }
         ankiEditViewModel.selectSubscribe(viewLifecycleOwner, AnkiEditState::ankiColors, uniqueOnly("ankiColors")) {
             if (it is Success) {
-                mBinding.viewSectionColor.setColorList(it().filter { color -> color.selected }
-                    .map { color -> color.value })
+                mBinding.viewSectionColor.colorList = it().filter { color -> color.selected }
+                    .map { color -> color.value }
                 // A change of selected mask colors re-runs detection on the current rects.
                 ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
             }
@@ -128,9 +128,9 @@ class AnkiEditFragment :
             uniqueOnly("Save Doc Async")
         ) { requestId, async ->
             if (requestId == "request_anki_single_import") {
-                showLoading(async is Loading, getString(R.string.Processing))
+                switchLoading(async is Loading, getString(R.string.Processing))
                 activityFileViewModel.resolveSaveDocAsync(this, async, false, 27, 4) {
-                    showToast(it)
+                    showTip(it)
                 }
             }
         }
@@ -140,7 +140,7 @@ class AnkiEditFragment :
             if (it is Success) {
                 val imageInfo = it()
                 if (imageInfo != null) {
-                    activityFileViewModel.saveImageInfo(
+                    activityFileViewModel.createOrAppend(
                         "request_anki_single_import",
                         imageInfo
                     )
@@ -158,13 +158,13 @@ class AnkiEditFragment :
     private fun showColorDialog() {
         // Keyed by class name so repeated taps do not stack sheets.
         childFragmentManager.showDialogIfAbsent(this::class.java.name) {
-            FileBottomSheet.newInstance(
+            FileBottomSheet.FACTORY.createForFragment(
                 this,
-                FileBottomSheet.Header.get("  " + getString(R.string.SelectMaskColor)) {
+                FileBottomSheet.Header.CREATOR.fromNameWithCallback("  " + getString(R.string.SelectMaskColor)) {
                     // The controller is stored only after an item is toggled, so closing without a
                     // change leaves the colors as they are.
                     dialog?.let {
-                        ankiEditViewModel.updateAnkiColors(it.items.filter { item -> item.selected == true }
+                        ankiEditViewModel.updateAnkiColor(it.items.filter { item -> item.selected == true }
                             .map { item -> item.item })
                     }
                     TdUtils.trackEvent("Anki_Edit_ReSelColor")
@@ -192,7 +192,7 @@ class AnkiEditFragment :
 
     override fun invalidate() {
         withState(ankiEditViewModel) {
-            showLoading(it.ankiRects is Loading)
+            switchLoading(it.ankiRects is Loading)
         }
     }
 

@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.anki.data.AnkiRect
 import com.ralvivik.elfinbook.tools.DensityUtils
-import common.android.ui.util.SizeUtils
 import kotlin.math.abs
 
 class AnkiEditRectView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -26,7 +25,7 @@ class AnkiEditRectView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     companion object {
         const val TAG = "AnkiEditRectView"
     }
-    private val touchPadding = SizeUtils.dp2px(context, 12)
+    private val touchPadding = DensityUtils.dpToPx(context, 12)
     private var downRawX = 0f
     private var downRawY = 0f
     private var lastRawX = 0f

@@ -106,7 +106,7 @@ class AnkiEditView @JvmOverloads constructor(
         bitmap?.let { bitmap ->
             children.forEach {
                 if (it is AnkiEditRectView) {
-                    it.setScale(ScaleCalculator.fitScale(w, h, bitmap.width, bitmap.height))
+                    it.scale = ScaleCalculator.fitScale(w, h, bitmap.width, bitmap.height)
                 }
             }
         }
@@ -164,7 +164,7 @@ class AnkiEditView @JvmOverloads constructor(
             // Rects are added in list order, so the last child is the newest rect. If there are no
             // rects, the cast yields null and nothing starts editing.
             val lastView = getChildAt(childCount - 1) as? AnkiEditRectView
-            lastView?.beginEditing()
+            lastView?._beginEditing()
         }
     }
 

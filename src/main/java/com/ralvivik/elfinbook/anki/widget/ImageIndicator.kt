@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.widget.SimpleIndicator
 class ImageIndicator : SimpleIndicator {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setAllNoViewPager(true)
+        allNoViewPager = true
         // Styleable indices: 0 is the fill colour, 1 the corner radius, 2 the selected bitmap
         // array, 3 the unselected bitmap array.
         val typedArray = context.obtainStyledAttributes(attrs, StyleableRes.ImageIndicator)
@@ -55,7 +55,7 @@ class ImageIndicator : SimpleIndicator {
         }
 
         // Animate first, then pass the new position on to the outside listener.
-        setInternalPositionChangedListener {
+        internalPositionChangedListener = {
             animateToPosition(it)
             positionChangedListener?.invoke(it)
         }

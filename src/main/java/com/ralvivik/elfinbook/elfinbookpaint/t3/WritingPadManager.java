@@ -71,7 +71,7 @@ public class WritingPadManager {
      */
     private boolean ensureCallback() {
         if (callback == null) {
-            activity.showConfirmDialog(true, true, () -> finishWithResult());
+            activity.saveAndRunPageSwitch(true, true, () -> finishWithResult());
             return true;
         }
         return false;
@@ -148,7 +148,7 @@ public class WritingPadManager {
             if (Persistence.getInstance().hasSavedPaper(context, documentId)) {
                 Persistence.getInstance().removePaper(context, documentId);
             } else {
-                PersistManager.Companion.removePaper(context, documentId);
+                PersistManager.Companion.deletePaper(context, documentId);
             }
     }
 

@@ -90,7 +90,7 @@ public class RichEditText extends JustifyTextView {
         int i = 20 + lineSpace;
         float dis = 99999;
         float res = 0;
-        while (i < ElfinBrushView.maxHeight) {
+        while (i < ElfinBrushView.viewHeight) {
             float newDis = Math.abs(offset - i);
             if (newDis < dis) {
                 res = i;

@@ -432,7 +432,7 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
         }
 
         private void finishResize(RichEditText editText, View view) {
-            editText.refreshLayout();
+            editText.refreshHeight();
             // The handles are re-read one more frame later, so the corners reflect the new layout.
             view.post(() -> refreshHandles(view));
         }

@@ -27,7 +27,7 @@ class ImagePreviewViewModel(initialState: ImagePreviewState) :
          */
         override fun initialState(viewModelContext: ViewModelContext): ImagePreviewState {
             val args: ImagePreviewFragmentArgs =
-                ImagePreviewFragmentArgs.fromBundle3(viewModelContext.requireBundle())
+                ImagePreviewFragmentArgs.fromBundle(viewModelContext.requireBundle())
             val previewImages = args.selectedImages.toList()
             if (previewImages.isEmpty()) {
                 throw IllegalStateException("Preview image list must not be null.")

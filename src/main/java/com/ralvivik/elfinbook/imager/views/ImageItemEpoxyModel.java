@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.imager.views;
 
+import android.view.ViewParent;
+
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -123,7 +125,7 @@ public class ImageItemEpoxyModel extends ImageItemModel implements GeneratedMode
     }
 
     @Override
-    protected ImageItemHolder createNewHolder() {
+    protected ImageItemHolder createNewHolder(ViewParent parent) {
         return new ImageItemHolder();
     }
 

@@ -77,7 +77,7 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
         return index
     }
 
-    fun setIndex(index: Int) {
+    fun setIndex2(index: Int) {
         this.index = index
     }
 
@@ -91,6 +91,7 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
         this.checked = checked
     }
 
+    @set:JvmName("assignImage")
     lateinit var image: Image
 
     private var animateEnabled = true
@@ -101,7 +102,8 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
     /*
     * 图片点击事件监听器
     * */
-    lateinit var onImageClickListener: View.OnClickListener
+    @JvmField
+    var imageClickListener: View.OnClickListener? = null
 
     override fun bind(holder: ImageItemHolder) {
         super.bind(holder)
@@ -118,13 +120,13 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
 
             // Indexed cells get the darker mask. Cells that are checked but not indexed get the
             // white one.
-            vMask.visibility = if(isChecked() || getIndex() > -1){
+            mask.visibility = if(isChecked() || getIndex() > -1){
                 View.VISIBLE
             }else{
                 View.GONE
             }
 
-            vMask.setBackgroundColor( if(getIndex() > -1){
+            mask.setBackgroundColor( if(getIndex() > -1){
                 SELECTED_MASK_COLOR
             }else{
                 UNSELECTEED_MASK_COLOR
@@ -143,7 +145,7 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
                 this.index.text = (getIndex() + 1).toString()
             }
 
-            root.setOnClickListener(onImageClickListener)
+            root.setOnClickListener(imageClickListener)
         }
     }
 

@@ -39,7 +39,7 @@ class ImageThumbnail(context: Context) : QMUIRadiusImageView2(context, null, 0){
             // CENTER_INSIDE shows the whole picture. loadCroppedImage fills the square with
             // CENTER_CROP instead.
             scaleType = ImageView.ScaleType.CENTER_INSIDE
-            loadImageFromPath(this, path)
+            loadImageFromPath(path)
         }
     }
 
@@ -48,7 +48,7 @@ class ImageThumbnail(context: Context) : QMUIRadiusImageView2(context, null, 0){
             setImageBitmap(null)
         }else {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            loadImage(this, path.toAppUri(), error = R.drawable.file_image_failed_default_vertical)
+            loadImage(path.toAppUri(), error = R.drawable.file_image_failed_default_vertical)
         }
     }
 

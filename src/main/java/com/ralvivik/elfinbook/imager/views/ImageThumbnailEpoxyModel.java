@@ -41,7 +41,7 @@ public class ImageThumbnailEpoxyModel extends EpoxyModel<ImageThumbnail> impleme
     }
 
     @Override
-    protected ImageThumbnail buildView(ViewGroup parent) {
+    public ImageThumbnail buildView(ViewGroup parent) {
         ImageThumbnail view = new ImageThumbnail(parent.getContext());
         // -1 is MATCH_PARENT, so the view fills its parent in both width and height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));

@@ -13,7 +13,7 @@ class ScaleImage(context: Context) : PinchImageView(context, null, 0){
         if(path == null){
             setImageBitmap(null)
         }else {
-            loadImage(this, path.toAppUri())
+            loadImage(path.toAppUri() as Any?)
         }
     }
 }

@@ -35,7 +35,7 @@ public class ScaleImageEpoxyModel extends EpoxyModel<ScaleImage> implements Gene
     }
 
     @Override
-    protected ScaleImage buildView(ViewGroup parent) {
+    public ScaleImage buildView(ViewGroup parent) {
         ScaleImage view = new ScaleImage(parent.getContext());
         // -1 is MATCH_PARENT for both width and height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
@@ -53,14 +53,14 @@ public class ScaleImageEpoxyModel extends EpoxyModel<ScaleImage> implements Gene
         super.bind(object);
         // The image is reset only when the string differs. Two nulls count as unchanged.
         if (image != null ? !image.equals(that.image) : that.image != null) {
-            object.setImage(image);
+            object.loadImage(image);
         }
     }
 
     @Override
     public void bind(ScaleImage object) {
         super.bind(object);
-        object.setImage(image);
+        object.loadImage(image);
     }
 
     @Override

@@ -4064,7 +4064,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      *  [PathMeasure.getLength]
      *  [PathMeasure.getSegment]
      */
-    var mPathMeasure: PathMeasure? = null
+    @set:JvmName("setMPathMeasure0") var mPathMeasure: PathMeasure? = null
 
     val mData: WritingPadData
         get() = padData

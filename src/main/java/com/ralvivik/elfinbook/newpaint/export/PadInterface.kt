@@ -100,6 +100,11 @@ class PadInterface private constructor() {
 
         private var isTest = false
 
+        /**
+         * The system picker is used only when no host app serves image picks, i.e. in test mode.
+         */
+        fun isSupportImagePick(): Boolean = isTestMode()
+
         fun isTestMode(): Boolean {
             return isTest
         }
@@ -257,7 +262,7 @@ class PadInterface private constructor() {
 
     fun exportPDFDocument() {
         // The activity prepares before the listener exports.
-        activity?.prepareExport()
+        activity?.savePdfToFile()
         pdfDocOperationListener?.exportDocument()
     }
 
@@ -502,7 +507,7 @@ class PadInterface private constructor() {
             renameDocument {
                 // docName is updated before the activity refreshes its title.
                 docName = it
-                activity?.updateDocumentName()
+                activity?.refreshDocName()
             }
         }
     }

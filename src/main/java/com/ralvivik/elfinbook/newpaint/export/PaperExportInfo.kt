@@ -24,4 +24,6 @@ class PaperExportInfo {
     var isSelected = false
 
     var isExported = false
+
+    var isImageBackground = false
 }

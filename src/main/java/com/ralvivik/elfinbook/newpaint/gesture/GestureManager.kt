@@ -465,5 +465,12 @@ class GestureManager(
         scrollManager.reset()
     }
 
-    companion object
+    companion object {
+        /**
+         * Called when the pad closes. Gesture managers keep no shared state; each one goes with
+         * its core view, so there is nothing more to free here.
+         */
+        fun release() {
+        }
+    }
 }

@@ -321,6 +321,22 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
         return completeListener
     }
 
+    fun canUndo(): Boolean = view.canUndo()
+
+    fun canRedo(): Boolean = view.canRedo()
+
+    fun undo() {
+        view.undo()
+    }
+
+    fun redo() {
+        view.redo()
+    }
+
+    fun setMode(mode: Int) {
+        view.setMode(mode)
+    }
+
     fun containsPosition(tile: WritingPadPosition): Boolean {
         return view.containsPosition(tile)
     }

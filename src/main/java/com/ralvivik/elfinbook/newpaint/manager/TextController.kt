@@ -78,7 +78,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         this.enabled = enabled
         if (!this.enabled) {
             // Leaving the enabled state always closes the soft keyboard on the text view.
-            KeyboardUtils2.hideKeyboard(manager.view())
+            KeyboardUtils2.hideKeyboard(manager.getView())
         }
     }
 
@@ -177,13 +177,13 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
     fun setBackgroundSuppressed(suppress: Boolean) {
         if (suppress) {
             if (savedBackground != null) {
-                manager.view().background = savedBackground
+                manager.getView().background = savedBackground
             }
         } else {
-            if (manager.view().background != null) {
-                savedBackground = manager.view().background
+            if (manager.getView().background != null) {
+                savedBackground = manager.getView().background
             }
-            manager.view().background = null
+            manager.getView().background = null
         }
     }
 
@@ -391,7 +391,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         rootView!!.getLocationOnScreen(loc)
 
         // 调整文本宽度
-        val targetView = manager.view()
+        val targetView = manager.getView()
         val editTextView: RichEditText = targetView.findViewById(ViewIds.text)
         val currentHeight = editTextView.height
         // End handle: the screen distance is divided by scaleX to give the unscaled width, e.g.

@@ -83,7 +83,7 @@ class PadManager(
     private var cursorAnimationActive = true
     private var lineSpacing = PConstant.minPenWidth.toFloat()
 
-    private var padInterface: PadInterface = PadInterface.Companion.empty()
+    private var padInterface: PadInterface = PadInterface.getInstance()
 
     /**
      * The message only advances the cursor while autoForwardPending is still set. A new pen-down
@@ -99,7 +99,7 @@ class PadManager(
 
     init {
         val dragButton = cursorView.findViewById<DragPointerImageView>(ViewIds.drag_button)
-        dragButton.listener =
+        dragButton.setListener(
             object : DragPointerImageView.DragListener {
                 override fun onDragEnd() {
                     refreshCursor()
@@ -108,21 +108,21 @@ class PadManager(
                 override fun onDragMove() {
                     updatePointerMatrix(cursorView)
                 }
-            }
+            })
         val onTouchListener =
             PaperTouchListener(padData, false).apply {
-                transformListener =
+                setTransformListener(
                     object : PaperTouchListener.OnTransformListener {
                         override fun onTransform(v: View) {
                             updatePointerMatrix(cursorView)
                         }
-                    }
-                releaseListener =
+                    })
+                setReleaseListener(
                     object : PaperTouchListener.OnReleaseListener {
                         override fun onRelease(v: View) {
                             refreshCursor()
                         }
-                    }
+                    })
             }
         // Centres the cursor on (x, y). The remaining offset is divided by the scale before
         // translateView. Example: width 100, scaleX 2 and x 500 give targetX 400. With
@@ -350,7 +350,7 @@ class PadManager(
 
             // Scrolls the new line to the top, but never so far that less than
             // contentHeightMinusBar of paper stays below it.
-            val startY = min(pointerY, paperY + paperHeight - PConstant.contentHeightMinusBar)
+            val startY = min(pointerY, paperY + paperHeight - PConstant.getContentHeightMinusBar())
             animatePadTo(startX, -startY)
         } else if (cursorView.translationX < 0) {
             animatePadTo(-cursorView.translationX, 0f)
@@ -469,7 +469,7 @@ class PadManager(
         if (padInterface.isPDF()) {
             padView.linePathBitmap?.eraseColor(Color.WHITE)
             val pdf = handWritingView.mPDFManager!!.pageSizes[padInterface.currentIndex]
-            pointerRect.set(0f, 0f, pdf.width, pdf.height)
+            pointerRect.set(0f, 0f, pdf.width.toFloat(), pdf.height.toFloat())
             padData.mPointerRawInvertMatrix.mapRect(pointerRect)
             handWritingView.mPDFManager!!.renderNote(
                 padView.linePathBitmap!!,
@@ -481,7 +481,7 @@ class PadManager(
                 false
             )
         }
-        coreView.drawStrokesTo(padView.linePathCanvas!!)
+        coreView.drawPathsOnCanvas(padView.linePathCanvas!!)
         padView.setProperties(cardinalScale, paperX, paperY, null, null)
         padView.invalidate()
     }
@@ -520,7 +520,7 @@ class PadManager(
 
                     override fun onAnimationEnd(animation: Animator) {
                         scrollAnimationActive = true
-                        coreView.onPadScrolled()
+                        coreView.updateGestureMode()
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}
@@ -535,7 +535,7 @@ class PadManager(
     private fun drawPointerContent(canvas: Canvas) {
         canvas.save()
         canvas.concat(padData.mPointerRawInvertMatrix)
-        coreView.drawPadLayer(canvas, true)
+        coreView.drawLayers(canvas, true)
     }
 
     /**
@@ -557,7 +557,7 @@ class PadManager(
             return
         }
         padData.mPointerRawInvertMatrix.invert(tempMatrix)
-        coreView.dispatchPadTouch(event, true, tempMatrix)
+        coreView.handleTouchEvent(event, true, tempMatrix)
         // ACTION_DOWN cancels any pending auto-advance.
         if (event.action == 0) {
             handler.removeMessages(3433765)
@@ -602,8 +602,8 @@ class PadManager(
         paperX = MatrixUtils.getTranslateX(padData.mMatrix)
         paperY = MatrixUtils.getTranslateY(padData.mMatrix)
         scale = MatrixUtils.getScale(padData.mMatrix)
-        paperWidth = padData.mPaperConfig.paperWidth() * scale
-        paperHeight = padData.mPaperConfig.paperHeight() * scale
+        paperWidth = padData.mPaperConfig.paperWidth * scale
+        paperHeight = padData.mPaperConfig.paperHeight * scale
         paperXMin = paperX
         paperXMax = paperXMin + paperWidth
         pointerWidth = cursorView.scaleX * cursorView.width

@@ -309,7 +309,7 @@ class PadView : View {
         overlay: Bitmap?,
         rect: RectF?
     ) {
-        this.startTime = PConstant.maxLayers.toLong()
+        this.startTime = System.currentTimeMillis()
         this.elapsedTime = 0
         this.baseScale = scale
         this.marginX = marginX

@@ -205,6 +205,14 @@ class PDFManager(private val pdfContainer: ViewGroup) {
         refreshRender()
     }
 
+    /**
+     * Removes the page at index from the document and renders the remaining pages again.
+     */
+    fun deleteCurrentPage(index: Int) {
+        pdfiumSDK.deletePage(index)
+        refreshRender()
+    }
+
     fun clearNotes() {
         // Only saves the document through the SDK. Nothing here removes content.
         pdfiumSDK.saveDocument()

@@ -51,7 +51,7 @@ class PDFThumbnailActivity : AppCompatActivity() {
                 }
             })
 
-        mBinding.vp2Container.adapter = pagerAdapter
+        mBinding.thumbnailPager.adapter = pagerAdapter
         mBinding.pageIndicator.apply {
             bgColor = Color.parseColor("#EEEEEF")
             normalTextColor = Color.parseColor("#222222")
@@ -60,10 +60,10 @@ class PDFThumbnailActivity : AppCompatActivity() {
                     PaintResourceIds.file_icon_thumbnail24
                 } else PaintResourceIds.file_icon_content
             }
-            attachViewPager(mBinding.vp2Container)
+            attachViewPager(mBinding.thumbnailPager)
         }
         // Each tab change updates the title and stores the tab for the next opening.
-        mBinding.vp2Container.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        mBinding.thumbnailPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 mBinding.titleText.text =
                     if (position == 0) getString(StringResources.Thumbnail) else getString(StringResources.Catalogue)
@@ -71,7 +71,7 @@ class PDFThumbnailActivity : AppCompatActivity() {
             }
         })
         // Reopens on the tab last viewed, held in savedPosition.
-        mBinding.vp2Container.setCurrentItem(savedPosition, false)
+        mBinding.thumbnailPager.setCurrentItem(savedPosition, false)
     }
 
     override fun finish() {

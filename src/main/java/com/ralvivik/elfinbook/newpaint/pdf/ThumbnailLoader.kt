@@ -22,7 +22,7 @@ class ThumbnailLoader private constructor() {
         fun clear() = evictAll()
     }
 
-    val cache = PageCache()
+    @get:JvmName("cache0") val cache = PageCache()
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -59,7 +59,7 @@ class ThumbnailLoader private constructor() {
 
     companion object {
         private const val MAX_WIDTH = 1080
-        private val instance: ThumbnailLoader by lazy { ThumbnailLoader() }
+        @get:JvmName("inst0") private val instance: ThumbnailLoader by lazy { ThumbnailLoader() }
 
         @JvmStatic
         fun getInstance(): ThumbnailLoader = instance

@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralvivik.elfinbook.elfinbookpaint.customView.ToolEraserView
 import com.ralvivik.elfinbook.elfinbookpaint.customView.ToolPenView
-import com.ralvivik.elfinbook.elfinbookpaint.i3
-import com.ralvivik.elfinbook.elfinbookpaint.j3
-import com.ralvivik.elfinbook.elfinbookpaint.k3
-import com.ralvivik.elfinbook.elfinbookpaint.l3
+import com.ralvivik.elfinbook.elfinbookpaint.DrawableIds
+import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
+import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
+import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
@@ -23,13 +23,13 @@ import com.ralvivik.elfinbook.tools.CommonScreenUtils
  */
 class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolItem, BaseViewHolder>(data) {
     init {
-        addItemType(ToolItem.PEN_TYPE, k3.item_tool_pen)
-        addItemType(ToolItem.ERASER_TYPE, k3.item_tool_eraser)
-        addItemType(ToolItem.LASSO_TYPE, k3.item_tool_common)
-        addItemType(ToolItem.SHAPE_TYPE, k3.item_tool_common)
-        addItemType(ToolItem.TEXT_TYPE, k3.item_tool_common)
-        addItemType(ToolItem.IMAGE_TYPE, k3.item_tool_common)
-        addItemType(ToolItem.STICKER_TYPE, k3.item_tool_common)
+        addItemType(ToolItem.PEN_TYPE, LayoutRes.item_tool_pen)
+        addItemType(ToolItem.ERASER_TYPE, LayoutRes.item_tool_eraser)
+        addItemType(ToolItem.LASSO_TYPE, LayoutRes.item_tool_common)
+        addItemType(ToolItem.SHAPE_TYPE, LayoutRes.item_tool_common)
+        addItemType(ToolItem.TEXT_TYPE, LayoutRes.item_tool_common)
+        addItemType(ToolItem.IMAGE_TYPE, LayoutRes.item_tool_common)
+        addItemType(ToolItem.STICKER_TYPE, LayoutRes.item_tool_common)
     }
 
     override fun convert(holder: BaseViewHolder, item: ToolItem) {
@@ -49,25 +49,25 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
         // Resource 0 clears the image, so an unknown type shows no icon and tools without a beta
         // badge lose one left on a recycled view.
         holder.setImageResource(
-            j3.iv_tool_item, when (item.itemType) {
-                ToolItem.LASSO_TYPE -> i3.selector_tablet_tool_icon_lasso
-                ToolItem.TEXT_TYPE -> i3.tablet_tool_icon_text
-                ToolItem.IMAGE_TYPE -> i3.tablet_tool_icon_pic
-                ToolItem.STICKER_TYPE -> l3.tablet_tool_icon_sticker
+            ViewIds.iv_tool_item, when (item.itemType) {
+                ToolItem.LASSO_TYPE -> DrawableIds.selector_tablet_tool_icon_lasso
+                ToolItem.TEXT_TYPE -> DrawableIds.tablet_tool_icon_text
+                ToolItem.IMAGE_TYPE -> DrawableIds.tablet_tool_icon_pic
+                ToolItem.STICKER_TYPE -> PaintResourceIds.tablet_tool_icon_sticker
                 // Shape is the only icon here that changes with selection.
-                ToolItem.SHAPE_TYPE -> if (item.selected) PConstant.toolIconShape else i3.tablet_tool_icon_shape
+                ToolItem.SHAPE_TYPE -> if (item.selected) PConstant.toolIconShape else DrawableIds.tablet_tool_icon_shape
                 else -> 0
             }
         )
         // Lasso and shape tools carry a beta badge
         holder.setImageResource(
-            j3.iv_tool_item_corner_mark,
-            if (item.itemType == ToolItem.LASSO_TYPE || item.itemType == ToolItem.SHAPE_TYPE) l3.file_icon_beta else 0
+            ViewIds.iv_tool_item_corner_mark,
+            if (item.itemType == ToolItem.LASSO_TYPE || item.itemType == ToolItem.SHAPE_TYPE) PaintResourceIds.file_icon_beta else 0
         )
     }
 
     private fun bindEraser(holder: BaseViewHolder, item: ToolItem) {
-        val eraserView = holder.getView<ToolEraserView>(j3.eraser)
+        val eraserView = holder.getView<ToolEraserView>(ViewIds.eraser)
         // Animate only when the view's state disagrees with selection, so rebinding an unchanged
         // item replays nothing.
         if (eraserView.isUseState() && !item.selected) {
@@ -78,8 +78,8 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
     }
 
     private fun bindPen(holder: BaseViewHolder, item: ToolItem) {
-        val penView = holder.getView<ToolPenView>(j3.my_pen)
-        val tvPenSize = holder.getView<TextView>(j3.tv_pen_size)
+        val penView = holder.getView<ToolPenView>(ViewIds.my_pen)
+        val tvPenSize = holder.getView<TextView>(ViewIds.tv_pen_size)
         penView.penId = item.penId
         val type = PadMMKVUtils.getPenType(item.penId)
         // The size label offset depends on pen type and is given in dp; at density 2, -5dp becomes
@@ -90,14 +90,14 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
                 PConstant.DrawTypeCodes.inkCode -> -6.7f
                 else -> -7.6f
             }
-        )
+        ).toFloat()
         val size = PadMMKVUtils.getPenSize(item.penId, type)
         // A selected pen shows no size; otherwise the size is truncated, so 3.8 becomes "3".
         tvPenSize.text = if (item.selected) "" else size.toInt().toString()
         penView.penId = item.penId
-        if (penView.useState && !item.selected) {
+        if (penView.isUseState() && !item.selected) {
             hidePen(penView)
-        } else if (!penView.useState && item.selected)
+        } else if (!penView.isUseState() && item.selected)
             showPen(penView)
     }
 
@@ -123,7 +123,7 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
             // useState changes only when the animation ends, so a rebind within the 150 ms still
             // sees the old state.
             override fun onAnimationEnd(animation: Animation) {
-                penView.useState = false
+                penView.setUseState(false)
                 penView.postInvalidate()
                 val layoutParams = penView.layoutParams as ViewGroup.MarginLayoutParams
                 // Hidden pens rest at -39dp and shown pens at -24dp, a 15dp difference.
@@ -232,7 +232,7 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
             override fun onAnimationEnd(animation: Animation) {
                 // The state is set to true explicitly, so a repeated end callback cannot flip it
                 // back.
-                penView.useState = true
+                penView.setUseState(true)
                 penView.postInvalidate()
                 val layoutParams = penView.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = -DensityUtils.dip2px(context, 24f)

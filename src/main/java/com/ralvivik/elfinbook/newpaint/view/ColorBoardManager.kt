@@ -35,13 +35,13 @@ class ColorBoardManager private constructor(context: Context, private val type: 
     init {
         if (type == 0) {
             if (PenPreferences.getPenBoardLength(context) > 0) {
-                colors = PenPreferences.getColorBoard(context)
+                colors = PenPreferences.loadPenBoard(context)
             } else {
                 PConstant.penColors.forEach { colors.add(it) }
             }
         } else {
             if (PenPreferences.getPaperBoardLength(context) > 0) {
-                colors = PenPreferences.getPaperColorBoard(context)
+                colors = PenPreferences.loadPaperBoard(context)
             } else {
                 PConstant.highlightColors.forEach { colors.add(it) }
             }

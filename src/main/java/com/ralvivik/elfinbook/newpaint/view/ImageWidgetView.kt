@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
-import common.view.display.util.DisplayUtils
+import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils
 import kotlin.math.abs
 
 /**
@@ -33,7 +33,7 @@ class ImageWidgetView : FrameLayout {
 
     var activeChangeByUserListener: ((ImageWidgetView, Boolean) -> Unit)? = null
 
-    private val touchPadding = DisplayUtils.dpToPx(context, 12)
+    private val touchPadding = DisplayUtils.dpToPxWithContext(context, 12f)
 
     /**
      * Assigning an equal value does nothing, so adjustSize only runs when the scale actually

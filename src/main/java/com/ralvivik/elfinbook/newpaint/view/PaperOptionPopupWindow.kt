@@ -18,6 +18,8 @@ import com.ralvivik.elfinbook.newpaint.NewWritingViewModel
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
+import com.ralvivik.elfinbook.newpaint.export.PaperExportInfo
+import com.ralvivik.elfinbook.newpaint.persistence.PersistManager
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
 import com.ralvivik.elfinbook.newpaint.paper.PaperStyleGenerator
 import com.ralvivik.elfinbook.newpaint.util.setTouchDismissInterceptor
@@ -122,7 +124,7 @@ class PaperOptionPopupWindow(
         if (isShowReturn()) {
             getViewModel().updatePaperSize(context)
         } else {
-            getViewModel().applyPaperOption(context)
+            getViewModel().startNewPaper(context)
         }
         
         setOnDismissListener(onDismissListener)
@@ -135,7 +137,7 @@ class PaperOptionPopupWindow(
     @SuppressLint("SetTextI18n")
     private fun updateSizeText() {
         mScreenSize.text = "${ScreenUtils.getRealMinSide()}x${ScreenUtils.getRealMaxSide()}px"
-        mCurrentSize.text = "${PConstant.currentPageSize.first}x${PConstant.currentPageSize.second}px"
+        mCurrentSize.text = "${PConstant.sizePair.first}x${PConstant.sizePair.second}px"
         
         val padInterface = PadInterface.getInstance()
         // With a single screen-sized pad paper, the current-page choice is hidden and size code 0
@@ -143,7 +145,7 @@ class PaperOptionPopupWindow(
         if (padInterface.padPaperList.size == 1 && padInterface.padPaperList.first().isScreenSize()) {
             mFlPaperSizeCurrent.visibility = View.GONE
             mViewLine0.visibility = View.GONE
-            mViewModel.heightLiveData.q(0)
+            mViewModel.heightLiveData.setValue(0)
         }
     }
 
@@ -170,7 +172,7 @@ class PaperOptionPopupWindow(
         }
         
         // Observe preview updates
-        pairLiveData.observe(mLifecycleOwner) { pair ->
+        sizePairLiveData.observe(mLifecycleOwner) { pair ->
             updatePreview(pair)
         }
     }
@@ -211,7 +213,7 @@ class PaperOptionPopupWindow(
             2 -> PConstant.PaperSizeConstants.paperHeightD * maxHeight / PConstant.PaperSizeConstants.paperWidthC
             3 -> PConstant.PaperSizeConstants.paperWidthB * maxHeight / PConstant.PaperSizeConstants.paperWidthA
             4 -> PConstant.PaperSizeConstants.paperWidthD * maxHeight / PConstant.PaperSizeConstants.paperHeightC
-            5 -> PConstant.currentPageSize.first * maxHeight / PConstant.currentPageSize.second
+            5 -> PConstant.sizePair.first * maxHeight / PConstant.sizePair.second
             else -> 0
         }
         
@@ -316,4 +318,12 @@ class PaperOptionPopupWindow(
 
     private fun onFlagChanged(flag: Boolean?) {
     }
+}
+
+/**
+ * True when this paper was saved at the screen's own size (shorter side as width).
+ */
+private fun PaperExportInfo.isScreenSize(): Boolean {
+    val config = PersistManager.getInstance(paperId).getConfig()
+    return config.paperWidth == ScreenUtils.getRealMinSide() && config.paperHeight == ScreenUtils.getRealMaxSide()
 }

@@ -57,7 +57,7 @@ class PenPickerPopupWindow(
             )) {
                 if (type != selectedPenType) {
                     getPenViewByType(type)?.let {
-                        it.useState = false
+                        it.setUseState(false)
                         // A zero duration makes each unselected pen jump straight to its raised
                         // position without a visible slide.
                         animatePenUp(it, 0)
@@ -288,7 +288,7 @@ class PenPickerPopupWindow(
                 alpha = buttonAlpha
             }
         }
-        editColorBoard!!.editable = true
+        editColorBoard!!.setEditable(true)
         pencilPen!!.setOnClickListener { onPencilPenClick(it) }
         pencilIcon!!.setOnClickListener { onPencilIconClick(it) }
         fountainPen!!.setOnClickListener { onFountainPenClick(it) }
@@ -451,7 +451,7 @@ class PenPickerPopupWindow(
      * saved size.
      */
     private fun activatePen(penView: ToolPenView?) {
-        penView!!.useState = true
+        penView!!.setUseState(true)
         animatePenDown(penView)
         val size = PadMMKVUtils.getPenSize(penId, PadMMKVUtils.getPenType(penId))
         sizePreview!!.r = size
@@ -504,7 +504,7 @@ class PenPickerPopupWindow(
     }
 
     private fun raisePen(penView: ToolPenView) {
-        penView.useState = false
+        penView.setUseState(false)
         val layoutParams = penView.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.bottomMargin = DensityUtils.dpToPx(context, 27f)
         penView.layoutParams = layoutParams
@@ -749,7 +749,7 @@ class PenPickerPopupWindow(
      * is shown. The add button is reset to its un-added look.
      */
     private fun onEditDeleteClick(v: View?) {
-        editColorBoard!!.deletable = true
+        editColorBoard!!.setDeletable(true)
         editColorBoard!!.invalidate()
         editAddColorView!!.visibility = View.INVISIBLE
         editDeleteView!!.visibility = View.INVISIBLE
@@ -765,7 +765,7 @@ class PenPickerPopupWindow(
      * This leaves delete mode and restores the controls hidden by onEditDeleteClick.
      */
     private fun onEditFinishClick(view: View?) {
-        editColorBoard!!.deletable = false
+        editColorBoard!!.setDeletable(false)
         editColorBoard!!.invalidate()
         editAddColorView!!.visibility = View.VISIBLE
         editDeleteView!!.visibility = View.VISIBLE
@@ -825,7 +825,7 @@ class PenPickerPopupWindow(
         PadMMKVUtils.setPenType(penId, newType)
         // The old view is looked up while selectedPenType still holds the previous type.
         val oldPen = getPenViewByType(selectedPenType)!!
-        oldPen.useState = false
+        oldPen.setUseState(false)
         animatePenUp(oldPen)
         oldPen.refreshPaintColor()
         oldPen.postInvalidate()

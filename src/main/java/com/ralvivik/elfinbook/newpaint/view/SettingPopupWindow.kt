@@ -23,7 +23,7 @@ import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
 import com.ralvivik.elfinbook.newpaint.persistence.PersistManager
-import com.ralvivik.elfinbook.tools.DisplayUtils
+import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 
 class SettingPopupWindow(
     private val context: Context,
@@ -113,7 +113,7 @@ class SettingPopupWindow(
             }
         // The stylus row is shown when the device supports a stylus, or when the user has already
         // switched stylus mode on.
-        val isStylusOn = PConstant.isStylusSupported() || PadMMKVUtils.isStylusOn()
+        val isStylusOn = PConstant.SUPPORT_STYLUS || PadMMKVUtils.isStylusOn()
         flStylusSetting.visibility = if (isStylusOn) View.VISIBLE else View.GONE
         ivClose.setOnClickListener {
             dismiss()
@@ -146,7 +146,7 @@ class SettingPopupWindow(
         val paperName = if (padInterface.isPDF()) {
             padInterface.docName
         } else {
-            padInterface.getCurrentPaper().name
+            padInterface.getCurrentPaper().paperName
         }
         tvPaperName.text = paperName
         // 初始化缩略图
@@ -156,15 +156,15 @@ class SettingPopupWindow(
             ivThumbnail.load(bitmap) {
                 transformations(
                     RoundedCornersTransformation(
-                        radius = DisplayUtils.dp2px(this@SettingPopupWindow.context, 2f)
+                        radius = DisplayUtils.dpToPx(2f, this@SettingPopupWindow.context)
                     )
                 )
             }
         }
         // 是否允许切换模板
         if (!padInterface.getCurrentPaper()
-                .isTemplateLocked() && !(padInterface.isPDF() && PersistManager.getPaper(padInterface.getCurrentPaperId()).getTemplate()
-                .isPdfTemplate())
+                .isImageBackground && !(padInterface.isPDF() && PersistManager.getInstance(padInterface.getCurrentPaperId()).getConfig()
+                .paperStyle == -1)
         ) {
             flChangeTemplate.alpha = 1f
             flChangeTemplate.isEnabled = true

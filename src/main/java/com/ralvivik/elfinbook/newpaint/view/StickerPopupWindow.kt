@@ -79,7 +79,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
      */
     private fun initNaviBar(context: Context, stickerGroup: List<StickerGroup>, userId: String) {
         val naviClickListener = object: NaviAdapter.NaviClickListener {
-            override fun onNaviClick(position: Int) {
+            override fun onNaviSelected(position: Int) {
                 navi_bar_adapter!!.selectedPosition = position
                 Log.d("WritttingPad", "initStickerNavi:-----$position")
                 if (position == 0) {
@@ -93,7 +93,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
                     Log.d("WritttingPad", "当前选中最List:\${}" + stickerGroup[position - 1].stickers())
                     // Minus one because bar slot 0 is the favorites tab, not a group.
                     val stickData = stickerGroup[position - 1]
-                    val priceType = stickData.priceType
+                    val priceType = stickData.onlyVip
                     val list = stickData.stickerList
                     initStickerGrid(context, userId, false, list)
                     // The VIP check runs first, so a locked group shows the VIP layer even when it
@@ -101,7 +101,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
                     if (priceType == 1 && !isMayFavorite) {
                         only_vip_layer!!.visibility = View.VISIBLE
                         tv_undercarriage!!.visibility = View.INVISIBLE
-                    } else if (list.size <= 0) {
+                    } else if (list.isNullOrEmpty()) {
                         only_vip_layer!!.visibility = View.INVISIBLE
                         tv_undercarriage!!.visibility = View.VISIBLE
                     } else {
@@ -181,7 +181,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
         }
         Log.d("更新的CUSliswei", "数据:$sticker")
         if (sticker_adapter != null) {
-            sticker_adapter!!.updateData(sticker)
+            sticker_adapter!!.updateStickers(sticker)
             sticker_adapter!!.notifyDataSetChanged()
         }
     }
@@ -199,7 +199,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
         // Bar position is index + 1 because of the favorites slot. If no group has this id,
         // nothing changes.
         for (index in 0..stickerGroup!!.size-1) {
-            if(stickerGroup!![index].id==id){
+            if(stickerGroup!![index].stickerCollectionId==id){
                 Log.i("找到了贴纸合集","滚到贴纸合集")
                 naviRecycler!!.scrollToPosition(index+1)
                 navi_bar_adapter!!.selectedPosition = index+1

@@ -46,8 +46,8 @@ class ThumbnailPopupWindow(context: Context, val onPaperChangeCallback: (index: 
         rv.adapter = adapter
 
         ivClose.setOnClickListener { dismiss() }
-        adapter.j0 { _, view, position ->
-            if (position == padInterface.currentIndex) return@j0
+        adapter.setOnItemClickListener { _, view, position ->
+            if (position == padInterface.currentIndex) return@setOnItemClickListener
             // The previously current item may have no bound view, hence the safe call.
             adapter.getViewByPosition(padInterface.currentIndex, R.id.iv_item_thumbnail)?.isSelected = false
             view.findViewById<View>(R.id.iv_item_thumbnail)!!.isSelected = true
@@ -79,7 +79,7 @@ class ThumbnailPopupWindow(context: Context, val onPaperChangeCallback: (index: 
         (rvThumbnail.adapter as? ThumbnailAdapter)?.apply {
             // The list is replaced only when it differs, but a full refresh always runs because
             // the current index may have moved.
-            if (data != padInterface.padPaperList) e0(padInterface.padPaperList)
+            if (data != padInterface.padPaperList) setList(padInterface.padPaperList)
             notifyDataSetChanged()
         }
     }
@@ -96,7 +96,7 @@ class ThumbnailPopupWindow(context: Context, val onPaperChangeCallback: (index: 
                 theView.setImageBitmap(padInterface.currentPaperThumbnail)
             } else {
                 theView.isSelected = false
-                padInterface.imageLoader?.displayInto(context, holder.bindingAdapterPosition, theView)
+                padInterface.getImageLoader()?.displayInto(context, holder.bindingAdapterPosition, theView)
             }
         }
     }

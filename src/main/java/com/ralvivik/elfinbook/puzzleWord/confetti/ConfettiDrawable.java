@@ -11,6 +11,8 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
+import com.ralvivik.elfinbook.tools.DensityUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 

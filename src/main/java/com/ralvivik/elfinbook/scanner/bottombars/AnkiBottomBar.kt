@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.ui.base.slideAnimBuilder
  * `choose` argument is ignored.
  */
 class AnkiBottomBar : ImageFooterBar() {
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -27,9 +27,9 @@ class AnkiBottomBar : ImageFooterBar() {
             navController.navigate(
                 R.id.imageCropFragment,
                 ImageCropFragmentArgs(
-                    cropMode = 4,
-                    imgPath = state.imagesPath[0],
-                    naviMode = naviMode,
+                    chooseMode = 4,
+                    imagePath = state.imagesPath[0],
+                    mode = naviMode,
                     source = args.getInt("source")
                 ).toBundle(),
                 slideAnimBuilder(navController).build()
@@ -37,7 +37,7 @@ class AnkiBottomBar : ImageFooterBar() {
         }
     }
 
-    override fun onBackPressed(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         delegate.onConfirm()
     }
 }

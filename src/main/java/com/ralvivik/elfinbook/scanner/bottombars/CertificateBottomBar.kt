@@ -53,7 +53,7 @@ class CertificateBottomBar : ImageFooterBar() {
         }
     }
 
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -95,7 +95,7 @@ class CertificateBottomBar : ImageFooterBar() {
             CertificateProcessFragmentArgs(
                 extraArgs.certificateType,
                 (extraArgs.imagesPath + state.imagesPath).toTypedArray(),
-                isImport = true,
+                autoRotate = true,
                 source = extraArgs.source
             ).toBundle(),
             slideAnimBuilder(controller).build()
@@ -116,12 +116,12 @@ class CertificateBottomBar : ImageFooterBar() {
         // The result must be written before popping. getBackStackEntry throws if the crop
         // destination is not on the back stack.
         fragment.findNavController().getBackStackEntry(R.id.certificateCropFragment)
-            .savedStateHandle[CertificateCropFragment.resultKey] = event
+            .savedStateHandle[CertificateCropFragment.tag] = event
         // false keeps the crop screen itself, so it becomes current and can read the result.
         controller.popBackStack(R.id.certificateCropFragment, false)
     }
 
-    override fun onBackPressed(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         delegate.onConfirm()
     }
 }

@@ -42,7 +42,7 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
         dialog.dismissAllowingStateLoss()
     }
 
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -62,7 +62,7 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
             // Order matters: login is checked before quota, so anonymous users get the login
             // prompt, not the VIP dialog.
             when {
-                mUserManager.isAnonymous -> {
+                mUserManager.isAnonymous() -> {
                     fragment.childFragmentManager.showDialogIfAbsent("ExcelInterceptDialog") {
                         ElfinCustomDialog.Builder(
                             context, fragment.childFragmentManager
@@ -75,20 +75,20 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
                 }
                 // Quota only blocks when VIP is required. A zero or negative remaining count both
                 // block.
-                OcrHelper.isVipRequired && OcrHelper.excelRemaining <= 0 -> {
+                OcrHelper.isVipRequired() && OcrHelper.getExcelRemaining() <= 0 -> {
                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "19"))
                     VipInterceptDialog.show(
                         context, fragment.childFragmentManager,
                         context.getString(R.string.TipOCRNeedVIP),
                     ) { dialog, which ->
                         if (which == 0) {
-                            if (mUserManager.isAnonymous) {
+                            if (mUserManager.isAnonymous()) {
                                 LoginActivity.launchSignGuide(context)
                             } else {
-                                VipActivity.starter.start(context)
+                                VipActivity.launch(context)
                             }
                         } else if (which == 1) {
-                            WebRouter.instance.route(context, "invite_activity.html")
+                            WebRouter.route(context, "invite_activity.html")
                         }
                         dialog.dismissAllowingStateLoss()
                     }
@@ -96,9 +96,9 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
                 else -> navController.navigate(
                     R.id.imageCropFragment,
                     ImageCropFragmentArgs(
-                        cropMode = choose,
-                        imgPath = state.imagesPath[0],
-                        naviMode = naviMode,
+                        chooseMode = choose,
+                        imagePath = state.imagesPath[0],
+                        mode = naviMode,
                         source = args.getInt("source")
                     ).toBundle(),
                     slideAnimBuilder(navController).build()
@@ -108,7 +108,7 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
     }
 
     override fun updateSelection(selected: Int, total: Int) {
-        with(viewBinding) {
+        with(mViewBinding) {
             // Import needs exactly one selection, matching the single-image check above. Preview
             // works for any non-zero count.
             importButton.isEnabled = selected == 1
@@ -116,20 +116,20 @@ class ExcelBottomBar : ImageFooterBar(), ElfinCustomDialog.Listener {
         }
     }
 
-    override fun setupFooter(
+    override fun setupImport(
         fragment: Fragment,
         delegate: ImageSelectorView,
         viewBinding: IncludeFooterImageActionBarBinding
     ) {
-        super.setupFooter(fragment, delegate, viewBinding)
+        super.setupImport(fragment, delegate, viewBinding)
         // The remaining count is only visible when VIP is required, but its text is always set.
-        viewBinding.tvLimit.visibility = if (OcrHelper.isVipRequired) View.VISIBLE else View.GONE
-        viewBinding.tvLimit.text = OcrHelper.excelRemaining.toString()
+        viewBinding.limitText.visibility = if (OcrHelper.isVipRequired()) View.VISIBLE else View.GONE
+        viewBinding.limitText.text = OcrHelper.getExcelRemaining().toString()
         viewBinding.importButton.text =
             viewBinding.root.context.getString(R.string.Recognize)
     }
 
-    override fun onBackPressed(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         delegate.onConfirm()
     }
 }

@@ -26,7 +26,7 @@ class RecognizeBottomBar : ImageFooterBar() {
      * count does not change while this instance lives.
      */
     private var limit = OcrHelper.getOcrRemaining()
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -52,8 +52,8 @@ class RecognizeBottomBar : ImageFooterBar() {
                         R.id.imagesProcessFragment,
                         ImagesProcessFragmentArgs(
                             files,
-                            smooth = true,
-                            insertModelId = insertModelId,
+                            needAutoDetect = true,
+                            effectType = insertModelId,
                             mode = 28,
                             source = args.getInt("source")
                         ).toBundle(),
@@ -77,7 +77,7 @@ class RecognizeBottomBar : ImageFooterBar() {
                 // autoCrop reflects the preference at send time as "1" or "0".
                 TdUtils.trackEvent(
                     "Scan_Import_OCR",
-                    "", mapOf<String?, String?>(
+                    "", mapOf(
                         "pages" to "${it.imagesPath.size}",
                         "autoCrop" to if (PreferManager.getInstance(fragment.requireContext())
                                 .isBatchAutoCrop
@@ -96,24 +96,24 @@ class RecognizeBottomBar : ImageFooterBar() {
         mViewBinding.importButton.isEnabled = selectedCount <= totalCount
         mViewBinding.previewText.isEnabled = selectedCount > 0
         // Auto-crop only applies to batches, so it is shown for two or more selections.
-        mViewBinding.tvAutoCrop.isVisible = !(selectedCount <= 1)
+        mViewBinding.autoCropText.isVisible = !(selectedCount <= 1)
 
     }
 
-    override fun bindFooter(
+    override fun setupImport(
         fragment: Fragment,
         delegate: ImageSelectorView,
         viewBinding: IncludeFooterImageActionBarBinding
     ) {
         // The overrides below come after super so they set the final state of these views.
-        super.bindFooter(fragment, delegate, viewBinding)
+        super.setupImport(fragment, delegate, viewBinding)
         // The remaining-count label only appears when OcrHelper reports a VIP requirement.
-        viewBinding.tvLimit.isVisible = OcrHelper.isVipRequired()
-        viewBinding.tvLimit.text = limit.toString()
+        viewBinding.limitText.isVisible = OcrHelper.isVipRequired()
+        viewBinding.limitText.text = limit.toString()
         viewBinding.importButton.text = viewBinding.root.context.getString(R.string.Recognize)
     }
 
-    override fun goBack(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         // Back confirms the current selection instead of leaving without one.
         delegate.onConfirm()
     }

@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.ui.base.slideAnimBuilder
  * batch processing.
  */
 class ScannerBottomBar : ImageFooterBar() {
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -34,7 +34,7 @@ class ScannerBottomBar : ImageFooterBar() {
                 // crop screen instead of opening a new one. The fragment must be an
                 // ImageSelectorFragment or the cast throws.
                 if (args.getBoolean("retake")) {
-                    (fragment as ImageSelectorFragment).sharedImageViewModel.updateImage(
+                    (fragment as ImageSelectorFragment).shareImageViewModel.shareSelectImage(
                         it.imagesPath[0],
                         true
                     )
@@ -66,8 +66,8 @@ class ScannerBottomBar : ImageFooterBar() {
                     R.id.imagesProcessFragment,
                     ImagesProcessFragmentArgs(
                         files,
-                        smooth = true,
-                        insertModelId = PreferManager.getInstance(fragment.requireContext())
+                        needAutoDetect = true,
+                        effectType = PreferManager.getInstance(fragment.requireContext())
                             .getMultiInsertModel(),
                         mode = naviMode,
                         source = args.getInt("source")
@@ -79,7 +79,7 @@ class ScannerBottomBar : ImageFooterBar() {
             // preference as "1" or "0".
             TdUtils.trackEvent(
                 "Scan_Import_Finish",
-                "", mapOf<String?, String?>(
+                "", mapOf(
                     "pages" to "${it.imagesPath.size}",
                     "autoCrop" to if (PreferManager.getInstance(fragment.requireContext())
                             .isBatchAutoCrop
@@ -90,7 +90,7 @@ class ScannerBottomBar : ImageFooterBar() {
         }
     }
 
-    override fun goBack(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         delegate.onConfirm()
     }
 

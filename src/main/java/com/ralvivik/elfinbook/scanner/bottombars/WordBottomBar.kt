@@ -29,7 +29,7 @@ class WordBottomBar : ImageFooterBar() {
         Injector.provideUserManager()
     }
 
-    override fun navToImageProcess(
+    override fun onNavigate(
         fragment: Fragment,
         delegate: ImageSelectorView,
         navController: NavController,
@@ -55,7 +55,7 @@ class WordBottomBar : ImageFooterBar() {
                 fragment.requireActivity().startActivity(intent)
             }
             else if (OcrHelper.isVipRequired()){
-                VipActivity.starter.start(fragment.requireContext())
+                VipActivity.launch(fragment.requireContext())
 
             }else{
                 navController.navigate(
@@ -78,14 +78,14 @@ class WordBottomBar : ImageFooterBar() {
         mViewBinding.previewText.isEnabled = selectedCount > 0
     }
 
-    override fun bindFooter(
+    override fun setupImport(
         fragment: Fragment,
         delegate: ImageSelectorView,
         viewBinding: IncludeFooterImageActionBarBinding
     ) {
-        super.bindFooter(fragment, delegate, viewBinding)
+        super.setupImport(fragment, delegate, viewBinding)
         // Unlike the recognize bar, no remaining-count label is shown.
-        viewBinding.tvLimit.isVisible = false
+        viewBinding.limitText.isVisible = false
         viewBinding.importButton.text = viewBinding.root.context.getString(R.string.Recognize)
         // The context check keeps requireContext from throwing when the fragment is detached.
         if (OcrHelper.isVipRequired() && fragment.context != null) {
@@ -99,7 +99,7 @@ class WordBottomBar : ImageFooterBar() {
         }
     }
 
-    override fun goBack(fragment: Fragment, delegate: ImageSelectorView) {
+    override fun onImport(fragment: Fragment, delegate: ImageSelectorView) {
         // Back confirms the current selection instead of leaving without one.
         delegate.onConfirm()
     }

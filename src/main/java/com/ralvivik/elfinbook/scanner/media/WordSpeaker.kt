@@ -144,7 +144,7 @@ class WordSpeaker private constructor(
                     speaker.tts?.setOnUtteranceProgressListener(object :
                         UtteranceProgressListener() {
                         override fun onDone(utteranceId: String?) {
-                            synchronized(speaker.utteranceState) {
+                            synchronized(speaker) {
                                 if (speaker.utteranceState != 2) {
                                     speaker.utteranceState = 2
                                     Logger.log("done", "speak_done")
@@ -163,7 +163,7 @@ class WordSpeaker private constructor(
                         }
 
                         override fun onStart(utteranceId: String?) {
-                            synchronized(speaker.utteranceState) {
+                            synchronized(speaker) {
                                 if (speaker.utteranceState != 1) {
                                     speaker.utteranceState = 1
                                     Logger.log("start", "speak_begin")

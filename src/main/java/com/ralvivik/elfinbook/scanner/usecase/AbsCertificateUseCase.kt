@@ -94,10 +94,10 @@ abstract class AbsCertificateUseCase {
     ): PartImage
 
     abstract suspend fun processBitmap(
-        bitmap: Bitmap,
-        pageIndex: Int,
-        outputPath: String
-    ): Bitmap
+        bitmap: Bitmap?,
+        rotation: Int,
+        savePath: String
+    ): Bitmap?
 
     abstract suspend fun saveResult(imagePath: String, processedPath: String, outputPath: String)
 
@@ -202,7 +202,7 @@ abstract class AbsCertificateUseCase {
                 drawImageInPart(canvas, paint, roundPath, partInfo, this)
                 paint.reset()
                 roundPath.reset()
-                requireBitmap(this)
+                requireBitmap()
             }
         }
         // Detaches the page from the shared canvas before it is saved and reused.

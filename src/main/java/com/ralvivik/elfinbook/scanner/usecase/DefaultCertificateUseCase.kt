@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 /**
  * 证件相关用例 默认实现。
  */
-internal abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetector) :
+abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetector) :
     AbsCertificateUseCase() {
 
     init {
@@ -179,7 +179,7 @@ internal abstract class DefaultCertificateUseCase(private val mImageResolver: Bo
         }.let {
             // The BorderInfo is sized to the bitmap detection ran on, not to any earlier or later
             // version of the image.
-            BorderInfo.create(it, bitmap.width, bitmap.height)
+            BorderInfo.CREATOR.fromPoints(it, bitmap.width, bitmap.height)
         }
     }
 
@@ -222,7 +222,7 @@ internal abstract class DefaultCertificateUseCase(private val mImageResolver: Bo
             // The generator is called even when the image ends up unrotated and the path goes
             // unused.
             val savePath = pathGenerator(image)
-            val rotateBitmap = adjustOrientation(type, image.isAutoRotate, originBitmap).apply {
+            val rotateBitmap = adjustOrientation(type, image.autoRotate, originBitmap).apply {
                 Logger.debug("fuck", " 图片宽高: ${width}x$height   ${originBitmap.width}x${originBitmap.height}")
             }
             // Bitmap does not override equals, so this is an identity check: adjustOrientation
@@ -268,7 +268,7 @@ internal abstract class DefaultCertificateUseCase(private val mImageResolver: Bo
     override suspend fun processBitmap(bitmap: Bitmap?, rotation: Int, savePath: String): Bitmap? =
         if (bitmap != null && rotation != 0) {
             withContext(Dispatchers.IO) {
-                BitmapTools.rotate(bitmap, rotation).apply {
+                BitmapTools.rotate(bitmap, rotation.toFloat()).apply {
                     saveBitmap(savePath, this)
                 }
             }

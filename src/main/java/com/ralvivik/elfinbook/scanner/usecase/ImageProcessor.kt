@@ -50,4 +50,7 @@ interface ImageProcessor {
      * Called with a Context, since decoding may need platform resources.
      */
     suspend fun decodeImageInfo(context: Context, imageInfo: ImageInfo): ImageInfo
+
+    /** Turns the image at sourcePath by degrees and saves it to targetPath, which is returned. */
+    suspend fun rotateImage(sourcePath: String, targetPath: String, degrees: Int): String
 }

@@ -14,6 +14,7 @@ import com.ralvivik.elfinbook.scanner.BorderDetector
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.media.ColorFilterTransformation
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.camera.DocumentImageProcessor
 import com.ralvivik.elfinbook.ui.camera.ElfinEffects
@@ -46,10 +47,10 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
         return withContext(Dispatchers.IO) {
             val colorImageFilter = CropImageView.ColorMatrixHelper().run {
                 // Slider values are scaled by 1/50. For example, 50 gives 1.0 and 100 gives 2.0.
-                setSaturation(saturation / 50f)
-                setContrast(contrast / 50f)
-                setBrightness(brightness / 50f)
-                buildColorFilter()
+                saturation2 = saturation / 50f
+                contrast2 = contrast / 50f
+                brightness2 = brightness / 50f
+                createColorFilter()
             } ?: return@withContext imagePath
 
             val imageFuture = GlideHelper.with(Injector.provideAppContext())
@@ -280,7 +281,7 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
             // A 30 inset applies only when corners were found and they do not cover the whole
             // image. In every other case it is 0.
             val insertOffset =
-                if (!ImageInfo.isWholeImageBorder(bitmap, corners) && corners.isNotEmpty()) {
+                if (!ImageInfo.isFullImageBorder(bitmap, corners) && corners.isNotEmpty()) {
                     30
                 } else {
                     0
@@ -298,7 +299,17 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
             }
             // When no corners are found, an empty BorderInfo is returned instead of one carrying
             // the bitmap size.
-            BorderInfo.empty()
+            BorderInfo.CREATOR.createEmpty()
+        }
+    }
+
+    override suspend fun rotateImage(sourcePath: String, targetPath: String, degrees: Int): String {
+        return withContext(Dispatchers.IO) {
+            val bitmap = loadImageByPath(sourcePath, false)
+            val rotated = BitmapTools.rotate(bitmap, degrees.toFloat())
+            if (rotated !== bitmap) recycleBitmap(bitmap)
+            saveBitmap(rotated, targetPath)
+            targetPath
         }
     }
 

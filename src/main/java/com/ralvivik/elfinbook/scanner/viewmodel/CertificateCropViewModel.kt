@@ -10,6 +10,7 @@ import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.core.ElfinbookCore
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
 import com.ralvivik.elfinbook.extensions.replaceAt
+import kotlinx.coroutines.sync.withLock
 import com.ralvivik.elfinbook.scanner.CertificateCropFragmentArgs
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.media.FileStore
@@ -52,8 +53,8 @@ class CertificateCropViewModel(
             if (it.imagesPath.isIndexOutOfRange(imagePath)) return@withState
             val borderInfo =
                 BorderInfo(adjustedPoints, captureWidth, capturedHeight, 0)
-            val borderList = replaceAt(it.bordersInfo, imagePath, borderInfo)
-            val isEdgeList = replaceAt(it.isEdge, imagePath, false)
+            val borderList = it.bordersInfo.replaceAt(imagePath, borderInfo).requireNoNulls()
+            val isEdgeList = it.isEdge.replaceAt(imagePath, false).requireNoNulls()
             setState {
                 copy(
                     bordersInfo = borderList,
@@ -76,9 +77,9 @@ class CertificateCropViewModel(
             val isEdge = it.isEdge[imagePath]
             // Turning edge mode on restores the detected border; turning it off clears the border.
             val detectorInfo =
-                if (isEdge) it.detectedBorders[imagePath] else BorderInfo.empty
-            val borderList = replaceAt(it.bordersInfo, imagePath, detectorInfo)
-            val isEdgeList = replaceAt(it.isEdge, imagePath, !isEdge)
+                if (isEdge) it.detectedBorders[imagePath] else BorderInfo.CREATOR.createEmpty()
+            val borderList = it.bordersInfo.replaceAt(imagePath, detectorInfo).requireNoNulls()
+            val isEdgeList = it.isEdge.replaceAt(imagePath, !isEdge).requireNoNulls()
             setState {
                 copy(
                     bordersInfo = borderList,
@@ -113,7 +114,7 @@ class CertificateCropViewModel(
             if (it.detectedBorders.isIndexOutOfRange(index)) return@withState
             val type = it.certificateType
             // Orientation tracking for this index is reset as soon as the new image is prepared.
-            executeAction(block = {
+            executeAction(action = {
                 val dest = createCropImagePath()
                 val result = mUseCase.preparePartImage(type, imagePath, dest, context)
                 rotateManager.replacePath(index, result.imagePath)
@@ -125,16 +126,16 @@ class CertificateCropViewModel(
                 copy(
                     imagesPath = if (result == null || imagesPath.isIndexOutOfRange(index
                         )
-                    ) imagesPath else replaceAt(imagesPath, index, result.imagePath),
+                    ) imagesPath else imagesPath.replaceAt(index, result.imagePath).requireNoNulls(),
                     bordersInfo = if (result == null || bordersInfo.isIndexOutOfRange(index
                         )
-                    ) bordersInfo else replaceAt(bordersInfo, index, result.borderInfo),
+                    ) bordersInfo else bordersInfo.replaceAt(index, result.borderInfo).requireNoNulls(),
                     detectedBorders = if (result == null || detectedBorders.isIndexOutOfRange(index
                         )
-                    ) detectedBorders else replaceAt(detectedBorders, index, result.borderInfo),
+                    ) detectedBorders else detectedBorders.replaceAt(index, result.borderInfo).requireNoNulls(),
                     isEdge = if (result == null || isEdge.isIndexOutOfRange(index
                         )
-                    ) isEdge else replaceAt(isEdge, index, false),
+                    ) isEdge else isEdge.replaceAt(index, false).requireNoNulls(),
                     replaceAsync = it
                 )
             }
@@ -163,7 +164,7 @@ class CertificateCropViewModel(
             if (it.imagesPath.isIndexOutOfRange(index)) return@withState
             val imagePath = it.imagesPath[index]
 
-            executeAction(block = {
+            executeAction(action = {
                 val newImagePath = rotateManager.rotate(index) {
                     val dest = createCropImagePath()
                     // The field is overwritten with the processed bitmap, so the next rotation
@@ -179,21 +180,21 @@ class CertificateCropViewModel(
                     imagesPath = if (result == null || imagesPath.isIndexOutOfRange(index)) {
                         imagesPath
                     } else {
-                        replaceAt(imagesPath, index, result)
+                        imagesPath.replaceAt(index, result).requireNoNulls()
                     },
                     bordersInfo = if (result == null || bordersInfo.isIndexOutOfRange(index)) {
                         bordersInfo
                     } else {
                         // Rotated borders are only applied when a new path came back, keeping the
                         // borders and the image orientation together.
-                        replaceAt(bordersInfo, index, bordersInfo[index].rotate())
+                        bordersInfo.replaceAt(index, bordersInfo[index].rotate()).requireNoNulls()
                     },
                     detectedBorders = if (result == null || detectedBorders.isIndexOutOfRange(index
                         )
                     ) {
                         detectedBorders
                     } else {
-                        replaceAt(detectedBorders, index, detectedBorders[index].rotate())
+                        detectedBorders.replaceAt(index, detectedBorders[index].rotate()).requireNoNulls()
                     },
                     rotateAsync = it
                 )
@@ -288,8 +289,14 @@ class CertificateCropViewModel(
          * Returns the path for the next 90-degree step of the image at index. The callback only
          * runs when that angle has no cached file yet, and its result is stored for reuse.
          */
-        @Synchronized
+        private val rotateLock = kotlinx.coroutines.sync.Mutex()
+
         suspend fun rotate(
+            index: Int,
+            callback: suspend () -> String
+        ): String = rotateLock.withLock { rotateLocked(index, callback) }
+
+        private suspend fun rotateLocked(
             index: Int,
             callback: suspend () -> String
         ): String {

@@ -38,7 +38,7 @@ class CertificateProcessViewModel(
             // The watermark is always drawn onto the processed image without a watermark, so
             // changing the text never stacks watermarks.
             val imagePath = state.originImagePath ?: return@withState
-            executeAction(block = {
+            executeAction(action = {
                 newImagePath(appContext).also {
                     mCertificateUseCase.saveResult(imagePath, it, watermark)
                     TdUtils.trackEvent("Scan_Card_AddWatermark")
@@ -57,7 +57,7 @@ class CertificateProcessViewModel(
         detectedBorder: Boolean = false
     ) {
         withState { state ->
-            executeAction(debounce = loadingDebounce, block = {
+            executeAction(loadingDebounce = loadingDebounce, action = {
                 check(state.imagesPath.size == state.bordersInfo.size) { "Error State of ViewModel.Please check you code now!!!" }
                 val certificates = state.imagesPath.mapIndexed { index, s ->
                     AbsCertificateUseCase.CertificateImage(s, state.bordersInfo[index], autoRotate)
@@ -186,7 +186,7 @@ class CertificateProcessViewModel(
             return CertificateProcessState(
                 certificateType = args.certificateType,
                 imagesPath = imagesPath,
-                bordersInfo = imagesPath.map { BorderInfo.empty() }
+                bordersInfo = imagesPath.map { BorderInfo.CREATOR.createEmpty() }
             )
         }
     }

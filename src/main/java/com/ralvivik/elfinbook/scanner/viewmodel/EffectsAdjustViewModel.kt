@@ -6,7 +6,7 @@ import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
 import com.ralvivik.elfinbook.Injector
-import com.ralvivik.elfinbook.Preferences
+import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.extensions.mergeToHashMap
@@ -72,18 +72,18 @@ class EffectsAdjustViewModel constructor(
     }
 
     private fun initParams() = setState {
-        val lastEffect = ElfinEffects.fromValue(Preferences.getLastEffect())
+        val lastEffect = ElfinEffects.fromType(AppConfig.getSpecialEffectsMode())
         // ORIGIN maps straight to the unprocessed image, and contentSrc starts as Success, so the
         // original shows before any effect finishes.
-        val effectImage = this.effectImage.mergeToHashMap(
+        val processedPaths = this.processedPaths.mergeToHashMap(
             ElfinEffects.ORIGIN.ordinal to mImagePath
         )
         this.copy(
-            effectImage = effectImage,
+            processedPaths = processedPaths,
             selectedEffect = lastEffect,
             isFirstLoad = true,
-            contentSrc = Success(mImagePath),
-            contentFilterSrc = mImagePath
+            effectImageAsync = Success(mImagePath),
+            effectImage = mImagePath
         )
     }
 
@@ -97,14 +97,14 @@ class EffectsAdjustViewModel constructor(
      * them; only a full-size result becomes currentPath, thumbnails never do.
      */
     private suspend fun applyEffect(effect: ElfinEffects, useThumbnail: Boolean): String {
-        return scheduler.scheduleIndexedSource(effect, useThumbnail) {
+        return scheduler.schedule(effect, useThumbnail) {
             val outputImage = getProcessPath()
             val source = mUseCase.applyEffect(mImagePath, outputImage, effect, useThumbnail)
             if (!useThumbnail) {
                 currentPath = source
             }
             source
-        }
+        } ?: error("Effect $effect was not applied.")
     }
 
     /**
@@ -120,28 +120,28 @@ class EffectsAdjustViewModel constructor(
                     getProcessPath(),
                     -90
                 )
-            }.also {
+            }?.also {
                 currentPath = it
-            }
+            } ?: error("Rotate image failed.")
         }) {
             // On failure rotation, rotateTime and the filter source stay unchanged; only
             // contentSrc carries the error.
-            val rotateFilterSrc = if (it is Success) it() else contentFilterSrc
-            val effectImage = if (it is Success) {
-                effectImage.mergeToHashMap(selectedEffect.ordinal to it())
-            } else effectImage
+            val rotateFilterSrc = if (it is Success) it() else effectImage
+            val processedPaths = if (it is Success) {
+                processedPaths.mergeToHashMap(selectedEffect.ordinal to it())
+            } else processedPaths
             copy(
                 rotation = if (it is Success) targetRotation else rotation,
-                contentSrc = it,
-                contentFilterSrc = rotateFilterSrc,
+                effectImageAsync = it,
+                effectImage = rotateFilterSrc,
                 rotateTime = if (it is Success) (rotateTime + 1) else rotateTime,
-                effectImage = effectImage
+                processedPaths = processedPaths
             )
         }
     }
 
     private fun refreshAllEffects(selectedEffect: ElfinEffects) {
-        ElfinEffects.all().forEach { mapEffect(it.value, true, false) }
+        ElfinEffects.getEffectsByType().forEach { mapEffect(it.value, true, false) }
     }
 
     private fun buildEffectMap(
@@ -155,16 +155,16 @@ class EffectsAdjustViewModel constructor(
         // full-size path.
         if (contentSrc is Success) {
             val contentData = contentSrc.invoke().takeIf { isThumbnail.not() }
-                ?: state.effectImage[effectType.ordinal]
+                ?: state.processedPaths[effectType.ordinal]
             ?: contentSrc()
-            return state.effectImage.mergeToHashMap(
+            return state.processedPaths.mergeToHashMap(
                 /*
-                 * 非实时缩略图，将内容存入缓存状态（state.effectImage）,默认情况存入（缩略图）
+                 * 非实时缩略图，将内容存入缓存状态（state.processedPaths）,默认情况存入（缩略图）
                  **/
                 effectType.ordinal to contentData
             )
         }
-        return state.effectImage
+        return state.processedPaths
     }
 
     private fun mapEffect(
@@ -179,14 +179,14 @@ class EffectsAdjustViewModel constructor(
                 currentPath = cache
                 setState {
                     copy(
-                        contentSrc = Success(cache),
-                        contentFilterSrc = cache,
+                        effectImageAsync = Success(cache),
+                        effectImage = cache,
                     )
                 }
             } else {
                 setState {
                     copy(
-                        effectImage = effectImage.mergeToHashMap(effect.ordinal to cache)
+                        processedPaths = processedPaths.mergeToHashMap(effect.ordinal to cache)
                     )
                 }
             }
@@ -207,21 +207,21 @@ class EffectsAdjustViewModel constructor(
             val showScanAnim = needShowScanAnim && it is Loading
             //是否是当前选中滤镜的大图结果
             val isSelectedEffect = selectedEffect == effect && !useThumbnail
-            val effectImage = buildEffectMap(this, it, useThumbnail, effect)
+            val processedPaths = buildEffectMap(this, it, useThumbnail, effect)
             // selectedEffect is read when the result arrives, so a full-size result for an effect
             // the user has since left only updates the cache and does not replace the visible
             // image.
             if (isSelectedEffect) {
                 copy(
-                    effectImage = effectImage,
-                    isScanning = showScanAnim,
+                    processedPaths = processedPaths,
+                    showScanAnim = showScanAnim,
                     isFirstLoad = false,
-                    contentSrc = it,
-                    contentFilterSrc = if (it is Success) it() else contentFilterSrc,
+                    effectImageAsync = it,
+                    effectImage = if (it is Success) it() else effectImage,
                 )
             } else {
                 copy(
-                    effectImage = effectImage,
+                    processedPaths = processedPaths,
                 )
             }
         }
@@ -239,21 +239,21 @@ class EffectsAdjustViewModel constructor(
     fun brightness(value: Int) = setState {
         // The counter changes on every call, so the state differs even when the same progress
         // value is sent twice.
-        copy(brightnessProgress = value, adjustBrightnessTime = (adjustBrightnessTime + 1))
+        copy(brightness = value, adjustBrightnessTime = (adjustBrightnessTime + 1))
     }
 
     /*
     * 对比度更新
     */
     fun contrast(value: Int) = setState {
-        copy(contrastProgress = value, adjustContrastTime = (adjustContrastTime + 1))
+        copy(contrast = value, adjustContrastTime = (adjustContrastTime + 1))
     }
 
     /*
     * 饱和度更新
     */
     fun saturation(value: Int) = setState {
-        copy(saturationProgress = value, adjustSaturationTime = (adjustSaturationTime + 1))
+        copy(saturation = value, adjustSaturationTime = (adjustSaturationTime + 1))
     }
 
     /*
@@ -268,25 +268,25 @@ class EffectsAdjustViewModel constructor(
             val filterImage = mUseCase.transformImage(
                 currentPath,
                 target,
-                it.saturationProgress,
-                it.contrastProgress,
-                it.brightnessProgress
+                it.saturation,
+                it.contrast,
+                it.brightness
             )
-            Preferences.setLastEffect(it.selectedEffect.ordinal)
+            AppConfig.setSpecialEffectsMode(it.selectedEffect.ordinal)
             ImageInfo.createForPath(
-                filterImage, imageTitle = sourceTitle
+                filterImage, source = sourceTitle
             ).copyBorderInfo(mBorderInfo)
         }) {
-            copy(effectObserver = it)
+            copy(saveAsync = it)
         }
     }
 
     fun switchAdjustMode(mode: Int) {
-        setState { copy(mode = mode) }
+        setState { copy(adjustMode = mode) }
     }
 
     fun switchColorMode(mode: Int) {
-        setState { copy(filterMode = mode) }
+        setState { copy(colorMode = mode) }
     }
 
     /*
@@ -367,7 +367,7 @@ class EffectsAdjustViewModel constructor(
             val bundle = viewModelContext.requireBundle()
             val args = EffectsAdjustFragmentArgs.fromBundle(bundle)
             return EffectsAdjustViewModel(
-                state, args.title, args.imagePath, args.borderInfo,
+                state, args.source, args.imagePath, args.borderInfo,
                 Injector.provideImageUseCase()
             )
         }

@@ -33,5 +33,6 @@ data class EffectsViewState(
         val adjustBrightnessTime: Int = 0,
         val adjustContrastTime: Int = 0,
         val adjustSaturationTime: Int = 0,
-        val rotateTime: Int = 0
+        val rotateTime: Int = 0,
+        val isFirstLoad: Boolean = false
 ) : MvRxState

@@ -166,7 +166,7 @@ class FileViewModel(
                     if (it.mode == 1) {
                         //append
                         completeCallback?.invoke(it.dataKey)
-                        DocumentListActivity.startFromActivity(
+                        DocumentListActivity.setResultWithDoc(
                             context.requireActivity(), it.dataKey,
                             scanMode, turnMode
                         )
@@ -177,7 +177,7 @@ class FileViewModel(
                         // finish only schedules the close, so requireContext is still valid for
                         // starting the list.
                         context.requireActivity().finish()
-                        DocumentListActivity.startFromContext(
+                        DocumentListActivity.start(
                             context.requireContext(),
                             saveAsync(),
                             scanMode,
@@ -334,7 +334,7 @@ class FileViewModel(
 
             copyImageToPath(paperId, imageInfo.path)
 
-            portalDoc.docId
+            portalDoc.docId!!
         }
     }
 
@@ -657,10 +657,10 @@ class FileViewModel(
         return if (borderInfo.pointsEnable()) {
             PointScaler.scalePointsToJson(
                 borderInfo.points.toTypedArray(),
-                imageSize[0],
-                imageSize[1],
-                borderInfo.capturePointsWidth,
-                borderInfo.capturePointsHeight
+                imageSize[0].toFloat(),
+                imageSize[1].toFloat(),
+                borderInfo.capturePointsWidth.toFloat(),
+                borderInfo.capturePointsHeight.toFloat()
             )
         } else {
             null

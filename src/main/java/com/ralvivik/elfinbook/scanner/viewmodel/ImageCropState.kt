@@ -6,11 +6,11 @@ import com.airbnb.mvrx.Uninitialized
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 
 /**
- * Both border infos start from BorderInfo.CREATOR.createDefault(). adjustId starts at -1L and
+ * Both border infos start from BorderInfo.CREATOR.createEmpty(). adjustId starts at -1L and
  * rotate at 0.
  */
-data class ImageCropState(val borderInfo: BorderInfo = BorderInfo.CREATOR.createDefault(),
-                          val detectedBorderInfo: BorderInfo = BorderInfo.CREATOR.createDefault(),
+data class ImageCropState(val borderInfo: BorderInfo = BorderInfo.CREATOR.createEmpty(),
+                          val detectedBorderInfo: BorderInfo = BorderInfo.CREATOR.createEmpty(),
                           val isEdge: Boolean = false,
                           val adjustId: Long = -1L,
                           val borderAsync: Async<BorderInfo> = Uninitialized,

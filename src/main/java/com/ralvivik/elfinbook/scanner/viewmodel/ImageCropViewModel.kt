@@ -73,13 +73,13 @@ class ImageCropViewModel(
         val destPath = cropImage.absolutePath
         mImageResolver.saveBitmap(bitmap, destPath, false)
         // Mode 19 always maps to source code 112
-        val imageInfo: ImageInfo = ImageInfo.forPath(destPath, null, ImageInfoHelper.toImageInfoJson(mArgs.source, if (mArgs.mode == 19) {
+        val imageInfo: ImageInfo = ImageInfo.createForPath(destPath, null, ImageInfoHelper.toImageInfoJson(mArgs.source, if (mArgs.mode == 19) {
           112
         } else {
           ImageInfoHelper.mapSourceCode(mArgs.chooseMode)
         }))
         PackagedInfo(bitmap, imageInfo)
-      }) { s, a -> s.copy(cropAsync = a) }
+      }) { copy(cropAsync = it) }
     }
   }
 
@@ -142,15 +142,15 @@ class ImageCropViewModel(
 
   fun rotateBorderInfo(degree: Int) {
     withState { state ->
-      val rotateTarget = state.borderInfo.rotate(degree)
+      val rotateTarget = state.borderInfo.rotate(degree.toFloat())
       // In edge mode the visible border stays empty. The detected border is still rotated, so
       // switching back restores it in the new orientation.
       val target = if (state.isEdge) {
-        BorderInfo.empty()
+        BorderInfo.CREATOR.createEmpty()
       } else {
         rotateTarget
       }
-      val detectedTarget = state.detectedBorderInfo.rotate(degree)
+      val detectedTarget = state.detectedBorderInfo.rotate(degree.toFloat())
       // Accumulates modulo 360, e.g. 270 + 90 gives 0. A negative degree can give a negative
       // total, e.g. 0 + -90 gives -90.
       val rotateNow = (state.rotate + degree) % 360
@@ -173,7 +173,7 @@ class ImageCropViewModel(
         state.detectedBorderInfo
       } else {
         this.setAdjusted(false)
-        BorderInfo.empty()
+        BorderInfo.CREATOR.createEmpty()
       }
       this.setState {
         copy(
@@ -193,7 +193,7 @@ class ImageCropViewModel(
 
     override fun create(viewModelContext: ViewModelContext, state: ImageCropState): ImageCropViewModel? {
       return ImageCropViewModel(
-          ImageCropFragmentArgs.fromBundle(requireBundle(viewModelContext)),
+          ImageCropFragmentArgs.fromBundle(viewModelContext.requireBundle()),
           state,
           Injector.provideImageUseCase(),
           Injector.provideAppImageRepository()

@@ -20,19 +20,19 @@ class ImagesCropViewModel(
     companion object Factory : MvRxViewModelFactory<ImagesCropViewModel, ImagesCropState> {
         override fun initialState(viewModelContext: ViewModelContext): ImagesCropState {
             val args = ImagesCropFragmentArgs.fromBundle(viewModelContext.requireBundle())
-            val images = args.images.toList()
+            val images = args.imagesInfo.toList()
             val index = if (images.isEmpty()) {
                 -1 // -1 means there are no images
             } else {
-                args.index.coerceIn(0, images.size - 1)
+                args.curPosition.coerceIn(0, images.size - 1)
             }
             val borders = images.map { it.borderInfo() }
             // Without passed borders, copies of the starting borders serve as the detected ones
             // that switchEdge restores.
-            val detectedBorders = if(args.borders == null) {
+            val detectedBorders = if(args.detectedBodersInfo == null) {
                 borders.map { it.copy() }
             } else {
-                args.borders!!.toList()
+                args.detectedBodersInfo!!.toList()
             }
             return ImagesCropState(
                 imagePaths = images.map { it.originPath },
@@ -46,7 +46,7 @@ class ImagesCropViewModel(
         override fun create(viewModelContext: ViewModelContext, state: ImagesCropState): ImagesCropViewModel {
             return ImagesCropViewModel(
                 state, ImagesCropFragmentArgs.fromBundle(viewModelContext.requireBundle())
-                    .images.toList().toMutableList()
+                    .imagesInfo.toList().toMutableList()
                                       )
         }
 
@@ -99,7 +99,7 @@ class ImagesCropViewModel(
             // Manual points go only into mImagesInfo. The state borders are left unchanged, and
             // this image's edge flag is cleared.
             mImagesInfo[it.index] = mImagesInfo[it.index].copyBorderInfo(borderInfo)
-            val edges = it.edges.replaceAt(it.index, false)
+            val edges = it.edges.replaceAt(it.index, false).requireNoNulls()
             setState {
                 copy(
                     edges = edges
@@ -133,7 +133,7 @@ class ImagesCropViewModel(
     // Returns a copy without the element at index, or this list if the index is not valid.
     private fun <T> List<T>.withoutIndex(index: Int): List<T> {
         if (isEmpty()) return this
-        if (isInvalidIndex(index)) return this
+        if (isIndexOutOfRange(index)) return this
         val result = toMutableList()
         result.removeAt(index)
         return result
@@ -147,10 +147,10 @@ class ImagesCropViewModel(
             val cur = it.index
             val borderInfo =
                 if (it.edges[cur]) it.detectedBorders[cur]
-                else BorderInfo.empty()
-            val newBorders = it.borders.replaceAt(cur, borderInfo)
+                else BorderInfo.CREATOR.createEmpty()
+            val newBorders = it.borders.replaceAt(cur, borderInfo).requireNoNulls()
             mImagesInfo[cur] = mImagesInfo[cur].copyBorderInfo(borderInfo)
-            val newEdges = it.edges.replaceAt(cur, !it.edges[cur])
+            val newEdges = it.edges.replaceAt(cur, !it.edges[cur]).requireNoNulls()
             setState {
                 copy(
                     borders = newBorders,

@@ -15,6 +15,7 @@ import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.scanner.ImagesProcessFragmentArgs
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.scanner.media.FileStore
+import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor
 import com.ralvivik.elfinbook.scanner.usecase.ImageUseCase
 import com.ralvivik.elfinbook.service.LocalOcrService
 import com.ralvivik.elfinbook.tools.Logger
@@ -39,7 +40,7 @@ class MultiImageProcessViewModel(
         private val initialState: ImagesProcessState,
         private val imagesInfo: MutableList<ImageInfo> = mutableListOf(),
         private val effects: ElfinEffects? = null,
-        private val mUseCase: ImageUseCase,
+        private val mUseCase: ImageProcessor,
         private val batchAutoCrop: Boolean,
         private val shotCount: Int,
         private val multiShotMode: Boolean
@@ -53,14 +54,14 @@ class MultiImageProcessViewModel(
          * and when that is null, settingEffect falls back to preferences.
          */
         override fun create(viewModelContext: ViewModelContext, state: ImagesProcessState): MultiImageProcessViewModel? {
-            val args = ImagesProcessFragmentArgs.fromBundle17(viewModelContext.requireBundle())
+            val args = ImagesProcessFragmentArgs.fromBundle(viewModelContext.requireBundle())
 
             val infoList = args.imagesInfo.toMutableList()
 
             val multiShotMode = args.mode == 28
 
             val effects =
-                    if (multiShotMode) ElfinEffects.ORIGIN else if (args.effectType != null) ElfinEffects.fromType(args.effectType) else null
+                    if (multiShotMode) ElfinEffects.ORIGIN else if (args.effectType != null) ElfinEffects.fromMode(args.effectType) else null
 
             return MultiImageProcessViewModel(
                     state,
@@ -85,7 +86,7 @@ class MultiImageProcessViewModel(
         } else {
             // The use case is only prepared when border detection will run, i.e. when batch auto
             // crop is on.
-            if (batchAutoCrop) mUseCase.prepare(context)
+            if (batchAutoCrop) mUseCase.initDetector(context)
             initParams(imagesInfo, context)
         }
     }
@@ -155,7 +156,7 @@ class MultiImageProcessViewModel(
                         imageProcessAsync = updatedImageProcessAsync,
                         imagesInfo = imagesInfo.toList(),
                         detectedBorders = updatedDetectedBorders,
-                        isAllRemoved = imagesInfo.isEmpty()
+                        allRemoved = imagesInfo.isEmpty()
                 )
                 setState { newState }
             }
@@ -205,7 +206,7 @@ class MultiImageProcessViewModel(
                 // Falls back to "1" when the preference is unset.
                 preferManager.multiShotModel ?: "1"
             }
-            val curEffect = ElfinEffects.fromType(effectCode)
+            val curEffect = ElfinEffects.fromMode(effectCode)
             setState { copy(mapEffect = curEffect) }
         }
     }
@@ -235,15 +236,15 @@ class MultiImageProcessViewModel(
         processImages(hasPointMap, effects)
 
         // 再执行检测，检测完再处理没点的
-        execute(
-                before = { detectedBordersInternal(notPointMap, effects, context) },
-                after = { result ->
+        executeAction(
+                action = { detectedBordersInternal(notPointMap, effects, context) },
+                stateReducer = { result ->
                     val failedCount = if (result is Success) {
                         // Images still without points after detection count as undetected. On
                         // failure, the previous count and borders are kept.
                         result().count { !it.value.pointsEnabled() }
                     } else {
-                        undetectedCount
+                        canNotDetectedBorderCount
                     }
                     val borders = if (result is Success) {
                         (hasPointMap + result()).toList()
@@ -252,7 +253,7 @@ class MultiImageProcessViewModel(
                     } else {
                         detectedBorders
                     }
-                    copy(detectedBorders = borders, undetectedCount = failedCount, detectAsync = result)
+                    copy(detectedBorders = borders, canNotDetectedBorderCount = failedCount, borderAsync = result)
                 }
         )
     }
@@ -266,7 +267,7 @@ class MultiImageProcessViewModel(
                     // A failure on one image returns it unchanged, so it counts as undetected and
                     // the other images still proceed.
                     try {
-                        mUseCase.detectBorder(context, info)
+                        mUseCase.decodeImageInfo(context, info)
                     } catch (e: Throwable) {
                         info
                     }
@@ -307,7 +308,7 @@ class MultiImageProcessViewModel(
 
     private suspend fun processImageInternal(index: Int, info: ImageInfo, effects: ElfinEffects, force: Boolean = false) {
         setState {
-            copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Loading(info)))
+            copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Loading(info)).requireNoNulls())
         }
         try {
             // Forcing drops the cached results for every effect of this id, not only the current
@@ -322,18 +323,18 @@ class MultiImageProcessViewModel(
                 // A random file name keeps each result from overwriting an earlier one still
                 // cached.
                 val outputPath = File(outputDir(), "multi_import_${UUID.randomUUID()}.jpg").absolutePath
-                val result = mUseCase.processImage(info, outputPath, effects, false)
+                val result = mUseCase.applyEffectToImage(info, outputPath, effects, false)
                 imageResultCache.putPath(result.id, effects, result.path)
                 result
             }
             setState {
-                copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Success(processedInfo)),
-                        imagesInfo = imagesInfo.replaceAt(index, processedInfo))
+                copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Success(processedInfo)).requireNoNulls(),
+                        imagesInfo = imagesInfo.replaceAt(index, processedInfo).requireNoNulls())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             // Only this index is marked failed; imagesInfo keeps the unprocessed info.
-            setState { copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Fail(e))) }
+            setState { copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Fail(e)).requireNoNulls()) }
         }
     }
 
@@ -356,7 +357,7 @@ class MultiImageProcessViewModel(
     }
 
     fun release() {
-        mUseCase.release()
+        mUseCase.releaseDetector()
     }
 
     /**

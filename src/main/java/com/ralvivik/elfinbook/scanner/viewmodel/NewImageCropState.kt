@@ -7,12 +7,12 @@ import com.airbnb.mvrx.Uninitialized
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 
 /**
- * Immutable MvRx crop state. Each state built without explicit borders calls BorderInfo.random()
+ * Immutable MvRx crop state. Each state built without explicit borders calls BorderInfo.CREATOR.createEmpty()
  * separately for both border defaults. indexOfCropView starts at -1, not a valid list index.
  */
 data class NewImageCropState constructor(
-    val borderInfo: BorderInfo = BorderInfo.random(),
-    val detectedBorderInfo: BorderInfo = BorderInfo.random(),
+    val borderInfo: BorderInfo = BorderInfo.CREATOR.createEmpty(),
+    val detectedBorderInfo: BorderInfo = BorderInfo.CREATOR.createEmpty(),
     val isEdge: Boolean = false,
     val adjustId: Long = 0,
     val borderAsync: Async<BorderInfo> = Uninitialized,

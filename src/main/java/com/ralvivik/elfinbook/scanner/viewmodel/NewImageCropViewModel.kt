@@ -66,7 +66,7 @@ class NewImageCropViewModel(
             val newDelete = state.delete + 1
             setState {
                 copy(
-                    borderUpdateLoad = 0L,
+                    adjustId = 0L,
                     imagesPath = newImagesPath,
                     bordersInfo = newBordersInfo,
                     detectedBordersInfo = newDetectedBordersInfo,
@@ -96,7 +96,7 @@ class NewImageCropViewModel(
             updateBorderInfo(index)
             // A border adjusted by hand is no longer the full-edge border, so this entry's edge
             // flag is cleared.
-            val newEdgeList = replaceAt(state.edgeList, index, false)
+            val newEdgeList = state.edgeList.replaceAt(index, false).requireNoNulls()
             setState {
                 copy(
                     borderInfo = newBorderInfo,
@@ -118,13 +118,9 @@ class NewImageCropViewModel(
                 mImagesInfo[state.indexOfCropView].copyBorderInfo(rotatedBorderInfo)
             // In edge mode the default border stays on screen, but the stored border is still
             // rotated so it lines up once edge mode is left.
-            val newBorderInfo = if (state.isEdge) BorderInfo.CREATOR.createDefault() else rotatedBorderInfo
+            val newBorderInfo = if (state.isEdge) BorderInfo.CREATOR.createEmpty() else rotatedBorderInfo
             val newDetectedBorderInfo = state.detectedBorderInfo.rotate()
-            val newDetectedBordersInfo = replaceAt(
-                state.detectedBordersInfo,
-                state.indexOfCropView,
-                newDetectedBorderInfo
-            )
+            val newDetectedBordersInfo = state.detectedBordersInfo.replaceAt(state.indexOfCropView, newDetectedBorderInfo).requireNoNulls()
             val endTime = System.currentTimeMillis()
             Logger.debug("\u65cb\u8f6c\u8fb9\u6846:", "\u7ed3\u675f\u65f6\u95f4" + endTime)
             Logger.info(
@@ -149,17 +145,17 @@ class NewImageCropViewModel(
     fun switchEdge() {
         withState { state ->
             val newBorderInfo =
-                if (state.isEdge) state.detectedBorderInfo else BorderInfo.CREATOR.createDefault()
+                if (state.isEdge) state.detectedBorderInfo else BorderInfo.CREATOR.createEmpty()
             mImagesInfo[state.indexOfCropView] =
                 mImagesInfo[state.indexOfCropView].copyBorderInfo(newBorderInfo)
             val newIsEdge = !state.isEdge
-            val newEdgeList = replaceAt(state.edgeList, state.indexOfCropView, newIsEdge)
+            val newEdgeList = state.edgeList.replaceAt(state.indexOfCropView, newIsEdge).requireNoNulls()
             setState {
                 copy(
                     borderInfo = newBorderInfo,
                     isEdge = newIsEdge,
                     // Advance the update counter, wrapping before it can overflow.
-                    borderUpdateLoad = (borderUpdateLoad + 1L) % (Long.MAX_VALUE - 1),
+                    adjustId = (adjustId + 1L) % (Long.MAX_VALUE - 1),
                     edgeList = newEdgeList
                 )
             }
@@ -175,7 +171,7 @@ class NewImageCropViewModel(
                     mImagesInfo[state.indexOfCropView] =
                         mImagesInfo[state.indexOfCropView].copyBorderInfo(it)
                 } ?: mImagesInfo[state.indexOfCropView].borderInfo()
-            } else BorderInfo.CREATOR.createDefault()
+            } else BorderInfo.CREATOR.createEmpty()
             val rotateNow = state.rotate + 1
             setState {
                 copy(

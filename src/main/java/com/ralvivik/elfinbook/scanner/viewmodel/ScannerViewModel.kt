@@ -27,7 +27,7 @@ import com.ralvivik.elfinbook.extensions.requireBitmap
 import com.ralvivik.elfinbook.network.NetworkStatus
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.scanner.BorderDetector
-import com.ralvivik.elfinbook.scanner.ScannerFragmentArgsFactory
+import com.ralvivik.elfinbook.scanner.ScannerFragmentArgs.ScannerFragmentArgsFactory
 import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.CropImage
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
@@ -64,13 +64,13 @@ class ScannerViewModel(
             //带证件参数时进入证件模式(3)，否则为模式2
             val takeMode = if (certificateParams != null) 3 else 2
             val certificateType = certificateParams?.type ?: 0
-            val certificateState = if (certificateParams != null) 2 else 0
+            val certificateViewMode = if (certificateParams != null) 2 else 0
             return ScannerViewState(
                 takeMode = takeMode,
                 flashMode = userSetFlashMode,
-                certificateState = certificateState,
+                certificateViewMode = certificateViewMode,
                 certificateType = certificateType,
-                isAutoTakeMulti = autoTake,
+                autoTake = autoTake,
                 fromCertificate = certificateParams != null
             )
         }
@@ -120,7 +120,7 @@ class ScannerViewModel(
     }
 
     private fun emitModeReset() {
-        modeEvent.n(Event(-2))
+        modeEvent.postValue(Event(-2))
     }
 
     fun initRepository(context: Context) {
@@ -128,13 +128,13 @@ class ScannerViewModel(
     }
 
     /**
-     * In certificate mode this goes back to choosing a type. Otherwise it toggles saveImage when
-     * canSwitchBatchMode allows it.
+     * In certificate mode this goes back to choosing a type. Otherwise it toggles batchShootOpen when
+     * takeModeActive allows it.
      */
     fun onRightButtonClicked() = withState {
         if (it.takeMode == 3) {
             reChoiceCertificate()
-        } else if (it.canSwitchBatchMode) {
+        } else if (it.takeModeActive) {
             switchBatchShootMode()
         }
     }
@@ -142,13 +142,13 @@ class ScannerViewModel(
     fun overflowWhenAnalyze() {
         // Clears the border shown.
         setState {
-            copy(border = Success(null))
+            copy(borderAsync = Success(null))
         }
     }
 
     private fun reChoiceCertificate() {
         setState {
-            copy(certificateState = 0)
+            copy(certificateViewMode = 0)
         }
     }
 
@@ -168,16 +168,16 @@ class ScannerViewModel(
             return@withState//takeMode和当前mode不一致的消息不处理
         }
 
-        if (!it.isBatchMode && takeModeWhenCapture != 3) {
+        if (!it.batchShootActive && takeModeWhenCapture != 3) {
             //单页模式下识别边框
             saveImageToFile(context, image, viewWidth, viewHeight)
         } else {
             // In batch or certificate mode, a frame is dropped at the scan limit or while
-            // processImageAsync is still Loading.
-            if (it.imagesInfo.size >= scanLimit) {
+            // imageProcess is still Loading.
+            if (it.imageInfoList.size >= scanLimit) {
                 return@withState//图片张数达到最大，抛弃
             }
-            if (it.processImageAsync is Loading<*>) {
+            if (it.imageProcess is Loading<*>) {
                 return@withState
             }
             Logger.info("fuck", "8.b 批量识别 processCapturedImage <")
@@ -192,13 +192,13 @@ class ScannerViewModel(
         // capture. Only setSaving clears it.
         saving = true
         NetworkStatus.refresh()
-        executeAction(delayMillis = 0L, action = {
+        executeAction(loadingDebounce = 0L, action = {
             Logger.info("fuck", "8. 用户点击拍照 saveImageToFile  < ${isSaving()}")
             val info = generateBorderInfo(context, bitmap, width, height)
             CropImage(bitmap, info)
         }) {
             Logger.info("fuck", "8. 用户点击拍照 saveImageToFile  >  ${it.javaClass.name}  ${isSaving()}")
-            copy(captureImageAsync = it)
+            copy(takeAsync = it)
         }
     }
 
@@ -206,9 +206,9 @@ class ScannerViewModel(
         saving = value
     }
 
-    private fun switchBatchShootMode() = withState {
+    fun switchBatchShootMode() = withState {
         setState {
-            copy(saveImage = !it.saveImage)
+            copy(batchShootOpen = !it.batchShootOpen)
         }
     }
 
@@ -220,13 +220,13 @@ class ScannerViewModel(
     ): BorderInfo {
         val border = mBitmapRepository.detectBorder(context, src, width, height)
         // A likely blurred image gets a threshold of 0, and any other gets 30.
-        val scale = if (ImageInfo.mightBlurImage(src, border)) 0 else 30
+        val scale = if (ImageInfo.isFullImageBorder(src, border)) 0 else 30
         // A result is kept only with exactly four points and a positive view size. Anything else
         // becomes BorderInfo.EMPTY.
         return if (border.size == 4 && width > 0 && height > 0) {
             BorderInfo(border, width, height, scale)
         } else {
-            BorderInfo.EMPTY
+            BorderInfo.CREATOR.createEmpty()
         }
     }
 
@@ -269,22 +269,22 @@ class ScannerViewModel(
         height: Int,
         takeMode: Int
     ) {
-        executeAction(dispatcher = Dispatchers.a(), delayMillis = 0L, action = {
+        executeAction(dispatcher = Dispatchers.Default, loadingDebounce = 0L, action = {
             Logger.info("fuck", "9.b 批量识别 saveAndGenerateInfo")
             saveAndGenerateInfo(context, image, width, height)
         }) {
             //这里使用takeMode过滤
             val processOk = it is Success && takeMode == this.takeMode
             if (processOk) {
-                shutterEvent.n(Event(Unit))
+                shutterEvent.postValue(Event(Unit))
             }
             copy(
-                imagesInfo = if (processOk) imagesInfo + (it as Success<ImageInfo>).invoke() else imagesInfo,
-                processImageAsync = it,
-                multiImageInfo = if (processOk) {
+                imageInfoList = if (processOk) imageInfoList + (it as Success<ImageInfo>).invoke() else imageInfoList,
+                imageProcess = it,
+                multiTakeBorders = if (processOk) {
                     val info = (it as Success<ImageInfo>).invoke()
-                    multiImageInfo.mergeToHashMap(info.id to info.borderInfo())
-                } else multiImageInfo
+                    multiTakeBorders.mergeToHashMap(info.id to info.borderInfo())
+                } else multiTakeBorders
             )
         }
     }
@@ -303,20 +303,20 @@ class ScannerViewModel(
         // The file is written before the border check, so an image without a usable border is
         // still kept, via fromPath.
         mBitmapRepository.saveBitmap(image, file.absolutePath, false)
-        val mightBlurImage = ImageInfo.mightBlurImage(image, border)
+        val mightBlurImage = ImageInfo.isFullImageBorder(image, border)
         val scaleThreshold = if (mightBlurImage) 0 else 30
         Logger.info("fuck", "11.b 批量识别 save >")
         return if (border.size == 4 && width > 0 && height > 0) {
             ImageInfo(
                 id = UUID.randomUUID().toString(),
-                originalPath = file.absolutePath,
-                previewPath = file.absolutePath,
-                border = border,
-                width = width,
-                height = height,
-                scaleAccuracyThreshold = scaleThreshold
+                originPath = file.absolutePath,
+                path = file.absolutePath,
+                points = border,
+                capturePointsWidth = width,
+                capturePointsHeight = height,
+                innerOffset = scaleThreshold
             )
-        } else ImageInfo.fromPath(file.absolutePath)
+        } else ImageInfo.createForPath(file.absolutePath)
     }
 
     private fun createImageFile(): File {
@@ -358,26 +358,26 @@ class ScannerViewModel(
     }
 
     private fun switchTakeModeInternal(state: ScannerViewState, takeMode: Int) {
-        // Switching to mode 2 is refused while captureImageAsync is Loading, and the pager gets the -2
+        // Switching to mode 2 is refused while takeAsync is Loading, and the pager gets the -2
         // reset event.
-        if (takeMode == 2 && state.captureImageAsync is Loading<*>) {
+        if (takeMode == 2 && state.takeAsync is Loading<*>) {
             emitModeReset()
             return
         }
-        val hasMulti = state.imagesInfo.isNotEmpty()
-        val certificateWithImages = state.takeMode == 3 && state.imagesInfo.isNotEmpty()
+        val hasMulti = state.imageInfoList.isNotEmpty()
+        val certificateWithImages = state.takeMode == 3 && state.imageInfoList.isNotEmpty()
         // Mode changes are allowed only while no batch images exist. Otherwise -1 tells the pager
         // to stay put.
         if (!hasMulti && !certificateWithImages) {
-            modeEvent.n(Event(takeMode))//允许switchMode
+            modeEvent.postValue(Event(takeMode))//允许switchMode
             setState {
                 copy(
                     takeMode = takeMode,
-                    certificateState = if (state.fromCertificate) 2 else 0
+                    certificateViewMode = if (state.fromCertificate) 2 else 0
                 )
             }
         } else {
-            modeEvent.n(Event(-1))//禁止切换
+            modeEvent.postValue(Event(-1))//禁止切换
         }
     }
 
@@ -386,28 +386,43 @@ class ScannerViewModel(
             if (images.isNotEmpty()) {
                 //只保留仍存在的图片的边框信息
                 val newIds = images.associateBy({ it.id }, { it })
-                val oldIdsInNew = multiImageInfo.filterKeys { newIds.containsKey(it) }
-                copy(imagesInfo = images, multiImageInfo = oldIdsInNew)
+                val oldIdsInNew = multiTakeBorders.filterKeys { newIds.containsKey(it) }
+                copy(imageInfoList = images, multiTakeBorders = oldIdsInNew)
             } else {
-                copy(imagesInfo = images, multiImageInfo = emptyMap())
+                copy(imageInfoList = images, multiTakeBorders = emptyMap())
             }
         }
     }
 
+    /**
+     * Adds a photo written to [file] to the taken images, without a detected border.
+     */
+    fun addImage(file: File) = setState {
+        copy(imageInfoList = imageInfoList + ImageInfo.createForPath(file.absolutePath))
+    }
+
+    fun setErrorFix(takeMode: Int, certificateViewMode: Int) = setState {
+        copy(takeMode = takeMode, certificateViewMode = certificateViewMode)
+    }
+
+    fun setBatchShootActive(active: Boolean) = setState {
+        copy(batchShootOpen = active)
+    }
+
     fun switchAutoTake() = withState {
         // The event value is the new setting, so "1" means it is being turned on.
-        TdUtils.trackEvent("Scan_ChangeAutoBatch", if (it.isAutoTakeMulti) "0" else "1")
+        TdUtils.trackEvent("Scan_ChangeAutoBatch", if (it.autoTake) "0" else "1")
         setState {
-            AppConfig.setAutoTakeInMultiMode(!isAutoTakeMulti)
+            AppConfig.setAutoTakeInMultiMode(!autoTake)
             copy(
-                isAutoTakeMulti = !isAutoTakeMulti
+                autoTake = !autoTake
             )
         }
     }
 
     fun switchFlashMode() = withState {
         //不支持闪光灯时不切换
-        if (!it.isFlashSupported) {
+        if (!it.canUseFlash) {
             return@withState
         }
 
@@ -428,17 +443,17 @@ class ScannerViewModel(
     fun enableFlash(isSupportFlash: Boolean) {
         setState {
             // The flash mode is reset to 0 only when the previous state had flash unsupported.
-            if (!isFlashSupported) {
-                copy(flashMode = 0, isFlashSupported = isSupportFlash)
+            if (!canUseFlash) {
+                copy(flashMode = 0, canUseFlash = isSupportFlash)
             } else {
-                copy(isFlashSupported = isSupportFlash)
+                copy(canUseFlash = isSupportFlash)
             }
         }
     }
 
     fun usingCertificateType(type: Int) {
         setState {
-            copy(certificateState = 1, certificateType = type)
+            copy(certificateViewMode = 1, certificateType = type)
         }
     }
 
@@ -450,17 +465,17 @@ class ScannerViewModel(
         if (bitmap == null) {
             //空图时清空边框
             setState {
-                copy(border = Success(null))
+                copy(borderAsync = Success(null))
             }
         } else {
-            viewModelScope.launch(Dispatchers.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 if (isSaving()) {
                     return@launch
                 }
                 Logger.debug("fuck", "analyze  ${isSaving()}")
                 val startTime = System.currentTimeMillis()
                 val result =
-                    mBitmapRepository.detectBorder(context, bitmap, width, height, sharp = true)
+                    mBitmapRepository.detectBorder(context, bitmap, width, height, minNativeDimension = true)
                 if (result.isNotEmpty()) {
                     //边框面积占比过小时提示
                     val scale = polygonArea(result) / (width * height)
@@ -468,10 +483,10 @@ class ScannerViewModel(
                     // so no hint is shown in that case.
                     if (scale > 0 && scale < 0.25) {
                         multiTakeCount = 0
-                        hintEvent.n(Event(-1))
+                        hintEvent.postValue(Event(-1))
                     }
                 }
-                requireBitmap(bitmap)
+                bitmap.requireBitmap()
                 // Several analyze coroutines can run at once. The lock keeps the read and write of
                 // lastAnalyzeTimestamp together with the border update that depends on it.
                 synchronized(lock) {
@@ -486,7 +501,7 @@ class ScannerViewModel(
                         //找到边框
                         lastAnalyzeTimestamp = timestamp
                         setState {
-                            copy(border = Success(
+                            copy(borderAsync = Success(
                                 if (takeMode == 3) {
                                     null //证件模式下不显示边框
                                 } else {
@@ -503,7 +518,7 @@ class ScannerViewModel(
                             //没有找到边框,500毫秒后清空边框显示
                             lastAnalyzeTimestamp = timestamp
                             setState {
-                                copy(border = Success(null))
+                                copy(borderAsync = Success(null))
                             }
                         }
                     }
@@ -521,23 +536,23 @@ class ScannerViewModel(
             return@withState
         }
         //界面已开启自动拍照
-        if (!it.isAutoTakeMulti) {
+        if (!it.autoTake) {
             return@withState
         }
-        if (it.processImageAsync is Loading<*>) {
+        if (it.imageProcess is Loading<*>) {
             return@withState
         }
         val now = SystemClock.uptimeMillis()
-        if (it.border is Success) {
-            if (it.border() == null) {
+        if (it.borderAsync is Success<*>) {
+            if (it.borderAsync() == null) {
                 // A successful analysis with no border restarts the count.
                 multiTakeCount = 0
                 return@withState
             }
-            val interval = now - it.multiTakeLastTime
-            // Auto-take is skipped within 1500 ms of the last take. multiTakeLastTime of 0 or less
+            val interval = now - it.autoTakeTimestamp
+            // Auto-take is skipped within 1500 ms of the last take. autoTakeTimestamp of 0 or less
             // means no take yet.
-            if (it.multiTakeLastTime > 0L && interval < 1500L) {
+            if (it.autoTakeTimestamp > 0L && interval < 1500L) {
                 Logger.log("Skip auto take")
                 return@withState
             }
@@ -546,14 +561,14 @@ class ScannerViewModel(
             if (multiTakeCount > 2) {
                 multiTakeCount = 0
                 //间隔控制
-                if (interval > 2000L || it.multiTakeLastTime <= 0L) {
+                if (interval > 2000L || it.autoTakeTimestamp <= 0L) {
                     setState {
-                        copy(multiTakeLastTime = now)
+                        copy(autoTakeTimestamp = now)
                     }
                 }
             }
         }
-        if (it.border is Fail<*>) {
+        if (it.borderAsync is Fail<*>) {
             multiTakeCount = 0
         }
     }
@@ -563,13 +578,13 @@ class ScannerViewModel(
             // This resets to mode 2 and drops all batch images, border data and async results.
             copy(
                 takeMode = 2,
-                certificateState = 0,
+                certificateViewMode = 0,
                 certificateType = 0,
-                previewImageAsync = Uninitialized,
-                imagesInfo = emptyList(),
-                processImageAsync = Uninitialized,
-                border = Uninitialized,
-                multiImageInfo = emptyMap()
+                imageAsync = Uninitialized,
+                imageInfoList = emptyList(),
+                imageProcess = Uninitialized,
+                borderAsync = Uninitialized,
+                multiTakeBorders = emptyMap()
             )
         }
     }

@@ -23,11 +23,12 @@ data class ScannerViewState(val takeMode : Int = 2,
                             val imageInfoList : List<ImageInfo> = emptyList(), //连续拍摄的图片
                             val imageProcess : Async<ImageInfo> = Uninitialized,
                             val focusState : Int = false.pack(false, false),
-                            val borderAsync : Async<Array<ElfinbookCore.Point>> = Uninitialized,
+                            val borderAsync : Async<Array<ElfinbookCore.Point>?> = Uninitialized,
                             val multiTakeBorders : Map<String, BorderInfo> = emptyMap(), //连续拍摄的边框信息
                             val autoTakeTimestamp: Long = -1L,
                             val isRetake: Boolean = false,
-                            val batchShootOpen : Boolean = false) :  MvRxState{
+                            val batchShootOpen : Boolean = false,
+                            val fromCertificate: Boolean = false) :  MvRxState{
 
     companion object {
 
@@ -75,5 +76,10 @@ data class ScannerViewState(val takeMode : Int = 2,
      * Batch shooting needs both the switch and an active take mode.
      */
     val batchShootActive = batchShootOpen && takeModeActive
+
+    /**
+     * Number of sides the selected certificate type needs.
+     */
+    val certificateSideCount = com.ralvivik.elfinbook.scanner.entity.CardType.getImageCount(certificateType)
 
 }

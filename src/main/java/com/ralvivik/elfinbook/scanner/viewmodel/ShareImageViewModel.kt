@@ -29,7 +29,6 @@ import com.ralvivik.elfinbook.scanner.entity.BorderInfo
 import com.ralvivik.elfinbook.scanner.entity.CropImage
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
 import com.ralvivik.elfinbook.sqlite.DocumentStore
-import com.ralvivik.elfinbook.tools.BitmapLoader
 import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.ImageUtils
@@ -195,14 +194,14 @@ class ShareImageViewModel(
 
     fun shareSelectImage(path: String, needBorder: Boolean = false) {
         executeAction(
-            block = {
+            action = {
                 var bitmap: Bitmap
                 @Suppress("BlockingMethodInNonBlockingContext")
                 run {
                     val decodeOptions = BitmapFactory.Options()
                     // RGB_565 uses 2 bytes per pixel instead of 4, halving decode memory.
                     decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565
-                    bitmap = BitmapLoader.decode(path, decodeOptions)
+                    bitmap = BitmapFactory.decodeFile(path, decodeOptions) ?: throw IllegalStateException("Can not decode image:$path")
                     // The EXIF turn is applied before detection, so the points and the width and
                     // height stored in BorderInfo match the upright bitmap.
                     val degree = ImageUtils.getExifRotation(path)
@@ -221,7 +220,7 @@ class ShareImageViewModel(
                     bitmap.width, bitmap.height
                 )
                 val borderPoints: List<ElfinbookCore.Point> = areaMedia?.toList() ?: emptyList()
-                val rotate = ImageInfo.isFullBorder(bitmap, borderPoints)
+                val rotate = ImageInfo.isFullImageBorder(bitmap, borderPoints)
                 val rotate90 = if (!rotate && !borderPoints.isNullOrEmpty()) 30 else 0
                 val info = BorderInfo(borderPoints, bitmap.width, bitmap.height, rotate90)
                 setState {
@@ -229,7 +228,7 @@ class ShareImageViewModel(
                 }
                 return@executeAction bitmap
             },
-            reducer = {
+            stateReducer = {
                 copy(selectImageAsync = it, needBorder = true)
             }
         )
@@ -238,7 +237,7 @@ class ShareImageViewModel(
     fun shareTakeImage(image: Bitmap, info: BorderInfo?) {
         val data = toAsyncBitmap(image)
         // 当边界框为空时，使用默认边界
-        val realInfo = info ?: BorderInfo.CREATOR.defaultInfo()
+        val realInfo = info ?: BorderInfo.CREATOR.createEmpty()
         setState {
             copy(takeBorderInfo = realInfo, takeBitmapAsync = data, selectImageAsync = data)
         }
@@ -246,10 +245,10 @@ class ShareImageViewModel(
 
     fun shareTemplateImage(context: Context, path: String) {
         executeAction(
-            block = {
+            action = {
                 BitmapTools.decodeAsset(context, path)
             },
-            reducer = {
+            stateReducer = {
                 copy(selectImageAsync = it, needBorder = true)
             }
         )
@@ -269,7 +268,7 @@ class ShareImageViewModel(
                     // 获取电子书的信息
                     val doc = DocumentStore.getInstance().documentMap[path] ?: return@launch
                     // 获取最后的文集的的信息
-                    val paperId = doc.subPapers[doc.subPaperSize - 1].paperId ?: return@launch
+                    val paperId = doc.subPapers?.get(doc.subPaperSize - 1)?.paperId ?: return@launch
                     withState {
                         val root = AppConstants.getInternalFilePath(
                             Injector.provideAppContext(),
@@ -286,7 +285,7 @@ class ShareImageViewModel(
                             val target = bitmap ?: it.selectImageAsync() ?: return@withState
                             val parts = buildUploadParts(target, filePath, paperId, borderInfo, adjustedByUser, rotate)
                             val api = RetrofitClient.getRetrofit().create(ElfinbookApi::class.java)
-                            val call = api.sendSyncJson(parts)
+                            val call = api.sendSyncJson(MultipartBody.Builder().setType(MultipartBody.FORM).also { body -> parts?.forEach { body.addPart(it) } }.build())
                             call.execute()
                         } catch (e: Throwable) {
                             Logger.info("[UploadOrigin]", "上传原图出错 " + e.message)

@@ -94,7 +94,7 @@ class WordScannerViewModel constructor(
                 val mList = it.modes
 
                 mList.forEachIndexed { id, block  ->
-                    Logger.log("${block.label}$id")
+                    Logger.log("${block.text}$id")
                     block.points.forEachIndexed { bid, point ->
                         Logger.log("$bid${point.x}${point.y}")
                     }
@@ -146,7 +146,7 @@ class WordScannerViewModel constructor(
 
         var sentence = ""
         models.forEach { item ->
-            sentence += filterLetters(item.label)
+            sentence += filterLetters(item.text)
         }
 
 
@@ -184,7 +184,7 @@ class WordScannerViewModel constructor(
                         }.onSuccess {
                             success()
                         }.onFailure {
-                            com.blankj.utilcode.util.k.k(context.getDatabasePath(AppConstants.dictDbName))
+                            com.blankj.utilcode.util.FileUtils.delete(context.getDatabasePath(AppConstants.dictDbName))
                             failed(it)
                         }
                     }
@@ -239,7 +239,7 @@ class WordScannerViewModel constructor(
         try {
             val file =  File(savePath)
             if(!file.exists()) {
-                com.blankj.utilcode.util.k.i(file)
+                com.blankj.utilcode.util.FileUtils.createOrExistsFile(file)
             }
 
             FileOutputStream(savePath).use { outputStream ->
@@ -347,12 +347,12 @@ class WordScannerViewModel constructor(
                     val bundle =
                         viewModelContext
                             .requireBundle()
-                    ScannerFragmentArgs.ScannerFragmentArgsFactory.fromBundle18(bundle)
+                    ScannerFragmentArgs.ScannerFragmentArgsFactory.fromBundle(bundle)
 
                     return WordScanState()
                 }
 
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     if (!modelClass.isAssignableFrom(WordScannerViewModel::class.java)) {
                         throw IllegalStateException(
                             "This ViewModelFactory only can create instance of [" +

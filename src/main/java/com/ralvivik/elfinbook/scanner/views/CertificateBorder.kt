@@ -113,17 +113,17 @@ class CertificateBorder : FrameLayout {
         when (certificateType) {
             0 -> if (internalDrawer !is IdCardBorderDrawer) {
                 drawer = createIdCardDrawer().also {
-                    it.setSide(step)
+                    it.side = step
                 }
             } else {
-                internalDrawer.setSide(step)
+                internalDrawer.side = step
             }
             5 -> if (internalDrawer !is TextBorderDrawer) {
                 drawer = createSolidDrawer().also {
-                    it.setMode(step)
+                    it.mode = step
                 }
             } else {
-                internalDrawer.setMode(step)
+                internalDrawer.mode = step
             }
             else -> {}
         }
@@ -162,21 +162,21 @@ class CertificateBorder : FrameLayout {
         when (certificateType) {
             3 -> mTvStepLabel.text =
                 if (step != 0) {
-                    R.string.DrivingLicenseSecondPage.getStringOrApp(context)
+                    getStringOrApp(R.string.DrivingLicenseSecondPage, context)
                 } else {
-                    R.string.DrivingLicense.getStringOrApp(context)
+                    getStringOrApp(R.string.DrivingLicense, context)
                 }
             4 -> mTvStepLabel.text =
                 if (step != 0) {
-                    R.string.DriversLicenseSecondPage.getStringOrApp(context)
+                    getStringOrApp(R.string.DriversLicenseSecondPage, context)
                 } else {
-                    R.string.DriverLicense.getStringOrApp(context)
+                    getStringOrApp(R.string.DriverLicense, context)
                 }
             5 -> mTvStepLabel.text =
                 if (step != 0) {
-                    R.string.BankCardSecondPage.getStringOrApp(context)
+                    getStringOrApp(R.string.BankCardSecondPage, context)
                 } else {
-                    R.string.BankCardNumberPage.getStringOrApp(context)
+                    getStringOrApp(R.string.BankCardNumberPage, context)
                 }
             0,
             1,
@@ -184,9 +184,9 @@ class CertificateBorder : FrameLayout {
             }
             2 -> mTvStepLabel.text =
                 if (step != 0) {
-                    R.string.SecondPage.getStringOrApp(context)
+                    getStringOrApp(R.string.SecondPage, context)
                 } else {
-                    R.string.FirstPage.getStringOrApp(context)
+                    getStringOrApp(R.string.FirstPage, context)
                 }
             else -> error("Invalid status.")
         }

@@ -54,7 +54,7 @@ class CertificateModeView : LinearLayout {
      * Throws IllegalStateException when CardType has no icon for the type.
      */
     fun bindType(cardType: Int) {
-        image.setImageResource(CardType.getCardIcons()[cardType]
+        image.setImageResource(CardType.cardIcons[cardType]
             ?: error("Can not resolve this certificate type."))
         title.text = context.getString(CardType.getNameRes(cardType))
     }

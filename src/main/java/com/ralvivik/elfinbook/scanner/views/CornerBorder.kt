@@ -7,7 +7,7 @@ import android.graphics.Path
 open class CornerBorder(private val strokeColor: Int, private val strokeWidth: Float) :
         CertificateBorder.Drawer {
 
-    protected open val paint: Paint
+    protected val paint: Paint
     protected open val path = Path()
 
     // 边框与边的长度（物理像素）比率

@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.databinding.ViewHolderEffectItemBinding
 import com.ralvivik.elfinbook.extensions.loadImage
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.scanner.entity.ImageInfo
-import com.ralvivik.elfinbook.ui.user.view.ViewBindingHolder
+import com.ralvivik.elfinbook.ui.user.view.ViewBindingEpoxyHolder
 
 @EpoxyModelClass(layout = R.layout.view_holder_effect_item)
 abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItemHolder>() {
@@ -38,27 +38,27 @@ abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItem
 
     private fun ViewHolderEffectItemBinding.updateViews(state: Int) {
         this@EffectItemModel.state = state
-        pbProcessing.visibility = View.GONE
-        ivRetry.visibility = View.GONE
-        ivNeedCheck.visibility = View.GONE
+        processing.visibility = View.GONE
+        retry.visibility = View.GONE
+        needCheck.visibility = View.GONE
         when (state) {
             0 -> {
-                pbProcessing.visibility = View.VISIBLE
+                processing.visibility = View.VISIBLE
             }
             1 -> {
-                ivRetry.visibility = View.VISIBLE
+                retry.visibility = View.VISIBLE
             }
             2 -> {
                 val async = imageInfoAsync
                 // A successful result with points enabled needs no check marker.
                 if (async is Success && async().pointsEnabled()) return
-                ivNeedCheck.visibility = View.VISIBLE
+                needCheck.visibility = View.VISIBLE
             }
         }
     }
 
     override fun bind(holder: EffectItemHolder) {
-        holder.binding {
+        holder.withBinding {
             if (imageInfoAsync is Fail) {
                 updateViews(1)
             } else if (imageInfoAsync is Success) {
@@ -71,13 +71,13 @@ abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItem
             }
             // Prefers path, falling back to originPath; nothing is loaded without a value.
             imageInfoAsync()?.run { path ?: originPath }?.let {
-                loadImage(ivPic, it)
+                pic.loadImage(it)
             }
-            ivRetry.setDebouncedClickListener {
+            retry.setDebouncedClickListener {
                 // Listeners read the state stored by updateViews, so retry only fires after
                 // failure and hides its icon at once.
                 if (state == 1) {
-                    ivRetry.visibility = View.GONE
+                    retry.visibility = View.GONE
                     onRetryClick.onClick(it)
                 }
             }
@@ -89,5 +89,5 @@ abstract class EffectItemModel : EpoxyModelWithHolder<EffectItemModel.EffectItem
         }
     }
 
-    class EffectItemHolder : ViewBindingHolder<ViewHolderEffectItemBinding>()
+    class EffectItemHolder : ViewBindingEpoxyHolder<ViewHolderEffectItemBinding>()
 }

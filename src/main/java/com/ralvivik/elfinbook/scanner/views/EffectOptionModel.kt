@@ -16,22 +16,25 @@ import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.getColorCompat
 import com.ralvivik.elfinbook.extensions.loadImageFromPath
 import com.ralvivik.elfinbook.ui.user.view.ViewBindingEpoxyHolder
-import com.qmuiteam.qmui.widget.roundwidget.a
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 
 /**
  * Cell state (name, placeholder, URL, selection, click handler) is set by the caller before each
  * bind.
  */
 abstract class EffectOptionModel :EpoxyModelWithHolder<EffectOptionModel.Holder>() {
+    @set:JvmName("assignName")
     lateinit var name:CharSequence
     @DrawableRes var placeholderResId:Int = 0
     var previewUrl:String? = null
+    @get:JvmName("isSelected")
+    @set:JvmName("setSelected2")
     var selected:Boolean = false
     lateinit var onItemClick:View.OnClickListener
     class Holder:ViewBindingEpoxyHolder<ViewHolderEffectPreviewBinding>()
 
     override fun bind(holder: Holder) {
-        holder.bindView {
+        holder.withBinding {
             val context = root.context
             root.setOnClickListener(onItemClick)
             root.layoutParams = root.layoutParams.apply {
@@ -44,11 +47,11 @@ abstract class EffectOptionModel :EpoxyModelWithHolder<EffectOptionModel.Holder>
             // With no preview URL the placeholder resource is shown. It defaults to 0, so set it
             // whenever the URL can be null.
             if (url == null) {
-                ivPreview.setImageResource(placeholderResId)
+                preview.setImageResource(placeholderResId)
             } else {
-                ivPreview.loadImageFromPath(url)
+                preview.loadImageFromPath(url)
             }
-            tvEffectName.text = name
+            effectName.text = name
 
             // 边框
             root.background = if (selected) {
@@ -57,9 +60,9 @@ abstract class EffectOptionModel :EpoxyModelWithHolder<EffectOptionModel.Holder>
                 null
             }
             // 圆角
-            ivPreview.setCornerRadius(if (selected) 1.dpToPx(context).toFloat() else 0f)
+            preview.setCornerRadius(if (selected) 1.dpToPx(context).toFloat() else 0f)
             // 图片间隙
-            tvEffectName.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            effectName.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // Both branches set the margins, so a reused view drops the half-dp inset once it
                 // is no longer selected.
                 val margin = if (selected) 0.5f.dpToPx(root.context) else 0
@@ -74,9 +77,9 @@ abstract class EffectOptionModel :EpoxyModelWithHolder<EffectOptionModel.Holder>
      * Only called while selected, so the stroke always takes color_0dcbb8: a 2 dp stroke with 2 dp
      * corners.
      */
-    private fun buildBorderDrawable(context: Context):Drawable  = a().apply {
-        e(false)
-        d(ColorStateList.valueOf(Color.BLACK))
+    private fun buildBorderDrawable(context: Context):Drawable  = QMUIRoundButtonDrawable().apply {
+        setIsRadiusAdjustBounds(false)
+        setBgData(ColorStateList.valueOf(Color.BLACK))
         setStroke(2.dpToPx(context), if (selected) context.getColorCompat(R.color.color_0dcbb8)  else Color.TRANSPARENT)
         val radius = 2.dpToPx(context).toFloat()
         // Eight values are four x/y radius pairs, one pair per corner.

@@ -49,6 +49,15 @@ class MusicView : AppCompatImageView {
         rotationAnimator.start()
     }
 
+    /** Starts the turning on first use, then pauses and resumes it in turn. */
+    fun toggleAnimation() {
+        when {
+            !rotationAnimator.isStarted -> rotationAnimator.start()
+            rotationAnimator.isPaused -> rotationAnimator.resume()
+            else -> rotationAnimator.pause()
+        }
+    }
+
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -25,11 +25,11 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
         private const val TAG = "[ISyncHandler]"
     }
 
-    private val context: Context by lazy {
+    @get:JvmName("ctx0") private val context: Context by lazy {
         Injector.provideAppContext()
     }
 
-    private val retrofit: Retrofit by lazy {
+    @get:JvmName("rf0") private val retrofit: Retrofit by lazy {
         RetrofitClient.getRetrofit()
     }
 

@@ -15,6 +15,13 @@ import android.widget.Checkable;
  */
 public class SmoothCheckBox extends View implements Checkable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Paint of the tick; subclasses may recolour it. */
+    protected final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Fill when checked, outline when unchecked, and the fills under them (transparent: none). */
+    protected int checkedColor = Color.parseColor("#FF4081");
+    protected int unCheckedColor = Color.parseColor("#DFDFDF");
+    protected int floorColor = Color.TRANSPARENT;
+    protected int floorUnCheckedColor = Color.TRANSPARENT;
     private final Path tick = new Path();
     private boolean checked;
     private OnCheckedChangeListener listener;
@@ -33,6 +40,8 @@ public class SmoothCheckBox extends View implements Checkable {
 
     public SmoothCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        tickPaint.setColor(Color.WHITE);
+        tickPaint.setStyle(Paint.Style.STROKE);
         setOnClickListener(v -> toggle());
     }
 
@@ -79,20 +88,25 @@ public class SmoothCheckBox extends View implements Checkable {
         float radius = size / 2f;
         float stroke = Math.max(1f, size / 12f);
         paint.setStrokeWidth(stroke);
+        int floor = checked ? floorColor : floorUnCheckedColor;
+        if (floor != Color.TRANSPARENT) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(floor);
+            canvas.drawCircle(cx, cy, radius, paint);
+        }
         if (checked) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.parseColor("#FF4081"));
+            paint.setColor(checkedColor);
             canvas.drawCircle(cx, cy, radius, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.WHITE);
+            tickPaint.setStrokeWidth(stroke);
             tick.reset();
             tick.moveTo(cx - radius * 0.45f, cy);
             tick.lineTo(cx - radius * 0.1f, cy + radius * 0.35f);
             tick.lineTo(cx + radius * 0.5f, cy - radius * 0.3f);
-            canvas.drawPath(tick, paint);
+            canvas.drawPath(tick, tickPaint);
         } else {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.parseColor("#DFDFDF"));
+            paint.setColor(unCheckedColor);
             canvas.drawCircle(cx, cy, radius - stroke / 2f, paint);
         }
     }

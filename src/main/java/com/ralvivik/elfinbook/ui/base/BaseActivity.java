@@ -212,9 +212,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void addAnchorView(View anchorView) {
         if (loadingDialog == null) {
-            loadingDialog = TipDialogs.Instance.createLoadingDialog(this);
+            loadingDialog = TipDialogs.INSTANCE.createLoadingDialog(this);
         }
-        loadingDialog.addAnchor(anchorView);
+        loadingDialog.addTouchableView(anchorView);
     }
 
     /**
@@ -502,9 +502,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void ensureLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = TipDialogs.Instance.createLoadingDialog(this);
+            loadingDialog = TipDialogs.INSTANCE.createLoadingDialog(this);
             for (View view : getToolbarViews()) {
-                loadingDialog.addAnchor(view);
+                loadingDialog.addTouchableView(view);
             }
         }
     }
@@ -617,19 +617,19 @@ public class BaseActivity extends AppCompatActivity {
         // network type to 1. The dialog is not cancelable, so one of the two must be chosen.
         cellularDialog = new CommonDialog(this, R.style.Dialog, 39, content, null, getLocalizedString(R.string.OpenCellularSyncLimit), getLocalizedString(R.string.YES), new CommonDialog.TripleActionListener() {
             @Override
-            public void onPositiveClick() {
+            public void onFirstAction() {
                 TdUtils.trackEvent("Setting_EnableCellularDataSync");
                 AppConfig.setNetworkType(1);
                 BaseActivity.this.startSync(true);
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onSecondAction() {
                 BaseActivity.this.startSync(true);
             }
 
             @Override
-            public void onDismiss() {
+            public void onThirdAction() {
 
             }
         });
@@ -766,7 +766,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Plain tips last 1000 ms; error tips use 1500 ms.
-        TipDialogs.TipHandle tipHandle = TipDialogs.Instance.showTextTip(this, content, 1000);
+        TipDialogs.TipHandle tipHandle = TipDialogs.INSTANCE.showTextTip(this, content, 1000);
         toastReferences.add(new WeakReference<TipDialogs.TipHandle>(tipHandle));
         tipHandle.show();
     }
@@ -780,7 +780,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        TipDialogs.TipHandle tipHandle = TipDialogs.Instance.showTextTip(this, content, 1500);
+        TipDialogs.TipHandle tipHandle = TipDialogs.INSTANCE.showTextTip(this, content, 1500);
         toastReferences.add(new WeakReference<TipDialogs.TipHandle>(tipHandle));
         tipHandle.show();
     }
@@ -878,10 +878,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void observeLiveDataEvents() {
-        LiveDataBus.observe(EventNames.EVENT, BaseActivity.this, new EventObserver<EventNames.Event2>() {
+        LiveDataBus.observe(EventNames.EVENT, BaseActivity.this, new EventObserver<EventNames.GeneralEvent>() {
             @Override
-            public void onEvent(EventNames.Event2 event) {
-                if (event == EventNames.Event2.Empty.INSTANCE) {
+            public void onEvent(EventNames.GeneralEvent event) {
+                if (event == EventNames.GeneralEvent.Empty.INSTANCE) {
                     showCloudSpaceFullDialog();
                 }
             }
@@ -905,7 +905,7 @@ public class BaseActivity extends AppCompatActivity {
             return false;
         }
 
-        TipDialogs.TipHandle tipHandle = TipDialogs.Instance.showSuccessTip(BaseActivity.this, getString(R.string.MoveSuccess), 1000);
+        TipDialogs.TipHandle tipHandle = TipDialogs.INSTANCE.showSuccessTip(BaseActivity.this, getString(R.string.MoveSuccess), 1000);
         toastReferences.add(new WeakReference<>(tipHandle));
         tipHandle.show();
         return true;

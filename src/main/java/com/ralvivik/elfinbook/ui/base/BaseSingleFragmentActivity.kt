@@ -13,15 +13,17 @@ abstract class BaseSingleFragmentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A subclass that makes no fragment (SignGuideActivity) sets its own content view.
+        val fragment = if (savedInstanceState == null) createFragment() ?: return else null
         val container = FrameLayout(this)
         container.id = R.id.container
         setContentView(container)
-        if (savedInstanceState == null) {
+        if (fragment != null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, createFragment())
+                .replace(R.id.container, fragment)
                 .commit()
         }
     }
 
-    protected abstract fun createFragment(): Fragment
+    protected open fun createFragment(): Fragment? = null
 }

@@ -72,7 +72,7 @@ abstract class AbsLinearImageProcessor {
     private suspend fun mapEffectInternal(imageInfo: ImageInfo): ImageInfo =
         withContext(Dispatchers.Default) {
             val result = processBitmap(imageInfo.splitImage)
-            requireBitmap(imageInfo.splitImage)
+            imageInfo.splitImage.requireBitmap()
             imageInfo.copy(splitImage = result)
         }
 

@@ -10,7 +10,7 @@ class DocumentImageProcessor : AbsLinearImageProcessor() {
         return ElfinEffects.DOCUMENT.mapEffect(image)
     }
 
-    override suspend fun drawSplit(canvas: Canvas, imageInfo: ImageInfo2) {
+    override suspend fun drawSplit(canvas: Canvas, imageInfo: ImageInfo) {
         val splitInfo = imageInfo.splitInfo
         val outBitmap = imageInfo.splitImage
         // Trims topOffset and bottomOffset from the clip, so the bitmap scaled into the full rect
@@ -31,6 +31,6 @@ class DocumentImageProcessor : AbsLinearImageProcessor() {
                 canvas.restoreToCount(saved)
             }
         }
-        requireBitmap(outBitmap)
+        outBitmap.requireBitmap()
     }
 }

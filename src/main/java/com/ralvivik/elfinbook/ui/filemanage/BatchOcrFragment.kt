@@ -34,17 +34,17 @@ import com.ralvivik.elfinbook.extensions.finishIfAtDestination
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.syncNow
-import com.ralvivik.elfinbook.prefs.SPUtil
+import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.service.LocalOcrService
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.DensityUtils
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils
+import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.WordUtil
-import com.ralvivik.elfinbook.tools.toShareFile
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
@@ -80,9 +80,9 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             // reduce throws on an empty list, so a document with no sub-papers lands in the catch
             // and yields "". Copy and TXT export treat that as "no OCR result". Two papers with
             // results "a" and "b" give "a\nb".
-            document.subPapers.map { it.ocrResult }.reduce { acc, ocr ->
+            document.subPapers.orEmpty().map { it.ocrResult }.reduce { acc, ocr ->
                 "$acc\n$ocr"
-            }
+            }.orEmpty()
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -93,12 +93,12 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
      * The saved OCR language is pre-checked, so the sheet opens showing the current choice.
      */
     private fun buildOcrLangItems(): List<BottomListSheet.Item> = withState(ocrLangViewModel) {
-        it.supportLang.map { model ->
+        it.ocrSupportLang.map { model ->
             BottomListSheet.Item(
                 null,
                 R.drawable.selector_anki_color_check,
-                title = model.langName,
-                isChecked = model.ocrLang == SPUtil.getOcrLang()
+                item = model.langName,
+                selected = model.ocrLang == AppConfig.getOcrLang()
             )
         }
     }
@@ -131,7 +131,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the page always turns the local OCR queue back on.
-        LocalOcrService.setQueueEnabled(true)
+        LocalOcrService.setEnabled(true)
     }
 
     /**
@@ -141,13 +141,13 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
     override fun invalidate() = Unit
 
     private fun setupViews() = with(binding) {
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(requireContext())) {
             showTipRes(R.string.NetworkUnavailable)
         }
         // Each thumbnail is taken to advance the strip by this fixed step, so scrollX / inset is
         // the index of the centred page. With inset = 120 px and scrollX = 250, page 2 is
         // selected.
-        val inset = DensityUtils.dp2px(context, 40f)
+        val inset = DensityUtils.dp2px(requireContext(), 40f)
 
         var scrollX = 0
         var byUser = false
@@ -246,7 +246,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             viewModel.startBatchOcr()
         } else {
             // Off Wi-Fi, a sync is requested explicitly with syncNow(true).
-            if (!NetworkUtils.isWifiConnected(requireContext())) {
+            if (!NetworkUtils2.isWifiConnected(requireContext())) {
                 requireContext().syncNow(true)
             }
             // Sticky observation also delivers an event posted before this page subscribed. The
@@ -287,8 +287,8 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             else {
                 // The tapped index is used directly on document.subPapers, so the text list is
                 // expected to keep the same order. Taps are refused while OCR is running.
-                val paper = document.subPapers[position]
-                val intent = OcrEditActivity.createIntent(requireContext(), paper.paperId!!, isBatch = true)
+                val paper = document.subPapers!![position]
+                val intent = OcrEditActivity.createIntent(requireContext(), paper.paperId!!, fromBatch = true)
                 startActivityForResult(intent, REQ_OCR_EDIT_PAPER_CODE)
             }
         }
@@ -341,13 +341,13 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         viewModel.selectSubscribe(viewLifecycleOwner, BatchOcrState::completeList, uniqueOnly("completeList")) {
             if (it is Success) {
                 val list = it.invoke()
-                ocrAdapter.setNewData(list.map { paper -> paper.ocrResult })
+                ocrAdapter.setNewData(list.map { paper -> paper.ocrResult }.toMutableList())
                 binding.tvDetecting.text = getString(R.string.TipWordScanState2) +
                         "${list.size}/${document.subPaperSize}"
 
                 thumbnailAdapter.setNewData(list.map { p ->
                     BatchOcrThumbnailData(p.imagePath)
-                })
+                }.toMutableList())
 
             } else if (it is Fail) {
                 // A failed run clears the text list.
@@ -357,14 +357,14 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
 
         // Upload progress counts only papers whose image is not yet on the server. Each
         // PIC_UPLOAD_SUCCESS for a paper of this document advances the count, giving e.g. "2/5".
-        val size = document.subPapers.count {
+        val size = document.subPapers.orEmpty().count {
             Paper.STATUS.noPicInServer(it.syncStatus)
         }
         var count = 0
         LiveDataBus.observeSticky(EventNames.PIC_UPLOAD_SUCCESS,
             this, object : EventObserver<String>() {
                 override fun onEvent(t: String) {
-                    if (document.subPapers.any { paper -> paper.paperId == t }) {
+                    if (document.subPapers.orEmpty().any { paper -> paper.paperId == t }) {
                         count++
                         binding.tvDetecting.text = getString(R.string.PrepareDataTip) + "$count/$size"
                     }
@@ -400,12 +400,12 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             switchLoading(true)
             TdUtils.trackEvent("Doc_BatchOCR_TXT")
 
-            WordUtil.exportTxt(document, ocrWords, object : WordUtil.ExportListener {
+            WordUtil.exportDocTxt(document, ocrWords, object : WordUtil.ExportListener {
                 override fun onSuccess(path: String) {
                     switchLoading(false)
                     // Loading is switched off after the export and back on while the share runs.
                     // The error, completion and dispose paths all switch it off again.
-                    toShareFile(path, requireContext(), 1)
+                    ShareUtils.shareFileByPath(path, requireContext(), 1)
                         .doOnSubscribe {
                             if (!it.isDisposed) {
                                 switchLoading(true)
@@ -438,13 +438,13 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         switchLoading(true)
         TdUtils.trackEvent("Doc_BatchOCR_WORD")
 
-        WordUtil.exportWord(
+        WordUtil.exportDocWord(
             this,
             document,
             object : WordUtil.ExportListener {
                 override fun onSuccess(path: String) {
                     switchLoading(false)
-                    toShareFile(path, requireContext(), 1)
+                    ShareUtils.shareFileByPath(path, requireContext(), 1)
                         .doOnSubscribe {
                             if (!it.isDisposed) {
                                 switchLoading(true)
@@ -475,7 +475,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         }
         val item = BottomListSheet.Item(R.drawable.file_tab_icon_ocr, null, getString(R.string.OCRAgain))
         childFragmentManager.showDialogIfAbsent(FACTORY_BATCH_OCR_AGAIN) {
-            BottomListSheet.newInstance(this@BatchOcrFragment, listOf(item))
+            BottomListSheet.buildForFragment(this@BatchOcrFragment, listOf(item))
         }
     }
 
@@ -484,32 +484,32 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
         // immediately.
         if (it.isLoading) {
             childFragmentManager.showDialogIfAbsent(FACTORY_OCR_QUIT_VERIFY) {
-                ElfinBookDialogFactory.createOcrQuitDialog(requireContext(), childFragmentManager) {
+                ElfinBookDialogFactory.createWaitBatchOcrDialog(requireContext(), childFragmentManager) {
                     this@BatchOcrFragment.finishIfAtDestination(R.id.batchOcrFragment)
                 }
             }
         } else {
-            finishIfAtDestination(this, R.id.batchOcrFragment)
+            finishIfAtDestination(R.id.batchOcrFragment)
         }
     }
 
     private fun showReselectDialog() {
         childFragmentManager.showDialogIfAbsent(FACTORY_RESELECT_LANG) {
-            FileBottomSheet.newInstance(this@BatchOcrFragment, FileBottomSheet.Header.create(
+            FileBottomSheet.FACTORY.createForFragment(this@BatchOcrFragment, FileBottomSheet.Header.CREATOR.fromNameWithCallback(
                 "  ${getString(R.string.ReselectOCRLanguage)}"
             ) { _ ->
                 dialog?.apply {
                     // index of the language item currently checked in the sheet
-                    val ocrLangPos = items().withIndex()
-                        .filter { it.value.isChecked == true }
+                    val ocrLangPos = items.withIndex()
+                        .filter { it.value.selected == true }
                         .map { it.index }[0]
 
                     // The checked sheet index is used as an index into supportLang, which holds
                     // because buildOcrLangItems maps supportLang in order. The size check guards
                     // against the list having changed.
                     withState(ocrLangViewModel) { ocrLangState ->
-                        if (ocrLangState.supportLang.size > ocrLangPos) {
-                            val model = ocrLangState.supportLang[ocrLangPos]
+                        if (ocrLangState.ocrSupportLang.size > ocrLangPos) {
+                            val model = ocrLangState.ocrSupportLang[ocrLangPos]
                             ocrLangViewModel.updateOcrSetting(model)
                             TdUtils.trackEvent("Doc_BatchOCR_Anew")
                             // Passing true restarts recognition for the whole document with the
@@ -530,7 +530,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
     //------------------------------------------------------DialogItem事件处理------------------------------------------------------
 
     override fun onItemClick(dialogController: BottomListController, position: Int, item: BottomListSheet.Item) {
-        when (dialogController.dialogTag()) {
+        when (dialogController.title) {
             FACTORY_BATCH_OCR_AGAIN -> {
                 showReselectDialog()
                 // The language sheet is requested before this sheet is dismissed.
@@ -543,14 +543,14 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                 // is non-null here.
                 if (lastPosition != null) {
                     val last = selectedItem!!
-                    dialogController.updateItem(lastPosition, last.copy(isChecked = false))
+                    dialogController.updateItem(lastPosition, last.copy(selected = false))
                 }
                 // Items with isChecked == null are not language entries. They neither get checked
                 // nor arm the header confirmation.
-                val isLangItem = item.isChecked != null
+                val isLangItem = item.selected != null
                 if (isLangItem) {
                     dialog = dialogController
-                    dialogController.updateItem(position, item.copy(isChecked = true))
+                    dialogController.updateItem(position, item.copy(selected = true))
                 }
                 selectedPosition = position
                 selectedItem = item

@@ -6,7 +6,7 @@ import com.ralvivik.elfinbook.data.Paper
 import com.ralvivik.elfinbook.extensions.bindCompositeToOwner
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.toShareFile
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.WordUtil.ExportListener
 import com.ralvivik.elfinbook.ui.OfficeFilePreviewActivity
 
@@ -32,16 +32,16 @@ class DocConvertListener internal constructor(
 
     override fun onSuccess(path: String) {
         // The refresh flag is set below, so a repeated success does not open the preview twice.
-        if (type == 6 && !activity.isNeedsRefresh) {
+        if (type == 6 && !activity.waitingVipResult) {
             activity.showLoading(false)
             paper.paperType = 5
             // The new paper type is saved before sync starts and before the icon updates.
             DocumentStore.getInstance().updatePaperNow(paper)
             activity.startSync(true)
-            activity.updatePaperTypeIcon(paper.paperType)
+            activity.updatePaperTypeIconByType(paper.paperType)
             // A fresh Intent, so only the three extras below are sent.
             val intent = Intent()
-            activity.setNeedsRefresh(true)
+            activity.waitingVipResult = true
             intent.setClass(activity, OfficeFilePreviewActivity::class.java)
                 .putExtra(
                     "PAGE_ID",
@@ -55,7 +55,7 @@ class DocConvertListener internal constructor(
                 )
             activity.startActivityForResult(intent, 111)
         } else if (type == 5) {
-            toShareFile(path, activity, -1)
+            ShareUtils.shareFileByPath(path, activity, -1)
                 .doOnSubscribe { disposable: Disposable ->
                     onShareSubscribe(activity, disposable)
                 }

@@ -41,16 +41,15 @@ import com.ralvivik.elfinbook.data.Paper
 import com.ralvivik.elfinbook.data.WritingPadInfo
 import com.ralvivik.elfinbook.databinding.ActDocdetailLayoutBinding
 import com.ralvivik.elfinbook.elfinbookpaint.ElfinWrittingPadActivity
-import com.ralvivik.elfinbook.elfinbookpaint.cache.PaintCache
 import com.ralvivik.elfinbook.elfinbookpaint.persistence.Persistence
 import com.ralvivik.elfinbook.extensions.disposeOnDestroy
+import com.ralvivik.elfinbook.extensions.bindCompositeToOwner
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.disposeOnDestroy
 import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.getColorCompat
 import com.ralvivik.elfinbook.extensions.isEmptyPath
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
-import com.ralvivik.elfinbook.extensions.notifyDataChanged
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.network.glide.model.LoadState
@@ -59,7 +58,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.GsonUtils
-import com.ralvivik.elfinbook.tools.LogTools
+import com.ralvivik.elfinbook.tools.PadRectUtils
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.NetworkUtils2
 import com.ralvivik.elfinbook.tools.OcrHelper
@@ -140,7 +139,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * page load, and -1 means none given.
      */
     private var entryAction: Int = 0
-    private var waitingVipResult = false
+    internal var waitingVipResult = false
     private val self = this
 
     private lateinit var ocrEditViewModel: OcrEditViewModel
@@ -188,7 +187,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             this,
             OcrEditViewModelFactory(this, paper?.paperId, currentPaper?.imagePath)
         ).get(OcrEditViewModel::class.java)
-        initStatusBar()
+        PadRectUtils.StatusBar.applyStyle(this)
         TdUtils.trackPageView("Document_Exclude_Paper")
         // Without a loaded map, the store loads first and the view is built in its callback.
         if (DocumentStore.getInstance().getDocumentMap() != null) {
@@ -218,8 +217,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        PaintCache.clear()
-        Persistence.getInstance().release()
+        Persistence.getInstance().clearCaches()
+        Persistence.getInstance().clearCaches()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -252,7 +251,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             paper.syncStatus = 0
             LogUtils.debug("new image path:$name")
             DocumentStore.getInstance().updatePaperNow(paper)
-            notifyDataChanged()
+            setDataChanged(true)
             docViewModel.downloadPaper(paper)
             val fragment = pagerAdapter?.getCurrentFragment()
             if (fragment is ImageFragment) {
@@ -272,7 +271,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
         if (checkVipAccess()) return
         val pid = currentPaper.paperId
-        ImagesProcessActivity.start(this, 0, pid, null, requestFrom = 26)
+        ImagesProcessActivity.startImagesProcessWithSource(this, 0, pid!!, null, turnMode = 26)
     }
 
     private fun openAnkiDisplay() {
@@ -293,31 +292,11 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     }
 
     private fun exportExcelPaper(paper: Paper, type: Int) {
-        WordUtil.exportExcel(this, paper, object : WordUtil.DocConvertListener {
-            override fun onSuccess(result: Int) {
-                dismissLoading()
-                updatePaperTypeUi()
-            }
-
-            override fun onFail(result: String) {
-                dismissLoading()
-                showToast2(result)
-            }
-        })
+        WordUtil.exportPaperExcel(this, paper, DocExportListener(type, this, paper))
     }
 
     fun exportWordPaper(paper: Paper, type: Int) {
-        WordUtil.exportWord(this, paper, object : WordUtil.DocConvertListener {
-            override fun onSuccess(result: Int) {
-                dismissLoading()
-                updatePaperTypeUi()
-            }
-
-            override fun onFail(result: String) {
-                dismissLoading()
-                showToast2(result)
-            }
-        })
+        WordUtil.exportPaperWord(this, paper, DocConvertListener(type, this, paper))
     }
 
     /**
@@ -420,7 +399,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     currentPaper = paper
                     updatePaperTypeIconByType(paper.paperType)
                     viewBinding.ocrLimitText.visibility =
-                        if (OcrHelper.shouldShowOcrLimit(paper)) View.VISIBLE else View.GONE
+                        if (OcrHelper.isOcrLimited(paper)) View.VISIBLE else View.GONE
                     setTitleTextView(paper.paperName)
                     docViewModel.downloadPaper(paper)
                     val data = docViewModel.getPaperImage(paper)
@@ -428,7 +407,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     // through loadPaperImage.
                     updateActionIconAlpha(data.value)
                     updateDocIndexMargin()
-                    val fragment = pagerAdapter?.getFragmentAt(position)
+                    val fragment = pagerAdapter?.getItem(position)
                     if (fragment is ImageFragment) {
                         applyWritingPadInsets(fragment)
                     }
@@ -464,7 +443,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         viewBinding.ocrButton.setDebouncedClickListener { startOcr(2) }
         viewBinding.bottomMoreButton.setDebouncedClickListener { showBottomMoreSheet() }
 
-        viewBinding.ocrLimitText.text = OcrHelper.remainingOcrCount.toString()
+        viewBinding.ocrLimitText.text = OcrHelper.getOcrRemaining().toString()
 
 //        事件来源
         entryAction = intent.getIntExtra(AppConstants.EXTRA_ACTION_TYPE, -1)
@@ -475,19 +454,19 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         } else if (entryAction == 0 || entryAction == 99) {
             // Entries 0 and 99 need the network. Offline they only show a warning, so awaitingSync
             // stays false and onSyncStatusChanged never runs their action.
-            if (!NetworkUtils2.isConnected(self)) showWarningTip(getLocalizedString(R.string.NetworkUnavailable))
+            if (!NetworkUtils2.isConnected(self)) showErrorToast(getLocalizedString(R.string.NetworkUnavailable))
             else {
                 awaitingSync = true
-                showLoading(true, getString(R.string.Processing))
+                showLoadingWithMessage(true, getString(R.string.Processing))
                 showLoadingIndefinitely()
             }
         }
 
-        appViewModel.getSyncState().observe(this) {
+        commonViewModel.stateData.observe(this) {
             onSyncStatusChanged(it)
         }
 
-        appViewModel.getPaperTypeEvent()
+        commonViewModel.positionData
             .observe(this) {
                 onPaperTypeChanged(it)
             }
@@ -508,7 +487,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * the wait goes on. Any other status ends the wait and runs the action chosen by entryAction
      * once.
      */
-    private fun onSyncStatusChanged(it: UiResult<*>) {
+    private fun onSyncStatusChanged(it: UiResult) {
         if (it is UiResult.Progress || !awaitingSync) return
         val paper = findCurrentPaper() ?: return
         if (paper.syncStatus != 0 && paper.syncStatus != 1 && paper.syncStatus != 6) {
@@ -593,7 +572,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     R.mipmap.file_tab_icon_anki, null, getString(R.string.Anki), defaultTextStyle()
                 )
             )
-            BottomListSheet.newInstance(this, resultList)
+            BottomListSheet.createForActivity(this, resultList)
         }
     }
 
@@ -635,7 +614,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     R.drawable.file_sheet_icon_delete, null, getString(R.string.Delete), accentTextStyle()
                 )
             )
-            BottomListSheet.newInstance(this, resultList)
+            BottomListSheet.createForActivity(this, resultList)
         }
     }
 
@@ -646,7 +625,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         supportFragmentManager.showDialogIfAbsent("Share Doc Dialog") {
             val vip = Injector.provideUserManager().getCurrentUser().isVip()
             val paper = findCurrentPaper()
-            CloudDialog.CloudDialogBuilder(this, supportFragmentManager)
+            CloudDialog.Builder(this, supportFragmentManager)
                 .setLayoutRes(R.layout.dialog_share_paper).setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f).setCancelOutside(true)
@@ -680,7 +659,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun showTurnFileDialog() {
         supportFragmentManager.showDialogIfAbsent("Turn File") {
             val vip = Injector.provideUserManager().getCurrentUser().isVip()
-            CloudDialog.CloudDialogBuilder(this, supportFragmentManager)
+            CloudDialog.Builder(this, supportFragmentManager)
                 .setLayoutRes(R.layout.dialog_turn_files).setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f).setCancelOutside(true)
@@ -776,8 +755,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // A preview bitmap is passed only for local papers of type 1 that have a displayed bitmap;
         // otherwise it is cleared.
         ElfinWrittingPadActivity.loadingBitmap =
-            if (currentPaper.localPaperType == 1 && currentFragment.displayBitmap != null) {
-                currentFragment.displayBitmap
+            if (currentPaper.localPaperType == 1 && currentFragment.bitmap2 != null) {
+                currentFragment.bitmap2
             } else null
         WritingPadLauncher.selectRouter(docId).openPadFile(this, docId, nowPosition, false, object : WritingPadLauncher.ResultCallback {
             override fun onResult(isEdit: Boolean, position: Int) {
@@ -845,7 +824,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // The listener is replaced on every call and reads the paper at click time, not the one
         // seen here.
         this.viewBinding.paperTypeIcon.setDebouncedClickListener {
-            val clickedPaper = findCurrentPaper() ?: return@click
+            val clickedPaper = findCurrentPaper() ?: return@setDebouncedClickListener
             when (clickedPaper.paperType) {
                 4 -> {
                     pendingExport = true
@@ -863,7 +842,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         }
     }
 
-    private fun updatePaperTypeIconByType(paperType: Int) {
+    internal fun updatePaperTypeIconByType(paperType: Int) {
         when (paperType) {
             4 -> {
                 viewBinding.paperTypeIcon.setImageResource(R.drawable.file_paper_icon_excel)
@@ -907,7 +886,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun startPaperEditor(paper: Paper, imagePath: String) {
         val originalPath = PaperImageLocator.originalImagePath(paper)
         TdUtils.trackEvent("Paper_ImageEdit")
-        PaperEditorActivity.startForResult(this, REQUEST_PAPER_EDIT, EditArgs(imagePath, originalPath))
+        PaperEditorActivity.startEditorForResult(this, REQUEST_PAPER_EDIT, EditArgs(imagePath, originalPath))
     }
 
     private fun requestOnLineOcrIfNeed(isForce: Boolean) {
@@ -975,7 +954,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (!isVip) {
             AnkiViewInterceptDialog.show(this, supportFragmentManager, isVip) {
                 if (!isVip) {
-                    VipActivity.startForResult(this, 38)
+                    startActivityForResult(Intent(this, VipActivity::class.java), 38)
                 }
             }
         }
@@ -1040,7 +1019,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             getString(R.string.MoveToRecyleBinTip)
         }
         supportFragmentManager.showDialogIfAbsent("Delete Paper Tip Dialog") {
-            ElfinBookDialogFactory.showConfirmDialog(
+            ElfinBookDialogFactory.createTipDialogInterceptUnLogin(
                 this,
                 supportFragmentManager,
                 getString(R.string.TipDeleteConfirm),
@@ -1096,7 +1075,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     // Sets pendingExport and posts type 9, so onPaperTypeChanged follows with the
                     // Excel export (action 9).
                     pendingExport = true
-                    appViewModel.postPaperType(9)
+                    commonViewModel.setPosition(9)
                 },
                 { throwable ->
                     showLoading(false)
@@ -1124,13 +1103,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 }
             }.onSuccess {
                 dismissLoading()
-                showTip(TipDialogs.success(this@DocDetailActivity, getString(R.string.CopySuccess)))
+                addToastReference(TipDialogs.showSuccessTip(this@DocDetailActivity, getString(R.string.CopySuccess)))
                 startSync(false)
                 currentPosition += 1
                 loadPages(true)
             }.onFailure {
                 dismissLoading()
-                showTip(TipDialogs.failure(this@DocDetailActivity, getString(R.string.CopyFailed)))
+                addToastReference(TipDialogs.showWarningTip(this@DocDetailActivity, getString(R.string.CopyFailed)))
             }
         }
     }
@@ -1147,7 +1126,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // back under request code 35.
         if (papers.size == 1) {
             supportFragmentManager.showDialogIfAbsent("Move All Paper Tip") {
-                ElfinBookDialogFactory.showTipDialog(
+                ElfinBookDialogFactory.createTipDialog(
                     this,
                     supportFragmentManager,
                     getString(R.string.TipMoveAllPapers),
@@ -1163,16 +1142,17 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     }
 
     private fun showRenameDialog(oldName: String, type: String) {
-        val listener = object : RenameOrCreateDialog.OnDialogConfirmListener {
-            override fun onConfirmResult(input: CharSequence) {
+        val listener = object : RenameOrCreateDialog.Callback {
+            override fun onConfirm(input: CharSequence): Boolean {
                 val newName = input.toString()
                 // An unchanged name is ignored.
                 if (newName != oldName) {
                     renameCurrentPaper(newName)
                 }
+                return true
             }
         }
-        RenameOrCreateDialog.show(
+        RenameOrCreateDialog.showRename(
             this,
             supportFragmentManager,
             oldName,
@@ -1203,7 +1183,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (path != null) {
             showToast2(
                 getString(
-                    if (BitmapTools.saveToAlbum(path, this)) R.string.SaveSuccess else R.string.SaveFailed
+                    if (BitmapTools.insertIntoGallery(path, this)) R.string.SaveSuccess else R.string.SaveFailed
                 )
             )
         } else {
@@ -1216,12 +1196,12 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
      * */
     private fun exportPdf(imgPaper: Paper?): Job {
         return lifecycleScope.launch {
-            showLoading(true, getString(R.string.Processing))
+            showLoadingWithMessage(true, getString(R.string.Processing))
             val imgPath = PaperImageLocator.imagePath(imgPaper)
             if (imgPaper == null || imgPath == null) {
                 showLoading(false)
                 showToast2(getString(R.string.GeneratingPDFFailed))
-                return@h
+                return@launch
             }
             val pic = ArrayList<String>()
             pic.add(imgPath)
@@ -1231,11 +1211,11 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 val fileName = if (TextUtils.isEmpty(imgPaper.paperName)) {
                     SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(Date())
                 } else {
-                    imgPaper.paperName
+                    imgPaper.paperName!!
                 }
                 // The key joins paper id and lastUpdateTime, so it changes after every edit of the
                 // paper.
-                Injector.providePdfUseCase().export(
+                Injector.providePdfUseCase().generatePdf(
                     this@DocDetailActivity,
                     "${imgPaper.paperId}_${imgPaper.lastUpdateTime}",
                     pic,
@@ -1306,7 +1286,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val fileName = resolveShareFileName(paper.paperName!!)
         // The loading view follows the subscription: shown on subscribe, hidden on success, error
         // or dispose. The subscription ends with the activity.
-        ShareUtils.shareImage(bitmap, "$fileName.jpg", this, -1)
+        ShareUtils.shareBitmapWithName(bitmap, "$fileName.jpg", this, -1)
             .doOnSubscribe {
                 if (!it.isDisposed) {
                     showLoadingIndefinitely()
@@ -1319,7 +1299,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 dismissLoading()
                 throwable.printStackTrace()
                 LogUtils.debug("share image failed.")
-            }).disposeOnDestroy(this)
+            }).bindCompositeToOwner(this)
     }
 
     private fun loadPaperImage(paper: Paper, position: Int) {
@@ -1359,13 +1339,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val adapter = TabFragmentPagerAdapter(supportFragmentManager, false)
         pagerAdapter = adapter
 
-        LogTools.d("selectData", "" + paperList.size)
+        LogUtils.d("selectData", "" + paperList.size)
         docViewModel.removeObservers(this)
         for (i in paperList.indices) {
             val fragment = ImageFragment(pagerAdapter)
             val bundle = Bundle()
             val paper = paperList[i]
-            LogTools.d("-------", "222" + docId + File.separator + paper.imagePath)
+            LogUtils.d("-------", "222" + docId + File.separator + paper.imagePath)
             bundle.putString(AppConstants.EXTRA_FILE_ID, paper.imagePath)
             bundle.putString(AppConstants.EXTRA_FILE_NAME, paper.paperName)
             bundle.putString(AppConstants.EXTRA_DOC_ID, docId)
@@ -1396,7 +1376,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             if (paper != null) {
                 LogUtils.debug("load current image.")
                 viewBinding.ocrLimitText.visibility =
-                    if (OcrHelper.shouldShowOcrLimit(paper)) View.VISIBLE else View.GONE
+                    if (OcrHelper.isOcrLimited(paper)) View.VISIBLE else View.GONE
                 docViewModel.downloadPaper(paper)
             }
         }
@@ -1432,7 +1412,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     }
 
     private fun onOcrErrorMsg(errorMsg: ErrorMsg) {
-        showToast2("${errorMsg.message}:100")
+        showToast2("${errorMsg.errorMsg}:100")
         dismissLoading()
     }
 
@@ -1471,7 +1451,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     viewBinding.ocrLimitText.visibility = View.GONE
                     showLoading(false)
                     val pid = paperList.last().paperId
-                    val intent = OcrEditActivity.createIntent(this, pid, true)
+                    val intent = OcrEditActivity.createIntent(this, pid!!, true)
                     startActivity(intent)
                 },
                 { throwable ->
@@ -1512,7 +1492,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 val title = if (previewPaper.paperName.isNullOrEmpty()) {
                     getString(R.string.PDFFile)
                 } else {
-                    previewPaper.paperName
+                    previewPaper.paperName ?: ""
                 }
                 PdfViewerActivity.start(this, PdfArgs(key, title, listOf(imagePath)))
             }
@@ -1542,8 +1522,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun loadWritingPadCache() {
         val paper = findCurrentPaper() ?: return
         // Only local papers of type 1 with a saved drawing cache load it.
-        if (paper.localPaperType == 1 && Persistence.getInstance().hasCache(this, paper.paperId)) {
-            Persistence.getInstance().loadCache(this, paper.paperId)
+        if (paper.localPaperType == 1 && Persistence.getInstance().hasSavedPaper(this, paper.paperId)) {
+            Persistence.getInstance().preloadPaper(this, paper.paperId)
         }
     }
 
@@ -1606,7 +1586,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
 
     private fun applyWritingPadInsets(fragment: ImageFragment) {
         if (QMUIDisplayHelper.hasNavigationBar(this)) {
-            fragment.adjustNavigationBar(QMUIDisplayHelper.getNavMenuHeight(this), !isChromeVisible)
+            fragment.updateBottomMargins(QMUIDisplayHelper.getNavMenuHeight(this), !isChromeVisible)
         }
     }
 

@@ -5,7 +5,7 @@ import com.ralvivik.elfinbook.extensions.bindCompositeToOwner
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.OcrHelper
-import com.ralvivik.elfinbook.tools.toShareFile
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.tools.WordUtil.ExcelListener
 import com.ralvivik.elfinbook.ui.OfficeFilePreviewActivity
 
@@ -30,7 +30,7 @@ class DocExportListener internal constructor(
     override fun onSuccess(path: String, url: String, updateTime: Long) {
         // The refresh flag is set below, so a second success before it is cleared never opens a
         // second preview.
-        if (type == 9 && !activity.isNeedsRefresh) {
+        if (type == 9 && !activity.waitingVipResult) {
             activity.showLoading(false)
             paper.paperType = 4
             // The count rises only when the reported time differs from the paper's stored last
@@ -40,8 +40,8 @@ class DocExportListener internal constructor(
             }
             DocumentStore.getInstance().updatePaperTimeAsync(paper, updateTime)
             activity.startSync(true)
-            activity.updatePaperTypeIcon(paper.paperType)
-            activity.setNeedsRefresh(true)
+            activity.updatePaperTypeIconByType(paper.paperType)
+            activity.waitingVipResult = true
             // The activity's own intent is changed and reused, so any extras it already holds are
             // sent along with these.
             activity.intent.setClass(
@@ -65,7 +65,7 @@ class DocExportListener internal constructor(
         } else if (type == 8) {
             // The loading view follows the share stream: shown on subscribe, then cleared on
             // success, error or dispose. The subscription is bound to the activity.
-            toShareFile(path, activity, -1)
+            ShareUtils.shareFileByPath(path, activity, -1)
                 .doOnSubscribe { disposable: Disposable ->
                     onShareSubscribe(activity, disposable)
                 }

@@ -37,7 +37,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.IntentUtils;
 import com.ralvivik.AppConstants;
 import com.ralvivik.EApp;
@@ -78,7 +77,7 @@ import com.ralvivik.elfinbook.tools.PortalUtils;
 import com.ralvivik.elfinbook.tools.ShareUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
-import com.ralvivik.elfinbook.tools.WritingPadHelper;
+import com.ralvivik.elfinbook.tools.WritingPadLauncher;
 import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 import com.ralvivik.elfinbook.ui.base.data.Resource;
@@ -275,7 +274,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         public void onPaperClick(View view, int position) {
             // Keyed on R.id.ll_bottom, the same key the bottom-bar actions pass to
             // DoubleClickGuard.
-            if (DoubleClickGuard.isFastClickWithin(R.id.ll_bottom, 500L))
+            if (DoubleClickGuard.checkFastDoubleClick(R.id.ll_bottom, 500L))
                 return;
             Intent intent = new Intent(DocumentListActivity.this, DocDetailActivity.class);
             intent.putExtra(AppConstants.folderPathKey, docId);
@@ -339,11 +338,11 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             String path = PaperImageLocator.getLocalImagePath(paper);
             try {
                 if (path != null)
-                    return ImageUtils.getBitmap(path);
+                    return com.blankj.utilcode.util.ImageUtils.getBitmap(path);
 
                 path = PaperImageLocator.findImagePath(paper.getImagePath());
                 if (path != null)
-                    return ImageUtils.getBitmap(path);
+                    return com.blankj.utilcode.util.ImageUtils.getBitmap(path);
             } catch (Throwable e) {
                 // try the next paper
             }
@@ -429,7 +428,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     public void moveDocToFolder(String docId, String parentId) {
         if (docId == null) {
-            showToast(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
+            showToast2(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
             return;
         }
 
@@ -447,7 +446,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (doc == null)
             return;
         final String oldName = doc.getDocName();
-        RenameOrCreateDialog.Companion.show(this, getSupportFragmentManager(), doc.getDocName(),
+        RenameOrCreateDialog.Companion.showRename(this, getSupportFragmentManager(), doc.getDocName(),
                 getString(R.string.FileName), new RenameOrCreateDialog.Callback() {
                     @Override
                     public boolean isValid(CharSequence str) {
@@ -459,7 +458,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     @Override
                     public boolean onConfirm(CharSequence newname) {
                         if (StringUtils.isBlank(newname.toString())) {
-                            showToast(getString(R.string.TipFileNameEmpty));
+                            showToast2(getString(R.string.TipFileNameEmpty));
                             return false;
                         }
                         // An unchanged name returns true without renaming, tracking or syncing.
@@ -543,7 +542,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
         List<String> selectedPaperIds = getSelectedPaperIds();
         if (selectedPaperIds.isEmpty()) {
-            showToast(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
+            showToast2(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
             return;
         }
 
@@ -568,7 +567,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private DialogFragment createDeleteDialog(String message, List<String> selectedPaperIds, List<Paper> papers) {
-        return ElfinBookDialogFactory.Companion.createTitledConfirmDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(this, getSupportFragmentManager(),
                 StringUtils.getStringRes(this, R.string.TipDeleteConfirm), message, v -> onDeleteConfirmed(selectedPaperIds, papers, v), null);
     }
 
@@ -603,7 +602,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             }
         }
 
-        showToast(getString(R.string.DeleteSuccess));
+        showToast2(getString(R.string.DeleteSuccess));
         // If the document is no longer in the store, reloadDoc(0) closes this screen.
         reloadDoc(0);
         startSync(false);
@@ -614,7 +613,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         // which is in the order pages were checked.
         List<Paper> selectedPapers = getSelectedPapers();
         if (selectedPapers.isEmpty()) {
-            showToast(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
+            showToast2(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
             return;
         }
 
@@ -643,7 +642,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private DialogFragment createShareDialog() {
-        return ShareDocDialog.Companion.create(this, getSupportFragmentManager(), document.getDocId(), this);
+        return ShareDocDialog.Companion.show(this, getSupportFragmentManager(), document.getDocId(), this);
     }
 
     private DialogFragment createDocSettingSheet(Document doc) {
@@ -676,7 +675,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     private DialogFragment createDeleteDocDialog(Document doc) {
         String message = getString(canMoveToRecycleBin(2, doc.getDocId()) ? R.string.MoveToRecyleBinTip
                 : R.string.CannotMoveToRecyleBinTip);
-        return ElfinBookDialogFactory.Companion.createTitledConfirmDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(this, getSupportFragmentManager(),
                 getString(R.string.TipDeleteConfirm), message, v -> onDeleteDocConfirmed(doc, v), null);
     }
 
@@ -737,7 +736,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     @Override
-    public void onSaveToAlbum() {
+    public void saveToAlbum() {
         Logger.debug("on Save to Album");
         Document doc = document;
         if (doc == null)
@@ -748,47 +747,47 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     @Override
-    public void onShareWechat() {
+    public void shareWeChat() {
         sendEcodeRequest(3, false);
     }
 
     @Override
-    public void onShareLine() {
+    public void shareLine() {
         sendEcodeRequest(6, true);
     }
 
     @Override
-    public void onShareDingtalk() {
+    public void shareDingTalk() {
         sendEcodeRequest(5, true);
     }
 
     @Override
-    public void onShareWhatsapp() {
+    public void shareWhatsApp() {
         sendEcodeRequest(7, true);
     }
 
     @Override
-    public void onShareQq() {
+    public void shareQq() {
         sendEcodeRequest(4, true);
     }
 
     @Override
-    public void onShareImages() {
+    public void exportImage() {
         exportDoc(5);
     }
 
     @Override
-    public void onPreviewPdf() {
+    public void previewPdf() {
         exportDoc(2);
     }
 
     @Override
-    public void onExportPdf() {
+    public void exportPdf() {
         exportDoc(1);
     }
 
     @Override
-    public void onExportPiiic() {
+    public void exportPiiic() {
         TdUtils.trackEvent("Document_ExportPiiic");
         // A Piiic export of more than 25 pages is not started. Instead, select mode opens so the
         // user picks at most 25. overLimitExport makes Cancel return to the normal bar instead of
@@ -802,22 +801,22 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     @Override
-    public void onShareText() {
+    public void shareMore() {
         sendEcodeRequest(2, true);
     }
 
     @Override
-    public void onCopyEcode() {
+    public void copyLink() {
         sendEcodeRequest(1, true);
     }
 
     @Override
-    public void onShowEcode() {
+    public void generateECode() {
         sendEcodeRequest(0, false);
     }
 
     @Override
-    public void onExpireTimeSet() {
+    public void setExpireTime() {
         FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Link Expire Time Dialog", () -> createLinkExpireDialog());
     }
 
@@ -939,7 +938,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private DialogFragment createBatchOcrLimitDialog() {
-        return ElfinBookDialogFactory.Companion.createTipDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialog(this, getSupportFragmentManager(),
                 String.format(getLocalizedString(R.string.TipBatchOCRCountLimit), 100), v -> {
                 }, null);
     }
@@ -964,7 +963,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     private Unit openWritingPad() {
         TdUtils.trackEventWithLabel("Document_WritingPad", null);
-        WritingPadHelper.of(document.getDocId()).open(this, docId);
+        WritingPadLauncher.RouterHolder.selectRouter(document.getDocId()).openPadPage(this, docId);
         return Unit.INSTANCE;
     }
 
@@ -984,7 +983,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             @Override
             public DialogFragment invoke() {
                 return new ElfinCustomDialog.Builder(DocumentListActivity.this, getSupportFragmentManager())
-                        .setButtonText(getString(R.string.Copy))
+                        .setActionText(getString(R.string.Copy))
                         .setTitle(getString(R.string.GenerateEWordSuccess))
                         .setContent(ecode.getTemplate())
                         .setListener(DocumentListActivity.this).build();
@@ -1002,7 +1001,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             return;
         clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), controller.getContent()));
 
-        showTip(getString(R.string.TipCopyPasteboardSuccess));
+        showToast2(getString(R.string.TipCopyPasteboardSuccess));
         TdUtils.trackEvent("Document_CopyEWord");
         dialog.dismissAllowingStateLoss();
     }
@@ -1017,11 +1016,11 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             if (IntentUtils.isIntentAvailable(intent)) {
                 startActivity(intent);
             } else {
-                showToast(getString(R.string.TipAppNotInstalled));
+                showToast2(getString(R.string.TipAppNotInstalled));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            showToast(getString(R.string.ShareFailed));
+            showToast2(getString(R.string.ShareFailed));
         }
     }
 
@@ -1055,21 +1054,21 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         File source = new File(originPath);
         File desc = new File(getTempDir(), source.getName());
         FileUtils.createOrExistsDir(desc.getParent());
-        if (!FileExtensionsKt.safeExists(desc))
+        if (!FileExtensionsKt.existsOnDevice(desc))
             FilesKt.copyTo(source, desc, true, 4096);
-        Logger.debug("copied success:" + FileExtensionsKt.safeExists(desc));
+        Logger.debug("copied success:" + FileExtensionsKt.existsOnDevice(desc));
         return desc.getAbsolutePath();
     }
 
     private void onShareResult(Boolean success) throws Exception {
         dismissLoading();
         if (!success)
-            showToast(getString(R.string.ShareFailed));
+            showToast2(getString(R.string.ShareFailed));
     }
 
     private void onShareError(Throwable e) throws Exception {
         dismissLoading();
-        showToast(getString(R.string.ShareFailed));
+        showToast2(getString(R.string.ShareFailed));
     }
 
     private void shareImage(String path) {
@@ -1080,14 +1079,14 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     .doFinally(this::dismissLoading)
                     .subscribe(result -> onShareImageSuccess(result), e -> onShareImageError(e)));
         } else {
-            showToast(getString(R.string.TipSomethingWrong));
+            showToast2(getString(R.string.TipSomethingWrong));
         }
     }
 
     private void onShareImageSubscribe(Disposable d) throws Exception {
         // Loading is shown only while the subscription is still live.
         if (!d.isDisposed()) {
-            showLoading();
+            showLoadingIndefinitely();
         }
     }
 
@@ -1160,7 +1159,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     public void onError(Throwable error) {
                         error.printStackTrace();
                         dismissLoading();
-                        showToast(StringUtils.getStringRes(DocumentListActivity.this, R.string.GeneratingPDFFailed));
+                        showToast2(StringUtils.getStringRes(DocumentListActivity.this, R.string.GeneratingPDFFailed));
                     }
 
                     @Override
@@ -1170,7 +1169,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
                     @Override
                     public void onStart() {
-                        showLoading();
+                        showLoadingIndefinitely();
                     }
                 });
     }
@@ -1198,7 +1197,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     private void showLoadingUnlessDisposed(Disposable d) throws Exception {
         if (!d.isDisposed()) {
-            showLoading();
+            showLoadingIndefinitely();
         }
     }
 
@@ -1220,7 +1219,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void onStartLoading(Disposable disposable) throws Exception {
-        showLoading();
+        showLoadingIndefinitely();
     }
 
     private void openPaperAt(int position) {
@@ -1247,7 +1246,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         ViewExtensionsKt.setDebouncedClickListener(binding.deleteButton, this::onDeleteClick);
         ViewExtensionsKt.setDebouncedClickListener(binding.saveButton, this::onSaveClick);
         ViewExtensionsKt.setDebouncedClickListener(binding.paperShareButton, this::onShareSelectedClick);
-        ViewExtensionsKt.setDebouncedClickListener(binding.exportPiiicText, this::onPiiicClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.exportImageText, this::onPiiicClick);
     }
 
     // Opens the paper requested through DATA_KEY:view_paper
@@ -1341,7 +1340,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         }
         List<String> selectedIds = getSelectedPaperIds();
         if (selectedIds.size() < 1) {
-            showToast(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
+            showToast2(StringUtils.getStringRes(this, R.string.YouHaveNotSel));
             return;
         }
         Intent intent = new Intent(this, MoveToFolderActivity.class);
@@ -1361,14 +1360,14 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private DialogFragment createMoveAllDialog(Intent intent) {
-        return ElfinBookDialogFactory.Companion.createConfirmDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialog(this, getSupportFragmentManager(),
                 getString(R.string.TipMoveAllPapers), v -> startMoveActivity(intent, v), null);
     }
 
     private void updateSelectionUi(int selectedSize) {
         // The Piiic button looks active only with two or more pages, matching onPiiicClick, which
         // exports only when more than one index is checked.
-        binding.exportPiiicText.setBackground(getDrawable(selectedSize > 1 ? R.drawable.export_piiic_use_btn : R.drawable.export_piiic_btn));
+        binding.exportImageText.setBackground(getDrawable(selectedSize > 1 ? R.drawable.export_piiic_use_btn : R.drawable.export_piiic_btn));
         boolean state = selectMode ? selectMode : editMode;
         String title;
         if (state) {
@@ -1395,7 +1394,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (clipboard == null)
             return Unit.INSTANCE;
         clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text));
-        showToast(getString(R.string.TipCopyPasteboardSuccess));
+        showToast2(getString(R.string.TipCopyPasteboardSuccess));
         return Unit.INSTANCE;
     }
 
@@ -1412,7 +1411,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             startActivity(Intent.createChooser(intent, getString(R.string.ShareToFriends)));
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(R.string.TipAppNotInstalled));
+            showToast2(getString(R.string.TipAppNotInstalled));
         }
     }
 
@@ -1458,7 +1457,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             public void onEvent(ECodeViewModel.PackagedECode packagedResult) {
                 Resource<ECode> result = packagedResult.getResult();
                 if (result instanceof Resource.Loading) {
-                    showLoading();
+                    showLoadingIndefinitely();
                 } else {
                     dismissLoading();
                 }
@@ -1472,7 +1471,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     // other code opens the error dialog.
                     if (code != 30001 && code != 30002) {
                         if (code == -2) {
-                            showTip(getString(R.string.NetworkUnavailable));
+                            showToast2(getString(R.string.NetworkUnavailable));
                         } else {
                             showECodeError(error, code);
                         }
@@ -1487,7 +1486,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     private void onLoadingChanged(Boolean loading) {
         if (loading) {
-            showLoading();
+            showLoadingIndefinitely();
         } else {
             dismissLoading();
         }
@@ -1506,10 +1505,10 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     LoginActivity.launchSignGuide(this);
                     break;
                 case -2:
-                    showTip(getString(R.string.NetworkUnavailable));
+                    showToast2(getString(R.string.NetworkUnavailable));
                     break;
                 default:
-                    showTip(StringUtils.getStringRes(this, R.string.TipSomethingWrong));
+                    showToast2(StringUtils.getStringRes(this, R.string.TipSomethingWrong));
             }
         }
     }
@@ -1520,30 +1519,30 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         switch (result.getRequestType()) {
             case 1:
             case 2:
-                sharePaths(result.getRequestType() == 2, result.getImagePaths());
+                sharePaths(result.getRequestType() == 2, result.getImagesPath());
                 break;
             case 3:
                 // Type 3 with no paths reports success instead of sharing.
-                if (result.getImagePaths().isEmpty()) {
-                    showToast(getString(R.string.SaveSuccess));
+                if (result.getImagesPath().isEmpty()) {
+                    showToast2(getString(R.string.SaveSuccess));
                     return;
                 }
-                shareFiles(result.getImagePaths());
+                shareFiles(result.getImagesPath());
                 break;
             case 4:
                 // Type 4 with no paths is treated as a failure.
-                if (result.getImagePaths().isEmpty()) {
-                    showToast(getString(R.string.TipSomethingWrong));
+                if (result.getImagesPath().isEmpty()) {
+                    showToast2(getString(R.string.TipSomethingWrong));
                     return;
                 }
                 TdUtils.trackEventWithLabel("Document_Manage_SaveToAlbum", null);
                 showLoadingWithMessage(true, getString(R.string.Processing));
-                BitmapTools.saveAllToGallery(new ArrayList<>(result.getImagePaths()), this, new BitmapTools.ResultCallback() {
+                BitmapTools.saveAllToGallery(new ArrayList<>(result.getImagesPath()), this, new BitmapTools.ResultCallback() {
                     @Override
                     public void onError() {
                         dismissLoading();
                         runOnUiThread(() -> {
-                            showToast(StringUtils.getStringRes(DocumentListActivity.this, R.string.SaveFailed));
+                            showToast2(StringUtils.getStringRes(DocumentListActivity.this, R.string.SaveFailed));
                         });
                     }
 
@@ -1551,16 +1550,16 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     public void onFinish() {
                         dismissLoading();
                         runOnUiThread(() -> {
-                            showToast(StringUtils.getStringRes(DocumentListActivity.this, R.string.SaveSuccess));
+                            showToast2(StringUtils.getStringRes(DocumentListActivity.this, R.string.SaveSuccess));
                         });
                     }
                 });
                 break;
             case 5:
-                shareImagePaths(result.getImagePaths());
+                shareImagePaths(result.getImagesPath());
                 break;
             case 6:
-                openPiiic(result.getImagePaths());
+                openPiiic(result.getImagesPath());
                 break;
             case 7:
                 toBatchOcr();
@@ -1609,16 +1608,16 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void showMaxSelectTip() {
-        showToast(getString(R.string.TipMaxImageImportSelect, 25));
+        showToast2(getString(R.string.TipMaxImageImportSelect, 25));
     }
 
     private DialogFragment createExportDialog() {
-        return new CloudDialog.CloudDialogBuilder(this, getSupportFragmentManager())
-                .setLayout(R.layout.dialog_export_slected_papers)
+        return new CloudDialog.Builder(this, getSupportFragmentManager())
+                .setLayoutRes(R.layout.dialog_export_slected_papers)
                 .setDimAmount(0.4F).setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
-                .setCancelableOutside(true)
-                .setListener(new NoOpDialogLifecycleListener() {
+                .setCancelOutside(true)
+                .setLifecycleListener(new NoOpDialogLifecycleListener() {
                     private DialogExportSlectedPapersBinding binding;
 
                     // Buttons are bound when the dialog's view state is restored. A null view
@@ -1745,57 +1744,72 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onStringReceived(String s) {
-        ResetPsdViewNotifier.notifyStringReceived(this, s);
+        ResetPsdViewNotifier.onStringReceived(this, s);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList list) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, list);
+        ResetPsdViewNotifier.onCountriesLoaded(this, list);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this);
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin folder) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, folder);
+        ResetPsdViewNotifier.onFoldersLoaded(this, folder);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin papers) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, papers);
+        ResetPsdViewNotifier.onPapersLoaded(this, papers);
     }
 
     @Override
     public void onErrorCode(int resId, String erroCode) {
-        ResetPsdViewNotifier.notifyFailure(this, resId, erroCode);
+        ResetPsdViewNotifier.onFailure(this, resId, erroCode);
     }
 
     @Override
-    public void onRefreshRequested() {
-        ResetPsdViewNotifier.notifyRefresh(this);
+    public void onRefresh2() {
+        ResetPsdViewNotifier.onRefresh2(this);
+    }
+
+    @Override
+    public void onCodeSent() {
+        ResetPsdViewNotifier.onCodeSent(this);
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        ResetPsdViewNotifier.onFailure(this, i, str);
+    }
+
+    @Override
+    public void onCancelled() {
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onNewVersion(NewVersion m) {
-        ResetPsdViewNotifier.notifyNewVersion(this, m);
+        ResetPsdViewNotifier.onNewVersion(this, m);
     }
 
     @Override
     public void onCodeVerified(CodeModel m) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, m);
+        ResetPsdViewNotifier.onCodeVerified(this, m);
     }
 
     @Override
@@ -1805,20 +1819,19 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onStringResult(String s) {
-        ResetPsdViewNotifier.notifyStringResult(this, s);
+        ResetPsdViewNotifier.onStringResult(this, s);
     }
 
     @Override
     public void onSubmitted(String s) {
-        ResetPsdViewNotifier.notifySubmitted(this, s);
+        ResetPsdViewNotifier.onSubmitted(this, s);
     }
 
     @Override
     public void onNameChecked(String s) {
-        ResetPsdViewNotifier.notifyNameChecked(this, s);
+        ResetPsdViewNotifier.onNameChecked(this, s);
     }
 
-    @Override
     public void onPaperUploadSuccess() {
         // Upload results are posted through the handler, so counters and views change on the
         // thread that created the activity, whatever thread reports the upload.
@@ -1827,14 +1840,12 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         handler.sendMessage(msg);
     }
 
-    @Override
     public void onPaperUploadFailed() {
         Message msg = handler.obtainMessage();
         msg.what = 129;
         handler.sendMessage(msg);
     }
 
-    @Override
     public void onPaperSynced(int position, String id) {
         Log.d("DocumentListActivity", "position=" + position + "docId=" + id + "parentPath=" + docId);
     }
@@ -1846,12 +1857,12 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onDocumentsLoaded(RecycleBin papers) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, papers);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, papers);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
@@ -1866,7 +1877,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onWxUserLoaded(WxUserModel m) {
-        ResetPsdViewNotifier.notifyWxUserLoaded(this, m);
+        ResetPsdViewNotifier.onWxUserLoaded(this, m);
     }
 
     @Override
@@ -1876,7 +1887,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @OnClick(2131296712)
     public void toAdd() {
-        if (DoubleClickGuard.isFastClick(R.id.ll_bottom))
+        if (DoubleClickGuard.isFastDoubleClickByKey(R.id.ll_bottom))
             return;
         if (isReceivedDoc) {
             return;
@@ -1892,19 +1903,19 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private Unit onCameraDenied() {
-        showToast(getString(R.string.TipCannotUseCamera));
+        showToast2(getString(R.string.TipCannotUseCamera));
         return null;
     }
 
     @OnClick(2131296716)
     public void toSort() {
         TdUtils.trackEventWithLabel("Document_Sort", null);
-        startActivityForResult(DocumentSortActivity.createIntent(this, document.getDocId()), SORT_REQ_CODE);
+        startActivityForResult(DocumentSortActivity.newIntent(this, document.getDocId()), SORT_REQ_CODE);
     }
 
     @OnClick(2131296462)
     public void manageDocument() {
-        if (DoubleClickGuard.isFastClick(R.id.btn_manage)) {
+        if (DoubleClickGuard.isFastDoubleClickByKey(R.id.btn_manage)) {
             return;
         }
         toggleEditMode();
@@ -2025,7 +2036,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                         phptoNum.setText(successCount + "/" + unsyncedPapers.size());
                         setErrorBarHidden(false);
                     } else {
-                        showToast(String.format(getLocalizedString(R.string.PaperReSyncFailedTip), unsyncedPapers.size()));
+                        showToast2(String.format(getLocalizedString(R.string.PaperReSyncFailedTip), unsyncedPapers.size()));
                         setErrorBarHidden(true);
                     }
                 } else {
@@ -2034,7 +2045,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     // syncRequested is set by reSyn, so the success toast appears only after a
                     // user-started resync.
                     if (syncRequested) {
-                        showToast(getLocalizedString(R.string.SyncSuccess));
+                        showToast2(getLocalizedString(R.string.SyncSuccess));
                         syncRequested = false;
                     }
                 }
@@ -2080,13 +2091,13 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         syncRequested = true;
         if (!NetworkUtils2.isConnected(this)) {
             setErrorBarHidden(true);
-            showToast(String.format(getLocalizedString(R.string.PaperReSyncFailedTip), unsyncedPapers.size()));
+            showToast2(String.format(getLocalizedString(R.string.PaperReSyncFailedTip), unsyncedPapers.size()));
             return;
         }
         if (unsyncedPapers != null && userModel != null) {
             // With sync network type 0, uploads are refused when not on Wi-Fi.
             if (AppConfig.getNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
-                showToast(getLocalizedString(R.string.WWANNetworkTip));
+                showToast2(getLocalizedString(R.string.WWANNetworkTip));
                 AppConstants.syncDisabled = false;
                 return;
             }
@@ -2145,7 +2156,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     private void initData() {
         if (shouldShowVipPrompt()) {
-            binding.vipIcon.setVisibility(View.VISIBLE);
+            binding.batchOcrVipIcon.setVisibility(View.VISIBLE);
         }
         isReceivedDoc = getIntent().getBooleanExtra("is_receive_doc", false);
         docId = getIntent().getStringExtra(AppConstants.folderPathKey);
@@ -2153,7 +2164,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         // from the load callback.
         document = DocumentStore.getInstance().getDocumentMap().get(docId);
         if (document == null) {
-            showToast(getLocalizedString(R.string.TipFileSyncDelete));
+            showToast2(getLocalizedString(R.string.TipFileSyncDelete));
             finish();
             return;
         }
@@ -2167,11 +2178,11 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         // Runs before the adapter is attached. The page tap it schedules is posted 280 ms later.
         openViewPaper();
         actRecycleview.setAdapter(paperAdapter);
-        int spacing = DisplayUtils.dp2px(this, 16.0F);
+        int spacing = DisplayUtils.dpToPx(this, 16.0F);
         actRecycleview.addItemDecoration(new ListDividerDecoration(spacing,
                 Integer.valueOf(ContextExtensionsKt.getColorCompat(this, R.color.color_f1f1f1))));
         // measure the manage bar so it starts hidden below the screen
-        Point screenSize = DisplayUtils.getScreenSize(this);
+        Point screenSize = DisplayUtils.getDisplaySize(this);
         binding.manageBarLayout.measure(View.MeasureSpec.makeMeasureSpec(screenSize.x, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screenSize.y, View.MeasureSpec.AT_MOST));
         LinearLayout manageBar = binding.manageBarLayout;
@@ -2218,7 +2229,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         } else {
             int size = papers.size();
             if (selectMode && size > 25 && all) {
-                showToast(getString(R.string.TipMaxImageImportSelect, 25));
+                showToast2(getString(R.string.TipMaxImageImportSelect, 25));
                 size = 25;
             }
             for (int i = 0; i < size; i++) {
@@ -2259,7 +2270,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
         // A 26th page is refused in both modes. Unchecking is always allowed.
         if (selectedPapers.size() >= 25 && checked) {
-            showToast(getString(R.string.TipMaxImageImportSelect, 25));
+            showToast2(getString(R.string.TipMaxImageImportSelect, 25));
             return;
         }
         checkedStates.append(index, checked);
@@ -2315,7 +2326,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             if (checkedStates.get(i)) {
                 Paper paper = papers.get(i);
                 if (paper == null) {
-                    showToast(StringUtils.getStringRes(this, R.string.TipSomethingWrong));
+                    showToast2(StringUtils.getStringRes(this, R.string.TipSomethingWrong));
                     return Collections.emptyList();
                 }
                 ids.add(paper.getPaperId());
@@ -2370,14 +2381,14 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             return;
 
         TdUtils.trackEvent("Doc_BatchOCR", "", TdUtils.singletonMap("pages", String.valueOf(document.getSubPaperSize())));
-        LocalOcrService.Companion.setQueueEnabled(false);
+        LocalOcrService.Companion.setEnabled(false);
         ImagesProcessActivity.startImagesProcessWithSource(this, 0,
-                document.getDocId(), null, null, 1, 28, 0);
+                document.getDocId(), null, null, 1, 28, 0, 0);
     }
 
     @OnClick(2131296714)
     public void toPdf() {
-        if (DoubleClickGuard.isFastClick(R.id.ll_bottom))
+        if (DoubleClickGuard.isFastDoubleClickByKey(R.id.ll_bottom))
             return;
         if (isReceivedDoc) {
             return;
@@ -2398,7 +2409,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (isReceivedDoc) {
             return;
         }
-        if (DoubleClickGuard.isFastClickWithin(R.id.ll_bottom, 500L))
+        if (DoubleClickGuard.checkFastDoubleClick(R.id.ll_bottom, 500L))
             return;
 
         showShareDocDialog();
@@ -2409,7 +2420,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         if (isReceivedDoc) {
             return;
         }
-        if (DoubleClickGuard.isFastClickWithin(R.id.ll_bottom, 1000L))
+        if (DoubleClickGuard.checkFastDoubleClick(R.id.ll_bottom, 1000L))
             return;
 
         // Both adding by scan and the writing pad go through the same paper limit filter.

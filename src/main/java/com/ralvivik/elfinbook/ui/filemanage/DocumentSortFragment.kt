@@ -134,7 +134,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
                         // Ids come from paperId so each item keeps its identity while it is
                         // dragged and re-rendered. They must be unique per paper.
                         id("paper_${p.paperId}")
-                        setPaper(p)
+                        paper(p)
                     }
                 )
             }
@@ -164,7 +164,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
             viewLifecycleOwner,
             DocumentViewState::docAsync
         ) {
-            showLoading(it is Loading)
+            switchLoading(it is Loading)
             handleError(it)
         }
 
@@ -174,7 +174,7 @@ class DocumentSortFragment : BaseToolbarFragment() {
         ) {
             // Both subscriptions drive the same loading view, so whichever emits last decides
             // whether it shows.
-            showLoading(it is Loading)
+            switchLoading(it is Loading)
             // Success closes with RESULT_OK. Fail closes through handleError, and other states
             // only update loading.
             if (it is Success) {

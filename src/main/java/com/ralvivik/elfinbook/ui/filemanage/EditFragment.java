@@ -224,7 +224,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
             itemDecoration.setBottomSkipCount(0);
             mRvContainer.addItemDecoration(itemDecoration);
 
-            mRvContainer.setLayoutManager(new GridLayoutManager(getActivity(), CommonCommonScreenUtils.getGridColumnsMedium(requireContext())));
+            mRvContainer.setLayoutManager(new GridLayoutManager(getActivity(), CommonScreenUtils.getGridColumnsMedium(requireContext())));
         }
         // The results replace both lists, even though only one of them is shown.
         DocumentStore.getInstance().getFolderContents(parentFolder, (folders, documents) -> onDataLoaded(folders, documents));
@@ -283,7 +283,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
         // manager.
         if (!AppConfig.isList()) {
             Context context = requireContext();
-            mRvContainer.setLayoutManager(new GridLayoutManager(context, CommonCommonScreenUtils.getGridColumnsMedium(context)));
+            mRvContainer.setLayoutManager(new GridLayoutManager(context, CommonScreenUtils.getGridColumnsMedium(context)));
         }
     }
 
@@ -304,7 +304,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
         // about square.
         if (!AppConfig.isList() && listType == TYPE_FOLDER) {
             ViewGroup.LayoutParams itemLayoutParams;
-            int width = viewWidth / CommonCommonScreenUtils.getGridColumnsMedium(requireContext());
+            int width = viewWidth / CommonScreenUtils.getGridColumnsMedium(requireContext());
             int spec = width - (holderView.getPaddingLeft() + holderView.getPaddingRight());
             itemLayoutParams = holderView.getLayoutParams();
             itemLayoutParams.height = spec;
@@ -470,7 +470,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
     }
 
     private DialogFragment buildDeleteDialog(boolean patch, Function0<Unit> deleteAction) {
-        return ElfinBookDialogFactory.Companion.createTwoButtonDialog(
+        return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(
                 requireContext(),
                 getChildFragmentManager(),
                 getString(R.string.TipDeleteConfirm),
@@ -572,7 +572,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
     }
 
     private DialogFragment buildMergeDialog(List<String> selectedIds) {
-        return ElfinBookDialogFactory.Companion.createOneButtonDialog(
+        return ElfinBookDialogFactory.Factory.createSingleButtonTipDialog(
                 requireContext(),
                 getChildFragmentManager(),
                 String.format(getStringOrEmpty(R.string.TipDocMerge), selectedIds.size()),

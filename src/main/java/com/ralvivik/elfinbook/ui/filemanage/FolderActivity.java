@@ -79,7 +79,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     }
 
     private void showCreateFolderDialog() {
-        RenameOrCreateDialog.Companion.show(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
+        RenameOrCreateDialog.Companion.showCreate(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
 
             @Override
             public boolean isValid(CharSequence charSequence) {
@@ -513,7 +513,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
      */
     public void showRenameDialog(final Folder folder) {
         String oldName = folder.getFolderName();
-        RenameOrCreateDialog.Companion.showWithContent(this, getSupportFragmentManager(),
+        RenameOrCreateDialog.Companion.showRename(this, getSupportFragmentManager(),
             folder.getFolderName(),
             getString(R.string.FolderName),
             new RenameOrCreateDialog.Callback() {
@@ -634,7 +634,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         }
         TdUtils.trackEventId("Main_Search");
 
-        getCommonViewModel().getScreenshotData().setValue(ScreenUtils.screenShot(this));
+        getCommonViewModel().getBitmapHolder().setValue(ScreenUtils.screenShot(this));
         Intent intent = new Intent(FolderActivity.this, SearchActivity.class);
         // Request code 257 is matched in onActivityResult to forward the search result.
         startActivityForResult(intent, 257);

@@ -100,12 +100,12 @@ public class ImageFragment extends BaseFragment {
      * one exists, else the default placeholder.
      */
     private void loadImage(Paper paper, SubsamplingScaleImageView docView) {
-        if (GlobalExtensionsKt.isNullOrEmpty(paper.getImagePath())) {
+        if (GlobalExtensionsKt.isEmptyPath(paper.getImagePath())) {
             docView.setImage(ImageSource.resource(R.drawable.file_image_failed_default_vertical));
 
             return;
         }
-        if (GlobalExtensionsKt.isNullOrEmpty(paper.getPaperId())) {
+        if (GlobalExtensionsKt.isEmptyPath(paper.getPaperId())) {
             docView.setImage(ImageSource.resource(R.drawable.file_image_failed_default_vertical));
 
             return;
@@ -133,6 +133,9 @@ public class ImageFragment extends BaseFragment {
                         docView.setImage(ImageSource.cachedBitmap(ImageFragment.drawableToBitmap(resource)));
                 }
 
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
             });
         } else {
             docView.setImage(ImageSource.resource(R.drawable.file_image_default_vertical));
@@ -285,6 +288,22 @@ public class ImageFragment extends BaseFragment {
 
     public void loadData() {
         runWhenStarted(this::loadPreview);
+    }
+
+    /** Runs the action now if this fragment is started, otherwise once it reaches STARTED. */
+    private void runWhenStarted(Runnable action) {
+        androidx.lifecycle.Lifecycle lifecycle = getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            action.run();
+            return;
+        }
+        lifecycle.addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onStart(androidx.lifecycle.LifecycleOwner owner) {
+                owner.getLifecycle().removeObserver(this);
+                action.run();
+            }
+        });
     }
 
     public void loadPreview() {

@@ -76,7 +76,7 @@ import com.ralvivik.elfinbook.tools.AppLogUtil;
 import com.ralvivik.elfinbook.tools.AppVersionUtils;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
 import com.ralvivik.elfinbook.tools.DensityUtils;
-import com.ralvivik.elfinbook.tools.DocumentOpenHelper;
+import com.ralvivik.elfinbook.tools.WritingPadLauncher;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.EventObserver;
 import com.ralvivik.elfinbook.tools.GsonUtils;
@@ -329,7 +329,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void openDocument(Document document) {
         String documentId = document.getDocId();
         if (document.getPdfEntity() != null) {
-            DocumentOpenHelper.forDocument(documentId).openPdf(this, document);
+            WritingPadLauncher.RouterHolder.selectRouter(documentId).openDocument(this, document);
             return;
         }
         Intent intent = new Intent(this, DocumentListActivity.class);
@@ -339,16 +339,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void bindClickListeners() {
-        ViewExtensionsKt.setOnThrottleClick(binding.btnCreate, view -> onCreateFolderClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.ivAvatar, view -> openPersonalCenter(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.gotoCamera, view -> onScanButtonClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.openWritingPad, view -> onNewWritingPadClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.btnManage, view -> onManageClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.btnCreate, view -> onAddFolderClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.btnTimeMachine, view -> onRecentTapped(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.includeSearchBar.settingIcon, view -> onListSettingClicked(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.includeSearchBar.searchEditText, view -> onSearchTapped(view));
-        ViewExtensionsKt.setOnThrottleClick(binding.btnSyncFailed, view -> onSyncFailedTapped(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnCreate, 300L, view -> onCreateFolderClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.ivAvatar, 300L, view -> openPersonalCenter(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.gotoCamera, 300L, view -> onScanButtonClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.openWritingPad, 300L, view -> onNewWritingPadClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnManage, 300L, view -> onManageClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnCreate, 300L, view -> onAddFolderClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnTimeMachine, 300L, view -> onRecentTapped(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.includeSearchBar.settingIcon, 300L, view -> onListSettingClicked(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.includeSearchBar.searchEditText, 300L, view -> onSearchTapped(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnSyncFailed, 300L, view -> onSyncFailedTapped(view));
         // The cameraImage view shrinks to 0.67 when scrolling down and returns to 1.0 when
         // scrolling up, 300 ms each time. hideInProgress drops new requests while one is still
         // running. When the list cannot scroll, the scale is restored to 1.0 only the first time,
@@ -360,7 +360,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             private void animateFab(View view, Float scale) {
                 if (!hideInProgress) {
                     hideInProgress = true;
-                    ViewExtensionsKt.animateScale(view, scale, 300L, () -> onBannerEndAfter());
+                    ViewExtensionsKt.animateScaleThen(view, scale, 300L, () -> onBannerEndAfter());
                 }
             }
 
@@ -376,7 +376,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
             private void onBannerEndFlag(View view) {
                 if (!scrollTopShown) {
-                    ViewExtensionsKt.animateScale(view, 1.0F, 300L, () -> onBannerDone());
+                    ViewExtensionsKt.animateScaleThen(view, 1.0F, 300L, () -> onBannerDone());
                 }
             }
 
@@ -498,7 +498,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // The show time is stored before the dialog is queued, so the interval checked in
         // maybeShowMainAd counts from this call even if the dialog appears later.
         PreferManager.getInstance(this).setIndexAdTime(System.currentTimeMillis());
-        FragmentExtensionsKt.showDialogAfter(getSupportFragmentManager(),
+        FragmentExtensionsKt.showDialogIfNoneTagged(getSupportFragmentManager(),
                 Arrays.asList(new String[]{"TAG:User Notice Dialog", "TAG:Upgrade Dialog"}), "TAG:Advance Dialog",
                 () -> showHomeAdvanceDialog(imageUrl));
     }
@@ -532,7 +532,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             androidx.core.view.ViewKt.setVisible(binding.llScanTip, AppConfig.isNeedShowScanTip());
             if (AppConfig.isNeedShowScanTip()) {
                 (scanTipAnimator = ObjectAnimator.ofFloat(binding.llScanTip, "translationY",
-                        new float[]{0.0F, GlobalExtensionsKt.dp2px(Integer.valueOf(8), this)})).setAutoCancel(true);
+                        new float[]{0.0F, GlobalExtensionsKt.dpToPx(Integer.valueOf(8), this)})).setAutoCancel(true);
                 scanTipAnimator.setDuration(350L);
                 scanTipAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 scanTipAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -552,7 +552,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void showECodeError(Resource.Error error, int code) {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "ECode generate failed",
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "ECode generate failed",
                 () -> createECodeErrorDialog(code, error));
     }
 
@@ -584,7 +584,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         } else if (AppConfig.isShownUserProtocol()) {
             userPresenter.loadIndexAd(this);
         }
-        getCommonViewModel().getLoginTip().observe(this, show -> updateLoginBanner(show));
+        getCommonViewModel().getEnabledFlag().observe(this, show -> updateLoginBanner(show));
         binding.includeSearchBar.searchEditText.setFocusable(false);
         binding.includeSearchBar.searchEditText.setFocusableInTouchMode(false);
         headerAdapter = new SwipeMenuAdapter(this);
@@ -625,7 +625,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             wordScannerViewModel.showCancelDialog(this, getSupportFragmentManager(),
                     getString(R.string.TipWordScanDownModel), () -> startWordModelDownload());
         } else if (!wordGameStarted) {
-            ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 22);
+            ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 22);
         }
         return null;
     }
@@ -640,7 +640,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void showSyncFailedIfNeeded() {
-        if (!DatabaseManager.getInstance(this).getFailedSyncList().isEmpty()) {
+        if (!DatabaseManager.getInstance(this).getUnsyncedPapers().isEmpty()) {
             binding.btnSyncFailed.setVisibility(View.VISIBLE);
         }
     }
@@ -677,7 +677,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             if (isAdShowing()) {
                 return;
             }
-            FragmentExtensionsKt.showDialogAfter(getSupportFragmentManager(),
+            FragmentExtensionsKt.showDialogIfNoneTagged(getSupportFragmentManager(),
                     Collections.singletonList("TAG:User Notice Dialog"), "TAG:Upgrade Dialog",
                     () -> showUpgradeDialog(info));
         }
@@ -716,16 +716,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     private void showNotice(NoticeManager.Notice notice) {
         View container = binding.includeNotice.getRoot();
-        Logger.debug("receive notice:" + notice.getKey());
-        if (notice.getKey() == -1) {
+        Logger.debug("receive notice:" + notice.getType());
+        if (notice.getType() == -1) {
             container.setVisibility(View.GONE);
             container.setOnClickListener(null);
             return;
         }
         container.setVisibility(View.VISIBLE);
-        binding.includeNotice.noticeText.setText(notice.getContent());
-        ViewExtensionsKt.setOnThrottleClick(container, view -> onNoticeAction(notice, view));
-        ViewExtensionsKt.setOnThrottleClick(binding.includeNotice.closeIcon, view -> dismissNotice(view));
+        binding.includeNotice.noticeText.setText(notice.getNotice());
+        ViewExtensionsKt.setDebouncedClickListener(container, 300L, view -> onNoticeAction(notice, view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.includeNotice.closeIcon, 300L, view -> dismissNotice(view));
     }
 
     private void resetSyncUi() {
@@ -807,7 +807,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void deleteFolder(String source, Folder folder, View view) {
         TdUtils.trackEventWithLabel("Folder_Delete", source);
         DocumentStore.getInstance().deleteFolder(folder, -1);
-        syncNow(false);
+        startSync(false);
     }
 
     /**
@@ -815,7 +815,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * passes. It uses the same bounce as the scan tip.
      */
     private void showWritingPadTip() {
-        if (!AppVersionUtils.isWritingPadSupported()) {
+        if (!AppVersionUtils.isFirstInstall()) {
             return;
         }
         List<Document> list = documents;
@@ -826,7 +826,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         androidx.core.view.ViewKt.setVisible(binding.llWritingPadTip, AppConfig.isNeedShowWritingPadTip());
         if (AppConfig.isNeedShowWritingPadTip()) {
             (writingPadTipAnimator = ObjectAnimator.ofFloat(binding.llWritingPadTip, "translationY",
-                    new float[]{0.0F, GlobalExtensionsKt.dp2px(Integer.valueOf(8), this)})).setAutoCancel(true);
+                    new float[]{0.0F, GlobalExtensionsKt.dpToPx(Integer.valueOf(8), this)})).setAutoCancel(true);
             writingPadTipAnimator.setDuration(350L);
             writingPadTipAnimator.setRepeatCount(ValueAnimator.INFINITE);
             writingPadTipAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -865,7 +865,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private Boolean saveUserSetting(Pair pair) {
-        getSettingViewModel().saveSetting((String) pair.getFirst(), (String) pair.getSecond());
+        getEcodeViewModel().detectECode((String) pair.getFirst(), (String) pair.getSecond(), false);
         return Boolean.TRUE;
     }
 
@@ -882,7 +882,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private androidx.fragment.app.DialogFragment showHomeAdvanceDialog(String imageUrl) {
         PreferManager.getInstance(this).setIndexSizeAdTime(System.currentTimeMillis());
-        return HomeAdvanceDialog.show(this, getSupportFragmentManager(), imageUrl, view -> onAdClicked(view));
+        return HomeAdvanceDialog.create(this, getSupportFragmentManager(), imageUrl, view -> onAdClicked(view));
     }
 
     /**
@@ -926,8 +926,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private androidx.fragment.app.DialogFragment createECodeErrorDialog(int code, Resource.Error error) {
-        return ECodeGenerateErrorDialog.Companion.show(this, getSupportFragmentManager(), currentDocument.getDocId(),
-                ContextExtensionsKt.resolveErrorMessage(this, code, error.getException(),
+        return ECodeGenerateErrorDialog.INSTANCE.create(this, getSupportFragmentManager(), currentDocument.getDocId(),
+                ContextExtensionsKt.getErrorMessage(this, code, error.getException(),
                         errCode -> errorMessageFor(errCode)));
     }
 
@@ -943,7 +943,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             Queue<SyncRequest> queue = syncQueue;
             if (queue != null && !queue.isEmpty()) {
                 SyncRequest request = syncQueue.poll();
-                getCommonViewModel().postSyncResult(new UiResult.Error(0, null));
+                getCommonViewModel().setState(new UiResult.Error(0, null));
                 if ((syncCallback = request.callback) != null) {
                     if (SimpleUserManager.getOrCreate(this).isAnonymous()) {
                         // 匿名用户不需要同步，手动停止刷新
@@ -951,7 +951,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                         binding.srlRefreshContainer.finishRefresh();
                     } else {
                         AppConstants.isSyncing = true;
-                        syncNow(request.isManual);
+                        startSync(request.isManual);
                         binding.srlRefreshContainer.finishRefresh();
                         Log.d("[SyncAction]", "onRefresh()");
                     }
@@ -994,15 +994,15 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private CloudDialog buildECodeDialog(ECode ecode) {
         return new ElfinCustomDialog.Builder(this, getSupportFragmentManager())
-                .setButtonText(getString(R.string.Copy))
+                .setActionText(getString(R.string.Copy))
                 .setTitle(getString(R.string.GenerateEWordSuccess))
                 .setContent(ecode.getTemplate())
                 .setListener(this)
-                .show();
+                .build();
     }
 
     private void showECodeDialog(ECode ecode) {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "ECode", () -> buildECodeDialog(ecode));
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "ECode", () -> buildECodeDialog(ecode));
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private Unit startScanner(int mode) {
         TdUtils.trackEventId("Folder_Scan");
-        ImagesProcessActivity.startScan(this, 0, "Id:RootFolder", null, null, mode);
+        ImagesProcessActivity.startImagesProcessWithEffect(this, 0, "Id:RootFolder", null, null, mode);
         return null;
     }
 
@@ -1279,7 +1279,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         LiveDataBus.observeNonSticky(EventNames.LIST_EVENT, this, this);
         new UserObserverWrapper(this, model -> onUserInfoLoaded(model));
         SyncSubscriber.observe(this, syncManagerViewModel, state -> onSyncState(state));
-        getCommonViewModel().getSettingEvent().observe(this, setting -> applySetting(setting));
+        getCommonViewModel().getPairEvent().observe(this, setting -> applySetting(setting));
         eCodeViewModel.getLoading().observe(this, loading -> onLoadingChanged(loading));
         eCodeViewModel.getECodeResult().observe(this, new EventObserver<ECodeViewModel.PackagedECode>() {
             @Override
@@ -1306,7 +1306,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                             LoginActivity.launchSignGuide(MainActivity.this);
                             break;
                         case -2:
-                            MainActivity.this.showTip(MainActivity.this.getString(R.string.NetworkUnavailable));
+                            MainActivity.this.showToast2(MainActivity.this.getString(R.string.NetworkUnavailable));
                             break;
                         default:
                             MainActivity.this.showECodeError(error, code);
@@ -1380,19 +1380,19 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void onSyncFailed(String message) {
         stopSyncAnimation();
         if (message != null) {
-            showTip(message);
+            showToast2(message);
         }
         refreshDocuments(20);
     }
 
     private void showRenameOrCreateDialog() {
-        RenameOrCreateDialog.Companion.show(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
+        RenameOrCreateDialog.Companion.showCreate(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
             private void onCreatedRefresh() {
                 MainActivity.this.refreshMainList();
             }
 
             private void onCreatedSync() {
-                MainActivity.this.syncNow(false);
+                MainActivity.this.startSync(false);
             }
 
             @Override
@@ -1408,7 +1408,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             }
 
             @Override
-            public boolean isNameValid(CharSequence text) {
+            public boolean isValid(CharSequence text) {
                 return !TextUtils.isEmpty(text);
             }
         });
@@ -1455,9 +1455,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private androidx.fragment.app.DialogFragment buildDeleteFolderDialog(Folder folder, String source) {
-        String tip = getString(canMoveToRecycleBin(1, folder.getFolderId()) ? R.string.MoveToRecyleBinTip
+        String tip = getString(isSyncedItem(1, folder.getFolderId()) ? R.string.MoveToRecyleBinTip
                 : R.string.CannotMoveToRecyleBinTip);
-        return ElfinBookDialogFactory.Companion.showConfirmDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(this, getSupportFragmentManager(),
                 getString(R.string.TipDeleteConfirm), tip, view -> deleteFolder(source, folder, view), null);
     }
 
@@ -1476,8 +1476,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             showToast2(getLocalizedString(R.string.TipSomethingWrong));
             return;
         }
-        DocumentOpenHelper.forDocument(document.getDocId())
-                .openPaper(this, document.getDocId(), document.getSubPapers().indexOf(paper), false,
+        WritingPadLauncher.RouterHolder.selectRouter(document.getDocId())
+                .openPadFile(this, document.getDocId(), document.getSubPapers().indexOf(paper), false,
                         (complete, position) -> onGcAfterImport(complete, position), -1);
     }
 
@@ -1488,7 +1488,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (progress >= 100.0F) {
             binding.tvSyncProgress.setText("100%");
             AppConstants.isSyncing = false;
-            getCommonViewModel().postSyncResult(new UiResult.Progress(100));
+            getCommonViewModel().setState(new UiResult.Progress(100));
             SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
             if (callback != null) {
                 callback.onProgress(100);
@@ -1503,8 +1503,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 AppConstants.isSyncing = false;
                 Logger.debug("sync failed at displayProgress");
                 stopSyncAnimation();
-                getCommonViewModel().postSyncResult(new UiResult.Progress(100));
-                getCommonViewModel().postSyncResult(new UiResult.Error(0, null));
+                getCommonViewModel().setState(new UiResult.Progress(100));
+                getCommonViewModel().setState(new UiResult.Error(0, null));
                 SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
                 if (callback != null) {
                     callback.onProgress(100);
@@ -1519,7 +1519,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 } else {
                     binding.tvSyncProgress.setText("1%");
                 }
-                getCommonViewModel().postSyncResult(new UiResult.Progress(percent));
+                getCommonViewModel().setState(new UiResult.Progress(percent));
                 SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
                 if (callback != null) {
                     callback.onProgress(percent);
@@ -1546,7 +1546,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private void finishSync() {
         resetSyncUi();
-        getCommonViewModel().postSyncResult(UiResult.Success.INSTANCE);
+        getCommonViewModel().setState(UiResult.Success.INSTANCE);
         SyncExecutorAdapter.SyncExecutor.SyncListener callback = syncCallback;
         if (callback != null) {
             callback.onSuccess();
@@ -1555,7 +1555,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void showUserNotice(UserNotice notice) {
-        UserProtocolDialogFragment.Companion.show(notice, this, false, "TAG:User Notice Dialog");
+        UserProtocolDialogFragment.CREATOR.show(notice, this, false, "TAG:User Notice Dialog");
     }
 
     /**
@@ -1564,7 +1564,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      */
     private void downloadWordModel() {
         runOnUiThread(this::showLoadingIndefinitely);
-        wordScannerViewModel.downloadModel(() -> onWordModelDownloaded(), e -> onDownloadError(e));
+        wordScannerViewModel.downloadDictionary(() -> onWordModelDownloaded(), e -> onDownloadError(e));
     }
 
     private void onAddFolderClicked(View view) {
@@ -1577,7 +1577,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void showResumePadDialogOnce(String paperId) {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "Writing Pad not save Dialog",
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Writing Pad not save Dialog",
                 () -> showResumePadDialog(paperId));
     }
 
@@ -1587,7 +1587,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private Unit openScannerAfterDownload() {
         runOnUiThread(this::dismissLoading);
         if (!wordGameStarted) {
-            ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 22);
+            ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 22);
         }
         return null;
     }
@@ -1595,7 +1595,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void importSelectedImages() {
         dismissLoading();
         String mark = PreferManager.getInstance(this).getMultiInsertModel();
-        ImagesProcessActivity.startWithImages(this, 0, "Id:RootFolder", new ArrayList<>(selectedPaths), mark, 0, 0, 0, 6);
+        ImagesProcessActivity.startImagesProcessWithSource(this, 0, "Id:RootFolder", new ArrayList<>(selectedPaths), mark, 0, 0, 0, 6);
     }
 
     /**
@@ -1628,13 +1628,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void onGcAfterImport(boolean complete, int position) {
         if (complete) {
             Runtime.getRuntime().gc();
-            syncNow(false);
+            startSync(false);
         }
     }
 
     private void importSingleImage() {
         dismissLoading();
-        ImagesProcessActivity.startWithImages(this, 0, "Id:RootFolder", new ArrayList<>(selectedPaths), null, 2, 0, 0, 6);
+        ImagesProcessActivity.startImagesProcessWithSource(this, 0, "Id:RootFolder", new ArrayList<>(selectedPaths), null, 2, 0, 0, 6);
         Log.d("MainActivity", "\u5355\u6b64");
     }
 
@@ -1665,16 +1665,16 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         binding.srlRefreshContainer.finishRefresh();
         if (!AppConstants.isSyncing) {
             TdUtils.trackEventWithLabel("Main_Sync", null);
-            if (isSyncBlocked()) {
+            if (checkCellularSyncPermission()) {
                 return;
             }
-            syncNow(false);
+            startSync(false);
             Log.d("1111", "onRefresh()");
         }
     }
 
     private androidx.fragment.app.DialogFragment buildUpgradeDialog(ISettingRepository.VersionInfo info) {
-        return UpgradeDialog.show(this, getSupportFragmentManager(), info);
+        return UpgradeDialog.buildDialog(this, getSupportFragmentManager(), info);
     }
 
     private void onListSettingClicked(View view) {
@@ -1731,7 +1731,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private Unit openWritingPad(int id) {
-        DocumentOpenHelper.forWritingPad().open(this, null, id);
+        WritingPadLauncher.RouterHolder.getRouter().openPad(this, null, id);
         return Unit.INSTANCE;
     }
 
@@ -1771,7 +1771,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private androidx.fragment.app.DialogFragment showResumePadDialog(String paperId) {
-        return ElfinBookDialogFactory.Companion.showChoiceDialog(this, getSupportFragmentManager(),
+        return ElfinBookDialogFactory.Factory.createTipDialog(this, getSupportFragmentManager(),
                 getString(R.string.TipResumeLastWritingPad), view -> onResumePadClicked(paperId, view),
                 view -> clearWritingPadDraft(view));
     }
@@ -1838,7 +1838,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void handlePdfIntent(Intent data) {
         if (!StringUtils.substringAfterLast(data.getData().getPath(), '.').equals("pdf")
                 && (data.getType() == null || !data.getType().contains("pdf"))) {
-            showTip(getString(R.string.UnsupportedFileType));
+            showToast2(getString(R.string.UnsupportedFileType));
         } else {
             pdfImportResolver.getValue().resolveImport(data,
                     (inserted, pageCount) -> openFirstUnpinnedDocImport(inserted, pageCount));
@@ -2005,7 +2005,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     private void initNotices() {
         (noticeManager = new NoticeManager()).scanState(this);
-        noticeManager.getNotices().observe(this, notice -> showNotice(notice));
+        noticeManager.getNotice().observe(this, notice -> showNotice(notice));
         Injector.provideUserManager().getUserLiveData().observe(this, model -> refreshNotices(model));
     }
 
@@ -2028,7 +2028,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 dismissLoading();
                 return;
             }
-            ContextExtensionsKt.runWithLimitCheck(this, () -> createDocLimitTip(),
+            ContextExtensionsKt.applyActivityFeatureFilter(this, () -> createDocLimitTip(),
                     () -> handleSharedIntent(action, type, intent));
         }
     }
@@ -2175,7 +2175,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     private void syncWithRemote() {
-        syncNow(false);
+        startSync(false);
     }
 
     private PdfImportResolver createPdfResolver() {
@@ -2244,7 +2244,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     @Override
     public void onItemsLoaded(ArrayList<ItemData> items) {
-        ViewExtensionsKt.setOnThrottleClick(binding.rlTipAddTool, view -> openToolBox(view));
+        ViewExtensionsKt.setDebouncedClickListener(binding.rlTipAddTool, 300L, view -> openToolBox(view));
         if (items != null) {
             showQuickEntries(items);
         } else {
@@ -2328,7 +2328,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             if (isWechatInstalled()) {
                 AppConfig.setApplets(appletList);
                 if (appletList != null) {
-                    toolBoxViewModel.reloadTools();
+                    toolBoxViewModel.loadTools();
                 }
             }
         }
@@ -2341,7 +2341,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), controller.getContent()));
-        showTip(getString(R.string.TipCopyPasteboardSuccess));
+        showToast2(getString(R.string.TipCopyPasteboardSuccess));
         TdUtils.trackEventId("Document_CopyEWord");
         dialog.dismissAllowingStateLoss();
     }
@@ -2392,14 +2392,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "4");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
-                ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 16);
+                ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 16);
                 break;
             }
             case 5: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "10");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
-                ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 18);
+                ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 18);
                 break;
             }
             case 6: {
@@ -2410,7 +2410,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 eventMap.put("handle", "6");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
                 if (AppConfig.isPdfGuide()) {
-                    PdfImportTipDialogFragment.Companion.show(getSupportFragmentManager(), () -> pickPdf());
+                    PdfImportTipDialogFragment.Companion.showIfNotShown(getSupportFragmentManager(), () -> pickPdf());
                     break;
                 }
                 pickPdf();
@@ -2420,21 +2420,21 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "7");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
-                ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 19);
+                ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 19);
                 break;
             }
             case 8: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "8");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
-                ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 20);
+                ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 20);
                 break;
             }
             case 9: {
                 Map eventMap = new HashMap<>();
                 eventMap.put("handle", "9");
                 TdUtils.trackEvent("Main_QuickEntry", "", eventMap);
-                ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", null, null, -1, 21);
+                ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 21);
                 break;
             }
             case 10: {
@@ -2487,17 +2487,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void showListSetting() {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "List Setting Dialog",
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "List Setting Dialog",
                 () -> createListSettingSheet());
     }
 
-    @Override
     public void onAccountChanged(int state) {
         noticeManager.scanState(this);
-        super.onAccountChanged(state);
     }
 
-    @Override
     public FragmentManager provideFragmentManager() {
         return getSupportFragmentManager();
     }
@@ -2530,7 +2527,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.isFastDoubleClick()) {
             return;
         }
-        if (GlobalExtensionsKt.isInvalidIndex(documents, position)) {
+        if (GlobalExtensionsKt.isIndexOutOfRange(documents, position)) {
             return;
         }
         openDocument(documents.get(position));
@@ -2545,7 +2542,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             if (AppConstants.isSyncing) {
                 resetSyncUi();
             }
-            DatabaseManager.getInstance(this).reloadFolder(
+            DatabaseManager.getInstance(this).initialize(
                     ElfinSqliteHelper.getInstance(this).getWritableDatabase(), folder -> onFolderReloaded(folder));
         } else if (event == EventNames.ListEvent.SECONDARY) {
             startActivity(new Intent(this, MainActivity.class));
@@ -2554,7 +2551,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void createFolder() {
-        ContextExtensionsKt.runIfAllowed(this,
+        ContextExtensionsKt.requireVipFeature(this,
                 String.format(getLocalizedString(R.string.TipFolderInFolderLimit), Integer.valueOf(3)),
                 () -> canCreateFolder(), () -> createFolderAction(), 2);
     }
@@ -2571,12 +2568,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
         pendingItemType = type;
         if (type == 17) {
-            if (GlobalExtensionsKt.isInvalidIndex(folders, position)) {
+            if (GlobalExtensionsKt.isIndexOutOfRange(folders, position)) {
                 return;
             }
             showFolderActionSheet(folders.get(position));
         } else {
-            if (GlobalExtensionsKt.isInvalidIndex(documents, position)) {
+            if (GlobalExtensionsKt.isIndexOutOfRange(documents, position)) {
                 return;
             }
             showDocumentActionSheet(currentDocument = documents.get(position), "2");
@@ -2584,13 +2581,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     public void showDeleteFolderTip(Folder folder, String source) {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "Delete Folder Tip Dialog",
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Delete Folder Tip Dialog",
                 () -> buildDeleteFolderDialog(folder, source));
     }
 
     public void openWritingPadWithId(int id) {
         TdUtils.trackEventId("Main_WritingPad");
-        ContextExtensionsKt.runWithLimitCheck(this, () -> createWritingPadLimit(), () -> openWritingPad(id));
+        ContextExtensionsKt.applyActivityFeatureFilter(this, () -> createWritingPadLimit(), () -> openWritingPad(id));
     }
 
     @OnClick(R.id.et_search)
@@ -2600,7 +2597,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         TdUtils.trackEventId("Main_Search");
-        getCommonViewModel().getScreenshotData().setValue(ScreenUtils.screenShot(this));
+        getCommonViewModel().getBitmapHolder().setValue(ScreenUtils.screenShot(this));
         startActivityForResult(new Intent(this, SearchActivity.class), 820);
     }
 
@@ -2660,7 +2657,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (!AppConfig.isShownUserProtocol()) {
             return;
         }
-        noticeViewModel.loadNotice();
+        noticeViewModel.fetchUserNotice();
     }
 
     public void syncUserInfoOnUi() {
@@ -2685,7 +2682,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     public void startQuickScan() {
         cancelScanTip();
-        ContextExtensionsKt.runWithLimitCheck(this, () -> createQuickScanLimit(), () -> openScanFromQuickEntry());
+        ContextExtensionsKt.applyActivityFeatureFilter(this, () -> createQuickScanLimit(), () -> openScanFromQuickEntry());
     }
 
     /**
@@ -2696,14 +2693,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1110) {
-            toolBoxViewModel.reloadTools();
+            toolBoxViewModel.loadTools();
         } else if (requestCode == 4132) {
             if (resultCode != 0) {
                 ImageSelectorResult result = ImageSelectorResultParser.fromIntent(data);
                 if (result == null) {
                     Toast.makeText(this, "\u8bfb\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 } else {
-                    ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", result.getImagePaths(), null, -1, 16);
+                    ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", result.getImagePaths(), null, -1, 16);
                 }
             }
         } else if (requestCode == 4134) {
@@ -2712,7 +2709,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if (result == null) {
                     Toast.makeText(this, "\u8bfb\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 } else {
-                    ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", result.getImagePaths(), null, 2, 18);
+                    ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", result.getImagePaths(), null, 2, 18);
                 }
             }
         } else if (requestCode == 4135) {
@@ -2721,7 +2718,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if (result == null) {
                     Toast.makeText(this, "\u8bfb\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 } else {
-                    ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", result.getImagePaths(), null, 2, 19);
+                    ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", result.getImagePaths(), null, 2, 19);
                 }
             }
         } else if (requestCode == 4137) {
@@ -2730,7 +2727,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if (result == null) {
                     Toast.makeText(this, "\u8bfb\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 } else {
-                    ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", result.getImagePaths(), null, 99, 20);
+                    ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", result.getImagePaths(), null, 99, 20);
                 }
             }
         } else if (requestCode == 4136) {
@@ -2739,14 +2736,14 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 if (result == null) {
                     Toast.makeText(this, "\u8bfb\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 } else {
-                    ImagesProcessActivity.startForType(this, 0, "Id:RootFolder", result.getImagePaths(), null, 0, 21);
+                    ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", result.getImagePaths(), null, 0, 21);
                 }
             }
         } else if (requestCode == 564) {
             // For the folder screen result, 17 starts a sync and 257 opens the writing pad with
             // the returned id, or -1 when the id is absent.
             if (resultCode == 17) {
-                syncNow(false);
+                startSync(false);
             } else if (resultCode == 257) {
                 openWritingPadWithId(data.getIntExtra("id", -1));
             }
@@ -2761,7 +2758,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             AppConstants.openDocAfterResult = false;
         } else if (requestCode == 4885) {
             if (resultCode == -1) {
-                DocumentOpenHelper.forWritingPad().open(this, null, -1);
+                WritingPadLauncher.RouterHolder.getRouter().openPad(this, null, -1);
             }
         } else if (requestCode == 819 && resultCode == -1) {
             handlePdfIntent(data);
@@ -2784,7 +2781,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         super.onCreate(savedInstanceState);
         // The binding is set first, because every later step reads views from it.
         setContentView((binding = ActivityHomeBinding.inflate(getLayoutInflater())).getRoot());
-        syncManagerViewModel = SyncManagerViewModel.FACTORY.create(SyncManagerViewModel.class);
+        syncManagerViewModel = SyncManagerViewModel.Companion.create(SyncManagerViewModel.class);
         wordScannerViewModel = WordScannerViewModel.Companion.create(WordScannerViewModel.class);
         fileViewModel = new ViewModelProvider(this, new FileViewModelFactory(this, 0, "Id:RootFolder")).get(FileViewModel.class);
         eCodeViewModel = new ViewModelProvider(this, new ECodeViewModelFactory()).get(ECodeViewModel.class);
@@ -2796,9 +2793,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         initNotices();
         Injector.getElfinBookCore().startup(this);
         getWindow().setBackgroundDrawable(null);
-        setupToolbar(binding.tlToolBar);
+        setSupportActionBar(binding.tlToolBar);
         AppConfig.setMainLaunched(true);
-        AppLogUtil.init();
+        AppLogUtil.clearCache();
         clearCacheFiles();
         // Creates userPresenter and headerAdapter. ensureUserLoaded and the first refreshMainList
         // use them, so this call stays ahead of both.
@@ -2806,7 +2803,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (!PreferManager.getInstance(this).isFirstOpenWritingPad()) {
             enableMainButtons();
         }
-        bindUserAlias();
+        loadBindUserAlias();
         initLaunchState();
         // A sync at start runs only on Wi-Fi or when the sync mode is 1.
         if (NetworkUtils2.isWifiConnected(this) || AppConfig.getNetworkType() == 1) {
@@ -2858,7 +2855,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         noticeManager.scanState(this);
-        noticeViewModel.checkNotice();
+        noticeViewModel.fetchUserNotice();
         handleIncomingIntent(intent);
         handleDeepLink(intent);
     }
@@ -2897,7 +2894,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     @Override
     protected void onStart() {
         super.onStart();
-        noticeViewModel.checkNotice();
+        noticeViewModel.fetchUserNotice();
     }
 
     @Override
@@ -2934,7 +2931,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
 
     public void startScanWithType(int scanMode) {
         cancelScanTip();
-        ContextExtensionsKt.runWithLimitCheck(this, () -> createQuickEntryLimit(),
+        ContextExtensionsKt.applyActivityFeatureFilter(this, () -> createQuickEntryLimit(),
                 () -> openScannerWithPermission(scanMode));
     }
 
@@ -2956,7 +2953,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         if (DoubleClickGuard.isFastDoubleClickByKey(itemView.getId())) {
             return;
         }
-        if (GlobalExtensionsKt.isInvalidIndex(folders, position)) {
+        if (GlobalExtensionsKt.isIndexOutOfRange(folders, position)) {
             return;
         }
         Folder folder = folders.get(position);
@@ -2967,7 +2964,6 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         startActivityForResult(intent, 564);
     }
 
-    @Override
     public void onUserInfoUpdated(String userInfo) {
         // preferManager is set in initViews; before that, the user info is not saved.
         PreferManager manager = this.preferManager;
@@ -3014,7 +3010,6 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * first report post onLoginExpired. Later reports are ignored until onLoginExpired clears the
      * flag again.
      */
-    @Override
     public void onTokenExpired() {
         synchronized (this) {
             if (!AppConstants.isHandlingLoginExpired) {
@@ -3031,12 +3026,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     @Override
     public void onItemMenuAction(int position, int type, int action) {
         if (type == 18) {
-            if (GlobalExtensionsKt.isInvalidIndex(documents, position)) {
+            if (GlobalExtensionsKt.isIndexOutOfRange(documents, position)) {
                 return;
             }
             onDocumentMenuAction(documents.get(position), action);
         } else if (type == 17) {
-            if (GlobalExtensionsKt.isInvalidIndex(folders, position)) {
+            if (GlobalExtensionsKt.isIndexOutOfRange(folders, position)) {
                 return;
             }
             onFolderMenuAction(folders.get(position), action);
@@ -3074,29 +3069,28 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         return false;
     }
 
-    @Override
     public Context provideContext() {
         return this;
     }
 
     @Override
-    public void onCodeModelReceived(CodeModel model) {
-        ResetPsdViewNotifier.onCodeModelReceived(this, model);
+    public void onCodeVerified(CodeModel model) {
+        ResetPsdViewNotifier.onCodeVerified(this, model);
     }
 
     @Override
-    public void onPayParamsReceived(PayParamsModel model) {
-        ResetPsdViewNotifier.onPayParamsReceived(this, model);
+    public void onPayParamsLoaded(PayParamsModel model) {
+        ResetPsdViewNotifier.onPayParamsLoaded(this, model);
     }
 
     @Override
-    public void onPaySucceeded() {
-        ResetPsdViewNotifier.onPaySucceeded(this);
+    public void onResetPsdSuccess() {
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
-    public void onRecycleBinLoaded(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinLoaded(this, bin);
+    public void onDocumentsLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onDocumentsLoaded(this, bin);
     }
 
     public Unit onRetryClicked() {
@@ -3105,33 +3099,33 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onFileTokenReceived(FileTokenInfoModel model) {
-        ResetPsdViewNotifier.onFileTokenReceived(this, model);
+    public void onFileTokenLoaded(FileTokenInfoModel model) {
+        ResetPsdViewNotifier.onFileTokenLoaded(this, model);
     }
 
     @Override
-    public void onLogoutSucceeded() {
-        ResetPsdViewNotifier.onLogoutSucceeded(this);
+    public void onLogout() {
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
-    public void onBindFailed(String message) {
-        ResetPsdViewNotifier.onBindFailed(this, message);
+    public void onStringMessage(String message) {
+        ResetPsdViewNotifier.onStringMessage(this, message);
     }
 
     @Override
-    public void onListReceived(ArrayList list) {
-        ResetPsdViewNotifier.onListReceived(this, list);
+    public void onCountriesLoaded(ArrayList list) {
+        ResetPsdViewNotifier.onCountriesLoaded(this, list);
     }
 
     @Override
-    public void onUnbindSucceeded() {
-        ResetPsdViewNotifier.onUnbindSucceeded(this);
+    public void onCodeSent() {
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
-        ResetPsdViewNotifier.onRequestFailed(this, code, message);
+    public void onErrorCode(int code, String message) {
+        ResetPsdViewNotifier.onErrorCode(this, code, message);
     }
 
     public Unit openScannerPage(int mode) {
@@ -3140,8 +3134,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onMessageReceived(String message) {
-        ResetPsdViewNotifier.onMessageReceived(this, message);
+    public void onStringResult(String message) {
+        ResetPsdViewNotifier.onStringResult(this, message);
     }
 
     public Unit showCameraError() {
@@ -3150,23 +3144,23 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onCancelSucceeded() {
-        ResetPsdViewNotifier.onCancelSucceeded(this);
+    public void onEmptyResult() {
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
-    public void onRecycleBinRestored(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinRestored(this, bin);
+    public void onFoldersLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onFoldersLoaded(this, bin);
     }
 
     @Override
-    public void onPasswordReset() {
-        ResetPsdViewNotifier.onPasswordReset(this);
+    public void onNoData() {
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
-    public void onCodeFailed(int code, String message) {
-        ResetPsdViewNotifier.onCodeFailed(this, code, message);
+    public void onFailure(int code, String message) {
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     public Unit onWordModelDownloaded() {
@@ -3175,8 +3169,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onWxUserReceived(WxUserModel model) {
-        ResetPsdViewNotifier.onWxUserReceived(this, model);
+    public void onWxUserLoaded(WxUserModel model) {
+        ResetPsdViewNotifier.onWxUserLoaded(this, model);
     }
 
     @Override
@@ -3188,8 +3182,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onPhoneBound(String phone) {
-        ResetPsdViewNotifier.onPhoneBound(this, phone);
+    public void onStringReceived(String phone) {
+        ResetPsdViewNotifier.onStringReceived(this, phone);
     }
 
     @Override
@@ -3208,13 +3202,13 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onEmailBound(String email) {
-        ResetPsdViewNotifier.onEmailBound(this, email);
+    public void onSubmitted(String email) {
+        ResetPsdViewNotifier.onSubmitted(this, email);
     }
 
     @Override
-    public void onNicknameChanged(String nickname) {
-        ResetPsdViewNotifier.onNicknameChanged(this, nickname);
+    public void onToast(String nickname) {
+        ResetPsdViewNotifier.onToast(this, nickname);
     }
 
     @Override
@@ -3223,8 +3217,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onAvatarUpdated() {
-        ResetPsdViewNotifier.onAvatarUpdated(this);
+    public void onCancelled() {
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
@@ -3233,8 +3227,18 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public void onRecycleBinCleared(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinCleared(this, bin);
+    public void onPapersLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onPapersLoaded(this, bin);
+    }
+
+    @Override
+    public void onNameChecked(String str) {
+        ResetPsdViewNotifier.onNameChecked(this, str);
+    }
+
+    @Override
+    public void onRefresh2() {
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     /**

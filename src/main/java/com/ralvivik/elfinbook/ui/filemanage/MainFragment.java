@@ -39,7 +39,7 @@ import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.scanner.ImagesProcessActivity;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.tools.CommonScreenUtils;
-import com.ralvivik.elfinbook.tools.DocumentOpenHelper;
+import com.ralvivik.elfinbook.tools.WritingPadLauncher;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.Logger;
@@ -275,7 +275,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      */
     private void onRefreshRequested(RefreshLayout refreshLayout) {
         if (userModel == null) {
-            goToLogin();
+            ((BaseActivity) requireActivity()).openLoginActivity();
         } else if (handleRefreshSync(refreshLayout)) {
             return;
         }
@@ -440,7 +440,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      */
     private DialogFragment createDeleteFolderDialog(Folder folder, String source) {
         String message = getString(canMoveToRecycleBin(1, folder.getFolderId()) ? R.string.MoveToRecyleBinTip : R.string.CannotMoveToRecyleBinTip);
-        return ElfinBookDialogFactory.Companion.createConfirmDialog(
+        return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(
                 requireContext(),
                 getChildFragmentManager(),
                 getString(R.string.TipDeleteConfirm),
@@ -494,7 +494,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         if (synSucCount >= subPaperSize) {
             ebDocument.setSyncStatus(2);
         } else if (DocumentStore.getInstance().countCompletedPapers(ebDocument) > 0) {
-            ebDocument.setSyncStatus(isLoggedIn() ? 1 : 0);
+            ebDocument.setSyncStatus(((BaseActivity) requireActivity()).isLoggedIn() ? 1 : 0);
         } else {
             ebDocument.setSyncStatus(4);
         }
@@ -559,7 +559,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 );
                 break;
             case 4:
-                ((BaseActivity) requireActivity()).onDocumentOptionSelected(documents.get(selectedPosition), "1");
+                ((FastDialogActivity) requireActivity()).showDocumentActionSheet(documents.get(selectedPosition), "1");
                 break;
             case 5:
                 // 查看详情
@@ -619,8 +619,8 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         if (!GlobalExtensionsKt.isIndexOutOfRange(documents,position)) {
             Document document = documents.get(position);
             if (document.getPdfEntity() != null) {
-                DocumentOpenHelper.forDocument(document.getDocId())
-                        .open(
+                WritingPadLauncher.RouterHolder.selectRouter(document.getDocId())
+                        .openDocument(
                                 requireActivity(),
                                 document
                         );
@@ -642,7 +642,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      */
     public void renameDocument(Document document, String source) {
         String originalName = document.getDocName();
-        RenameOrCreateDialog.Companion.show(
+        RenameOrCreateDialog.Companion.showRename(
                 requireContext(),
                 getChildFragmentManager(),
                 document.getDocName(),
@@ -701,7 +701,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      */
     public void renameFolder(Folder folder, String source) {
         String originalName = folder.getFolderName();
-        RenameOrCreateDialog.Companion.show(
+        RenameOrCreateDialog.Companion.showRename(
                 requireContext(),
                 getChildFragmentManager(),
                 folder.getFolderName(),
@@ -753,7 +753,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                     document.getDocId();
                     String message = ((FastDialogActivity) getActivity())
                             .getRecycleBinTip(document);
-                    return ElfinBookDialogFactory.Companion.createConfirmDialog(
+                    return ElfinBookDialogFactory.Factory.createTipDialogInterceptUnLogin(
                         requireContext(),
                         getChildFragmentManager(),
                         getString(R.string.TipDeleteConfirm),
@@ -906,7 +906,6 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
         if (DocumentStore.getInstance().getFolderMap() == null) {
             DocumentStore.getInstance().loadDatabase(true, folder -> {
                 initAfterLoad(folder);
-                return null;
             });
         } else {
             initFromArguments();
@@ -945,8 +944,8 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
      * the map.
      */
     private Unit scanIntoFolder() {
-        DocumentOpenHelper.getDefault()
-                .start(
+        WritingPadLauncher.RouterHolder.getRouter()
+                .openPad(
                         getActivity(),
                         folderId,
                         -1
@@ -1018,7 +1017,6 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
             currentFolder,
             (list, list2) -> {
                 updateListsAndEmptyState(list, list2);
-                return null;
             }
         );
     }

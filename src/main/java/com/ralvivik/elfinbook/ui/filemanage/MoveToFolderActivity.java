@@ -108,7 +108,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
     }
 
     /**
-     * Limits apply only when isLimitedUser() is true. Folder moves are blocked at depth 2 or more,
+     * Limits apply only when shouldShowVipPrompt() is true. Folder moves are blocked at depth 2 or more,
      * or when selected plus existing subfolders exceed 3 (2 + 2 = 4 is blocked). Document moves
      * are blocked when selected plus existing documents exceed the limit: 3 + 3 = 6 > 5 in a
      * subfolder. The root check compares references, so only the store's own root instance gets
@@ -122,32 +122,32 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
         int limit = currentFolder == DocumentStore.getInstance().getRootFolder() ? 10 : 5;
 
         if (callerType == AppConstants.MOVE_TYPE_FOLDER) {
-            if (folderDepth >= 2 && isLimitedUser()) {
+            if (folderDepth >= 2 && shouldShowVipPrompt()) {
                 allowed = false;
                 errorType = 2;
-                message = String.format(getResString(R.string.TipFolderLayerLimit), 2);
-            } else if (selectedPaths != null && folders != null && selectedPaths.size() + folders.size() > 3 && isLimitedUser()) {
+                message = String.format(getLocalizedString(R.string.TipFolderLayerLimit), 2);
+            } else if (selectedPaths != null && folders != null && selectedPaths.size() + folders.size() > 3 && shouldShowVipPrompt()) {
                 allowed = false;
                 errorType = 2;
-                message = String.format(getResString(R.string.TipFolderInFolderLimit), 3);
+                message = String.format(getLocalizedString(R.string.TipFolderInFolderLimit), 3);
             }
         } else if (callerType == AppConstants.MOVE_TYPE_DOCUMENT) {
-            if (selectedPaths != null && documents != null && selectedPaths.size() + documents.size() > limit && isLimitedUser()) {
+            if (selectedPaths != null && documents != null && selectedPaths.size() + documents.size() > limit && shouldShowVipPrompt()) {
                 allowed = false;
                 errorType = 3;
-                message = String.format(getResString(R.string.TipDocInFolderLimit), limit);
+                message = String.format(getLocalizedString(R.string.TipDocInFolderLimit), limit);
             }
         } else if (callerType == AppConstants.MOVE_TYPE_PAPER) {
             // The +1 counts the new document that the paper move creates here. With 5 documents in
             // a subfolder, 5 + 1 = 6 > 5 is blocked.
-            if (selectedPaths != null && documents != null && documents.size() + 1 > limit && isLimitedUser()) {
+            if (selectedPaths != null && documents != null && documents.size() + 1 > limit && shouldShowVipPrompt()) {
                 allowed = false;
                 errorType = 3;
-                message = String.format(getResString(R.string.TipDocInFolderLimit), limit);
-            } else if (selectedPaths != null && selectedPaths.size() >= 30 && isLimitedUser()) {
+                message = String.format(getLocalizedString(R.string.TipDocInFolderLimit), limit);
+            } else if (selectedPaths != null && selectedPaths.size() >= 30 && shouldShowVipPrompt()) {
                 allowed = false;
                 errorType = 4;
-                message = String.format(getResString(R.string.TipDocPaperLimit), 30);
+                message = String.format(getLocalizedString(R.string.TipDocPaperLimit), 30);
             }
         }
 
@@ -191,13 +191,13 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
      */
     private FilterResult checkPaperDocLimit(int position) {
         boolean allowed = true;
-        if (isLimitedUser()) {
+        if (shouldShowVipPrompt()) {
             int newSize = documents.get(position).getSubPaperSize() + selectedPaths.size();
             if (newSize > 30) {
                 allowed = false;
             }
         }
-        String message = String.format(getResString(R.string.TipDocPaperLimit), 30);
+        String message = String.format(getLocalizedString(R.string.TipDocPaperLimit), 30);
         return new FilterResult(message, allowed, 4);
     }
 
@@ -309,15 +309,15 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
     }
 
     private void showPaperMoveTip(String newDocId, String oldDocId) {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "Move Paper Tip Dialog", () -> buildPaperMoveDialog(newDocId, oldDocId));
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Move Paper Tip Dialog", () -> buildPaperMoveDialog(newDocId, oldDocId));
     }
 
     private void showMoveTip() {
-        FragmentExtensionsKt.showDialogOnce(getSupportFragmentManager(), "Move Tip Dialog", () -> buildMoveDialog());
+        FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Move Tip Dialog", () -> buildMoveDialog());
     }
 
     private void showCreateFolderDialog() {
-        RenameOrCreateDialog.Companion.show(this,
+        RenameOrCreateDialog.Companion.showCreate(this,
                 getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
 
                     @Override
@@ -423,7 +423,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
     }
 
     private DialogFragment buildPaperMoveDialog(String newDocId, String oldDocId) {
-        return ElfinBookDialogFactory.Companion.createTipDialog(
+        return ElfinBookDialogFactory.Factory.createTipDialog(
                 this,
                 getSupportFragmentManager(),
                 getString(R.string.TipPaperMove)
@@ -441,7 +441,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             message = getString(R.string.TipFileMove);
         }
 
-        return ElfinBookDialogFactory.Companion.createTipDialog(
+        return ElfinBookDialogFactory.Factory.createTipDialog(
                 this,
                 getSupportFragmentManager(),
                 message,
@@ -459,14 +459,14 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
         int errorType = 0;
         String message = null;
 
-        if (folderDepth >= 2 && isLimitedUser()) {
+        if (folderDepth >= 2 && shouldShowVipPrompt()) {
             allowed = false;
             errorType = 2;
-            message = String.format(getResString(R.string.TipFolderLayerLimit), 2);
-        } else if (currentFolder.getSubFolderSize() >= 3 && isLimitedUser()) {
+            message = String.format(getLocalizedString(R.string.TipFolderLayerLimit), 2);
+        } else if (currentFolder.getSubFolderSize() >= 3 && shouldShowVipPrompt()) {
             allowed = false;
             errorType = 2;
-            message = String.format(getResString(R.string.TipFolderInFolderLimit), 3);
+            message = String.format(getLocalizedString(R.string.TipFolderInFolderLimit), 3);
         }
 
         return new FilterResult(message, allowed, errorType);
@@ -489,7 +489,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             // A folder being moved cannot be opened as a destination, since that would move it
             // into itself.
             if(isAlreadySelected(folderId)){
-                showToast2(getResString(R.string.YouHaveSelectTheFolder));
+                showToast2(getLocalizedString(R.string.YouHaveSelectTheFolder));
                 return;
             }
             Intent intent = new Intent(this, MoveToFolderActivity.class);
@@ -518,7 +518,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
 
             String oldDocId = paper.getParentDocId();
             if (newDocId.equals(oldDocId)) {
-                showToast2(getResString(R.string.TipSourceDocTargetDocSame));
+                showToast2(getLocalizedString(R.string.TipSourceDocTargetDocSame));
             } else {
                 ContextExtensionsKt.applyActivityFeatureFilter(this,
                         () -> checkPaperDocLimit(position),
@@ -610,7 +610,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             onDataLoaded(folderList, documentList);
         });
 
-        noDataTips.setText(getResString(R.string.NothingHere));
+        noDataTips.setText(getLocalizedString(R.string.NothingHere));
 
     }
 

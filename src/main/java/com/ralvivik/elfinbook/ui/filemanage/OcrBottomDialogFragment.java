@@ -100,7 +100,7 @@ public class OcrBottomDialogFragment extends AppCompatDialogFragment {
                                 break;
                             }
                         }
-                        scrollView.H(0, startLine);
+                        scrollView.smoothScrollTo(0, startLine);
                     }
                 });
             }

@@ -48,12 +48,12 @@ import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.PaperImageLocator
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.WordUtil
-import com.ralvivik.elfinbook.tools.toShareFile
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener
-import com.ralvivik.elfinbook.ui.dialog.common.CommonDialog
+import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditViewModel
@@ -267,13 +267,13 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     private fun loadImage(paper:Paper) {
         // 图片不存在时提示文件已被删除
         val imagePath:String = PaperImageLocator.getImagePath(paper) ?: run {
-            showTip(getString(R.string.TipFileSyncDelete))
+            showToast2(getString(R.string.TipFileSyncDelete))
             backButton?.let { window.setTouchOutsideDismiss(false, it) }
             return
         }
         ImageUtils.loadBitmap(this, imagePath, viewBinding.ivPaperImage) { bitmap ->
             if(!bitmap.isRecycled && bitmap.width > 0 && bitmap.height > 0) {
-                val ratio = (DisplayUtils.getScreenWidth(this).toFloat() / bitmap.width)
+                val ratio = (DisplayUtils.getDisplayWidth(this).toFloat() / bitmap.width)
                 viewBinding.ivPaperImage.imageMatrix = Matrix().apply { this.setScale(ratio, ratio) }
             }
         }
@@ -282,7 +282,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     private fun setupToolbar() = with(viewBinding) {
         backButton = includeToolbar.addLeftImageButton(R.drawable.general_navi_icon_return,
             R.id.normal_toolbar_left)
-        setSupportActionBarLike(backButton)
+        addAnchorView(backButton)
         includeToolbar.setTitle(R.string.OCRResults).apply {
             setTextColor(getColorCompat(R.color.color_222222)); setTextSize(QMUIDisplayHelper.sp2px(this@OcrEditActivity, 17))
             paint.isFakeBoldText = true
@@ -398,7 +398,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 }
             }
         }
-       viewModel?.resultLiveData?.observe(this, { errorMsg -> showToast2(errorMsg.msg) })
+       viewModel?.resultLiveData?.observe(this, { errorMsg -> showToast2(errorMsg.errorMsg) })
        viewModel?.ocrResultLiveData?.observe(this, { ocrText ->
            LogUtils.log("OCR 线上结果", ocrText);
            // The text is set and saved with type 2 before the null check, so a null result is
@@ -410,16 +410,16 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
            }
        })
         // 支持的OCR语言加载完成后弹出语言选择框
-        _ocrLangViewModel.selectSubscribe(this, OcrSupportLangState::reqOcrLangsAsync, UniqueOnly("${TAG}_ReqOcr")) { result ->
+        _ocrLangViewModel.selectSubscribe(this, OcrSupportLangState::ocrSupportLangAsync, UniqueOnly("${TAG}_ReqOcr")) { result ->
             if (result is Success) {
                 popOcrLangDialog()
             }
         }
         // 选中新的OCR语言后按该语言重新识别
-        _ocrLangViewModel.selectSubscribe(this, OcrSupportLangState::ocrSelectedLang, UniqueOnly("${TAG}_OcrLang")) { ocrSelectedLang ->
+        _ocrLangViewModel.selectSubscribe(this, OcrSupportLangState::ocrLangType, UniqueOnly("${TAG}_OcrLang")) { ocrSelectedLang ->
             ocrSelectedLang ?: return@selectSubscribe
             withState(_ocrLangViewModel) { state ->
-                ocrLang = state.ocrSelectedLang ?: return@withState
+                ocrLang = state.ocrLangType ?: return@withState
                 showLoading(true)
                 viewModel?.runOnlineOcr(paper, activityRef, ocrLang)
             }
@@ -492,9 +492,9 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         // nothing is written.
         if(isPaperNotSynced()) return
         if (!TextUtils.isEmpty(paper.ocrResult)) {
-            WordUtil.exportWord(paper, paper.ocrResult, object : WordUtil.ExportListener {
+            WordUtil.exportPaperWord(this, paper, object : WordUtil.ExportListener {
                 override fun onSuccess(docPath: String) {
-                    toShareFile(docPath, activityRef, 1)
+                    ShareUtils.shareFileByPath(docPath, activityRef, 1)
                         .doOnSubscribe { disposable1 ->
                             if (!disposable1.isDisposed) {
                                 showLoadingIndefinitely()
@@ -525,14 +525,14 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
 
     private fun toShare() {
         supportFragmentManager.showDialogIfAbsent("share_ocr_result") {
-            CommonDialog.Builder(this, supportFragmentManager)
+            CloudDialog.Builder(this, supportFragmentManager)
                 .setLayoutRes(R.layout.ocr_result_txt)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setDimAmount(0.4f)
                 .setCancelOutside(true)
-                .setOnViewListener(object : CommonDialog.OnViewListener {
-                    override fun onViewCreated(view: View, dialog: CommonDialog) {
+                .setViewBinder(object : CloudDialog.ViewBinder {
+                    override fun onBind(view: View, dialog: CloudDialog) {
                         // The text is captured when the dialog view is created, so edits made
                         // later are not shared.
                         val text = viewBinding.ocrEditEditText.text.toString()
@@ -550,7 +550,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                         }
                     }
                 })
-                .create()
+                .build()
         }
     }
 
@@ -560,29 +560,29 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             null,
             getString(R.string.OCRAgain))
         supportFragmentManager.showDialogIfAbsent("ocrAgainDialog") {
-            BottomListSheet.newInstance(activityRef, listOf(ocrAgainDialogItem))
+            BottomListSheet.createForActivity(activityRef, listOf(ocrAgainDialogItem))
         }
     }
 
     private fun popOcrLangDialog() {
         withState(_ocrLangViewModel) { state ->
-            if(state.supportLangs.isEmpty()) {
-                _ocrLangViewModel.loadSupportLangs()
+            if(state.ocrSupportLang.isEmpty()) {
+                _ocrLangViewModel.fetchSupportLang()
             }else{
                 val ocrLang = paper.ocrLang ?: OcrHelper.getDefaultOcrLang()
                 // The current language is moved first, so index 0 is the item given the selected
                 // icon.
-                val listOfLang = moveSelectedLangToFront(state.supportLangs, ocrLang)
+                val listOfLang = moveSelectedLangToFront(state.ocrSupportLang, ocrLang)
                 val listOfItem = ArrayList<BottomListSheet.Item>(listOfLang.size)
                 listOfLang.forEachIndexed { i, model ->
                     listOfItem.add(
                         BottomListSheet.Item(
                             endIcon = if( 0 == i) R.drawable.general_icon_selected else null,
-                            textStyle = model.langName
+                            item = model.langName
                         )
                     )
                 }
-                supportFragmentManager.showDialogIfAbsent("ocrLangDialog") { BottomListSheet.newInstance(activityRef, listOfItem) }
+                supportFragmentManager.showDialogIfAbsent("ocrLangDialog") { BottomListSheet.createForActivity(activityRef, listOfItem) }
             }
         }
     }
@@ -675,13 +675,13 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 BottomListSheet.Item(
                     endIcon = if(position == i) R.drawable.general_icon_selected
                     else null,
-                    textStyle = item.textStyle
+                    item = item.item
                 )
             }
-            dialog.setItems(alteredItems)
+            dialog.items = alteredItems
             withState(_ocrLangViewModel) { state ->
-                val listOfLang = moveSelectedLangToFront(state.supportLangs, paper.ocrLang ?: OcrHelper.getDefaultOcrLang())
-                _ocrLangViewModel.selectOcrLang(listOfLang[position].ocrLang)
+                val listOfLang = moveSelectedLangToFront(state.ocrSupportLang, paper.ocrLang ?: OcrHelper.getDefaultOcrLang())
+                _ocrLangViewModel.updateOcrSetting(listOfLang[position])
             }
         }
         dialog.dismiss()
@@ -730,7 +730,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         // With no network, nothing else runs, so even a stored OCR result is not put into the
         // editor.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
-            showTip(getString(R.string.NetworkUnavailable))
+            showToast2(getString(R.string.NetworkUnavailable))
             return
         }
         // Any ocrStatus other than 2 starts recognition. When it is 2, stored text is shown, and
@@ -746,7 +746,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 }
                 LogUtils.log("OCR未同步", "等待同步完成")
                 // 同步完成后再开始识别
-                LiveDataBus.observeEvent(EventNames.PAPER_SYNCED, this, object : EventObserver<String> {
+                LiveDataBus.observe(EventNames.PIC_UPLOAD_SUCCESS, this, object : EventObserver<String>() {
                     override fun onEvent(paperId: String) {
                         if (paperId == paper.paperId) {
                             runOcr()
@@ -768,7 +768,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
         }
     }
 
-    override fun useDefaultStyle(): Boolean { return false }
+    override fun shouldHandleTouchOutside(): Boolean { return false }
 
     override fun onDetachedFromWindow() { super.onDetachedFromWindow(); KeyboardUtils.fixSoftInputLeaks(window) }
 

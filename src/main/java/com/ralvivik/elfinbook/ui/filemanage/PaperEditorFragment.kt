@@ -26,8 +26,7 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperEditorState
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PaperEditorViewModel
 import com.ralvivik.elfinbook.view.CropImageView
 import com.qmuiteam.qmui.widget.QMUISlider
-import common.ui.activity.window.adjustWindow
-import common.ui.activity.window.prepareWindow
+import com.ralvivik.elfinbook.tools.PadRectUtils
 
 class PaperEditorFragment :
     BaseFixedMvRxFragment(R.layout.fragment_paper_editor) {
@@ -82,13 +81,13 @@ class PaperEditorFragment :
         TransitionManager.beginDelayedTransition(root)
 
         flTopBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            j = -1
-            h = 0
+            bottomToTop = -1
+            topToTop = 0
         }
 
         clBottomBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            i = -1
-            k = 0
+            topToBottom = -1
+            bottomToBottom = 0
         }
     }
 
@@ -131,7 +130,7 @@ class PaperEditorFragment :
                     }
                 })
 
-                ivContrast.setOnSafeClickListener {
+                contrastIcon.setOnSafeClickListener {
                     // Color-mode switches, like the other editing actions, are ignored while the
                     // crop view is animating.
                     if (!cvCropView.isAnimating()) {
@@ -139,13 +138,13 @@ class PaperEditorFragment :
                     }
                 }
 
-                ivLight.setOnSafeClickListener {
+                lightIcon.setOnSafeClickListener {
                     if (!cvCropView.isAnimating()) {
                         viewModel.switchColorMode(0)
                     }
                 }
 
-                ivSaturation.setOnSafeClickListener {
+                saturationIcon.setOnSafeClickListener {
                     if (!cvCropView.isAnimating()) {
                         viewModel.switchColorMode(2)
                     }
@@ -229,7 +228,7 @@ class PaperEditorFragment :
             // The crop is passed as a lambda, so the bitmap is built only when the view model
             // invokes it.
             viewModel.submit {
-                binding.cvCropView.cropBitmap()
+                binding.cvCropView.captureImage()
             }
         }
     }
@@ -245,18 +244,18 @@ class PaperEditorFragment :
             // Progress is divided by 50 before it reaches the view. For example, 0 gives 0.0, 50
             // gives 1.0 and 100 gives 2.0.
             val brightness = it / 50f
-            binding.cvCropView.setBrightness(brightness)
+            binding.cvCropView.brightness = brightness
         }
 
         viewModel.selectSubscribe(viewLifecycleOwner, PaperEditorState::contrast, uniqueOnly("contrast")) {
             val contrast = it / 50f
-            binding.cvCropView.setContrast(contrast)
+            binding.cvCropView.contrast = contrast
         }
 
         viewModel.selectSubscribe(viewLifecycleOwner, PaperEditorState::saturation, uniqueOnly("saturation")) {
             val saturation = it / 50f
 
-            binding.cvCropView.setSaturation(saturation)
+            binding.cvCropView.saturation = saturation
         }
     }
 
@@ -289,7 +288,7 @@ class PaperEditorFragment :
             override fun onEvent(data: Unit) {
                 // A reset event resyncs the slider to the restored value and resets the crop view.
                 refreshColorAdjustValue()
-                binding.cvCropView.reset()
+                binding.cvCropView.reset2()
             }
         })
 
@@ -357,7 +356,7 @@ class PaperEditorFragment :
     private fun renderState(state: PaperEditorState) {
         updateColorIcons(state.colorMode)
         // Restore is enabled only while the state reports adjustments.
-        binding.tvRestore.isEnabled = state.hasAdjustments()
+        binding.tvRestore.isEnabled = state.hasAdjustments
     }
 
     private fun setAdjustMode(adjustMode: Int) {
@@ -371,7 +370,7 @@ class PaperEditorFragment :
         binding.tvActionRotate.isEnabled = isCropMode
         binding.tvActionColor.isVisible = isCropMode
         binding.tvActionCrop.isVisible = !isCropMode
-        binding.cvCropView.setInEditMode(isCropMode)
+        binding.cvCropView.inEditMode = isCropMode
         // The color bar is shown only outside crop mode.
         setColorBarVisible(!isCropMode)
     }
@@ -379,21 +378,21 @@ class PaperEditorFragment :
     private fun updateColorIcons(colorMode: Int) {
         binding.run {
             includeColorsBar.run {
-                ivContrast.setImageResource(
+                contrastIcon.setImageResource(
                     if (colorMode == 1) {
                         R.drawable.scan_icon_contrast_s
                     } else {
                         R.drawable.scan_icon_contrast
                     }
                 )
-                ivLight.setImageResource(
+                lightIcon.setImageResource(
                     if (colorMode == 0) {
                         R.drawable.scan_icon_brightness_s
                     } else {
                         R.drawable.scan_icon_brightness
                     }
                 )
-                ivSaturation.setImageResource(
+                saturationIcon.setImageResource(
                     if (colorMode == 2) {
                         R.drawable.scan_icon_saturation_s
                     } else {
@@ -425,8 +424,8 @@ class PaperEditorFragment :
 
         // The window is prepared and adjusted before the binding is made and the bars are laid
         // out.
-        requireActivity().prepareWindow()
-        requireActivity().adjustWindow()
+        PadRectUtils.StatusBar.applyStyle(requireActivity())
+        PadRectUtils.StatusBar.applyNavStyle(requireActivity())
 
         binding = FragmentPaperEditorBinding.bind(view)
 

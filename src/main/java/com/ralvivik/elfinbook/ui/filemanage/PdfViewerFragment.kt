@@ -14,7 +14,7 @@ import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.dylanc.loadinghelper.LoadingHelper
-import com.ralvivik.elfinbook.Preferences
+import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.WaterMarkViewBinding
 import com.ralvivik.elfinbook.event.EventNames
@@ -27,7 +27,7 @@ import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.ShareEventWrapper
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.tools.toSharePdf
+import com.ralvivik.elfinbook.tools.ShareUtils
 import com.ralvivik.elfinbook.ui.base.BaseToolbarFragment
 import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.navigateToPremium
@@ -38,12 +38,12 @@ import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener
 import com.ralvivik.elfinbook.ui.filemanage.view.PdfExportModel_
-import com.ralvivik.elfinbook.ui.filemanage.view.PdfPreviewItemModel_
+import com.ralvivik.elfinbook.ui.filemanage.view.PdfPreviewItemModelBuilder
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfArgs
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfViewModel
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfViewState
 import com.ralvivik.elfinbook.ui.user.InnerRecyclerView
-import com.ralvivik.elfinbook.ui.user.InnerRecyclerViewModel_
+import com.ralvivik.elfinbook.ui.user.InnerRecyclerViewModel
 import com.ralvivik.elfinbook.ui.user.view.NoScrollLayoutManager
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserState
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModel
@@ -80,8 +80,8 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
     private val mWaterMarks: List<Bitmap> by lazy {
         // The remove and close controls are hidden before capture so they do not appear in the
         // bitmap.
-        mWaterMarkerView.gRemoveWaterMark.visibility = View.GONE
-        mWaterMarkerView.gCloseWaterMark.visibility = View.GONE
+        mWaterMarkerView.removeWaterMarkGroup.visibility = View.GONE
+        mWaterMarkerView.closeWaterMarkGroup.visibility = View.GONE
         mWaterMarkerView.root.also {
             // With UNSPECIFIED specs the view measures at its natural content size, since it has
             // no parent to size it.
@@ -106,8 +106,8 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         // withState runs synchronously, so the label starts as "1/n". With no images it stays
         // blank until a scroll sets it.
         withState(pdfViewModel) {
-            if (it.images.isNotEmpty()) {
-                indexView.text = "1/${it.images.size}"
+            if (it.imagePaths.isNotEmpty()) {
+                indexView.text = "1/${it.imagePaths.size}"
             }
         }
         return indexView
@@ -143,15 +143,15 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
      * Observe all data changes in this method
      */
     private fun observeData() {
-        pdfViewModel.C(viewLifecycleOwner, uniqueOnly("Export")) {
+        pdfViewModel.subscribe(viewLifecycleOwner, uniqueOnly("Export")) {
             // The Processing overlay stays up for as long as generation is in Loading.
             switchLoading(it.generateProcess is Loading, getString(R.string.Processing))
-            mTopBar.setTitle(it.title)
+            mTopBar.setTitle(it.fileName)
         }
 
         // A user change, such as VIP status, triggers a refresh of the PDF state.
         userViewModel.selectSubscribe(viewLifecycleOwner, UserState::user, uniqueOnly("User info changed")) {
-            pdfViewModel.refresh()
+            pdfViewModel.reset()
         }
 
         // This only fires on a successful generateProcess, with the generated file path.
@@ -164,15 +164,15 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
             sharePdf(it)
         }
 
-        LiveDataBus.observe(EventNames.SHARE, this) { event: ShareEventWrapper ->
-            event.getContentIfNotHandled("PdfViewerFragment")?.let {
+        LiveDataBus.observe(EventNames.SHARE_EVENT, this) { event: ShareEventWrapper ->
+            event.getShareInfo("PdfViewerFragment")?.let {
                 ShareDialogFragment.showIfNotShown(childFragmentManager, it)
             }
         }
     }
 
     private fun sharePdf(pdfPath: String) {
-        toSharePdf(requireContext(), "PdfViewerFragment", pdfPath)
+        ShareUtils.sharePdfWithSubject(requireContext(), "PdfViewerFragment", pdfPath)
             .doOnSubscribe {
                 onSharePreparing(it)
             }
@@ -211,20 +211,20 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
         return simpleControllerWithTwoViewModels(pdfViewModel, userViewModel) { pdfState, userState ->
             val isVip = userState.user.isVip()
 
-            val innerModel = InnerRecyclerViewModel_().apply {
+            val innerModel = InnerRecyclerViewModel().apply {
                 id("Inner Model")
-                models(pdfState.images.mapIndexed { index, s ->
-                    PdfPreviewItemModel_().apply {
+                models(pdfState.imagePaths.mapIndexed { index, s ->
+                    PdfPreviewItemModelBuilder().apply {
                         id("Pic_$index")
-                        media(s)
-                        size(Preferences.getPdfPageSize())
+                        picPath(s)
+                        setSizeMode(AppConfig.getExportPdfSizeMode())
                         // Only the first page is marked selected, matching the "1/n" starting
                         // label.
-                        select(index == 0)
+                        setShowTip(index == 0)
                         // Non-VIP users get the premium overlay, and tapping it opens the premium
                         // screen.
-                        premium(!isVip)
-                        onPremiumClick { _ ->
+                        setShowWaterMark(!isVip)
+                        waterMarkAction { _ ->
                             premiumClick()
                         }
                     }
@@ -269,8 +269,8 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
                     // This skips positions outside images, such as -1 when nothing is visible or a
                     // position left over after the list shrank. For example, position 2 of 5
                     // images shows "3/5".
-                    if (!it.images.isIndexOutOfRange(visiblePosition)) {
-                        mTvIndex.text = "${visiblePosition + 1}/${it.images.size}"
+                    if (!it.imagePaths.isIndexOutOfRange(visiblePosition)) {
+                        mTvIndex.text = "${visiblePosition + 1}/${it.imagePaths.size}"
                     }
                 }
             }
@@ -279,13 +279,13 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
 
     private fun exportPdf() {
         TdUtils.trackEvent("PDFPreview_Export")
-        pdfViewModel.generatePdf(requireContext())
+        pdfViewModel.generate(requireContext())
     }
 
     private fun popSizeSelectBarDialog() {
         childFragmentManager.showDialogIfAbsent("Size Mode Dialog") {
-            val currentSize = Preferences.getPdfPageSize()
-            BottomListSheet.create(
+            val currentSize = AppConfig.getExportPdfSizeMode()
+            BottomListSheet.buildForFragment(
                 this,
                 buildSizeItems(currentSize)
             )
@@ -298,16 +298,16 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
      */
     private fun buildSizeItems(current: Int): List<BottomListSheet.Item> {
         val autoSize: BottomListSheet.Item = BottomListSheet.Item(
-            text = getString(R.string.PDFSizeAuto),
-            iconRes = if (current == 0) R.drawable.account_premium_icon_selected else null
+            item = getString(R.string.PDFSizeAuto),
+            endIcon = if (current == 0) R.drawable.account_premium_icon_selected else null
         )
         val a4: BottomListSheet.Item = BottomListSheet.Item(
-            text = "A4",
-            iconRes = if (current == 1) R.drawable.account_premium_icon_selected else null
+            item = "A4",
+            endIcon = if (current == 1) R.drawable.account_premium_icon_selected else null
         )
         val letter: BottomListSheet.Item = BottomListSheet.Item(
-            text = "Letter",
-            iconRes = if (current == 2) R.drawable.account_premium_icon_selected else null
+            item = "Letter",
+            endIcon = if (current == 2) R.drawable.account_premium_icon_selected else null
         )
         return listOf(autoSize, a4, letter)
     }
@@ -315,14 +315,14 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
     override fun onItemClick(dialog: BottomListController, index: Int, item: BottomListSheet.Item) {
         // Any other index leaves the stored size unchanged but is still logged.
         when (index) {
-            0 -> Preferences.setPdfPageSize(0)
-            1 -> Preferences.setPdfPageSize(1)
-            2 -> Preferences.setPdfPageSize(2)
+            0 -> AppConfig.setExportPdfSizeMode(0)
+            1 -> AppConfig.setExportPdfSizeMode(1)
+            2 -> AppConfig.setExportPdfSizeMode(2)
         }
         TdUtils.trackEventWithLabel("PDFPreview_ChangeSize", index.toString())
         // The page size comes from Preferences rather than view state, so models are rebuilt
         // explicitly to show the new size.
-        controller.requestModelBuild()
+        epoxyController.requestModelBuild()
         dialog.dismiss()
     }
 

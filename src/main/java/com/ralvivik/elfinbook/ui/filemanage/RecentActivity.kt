@@ -5,14 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ralvivik.elfinbook.data.Document
-import com.ralvivik.elfinbook.ui.base.BaseSingleFragmentActivity
+import android.widget.FrameLayout
+import com.ralvivik.elfinbook.R
 
-class RecentActivity : BaseSingleFragmentActivity() {
+class RecentActivity : FastDialogActivity() {
 
     override fun getPageName(): String = "Recent"
 
-    override fun createFragment(): Fragment {
-        return RecentFragment(this, dataSource, object : DocumentSelectedListener {
+    private fun createFragment(): Fragment {
+        return RecentFragment(this, updateViewModel, object : DocumentSelectedListener {
 
             override fun onDocumentSelected(document: Document) {
                 // Selecting a document opens the action sheet on this screen rather than returning
@@ -25,6 +26,11 @@ class RecentActivity : BaseSingleFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Hosts the single RecentFragment, as the single-fragment screens do.
+        setContentView(FrameLayout(this).apply { id = R.id.container })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.container, createFragment()).commit()
+        }
 
         // A recreated instance is closed instead of being restored.
         if (savedInstanceState != null) {

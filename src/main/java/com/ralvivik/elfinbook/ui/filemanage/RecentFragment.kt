@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.filemanage
 
+import com.dylanc.loadinghelper.LoadingHelper
 import kotlinx.coroutines.launch
 
 import android.Manifest
@@ -120,7 +121,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
 
     override fun onItemClick(sheet: BottomListController, position: Int, item: BottomListSheet.Item) {
         // Only the document action sheet dispatches a choice, but every sheet is dismissed.
-        if ("Document Action Dialog" == sheet.dialogTag) {
+        if ("Document Action Dialog" == sheet.title) {
             onActionSelected(position)
         }
         sheet.dismiss()
@@ -136,7 +137,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                     val scanMode = data.getIntExtra("DATA_KEY:scan_mode", -1)
                     val paperId = data.getStringExtra("DATA_KEY:view_paper")
                     val docId = data.getStringExtra("DATA_KEY:doc_id")!!
-                    DocumentListActivity.start(requireContext(), docId, paperId, scanMode)
+                    DocumentListActivity.startWithView(requireContext(), docId, paperId, scanMode)
                 }
             }
             35 -> {
@@ -167,8 +168,6 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
         // before the recycler view is set up.
         initLoadHelper(view)
         super.onViewCreated(view, savedInstanceState)
-
-        initRecyclerView()
 
         observeData()
     }
@@ -302,11 +301,11 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun initLoadHelper(conentView: View) {
-        LoadingHelper(conentView).k { binding: HeaderResentToolbarBinding ->
+        LoadingHelper(conentView).setDecorAdapter(ResentToolbarLoadingHelper { binding: HeaderResentToolbarBinding ->
             flContainer = binding.flContainer
             topBar = binding.tlToolBar
             setupTopBar(binding.tlToolBar)
-        }
+        })
     }
 
     private fun setupTopBar(topBar: QMUITopBarLayout) {
@@ -321,18 +320,18 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun submitDocuments(docList: PagedList<Document>?) {
-        controller.submitList(docList)
+        epoxyController.submitList(docList)
         // Every new list resets the scroll to the top.
         recyclerView.scrollToPosition(0)
         // Forces addModels to run again so the search and empty models are rebuilt even when the
         // paged items diff as unchanged.
-        controller.requestForcedModelBuild()
+        epoxyController.requestForcedModelBuild()
     }
 
     private fun isFileSynced(pathDocId: String?): Boolean {
         // A null id counts as not synced.
         return pathDocId != null && DocumentStore.getInstance()
-            .isDocumentSynced(pathDocId, 2)
+            .isSynced(pathDocId, 2)
     }
 
     private fun openDocument(position: Int) {
@@ -374,7 +373,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     private fun startScanFor(item: Document) {
         checkLimit(item) {
             // Request code 259 is handled in onActivityResult.
-            ImagesProcessActivity.startForResult(this, 259, 1, item.docId, null)
+            ImagesProcessActivity.startImagesProcessFromFragment(this, 259, 1, item.docId!!, null)
         }
     }
 
@@ -400,19 +399,19 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
 
     private fun renameDocument(document: Document) {
         val oldName = document.docName
-        RenameOrCreateDialog.showDialogForResultIfNeed(
+        RenameOrCreateDialog.showRename(
             requireContext(),
             childFragmentManager,
             document.docName,
             getString(R.string.FileName),
-            object : RenameOrCreateDialog.InputCallback {
-                override fun isInputValid(text: CharSequence?): Boolean {
+            object : RenameOrCreateDialog.Callback {
+                override fun isValid(text: CharSequence?): Boolean {
                     return !TextUtils.isEmpty(text)
                 }
 
-                override fun onInputConfirmed(result: CharSequence): Boolean {
+                override fun onConfirm(result: CharSequence): Boolean {
                     if (StringUtils.isEmpty(result.toString())) {
-                        this@RecentFragment.showToastText(getString(R.string.TipFileNameEmpty))
+                        this@RecentFragment.showTip(getString(R.string.TipFileNameEmpty))
                         return false
                     } else if (oldName != null && oldName == result.toString()) {
                         return true
@@ -431,7 +430,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
             val content = getString(
                 R.string.TipRemovePortal, document.docName
             )
-            ElfinBookDialogFactory.createConfirmDialog(requireContext(), childFragmentManager,
+            ElfinBookDialogFactory.createTipDialog(requireContext(), childFragmentManager,
                 content, {
                     // Confirming removes the portal; the other choice reopens portal settings.
                     cancelPortal(document)
@@ -453,7 +452,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 R.string.TipSwitchPortal,
                 document.docName
             )
-            ElfinBookDialogFactory.createConfirmDialog(requireContext(), childFragmentManager,
+            ElfinBookDialogFactory.createTipDialog(requireContext(), childFragmentManager,
                 content, {
                     DocumentStore.getInstance().updatePortalType(
                         document,
@@ -491,7 +490,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 R.string.CannotMoveToRecyleBinTip
             }
             val content = getString(contentResId)
-            ElfinBookDialogFactory.createTitleConfirmDialog(requireContext(),
+            ElfinBookDialogFactory.createTipDialogInterceptUnLogin(requireContext(),
                 childFragmentManager,
                 getString(R.string.TipDeleteConfirm), content, {
                     TdUtils.trackEventWithLabel("Document_Delete", "4")
@@ -559,9 +558,9 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     private fun buildSearchModel(): EpoxyModel<*> {
         return SearchModelBuilder().apply {
             id("Search View")
-            searchState(SearchModel.SearchState.IdleState)
-            showMaxLengthHint(true)
-            editTextSpanSupplier {
+            setMode(SearchModel.SearchState.IdleState)
+            setShowSplitLine(true)
+            setEditTextListener {
                 // The field cannot take focus here, so a tap only opens SearchActivity. Its result
                 // arrives under 257.
                 it.isFocusable = false
@@ -573,7 +572,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                     if (activity is BaseActivity) {
                         // For a BaseActivity, a background snapshot is stored in the shared view
                         // model before search opens.
-                        activity.sharedViewModel.backgroundSnapshot.setValue(com.blankj.utilcode.util.ScreenUtils.screenShot(activity))
+                        activity.commonViewModel.bitmapHolder.setValue(com.blankj.utilcode.util.ScreenUtils.screenShot(activity))
                     }
                     startActivityForResult(Intent(requireContext(),
                         SearchActivity::class.java), 257)
@@ -589,7 +588,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 setTitle("Empty View")
                 setTitleTextStyle(
                     TextStyle(
-                        textRes = R.color.color_666666,
+                        textColor = R.color.color_666666,
                         textSize = 14f
                     )
                 )
@@ -610,13 +609,13 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
         viewModel.selectSubscribe(owner, RecentState::recentDocAsync, uniqueOnly("Data Refresh")) {
         }
 
-        updateViewModel?.refreshLiveData?.observe(viewLifecycleOwner, Observer<Boolean> {
+        updateViewModel?.getSelectMode()?.observe(viewLifecycleOwner, Observer<Boolean> {
             // Only a true value triggers a reload.
             if (it) {
                 viewModel.refresh()
             }
         })
-        LiveDataBus.observe(EventNames.REFRESH_LOCAL_DATA, this) {
+        LiveDataBus.observe<Any?>(EventNames.REFRESH_LOCAL_DATA, this) {
             refreshOnEvent(it)
         }
     }

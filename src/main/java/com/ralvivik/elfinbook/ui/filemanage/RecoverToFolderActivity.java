@@ -125,7 +125,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
             final String itemId = documents.get(position).getDocId();
             FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Resotre Tip Dialog",
                     () -> {
-                        return ElfinBookDialogFactory.Companion.createConfirmDialog(RecoverToFolderActivity.this,
+                        return ElfinBookDialogFactory.Factory.createTipDialog(RecoverToFolderActivity.this,
                                 getSupportFragmentManager(),
                                 getLocalizedString(R.string.TipConfirmRestore),
                                 v -> {
@@ -206,7 +206,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
         }
         FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Move Tip Dialog",
                 () -> {
-                    return ElfinBookDialogFactory.Companion.createConfirmDialog(RecoverToFolderActivity.this,
+                    return ElfinBookDialogFactory.Factory.createTipDialog(RecoverToFolderActivity.this,
                             getSupportFragmentManager(),
                             getString(R.string.TipConfirmRestore),
                             v -> {
@@ -392,7 +392,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
     }
 
     private void showCreateFolderDialog() {
-        RenameOrCreateDialog.Companion.show(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
+        RenameOrCreateDialog.Companion.showCreate(this, getSupportFragmentManager(), new RenameOrCreateDialog.Callback() {
             @Override
             public boolean onConfirm(CharSequence s) {
 

@@ -359,9 +359,9 @@ public class SearchActivity extends FastDialogActivity {
     }
 
     private void observeViewModels() {
-        this.getCommonViewModel().getBitmapLiveData().observe(this, bitmap -> this.shareBitmap(bitmap));
+        this.getCommonViewModel().getBitmapHolder().observe(this, bitmap -> this.shareBitmap(bitmap));
         this.observeCodeResults();
-        this.getUpdateRefreshViewModel().getRefreshLiveData().observe(this, b -> this.onSearchTriggered(b));
+        this.getUpdateViewModel().getSelectMode().observe(this, b -> this.onSearchTriggered(b));
         this.viewModel.getResultLiveData().observe(this, result -> this.onStickersLoaded(result));
         this.viewModel.getKeyLiveData().observe(this, this::showToast2);
         // Returns the chosen sticker id to the caller with RESULT_OK (-1) and closes this screen.
@@ -431,7 +431,7 @@ public class SearchActivity extends FastDialogActivity {
             if (this.keyword.startsWith(SearchActivity.stickerKeyword)) {
                 // replace removes every occurrence of the prefix, not only the leading one.
                 final String replace = this.keyword.replace(SearchActivity.stickerKeyword, "");
-                this.viewModel.searchSticker(replace);
+                this.viewModel.requestSync(replace);
             }
             // Code detection runs for every query of three or more characters, including sticker
             // queries.

@@ -270,7 +270,7 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
                 add(
                     PaperItemModel_()
                         .id(packaged.paper.paperId)
-                        .setPaper(packaged.paper)
+                        .paper(packaged.paper)
                         .enabled(state.syncAsync !is Loading)
                         .draggable(false)
                         .clickListener { _, _, _, index ->

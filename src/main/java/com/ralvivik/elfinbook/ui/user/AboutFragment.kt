@@ -156,7 +156,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                 setViewHolder(this@AboutFragment)
                 setShowArrow(showArrow)
                 // A null version name shows as an empty string.
-                setVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName() ?: "")
+                version(com.blankj.utilcode.util.AppUtils.getAppVersionName() ?: "")
             })
         }
     }

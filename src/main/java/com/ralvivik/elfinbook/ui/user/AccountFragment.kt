@@ -108,13 +108,13 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
                 requireContext(),
                 permissions.toTypedArray(),
                 {
-                    ImagesProcessActivity.startFromFragment(
+                    ImagesProcessActivity.startImagesProcessFromFragment(
                         this,
                         REQUEST_CODE_PHOTO,
                         -1,
                         "",
                         null,
-                        maxSelect = 25
+                        selectCount = 25
                     )
                 }, {
                     showTip(getString(R.string.TipCannotUsePhotoLibrary))

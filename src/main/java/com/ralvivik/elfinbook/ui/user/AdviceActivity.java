@@ -244,17 +244,17 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
      */
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onNewVersion(NewVersion newVersion) {
-        ResetPsdViewNotifier.notifyNewVersion(this, newVersion);
+        ResetPsdViewNotifier.onNewVersion(this, newVersion);
     }
 
     @Override
     public void onErrorCode(int errorCode, String error) {
-        ResetPsdViewNotifier.notifyFailure(this, errorCode, error);
+        ResetPsdViewNotifier.onFailure(this, errorCode, error);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this);
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
@@ -296,17 +296,17 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onToast(String msg) {
-        ResetPsdViewNotifier.notifyToast(this, msg);
+        ResetPsdViewNotifier.onToast(this, msg);
     }
 
     @Override
     public void onCodeVerified(CodeModel codeModel) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, codeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel);
     }
 
     @Override
     public void onStringResult(String content) {
-        ResetPsdViewNotifier.notifyStringResult(this, content);
+        ResetPsdViewNotifier.onStringResult(this, content);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
@@ -331,56 +331,56 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onAdLoaded(IndexAdModel indexAdModel) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, indexAdModel);
+        ResetPsdViewNotifier.onAdLoaded(this, indexAdModel);
     }
 
     @Override
     public void onStringReceived(String content) {
-        ResetPsdViewNotifier.notifyNameChecked(this, content);
+        ResetPsdViewNotifier.onNameChecked(this, content);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList array) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, array);
+        ResetPsdViewNotifier.onCountriesLoaded(this, array);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin recycleBin) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, recycleBin);
+        ResetPsdViewNotifier.onPapersLoaded(this, recycleBin);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin recycleBin) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, recycleBin);
+        ResetPsdViewNotifier.onFoldersLoaded(this, recycleBin);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin recycleBin) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, recycleBin);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, recycleBin);
     }
 
     @Override
     public void onFailure(int status, String msg) {
-        ResetPsdViewNotifier.notifyErrorCode(this, status, msg);
+        ResetPsdViewNotifier.onErrorCode(this, status, msg);
     }
 
     @Override
     public void onNameChecked(String string) {
-        ResetPsdViewNotifier.notifyNameCheckResult(this, string);
+        ResetPsdViewNotifier.onNameChecked(this, string);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel payParamsModel) {
-        ResetPsdViewNotifier.notifyPayParams(this, payParamsModel);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel fileTokenInfoModel) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, fileTokenInfoModel);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, fileTokenInfoModel);
     }
 }

@@ -59,7 +59,7 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
     }
 
     private void initViews() {
-        ImageView navIcon = binding.toolbar.navIcon;
+        ImageView navIcon = binding.toolbar.normalToolbarLeft;
         ViewKt.updateLayoutParams(navIcon, params -> {
             return setNavIconSize(params);
         });
@@ -99,7 +99,7 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
     }
 
     private void bindClickListeners() {
-        binding.toolbar.navIcon.setOnClickListener(new DebouncingOnClickListener() {
+        binding.toolbar.normalToolbarLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 finish();
@@ -187,126 +187,126 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
 
     @Override
     public void onEmptyResult() {
-        ResetPsdViewNotifier.notifyEmpty(this);
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onStringReceived(String message) {
-        ResetPsdViewNotifier.notifyStringReceived(this, message);
+        ResetPsdViewNotifier.onStringReceived(this, message);
     }
 
     @Override
     public void onErrorCode(int code, String message) {
-        ResetPsdViewNotifier.notifyFailure(this, code, message);
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
-        ResetPsdViewNotifier.notifyRequestFailed(this, code, message);
+    public void onFailure(int code, String message) {
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel userModel) {
-        ResetPsdViewNotifier.notifyWxUserLoaded(this, userModel);
+        ResetPsdViewNotifier.onWxUserLoaded(this, userModel);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel model) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, model);
+        ResetPsdViewNotifier.onAdLoaded(this, model);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel model) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, model);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, model);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, model);
+        ResetPsdViewNotifier.onFoldersLoaded(this, model);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this);
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onStringResult(String message) {
-        ResetPsdViewNotifier.notifyStringResult(this, message);
+        ResetPsdViewNotifier.onStringResult(this, message);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdViewNotifier.notifyRefresh(this);
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this);
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onNameChecked(String response) {
-        ResetPsdViewNotifier.notifyNameChecked(this, response);
+        ResetPsdViewNotifier.onNameChecked(this, response);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel payParamsModel) {
-        ResetPsdViewNotifier.notifyPayParams(this, payParamsModel);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, model);
+        ResetPsdViewNotifier.onPapersLoaded(this, model);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, model);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, model);
     }
 
     @Override
     public void onNewVersion(NewVersion version) {
-        ResetPsdViewNotifier.notifyNewVersion(this, version);
+        ResetPsdViewNotifier.onNewVersion(this, version);
     }
 
     @Override
     public void onToast(String message) {
-        ResetPsdViewNotifier.notifyToast(this, message);
+        ResetPsdViewNotifier.onToast(this, message);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdViewNotifier.notifyCancelled(this);
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList countries) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, countries);
+        ResetPsdViewNotifier.onCountriesLoaded(this, countries);
     }
 
     @Override
     public void onCodeVerified(CodeModel codeModel) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, codeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel);
     }
 
     @Override
     public void onSubmitted(String message) {
-        ResetPsdViewNotifier.notifySubmitted(this, message);
+        ResetPsdViewNotifier.onSubmitted(this, message);
     }
 }

@@ -53,8 +53,8 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
     }
 
     private void initViews() {
-        binding.toolbar.bottomBorder.setBackgroundResource(R.drawable.shape_toolbar_bottom_border);
-        ImageView navIcon = binding.toolbar.navIcon;
+        binding.toolbar.llContainer.setBackgroundResource(R.drawable.shape_toolbar_bottom_border);
+        ImageView navIcon = binding.toolbar.normalToolbarLeft;
         ViewKt.updateLayoutParams(navIcon, params -> {
             return setNavIconSize(params);
         });
@@ -65,13 +65,13 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
                 finish();
             }
         });
-        binding.toolbar.titleView.setText(getString(R.string.Nickname));
-        binding.toolbar.rightView.setVisibility(View.VISIBLE);
-        binding.toolbar.saveButton.setText(getString(R.string.Save));
-        binding.toolbar.saveButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.toolbar.normalToolbarTitle.setText(getString(R.string.Nickname));
+        binding.toolbar.normalToolbarRightTxtBtn.setVisibility(View.VISIBLE);
+        binding.toolbar.normalToolbarRightTxt.setText(getString(R.string.Save));
+        binding.toolbar.normalToolbarRightTxt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                if (DoubleClickGuard.isFastDoubleClickByKey(binding.toolbar.saveButton.getId())) {
+                if (DoubleClickGuard.isFastDoubleClickByKey(binding.toolbar.normalToolbarRightTxt.getId())) {
                     return;
                 }
                 submitNickname();
@@ -137,127 +137,127 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
 
     @Override
     public void onEmptyResult() {
-        ResetPsdViewNotifier.notifyEmpty(this);
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onStringReceived(String message) {
-        ResetPsdViewNotifier.notifyStringReceived(this, message);
+        ResetPsdViewNotifier.onStringReceived(this, message);
     }
 
     @Override
     public void onErrorCode(int code, String message) {
-        ResetPsdViewNotifier.notifyFailure(this, code, message);
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
-        ResetPsdViewNotifier.notifyRequestFailed(this, code, message);
+    public void onFailure(int code, String message) {
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel userModel) {
-        ResetPsdViewNotifier.notifyWxUserLoaded(this, userModel);
+        ResetPsdViewNotifier.onWxUserLoaded(this, userModel);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel model) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, model);
+        ResetPsdViewNotifier.onAdLoaded(this, model);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel model) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, model);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, model);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, model);
+        ResetPsdViewNotifier.onFoldersLoaded(this, model);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this);
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onStringResult(String message) {
-        ResetPsdViewNotifier.notifyStringResult(this, message);
+        ResetPsdViewNotifier.onStringResult(this, message);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdViewNotifier.notifyRefresh(this);
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this);
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onNameChecked(String response) {
-        ResetPsdViewNotifier.notifyNameChecked(this, response);
+        ResetPsdViewNotifier.onNameChecked(this, response);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel payParamsModel) {
-        ResetPsdViewNotifier.notifyPayParams(this, payParamsModel);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, model);
+        ResetPsdViewNotifier.onPapersLoaded(this, model);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin model) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, model);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, model);
     }
 
     @Override
     public void onNewVersion(NewVersion version) {
-        ResetPsdViewNotifier.notifyNewVersion(this, version);
+        ResetPsdViewNotifier.onNewVersion(this, version);
     }
 
     @Override
     public void onToast(String message) {
-        ResetPsdViewNotifier.notifyToast(this, message);
+        ResetPsdViewNotifier.onToast(this, message);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdViewNotifier.notifyCancelled(this);
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList countries) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, countries);
+        ResetPsdViewNotifier.onCountriesLoaded(this, countries);
     }
 
     @Override
     public void onCodeVerified(CodeModel codeModel) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, codeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel);
     }
 
     @Override
     public void onSubmitted(String message) {
-        ResetPsdViewNotifier.notifySubmitted(this, message);
+        ResetPsdViewNotifier.onSubmitted(this, message);
     }
 
     public static void startHalfScreen(Context context) {

@@ -42,7 +42,7 @@ class CacheManageFragment : BaseToolbarFragment() {
      */
     override fun createController(): MvRxEpoxyController =
         simpleControllerWithViewModel(viewModel) { state ->
-            setLoading(
+            switchLoading(
                 state.cleanAsync is Loading,
                 getString(R.string.Processing)
             )
@@ -57,9 +57,9 @@ class CacheManageFragment : BaseToolbarFragment() {
                     } else {
                         formatSize(
                             state.cacheSize,
-                            state.cacheSize.getSizeUnit(1024L),
+                            getSizeUnit(state.cacheSize, 1024L),
                             precision = 1,
-                            minUnit = 1L
+                            minimum = 1L
                         )
                     }
                 )
@@ -84,16 +84,16 @@ class CacheManageFragment : BaseToolbarFragment() {
                     } else {
                         formatSize(
                             state.picCacheSize,
-                            state.picCacheSize.getSizeUnit(1024L),
+                            getSizeUnit(state.picCacheSize, 1024L),
                             precision = 1,
-                            minUnit = 1L
+                            minimum = 1L
                         )
                     }
                 )
                 setBtnStyle(
                     ButtonStyle(
-                        alpha = 0.5f,
-                        backgroundColor = R.color.color_cecece,
+                        strokeWidthInDp = 0.5f,
+                        bgColor = R.color.color_cecece,
                         strokeColor = R.color.color_222222,
                         textColor = android.R.color.white
                     )

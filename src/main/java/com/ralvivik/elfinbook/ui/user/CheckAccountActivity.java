@@ -478,126 +478,126 @@ public class CheckAccountActivity extends BaseActivity implements ResetPsdView {
      */
     @Override
     public void onCodeVerified(CodeModel codeModel) {
-        ResetPsdView.super.onCodeVerified(codeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdView.super.onRefresh2();
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel params) {
-        ResetPsdView.super.onPayParamsLoaded(params);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, params);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdView.super.onLogout();
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin docs) {
-        ResetPsdView.super.onDocumentsLoaded(docs);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, docs);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel tokenParams) {
-        ResetPsdView.super.onFileTokenLoaded(tokenParams);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, tokenParams);
     }
 
     @Override
     public void onNewVersion(NewVersion newVersion) {
-        ResetPsdView.super.onNewVersion(newVersion);
+        ResetPsdViewNotifier.onNewVersion(this, newVersion);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdView.super.onResetPsdSuccess();
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList<CountryBean> countries) {
-        ResetPsdView.super.onCountriesLoaded(countries);
+        ResetPsdViewNotifier.onCountriesLoaded(this, countries);
     }
 
     @Override
     public void onCodeSent() {
-        ResetPsdView.super.onCodeSent();
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onErrorCode(int code, String msg) {
-        ResetPsdView.super.onErrorCode(code, msg);
+        ResetPsdViewNotifier.onErrorCode(this, code, msg);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin papers) {
-        ResetPsdView.super.onPapersLoaded(papers);
+        ResetPsdViewNotifier.onPapersLoaded(this, papers);
     }
 
     @Override
     public void onStringResult(String result) {
-        ResetPsdView.super.onStringResult(result);
+        ResetPsdViewNotifier.onStringResult(this, result);
     }
 
     @Override
     public void onEmptyResult() {
-        ResetPsdView.super.onEmptyResult();
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin folders) {
-        ResetPsdView.super.onFoldersLoaded(folders);
+        ResetPsdViewNotifier.onFoldersLoaded(this, folders);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdView.super.onNoData();
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        ResetPsdView.super.onFailure(code, msg);
+        ResetPsdViewNotifier.onFailure(this, code, msg);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel wxUser) {
-        ResetPsdView.super.onWxUserLoaded(wxUser);
+        ResetPsdViewNotifier.onWxUserLoaded(this, wxUser);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel ad) {
-        ResetPsdView.super.onAdLoaded(ad);
+        ResetPsdViewNotifier.onAdLoaded(this, ad);
     }
 
     @Override
     public void onStringReceived(String response) {
-        ResetPsdView.super.onStringReceived(response);
+        ResetPsdViewNotifier.onStringReceived(this, response);
     }
 
     @Override
     public void onSubmitted(String nameLabel) {
-        ResetPsdView.super.onSubmitted(nameLabel);
+        ResetPsdViewNotifier.onSubmitted(this, nameLabel);
     }
 
     @Override
     public void onToast(String message) {
-        ResetPsdView.super.onToast(message);
+        ResetPsdViewNotifier.onToast(this, message);
     }
 
     @Override
     public void onNameChecked(String nameLabel) {
-        ResetPsdView.super.onNameChecked(nameLabel);
+        ResetPsdViewNotifier.onNameChecked(this, nameLabel);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdView.super.onCancelled();
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdView.super.onFinished();
+        ResetPsdViewNotifier.onFinished(this);
     }
 }

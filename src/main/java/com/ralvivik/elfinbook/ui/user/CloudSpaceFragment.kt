@@ -78,7 +78,7 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                     // tracking event, result screen and finish run only once it is null.
                     if (product != null) return@selectSubscribe
                     TdUtils.trackEvent("CloudSpace_Buy_Success")
-                    ResultActivity.start(requireContext(), ResultActivity.ResultType.PaySuccess())
+                    ResultActivity.launch(requireContext(), ResultActivity.ResultContent.PaySuccess())
                     requireActivity().finish()
                 }else {
                     showTip(getString(R.string.CancelPay))
@@ -120,14 +120,14 @@ class CloudSpaceFragment : BaseMviPayFragment() {
         cloudSpaceInfoItem {
             id("CloudSpaceInfo")
             // While space info is loading or has failed, an empty CloudSpaceInfo is shown instead.
-            setCloudSpaceInfo(state.spaceInfo() ?: CloudSpaceInfo())
+            cloudSpaceInfo(state.spaceInfo() ?: CloudSpaceInfo())
         }
         // The guide card shows for non-VIP users and for VIP users whose membership will soon end.
         if (userState.user.willDue() || userState.user.isVip().not()) {
             vipGuideCard {
                 id("vipGuideCard")
                 setVipTip(userState.user.isVip())
-                setOnBuyActionListener { _ ->
+                onBuyActionListener { _ ->
                     TdUtils.trackEvent("Premium_Show", "", mapOf("from" to "10"))
                     VipActivity.launch(requireContext())
                 }
@@ -147,8 +147,8 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                     // if the product there changes.
                     id("Product_$index")
                     setPrice(product.price)
-                    setUnit(product.priceUnit)
-                    setSpaceSize(product.name)
+                    unit(product.priceUnit)
+                    spaceSize(product.name)
                     setOnClickListener { _ ->
                         TdUtils.trackEvent("CloudSpace_Buy")
                         resolvePay(product)
@@ -159,7 +159,7 @@ class CloudSpaceFragment : BaseMviPayFragment() {
     }
 
     private fun resolvePay(product: Product) {
-        showDialogIfAbsent(LanguageUtil.getBuyVersion(), false){payType->
+        showPayItems(LanguageUtil.isSimplifiedChineseSelected(), false){payType->
             val client = getPayClient()
             product.product
             // Any other pay type starts no payment.

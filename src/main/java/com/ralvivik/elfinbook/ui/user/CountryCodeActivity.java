@@ -168,47 +168,47 @@ public class CountryCodeActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onCodeSent() {
-        ResetPsdView.super.onCodeSent();
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdView.super.onResetPsdSuccess();
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdView.super.onRefresh2();
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onFoldersLoaded(recycleBin);
+        ResetPsdViewNotifier.onFoldersLoaded(this, recycleBin);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onPapersLoaded(recycleBin);
+        ResetPsdViewNotifier.onPapersLoaded(this, recycleBin);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel wxUserModel) {
-        ResetPsdView.super.onWxUserLoaded(wxUserModel);
+        ResetPsdViewNotifier.onWxUserLoaded(this, wxUserModel);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel indexAdModel) {
-        ResetPsdView.super.onAdLoaded(indexAdModel);
+        ResetPsdViewNotifier.onAdLoaded(this, indexAdModel);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel token) {
-        ResetPsdView.super.onFileTokenLoaded(token);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, token);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel payParamsModel) {
-        ResetPsdView.super.onPayParamsLoaded(payParamsModel);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel);
     }
 
     @Override
@@ -218,71 +218,71 @@ public class CountryCodeActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onNoData() {
-        ResetPsdView.super.onNoData();
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onEmptyResult() {
-        ResetPsdView.super.onEmptyResult();
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onCodeVerified(CodeModel codeModel) {
-        ResetPsdView.super.onCodeVerified(codeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, codeModel);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdView.super.onLogout();
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onDocumentsLoaded(recycleBin);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, recycleBin);
     }
 
     @Override
     public void onStringMessage(String message) {
-        ResetPsdView.super.onStringMessage(message);
+        ResetPsdViewNotifier.onStringMessage(this, message);
     }
 
     @Override
     public void onStringReceived(String data) {
-        ResetPsdView.super.onStringReceived(data);
+        ResetPsdViewNotifier.onStringReceived(this, data);
     }
 
     @Override
     public void onStringResult(String result) {
-        ResetPsdView.super.onStringResult(result);
+        ResetPsdViewNotifier.onStringResult(this, result);
     }
 
     @Override
     public void onSubmitted(String data) {
-        ResetPsdView.super.onSubmitted(data);
+        ResetPsdViewNotifier.onSubmitted(this, data);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        ResetPsdView.super.onFailure(code, msg);
+        ResetPsdViewNotifier.onFailure(this, code, msg);
     }
 
     @Override
     public void onToast(String msg) {
-        ResetPsdView.super.onToast(msg);
+        ResetPsdViewNotifier.onToast(this, msg);
     }
 
     @Override
     public void onErrorCode(int code, String errorMessage) {
-        ResetPsdView.super.onErrorCode(code, errorMessage);
+        ResetPsdViewNotifier.onErrorCode(this, code, errorMessage);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdView.super.onCancelled();
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdView.super.onFinished();
+        ResetPsdViewNotifier.onFinished(this);
     }
 }

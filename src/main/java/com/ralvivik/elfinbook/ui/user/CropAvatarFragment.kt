@@ -63,7 +63,7 @@ class CropAvatarFragment : BaseToolbarFragment() {
                 ?: run { requireActivity().finish(); return@simpleController }
             add(CropAvatarEpoxyModel().also {
                 it.id("Avatar Crop")
-                it.setImageUri(imageUri)
+                it.imageUri(imageUri)
                 // cropView stays null until this model hands over its view, so cropping does
                 // nothing before then.
                 it.setCropViewConfigurator { v ->

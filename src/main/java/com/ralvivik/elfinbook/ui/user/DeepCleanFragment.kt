@@ -93,7 +93,7 @@ class DeepCleanFragment : BaseToolbarFragment() {
           textSize = 20f,
           isBold = true,
           marginStart = 16f,
-          marginVerDp = 2f,
+          marginTop = 2f,
           marginEnd = 2f
         )
       )
@@ -104,18 +104,18 @@ class DeepCleanFragment : BaseToolbarFragment() {
       .bgColor(android.R.color.white)
       .models(
         if (state.picCacheDoc.isEmpty()) listOf(
-          FullScreenMessageViewModel().title("Empty View")
-            .titleRes(R.string.NothingHere)
-            .titleTextStyle(
+          FullScreenMessageViewModel().setTitle("Empty View")
+            .setTitleRes(R.string.NothingHere)
+            .setTitleTextStyle(
               TextStyle(
                 textColor = R.color.color_666666,
                 textSize = 14f
               )
             )
         ) else state.picCacheDoc.map { d ->
-          CacheItemEpoxyModel().id("Cache Doc:${d.document.docId}")
+          CacheItemEpoxyModel().setId("Cache Doc:${d.document.docId}")
             .cacheInfo(d)
-            .selectListener { _, _, _, position ->
+            .setSelectListener { _, _, _, position ->
               if (position <= state.picCacheDoc.lastIndex)
                 // The position may not match this state's list, so a position past the last index
                 // is ignored instead of throwing.

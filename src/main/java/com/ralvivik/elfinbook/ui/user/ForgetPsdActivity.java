@@ -157,7 +157,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
                 submit();
             }
         });
-        binding.toolbar.backButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.toolbar.normalToolbarLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 finish();
@@ -178,9 +178,9 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
 
         resetWay = getIntent().getStringExtra("reset_psd_way");
 
-        binding.toolbar.backButton.setImageResource(R.drawable.general_navi_icon_return);
-        ViewKt.updateLayoutParams(binding.toolbar.backButton, this::applyIconSize);
-        binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
+        binding.toolbar.normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
+        ViewKt.updateLayoutParams(binding.toolbar.normalToolbarLeft, this::applyIconSize);
+        binding.toolbar.normalToolbarRight.setVisibility(View.INVISIBLE);
 
         // Created before bindListeners, because the text watchers call countDownTimer.isRunning().
         // At 45500 ms left the button reads "45s", since the seconds use integer division.
@@ -295,7 +295,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
         return null;
     }
 
-    private Unit handleSendResult(String code, String message) {
+    Unit handleSendResult(String code, String message) {
         // A late reply after the screen is destroyed is ignored.
         if (isDestroyed()) {
             return null;
@@ -463,122 +463,122 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onCodeSent() {
-        ResetPsdView.super.onCodeSent();
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdView.super.onResetPsdSuccess();
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdView.super.onRefresh2();
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onFoldersLoaded(recycleBin);
+        ResetPsdViewNotifier.onFoldersLoaded(this, recycleBin);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onPapersLoaded(recycleBin);
+        ResetPsdViewNotifier.onPapersLoaded(this, recycleBin);
     }
 
     @Override
     public void onWxUserLoaded(WxUserModel wxUserModel) {
-        ResetPsdView.super.onWxUserLoaded(wxUserModel);
+        ResetPsdViewNotifier.onWxUserLoaded(this, wxUserModel);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel indexAdModel) {
-        ResetPsdView.super.onAdLoaded(indexAdModel);
+        ResetPsdViewNotifier.onAdLoaded(this, indexAdModel);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel token) {
-        ResetPsdView.super.onFileTokenLoaded(token);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, token);
     }
 
     @Override
     public void onPayParamsLoaded(PayParamsModel payParamsModel) {
-        ResetPsdView.super.onPayParamsLoaded(payParamsModel);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel);
     }
 
     @Override
     public void onNewVersion(NewVersion newVersion) {
-        ResetPsdView.super.onNewVersion(newVersion);
+        ResetPsdViewNotifier.onNewVersion(this, newVersion);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdView.super.onNoData();
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onEmptyResult() {
-        ResetPsdView.super.onEmptyResult();
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdView.super.onLogout();
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin recycleBin) {
-        ResetPsdView.super.onDocumentsLoaded(recycleBin);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, recycleBin);
     }
 
     @Override
     public void onStringMessage(String message) {
-        ResetPsdView.super.onStringMessage(message);
+        ResetPsdViewNotifier.onStringMessage(this, message);
     }
 
     @Override
     public void onStringReceived(String data) {
-        ResetPsdView.super.onStringReceived(data);
+        ResetPsdViewNotifier.onStringReceived(this, data);
     }
 
     @Override
     public void onStringResult(String result) {
-        ResetPsdView.super.onStringResult(result);
+        ResetPsdViewNotifier.onStringResult(this, result);
     }
 
     @Override
     public void onSubmitted(String data) {
-        ResetPsdView.super.onSubmitted(data);
+        ResetPsdViewNotifier.onSubmitted(this, data);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        ResetPsdView.super.onFailure(code, msg);
+        ResetPsdViewNotifier.onFailure(this, code, msg);
     }
 
     @Override
     public void onToast(String msg) {
-        ResetPsdView.super.onToast(msg);
+        ResetPsdViewNotifier.onToast(this, msg);
     }
 
     @Override
     public void onErrorCode(int code, String errorMessage) {
-        ResetPsdView.super.onErrorCode(code, errorMessage);
+        ResetPsdViewNotifier.onErrorCode(this, code, errorMessage);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdView.super.onCancelled();
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdView.super.onFinished();
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList<CountryBean> countries) {
-        ResetPsdView.super.onCountriesLoaded(countries);
+        ResetPsdViewNotifier.onCountriesLoaded(this, countries);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ForgetPsdCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        this.activity.onSendCodeCallback((String) obj, (String) obj2);
+        this.activity.handleSendResult((String) obj, (String) obj2);
         return null;
     }
 }

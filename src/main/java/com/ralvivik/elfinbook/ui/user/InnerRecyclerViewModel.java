@@ -151,7 +151,7 @@ public class InnerRecyclerViewModel extends EpoxyModel<InnerRecyclerView> implem
   }
 
   @Override
-  protected InnerRecyclerView buildView(ViewGroup parent) {
+  public InnerRecyclerView buildView(ViewGroup parent) {
     InnerRecyclerView v = new InnerRecyclerView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     return v;

@@ -102,10 +102,10 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
 
     private void initViews() throws Exception {
         // 导航栏
-        ImageView ivBack = binding.toolbar.leftIcon;
+        ImageView ivBack = binding.toolbar.normalToolbarLeft;
         ViewKt.updateLayoutParams(ivBack, params -> setIconSize(params));
         ivBack.setImageResource(R.drawable.general_navi_icon_return);
-        binding.toolbar.rightView.setVisibility(View.INVISIBLE);
+        binding.toolbar.normalToolbarRight.setVisibility(View.INVISIBLE);
 
         // 读取验证类型
         invalueType = getIntent().getStringExtra("invalue_type");
@@ -193,7 +193,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
         });
 
         // 返回键
-        binding.toolbar.leftIcon.setOnClickListener(
+        binding.toolbar.normalToolbarLeft.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) { finish(); }
@@ -304,9 +304,9 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
         }
         showLoadingIndefinitely();
         if ("invalue_type_phone".equals(invalueType)) {
-            mPresenter.checkVerifyCode(this, mNum, code, areaCode);
+            mPresenter.requestSmsCode(this, mNum, code, areaCode);
         } else {
-            mPresenter.checkVerifyCode(this, mNum, code, null);
+            mPresenter.requestSmsCode(this, mNum, code, null);
         }
     }
 
@@ -371,7 +371,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
     // -----------------------------------------------------------------------
 
     private void observerLiveData() {
-        LiveDataBus.observe(EventNames.GESTURE_LOCK_EVENT, this,
+        LiveDataBus.observe(EventNames.Companion.getGESTURE_LOCK_EVENT(), this,
                 (EventNames.GestureLockEvent.Marker event) -> onEventReceived(event));
     }
 
@@ -390,28 +390,28 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
     // -----------------------------------------------------------------------
 
     @Override public void onStringMessage(String msg) {}
-    @Override public void onCountriesLoaded(ArrayList list) { ResetPsdViewDefaults.onCountriesLoaded(this, list); }
-    @Override public void onCodeSent() { ResetPsdViewDefaults.onCodeSent(this); }
-    @Override public void onErrorCode(int code, String msg) { ResetPsdViewDefaults.onErrorCode(this, code, msg); }
-    @Override public void onResetPsdSuccess() { ResetPsdViewDefaults.onResetPsdSuccess(this); }
-    @Override public void onWxUserLoaded(WxUserModel wxUserModel) { ResetPsdViewDefaults.onWxUserLoaded(this, wxUserModel); }
-    @Override public void onPayParamsLoaded(PayParamsModel payParamsModel) { ResetPsdViewDefaults.onPayParamsLoaded(this, payParamsModel); }
-    @Override public void onLogout() { ResetPsdViewDefaults.onLogout(this); }
-    @Override public void onStringResult(String contents) { ResetPsdViewDefaults.onStringResult(this, contents); }
-    @Override public void onEmptyResult() { ResetPsdViewDefaults.onEmptyResult(this); }
-    @Override public void onDocumentsLoaded(RecycleBin recycleBin) { ResetPsdViewDefaults.onDocumentsLoaded(this, recycleBin); }
-    @Override public void onNoData() { ResetPsdViewDefaults.onNoData(this); }
-    @Override public void onFoldersLoaded(RecycleBin recycleBin) { ResetPsdViewDefaults.onFoldersLoaded(this, recycleBin); }
-    @Override public void onFailure(int code, String msg) { ResetPsdViewDefaults.onFailure(this, code, msg); }
-    @Override public void onFileTokenLoaded(FileTokenInfoModel fileTokenInfoModel) { ResetPsdViewDefaults.onFileTokenLoaded(this, fileTokenInfoModel); }
-    @Override public void onNewVersion(NewVersion newVersion) { ResetPsdViewDefaults.onNewVersion(this, newVersion); }
-    @Override public void onAdLoaded(IndexAdModel indexAdModel) { ResetPsdViewDefaults.onAdLoaded(this, indexAdModel); }
-    @Override public void onStringReceived(String account) { ResetPsdViewDefaults.onStringReceived(this, account); }
-    @Override public void onSubmitted(String account) { ResetPsdViewDefaults.onSubmitted(this, account); }
-    @Override public void onToast(String msg) { ResetPsdViewDefaults.onToast(this, msg); }
-    @Override public void onNameChecked(String account) { ResetPsdViewDefaults.onNameChecked(this, account); }
-    @Override public void onCancelled() { ResetPsdViewDefaults.onCancelled(this); }
-    @Override public void onFinished() { ResetPsdViewDefaults.onFinished(this); }
-    @Override public void onRefresh2() { ResetPsdViewDefaults.onRefresh2(this); }
-    @Override public void onPapersLoaded(RecycleBin recycleBin) { ResetPsdViewDefaults.onPapersLoaded(this, recycleBin); }
+    @Override public void onCountriesLoaded(ArrayList list) { ResetPsdViewNotifier.onCountriesLoaded(this, list); }
+    @Override public void onCodeSent() { ResetPsdViewNotifier.onCodeSent(this); }
+    @Override public void onErrorCode(int code, String msg) { ResetPsdViewNotifier.onErrorCode(this, code, msg); }
+    @Override public void onResetPsdSuccess() { ResetPsdViewNotifier.onResetPsdSuccess(this); }
+    @Override public void onWxUserLoaded(WxUserModel wxUserModel) { ResetPsdViewNotifier.onWxUserLoaded(this, wxUserModel); }
+    @Override public void onPayParamsLoaded(PayParamsModel payParamsModel) { ResetPsdViewNotifier.onPayParamsLoaded(this, payParamsModel); }
+    @Override public void onLogout() { ResetPsdViewNotifier.onLogout(this); }
+    @Override public void onStringResult(String contents) { ResetPsdViewNotifier.onStringResult(this, contents); }
+    @Override public void onEmptyResult() { ResetPsdViewNotifier.onEmptyResult(this); }
+    @Override public void onDocumentsLoaded(RecycleBin recycleBin) { ResetPsdViewNotifier.onDocumentsLoaded(this, recycleBin); }
+    @Override public void onNoData() { ResetPsdViewNotifier.onNoData(this); }
+    @Override public void onFoldersLoaded(RecycleBin recycleBin) { ResetPsdViewNotifier.onFoldersLoaded(this, recycleBin); }
+    @Override public void onFailure(int code, String msg) { ResetPsdViewNotifier.onFailure(this, code, msg); }
+    @Override public void onFileTokenLoaded(FileTokenInfoModel fileTokenInfoModel) { ResetPsdViewNotifier.onFileTokenLoaded(this, fileTokenInfoModel); }
+    @Override public void onNewVersion(NewVersion newVersion) { ResetPsdViewNotifier.onNewVersion(this, newVersion); }
+    @Override public void onAdLoaded(IndexAdModel indexAdModel) { ResetPsdViewNotifier.onAdLoaded(this, indexAdModel); }
+    @Override public void onStringReceived(String account) { ResetPsdViewNotifier.onStringReceived(this, account); }
+    @Override public void onSubmitted(String account) { ResetPsdViewNotifier.onSubmitted(this, account); }
+    @Override public void onToast(String msg) { ResetPsdViewNotifier.onToast(this, msg); }
+    @Override public void onNameChecked(String account) { ResetPsdViewNotifier.onNameChecked(this, account); }
+    @Override public void onCancelled() { ResetPsdViewNotifier.onCancelled(this); }
+    @Override public void onFinished() { ResetPsdViewNotifier.onFinished(this); }
+    @Override public void onRefresh2() { ResetPsdViewNotifier.onRefresh2(this); }
+    @Override public void onPapersLoaded(RecycleBin recycleBin) { ResetPsdViewNotifier.onPapersLoaded(this, recycleBin); }
 }

@@ -26,7 +26,7 @@ import com.ralvivik.elfinbook.tools.Md5Utils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.SystemUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
-import com.ralvivik.elfinbook.ui.base.data.DataResult;
+import com.ralvivik.elfinbook.ui.base.data.ErrorMsg;
 import com.ralvivik.elfinbook.ui.dialog.BottomListController;
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet;
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet.Item;
@@ -54,9 +54,9 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
     private UserViewModel userViewModel;
 
     private void updateLoginButton() {
-        boolean mNumEmpty = TextUtils.isEmpty(binding.content.accountEdit.getText());
-        boolean passwordValid = binding.content.passwordEdit.length() >= 6;
-        binding.content.loginButton.setEnabled(!mNumEmpty && passwordValid);
+        boolean mNumEmpty = TextUtils.isEmpty(binding.content.etUsername.getText());
+        boolean passwordValid = binding.content.etPassword.length() >= 6;
+        binding.content.btnLogin.setEnabled(!mNumEmpty && passwordValid);
     }
 
     private int getPendingApplyId() {
@@ -66,7 +66,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
     private void initViews() {
 
         // 监听输入框内容变化，控制登录按钮状态
-        binding.content.accountEdit.addTextChangedListener(new TextWatcher() {
+        binding.content.etUsername.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -79,7 +79,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
             public void afterTextChanged(Editable s) {}
         });
 
-        binding.content.passwordEdit.addTextChangedListener(new TextWatcher() {
+        binding.content.etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -93,22 +93,22 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         });
 
         if (!StringUtils.isBlank(PreferManager.getInstance(this).getNum())) {
-            binding.content.accountEdit.setText("" + PreferManager.getInstance(this).getNum());
-            binding.content.accountEdit.setSelection(binding.content.accountEdit.getText().toString()
+            binding.content.etUsername.setText("" + PreferManager.getInstance(this).getNum());
+            binding.content.etUsername.setSelection(binding.content.etUsername.getText().toString()
                     .length());
         }
 
         // 使用防抖扩展函数设置点击事件
-        ViewExtensionsKt.setDebouncedClickListener(binding.content.loginButton, this::onLoginButtonClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.btnLogin, this::onLoginButtonClick);
         ViewExtensionsKt.setDebouncedClickListener(binding.loginBack, this::onCloseClick);
-        ViewExtensionsKt.setDebouncedClickListener(binding.content.forgetPassword, this::onForgetClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.tvForgetPassword, this::onForgetClick);
         ViewExtensionsKt.setDebouncedClickListener(binding.btnGoRegister, this::onRegisterClick);
-        ViewExtensionsKt.setDebouncedClickListener(binding.content.quickLogin, this::onQuickLoginClick);
+        ViewExtensionsKt.setDebouncedClickListener(binding.content.ivWechatLogin, this::onQuickLoginClick);
 
         if (!LanguageUtil.isChineseSelected()) {
-            binding.content.googleLoginButton.setVisibility(View.VISIBLE);
-            ViewExtensionsKt.setDebouncedClickListener(binding.content.thirdPartyLoginButton, this::onPhoneVerifyClick);
-            ViewExtensionsKt.setDebouncedClickListener(binding.content.googleLoginButton, this::onEmailVerifyClick);
+            binding.content.ivGoogleLogin.setVisibility(View.VISIBLE);
+            ViewExtensionsKt.setDebouncedClickListener(binding.content.ivFacebookLogin, this::onPhoneVerifyClick);
+            ViewExtensionsKt.setDebouncedClickListener(binding.content.ivGoogleLogin, this::onEmailVerifyClick);
         }
 
     }
@@ -146,10 +146,10 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         userViewModel = new ViewModelProvider(this, new UserViewModelFactory()).get(UserViewModel.class);
 
         // Loading state
-        userViewModel.getLoadingLiveData().observe(this, this::updateLoadingState);
+        userViewModel.getLoading().observe(this, this::updateLoadingState);
 
         // Event observer
-        userViewModel.getFinishEvent().observe(this, new EventObserver<Boolean>() {
+        userViewModel.getResult().observe(this, new EventObserver<Boolean>() {
             @Override
             public void onEvent(Boolean finished) {
                 if (finished) {
@@ -159,7 +159,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         });
 
         // Error observer
-        userViewModel.getErrorLiveData().observe(this, this::showError);
+        userViewModel.getError().observe(this, this::showError);
     }
     private void updateLoadingState(Boolean isLoading) {
         if (isLoading) {
@@ -169,13 +169,13 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
         }
     }
 
-    private void showError(DataResult error) {
-        if (error.getCode() == 65281) {
-            showToast2(error.getMessage());
-        } else if (error.getCode() == 65280 || error.getCode() == 0 || error.getCode() == 240) {
+    private void showError(ErrorMsg error) {
+        if (error.getErrorCode() == 65281) {
+            showToast2(error.getErrorMsg());
+        } else if (error.getErrorCode() == 65280 || error.getErrorCode() == 0 || error.getErrorCode() == 240) {
             showToast2(getLocalizedString(R.string.TipSomethingWrong));
         } else {
-            showToast2(error.getCode() + ":" + error.getMessage());
+            showToast2(error.getErrorCode() + ":" + error.getErrorMsg());
         }
     }
 
@@ -220,7 +220,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
 
     @Override
     public String getNum2() {
-        return binding.content.accountEdit.getText().toString();
+        return binding.content.etUsername.getText().toString();
     }
 
     public void submitCredentials() {
@@ -229,8 +229,8 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
             return;
         }
 
-        String identifier = binding.content.accountEdit.getText().toString();
-        String password = binding.content.passwordEdit.getText().toString();
+        String identifier = binding.content.etUsername.getText().toString();
+        String password = binding.content.etPassword.getText().toString();
 
         if (StringUtils.isBlank(identifier)) {
             if (SystemUtils.isChineseLocale(this)) {
@@ -250,7 +250,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
             return;
         }
 
-        userViewModel.submitApplyId(identifier, password, applyId);
+        userViewModel.cancelRequest(identifier, password, applyId);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
                 startActivityForResult(intent, 52);
                 break;
             default:
-                showCustomServiceDialog();
+                contactCustomerService();
                 break;
         }
         controller.dismiss();
@@ -280,7 +280,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
                     new Item(LoginActivity.this.getString(R.string.VerifyEmail)),
                     new Item(LoginActivity.this.getString(R.string.ArtificiallyService))
             );
-            return BottomListSheet.FACTORY.newInstance(LoginActivity.this, items);
+            return BottomListSheet.Factory.createForActivity(LoginActivity.this, items);
         });
     }
 
@@ -304,8 +304,8 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
 
     @Override
     public void openLoginActivity() {
-        String num = binding.content.accountEdit.getText().toString();
-        String pwd = binding.content.passwordEdit.getText().toString();
+        String num = binding.content.etUsername.getText().toString();
+        String pwd = binding.content.etPassword.getText().toString();
         if (StringUtils.isBlank(num)) {
             if (SystemUtils.isChineseLocale(this)) {
                 showToast2(getLocalizedString(R.string.EnterPhone));

@@ -75,14 +75,14 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
             if (it.showOpenNotifyNotice) {
                 noticeModel = NoticeModelBuilder().apply {
                     setDescription("Open Notify Notice")
-                    setNotice(getString(R.string.TipNotificationPremission) + ">")
-                    setAction { _ ->
+                    notice(getString(R.string.TipNotificationPremission) + ">")
+                    action { _ ->
                         SystemUtils.openNotificationSettings(requireContext())
                         // The notice is closed both after opening notification settings and from
                         // its close action.
                         viewModel.closeNotice()
                     }
-                    setCloseAction {
+                    closeAction {
                         viewModel.closeNotice()
                     }
                 }

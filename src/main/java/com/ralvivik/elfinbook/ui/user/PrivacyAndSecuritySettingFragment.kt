@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.data.PreferManager
-import com.ralvivik.elfinbook.event.Events
+import com.ralvivik.elfinbook.event.AppEvents
 import com.ralvivik.elfinbook.event.LiveDataBus
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.extensions.getColorCompat
@@ -24,18 +24,18 @@ import com.ralvivik.elfinbook.ui.base.MvRxEpoxyController
 import com.ralvivik.elfinbook.ui.base.requireLoggedIn
 
 import com.ralvivik.elfinbook.ui.base.simpleController
-import com.ralvivik.elfinbook.ui.dialog.BottomListDialog
+import com.ralvivik.elfinbook.ui.dialog.BottomListController
 import com.ralvivik.elfinbook.ui.dialog.BottomListSheet
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
 import com.ralvivik.elfinbook.ui.dialog.OnItemClickListener
 import com.ralvivik.elfinbook.ui.user.Presenter.FingerPresenter
-import com.ralvivik.elfinbook.ui.user.view.SettingView
-import com.ralvivik.elfinbook.ui.user.view.SwitchSettingModel
+import com.ralvivik.elfinbook.ui.user.view.UserEventListener
+import com.ralvivik.elfinbook.ui.user.view.SettingItemSwitcherModelBuilder
 import com.ralvivik.elfinbook.ui.user.view.generateItem
-import com.ralvivik.elfinbook.ui.user.view.generateSplitLine
+import com.ralvivik.elfinbook.ui.user.view.generateTextItem
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnItemClickListener, FingerprintAuthenticationDialogFragment.AuthCallback {
+class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), UserEventListener,OnItemClickListener, FingerprintAuthenticationDialogFragment.AuthCallback {
 
 
 	private lateinit var fingerPresenter: FingerPresenter
@@ -43,7 +43,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 	private fun openAlterPassword(){
 		val user = !SimpleUserManager.getOrCreate(requireContext()).isAnonymous()
 		if (user) {
-			LoginActivity.start(requireContext())
+			LoginActivity.launchDefault(requireContext())
 		} else {
 			startActivity(Intent(requireContext(), InvalidateGestureLockActivity::class.java).apply { putExtra("alter_psd", true) })
 		}
@@ -63,13 +63,13 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 	}
 
 	private fun EpoxyController.model() {
-		generateSplitLine("Split Line 1").addTo(this)
+		generateTextItem("Split Line 1").addTo(this)
 
 		// The label and the click branch both read the stored gesture password when the models are
 		// built, so they change only after a rebuild.
 		generateItem(R.string.UnlockGesture, getString(if (hasGestureLock()) R.string.BeSet else R.string.NotSet), drawEndIcon = true) {
 			id("Item UnLock Pattern")
-			onClick {
+			setActionClickListener {
 				// The first block only records a tracking event; the gesture action runs in the
 				// second block.
 				this@PrivacyAndSecuritySettingFragment.requireLoggedIn({
@@ -81,16 +81,16 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 		}.addTo(this)
 
 
-		SwitchSettingModel().apply {
+		SettingItemSwitcherModelBuilder().apply {
 			id("Setting Touch Lock")
-			title(getString(R.string.TouchID))
-			check(PreferManager.getInstance(requireContext()).isOpenFinger())
+			setTitle(getString(R.string.TouchID))
+			setOpen(PreferManager.getInstance(requireContext()).isOpenFinger())
 			// Setting buttonView.isChecked below calls this listener again with the stored value,
 			// and the equality check ends that call.
-			onCheckChanged { buttonView, isOpen ->
+			setListener { buttonView, isOpen ->
 					val open = PreferManager.getInstance(requireContext()).isOpenFinger()
 					if (isOpen == open) {
-						return@onCheckChanged
+						return@setListener
 					}
 					// Keep the switch on the stored state until the change goes through
 					buttonView.isChecked = open
@@ -174,7 +174,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 	 * Index 0 is the first sheet item and index 1 the second, in the order built in
 	 * showGestureOptions. Other indexes only dismiss the dialog.
 	 */
-	override fun onItemSelected(dialog: BottomListDialog, index: Int, item: BottomListSheet.Item) {
+	override fun onItemClick(dialog: BottomListController, index: Int, item: BottomListSheet.Item) {
 		when (index) {
 			0 -> {
 				openAlterPassword()
@@ -196,8 +196,8 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), SettingView,OnI
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		LiveDataBus.observe(Events.GESTURE_RESULT, viewLifecycleOwner) { result: Events.Gesture.Result ->
-			when (result.type) {
+		LiveDataBus.observe(AppEvents.GESTURE_LOCK, viewLifecycleOwner) { result: AppEvents.Setting.GestureLockResult ->
+			when (result.result) {
 				1 -> showTip(getString(R.string.SetSuccess))
 				2 -> showTip(getString(R.string.DeleteSuccess))
 			}

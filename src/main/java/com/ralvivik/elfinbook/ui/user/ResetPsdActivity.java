@@ -43,17 +43,17 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
     private ActResetPsdLayoutBinding binding;
 
     private void updateSubmitButton() {
-        if (binding.d.length() < 6 || binding.c.length() < 6) {
-            binding.b.setEnabled(false);
+        if (binding.etPassword.length() < 6 || binding.etConfirmPassword.length() < 6) {
+            binding.btnConfirm.setEnabled(false);
         } else {
-            binding.b.setEnabled(true);
+            binding.btnConfirm.setEnabled(true);
         }
     }
 
     private void initViews() {
-        ToolbarTypeNewBinding toolbarNewBinding = binding.e;
-        ImageView navIcon = toolbarNewBinding.d;
-        toolbarNewBinding.e.setVisibility(View.VISIBLE);
+        ToolbarTypeNewBinding toolbarNewBinding = binding.toolbar;
+        ImageView navIcon = toolbarNewBinding.normalToolbarLeft;
+        toolbarNewBinding.normalToolbarLeftBtn.setVisibility(View.VISIBLE);
         navIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -62,14 +62,14 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
         });
         navIcon.setImageResource(R.drawable.general_navi_icon_return);
         ViewKt.updateLayoutParams(navIcon, (params) -> {
-            params.height = params.width = DisplayUtils.dp2px(this, 32.0f);
+            params.height = params.width = DisplayUtils.dpToPx(this, 32.0f);
             return Unit.INSTANCE;
         });
 
-        binding.b.setOnClickListener(new DebouncingOnClickListener() {
+        binding.btnConfirm.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                if (DoubleClickGuard.isFastDoubleClickByKey(binding.b.getId())) {
+                if (DoubleClickGuard.isFastDoubleClickByKey(binding.btnConfirm.getId())) {
                     return;
                 }
                 submitReset();
@@ -82,9 +82,9 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
             finish();
         }
 
-        KeyboardUtils.showSoftInput(binding.d);
-        binding.d.addTextChangedListener(this);
-        binding.c.addTextChangedListener(this);
+        KeyboardUtils.showSoftInput(binding.etPassword);
+        binding.etPassword.addTextChangedListener(this);
+        binding.etConfirmPassword.addTextChangedListener(this);
         presenter = new UserPresenter(this);
     }
 
@@ -121,8 +121,8 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
     }
 
     public void submitReset() {
-        String newPsd = ViewExtensionsKt.textString(binding.d);
-        String newPsdConfirm = ViewExtensionsKt.textString(binding.c);
+        String newPsd = ViewExtensionsKt.getTextString(binding.etPassword);
+        String newPsdConfirm = ViewExtensionsKt.getTextString(binding.etConfirmPassword);
 
         if (StringUtils.isBlank(newPsd)) {
             showToast2(getLocalizedString(R.string.EnterPwd));
@@ -151,7 +151,7 @@ public class ResetPsdActivity extends BaseActivity implements ResetPsdView, Text
             return;
         }
         showLoadingIndefinitely();
-        presenter.changePassword(this, codeInfo.getID(), codeInfo.getReset_token(), Md5Utils.md5(newPsdConfirm));
+        presenter.resetPassword(this, codeInfo.getID(), codeInfo.getReset_token(), Md5Utils.md5(newPsdConfirm));
     }
 
     @Override

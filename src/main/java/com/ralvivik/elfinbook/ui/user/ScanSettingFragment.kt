@@ -55,20 +55,20 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
         LanguageUtil.getLanguageName(AppConfig.getLanguageType())
         withState(ocrLangViewModel) { state ->
             if (state.ocrSupportLang.isEmpty()) {
-                ocrLangViewModel.fetchOcrSupportLang()
+                ocrLangViewModel.fetchSupportLang()
                 return@withState
             }
 
             val ocrItems = moveSelectedLangFirst(state.ocrSupportLang).mapIndexed { index, item ->
                 BottomListSheet.Item(
                     endIcon = if (index == 0) R.drawable.general_icon_selected else null,
-                    title = item.langName
+                    item = item.langName
                 )
             }
             // The tag keeps a second sheet from stacking when the row is tapped again or a fetch
             // succeeds while one is already showing.
             childFragmentManager.showDialogIfAbsent(BOTTOM_DIALOG_TAG) {
-                BottomListSheet.FACTORY.createSheet(this@ScanSettingFragment, ocrItems, 0.6F)
+                BottomListSheet.buildForFragment(this@ScanSettingFragment, ocrItems, 0.6F)
             }
         }
     }
@@ -92,7 +92,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
         dialog.items = dialog.items.mapIndexed { index, item ->
             BottomListSheet.Item(
                 endIcon = if (position == index) R.drawable.general_icon_selected else null,
-                title = item.title
+                item = item.item
             )
         }
 
@@ -158,12 +158,12 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
                 // when the models were built.
                 val batchScanModelCur = prefs.getMultiShotModel()
                 val batchScanEffectCur = ElfinEffects.fromMode(batchScanModelCur ?: "1")
-                ScanModeDialog.showModeDialog(this@ScanSettingFragment, batchScanEffectCur, "Multi Mode Dialog") {
+                ScanModeDialog.show(this@ScanSettingFragment, batchScanEffectCur, "Multi Mode Dialog") {
                     prefs.setMultiShotModel(ElfinEffects.toMode(it))
                     TdUtils.trackEvent("Setting_ChangeBatchScanEM", it.ordinal.toString())
                     // The subtitle is read during the build, so a rebuild is needed to show the
                     // new mode.
-                    controller.requestModelBuild()
+                    epoxyController.requestModelBuild()
                 }
             }
         }.addTo(this)
@@ -181,10 +181,10 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
             setActionClickListener {
                 val multiInsertModelCur = prefs.getMultiInsertModel()
                 val multiInsertEffectCrt = ElfinEffects.fromMode(multiInsertModelCur ?: "1")
-                ScanModeDialog.showModeDialog(this@ScanSettingFragment, multiInsertEffectCrt, "Import Mode Dialog") { type ->
+                ScanModeDialog.show(this@ScanSettingFragment, multiInsertEffectCrt, "Import Mode Dialog") { type ->
                     prefs.setMultiInsertModel(ElfinEffects.toMode(type))
                     TdUtils.trackEvent("Setting_ChangeImportEM", type.ordinal.toString())
-                    controller.requestModelBuild()
+                    epoxyController.requestModelBuild()
                 }
             }
         }.addTo(this)

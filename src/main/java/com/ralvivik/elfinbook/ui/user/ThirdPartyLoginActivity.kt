@@ -60,10 +60,10 @@ import java.util.ArrayList
 abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdView {
 
     protected var wxApi: IWXAPI? = null
-    protected var presenter: UserPresenter? = null
+    @JvmField protected var presenter: UserPresenter? = null
     protected var preferManager: PreferManager? = null
 
-    protected var loggedInWithWechat: Boolean = false
+    @JvmField protected var loggedInWithWechat: Boolean = false
     protected var wechatLoginPending: Boolean = false
 
     private var databaseHelper: ElfinSqliteHelper? = null
@@ -92,7 +92,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         loginCallback = callback
     }
 
-    protected var codeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    @JvmField protected var codeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "weixin_code_action" && wechatLoginPending) {
                 showLoadingIndefinitely()

@@ -54,20 +54,20 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
         return simpleControllerWithViewModel(viewModel) { state ->
             val barCodeModel = UpgradeTypeModelBuilder()
                 .setDescription("Upgrade By Bar Code")
-                .setTypeName(getString(R.string.ExchangeVIPWithBarcode))
-                .setTypeDesc(getString(R.string.TipFindBarVIPCode))
+                .typeName(getString(R.string.ExchangeVIPWithBarcode))
+                .typeDesc(getString(R.string.TipFindBarVIPCode))
                 .setTypeGuideImageResId(R.drawable.account_premium_image_barcode)
                 .setExpend(state.upgradeType == 0)
-                .setClickListener { viewModel.selectType(0) }
+                .clickListener { viewModel.selectType(0) }
 
 
             val codeModel = UpgradeTypeModelBuilder()
                 .setDescription("Upgrade By Code")
-                .setTypeName(getString(R.string.ExchangeVIPWithCode))
-                .setTypeDesc(getString(R.string.TipFindVIPCode))
+                .typeName(getString(R.string.ExchangeVIPWithCode))
+                .typeDesc(getString(R.string.TipFindVIPCode))
                 .setTypeGuideImageResId(R.drawable.account_premium_image_code)
                 .setExpend(state.upgradeType == 1)
-                .setClickListener { viewModel.selectType(1) }
+                .clickListener { viewModel.selectType(1) }
 
             // The footer listener captures the state from the latest build, so it acts on the type
             // selected at that time.
@@ -77,7 +77,7 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
                 .enable(true)
                 .btnStyle(
                     ButtonStyle(
-                        cornerRadius = 0f,
+                        strokeWidthInDp = 0f,
                         textSize = 17f,
                         textColor = R.color.color_6b4606,
                         bgColor = R.color.color_edd09d

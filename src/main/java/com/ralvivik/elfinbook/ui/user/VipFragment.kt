@@ -97,7 +97,7 @@ class VipFragment : BaseMviPayFragment() {
                 mHeaderVipCard.tvTitle.setText(R.string.VIPWelcomeState1)
             }
         }
-        userViewModel.refreshInfo()
+        userViewModel.refreshUserInfo()
     }
 
 
@@ -131,7 +131,7 @@ class VipFragment : BaseMviPayFragment() {
             mFooterBar.btnPay.onDebounceClick {
                 // The pay client is captured at click time and reused by the dialog callbacks
                 // below.
-                val payClient = payClient
+                val payClient = getPayClient()
                 withState(vipViewModel) { state ->
                     if (!state.isAgreeRenew) {
                         CommonDialog(
@@ -144,7 +144,7 @@ class VipFragment : BaseMviPayFragment() {
                                     val product = state.product()
                                     // The second argument is true only when the selected product
                                     // has type 3.
-                                    showPayDialog(isChinese, product != null && 3 == product.type) { tag ->
+                                    showPayItems(isChinese, product != null && 3 == product.type) { tag ->
                                         when (tag) {
                                             "payTypeAli" -> {
                                                 // Channel codes passed to pay are 0 for Ali, 1 for
@@ -167,7 +167,7 @@ class VipFragment : BaseMviPayFragment() {
                         ).show()
                     } else {
                         val product = state.product()
-                        showPayDialog(isChinese, product != null && 3 == product.type) { tag ->
+                        showPayItems(isChinese, product != null && 3 == product.type) { tag ->
                             when (tag) {
                                 "payTypeAli" -> {
                                     vipViewModel.pay(payClient, 0)
@@ -262,7 +262,7 @@ class VipFragment : BaseMviPayFragment() {
         this.needRefresh = needRefresh
     }
 
-    private val mTvTitle: TextView by lazy { initTitle() }
+    private val mTvTitle: TextView by lazy { attachCustomTitle() }
 
     /**
      * Every row except the last gets a divider.
@@ -276,10 +276,10 @@ class VipFragment : BaseMviPayFragment() {
             setBadge(Icon(privilege.icon, Size(48, 48)))
             setTitle(privilege.vipTitle.orEmpty())
             setSubtitle(privilege.subTitle)
-            setSubtitleStyle(TextStyle(textSize = 15.0f, isBold = true, textLine = 12.0f, spacing = 16.0f, letterSpacing = 16.0f))
-            setTitleStyle(TextStyle(textAlignment = 2, textSize = 12.0f, letterSpacing = 2.0f, width = 24.0f))
+            setSubtitleStyle(TextStyle(textSize = 15.0f, isBold = true, marginTop = 12.0f, marginStart = 16.0f, marginEnd = 16.0f))
+            setTitleStyle(TextStyle(textAlignment = 2, textSize = 12.0f, marginEnd = 2.0f, marginBottom = 24.0f))
             if (lastItem.not()) {
-                action(
+                setAction(
                     SplitStyle(
                         color = R.color.color_e2e2e2,
                         marginStart = 16.0f,
@@ -347,7 +347,7 @@ class VipFragment : BaseMviPayFragment() {
         // The loading dialog is anchored to the back button created above, so this must run after
         // addLeftImageButton.
         view?.findViewById<View>(R.id.normal_toolbar_left)?.apply {
-            mLoadingDialog.attachTo(this)
+            mLoadingDialog.addTouchableView(this)
         }
     }
 
@@ -379,11 +379,11 @@ class VipFragment : BaseMviPayFragment() {
         if (!userState.user.isVip && vipState.showGuide) {
             upgradePremiumGuide {
                 id("Upgrade Premium Guide")
-                setClickAction {
+                clickAction {
                     TdUtils.trackEvent("ExchangeVIPGuide_Show")
                     UpgradePremiumActivity.start(requireContext())
                 }
-                setCloseAction {
+                closeAction {
                     TdUtils.trackEvent("ExchangeVIPGuide_Close")
                     vipViewModel.closeGuide()
                 }
@@ -440,8 +440,8 @@ class VipFragment : BaseMviPayFragment() {
                 id("Vip_privileges")
                 setTextColor(R.string.UserRights)
                 setSubtitle("${getString(R.string.CompareRights)}>")
-                setTitleStyle(TextStyle(spacing = 16.0f))
-                setSubtitleStyle(TextStyle(textSize = 16.0f, isBold = true, letterSpacing = 12.0f, width = 4.0f))
+                setTitleStyle(TextStyle(marginStart = 16.0f))
+                setSubtitleStyle(TextStyle(textSize = 16.0f, isBold = true, marginEnd = 12.0f, marginBottom = 4.0f))
                 setItemClickListener(View.OnClickListener {
                     // The state was captured when the row was built, so it is checked again before
                     // unwrapping.
@@ -464,7 +464,7 @@ class VipFragment : BaseMviPayFragment() {
             textAlignment = 4,
             textColor = R.color.color_666666,
             textSize = 12.0f,
-            width = 12.0f
+            marginBottom = 12.0f
         )
 
         basicRow {

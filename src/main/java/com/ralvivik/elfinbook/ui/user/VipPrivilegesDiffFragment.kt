@@ -68,7 +68,7 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
              * adapter, so models are rebuilt with the new flag.
              */
             override fun onPageSelected(position: Int) {
-                viewModel.setInVipPage(position != 0)
+                viewModel.switchMode(position != 0)
                 privilegesController.requestModelBuild()
             }
         }
@@ -111,13 +111,13 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
                 add(PrivilegeModel().apply {
                     // Ids depend only on position, so both pages use the same ids.
                     id("privilege_$index")
-                    setPrivilege(privilege)
+                    this.privilege(privilege)
                     // True for indexes 0, 2, 4 and so on.
                     setOdd(index % 2 == 0)
                     setVipModel(state.inVipPage)
                     // The state is captured at build time; page changes trigger a rebuild, so it
                     // matches the page shown.
-                    setInfoClickListener { view ->
+                    infoClickListener { view ->
                         showPrivilegeInfo(state, privilege, index, view)
                     }
                 })
@@ -139,7 +139,7 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
         } ?: return
         ElfinBookDialogFactory.Builder {
             setContentStr { privilegeDesc }
-            setCancelable2 { false }
+            setCancelable { false }
             setPositiveResId({ R.string.Confirm }) { }
         }.build(requireContext())
             .create(childFragmentManager)
@@ -160,8 +160,8 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
             privilegesController.requestModelBuild()
         }
         binding.iiIndicator.apply {
-            setBgColor(Color.parseColor("#EEEEEF"))
-            setNormalTextColor(Color.parseColor("#222222"))
+            bgColor = Color.parseColor("#EEEEEF")
+            normalTextColor = Color.parseColor("#222222")
             setTitleGenerator {
                 // Any position other than 0 is titled premium, matching the page callback.
                 when (it) {

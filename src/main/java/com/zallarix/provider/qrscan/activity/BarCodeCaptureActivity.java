@@ -30,10 +30,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.braintreepayments.api.a.c;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
-import com.zallarix.provider.qrscan.camera.CameraManager;
+import scan.camera.core.device.manager.CameraManager;
 import com.zallarix.provider.qrscan.decoding.InactivityTimer;
 import com.zallarix.provider.qrscan.view.ViewfinderView;
 import com.zallarix.qrdecode.DecodeEntry;
@@ -44,24 +45,24 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.ActionLog;
+import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
-import com.ralvivik.elfinbook.ui.User.AccountCallback;
-import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.User.Model.UserModel;
-import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.User.presenter.AccountVerifier;
+import com.ralvivik.elfinbook.ui.user.AccountCallback;
+import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.user.Model.UserModel;
+import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.user.presenter.AccountVerifier;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.io.IOException;
@@ -73,7 +74,7 @@ import java.util.concurrent.CountDownLatch;
  * drawing a viewfinder over the preview.
  */
 public class BarCodeCaptureActivity extends BaseActivity implements
-        SurfaceHolder.Callback, com.braintreepayments.api.a.b, c, AccountCallback {
+        SurfaceHolder.Callback, BraintreeErrorListener, BraintreeCancelListener, AccountCallback {
     private static int REQUEST_PICK_IMAGE = 1000;
     private static int REQUEST_SCAN = 1001;
 
@@ -120,7 +121,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // surface callbacks or the capture handler.
         CameraManager.init(getApplication());
         viewfinderView = findViewById(R.id.viewfinder_view);
-        skip.setText(getLocalString(R.string.Skip));
+        skip.setText(getLocalizedString(R.string.Skip));
         skip.setOnClickListener(this::finishWithCancel);
         findViewById(R.id.decode_file).setOnClickListener(this::pickImageFromGallery);
         languageButton = (Button) findViewById(R.id.decode_language);
@@ -435,7 +436,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
             String result = DecodeEntry.decode(decoder, yuvData, width, height,
                     captureRect.left, captureRect.top, captureRect.width(),
                     captureRect.height());
-            ActionLog.log("[DecodeHandler]", result);
+            Logger.debug("[DecodeHandler]", result);
             // An empty or null result counts as a failure. That makes the capture handler ask for
             // the next preview frame.
             if (!TextUtils.isEmpty(result)) {
@@ -568,15 +569,15 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // Verification failed, and handleScanResult had stopped scanning, so the camera is
         // restarted.
         initCamera();
-        hideLoading();
+        dismissLoading();
         if (!StringUtils.isEmpty(error))
-            showToast(error);
+            showToast2(error);
     }
 
     @Override
     public void onCancel(int requestCode) {
-        hideLoading();
-        showToast(getLocalString(R.string.CancelPay));
+        dismissLoading();
+        showToast2(getLocalizedString(R.string.CancelPay));
     }
 
     /**
@@ -584,17 +585,17 @@ public class BarCodeCaptureActivity extends BaseActivity implements
      * loading indicator.
      */
     @Override
-    public void a(Exception error) {
-        hideLoading();
+    public void onError(Exception error) {
+        dismissLoading();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
             if (cardErrors != null) {
                 // There is an issue with the credit card.
-                BraintreeError expirationMonthError = cardErrors.a("expirationMonth");
+                BraintreeError expirationMonthError = cardErrors.errorFor("expirationMonth");
 
                 if (expirationMonthError != null) {
-                    showToast(getLocalString(R.string.TipPayWrong));
+                    showToast2(getLocalizedString(R.string.TipPayWrong));
                 }
             }
         }
@@ -607,9 +608,9 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         PreferManager.getInstance(this).setUserInfo(message);
         UserModel user = GsonUtils.fromJson(message, UserModel.class);
         if (user != null) {
-            ToastUtils.show(this, getLocalString(R.string.TipMemberPaySuccess) + user.getExpire_time());
+            ToastUtils.show(this, getLocalizedString(R.string.TipMemberPaySuccess) + user.getExpire_time());
         } else {
-            showToast(getLocalString(R.string.TipSomethingWrong));
+            showToast2(getLocalizedString(R.string.TipSomethingWrong));
         }
     }
 
@@ -625,12 +626,12 @@ public class BarCodeCaptureActivity extends BaseActivity implements
 
     public void vipCodeNotFound(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getLocalString(R.string.ContactUs));
+        builder.setTitle(getLocalizedString(R.string.ContactUs));
         builder.setView(getLayoutInflater().inflate(R.layout.dialog_forget_psd_tips, null));
         // Both buttons do nothing beyond the dismissal AlertDialog already performs on a button
         // click.
-        builder.setPositiveButton(getLocalString(R.string.OK), BarCodeCaptureActivity::dismissDialogPositive);
-        builder.setNegativeButton(getLocalString(R.string.Cancel), BarCodeCaptureActivity::dismissDialogNegative);
+        builder.setPositiveButton(getLocalizedString(R.string.OK), BarCodeCaptureActivity::dismissDialogPositive);
+        builder.setNegativeButton(getLocalizedString(R.string.Cancel), BarCodeCaptureActivity::dismissDialogNegative);
         builder.show();
     }
 

@@ -42,8 +42,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
 import com.braintreepayments.api.models.PaymentMethodNonce;
-import com.braintreepayments.api.n.b_2;
-import com.braintreepayments.api.n.l;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.zallarix.provider.qrscan.decoding.CaptureActivityHandler;
 import com.zallarix.provider.qrscan.decoding.InactivityTimer;
 import com.zallarix.provider.qrscan.fragment.ScanGuideDialogFragment;
@@ -84,7 +85,7 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModel;
 import com.ralvivik.elfinbook.ui.user.viewmodel.UserViewModelFactory;
 import com.ralvivik.elfinbook.wxapi.WxApiHolder;
 
-import app.view.d0;
+import androidx.core.view.ViewKt;
 
 import kotlin.Unit;
 
@@ -102,7 +103,7 @@ import java.util.Map;
  * dialog, and it also receives the payment and account callbacks started from this screen.
  */
 public class MipcaActivityCapture extends BaseActivity
-        implements SurfaceHolder.Callback, View.OnClickListener, ResetPsdView, PayPresenter.PayView, l, b_2, com.braintreepayments.api.n.c_2 {
+        implements SurfaceHolder.Callback, View.OnClickListener, ResetPsdView, PayPresenter.PayView, PaymentMethodNonceCreatedListener, BraintreeCancelListener, BraintreeErrorListener {
     private static final String TAG = MipcaActivityCapture.class.getSimpleName();
     ImageView leftToolbarImage;
     TextView toolbarTitleView;
@@ -171,10 +172,10 @@ public class MipcaActivityCapture extends BaseActivity
     private void initToolbar() {
         leftToolbarImage = (ImageView) findViewById(R.id.normal_toolbar_left);
         toolbarTitleView = (TextView) findViewById(R.id.normal_toolbar_title);
-        d0.e(leftToolbarImage, (view) -> setIconSize(view));
+        ViewKt.updateLayoutParams(leftToolbarImage, (view) -> setIconSize(view));
         leftToolbarImage.setImageResource(R.drawable.general_navi_icon_return);
         toolbarTitleView.setText(StringUtils.getString(this, R.string.QRCodeScan));
-        d0.d(guideImageView, true);
+        ViewKt.setVisible(guideImageView, true);
         guideImageView.setImageResource(R.drawable.account_navi_icon_instructions);
     }
 
@@ -210,7 +211,7 @@ public class MipcaActivityCapture extends BaseActivity
     }
 
     private DialogFragment buildResultDialog(String title, final int buttonAction, final String content) {
-        return ElfinBookDialogFactory.Companion.createConfirmDialog(this, getSupportFragmentManager(), title,
+        return ElfinBookDialogFactory.Factory.createTipDialog(this, getSupportFragmentManager(), title,
                 (view) -> onDialogAction(buttonAction, content, view), (view) -> onDialogCancel(view));
     }
 
@@ -284,7 +285,7 @@ public class MipcaActivityCapture extends BaseActivity
             if (uri.contains("&")) {
                 uri = uri.replaceFirst("&", "?");
             }
-            Injector.provideRouter().open(this, uri);
+            Injector.provideRouter().route(this, uri);
             setResult(111);
             finish();
         } else if (result.contains(elfinScheme)) {
@@ -444,7 +445,7 @@ public class MipcaActivityCapture extends BaseActivity
             @Override
             public void doClick(View v) {
                 TdUtils.trackEvent("CodeScan_Help");
-                WebRouter.Companion.route(MipcaActivityCapture.this, "help:code_problem");
+                WebRouter.INSTANCE.route(MipcaActivityCapture.this, "help:code_problem");
             }
         });
     }
@@ -506,7 +507,7 @@ public class MipcaActivityCapture extends BaseActivity
     }
 
     @Override
-    public void e(int resID) {
+    public void onCancel(int resID) {
         dismissLoading();
         showToast2(getLocalizedString(R.string.CancelPay));
     }
@@ -584,7 +585,7 @@ public class MipcaActivityCapture extends BaseActivity
                     int type = Integer.valueOf(productType);
                     // WeChat payment goes ahead only when the app is installed. Otherwise only a
                     // toast is shown.
-                    if (WxApiHolder.Companion.isWechatInstalled(this)) {
+                    if (isWechatInstalled()) {
                         showLoadingIndefinitely();
                         paymentPresenter.loadPayInfo(this, userModel.getAccessToken(), type, "2");
                     } else {
@@ -720,8 +721,8 @@ public class MipcaActivityCapture extends BaseActivity
      * loaded, a payment error is shown instead.
      */
     @Override
-    public void s(PaymentMethodNonce paymentMethodNonce) {
-        String nonce = paymentMethodNonce.c();
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+        String nonce = paymentMethodNonce.getNonce();
         if (payParams != null) {
             showLoadingIndefinitely();
             paymentPresenter.handlePayCallback(this, userModel.getAccessToken(), payParams.getOrder_no(), nonce);
@@ -741,7 +742,7 @@ public class MipcaActivityCapture extends BaseActivity
             PreferManager.getInstance(this).setUserInfo(success);
             //刷新用户信息
             long expire_timestamp = SimpleUserManager.getOrCreate(this).getCurrentUser().getExpire_timestamp();
-            paymentPresenter.loadUserInfo();
+            paymentPresenter.refreshUserInfo();
             try {
                 new ViewModelProvider(this, new UserViewModelFactory())
                 .get(UserViewModel.class).refreshUserInfo();
@@ -793,7 +794,7 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onCancelled() {
-        ResetPsdViewNotifier.notifyCancelled(this);
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
@@ -803,7 +804,7 @@ public class MipcaActivityCapture extends BaseActivity
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
             if (cardErrors != null) {
-                if (cardErrors.b("expirationMonth") != null) {
+                if (cardErrors.errorFor("expirationMonth") != null) {
                     showToast2( getLocalizedString(R.string.TipPayWrong));
                 }
             }
@@ -817,22 +818,22 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onCodeVerified(CodeModel verifyCodeModel) {
-        ResetPsdViewNotifier.notifyCodeVerified(this, verifyCodeModel);
+        ResetPsdViewNotifier.onCodeVerified(this, verifyCodeModel);
     }
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this);
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onErrorCode(int errorCode, String errorMessage) {
-        ResetPsdViewNotifier.notifyErrorCode(this, errorCode, errorMessage);
+        ResetPsdViewNotifier.onErrorCode(this, errorCode, errorMessage);
     }
 
     @Override
@@ -858,27 +859,27 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onStringReceived(String result) {
-        ResetPsdViewNotifier.notifyStringReceived(this, result);
+        ResetPsdViewNotifier.onStringReceived(this, result);
     }
 
     @Override
     public void onStringResult(String result) {
-        ResetPsdViewNotifier.notifyStringResult(this, result);
+        ResetPsdViewNotifier.onStringResult(this, result);
     }
 
     @Override
     public void onEmptyResult() {
-        ResetPsdViewNotifier.notifyEmpty(this);
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        ResetPsdViewNotifier.notifyFailure(this, errorCode, errorMessage);
+        ResetPsdViewNotifier.onFailure(this, errorCode, errorMessage);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
@@ -898,12 +899,12 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin result) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, result);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, result);
     }
 
     @Override
@@ -913,12 +914,12 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onPapersLoaded(RecycleBin result) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, result);
+        ResetPsdViewNotifier.onPapersLoaded(this, result);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin result) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, result);
+        ResetPsdViewNotifier.onFoldersLoaded(this, result);
     }
 
     // 获取广告数据成功
@@ -929,12 +930,12 @@ public class MipcaActivityCapture extends BaseActivity
 
     @Override
     public void onNewVersion(NewVersion result) {
-        ResetPsdViewNotifier.notifyNewVersion(this, result);
+        ResetPsdViewNotifier.onNewVersion(this, result);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList result) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, result);
+        ResetPsdViewNotifier.onCountriesLoaded(this, result);
     }
 
 }

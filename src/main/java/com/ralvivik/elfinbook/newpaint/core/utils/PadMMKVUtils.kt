@@ -214,6 +214,13 @@ object PadMMKVUtils {
         mmkv.encode("pdf_doc_id_not_saved", value)
     }
 
+    /** True until the pad has found every page downloaded; then the check is skipped. */
+    fun isNeedCheckDownload(): Boolean = mmkv.decodeBool("need_check_download", true)
+
+    fun setNeedCheckDownload(need: Boolean) {
+        mmkv.encode("need_check_download", need)
+    }
+
     fun isPaperDirectionVertical(): Boolean =
         mmkv.decodeBool("paper_direction_vertical", true)
 

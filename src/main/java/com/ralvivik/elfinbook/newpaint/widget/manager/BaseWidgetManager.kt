@@ -18,7 +18,7 @@ import com.ralvivik.elfinbook.newpaint.sticker.BitmapIdSticker
 abstract class BaseWidgetManager(root: ViewGroup, mData: WritingPadData) : WidgetManager {
     protected val rootView: ViewGroup = root
     protected val data: WritingPadData = mData
-    protected val persistManager = PersistManager.forConfig(mData.mPaperConfig.paperId)
+    protected val persistManager = PersistManager.getInstance(mData.mPaperConfig.paperId)
     private val layoutInflater = root.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     protected val context: Context = root.context
 

@@ -8,6 +8,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.ViewType
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils as DensityUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
@@ -70,7 +71,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                         TextController.getInstance().let {
                             if (it.isEnabled()) {
                                 it.setHandlesVisible(true)
-                                it.isEnabled() = false
+                                it.setEnabled(false)
                             } else {
                                 it.setHandlesVisible(true)
                             }
@@ -86,13 +87,13 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                 if (PConstant.paperMode == 4) {
                     //orientationChange不為-1時重置textkit
                     if (orientationChange != -1) {
-                        textBoxKit.resetTabs()
+                        textBoxKit.resetState()
                     }
                     val barHeight: Int = textBoxKit.getBarHeight()
 
                     //讓位於鍵盤的移動位移（與負區域的差值）
 
-                    val textView: View = view
+                    val textView: View = getView()
 
                     val navBarHeight: Int = NavBarUtils.getNavBarHeight()
 
@@ -115,7 +116,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                                     differValue
                                 }
                             painterContainer.translationY = targetTranslation
-                            TextController.getInstance().adjustToView(textView)
+                            TextController.getInstance().onTransformed(textView)
                         }
                     }
                     // Puts the toolbar right above the keyboard and nav bar. Example: 2400 - 800 -
@@ -140,8 +141,8 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
      * centering math relies on.
      */
     init {
-        textBoxKit = (mRootContext as Activity).findViewById(ViewIds.text_box_kit)
-        painterContainer = (mRootContext as Activity).findViewById(ViewIds.painter_view_container)
+        textBoxKit = (context as Activity).findViewById(ViewIds.text_box_kit)
+        painterContainer = (context as Activity).findViewById(ViewIds.painter_view_container)
         //創建支持文本內容的渲染與編輯的根View
         val tempTextRootView = createWidgetView(ViewType.TEXT)
         tempTextRootView.id = ViewIds.view_text_root
@@ -162,7 +163,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         //監聽鍵盤高低顯示／隱藏
         KeyboardHeightListener.addListener(keyboardHeightListener)
 
-        textBoxKit.keyboardHeightObserver = keyboardHeightListener
+        textBoxKit.setKeyboardHeightObserver(KeyboardHeightListener2 { height, orientation -> keyboardHeightListener(height, orientation) })
 
         addWidgetView(textRootView, ViewType.TEXT)
         addWidgetView(textRenderView, ViewType.TEXT)
@@ -171,8 +172,8 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
     }
 
     private fun prepareEditing(showBorder: Boolean) {
-        view.visibility = View.VISIBLE
-        val textView: RichEditText = view.findViewById(ViewIds.text)
+        getView().visibility = View.VISIBLE
+        val textView: RichEditText = getView().findViewById(ViewIds.text)
         textView.setHtml("")
         textView.notRenderView = true
         textView.setNewText(true)
@@ -183,21 +184,21 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
             textView.bindStyleListener()
 
             val textToolbar: TextKitBoxView? =
-                (mRootContext as Activity).findViewById(ViewIds.text_box_kit)
+                (context as Activity).findViewById(ViewIds.text_box_kit)
             textToolbar?.setTextStyleObject(curText.textStyle)
         }
 
         KeyboardUtils2.showKeyboard(textView)
 
-        val view: View = this.view
+        val view: View = getView()
         val contentWidth: Int = DisplayUtils.getScreenWidth(view.context)
-        val paperScale: Float = data.scale
+        val paperScale: Float = data.getScale()
         // Half the screen width is divided by scale, so after scaling the box spans half the
         // screen. Example: 1080 px, scale 2 gives 270, shown as 540, with translationX (1080 -
         // 540) / 2 = 270.
         val designWidth: Int = (contentWidth.div(2) / paperScale).toInt()
         //默认文本区域高度
-        val designHeight: Int = (PConstant.TextConfig.defaultTextHeight() / paperScale).toInt()
+        val designHeight: Int = (DisplayUtils.dpToPx(PConstant.DoubleSpacing.doubleSpacing.toFloat(), context) / paperScale).toInt()
         view.layoutParams = FrameLayout.LayoutParams(designWidth, designHeight)
         // Measured and laid out at once, so the size is real before adjustParentTranslation and
         // the posted border read it.
@@ -222,7 +223,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
             textView.post {
                 TextController.getInstance().apply {
                     showBorder(true, view)
-                    isEnabled() = true
+                    setEnabled(true)
                     setHandlesVisible(true)
                     animateBars(true)
                 }
@@ -237,13 +238,13 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         // Mode 1 is set before commitText calls the keyboard listener, so that call skips the
         // text-mode branch and only resets offset and toolbar.
         PConstant.paperMode = 1
-        val text = view.findViewById<View>(ViewIds.text) as RichEditText
+        val text = getView().findViewById<View>(ViewIds.text) as RichEditText
         text.setNewText(false)
         text.refreshHeight()
 
         hideTextBox()
 
-        view.visibility = View.INVISIBLE
+        getView().visibility = View.INVISIBLE
         //没有输入内容则退出，不创建小部件
         if (text.isBlank) {
             //隐藏键盘
@@ -262,7 +263,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         } else {
             curText?.let { textWidget ->
                 textWidget.htmlText = text.html
-                textWidget.updateFromView(data.mInvertMatrix, view)
+                textWidget.updateFromView(data.mInvertMatrix, getView())
 
                 // A new edit is an undoable action, so the redo list is dropped.
                 data.mDrawnWidgets.add(textWidget)
@@ -300,8 +301,8 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
 
     private fun initController() {
         TextController.getInstance().let {
-            it.attach(mRootContext, rootView, this)
-            val textView = view.findViewById<View>(ViewIds.text) as RichEditText
+            it.attach(context, rootView, this)
+            val textView = getView().findViewById<View>(ViewIds.text) as RichEditText
             textView.viewPositionListener = it
         }
     }
@@ -325,36 +326,36 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         PConstant.paperMode = 4
         // The original stays in the data lists but hidden. Edits go to a copy, which finishEditing
         // adds as a new widget.
-        textWidget.visible = false
+        textWidget.isVisible = false
 
         curText = TextSticker().also { it.copyFrom(textWidget) }
 
-        val textView: RichEditText = view.findViewById(ViewIds.text)
+        val textView: RichEditText = getView().findViewById(ViewIds.text)
 
         textView.setNewText(false)
 
-        curText?.renderTo(view, data.mMatrix)
+        curText?.renderTo(getView(), data.mMatrix)
 
         textView.bindStyleListener()
         val textToolbar: TextKitBoxView? =
-            (mRootContext as Activity).findViewById(ViewIds.text_box_kit)
+            (context as Activity).findViewById(ViewIds.text_box_kit)
         //编辑时设置TextToolBar样式
         textToolbar?.setTextStyleObject(curText?.textStyle ?: return)
         textView.setInputEnable(true)
         textView.moveCursorToEnd()
 
         //获取到相应的数据后要待渲染view和编辑view适配后才能显示
-        view.post {
+        getView().post {
             textView.refreshHeight()
-            view.post {
+            getView().post {
                 TextController.getInstance().run {
-                    adjustToView(view)
+                    onTransformed(getView())
                     animateBars(true)
-                    showBorder(true, view)
+                    showBorder(true, getView())
                 }
             }
 
-            view.visibility = View.VISIBLE
+            getView().visibility = View.VISIBLE
         }
     }
 
@@ -363,7 +364,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
 
         //执行新增的显示重置TextSticker和view的处理
         curText = TextSticker().apply {
-            htmlText = htmlText
+            this.htmlText = htmlText
             // Two texts added in the same millisecond get the same id.
             textId = System.currentTimeMillis().toString()
         }

@@ -78,7 +78,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
         // The box shrinks unless the new height is below both its current height and minHeight.
         if (!(newHeight < height && newHeight < minHeight)) {
             if (newText) {
-                val defaultHeight = PaintDisplayUtils.dpToPx(PConstant.DoubleSpacing.doubleSpacing, context).toInt()
+                val defaultHeight = PaintDisplayUtils.dpToPx(PConstant.DoubleSpacing.doubleSpacing.toFloat(), context).toInt()
                 // A new text box is never shorter than one doubleSpacing step plus padding.
                 if (newHeight < paddingTop + paddingBottom + defaultHeight) {
                     newHeight = paddingTop + paddingBottom + defaultHeight
@@ -114,7 +114,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
                     adjustParentHeight()
                     post {
                         TextController.getInstance()
-                            .reposition(this@RichEditText.parent as View)
+                            .onTransformed(this@RichEditText.parent as View)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
 
             override fun onColorChanged() {
                 setTextSize(
-                    TypedValue.COMPLEX_UNIT_PX, DisplayUtils.ptToPx(mTextStyleObject!!.textSize)
+                    TypedValue.COMPLEX_UNIT_PX, DisplayUtils.ptToPx(mTextStyleObject!!.textSize.toFloat())
                 )
                 updateLineSpacing()
                 adjustParentTranslation()
@@ -193,7 +193,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
                     adjustParentHeight()
                     post {
                         TextController.getInstance()
-                            .reposition(this@RichEditText.parent as View)
+                            .onTransformed(this@RichEditText.parent as View)
                     }
                 }
             }
@@ -440,14 +440,14 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
         }
         // Text is set again so the new paint flag is laid out and drawn. This runs the TextWatcher
         // like any edit.
-        this.text = html
+        this.setText(html)
     }
 
     fun setTextStyle(textStyleObject: TextStyleObject) {
         this.mTextStyleObject = textStyleObject
         this.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, DisplayUtils.ptToPx(
-                textStyleObject.textSize
+                textStyleObject.textSize.toFloat()
             )
         )
         PenPreferences.saveTextSize(this.context, textStyleObject.textSize)
@@ -481,12 +481,12 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
         } else {
             paint.flags = paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
-        this.text = html
+        this.setText(html)
     }
 
     fun moveCursorToEnd() {
         if (text != null) {
-            this.setSelection(text.length)
+            this.setSelection(text!!.length)
         }
     }
 
@@ -505,7 +505,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
             var remain = 99999f
             var y = i + PConstant.stylusIconRes
             var nearest = 0f
-            while (y < ElfinBrushView.pageHeight) {
+            while (y < ElfinBrushView.viewHeight) {
                 if (!(abs(f - y) < remain)) {
                     break
                 }

@@ -160,7 +160,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
     fun setTextStyleObject(textStyleObject: TextStyleObject) {
         textStyleView.setTextStyleObject(textStyleObject)
         textColorView.setTextStyleObject(textStyleObject)
-        textAlignView.textStyleObject = textStyleObject
+        textAlignView.setTextStyleObject(textStyleObject)
     }
 
 

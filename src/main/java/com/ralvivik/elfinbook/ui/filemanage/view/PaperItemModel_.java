@@ -83,7 +83,7 @@ public class PaperItemModel_ extends PaperItemModel implements GeneratedModel<Pa
     return this;
   }
 
-  public PaperItemModel_ setPaper(Paper paper) {
+  public PaperItemModel_ paper(Paper paper) {
     onMutation();
     super.paper = paper;
     return this;

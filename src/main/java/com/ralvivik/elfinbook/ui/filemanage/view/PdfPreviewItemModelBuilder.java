@@ -14,14 +14,14 @@ import com.ralvivik.elfinbook.R;
 /**
  * pdf 预览的页面
  */
-public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements GeneratedModel<PdfPreviewItemModel.Holder> {
-  private OnModelBoundListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.Holder> boundListener;
+public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements GeneratedModel<PdfPreviewItemModel.PdfPreviewItemHolder> {
+  private OnModelBoundListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.PdfPreviewItemHolder> boundListener;
 
-  private OnModelUnboundListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.Holder> visibilityChangedListener;
+  private OnModelUnboundListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.PdfPreviewItemHolder> visibilityChangedListener;
 
-  private OnModelVisibilityStateChangedListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.Holder> visibilityStateListener;
+  private OnModelVisibilityStateChangedListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.PdfPreviewItemHolder> visibilityStateListener;
 
-  private OnModelVisibilityChangedListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.Holder> unboundListener;
+  private OnModelVisibilityChangedListener<PdfPreviewItemModelBuilder, PdfPreviewItemModel.PdfPreviewItemHolder> unboundListener;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -30,7 +30,7 @@ public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements G
   }
 
   @Override
-  public void unbind(Holder holder) {
+  public void unbind(PdfPreviewItemHolder holder) {
     super.unbind(holder);
     if (visibilityChangedListener != null) {
       visibilityChangedListener.onModelUnbound(this, holder);
@@ -41,7 +41,7 @@ public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements G
    * Stored as given. Only its presence takes part in equals and hashCode, so swapping one action
    * for another causes no rebind.
    */
-  public PdfPreviewItemModelBuilder setWaterMarkAction(View.OnClickListener waterMarkAction) {
+  public PdfPreviewItemModelBuilder waterMarkAction(View.OnClickListener waterMarkAction) {
     onMutation();
     super.waterMarkAction = waterMarkAction;
     return this;
@@ -108,12 +108,12 @@ public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements G
   }
 
   @Override
-  protected Holder createNewHolder() {
-    return new Holder();
+  protected PdfPreviewItemHolder createNewHolder(android.view.ViewParent parent) {
+    return new PdfPreviewItemHolder();
   }
 
   @Override
-  public void handlePostBind(Holder object, int position) {
+  public void handlePostBind(PdfPreviewItemHolder object, int position) {
     if (boundListener != null) {
       boundListener.onModelBound(this, object, position);
     }
@@ -123,7 +123,7 @@ public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements G
   }
 
   @Override
-  public void handlePreBind(EpoxyViewHolder viewHolder, Holder previouslyBoundModel,
+  public void handlePreBind(EpoxyViewHolder viewHolder, PdfPreviewItemHolder previouslyBoundModel,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -154,7 +154,7 @@ public class PdfPreviewItemModelBuilder extends PdfPreviewItemModel implements G
     return this;
   }
 
-  public PdfPreviewItemModelBuilder setPicPath(String picPath) {
+  public PdfPreviewItemModelBuilder picPath(String picPath) {
     onMutation();
     super.picPath = picPath;
     return this;

@@ -96,7 +96,7 @@ public class SearchModelBuilder extends SearchModel implements GeneratedModel<Se
   }
 
   @Override
-  protected SearchHolder createNewHolder() {
+  protected SearchHolder createNewHolder(android.view.ViewParent parent) {
     return new SearchHolder();
   }
 

@@ -7,7 +7,7 @@ import com.airbnb.mvrx.Uninitialized
 
 data class PaperEditorState(
     val imageAsync: Async<Bitmap> = Uninitialized,
-    val saveAsync: Async<String> = Uninitialized,
+    val saveAsync: Async<String?> = Uninitialized,
     val isAdjusted: Boolean = false,
     val adjustMode: Int = 0,
     val colorMode: Int = 0,

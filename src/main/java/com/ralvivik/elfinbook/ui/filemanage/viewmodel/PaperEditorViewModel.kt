@@ -37,14 +37,14 @@ class PaperEditorViewModel(
 
   private fun loadImage(l: PaperEditorState.(Async<Bitmap>) -> PaperEditorState) {
     executeAction(
-      requestFun = {
+      action = {
         loadBitmapFromPath() ?: throw IllegalStateException("Image already deleted.")
       },
-      transformException = {
+      failMapper = {
         it.printStackTrace()
         it
       },
-      caller = l
+      stateReducer = l
     )
   }
 
@@ -64,7 +64,7 @@ class PaperEditorViewModel(
 
   fun enableAdjust() {
     counters.rotateTime.incrementAndGet()
-    setState { copy(adjusted = true) }
+    setState { copy(isAdjusted = true) }
   }
 
   fun setBrightness(v: Int) {
@@ -105,13 +105,13 @@ class PaperEditorViewModel(
 
   fun submit(cropAction: () -> Bitmap) = withState { s ->
     // Nothing was adjusted: finish without writing a file.
-    if (!s.hasAdjustments()) {
+    if (!s.hasAdjustments) {
       setState { copy(saveAsync = Success(null)) }
       return@withState
     }
     executeAction(
       Dispatchers.Default,
-      requestFun = {
+      action = {
         val b = cropAction()
         val r = BitmapTools.saveJpegWithLog(b, mArgs.outputPath)
         b.recycle()
@@ -121,7 +121,7 @@ class PaperEditorViewModel(
         }
         a
       },
-      caller = { a -> copy(saveAsync = a) }
+      stateReducer = { a -> copy(saveAsync = a) }
     )
 
   }

@@ -20,7 +20,7 @@ import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.sync.SyncIntentService
-import com.ralvivik.elfinbook.tools.BitmapLoader
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.Logger
@@ -238,7 +238,7 @@ class PaperUploadUseCase(
             try {
                 // Checked first, so nothing is read from disk while uploading is disabled.
                 if (!isAppFlagEnabled()) {
-                    throw AppException.disabled()
+                    throw AppException.createNetworkUnavailable()
                 }
                 val path = PaperImageLocator.getLocalImagePath(paper)
                 // Uses 60000, the same code makePart uses for a missing file.
@@ -248,7 +248,7 @@ class PaperUploadUseCase(
                         "The paper:$paper have not image on local."
                     )
                 } else {
-                    BitmapLoader.load(path)
+                    BitmapTools.decodeFile(path)
                     uploadInternal(paper, path)
                 }
             } catch (e: Throwable) {
@@ -259,7 +259,7 @@ class PaperUploadUseCase(
                     throw AppException(-100, throwable = e.cause)
                 } else if (e is IMemoryAccessQueue.ScheduleException) {
                     throw AppException(-100, throwable = e.cause)
-                } else throw AppException.wrap("Upload failed.", e)
+                } else throw AppException.fromCause("Upload failed.", e)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.ralvivik.elfinbook.extensions.requireBitmap
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.toPngBytes
+import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.ui.filemanage.repository.PdfRepository
 import java.io.File
 import java.text.SimpleDateFormat
@@ -32,8 +32,8 @@ class PdfUseCaseImpl(
      */
     private suspend fun generateWaterMark(context: Context) = withContext(Dispatchers.Main) {
         val binding = WaterMarkViewBinding.inflate(LayoutInflater.from(context)).also {
-            it.gRemoveWaterMark.visibility = View.GONE
-            it.gCloseWaterMark.visibility = View.GONE
+            it.removeWaterMarkGroup.visibility = View.GONE
+            it.closeWaterMarkGroup.visibility = View.GONE
         }
         binding.root.run {
             measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -57,7 +57,7 @@ class PdfUseCaseImpl(
             "${cacheId}_${if (isVip) 1 else 0}_${AppConfig.getExportPdfSizeMode()}.pdf"
         // The PNG bytes are taken before requireBitmap(). Non-VIP users get a provider that
         // returns the same bytes for every page index, and VIP users pass null.
-        val waterMarkBytes = waterMark.toPngBytes()
+        val waterMarkBytes = BitmapTools.toPngBytes(waterMark)
         waterMark.requireBitmap()
         val waterMarkByteArray: ((Int) -> ByteArray)? = if (isVip) null else {
             { waterMarkBytes }

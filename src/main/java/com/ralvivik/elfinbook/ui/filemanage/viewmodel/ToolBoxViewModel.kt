@@ -226,6 +226,16 @@ class ToolBoxViewModel(private val showAllTool: Boolean) : ViewModel() {
         convertLiveData.value = LoadState.Success(convertTools)
         otherLiveData.value = LoadState.Success(otherTools)
     }
+    /**
+     * Slot of the puzzle tool (func 12) among the usual tools while its tip has not been shown;
+     * -1 once the tip was shown or when the tool is not among them.
+     */
+    fun getPuzzleOrder(): Int =
+        if (AppConfig.getString("puzzleTipShown") == "1") -1 else usualTools.indexOfFirst { it.func == 12 }
+
+    /** Records that the puzzle tip was shown, so later puzzle opens go straight to the game. */
+    fun markPuzzleTipShown() = AppConfig.saveString("puzzleTipShown", "1")
+
     fun addPuzzleTool() {
         //最多只能保存9个工具，如果此时usual满了则取消最后一个
         if(usualTools.size==10)

@@ -354,7 +354,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
                 return;
             }
             activity.showLoadingIndefinitely();
-            activity.showPhoneVerifyDialog(countryPrefix, account, view -> sendPhoneCode(account, activity, view));
+            activity.showVerifyCodeConfirm(countryPrefix, account, view -> sendPhoneCode(account, activity, view));
         } else {
             //邮箱
             if (!StringUtils.isValidEmail(account)) {
@@ -362,7 +362,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
                 return;
             }
             UserRepositoryKt.getUserRepository().checkAccountExistsForJava(account, Integer.parseInt(countryPrefix),
-                    new EmailCheckCallback(this, activity, account));
+                    new PairErrorCallback(this, activity, account));
         }
     }
 
@@ -525,13 +525,13 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
     }
 
     @Override
-    public void onCodeResult(CodeModel model) {
-        ResetPsdViewNotifier.onCodeResult(this, model);
+    public void onCodeVerified(CodeModel model) {
+        ResetPsdViewNotifier.onCodeVerified(this, model);
     }
 
     @Override
-    public void onPayParams(PayParamsModel model) {
-        ResetPsdViewNotifier.onPayParams(this, model);
+    public void onPayParamsLoaded(PayParamsModel model) {
+        ResetPsdViewNotifier.onPayParamsLoaded(this, model);
     }
 
     public Unit onSendCodeCallback(BaseActivity activity,String code, String message) {
@@ -540,18 +540,18 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
     }
 
     @Override
-    public void onLogoutSuccess() {
-        ResetPsdViewNotifier.onLogoutSuccess(this);
+    public void onLogout() {
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
-    public void onRecycleBinLoaded(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinLoaded(this, bin);
+    public void onDocumentsLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onDocumentsLoaded(this, bin);
     }
 
     @Override
-    public void onFileTokenInfo(FileTokenInfoModel model) {
-        ResetPsdViewNotifier.onFileTokenInfo(this, model);
+    public void onFileTokenLoaded(FileTokenInfoModel model) {
+        ResetPsdViewNotifier.onFileTokenLoaded(this, model);
     }
 
     @Override
@@ -560,81 +560,81 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
     }
 
     @Override
-    public void onDeleteSuccess() {
-        ResetPsdViewNotifier.onDeleteSuccess(this);
+    public void onRefresh2() {
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
-    public void onVerifyResult(String result) {}
+    public void onStringMessage(String result) {}
 
     @Override
-    public void onListLoaded(ArrayList list) {
-        ResetPsdViewNotifier.onListLoaded(this, list);
+    public void onCountriesLoaded(ArrayList list) {
+        ResetPsdViewNotifier.onCountriesLoaded(this, list);
     }
 
     @Override
-    public void onUpdateSuccess() {
-        ResetPsdViewNotifier.onUpdateSuccess(this);
+    public void onCodeSent() {
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
-        ResetPsdViewNotifier.onRequestFailed(this, code, message);
+    public void onErrorCode(int code, String message) {
+        ResetPsdViewNotifier.onErrorCode(this, code, message);
     }
 
     @Override
-    public void onBindSuccess() {
-        ResetPsdViewNotifier.onBindSuccess(this);
+    public void onEmptyResult() {
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
-    public void onRecycleBinRestored(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinRestored(this, bin);
+    public void onFoldersLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onFoldersLoaded(this, bin);
     }
 
     @Override
-    public void onUnbindSuccess() {
-        ResetPsdViewNotifier.onUnbindSuccess(this);
+    public void onNoData() {
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
-    public void onActionFailed(int code, String message) {
-        ResetPsdViewNotifier.onActionFailed(this, code, message);
+    public void onFailure(int code, String message) {
+        ResetPsdViewNotifier.onFailure(this, code, message);
     }
 
     @Override
-    public void onWxUserInfo(WxUserModel model) {
-        ResetPsdViewNotifier.onWxUserInfo(this, model);
+    public void onWxUserLoaded(WxUserModel model) {
+        ResetPsdViewNotifier.onWxUserLoaded(this, model);
     }
 
     @Override
-    public void onIndexAd(IndexAdModel model) {
-        ResetPsdViewNotifier.onIndexAd(this, model);
+    public void onAdLoaded(IndexAdModel model) {
+        ResetPsdViewNotifier.onAdLoaded(this, model);
     }
 
     @Override
-    public void onUserInfoResult(String result) {
-        ResetPsdViewNotifier.onUserInfoResult(this, result);
+    public void onSubmitted(String result) {
+        ResetPsdViewNotifier.onSubmitted(this, result);
     }
 
     @Override
-    public void onBindResult(String result) {
-        ResetPsdViewNotifier.onBindResult(this, result);
+    public void onToast(String result) {
+        ResetPsdViewNotifier.onToast(this, result);
     }
 
     @Override
-    public void onUnbindResult(String result) {
-        ResetPsdViewNotifier.onUnbindResult(this, result);
+    public void onNameChecked(String result) {
+        ResetPsdViewNotifier.onNameChecked(this, result);
     }
 
     @Override
-    public void onPasswordChanged() {
-        ResetPsdViewNotifier.onPasswordChanged(this);
+    public void onResetPsdSuccess() {
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
-    public void onSyncFinished() {
-        ResetPsdViewNotifier.onSyncFinished(this);
+    public void onFinished() {
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
@@ -643,8 +643,8 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
     }
 
     @Override
-    public void onRecycleBinCleared(RecycleBin bin) {
-        ResetPsdViewNotifier.onRecycleBinCleared(this, bin);
+    public void onPapersLoaded(RecycleBin bin) {
+        ResetPsdViewNotifier.onPapersLoaded(this, bin);
     }
 
     public Unit onCheckResultPosted(BaseActivity activity, String account, Pair pair, AppException exception) {
@@ -658,7 +658,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
         }
 
         @Override
-        public void onRemainingTick(long millisUntilFinished) {
+        public void onTick2(long millisUntilFinished) {
             if (isDetached()) return;
             if (binding == null) return;
             binding.tvSendCode.setEnabled(false);

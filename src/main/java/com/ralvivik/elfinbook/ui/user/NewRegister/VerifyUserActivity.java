@@ -40,7 +40,7 @@ import com.ralvivik.elfinbook.ui.user.ResetPsdView;
 import com.ralvivik.elfinbook.ui.user.ResetPsdViewNotifier;
 import com.ralvivik.elfinbook.ui.user.repository.UserRepositoryKt;
 
-import ktx.core.view.ViewHelper;
+import androidx.core.view.ViewKt;
 
 import lib.utils.app.common.ListUtils;
 
@@ -68,11 +68,11 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
     private String areaCode = "";
 
     private void goToNextStep() {
-        showCustomServiceDialog();
+        contactCustomerService();
     }
 
     private void bindListeners() {
-        binding.toolbar.backIconButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.toolbar.normalToolbarLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 finish();
@@ -120,10 +120,10 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
     private void initData() throws Exception {
 
 
-        ImageView back_icon = binding.toolbar.backIconButton;
-        ViewHelper.updateLayoutParams(back_icon, this::setIconSize);
+        ImageView back_icon = binding.toolbar.normalToolbarLeft;
+        ViewKt.updateLayoutParams(back_icon, this::setIconSize);
         back_icon.setImageResource(R.drawable.general_navi_icon_return);
-        binding.toolbar.rightView.setVisibility(View.INVISIBLE);
+        binding.toolbar.normalToolbarRight.setVisibility(View.INVISIBLE);
 
         // Any value other than "invalue_type_phone", including a missing extra, is treated as
         // email everywhere below.
@@ -148,11 +148,11 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
                 binding.titleText.setText(getString(R.string.CheckPhone));
                 binding.phoneEdit.setText(model.getUsername());
                 this.account = model.getUsername();
-                ViewHelper.setVisible(binding.phoneGroup, true);
-                ViewHelper.setVisible(binding.emailGroup, false);
+                ViewKt.setVisible(binding.phoneGroup, true);
+                ViewKt.setVisible(binding.emailGroup, false);
             } else {
-                ViewHelper.setVisible(binding.phoneGroup, false);
-                ViewHelper.setVisible(binding.emailGroup, true);
+                ViewKt.setVisible(binding.phoneGroup, false);
+                ViewKt.setVisible(binding.emailGroup, true);
                 binding.titleText.setText(getString(R.string.CheckEmail));
                 if (!StringUtils.isBlank(model.getEmail())) {
                     binding.emailEdit.setText(model.getEmail());
@@ -383,27 +383,27 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
 
   @Override
     public void onPayParamsLoaded(PayParamsModel res) {
-        ResetPsdViewNotifier.notifyPayParams(this, res);
+        ResetPsdViewNotifier.onPayParamsLoaded(this, res);
     }
 
     @Override
     public void onLogout() {
-        ResetPsdViewNotifier.notifyLogout(this);
+        ResetPsdViewNotifier.onLogout(this);
     }
 
     @Override
     public void onDocumentsLoaded(RecycleBin res) {
-        ResetPsdViewNotifier.notifyDocumentsLoaded(this, res);
+        ResetPsdViewNotifier.onDocumentsLoaded(this, res);
     }
 
     @Override
     public void onFileTokenLoaded(FileTokenInfoModel fileTokenInfoModel) {
-        ResetPsdViewNotifier.notifyFileTokenLoaded(this, fileTokenInfoModel);
+        ResetPsdViewNotifier.onFileTokenLoaded(this, fileTokenInfoModel);
     }
 
     @Override
     public void onNewVersion(NewVersion res) {
-        ResetPsdViewNotifier.notifyNewVersion(this, res);
+        ResetPsdViewNotifier.onNewVersion(this, res);
     }
 
     /**
@@ -416,47 +416,47 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onResetPsdSuccess() {
-        ResetPsdViewNotifier.notifyResetSuccess(this);
+        ResetPsdViewNotifier.onResetPsdSuccess(this);
     }
 
     @Override
     public void onCountriesLoaded(ArrayList res) {
-        ResetPsdViewNotifier.notifyCountriesLoaded(this, res);
+        ResetPsdViewNotifier.onCountriesLoaded(this, res);
     }
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.notifyCodeSent(this);
+        ResetPsdViewNotifier.onCodeSent(this);
     }
 
     @Override
     public void onErrorCode(int code, String msg) {
-        ResetPsdViewNotifier.notifyFailure(this, code, msg);
+        ResetPsdViewNotifier.onFailure(this, code, msg);
     }
 
     @Override
     public void onStringResult(String res) {
-        ResetPsdViewNotifier.notifyStringResult(this, res);
+        ResetPsdViewNotifier.onStringResult(this, res);
     }
 
     @Override
     public void onEmptyResult() {
-        ResetPsdViewNotifier.notifyEmpty(this);
+        ResetPsdViewNotifier.onEmptyResult(this);
     }
 
     @Override
     public void onFoldersLoaded(RecycleBin res) {
-        ResetPsdViewNotifier.notifyFoldersLoaded(this, res);
+        ResetPsdViewNotifier.onFoldersLoaded(this, res);
     }
 
     @Override
     public void onNoData() {
-        ResetPsdViewNotifier.notifyNoData(this);
+        ResetPsdViewNotifier.onNoData(this);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        ResetPsdViewNotifier.notifyErrorCode(this, code, msg);
+        ResetPsdViewNotifier.onErrorCode(this, code, msg);
     }
 
     private void unbindThirdParty(boolean isPhone, View v) {
@@ -467,52 +467,52 @@ public class VerifyUserActivity extends BaseActivity implements ResetPsdView {
 
     @Override
     public void onWxUserLoaded(WxUserModel wxUserModel) {
-        ResetPsdViewNotifier.notifyWxUserLoaded(this, wxUserModel);
+        ResetPsdViewNotifier.onWxUserLoaded(this, wxUserModel);
     }
 
     @Override
     public void onAdLoaded(IndexAdModel indexAdModel) {
-        ResetPsdViewNotifier.notifyAdLoaded(this, indexAdModel);
+        ResetPsdViewNotifier.onAdLoaded(this, indexAdModel);
     }
 
     @Override
     public void onStringReceived(String string) {
-        ResetPsdViewNotifier.notifyStringReceived(this, string);
+        ResetPsdViewNotifier.onStringReceived(this, string);
     }
 
     @Override
     public void onSubmitted(String result) {
-        ResetPsdViewNotifier.notifySubmitted(this, result);
+        ResetPsdViewNotifier.onSubmitted(this, result);
     }
 
     @Override
     public void onToast(String s) {
-        ResetPsdViewNotifier.notifyToast(this,s);
+        ResetPsdViewNotifier.onToast(this,s);
     }
 
     @Override
     public void onNameChecked(String string) {
-        ResetPsdViewNotifier.notifyNameChecked(this, string);
+        ResetPsdViewNotifier.onNameChecked(this, string);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdViewNotifier.notifyCancelled(this);
+        ResetPsdViewNotifier.onCancelled(this);
     }
 
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.notifyFinished(this);
+        ResetPsdViewNotifier.onFinished(this);
     }
 
     @Override
     public void onRefresh2() {
-        ResetPsdViewNotifier.notifyRefresh(this);
+        ResetPsdViewNotifier.onRefresh2(this);
     }
 
     @Override
     public void onPapersLoaded(RecycleBin res) {
-        ResetPsdViewNotifier.notifyPapersLoaded(this, res);
+        ResetPsdViewNotifier.onPapersLoaded(this, res);
     }
 
     /**

@@ -70,14 +70,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     private void updateSubmitButton2() {
         boolean isAccountEmpty = "1".equals(bindType)
-                ? TextUtils.isEmpty(binding2.f.getEditableText())
-                : TextUtils.isEmpty(binding2.d.getEditableText());
-        boolean isPasswordValid = binding2.e.length() >= 6;
-        boolean isVerificationCodeValid = binding2.g.length() >= 4;
-        boolean isAgreementChecked = binding2.c.isChecked();
+                ? TextUtils.isEmpty(binding2.etPhone.getEditableText())
+                : TextUtils.isEmpty(binding2.etEmail.getEditableText());
+        boolean isPasswordValid = binding2.etPassword.length() >= 6;
+        boolean isVerificationCodeValid = binding2.etVerifyCode.length() >= 4;
+        boolean isAgreementChecked = binding2.cbUserAgreement.isChecked();
 
         boolean isFormValid = !isAccountEmpty && isPasswordValid && isVerificationCodeValid && isAgreementChecked;
-        binding2.b.setEnabled(isFormValid);
+        binding2.btnRegister.setEnabled(isFormValid);
     }
 
     private ColorURLSpan createAgreementSpan(int color, String text, String url) {
@@ -90,12 +90,12 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     private String getAccountInput() {
         return "1".equals(bindType)
-                ? ViewExtensionsKt.getTextString(binding2.f)
-                : ViewExtensionsKt.getTextString(binding2.d);
+                ? ViewExtensionsKt.getTextString(binding2.etPhone)
+                : ViewExtensionsKt.getTextString(binding2.etEmail);
     }
 
     private void addInputWatchers() {
-        binding2.f.addTextChangedListener(new TextWatcher() {
+        binding2.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -111,14 +111,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                 // Update the button to SEND state if not in a countdown.
                 if (countDownTimer.isRunning())
                     return;
-                binding2.l.setEnabled(!TextUtils.isEmpty(s));
+                binding2.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.d.addTextChangedListener(new TextWatcher() {
+        binding2.etEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -133,14 +133,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                 // Update the button to SEND state if not in a countdown.
                 if (countDownTimer.isRunning())
                     return;
-                binding2.l.setEnabled(!TextUtils.isEmpty(s));
+                binding2.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.g.addTextChangedListener(new TextWatcher() {
+        binding2.etVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -154,7 +154,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.e.addTextChangedListener(new TextWatcher() {
+        binding2.etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -168,7 +168,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.c.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding2.cbUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateSubmitButton2();
@@ -204,9 +204,9 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         String privacyUrl = route.buildUrl("term_privacy");
         span.setSpan(createAgreementSpan(linkColor, userAgreement, userPolicyUrl), userIndex, userIndex + userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(createAgreementSpan(linkColor, privacyPolicy, privacyUrl), privacyIndex, privacyIndex + privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding2.m.setText(span);
+        binding2.tvUserAgreement.setText(span);
         // Without this movement method the spans render but ignore taps.
-        binding2.m.setMovementMethod(LinkMovementMethod.getInstance());
+        binding2.tvUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -214,7 +214,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      * parsed as an int and must hold digits only, e.g. the default "86".
      */
     private void sendSmsCode(String account, View v) {
-        countDownTimer.startCountDown();
+        countDownTimer.start();
         UserRepositoryKt.getUserRepository().sendSmsForJava(account, Integer.parseInt(countryCode), 2, new WxBindCallback(this));
     }
 
@@ -232,25 +232,25 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         if (StringUtils.isBlank(bindType)) {
             bindType = "1";
         }
-        binding2.k.setText("+" + countryCode);
-        ViewExtensionsKt.setDebouncedClickListener(binding2.l, this::onGetCodeClicked);
+        binding2.tvAreaCode.setText("+" + countryCode);
+        ViewExtensionsKt.setDebouncedClickListener(binding2.tvSendCode, this::onGetCodeClicked);
         // Any other type leaves the layout as inflated.
         switch (bindType) {
             case "1":
-                ViewKt.setVisible(binding2.h, false);
-                ViewKt.setVisible(binding2.i, true);
-                KeyboardUtils.showSoftInput(binding2.f);
+                ViewKt.setVisible(binding2.gEmail, false);
+                ViewKt.setVisible(binding2.gPhone, true);
+                KeyboardUtils.showSoftInput(binding2.etPhone);
                 break;
             case "2":
-                ViewKt.setVisible(binding2.h, true);
-                ViewKt.setVisible(binding2.i, false);
-                KeyboardUtils.showSoftInput(binding2.d);
+                ViewKt.setVisible(binding2.gEmail, true);
+                ViewKt.setVisible(binding2.gPhone, false);
+                KeyboardUtils.showSoftInput(binding2.etEmail);
                 break;
         }
         countDownTimer = new ResendTimer(60000, 1000);
         presenter2 = new UserPresenter(this);
         preferManager2 = PreferManager.getInstance(getActivity());
-        ViewExtensionsKt.setDebouncedClickListener(binding2.b, this::onSubmitClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding2.btnRegister, this::onSubmitClicked);
         setupAgreementText();
     }
 
@@ -337,7 +337,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                     showToast(getStringOrEmpty(R.string.TipErrorEmail));
                     return;
                 }
-                countDownTimer.startCountDown();
+                countDownTimer.start();
                 presenter2.sendEmailCode(getActivity(), account);
                 break;
         }
@@ -354,7 +354,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             }
             CountryBean country = (CountryBean) data.getSerializableExtra("choice_country_code");
             if (country != null) {
-                binding2.k.setText("+" + country.getCode());
+                binding2.tvAreaCode.setText("+" + country.getCode());
                 countryCode = country.getCode();
             }
         }
@@ -427,8 +427,8 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     public void submit() {
         String account = getAccountInput();
-        String code = ViewExtensionsKt.getTextString(binding2.g);
-        String password = ViewExtensionsKt.getTextString(binding2.e);
+        String code = ViewExtensionsKt.getTextString(binding2.etVerifyCode);
+        String password = ViewExtensionsKt.getTextString(binding2.etPassword);
 
         if (StringUtils.isBlank(account)) {
             if ("1".equals(bindType)) {
@@ -473,14 +473,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         }
 
         @Override
-        public void onCountDownTick(long millisUntilFinished) {
+        public void onTick2(long millisUntilFinished) {
             if (isDetached()) {
                 return;
             }
             if (binding2 != null) {
                 // Integer division: 59999 ms left shows "59s".
-                binding2.l.setText((millisUntilFinished / 1000) + "s");
-                binding2.l.setEnabled(false);
+                binding2.tvSendCode.setText((millisUntilFinished / 1000) + "s");
+                binding2.tvSendCode.setEnabled(false);
             }
         }
 
@@ -490,8 +490,8 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                 return;
             }
             if (binding2 != null) {
-                binding2.l.setText(getString(R.string.ReSend));
-                binding2.l.setEnabled(true);
+                binding2.tvSendCode.setText(getString(R.string.ReSend));
+                binding2.tvSendCode.setEnabled(true);
             }
         }
     }

@@ -42,7 +42,6 @@ import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.SystemUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.HashUtils;
 import com.ralvivik.elfinbook.ui.base.data.StateException;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.ui.filemanage.ocr.OcrLangTypeView;
@@ -64,6 +63,7 @@ import com.qiniu.android.storage.UploadManager;
 import rx.Observer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +77,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import com.ralvivik.elfinbook.ui.filemanage.view.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class UserPresenter extends BasePresenter<ResetPsdView> {
@@ -220,7 +220,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
     private void onVoidSuccess(Object result) {
         if (getView() != null) {
-            getView().onComplaintSubmitted();
+            getView().onEmptyResult();
         }
     }
 
@@ -233,7 +233,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
     private void showSubscriptionUnsubscribed(Object result) {
         if (getView() != null) {
-            getView().onUserInfoUpdated(GsonUtils.toJsonUncached(result));
+            getView().onStringMessage(GsonUtils.toJsonUncached(result));
         }
     }
 
@@ -354,7 +354,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                     RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-                    final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+                    final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     builder.addFormDataPart("file", file.getName(), imageBody);
                     builder.addFormDataPart("paperId", paperId);
                     builder.addFormDataPart("fileName", file.getName());
@@ -365,7 +365,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                     // execute() blocks, so this Runnable has to run on a worker thread such as
                     // UploadThreadPool, not on the main thread.
-                    Response<BaseModel> execute = retrofit.create(ElfinbookApi.class)
+                    Response<BaseModel<Object>> execute = retrofit.create(ElfinbookApi.class)
                             .uploadSyncImage(
                                     parts,
                                     getLanguageCode(context)
@@ -1040,7 +1040,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
             return;
         }
         subscription = createApi(ElfinbookApi.class)
-                .clickAd(adId)
+                .reportBanner(adId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
@@ -1279,7 +1279,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                             //3.解析出目的字段
                             JsonArray countriesJsonObj = jsonObj.getAsJsonArray("countries");
                             if (getView() != null) {
-                                getView().onCountriesLoaded(GsonUtils.toList(countriesJsonObj, CountryBean.class));
+                                getView().onCountriesLoaded(new ArrayList<>(GsonUtils.toList(countriesJsonObj, CountryBean.class)));
                             }
                         }
                     }
@@ -1553,7 +1553,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
         // The old password is sent as its MD5 hash. Without network the call returns with no view
         // callback.
         subscription = createApi(ElfinbookApi.class)
-                .bindOauthUser(token, account, userName, platform, HashUtils.md5(oldPsd))
+                .bindOauthUser(token, account, userName, platform, Md5Utils.md5(oldPsd))
                 .map(new com.ralvivik.elfinbook.mvp.base.ResponseFunc<>())
                 .compose(new ModelTransformer<>(UserModel.class))
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -94,6 +94,20 @@ interface IUserRepository {
     fun clearLocalData()
 
     /**
+     * First start after a login whose local set-up has not finished: fetches the user's info
+     * (stored by getUserInfo2) in the background. A failure leaves the stored user as it was.
+     */
+    fun initUser() {
+        GlobalScope.launch {
+            try {
+                this@IUserRepository.getUserInfo2()
+            } catch (e: AppException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
      * Observe the login state.
      * @return a LiveData which represents the login state.
      */

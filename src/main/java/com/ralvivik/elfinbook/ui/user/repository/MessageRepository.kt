@@ -188,6 +188,12 @@ class MessageRepository : MessageRepository2 {
         }
     }
 
+    /** A pushed message arrived: the new-message flag is set until the messages are read. */
+    fun recordNewMessageWrapped() {
+        newMessageLiveData.postValue(true)
+        cache.put(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_TRUE)
+    }
+
     private fun clearNewMessageFlag() {
         newMessageLiveData.postValue(false)
         cache.put(CACHE_KEY_HAVE_NEW_MESSAGE, HAVE_NEW_MESSAGE_FALSE)

@@ -1,3 +1,5 @@
+@file:JvmName("UserRepositoryKt")
+
 package com.ralvivik.elfinbook.ui.user.repository
 
 /**

@@ -5,7 +5,7 @@ package com.ralvivik.elfinbook.ui.user.view;
  */
 public interface AboutModelBuilder {
     AboutModelBuilder setTitle(CharSequence title);
-    AboutModelBuilder setVersion(String version);
+    AboutModelBuilder version(String version);
     AboutModelBuilder setShowArrow(boolean show);
-    AboutModelBuilder setViewHolder(AboutModel.AboutModelHolder holder);
+    AboutModelBuilder setViewHolder(AboutModel.AboutModelListener holder);
 }

@@ -45,10 +45,10 @@ public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.Gene
     }
 
     @Override
-    public AboutModelModel setVersion(String version) {
+    public AboutModelModel version(String version) {
         onMutation();
         // The version is stored through setVersion2 in the superclass.
-        super.setVersion2(version);
+        super.setVersion(version);
         return this;
     }
 
@@ -124,7 +124,7 @@ public class AboutModelModel extends AboutModel implements com.airbnb.epoxy.Gene
         super.unbind(object);
         com.airbnb.epoxy.OnModelUnboundListener<AboutModelModel, ConstraintLayout> l = onUnbindListener;
         if (l != null) {
-            l.onModelBound(this, object);
+            l.onModelUnbound(this, object);
         }
 
     }

@@ -172,7 +172,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
             onModelBoundListener.onModelBound(this, object, position);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
-        object.afterPropsSet();
+        object.render();
     }
 
     @Override
@@ -251,9 +251,9 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
             object.setStartIconStyle();
         }
         if (assignedAttributes.get(13)) {
-            object.setCenterPrimaryText(centerPrimaryText);
+            object.setLayoutPending(centerPrimaryText);
         } else {
-            object.resetCenterPrimaryText();
+            object.resetLayoutPending();
         }
         object.setEndIconClickListener(endIconClickListener);
     }
@@ -438,10 +438,10 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
         }
         if (assignedAttributes.get(13)) {
             if (centerPrimaryText != that.centerPrimaryText) {
-                object.setCenterPrimaryText(centerPrimaryText);
+                object.setLayoutPending(centerPrimaryText);
             }
         } else if (that.assignedAttributes.get(13)) {
-            object.resetCenterPrimaryText();
+            object.resetLayoutPending();
         }
         if ((endIconClickListener == null) != (that.endIconClickListener == null)) {
             object.setEndIconClickListener(endIconClickListener);
@@ -449,7 +449,7 @@ public class BasicRowModel extends com.airbnb.epoxy.EpoxyModel<BasicRow> impleme
     }
 
     @Override
-    protected BasicRow buildView(ViewGroup parent) {
+    public BasicRow buildView(ViewGroup parent) {
         // Width fills the parent and height wraps the content. MarginLayoutParams lets a parent
         // apply margins to the row.
         BasicRow image = new BasicRow(parent.getContext());

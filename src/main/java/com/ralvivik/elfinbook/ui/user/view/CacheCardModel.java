@@ -263,7 +263,7 @@ public class CacheCardModel extends com.airbnb.epoxy.EpoxyModel<CacheCard>
     }
 
     @Override
-    protected CacheCard buildView(ViewGroup parent) {
+    public CacheCard buildView(ViewGroup parent) {
         CacheCard v = new CacheCard(parent.getContext());
         v.setLayoutParams(new ViewGroup
                 .MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -9,15 +9,15 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.CacheInfo;
  * uses cacheInfo.equals plus whether each listener is null.
  */
 public class CacheItemEpoxyModel extends CacheItemModel implements
-        com.airbnb.epoxy.GeneratedModel<CacheItemModel.CacheItemHolder> {
+        com.airbnb.epoxy.GeneratedModel<CacheItemModel.Holder> {
 
-    private com.airbnb.epoxy.OnModelBoundListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelBoundListener<CacheItemEpoxyModel, CacheItemModel.Holder>
             boundListener;
-    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<CacheItemEpoxyModel, CacheItemModel.Holder>
             unboundListener;
-    private OnModelVisibilityChangedListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private OnModelVisibilityChangedListener<CacheItemEpoxyModel, CacheItemModel.Holder>
             visibilityStateChangedListener;
-    private com.airbnb.epoxy.OnModelUnboundListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder>
+    private com.airbnb.epoxy.OnModelUnboundListener<CacheItemEpoxyModel, CacheItemModel.Holder>
             visibilityChangedListener;
 
     @Override
@@ -77,7 +77,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
     /**
      * Null is accepted here, and equals and hashCode both allow for it.
      */
-    public CacheItemEpoxyModel setCacheInfo(CacheInfo cacheInfo) {
+    public CacheItemEpoxyModel cacheInfo(CacheInfo cacheInfo) {
         onMutation();
         this.cacheInfo = cacheInfo;
         return this;
@@ -87,8 +87,8 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
      * Returns a new CacheItemHolder on each call.
      */
     @Override
-    protected CacheItemModel.CacheItemHolder createNewHolder(android.view.ViewParent parent) {
-        return new CacheItemModel.CacheItemHolder();
+    protected CacheItemModel.Holder createNewHolder(android.view.ViewParent parent) {
+        return new CacheItemModel.Holder();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
 
 
     @Override
-    public void handlePostBind(final CacheItemModel.CacheItemHolder holder, int position) {
+    public void handlePostBind(final CacheItemModel.Holder holder, int position) {
         if (boundListener != null) {
             boundListener.onModelBound(this, holder, position);
         }
@@ -106,7 +106,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
     }
 
     @Override
-    public void handlePreBind(final com.airbnb.epoxy.EpoxyViewHolder diff, final CacheItemModel.CacheItemHolder holder,
+    public void handlePreBind(final com.airbnb.epoxy.EpoxyViewHolder diff, final CacheItemModel.Holder holder,
                    int position) {
         super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -127,7 +127,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
      * the field instead of wrapping null.
      */
     public CacheItemEpoxyModel setSelectListener(
-            com.airbnb.epoxy.OnModelClickListener<CacheItemEpoxyModel, CacheItemModel.CacheItemHolder> selectListener) {
+            com.airbnb.epoxy.OnModelClickListener<CacheItemEpoxyModel, CacheItemModel.Holder> selectListener) {
         onMutation();
         if (selectListener == null) {
             this.selectListener = null;
@@ -139,7 +139,7 @@ public class CacheItemEpoxyModel extends CacheItemModel implements
     }
 
     @Override
-    public void unbind(CacheItemModel.CacheItemHolder holder) {
+    public void unbind(CacheItemModel.Holder holder) {
         super.unbind(holder);
         if (visibilityChangedListener != null) {
             visibilityChangedListener.onModelUnbound(this, holder);

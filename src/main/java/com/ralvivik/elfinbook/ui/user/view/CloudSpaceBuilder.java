@@ -9,5 +9,5 @@ public interface CloudSpaceBuilder {
 
   CloudSpaceBuilder setId(CharSequence key);
 
-  CloudSpaceBuilder setCloudSpaceInfo(CloudSpaceInfo cloudSpaceInfo);
+  CloudSpaceBuilder cloudSpaceInfo(CloudSpaceInfo cloudSpaceInfo);
 }

@@ -80,7 +80,7 @@ public class CloudSpaceInfoModel extends CloudSpaceModel implements GeneratedMod
      * a change to an already-added model is seen first.
      */
     @Override
-    public CloudSpaceInfoModel setCloudSpaceInfo(CloudSpaceInfo cloudSpaceInfo) {
+    public CloudSpaceInfoModel cloudSpaceInfo(CloudSpaceInfo cloudSpaceInfo) {
         this.onMutation();
         this.cloudSpaceInfo = cloudSpaceInfo;
         return this;

@@ -62,7 +62,7 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
         }
         // Double.compare is used rather than ==, so NaN equals NaN and 0.0 differs from -0.0. This
         // matches the bit-based hash.
-        if (Double.compare(that.getPrice(), getPrice()) != 0) {
+        if (Double.compare(that.getSpaceValue(), getSpaceValue()) != 0) {
             return false;
         }
         if (this.unit != null ? !this.unit.equals(that.unit) : that.unit != null) {
@@ -86,7 +86,7 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
         result = 31 * result + (this.spaceSize != null ? this.spaceSize.hashCode() : 0);
         // This folds the 64 price bits into an int. For 1.0 the bits are 0x3FF0000000000000, the
         // high half is 0x3FF00000, and the int of the XOR is 0x3FF00000.
-        long priceBits = Double.doubleToLongBits(getPrice());
+        long priceBits = Double.doubleToLongBits(getSpaceValue());
         result = 31 * result + (int) (priceBits ^ (priceBits >>> 32));
         result = 31 * result + (this.unit != null ? this.unit.hashCode() : 0);
         result = 31 * result + (this.onClick != null ? this.onClick.hashCode() : 0);
@@ -132,7 +132,7 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
 
     @Override
     public String toString() {
-        return "CloudSpaceProductModel_{spaceSize=" + this.spaceSize + ", price=" + getPrice() + ", unit=" + this.unit + ", onClick=" + this.onClick + "}"
+        return "CloudSpaceProductModel_{spaceSize=" + this.spaceSize + ", price=" + getSpaceValue() + ", unit=" + this.unit + ", onClick=" + this.onClick + "}"
                 + super.toString();
     }
 
@@ -143,12 +143,12 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
     @Override
     public CloudSpaceProductEpoxyModel setPrice(double price) {
         this.onMutation();
-        super.updatePrice(price);
+        super.setSpaceValue(price);
         return this;
     }
 
     @Override
-    public CloudSpaceProductEpoxyModel setSpaceSize(String spaceSize) {
+    public CloudSpaceProductEpoxyModel spaceSize(String spaceSize) {
         this.onMutation();
         this.spaceSize = spaceSize;
         return this;
@@ -163,7 +163,7 @@ public class CloudSpaceProductEpoxyModel extends CloudSpaceProductModel implemen
     }
 
     @Override
-    public CloudSpaceProductEpoxyModel setUnit(String unit) {
+    public CloudSpaceProductEpoxyModel unit(String unit) {
         this.onMutation();
         this.unit = unit;
         return this;

@@ -12,9 +12,9 @@ public interface CloudSpaceProductModelBuilder {
      */
     CloudSpaceProductModelBuilder setOnClickListener(View.OnClickListener onClickListener);
 
-    CloudSpaceProductModelBuilder setUnit(String unit);
+    CloudSpaceProductModelBuilder unit(String unit);
 
-    CloudSpaceProductModelBuilder setSpaceSize(String spaceSize);
+    CloudSpaceProductModelBuilder spaceSize(String spaceSize);
 
     CloudSpaceProductModelBuilder id(CharSequence id);
 

@@ -70,7 +70,7 @@ public class CropAvatarEpoxyModel extends CropImageEpoxyModel implements Generat
         }
         // The configurator counts only as present or absent. Replacing one function with another
         // leaves the models equal.
-        return (this.cropViewConfigurator == null) == (that.cropViewConfigurator == null);
+        return (this.setter == null) == (that.setter == null);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class CropAvatarEpoxyModel extends CropImageEpoxyModel implements Generat
         result = 31 * result + (this.visibilityStateChangedListener != null ? 1 : 0);
         result = 31 * result + (this.imageUri != null ? this.imageUri.hashCode() : 0);
         // Mirrors equals: the configurator adds 1 or 0, never its own hash.
-        result = 31 * result + (this.cropViewConfigurator != null ? 1 : 0);
+        result = 31 * result + (this.setter != null ? 1 : 0);
         return result;
     }
 
     @Override
-    public CropAvatarEpoxyModel setImageUri(Uri imageUri) {
+    public CropAvatarEpoxyModel imageUri(Uri imageUri) {
         this.onMutation();
         this.imageUri = imageUri;
         return this;
@@ -116,7 +116,7 @@ public class CropAvatarEpoxyModel extends CropImageEpoxyModel implements Generat
     @Override
     public CropAvatarEpoxyModel setCropViewConfigurator(Function1<? super CropImageView, Unit> cropViewConfigurator) {
         this.onMutation();
-        this.cropViewConfigurator = cropViewConfigurator;
+        super.setSetter(cropViewConfigurator);
         return this;
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 public interface CropAvatarModelBuilder {
     CropAvatarModelBuilder id(CharSequence charSequence);
 
-    CropAvatarModelBuilder setImageUri(Uri imageUri);
+    CropAvatarModelBuilder imageUri(Uri imageUri);
 
     CropAvatarModelBuilder setCropViewConfigurator(Function1<? super CropImageView, Unit> cropViewConfigurator);
 }

@@ -61,13 +61,13 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
         }
         // enable and btnStyle are read through superclass getters, because their setters also go
         // through the superclass.
-        if (getEnable() != that.getEnable()) {
+        if (getEnabled() != that.getEnabled()) {
             return false;
         }
         if (this.btnText != null ? !this.btnText.equals(that.btnText) : that.btnText != null) {
             return false;
         }
-        if (getBtnStyle() != null ? !getBtnStyle().equals(that.getBtnStyle()) : that.getBtnStyle() != null) {
+        if (getButtonStyler() != null ? !getButtonStyler().equals(that.getButtonStyler()) : that.getButtonStyler() != null) {
             return false;
         }
         return true;
@@ -82,9 +82,9 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
         result = 31 * result + (this.visibilityStateChangedListener != null ? 1 : 0);
         result = 31 * result + (this.listener != null ? 1 : 0);
         // enable adds 1 or 0, as the listener does, mirroring equals.
-        result = 31 * result + (getEnable() ? 1 : 0);
+        result = 31 * result + (getEnabled() ? 1 : 0);
         result = 31 * result + (this.btnText != null ? this.btnText.hashCode() : 0);
-        result = 31 * result + (getBtnStyle() != null ? getBtnStyle().hashCode() : 0);
+        result = 31 * result + (getButtonStyler() != null ? getButtonStyler().hashCode() : 0);
         return result;
     }
 
@@ -94,7 +94,7 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
      */
     public FooterBtnEpoxyModel btnStyle(ButtonStyle btnStyle) {
         this.onMutation();
-        super.setBtnStyle(btnStyle);
+        super.setButtonStyler(btnStyle);
         return this;
     }
 
@@ -111,7 +111,7 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
 
     public FooterBtnEpoxyModel enable(boolean enable) {
         this.onMutation();
-        super.setEnable(enable);
+        super.setEnabled(enable);
         return this;
     }
 
@@ -125,7 +125,7 @@ public class FooterBtnEpoxyModel extends FooterBtnModel implements GeneratedMode
 
     @Override
     public String toString() {
-        return "FooterBtnModel_{listener=" + this.listener + ", enable=" + getEnable() + ", btnText=" + this.btnText + ", btnStyle=" + getBtnStyle() + "}"
+        return "FooterBtnModel_{listener=" + this.listener + ", enable=" + getEnabled() + ", btnText=" + this.btnText + ", btnStyle=" + getButtonStyler() + "}"
                 + super.toString();
     }
 

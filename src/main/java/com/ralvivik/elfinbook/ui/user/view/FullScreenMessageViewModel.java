@@ -87,7 +87,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.EpoxyModel<Full
   }
 
   @Override
-  protected FullScreenMessageView buildView(ViewGroup parent) {
+  public FullScreenMessageView buildView(ViewGroup parent) {
     FullScreenMessageView v = new FullScreenMessageView(parent.getContext());
     // The view fills the parent in both directions.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -200,7 +200,7 @@ public class FullScreenMessageViewModel extends com.airbnb.epoxy.EpoxyModel<Full
     super.unbind(view);
     com.airbnb.epoxy.OnModelUnboundListener<FullScreenMessageViewModel, FullScreenMessageView> l = onUnbindListener;
     if (l != null) {
-      l.onModelBound(this, view);
+      l.onModelUnbound(this, view);
     }
   }
 

@@ -128,13 +128,13 @@ public class MessageModelBuilder extends MessageModel
   /**
    * Every field setter calls onMutation() before it assigns; setDescription goes through O0 and does not.
    */
-  public MessageModelBuilder setMessageInfo(MessageInfo messageInfo) {
+  public MessageModelBuilder messageInfo(MessageInfo messageInfo) {
     onMutation();
     this.messageInfo = messageInfo;
     return this;
   }
 
-  public MessageModelBuilder setRowListener(View.OnClickListener rowListener) {
+  public MessageModelBuilder rowListener(View.OnClickListener rowListener) {
     onMutation();
     this.rowListener = rowListener;
     return this;

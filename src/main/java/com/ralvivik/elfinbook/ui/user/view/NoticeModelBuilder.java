@@ -131,19 +131,19 @@ public class NoticeModelBuilder extends NoticeModel
   /**
    * Like every field setter here except setDescription, onMutation() runs before the field changes.
    */
-  public NoticeModelBuilder setAction(View.OnClickListener action) {
+  public NoticeModelBuilder action(View.OnClickListener action) {
     onMutation();
     this.action = action;
     return this;
   }
 
-  public NoticeModelBuilder setNotice(CharSequence notice) {
+  public NoticeModelBuilder notice(CharSequence notice) {
     onMutation();
     this.notice = notice;
     return this;
   }
 
-  public NoticeModelBuilder setCloseAction(View.OnClickListener closeAction) {
+  public NoticeModelBuilder closeAction(View.OnClickListener closeAction) {
     onMutation();
     this.closeAction = closeAction;
     return this;

@@ -16,8 +16,11 @@ import com.ralvivik.elfinbook.databinding.SettingItemSwitcherBinding
 abstract class SettingItemSwitcherModel :
     EpoxyModelWithHolder<SettingItemSwitcherModel.SettingItemSwitcherHolder>() {
 
+    // Fields, so the generated builder's setTitle/setListener (which return the builder) are not
+    // Kotlin setters.
     @EpoxyAttribute
-    lateinit var title: CharSequence
+    @JvmField
+    var title: CharSequence = ""
 
     @EpoxyAttribute
     var checked: Boolean = false
@@ -26,7 +29,8 @@ abstract class SettingItemSwitcherModel :
      * Not hashed, so a new listener instance alone does not count as a model change.
      */
     @EpoxyAttribute(DoNotHash)
-    lateinit var listener: CompoundButton.OnCheckedChangeListener
+    @JvmField
+    var listener: CompoundButton.OnCheckedChangeListener? = null
 
     override fun bind(holder: SettingItemSwitcherHolder) {
         super.bind(holder)

@@ -15,14 +15,14 @@ import com.ralvivik.elfinbook.R;
  * Setting item switch
  */
 public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
-    implements GeneratedModel<SettingItemSwitcherModel.SettingItemSwitcherModelHolder>, SettingItemSwitcherBuilder {
-  private OnModelBoundListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> boundListener;
+    implements GeneratedModel<SettingItemSwitcherModel.SettingItemSwitcherHolder>, SettingItemSwitcherBuilder {
+  private OnModelBoundListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherHolder> boundListener;
 
-  private OnModelUnboundListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> unboundListener;
+  private OnModelUnboundListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherHolder> unboundListener;
 
-  private OnModelVisibilityChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherHolder> visibilityChangedListener;
 
-  private OnModelVisibilityStateChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherModelHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingItemSwitcherModelBuilder, SettingItemSwitcherModel.SettingItemSwitcherHolder> visibilityStateChangedListener;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -88,8 +88,8 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
   }
 
   @Override
-  protected SettingItemSwitcherModel.SettingItemSwitcherModelHolder createNewHolder(android.view.ViewParent parent) {
-    return new SettingItemSwitcherModel.SettingItemSwitcherModelHolder();
+  protected SettingItemSwitcherModel.SettingItemSwitcherHolder createNewHolder(android.view.ViewParent parent) {
+    return new SettingItemSwitcherModel.SettingItemSwitcherHolder();
   }
 
   @Override
@@ -101,7 +101,7 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
    * The bound listener, when set, runs before Z0 with the same position.
    */
   @Override
-  public void handlePostBind(final SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder, int position) {
+  public void handlePostBind(final SettingItemSwitcherModel.SettingItemSwitcherHolder holder, int position) {
     if (boundListener != null) {
       boundListener.onModelBound(this, holder, position);
     }
@@ -109,7 +109,7 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
   }
 
   @Override
-  public void handlePreBind(EpoxyViewHolder viewHolder, final SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder,
+  public void handlePreBind(EpoxyViewHolder viewHolder, final SettingItemSwitcherModel.SettingItemSwitcherHolder holder,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -171,7 +171,7 @@ public class SettingItemSwitcherModelBuilder extends SettingItemSwitcherModel
    * Superclass handling runs before the optional unbound listener.
    */
   @Override
-  public void unbind(SettingItemSwitcherModel.SettingItemSwitcherModelHolder holder) {
+  public void unbind(SettingItemSwitcherModel.SettingItemSwitcherHolder holder) {
     super.unbind(holder);
     if (unboundListener != null) {
       unboundListener.onModelUnbound(this, holder);

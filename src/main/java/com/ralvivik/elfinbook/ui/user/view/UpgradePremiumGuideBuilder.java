@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface UpgradePremiumGuideBuilder {
     UpgradePremiumGuideBuilder setDescription(CharSequence description);
-    UpgradePremiumGuideBuilder setClickAction(View.OnClickListener action);
-    UpgradePremiumGuideBuilder setCloseAction(View.OnClickListener action);
+    UpgradePremiumGuideBuilder clickAction(View.OnClickListener action);
+    UpgradePremiumGuideBuilder closeAction(View.OnClickListener action);
 }

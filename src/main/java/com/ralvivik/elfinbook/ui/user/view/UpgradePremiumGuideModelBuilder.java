@@ -128,14 +128,14 @@ public class UpgradePremiumGuideModelBuilder extends UpgradePremiumGuideModel
    * onMutation() runs before each action is stored, the same for both click and close.
    */
   @Override
-  public UpgradePremiumGuideModelBuilder setClickAction(View.OnClickListener action) {
+  public UpgradePremiumGuideModelBuilder clickAction(View.OnClickListener action) {
     onMutation();
     this.clickAction = action;
     return this;
   }
 
   @Override
-  public UpgradePremiumGuideModelBuilder setCloseAction(View.OnClickListener action) {
+  public UpgradePremiumGuideModelBuilder closeAction(View.OnClickListener action) {
     onMutation();
     this.closeAction = action;
     return this;

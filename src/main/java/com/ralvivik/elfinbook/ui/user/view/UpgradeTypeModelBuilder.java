@@ -105,7 +105,7 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
   /**
    * onMutation() runs before the listener is stored, as in each field setter here.
    */
-  public UpgradeTypeModelBuilder setClickListener(View.OnClickListener clickListener) {
+  public UpgradeTypeModelBuilder clickListener(View.OnClickListener clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;
@@ -174,7 +174,7 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
     return this;
   }
 
-  public UpgradeTypeModelBuilder setTypeDesc(CharSequence typeDesc) {
+  public UpgradeTypeModelBuilder typeDesc(CharSequence typeDesc) {
     onMutation();
     this.typeDesc = typeDesc;
     return this;
@@ -189,7 +189,7 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
     return this;
   }
 
-  public UpgradeTypeModelBuilder setTypeName(CharSequence typeName) {
+  public UpgradeTypeModelBuilder typeName(CharSequence typeName) {
     onMutation();
     this.typeName = typeName;
     return this;

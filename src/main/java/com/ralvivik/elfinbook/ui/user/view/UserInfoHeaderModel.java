@@ -277,7 +277,7 @@ public class UserInfoHeaderModel extends com.airbnb.epoxy.EpoxyModel<UserInfoHea
         super.unbind(object);
         com.airbnb.epoxy.OnModelUnboundListener<UserInfoHeaderModel, UserInfoHeader> l = onUnbindListener;
         if (l != null) {
-            l.onModelBound(this, object);
+            l.onModelUnbound(this, object);
         }
         // The click action is cleared on unbind, so a recycled view keeps no reference to this
         // model's listener.

@@ -157,7 +157,7 @@ public class UserVipCardModel extends com.airbnb.epoxy.EpoxyModel<UserVipCard> i
     }
 
     @Override
-    protected UserVipCard buildView(ViewGroup parent) {
+    public UserVipCard buildView(ViewGroup parent) {
         UserVipCard v = new UserVipCard(parent.getContext());
         // The view takes the full parent width and wraps its content in height.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -182,7 +182,7 @@ public class UserVipCardModel extends com.airbnb.epoxy.EpoxyModel<UserVipCard> i
     public void handlePostBind(UserVipCard object, int position) {
         com.airbnb.epoxy.OnModelBoundListener<UserVipCardModel, UserVipCard> l = onBindListener;
         if (l != null) {
-            l.onModelUnbound(this, object, position);
+            l.onModelBound(this, object, position);
         }
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // settingView runs last on every bind, after the bind listener and the Z0 call.

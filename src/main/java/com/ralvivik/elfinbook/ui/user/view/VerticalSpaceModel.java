@@ -84,7 +84,7 @@ public class VerticalSpaceModel extends com.airbnb.epoxy.EpoxyModel<VerticalSpac
     }
 
     @Override
-    protected VerticalSpace buildView(ViewGroup parent) {
+    public VerticalSpace buildView(ViewGroup parent) {
         // The view fills the parent's width, and its height wraps its content.
         VerticalSpace v = new VerticalSpace(parent.getContext());
         v.setLayoutParams(new ViewGroup

@@ -14,6 +14,6 @@ public interface VipGuideCardBuilder {
    */
   VipGuideCardBuilder setVipTip(boolean vipTip);
 
-  VipGuideCardBuilder setOnBuyActionListener(
+  VipGuideCardBuilder onBuyActionListener(
       View.OnClickListener onBuyActionListener);
 }

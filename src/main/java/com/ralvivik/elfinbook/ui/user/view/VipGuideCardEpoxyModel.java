@@ -51,8 +51,8 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
         if ((unboundListener == null) != (that.unboundListener == null)) {
             return false;
         }
-        // Compared through isRenewal(), which reads the flag that setVipTip writes.
-        if (isRenewal() != that.isRenewal()) {
+        // Compared through getRenewal(), which reads the flag that setVipTip writes.
+        if (getRenewal() != that.getRenewal()) {
             return false;
         }
         if ((onBuyActionListener == null) != (that.onBuyActionListener == null)) {
@@ -69,7 +69,7 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
         result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
         result = 31 * result + (unboundListener != null ? 1 : 0);
         // This follows equals: the renewal flag and each listener add only 1 or 0.
-        result = 31 * result + (isRenewal() ? 1 : 0);
+        result = 31 * result + (getRenewal() ? 1 : 0);
         result = 31 * result + (onBuyActionListener != null ? 1 : 0);
         return result;
     }
@@ -116,7 +116,7 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
      * hashCode.
      */
     @Override
-    public VipGuideCardEpoxyModel setOnBuyActionListener(
+    public VipGuideCardEpoxyModel onBuyActionListener(
             View.OnClickListener onBuyActionListener) {
         onMutation();
         this.onBuyActionListener = onBuyActionListener;
@@ -146,7 +146,7 @@ public class VipGuideCardEpoxyModel extends VipGuideCardModel implements
     public String toString() {
         // The text starts with VipGuideCardModel_ even though the class is VipGuideCardEpoxyModel.
         return "VipGuideCardModel_{"
-                + "vipTip=" + isRenewal()
+                + "vipTip=" + getRenewal()
                 + ", onBuyActionListener=" + onBuyActionListener
                 + "}"
                 + super.toString();

@@ -104,7 +104,7 @@ public class VipProductRecyclerViewModel extends EpoxyModel<VipProductRecyclerVi
     }
 
     @Override
-    protected VipProductRecyclerView buildView(ViewGroup parent) {
+    public VipProductRecyclerView buildView(ViewGroup parent) {
         VipProductRecyclerView view1 = new VipProductRecyclerView(parent.getContext());
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);

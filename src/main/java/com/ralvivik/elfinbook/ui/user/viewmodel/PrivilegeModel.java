@@ -122,7 +122,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
     }
 
     @Override
-    public void OnModelVisibilityStateChangedListener(EpoxyViewHolder viewHolder, Holder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Holder holder, int position) {
         this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -142,7 +142,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
      * another is not seen as a change.
      */
     @Override
-    public PrivilegeModel setInfoClickListener(View.OnClickListener v) {
+    public PrivilegeModel infoClickListener(View.OnClickListener v) {
         this.onMutation();
         this.infoClickListener = v;
         return this;
@@ -160,7 +160,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
     }
 
     @Override
-    public PrivilegeModel setPrivilege(VipPrivilege privilege) {
+    public PrivilegeModel privilege(VipPrivilege privilege) {
         this.onMutation();
         this.privilege = privilege;
         return this;
@@ -171,7 +171,7 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
         super.unbind(holder);
         OnModelUnboundListener<PrivilegeModel, Holder> l = this.onUnbindListener;
         if (l != null) {
-            l.onModelBound(this, holder);
+            l.onModelUnbound(this, holder);
         }
 
     }

@@ -10,7 +10,7 @@ import com.ralvivik.elfinbook.ui.user.Model.VipPrivilege;
 public interface PrivilegeModelBuilder {
     PrivilegeModelBuilder setVipModel(boolean vip);
     PrivilegeModelBuilder setTitle(CharSequence title);
-    PrivilegeModelBuilder setInfoClickListener(View.OnClickListener listener);
-    PrivilegeModelBuilder setPrivilege(VipPrivilege privilege);
+    PrivilegeModelBuilder infoClickListener(View.OnClickListener listener);
+    PrivilegeModelBuilder privilege(VipPrivilege privilege);
     PrivilegeModelBuilder setOdd(boolean odd);
 }
