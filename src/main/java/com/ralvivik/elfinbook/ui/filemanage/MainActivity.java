@@ -333,8 +333,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             return;
         }
         Intent intent = new Intent(this, DocumentListActivity.class);
-        intent.putExtra(AppConstants.EXTRA_ID, documentId);
-        intent.putExtra(AppConstants.EXTRA_NAME, document.getDocName());
+        intent.putExtra(AppConstants.folderPathKey, documentId);
+        intent.putExtra(AppConstants.folderNameKey, document.getDocName());
         startActivity(intent);
     }
 
@@ -2958,9 +2958,9 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         }
         Folder folder = folders.get(position);
         Intent intent = new Intent(this, FolderActivity.class);
-        intent.putExtra(AppConstants.EXTRA_ID, folder.getFolderId());
+        intent.putExtra(AppConstants.folderPathKey, folder.getFolderId());
         intent.putExtra(AppConstants.EXTRA_FOLDER_ID, folder.getFolderId());
-        intent.putExtra(AppConstants.EXTRA_NAME, folder.getFolderName());
+        intent.putExtra(AppConstants.folderNameKey, folder.getFolderName());
         startActivityForResult(intent, 564);
     }
 

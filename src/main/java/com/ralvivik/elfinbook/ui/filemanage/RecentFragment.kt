@@ -338,7 +338,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
         TdUtils.trackEvent("Recent_Document")
         val recentDocument = findDocument(position) ?: return
         val intent = Intent(requireContext(), DocumentListActivity::class.java).apply {
-            putExtra(AppConstants.pathKeyId, recentDocument.docId)
+            putExtra(AppConstants.folderPathKey, recentDocument.docId)
             putExtra(AppConstants.folderNameKey, recentDocument.docName)
         }
         startActivity(intent)
