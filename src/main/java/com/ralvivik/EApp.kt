@@ -12,6 +12,7 @@ import com.ralvivik.elfinbook.alias.AliasUtils
 import com.ralvivik.elfinbook.crash.BuglyConfig
 import com.ralvivik.elfinbook.data.Folder
 import com.ralvivik.elfinbook.prefs.AppConfig
+import com.ralvivik.elfinbook.sqlite.ElfinSqliteHelper
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity
@@ -45,6 +46,8 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
     override fun onCreate() {
         super.onCreate()
         AppConfig.init(this)
+        // The documents database's schema (ElfinSqliteHelper.onCreate/onUpgrade), before Splash loads it.
+        ElfinSqliteHelper.getInstance(this).writableDatabase
         initChannel()
         channelName = channel ?: channelName
         startTime = 0L

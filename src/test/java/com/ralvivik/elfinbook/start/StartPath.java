@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,8 +79,37 @@ public final class StartPath {
         return this;
     }
 
+    /**
+     * From the launcher to the home screen (MainActivity), as a user starts the app, agreeing to the
+     * terms shown on a first start (the sign-up guide that agreeing opens is left unopened).
+     */
+    public static Activity home() throws Exception {
+        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        View agree = main.findViewById(R.id.tv_agree);
+        if (agree != null && agree.isShown()) {
+            agree.performClick();
+            settle(main.getApplication(), System.currentTimeMillis() + 3000);
+        }
+        return main;
+    }
+
+    /** Starts the Activity that an Intent names, as Android does (created, started, resumed). */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Clicks a view as the user does and opens the Activity that the click starts (null if none). */
+    public static Activity clickThrough(View view) throws Exception {
+        view.performClick();
+        Intent next = settle(RuntimeEnvironment.getApplication(), System.currentTimeMillis() + 5000);
+        return next == null ? null : open(next);
+    }
+
     /** Lets the main looper and the background work run until an Activity is started or time is up. */
-    private Intent settle(Application app, long end) throws InterruptedException {
+    public static Intent settle(Application app, long end) throws InterruptedException {
         long quiet = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

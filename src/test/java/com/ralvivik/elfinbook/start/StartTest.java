@@ -1,7 +1,11 @@
 package com.ralvivik.elfinbook.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvivik.elfinbook.R;
+
 import java.io.File;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /** A fresh start goes from the launcher through Splash to MainActivity, which shows the home list. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +36,17 @@ public class StartTest {
                 path.current.getPackageName());
         RecyclerView list = path.current.findViewById(id);
         assertTrue("home list", list != null && list.isShown() && list.getAdapter() != null);
+        assertTrue("terms shown", path.screens.contains("MainActivity > NewUserProtocolFragment"));
+    }
+
+    /** Agreeing dismisses the terms; the next start on the same data goes straight home without them. */
+    @Test
+    public void agreedTermsAreNotShownOnNextStart() throws Exception {
+        Activity home = StartPath.home();
+        assertNull(home.findViewById(R.id.tv_agree));
+        StartPath again = new StartPath(new File("target/start-test")).run(20000L);
+        assertEquals(Arrays.asList("GestureLoginActivity", "SplashActivity", "MainActivity"),
+                again.screens.stream().filter(s -> !s.contains(">")).collect(Collectors.toList()));
+        assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));
     }
 }
