@@ -1,0 +1,61 @@
+package com.ralvivik.elfinbook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Web pages open in WebActivity and load from the web base setting, which the backend serves. */
+@RunWith(RobolectricTestRunner.class)
+public class WebRoutesTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    /** The page a WebActivity loaded, fetched as its WebView would. */
+    static String loadedPage(Activity web) throws Exception {
+        String url = shadowOf((WebView) web.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BackendServer.get().url()));
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The first start's terms link to the user agreement opens its help page. */
+    @Test
+    public void termsLinkOpensHelpPage() throws Exception {
+        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        TextView tips = main.findViewById(R.id.tv_tips);
+        Spanned text = (Spanned) tips.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
+        Activity web = StartPath.open(StartPath.settle(main.getApplication(), System.currentTimeMillis() + 3000));
+
+        assertEquals(WebActivity.class, web.getClass());
+        assertEquals(main.getString(R.string.UserAgreement),
+                ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
+        assertTrue(loadedPage(web).contains("<h1>term_user</h1>"));
+    }
+}
