@@ -44,17 +44,21 @@ public class WebRoutesTest {
         }
     }
 
-    /** The first start's terms link to the user agreement opens its help page. */
-    @Test
-    public void termsLinkOpensHelpPage() throws Exception {
+    /** From a first start, a tap on the terms' link to the user agreement (as LinkMovementMethod does). */
+    public static Activity openTermsPage() throws Exception {
         Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
         TextView tips = main.findViewById(R.id.tv_tips);
         Spanned text = (Spanned) tips.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
-        Activity web = StartPath.open(StartPath.settle(main.getApplication(), System.currentTimeMillis() + 3000));
+        return StartPath.open(StartPath.settle(main.getApplication(), System.currentTimeMillis() + 3000));
+    }
 
+    /** The first start's terms link to the user agreement opens its help page. */
+    @Test
+    public void termsLinkOpensHelpPage() throws Exception {
+        Activity web = openTermsPage();
         assertEquals(WebActivity.class, web.getClass());
-        assertEquals(main.getString(R.string.UserAgreement),
+        assertEquals(web.getString(R.string.UserAgreement),
                 ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
         assertTrue(loadedPage(web).contains("<h1>term_user</h1>"));
     }
