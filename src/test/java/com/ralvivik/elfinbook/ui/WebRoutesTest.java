@@ -34,7 +34,7 @@ public class WebRoutesTest {
     }
 
     /** The page a WebActivity loaded, fetched as its WebView would. */
-    static String loadedPage(Activity web) throws Exception {
+    public static String loadedPage(Activity web) throws Exception {
         String url = shadowOf((WebView) web.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BackendServer.get().url()));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
