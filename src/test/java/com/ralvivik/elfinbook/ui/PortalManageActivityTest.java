@@ -1,0 +1,60 @@
+package com.ralvivik.elfinbook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Portals: from the personal center, a document is picked for a portal slot, then removed from it. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalManageActivityTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    @Test
+    public void pickDocumentForPortal() throws Exception {
+        Activity main = StartPath.home();
+        DocumentStore store = DocumentStore.getInstance();
+        String docId = store.createDocumentSync("Receipts", store.getRootFolder().getFolderId());
+        assertNotNull(docId);
+
+        Activity center = StartPath.clickThrough(main.findViewById(R.id.iv_avatar));
+        Activity portals = StartPath.clickThrough(Views.clickableWithText(center, R.string.Portal));
+        assertEquals(PortalManageActivity.class, portals.getClass());
+        Activity select = StartPath.clickThrough(portals.findViewById(R.id.ll_portal_moon));
+        assertEquals(PortalSelectActivity.class, select.getClass());
+
+        assertNull(StartPath.clickThrough(Views.clickableWithText(select.getWindow().getDecorView(), "Receipts")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(select.isFinishing());
+        Views.returnResult(portals, select);
+        assertEquals(1, store.getDocumentById(docId).getPortalType());
+        assertEquals("Receipts", ((TextView) portals.findViewById(R.id.tv_portal_moon)).getText().toString());
+
+        // A set slot offers its actions; removing empties it.
+        portals.findViewById(R.id.ll_portal_moon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartPath.clickThrough(Views.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                portals.getString(R.string.RemovePortal)));
+        assertEquals(0, store.getDocumentById(docId).getPortalType());
+        assertEquals(portals.getString(R.string.NotSet), ((TextView) portals.findViewById(R.id.tv_portal_moon)).getText().toString());
+    }
+}
