@@ -10,6 +10,8 @@ rdir=$target/generated-sources/r
 res=(-S "$base/src/main/res")
 # Unpack each AAR once: classes (and bundled jars) into target/classes, with the Kotlin module
 # files that name their top-level functions; res and manifest beside.
+# What earlier builds took from AndServer's bundled stub of Android's legacy Apache HTTP (skipped below).
+rm -rf "$target/classes/org/apache/http" "$target/classes/org/apache/commons/logging" "$target/classes/org/apache/commons/codec"
 for aar in "$target"/aar-files/*.aar; do
   d=$target/aars/$(basename "$aar" .aar)
   [ -f "$d/.unpacked" ] && continue
@@ -17,6 +19,9 @@ for aar in "$target"/aar-files/*.aar; do
   unzip -q -o "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
+    # The SDK's compile-only stub of Android's legacy Apache HTTP (AndServer bundles it; every
+    # member throws "Stub!"): the real classes come from httpcore on the class path.
+    [ "$(basename "$j")" = org.apache.http.legacy.jar ] && continue
     unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || true
     unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   done

@@ -319,7 +319,7 @@ class ElfinNativeProxy(
     @JavascriptInterface
     fun feedback() {
         Logger.debug("feedback").takeIf { isDomainBlocked() }?.let { return }
-        AdviceActivity.start(appContext)
+        AdviceActivity.start(context)
     }
 
     @JavascriptInterface
