@@ -181,11 +181,11 @@ class SimpleUserManager private constructor(private val context: Context) {
 
     private fun dispatchUser(user: UserModel) {
         // LiveData.value may only be set on the main thread; other threads hand the update to the
-        // default executor.
+        // main executor.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateUserLocked(user)
         } else {
-            AppExecutors.defaultExecutor.execute { updateUserLocked(user) }
+            AppExecutors.mainExecutor.execute { updateUserLocked(user) }
         }
     }
 

@@ -41,6 +41,8 @@ public final class StartPath {
 
     private final File outDir;
     private int shot;
+    /** Activities started here, closed by close() (static buses would reach them in later tests). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public StartPath(File outDir) {
         this.outDir = outDir;
@@ -68,6 +70,7 @@ public final class StartPath {
             }
             try {
                 controller = Robolectric.buildActivity(cls, intent).setup();
+                opened.add(controller);
             } catch (Throwable t) {
                 log("Stopped starting " + cls.getName() + ": " + t);
                 throw t;
@@ -96,9 +99,24 @@ public final class StartPath {
     /** Starts the Activity that an Intent names, as Android does (created, started, resumed). */
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Destroys the Activities started since the last close, newest first (call it after a test). */
+    public static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = opened.get(i);
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("[start] closing " + c.get().getClass().getSimpleName() + ": " + e);
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view as the user does and opens the Activity that the click starts (null if none). */

@@ -389,10 +389,6 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
     public void onStringMessage(String msg) {
     }
 
-    @Override
-    public void onStringReceived(String config) {
-    }
-
 
     @Override
     public void onFinished() {

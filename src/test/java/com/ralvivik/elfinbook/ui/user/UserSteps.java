@@ -1,0 +1,156 @@
+package com.ralvivik.elfinbook.ui.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.backend.Backend;
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Steps the users' tests share: from the program's start to the personal center, and finding, typing, clicking. */
+final class UserSteps {
+    private UserSteps() {
+    }
+
+    static Backend backend() {
+        return BackendServer.start().backend();
+    }
+
+    /** Launcher -> Splash -> MainActivity (terms agreed) -> avatar -> PersonalCenterActivity. */
+    static Activity personalCenter() throws Exception {
+        Activity main = StartPath.home();
+        return StartPath.clickThrough(main.findViewById(R.id.iv_avatar));
+    }
+
+    /** Lets the main looper and background work run until done() holds (or 15 s pass). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view and opens the Activity the click starts (null if none). */
+    static Activity click(View view) throws Exception {
+        assertNotNull(view);
+        return StartPath.clickThrough(view);
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The view showing text (its TextView), scrolling through the lists it may be in. */
+    static View text(View root, String text) {
+        return find(root, text);
+    }
+
+    /** The view a user taps to reach text: the nearest one up from it that takes clicks. */
+    static View tap(Activity activity, String text) {
+        View v = find(root(activity), text);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    /** Row position of the Activity's first list, scrolled to and laid out. */
+    static View row(Activity activity, int position) {
+        return row(find(root(activity), RecyclerView.class), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        // The window may have left the list no room: it is given enough to show the row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return v;
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                View item = row(list, i);
+                View f = item == null ? null : find(item, text);
+                if (f != null) return f;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = find(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The window of the dialog Fragment shown under tag (null when none shows). */
+    static View dialog(Activity activity, String tag) {
+        Fragment f = fragment(((FragmentActivity) activity).getSupportFragmentManager(), tag);
+        Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The Fragment under tag in a manager or in any of its Fragments' child managers. */
+    static Fragment fragment(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
+            Fragment f = manager.getFragments().get(i);
+            if (f.isAdded()) found = fragment(f.getChildFragmentManager(), tag);
+        }
+        return found;
+    }
+
+    /** The text of the latest tip (the app shows its toasts as tip dialogs), or of the latest Toast. */
+    static String toast() {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null) return texts(tip.getWindow().getDecorView()).trim();
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t.toString();
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
