@@ -25,6 +25,7 @@ import com.ralvivik.elfinbook.start.StartPath;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Steps the users' tests share: from the program's start to the personal center, and finding, typing, clicking. */
@@ -56,9 +57,16 @@ final class UserSteps {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view and opens the Activity the click starts (null if none). */
+    private static long lastClick;
+
+    /**
+     * Clicks a view and opens the Activity the click starts (null if none). Clicks come at a
+     * user's pace, no two within 0.75 s (the app drops quick repeats of a button).
+     */
     static Activity click(View view) throws Exception {
         assertNotNull(view);
+        Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         return StartPath.clickThrough(view);
     }
 
@@ -71,9 +79,14 @@ final class UserSteps {
         return find(root, text);
     }
 
-    /** The view a user taps to reach text: the nearest one up from it that takes clicks. */
+    /** The view a user taps to reach text (in the dialogs showing, else the window): the nearest one up from it that takes clicks. */
     static View tap(Activity activity, String text) {
-        View v = find(root(activity), text);
+        View v = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) v = find(dialogs.get(i).getWindow().getDecorView(), text);
+        }
+        if (v == null) v = find(root(activity), text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v;
     }
