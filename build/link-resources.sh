@@ -14,7 +14,7 @@ for aar in "$target"/aar-files/*.aar; do
   d=$target/aars/$(basename "$aar" .aar)
   [ -f "$d/.unpacked" ] && continue
   mkdir -p "$d"
-  unzip -q -o "$aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  unzip -q -o "$aar" classes.jar 'libs/*' 'res/*' 'assets/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
     unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || true
@@ -41,6 +41,8 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.ralvivik.elfinbook' | paste -sd: -)
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# The AARs' assets are merged into the app's, as the Android build does (PDFBox's glyph lists, fonts).
+for d in "$target"/aars/*/assets; do [ -d "$d" ] && assets+=(-A "$d"); done
 mkdir -p "$rdir" "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" "${res[@]}" "${assets[@]}" \

@@ -1,5 +1,6 @@
 package com.ralvivik
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -48,6 +49,8 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
         AppConfig.init(this)
         // The documents database's schema (ElfinSqliteHelper.onCreate/onUpgrade), before Splash loads it.
         ElfinSqliteHelper.getInstance(this).writableDatabase
+        // PDFBox reads its glyph lists and fonts from the app's assets (PDF import and export).
+        PDFBoxResourceLoader.init(this)
         initChannel()
         channelName = channel ?: channelName
         startTime = 0L
