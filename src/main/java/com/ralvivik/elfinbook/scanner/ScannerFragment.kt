@@ -1123,7 +1123,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                     it.navigateUp()
                 }
             }
-        }, AppExecutors.defaultExecutor)
+        }, ContextCompat.getMainExecutor(requireContext()))
     }
 
     internal fun navToMultiCrop() {
