@@ -1331,6 +1331,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 invisibleCheckButton()
                 invisibleCrop()
             }
+            currentIndex = state.takeMode
             try {
                 Logger.log("fuck", "3.执行 imageCapture?.takePicture")
                 // setCheckingPhoto(true) runs only if takePicture returns without throwing. On

@@ -1,0 +1,135 @@
+package com.ralvivik.elfinbook.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.AppConstants;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.core.ElfinbookCore;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.Widgets.CropImageView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * C1, C4, C6, C8: from the home screen's camera button the scanner's camera (the stand-in camera
+ * sees an image file) takes a page, the crop screen shows it with its crop corners, a filter is
+ * picked and the page is saved into a new document, which then opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraScanTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("elfinbook.camera.image");
+    }
+
+    /** A white page on a dark desk, as the camera sees it. */
+    static File page(File dir) throws Exception {
+        Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(50, 50, 50));
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(b).drawRect(100, 250, 500, 550, white);
+        File f = new File(dir, "desk.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+    }
+
+    static int destination(Activity a) {
+        NavDestination d = Navigation.findNavController(a, R.id.nav_host_fragment).getCurrentDestination();
+        return d == null ? 0 : d.getId();
+    }
+
+    /** Takes a photo in the scanner, crops it, picks a filter and saves. */
+    static void scanOnePage(Activity scan) throws Exception {
+        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null);
+        idle(1000);
+        scan.findViewById(R.id.iv_take_photo).performClick();
+        waitFor("crop corners", () -> destination(scan) == R.id.imageCropFragment
+                && scan.findViewById(R.id.iv_picture) instanceof CropImageView
+                && ((CropImageView) scan.findViewById(R.id.iv_picture)).getDrawable() != null
+                && box(((CropImageView) scan.findViewById(R.id.iv_picture)).getPoints())[2] > 0);
+        idle(1000);
+        scan.findViewById(R.id.btn_complete).performClick();
+        waitFor("filters", () -> destination(scan) == R.id.effectsAdjustFragment
+                && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1);
+        ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildAt(1).performClick();
+        idle(1000);
+        scan.findViewById(R.id.btn_complete).performClick();
+    }
+
+    /** Lets the app's main thread (and its clock) and background work run for a while. */
+    static void idle(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    static float[] box(ElfinbookCore.Point[] p) {
+        float[] b = {Float.MAX_VALUE, Float.MAX_VALUE, -1, -1};
+        for (ElfinbookCore.Point q : p) {
+            b[0] = Math.min(b[0], q.x); b[1] = Math.min(b[1], q.y);
+            b[2] = Math.max(b[2], q.x); b[3] = Math.max(b[3], q.y);
+        }
+        return b;
+    }
+
+    @Test
+    public void scannedPageIsCroppedFilteredAndSavedAsNewDocument() throws Exception {
+        Activity home = StartPath.home();
+        System.setProperty("elfinbook.camera.image", page(home.getCacheDir()).getPath());
+
+        Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
+        assertTrue(scan instanceof ImagesProcessActivity);
+        scanOnePage(scan);
+        Intent list = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000);
+        assertNotNull("the new document opens", list);
+        String docId = list.getStringExtra(AppConstants.folderPathKey);
+        assertNotNull(docId);
+        assertEquals(1, DocumentStore.getInstance().getDocumentById(docId).getSubPapers().size());
+        assertEquals("DocumentListActivity", list.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+}
