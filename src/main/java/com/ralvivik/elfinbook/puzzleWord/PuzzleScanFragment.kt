@@ -14,7 +14,6 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import com.airbnb.mvrx.Success
-import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentPuzzleScanBinding
@@ -24,6 +23,7 @@ import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.puzzleWord.helper.ImageProcessor
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanState
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanViewModel
+import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
 import java.util.Timer
@@ -48,12 +48,15 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     }
 
     lateinit var mViewBinding: FragmentPuzzleScanBinding
-    val viewModel: PhraseScanViewModel by fragmentViewModel()
+    val viewModel: PhraseScanViewModel by lazy {
+        FragmentViewModelInitializer(this, PhraseScanViewModel::class, PhraseScanViewModel::class)() as PhraseScanViewModel
+    }
 
     var hintCount = 0
     var attemptCount = 0
 
-    private val voiceManager by lazy { PuzzleScanFragmentVoiceManager2() }
+    private val voiceManager by lazy(PuzzleScanFragmentVoiceManager2)
+    private val proxy by lazy(CacheProxyInitializer)
     private var dashTimer: Timer? = null
     private var countdown: CountDownTimer? = null
     private var solved = false
@@ -127,7 +130,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             showTip(phrase)
             return
         }
-        val url = CacheProxyInitializer().getProxyUrl(ttsUrl)
+        val url = proxy.getProxyUrl(ttsUrl)
         AppExecutors.ioExecutor.execute {
             runCatching { voiceManager.playUrl(requireContext(), url) }
         }
@@ -162,18 +165,15 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         val providerFuture = ProcessCameraProvider.getInstance(requireContext())
         providerFuture.addListener({
             context ?: return@addListener
-            // A device without a usable back camera leaves the round without a preview.
-            runCatching {
-                val provider = providerFuture.get()
-                val preview = Preview.Builder().build()
-                val analysis = ImageAnalysis.Builder()
-                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                    .build()
-                analysis.setAnalyzer(AppExecutors.ioExecutor, this)
-                provider.unbindAll()
-                provider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
-                preview.setSurfaceProvider(mViewBinding.pvViewFinder.surfaceProvider)
-            }
+            val provider = providerFuture.get()
+            val preview = Preview.Builder().build()
+            val analysis = ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build()
+            analysis.setAnalyzer(AppExecutors.ioExecutor, this)
+            provider.unbindAll()
+            provider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+            preview.setSurfaceProvider(mViewBinding.pvViewFinder.surfaceProvider)
         }, ContextCompat.getMainExecutor(requireContext()))
     }
 
@@ -181,7 +181,11 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         try {
             if (solved || !isAdded) return
-            val frame: Bitmap = image.toBitmap()
+            val img = image.image ?: return
+            val rotation = image.imageInfo.rotationDegrees
+            val frame: Bitmap = ImageProcessor.yuvToBitmap(img).let {
+                ImageUtils.rotate(it, rotation, it.width / 2f, it.height / 2f, true)
+            }
             val w = frame.width
             val left = (w * cropMargin).toInt()
             val crop = Rect(left, (w * 0.2f).toInt(), w - left, (w * 0.424f).toInt().coerceAtMost(frame.height))
