@@ -77,9 +77,33 @@ public class WritingPadTest {
         paper.getContentView().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
-        dump(pad.getWindow().getDecorView(), "");
-        System.out.println("HWV " + view);
+        String paperId = view.getCoreView().getMData().getMPaperConfig().getPaperId();
+        System.out.println("HWV " + view + " paper " + paperId);
+        dump(view, "HW ");
+        Object core = view.getCoreView();
+        for (String f : new String[]{"canDraw", "actionType", "isSmoothing", "mPathsList", "drawType"}) {
+            try { java.lang.reflect.Field fl = core.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println("FIELD " + f + "=" + fl.get(core)); } catch (Throwable t) { System.out.println("FIELD " + f + " ? " + t); }
+        }
+        java.lang.reflect.Field en = com.ralvivik.elfinbook.newpaint.core.StrokeSerializer.class.getDeclaredField("TiledCanvas_Enabled"); en.setAccessible(true); en.set(null, true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("=== STROKE");
         stroke(view, 50, 100, 250, 150);
-        System.out.println("STROKES " + view.getCoreView());
+        System.out.println("=== END STROKE");
+        org.robolectric.shadows.ShadowLog.stream = null;
+        for (String f : new String[]{"canDraw", "actionType", "isSmoothing", "mPathsList"}) {
+            try { java.lang.reflect.Field fl = core.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println("FIELD " + f + "=" + fl.get(core)); } catch (Throwable t) { System.out.println("FIELD " + f + " ? " + t); }
+        }
+        step("after stroke", () -> System.out.println("strokes=" + view.getStrokeData(false, paperId).length() + " canUndo=" + view.canUndo()));
+        step("undo", () -> { pad.findViewById(R.id.navi_icon_undo).performClick(); System.out.println("strokes=" + view.getStrokeData(false, paperId).length() + " canRedo=" + view.canRedo()); });
+        step("redo", () -> { pad.findViewById(R.id.navi_icon_redo).performClick(); System.out.println("strokes=" + view.getStrokeData(false, paperId).length()); });
+        androidx.recyclerview.widget.RecyclerView rv = pad.findViewById(R.id.rv_tool);
+        System.out.println("TOOLS " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight());
+        for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
+    }
+
+    interface Step { void run() throws Exception; }
+    static void step(String name, Step s) {
+        try { s.run(); System.out.println("STEP OK " + name); } catch (Throwable t) { System.out.println("STEP FAIL " + name + ": " + t); t.printStackTrace(System.out); }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2696,7 +2696,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     /**
-     * The bounds collapse to the touch point. Freehand starts through initPathInfo, and other
+     * The bounds collapse to the touch point. Shapes start through initPathInfo, and other
      * types start a one-point DrawElement.
      */
     private fun beginStroke(x: Float, y: Float, pressure: Float) {
@@ -2704,7 +2704,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         minY = y
         maxX = x
         maxY = y
-        if (DrawType.isFreehand(drawType)) {
+        if (isCurrentShapeType()) {
             initPathInfo()
         } else {
             val element = DrawElement()
@@ -3829,7 +3829,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         } else {
             updateBounds(x, y)
         }
-        if (DrawType.isFreehand(drawType)) {
+        if (isCurrentShapeType()) {
             commitCurrentPath()
             return
         }
