@@ -2,7 +2,9 @@ package com.ralvivik
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -44,6 +46,28 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
     override val viewModelStore: ViewModelStore
         get() = appViewModelStore
 
+    /**
+     * Notes when the app leaves the screen (its last started screen stops) in [startTime]; a
+     * BaseActivity resumed more than 60 s later shows the gesture lock. Posted, so it follows the
+     * stopped screen's own onStop, which clears the time.
+     */
+    private val backgroundClock = object : Application.ActivityLifecycleCallbacks {
+        private var started = 0
+        override fun onActivityStarted(activity: Activity) {
+            started++
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (--started == 0) mainHandler.post { if (started == 0) startTime = System.currentTimeMillis() }
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
     override fun onCreate() {
         super.onCreate()
         AppConfig.init(this)
@@ -54,6 +78,7 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
         initChannel()
         channelName = channel ?: channelName
         startTime = 0L
+        registerActivityLifecycleCallbacks(backgroundClock)
         // Version bookkeeping: the first run of this version prepares storage, an upgrade or first
         // install clears the share caches.
         LogicVersionManager.Builder(this)
@@ -129,7 +154,7 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
 
         private lateinit var app: EApp
 
-        /** Set when the process starts and on each gesture-lock check (BaseActivity). */
+        /** When the app went to the background (0 while a screen shows); reset by each gesture-lock check (BaseActivity). */
         @JvmField
         var startTime: Long = 0L
 
