@@ -462,13 +462,25 @@ public final class SyncStore {
         return ok(mapOf("recovered", id));
     }
 
+    synchronized void trash(Account a, String table, JsonObject row) {
+        Trashed t = new Trashed();
+        t.data = row;
+        t.deletedAt = System.currentTimeMillis();
+        String key = table.equals("folder") ? "folderId" : table.equals("document") ? "docId" : "paperId";
+        data(a).trash(table).put(str(row, key), t);
+    }
+
     private synchronized Answer trashDelete(Account a, JsonObject cmd) {
         UserData u = data(a);
         int n = 0;
         String[][] lists = {{"folder", "folderIdList"}, {"document", "docIdList"}, {"paper", "paperIdList"}};
         for (String[] l : lists) {
-            for (JsonElement e : arr(cmd.get(l[1]))) {
-                Trashed t = u.trash(l[0]).remove(e.getAsString());
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : arr(cmd.get(l[1]))) ids.add(e.getAsString());
+            // "*" (the bin's "clear all") stands for every item of the table
+            if (ids.contains("*")) ids = new ArrayList<>(u.trash(l[0]).keySet());
+            for (String id : ids) {
+                Trashed t = u.trash(l[0]).remove(id);
                 if (t == null) continue;
                 n++;
                 if (l[0].equals("paper")) {

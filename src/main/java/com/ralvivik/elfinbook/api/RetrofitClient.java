@@ -1,6 +1,8 @@
 package com.ralvivik.elfinbook.api;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
@@ -148,6 +150,9 @@ public class RetrofitClient {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ApiResponseConverterFactory.Companion.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks of enqueued calls on the main thread, Retrofit's own choice on Android
+                // (it picks none on a plain JVM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient); // OkHttp to implements http request
         // Also assigns the field directly; getRetrofit assigns the same value again under the
         // lock.

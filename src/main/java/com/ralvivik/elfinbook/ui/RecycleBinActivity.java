@@ -1034,9 +1034,10 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         ResetPsdViewNotifier.onCancelled(this);
     }
 
+    /** The presenter's restore requests report success here; onNoData handles a restore reply. */
     @Override
     public void onFinished() {
-        ResetPsdViewNotifier.onFinished(this);
+        onNoData();
     }
 
     @Override
