@@ -33,10 +33,13 @@ public final class Views {
         return null;
     }
 
-    /** As clickableWithText, scrolling the screen's lists item by item as a user would, until it shows. */
     public static View clickableWithText(Activity activity, int stringRes) {
+        return clickableWithText(activity, activity.getString(stringRes));
+    }
+
+    /** As clickableWithText, scrolling the screen's lists item by item as a user would, until it shows. */
+    public static View clickableWithText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        String text = activity.getString(stringRes);
         View found = clickableWithText(root, text);
         RecyclerView list = found == null ? list(root) : null;
         for (int i = 0; list != null && found == null && i < list.getAdapter().getItemCount(); i++) {
@@ -63,7 +66,8 @@ public final class Views {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView list(View root) {
+    /** The first shown list under root. */
+    public static RecyclerView list(View root) {
         if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -170,7 +170,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         viewBinding = ActDocdetailLayoutBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         sourceId = intent.getStringExtra(AppConstants.EXTRA_SOURCE_ID)
-        docId = intent.getStringExtra(AppConstants.EXTRA_FILE_ID)
+        docId = intent.getStringExtra(AppConstants.folderPathKey)
         try {
             // A failed lookup leaves document null, which makes loadPages close the screen.
             document = DocumentStore.getInstance().getDocumentMap()[docId] as Document?
@@ -178,7 +178,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             ex.printStackTrace()
             showToast2(ex.message)
         }
-        currentPosition = intent.getIntExtra(AppConstants.EXTRA_POSITION, 0)
+        currentPosition = intent.getIntExtra(AppConstants.docPagerIndexKey, 0)
         val paper = document?.subPapers?.get(currentPosition)
         currentPaper = paper
         // The view model is bound to the paper at the entry position and is not rebuilt on page
