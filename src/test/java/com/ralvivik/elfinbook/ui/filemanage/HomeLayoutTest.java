@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 /** The home screen shows its title bar, fast tools, search bar and list one under another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w412dp-h915dp")
@@ -27,7 +29,9 @@ public class HomeLayoutTest {
 
     @Test
     public void homeViewsLieOneUnderAnother() throws Exception {
-        Activity home = StartPath.home();
+        // A first start with the terms left unanswered: AppConfig keeps the first start's
+        // preferences for the whole test run, so agreeing here would change what StartTest sees.
+        Activity home = new StartPath(new File("target/start-test")).run(20000L).current;
         View list = home.findViewById(R.id.rv_content_container);
         assertEquals("the refresh layout holds the home list",
                 home.findViewById(R.id.srl_refresh_container), list.getParent());
