@@ -1,0 +1,248 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Document;
+import com.ralvivik.elfinbook.data.Folder;
+import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The user's steps shared by the Part D tests (ui.filemanage), from the program's start. One test class
+ * a job, each run in its own JVM: the app's singletons keep the first Application they see.
+ */
+public abstract class DocumentSteps {
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
+    /** Runs what the last step posted (ButterKnife's click debouncing re-enables clicks so). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back on the home screen after the import: the list shows the document; the tip that sync needs an account is closed. */
+    static void backHome(MainActivity home) throws Exception {
+        returnTo(home);
+        waitFor(() -> find(list(home), "Letters") != null);
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                View tip = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                if (find(tip, home.getString(R.string.SyncNeedLoginTip)) != null) tip.findViewById(R.id.iv_close).performClick();
+            }
+        waitFor(() -> false, 500);
+    }
+
+    static MainActivity home() throws Exception {
+        return (MainActivity) StartPath.home();
+    }
+
+    static View list(Activity home) {
+        return home.findViewById(R.id.rv_content_container);
+    }
+
+    static void createFolder(MainActivity home, String name) throws Exception {
+        home.findViewById(R.id.btn_create).performClick();
+        View create = dialog(home);
+        ((TextView) create.findViewById(R.id.et_alert_name)).setText(name);
+        create.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> find(list(home), name) != null);
+    }
+
+    /**
+     * Writes two page images and a PDF holding them in Download/, then imports it from the home
+     * screen's "Import pdf" entry: the tip, the storage permission, the file list, the import.
+     * Returns the document's page list, which the import opens.
+     */
+    static Activity importLetters(MainActivity home) throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
+        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
+        View entry = clickable(find(home.findViewById(R.id.rv_fast), home.getString(R.string.ImportPDF)));
+        Activity picker = StartPath.clickThrough(entry);
+        if (picker == null) picker = StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
+        Activity selector = picker;
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(selector.findViewById(R.id.rv_pdf), "Letters.pdf") != null);
+        clickText(selector.findViewById(R.id.rv_pdf), "Letters.pdf");
+        assertTrue(selector.isFinishing());
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        long end = System.currentTimeMillis() + 60000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) next = StartPath.settle(home.getApplication(), end);
+        assertNotNull("the import opens the document", next);
+        return StartPath.open(next);
+    }
+
+    static Document letters() {
+        for (Document d : DocumentStore.getInstance().getDocumentMap().values())
+            if ("Letters".equals(d.getDocName())) return d;
+        throw new AssertionError("no document Letters");
+    }
+
+    static void writePdf(File pdf, String... pages) throws Exception {
+        pdf.getParentFile().mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (String words : pages) {
+                File png = new File(pdf.getParentFile(), words.replace(' ', '_') + ".png");
+                Bitmap b = Bitmap.createBitmap(800, 1100, Bitmap.Config.ARGB_8888);
+                b.eraseColor(Color.WHITE);
+                Paint ink = new Paint();
+                ink.setTextSize(90);
+                ink.setColor(Color.BLACK);
+                new Canvas(b).drawText(words, 60, 300, ink);
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                PDPage page = new PDPage(new PDRectangle(400, 550));
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.drawImage(LosslessFactory.createFromImage(doc, BitmapFactory.decodeFile(png.getPath())), 0, 0, 400, 550);
+                }
+            }
+            doc.save(pdf);
+        }
+    }
+
+    /** The user comes back to a screen: it is paused, stopped, restarted and resumed. */
+    static void returnTo(Activity a) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        });
+        waitFor(() -> false, 1000);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 15000);
+    }
+
+    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether a shown dialog (the app's tips) holds the text. */
+    static boolean tip(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return true;
+        return false;
+    }
+
+    /** The row of a list (a bottom sheet's, a screen's) holding the text, scrolled to as the user does. */
+    static View sheetRow(View sheet, String text) {
+        androidx.recyclerview.widget.RecyclerView rows = recycler(sheet);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = find(rows, text);
+            if (row != null) return clickable(row);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView recycler(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    static View clickable(View v) {
+        assertNotNull(v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) dump(root, "");
+        assertNotNull("no " + text, v);
+        clickable(v).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The window of the dialog fragment shown last. */
+    static View dialog(FragmentActivity a) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing())
+                    found[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            return found[0] != null;
+        });
+        assertNotNull("a dialog", found[0]);
+        return found[0];
+    }
+}
