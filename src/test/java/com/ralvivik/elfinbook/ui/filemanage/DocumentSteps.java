@@ -190,6 +190,7 @@ public abstract class DocumentSteps {
             View row = find(rows, text);
             if (row != null) return clickable(row);
         }
+        dump(rows, "ROWS ");
         throw new AssertionError("no row " + text);
     }
 

@@ -67,7 +67,7 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
         val docMap = DocumentStore.getInstance().documentMap
         // No documents at all gives a null list rather than an empty page.
         if (docMap.isNullOrEmpty()) {
-            documents.value = null
+            documents.postValue(null)
         } else {
             val calendar = Calendar.getInstance()
             calendar.time = Date() //设置为当前系统时间
@@ -87,7 +87,7 @@ class RecentViewModel(initialState: RecentState) : BaseViewModel<RecentState>(in
                 it.second
             }.sortedByDescending { it.lastUpdateTime }
 
-            documents.value = toPagedList(list)
+            documents.postValue(toPagedList(list))
         }
     }
 
