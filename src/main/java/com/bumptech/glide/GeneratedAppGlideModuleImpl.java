@@ -10,8 +10,9 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * What Glide's annotation processor generates from the app's @GlideModule (ElfinBookAppGlideModule):
- * Glide finds it by this name and hands out AppRequestManager through its factory.
+ * What Glide's annotation processor makes from the app's @GlideModule (ElfinBookAppGlideModule),
+ * written by hand: Glide loads this class by name, applies the module and builds the app's
+ * AppRequestManager for every request.
  */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {

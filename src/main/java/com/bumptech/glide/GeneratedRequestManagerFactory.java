@@ -9,7 +9,7 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.ralvivik.elfinbook.network.glide.AppRequestManager;
 
-/** What Glide's annotation processor generates beside GeneratedAppGlideModuleImpl: the app's RequestManager. */
+/** Glide's generated factory (written by hand): the app's requests go through AppRequestManager. */
 final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
     @Override
     @NonNull

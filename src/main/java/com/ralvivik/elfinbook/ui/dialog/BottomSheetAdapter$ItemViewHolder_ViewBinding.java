@@ -11,8 +11,7 @@ import butterknife.internal.Utils;
 
 import com.ralvivik.elfinbook.R;
 
-/** ButterKnife's binding for a bottom sheet row's @BindView fields (item_view_bottom_sheet). */
-public final class BottomSheetAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+public class BottomSheetAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     private BottomSheetAdapter.ItemViewHolder target;
 
     public BottomSheetAdapter$ItemViewHolder_ViewBinding(BottomSheetAdapter.ItemViewHolder target, View source) {
@@ -30,11 +29,5 @@ public final class BottomSheetAdapter$ItemViewHolder_ViewBinding implements Unbi
         BottomSheetAdapter.ItemViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-
-        target.mTvContent = null;
-        target.mIvEnd = null;
-        target.mIvStart = null;
-        target.mClContainer = null;
-        target.mIvVipLimited = null;
     }
 }
