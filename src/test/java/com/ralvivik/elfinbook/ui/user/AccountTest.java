@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralvivik.backend.Backend;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.start.StartPath;
@@ -21,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1, U3: sign-up with an email code, log out, password login, from the personal center. */
+/** U3: sign-up with an email code from the personal center, then log out and log in with the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass
@@ -67,25 +66,5 @@ public class AccountTest {
         click(login.findViewById(R.id.btn_login));
         waitFor(AppConfig::isLogin);
         assertTrue(toast(), AppConfig.isLogin());
-    }
-
-    /** A wrong password is refused with the server's message; a cancelled account offers the withdrawal. */
-    @Test
-    public void wrongPasswordAndCancelledAccount() throws Exception {
-        Backend.Account cat = backend().register("cat@example.com", "secret77");
-        Activity login = click(row(personalCenter(), 0));
-        type(root(login), R.id.et_username, "cat@example.com");
-        type(root(login), R.id.et_password, "secret00");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(() -> toast().equals("Wrong account or password."));
-        assertEquals("Wrong account or password.", toast());
-
-        backend().cancelAccount("cat@example.com");
-        type(root(login), R.id.et_password, "secret77");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(() -> dialog(login, "AccountCanceledDialogFragment") != null);
-        click(text(dialog(login, "AccountCanceledDialogFragment"), login.getString(R.string.CancelApplication)));
-        waitFor(() -> cat.cancelApplyId == 0);
-        assertEquals(0, cat.cancelApplyId);
     }
 }

@@ -1,10 +1,12 @@
 package com.ralvivik.elfinbook.ui.user;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivik.backend.Backend;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.start.StartPath;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,12 +49,30 @@ final class UserSteps {
         return StartPath.clickThrough(main.findViewById(R.id.iv_avatar));
     }
 
+    /** The personal center with a user logged in through the login page. */
+    static Activity logIn(String email, String password) throws Exception {
+        Activity center = personalCenter();
+        Activity login = click(row(center, 0));
+        type(root(login), R.id.et_username, email);
+        type(root(login), R.id.et_password, password);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(AppConfig::isLogin);
+        assertTrue("logged in", AppConfig.isLogin());
+        return center;
+    }
+
+    /** Hands the result an Activity finished with to the one that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        ShadowActivity child = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the main looper and background work run until done() holds (or 15 s pass). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            pass(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -67,7 +91,21 @@ final class UserSteps {
         assertNotNull(view);
         Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
-        return StartPath.clickThrough(view);
+        view.performClick();
+        long end = System.currentTimeMillis() + 5000, quiet = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            pass(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return StartPath.open(next);
+            if (System.currentTimeMillis() > quiet) break;
+        }
+        return null;
+    }
+
+    /** Lets millis pass, on the clock of the main looper (its delayed work runs) and in real time. */
+    static void pass(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
     }
 
     static View root(Activity activity) {

@@ -6,8 +6,13 @@ import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
+import android.net.Uri;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.ralvivik.AppConstants;
 
 import org.json.JSONObject;
 
@@ -45,7 +50,7 @@ public class FileUploader {
 
         // A new manager is created on every call. onSuccess receives the callback's first string
         // argument. onFailure is called only by the parameter check above.
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(filePath, token, key, new UpCompletionHandler() {
             @Override
             public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
@@ -54,5 +59,11 @@ public class FileUploader {
                 }
             }
         }, null);
+    }
+
+    /** The upload form is posted to the host of the API base setting (AppConstants). */
+    public static UploadManager newUploadManager() {
+        String host = Uri.parse(AppConstants.apiBaseUrl).getEncodedAuthority();
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).build());
     }
 }

@@ -1628,7 +1628,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         public void onNext(Object o) {
                             //2.解析出目的字段
                             FileTokenInfoModel fileTokenInfoModel = GsonUtils.parseSafely(getNetDataObject(o).toString(), FileTokenInfoModel.class);
-                            new UploadManager().put(files[0].getPath(), fileTokenInfoModel.getKey(), fileTokenInfoModel.getUploadToken(),
+                            FileUploader.newUploadManager().put(files[0].getPath(), fileTokenInfoModel.getKey(), fileTokenInfoModel.getUploadToken(),
                                     (key, info, res) -> handleUploadResponse(showError, key, info, res), null);
                         }
 
