@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,8 @@ final class UserSteps {
     }
 
     private static long lastClick;
+    /** Activities of other apps that clicks started (the app's requests to them). */
+    static final List<Intent> outside = new ArrayList<>();
 
     /**
      * Clicks a view and opens the Activity the click starts (null if none). Clicks come at a
@@ -96,10 +100,23 @@ final class UserSteps {
         while (System.currentTimeMillis() < end) {
             pass(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) return StartPath.open(next);
+            if (next != null && next.getComponent() != null) {
+                if (declared(next)) return StartPath.open(next);
+                outside.add(next);
+            }
             if (System.currentTimeMillis() > quiet) break;
         }
         return null;
+    }
+
+    /** Whether the app's manifest declares the Activity an Intent names (else it belongs to another app or library). */
+    static boolean declared(Intent intent) {
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Lets millis pass, on the clock of the main looper (its delayed work runs) and in real time. */
