@@ -98,7 +98,45 @@ public class WritingPadTest {
         step("redo", () -> { pad.findViewById(R.id.navi_icon_redo).performClick(); System.out.println("strokes=" + view.getStrokeData(false, paperId).length()); });
         androidx.recyclerview.widget.RecyclerView rv = pad.findViewById(R.id.rv_tool);
         System.out.println("TOOLS " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight());
+        step("pen picker", () -> {
+            View pen = tool(rv, 0);
+            dump(pen, "PENITEM ");
+            pen.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("PICKER " + picker + " showing=" + picker.isShowing());
+            picker.getContentView().findViewById(R.id.highlighter).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View board = picker.getContentView().findViewById(R.id.color_board);
+            System.out.println("BOARD " + board.getWidth() + "x" + board.getHeight());
+            tap(board, 5, 5);
+            picker.dismiss();
+            System.out.println("DRAWTYPE " + field(view.getCoreView(), "drawType"));
+            stroke(view, 50, 250, 250, 300);
+            System.out.println("strokes=" + view.getStrokeData(false, paperId));
+        });
         for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
+    }
+
+    static View tool(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            try { java.lang.reflect.Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (NoSuchFieldException e) { }
+        throw new NoSuchFieldException(name);
     }
 
     interface Step { void run() throws Exception; }

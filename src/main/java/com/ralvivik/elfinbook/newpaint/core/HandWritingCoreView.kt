@@ -1801,6 +1801,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         dragOffsetY = -1f
         anchorX = pt.x
         anchorY = pt.y
+        // The start point: moves are measured from it, and -1 again once the stroke has ended.
+        startX = rawX
+        startY = rawY
     }
 
     private fun drawDualLineShape(canvas: Canvas?, info: DrawElement, left: Float, top: Float, pathCallback: ((Path) -> Boolean)?) {
