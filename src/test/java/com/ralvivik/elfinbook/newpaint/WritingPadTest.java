@@ -109,21 +109,93 @@ public class WritingPadTest {
             shadowOf(Looper.getMainLooper()).idle();
             View board = picker.getContentView().findViewById(R.id.color_board);
             System.out.println("BOARD " + board.getWidth() + "x" + board.getHeight());
-            tap(board, 5, 5);
+            tap(board, 48, 16);
             picker.dismiss();
             System.out.println("DRAWTYPE " + field(view.getCoreView(), "drawType"));
             stroke(view, 50, 250, 250, 300);
             System.out.println("strokes=" + view.getStrokeData(false, paperId));
         });
+        step("eraser", () -> {
+            tool(rv, 1).performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType"));
+            stroke(view, 150, 60, 150, 200);
+            System.out.println("strokes=" + view.getStrokeData(false, paperId).split("=").length + " " + view.getStrokeData(false, paperId).substring(0, 80));
+        });
+        step("geometry", () -> {
+            tool(rv, 0).performClick();
+            View g = tool(rv, 3);
+            g.performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType") + " " + field(view.getCoreView(), "drawType"));
+            g = tool(rv, 3);
+            g.performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("GEOPOP " + pop + " " + pop.isShowing());
+            pop.getContentView().findViewById(R.id.iv_rect).performClick();
+            pop.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType") + " " + field(view.getCoreView(), "drawType"));
+            stroke(view, 60, 330, 200, 420);
+            String d = view.getStrokeData(false, paperId);
+            System.out.println("strokes=" + d.split("=").length + " last=" + d.substring(d.lastIndexOf('=')));
+        });
+        step("lasso", () -> {
+            tool(rv, 2).performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType"));
+            long t = SystemClock.uptimeMillis();
+            float[][] pts = {{20, 230}, {280, 230}, {280, 320}, {20, 320}, {20, 232}};
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 230, 0));
+            int k = 1;
+            for (float[] p2 : pts) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k++, MotionEvent.ACTION_MOVE, p2[0], p2[1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_UP, 20, 232, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            dump(view, "LASSO ");
+        });
+        step("zoom", () -> {
+            tool(rv, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p != null && p.isShowing()) p.dismiss();
+            System.out.println("SCALE before " + view.getCoreView().getMData().getMScale());
+            pinch(view, 160, 235, 40, 120);
+            System.out.println("SCALE after " + view.getCoreView().getMData().getMScale() + " matrix " + view.getCoreView().getMData().getMMatrix());
+        });
         for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
     }
 
     static View tool(androidx.recyclerview.widget.RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
+        for (int i = 0; i < 5; i++) {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h != null && h.itemView.getParent() != null) return h.itemView;
+        }
+        throw new AssertionError("tool " + position + " not shown");
+    }
+
+    static void pinch(View v, float cx, float cy, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) { pp[i] = new MotionEvent.PointerProperties(); pp[i].id = i; pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER; }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, pp, coords(cx - from, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, coords2(cx - from, cx + from, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float d = from + (to - from) * i / 10;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, pp, coords2(cx - d, cx + d, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, coords2(cx - to, cx + to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, pp, coords(cx - to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static MotionEvent.PointerCoords[] coords(float x, float y) {
+        MotionEvent.PointerCoords c = new MotionEvent.PointerCoords(); c.x = x; c.y = y; c.pressure = 1; c.size = 1;
+        return new MotionEvent.PointerCoords[]{c};
+    }
+
+    static MotionEvent.PointerCoords[] coords2(float x0, float x1, float y) {
+        return new MotionEvent.PointerCoords[]{coords(x0, y)[0], coords(x1, y)[0]};
     }
 
     static void tap(View v, float x, float y) {

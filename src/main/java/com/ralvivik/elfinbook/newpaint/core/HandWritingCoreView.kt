@@ -4697,7 +4697,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return handleTouchEvent(event, false)
+        return handleTouchEvent(event, false, mData.mInvertMatrix)
     }
 
     // ==========================================
