@@ -118,7 +118,7 @@ public class WritingPadTest {
         step("eraser", () -> {
             tool(rv, 1).performClick();
             System.out.println("MODE " + field(view.getCoreView(), "actionType"));
-            stroke(view, 150, 60, 150, 200);
+            stroke(view, 150, 240, 150, 320);
             System.out.println("strokes=" + view.getStrokeData(false, paperId).split("=").length + " " + view.getStrokeData(false, paperId).substring(0, 80));
         });
         step("geometry", () -> {
@@ -142,13 +142,38 @@ public class WritingPadTest {
             tool(rv, 2).performClick();
             System.out.println("MODE " + field(view.getCoreView(), "actionType"));
             long t = SystemClock.uptimeMillis();
-            float[][] pts = {{20, 230}, {280, 230}, {280, 320}, {20, 320}, {20, 232}};
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 230, 0));
+            {
+                android.graphics.Path lp = new android.graphics.Path(); lp.moveTo(20, 230); lp.lineTo(280, 230); lp.lineTo(280, 320); lp.lineTo(20, 320); lp.close();
+                android.graphics.RectF b = new android.graphics.RectF(); lp.computeBounds(b, true);
+                android.graphics.Region r = new android.graphics.Region(); boolean ok = r.setPath(lp, new android.graphics.Region((int) b.left, (int) b.top, (int) b.right, (int) b.bottom));
+                android.graphics.Path other = new android.graphics.Path(); other.addRect(40, 240, 260, 310, android.graphics.Path.Direction.CW);
+                android.graphics.Path sel = new android.graphics.Path(lp);
+                System.out.println("REGION setPath=" + ok + " reject=" + r.quickReject(40, 240, 260, 310) + " bounds=" + r.getBounds() + " op=" + sel.op(other, android.graphics.Path.Op.INTERSECT) + " empty=" + sel.isEmpty());
+            }
+            System.out.println("PRE-LASSO " + view.getStrokeData(false, paperId));
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            System.out.println("=== LASSO");
+            float[][] pts = {{20, 80}, {280, 80}, {280, 170}, {20, 170}, {20, 82}};
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 80, 0));
             int k = 1;
             for (float[] p2 : pts) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k++, MotionEvent.ACTION_MOVE, p2[0], p2[1], 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_UP, 20, 232, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_UP, 20, 82, 0));
             shadowOf(Looper.getMainLooper()).idle();
-            dump(view, "LASSO ");
+            System.out.println("=== END LASSO");
+            Object core2 = view.getCoreView();
+            System.out.println("INFO " + field(core2, "mPathInfoList") + " area " + field(core2, "areaRect") + " list " + field(core2, "mPathsList$delegate") + " path " + field(core2, "currentPath"));
+            org.robolectric.shadows.ShadowLog.stream = null;
+            com.ralvivik.elfinbook.newpaint.view.AreaRectView area = find(view, com.ralvivik.elfinbook.newpaint.view.AreaRectView.class);
+            System.out.println("AREA " + area + (area == null ? "" : " " + area.getX() + "," + area.getY() + " " + area.getWidth() + "x" + area.getHeight()));
+            String before = view.getStrokeData(false, paperId);
+            System.out.println("LASSO before " + before.split("=").length);
+            float cx = area.getX() + area.getWidth() / 2f, cy = area.getY() + area.getHeight() / 2f;
+            stroke(view, cx, cy, cx, cy + 60);
+            System.out.println("AREA moved " + area.getX() + "," + area.getY());
+            tap(view, 300, 455);
+            String after = view.getStrokeData(false, paperId);
+            System.out.println("LASSO after " + after);
+            System.out.println("AREA after " + find(view, com.ralvivik.elfinbook.newpaint.view.AreaRectView.class));
         });
         step("zoom", () -> {
             tool(rv, 0).performClick();
@@ -156,7 +181,12 @@ public class WritingPadTest {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (p != null && p.isShowing()) p.dismiss();
             System.out.println("SCALE before " + view.getCoreView().getMData().getMScale());
+            pad.findViewById(R.id.write_pad_control).performClick();
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            System.out.println("=== PINCH");
             pinch(view, 160, 235, 40, 120);
+            System.out.println("=== END PINCH");
+            org.robolectric.shadows.ShadowLog.stream = null;
             System.out.println("SCALE after " + view.getCoreView().getMData().getMScale() + " matrix " + view.getCoreView().getMData().getMMatrix());
         });
         for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
@@ -184,6 +214,7 @@ public class WritingPadTest {
             float d = from + (to - from) * i / 10;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, pp, coords2(cx - d, cx + d, cy), 0, 0, 1, 1, 0, 0, 0, 0));
         }
+        if (v instanceof HandWritingView) System.out.println("SCALE mid " + ((HandWritingView) v).getCoreView().getMData().getMScale() + " scaling=" + ((HandWritingView) v).getCoreView().getMData().getScaling());
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, coords2(cx - to, cx + to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, pp, coords(cx - to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -604,8 +604,6 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var viewWidth = 0
 
-    private var wholeTotalHeight = 0
-
     private var mIsLocked = false
 
     private val mArgs: WritingPadData
@@ -1063,14 +1061,14 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     /**
-     * y is bounded by limitTop above and by the whole content height minus the drag radius below.
+     * y is bounded by limitTop above and by the view height minus the drag radius below.
      */
     private fun clampDragY(py: Float): Float {
         val geometry = dragGeometry ?: return py
         val top = geometry.getLimitTop()
         if (py < top) return top
         val bottom =
-            wholeTotalHeight.toFloat() - geometry.getDragPointRadius()
+            viewHeight.toFloat() - geometry.getDragPointRadius()
         if (py > bottom) return bottom
         return py
     }
@@ -1787,8 +1785,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         currentX = pt.x
         currentY = pt.y
 
-        // For pen strokes the raw touch coordinates are kept in fingerOffset and mHitRadius.
-        if (DrawType.isWritingKind(drawType)) {
+        // For straight lines the raw start is kept in fingerOffset and mHitRadius, the point their
+        // angle snaps from.
+        if (DrawType.isLinear(drawType)) {
             fingerOffset = rawX
             mHitRadius = rawY
         }

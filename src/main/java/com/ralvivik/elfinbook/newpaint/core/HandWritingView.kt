@@ -6,18 +6,29 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.RectF
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
+import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
+import com.ralvivik.elfinbook.newpaint.constant.PConstant
+import com.ralvivik.elfinbook.newpaint.core.callback.InputCallback
 import com.ralvivik.elfinbook.newpaint.core.inner.DrawElement
+import com.ralvivik.elfinbook.newpaint.core.inner.StrokePoint
+import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.HandWritingViewCache
+import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
 import com.ralvivik.elfinbook.newpaint.data.WritingPadData
 import com.ralvivik.elfinbook.newpaint.data.WritingPadPosition
 import com.ralvivik.elfinbook.newpaint.gesture.scroll.ScrollbarManager
 import com.ralvivik.elfinbook.newpaint.manager.AreaManager
 import com.ralvivik.elfinbook.newpaint.manager.GeometryManager
 import com.ralvivik.elfinbook.newpaint.manager.WritingPadCallback
+import com.ralvivik.elfinbook.newpaint.pad.PadManager
+import com.ralvivik.elfinbook.newpaint.pad.PadRootView
 import com.ralvivik.elfinbook.newpaint.pdf.PDFManager
 import com.ralvivik.elfinbook.newpaint.persistence.PersistManager
 
@@ -76,13 +87,32 @@ class HandWritingView(
     private var strokesChangeListener: (() -> Unit)? = null
     private var touching = false
 
+    /**
+     * The writing strip: its panel just below the visible page (it slides up by its own height
+     * when opened), its cursor on the page, and the manager joining them. The panel is as tall as
+     * the strip's share of the screen width plus its button row.
+     */
+    private val padRootView = PadRootView(context)
+    private val cursorView: View =
+        LayoutInflater.from(context).inflate(LayoutRes.view_pointer, this, false).apply { id = ViewIds.view_pointer }
+    private val padManager: PadManager
+
     init {
         coreView.onMatrixChanged = {
             if (mPDFManager != null) scrollbarManager.onScrollChanged()
+            padManager.onMatrixChanged()
             invalidate()
         }
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
+        addView(cursorView)
+        val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
+            DisplayUtils.dpToPxWithContext(context, 48f)
+        PConstant.PenWidthConfig.penWidth = padHeight
+        addView(padRootView, LayoutParams(LayoutParams.MATCH_PARENT, padHeight).apply {
+            topMargin = PConstant.currentHeight.toInt()
+        })
+        padManager = PadManager(this, padData)
     }
 
     /** The core views now shown, primary last. */
@@ -96,7 +126,11 @@ class HandWritingView(
     /** Binds the attached manager: the core views hand their touches to it first. */
     fun setup() {
         val m = manager ?: return
-        coreViews.forEach { it.setEventInterceptor(HandWritingViewManagerTouchListener(m)) }
+        coreViews.forEach {
+            it.setEventInterceptor(HandWritingViewManagerTouchListener(m))
+            it.setEditableListener(editListener)
+            it.setAreaActionListener(editListener)
+        }
         mGeometryPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
         geometryManager.attachWithPaint(mGeometryPaint!!)
     }
@@ -183,10 +217,9 @@ class HandWritingView(
         setMode(0)
     }
 
-    /** null toggles. */
+    /** Opens (true) or closes (false) the writing strip; null toggles it. */
     fun setEnabledState(enable: Boolean?) {
-        val canDraw = enable ?: !mActivatedView.getCanDraw()
-        coreViews.forEach { it.setCanDraw(canDraw) }
+        padManager.onPadToggleRequested(enable)
     }
 
     /** Writes the current strokes of every shown paper into its data. */
@@ -301,4 +334,103 @@ class HandWritingView(
     public override fun computeVerticalScrollRange(): Int = coreView.mGestureManager.computeVerticalScrollRange()
 
     public override fun computeVerticalScrollExtent(): Int = coreView.mGestureManager.computeVerticalScrollExtent()
+
+    // ---- The core views' shape and lasso events (InputCallback, AreaActionListener) ----
+
+    /** The action type (2 rectangle, 3 copy, 4 lasso) of the selection the area view shows. */
+    private var areaActionType = 4
+
+    /** Handed to each core view as its editable and area-action listener. */
+    private val editListener = object : InputCallback, AreaActionListener {
+        /** A core view taking input becomes the activated one. */
+        override fun attachView(view: HandWritingCoreView) {
+            mActivatedView = view
+        }
+
+        /** The selected strokes, drawn into [bitmap], are shown at [dst] (paper coordinates) to be moved. */
+        override fun onRegionRendered(width: Int, src: RectF, dst: RectF, bitmap: Bitmap?) {
+            areaActionType = width
+            bitmap?.let { areaManager.showEditArea(it, RectF(dst)) }
+        }
+
+        override fun getAreaOperationId(): Int = areaManager.sessionId
+
+        /** A touch with no extent (a tap) draws no shape. */
+        override fun checkShapeHit(action: DrawType?, sx: Float, sy: Float, ex: Float, ey: Float): Boolean =
+            kotlin.math.abs(ex - sx) < 1f && kotlin.math.abs(ey - sy) < 1f
+
+        /** A straight line snaps to 0, 45 and 90 degrees from its start. */
+        override fun computeIntersection(ix: Float, iy: Float, tx: Float, ty: Float): PointF =
+            geometryManager.snapAngle(ix, iy, tx, ty)
+
+        /** No point is snapped to while a shape is drawn. */
+        override fun findNearestPoint(target: StrokePoint?, pathList: DrawElement?, tx: Float, ty: Float): PointF? = null
+
+        /** The shape being edited, drawn over the page with its paint. */
+        override fun drawPath(pathElement: DrawElement, drawPaint: Paint, action: DrawType?) {
+            mPathInfo = pathElement
+            mGeometryPaint = drawPaint
+            updateGeometry(true)
+            invalidate()
+        }
+
+        override fun reset() {
+            resetGeometry()
+            invalidate()
+        }
+
+        override fun onPathAdded(pathElement: DrawElement?) {
+            mPathInfo = pathElement
+            invalidate()
+        }
+
+        override fun onFinish() {
+            updateGeometry(false)
+        }
+
+        override fun getDragPointRadius(): Float = HandWritingCoreView.defaultDragRadius
+
+        override fun getLimitTop(): Float = 0f
+
+        /** A pinch on a secondary pad goes to the primary one's gestures. */
+        override fun onTouchEvent(e: MotionEvent?) {
+            e?.let { coreView.mGestureManager.onTouchEvent(it, false) }
+        }
+
+        /**
+         * Ends the shape or lasso edit in progress: a moved selection is put back where the area view
+         * was dropped, an unmoved one where it was.
+         */
+        override fun onUndo() {
+            if (areaManager.isActive) {
+                val core = mActivatedView
+                val matrix = areaManager.computeAreaMatrix()
+                if (matrix.isIdentity) {
+                    refreshArea(4)
+                } else {
+                    core.updateAreaOffset(areaManager.areaRectF)
+                    core.applyScaleMatrix(areaActionType, matrix, areaManager.sessionId)
+                    core.resetArcState()
+                    areaManager.reset()
+                    core.resetView()
+                }
+            }
+            mActivatedView.confirmGeometryEdit()
+            resetGeometry()
+            invalidate()
+        }
+
+        override fun onSelect(rect: RectF, actionType: Int, arcRadius: Float, arcSweep: Float) {
+            invalidate()
+        }
+
+        /** Strokes moved by an area edit: saved and the undo state refreshed. */
+        override fun onPathChanged(rect: RectF, scaleType: Int, arcRadius: Float, arcSweep: Float) {
+            manager?.reset()
+        }
+
+        override fun onAreaActionChanged(actionType: Int) {
+            areaManager.reset()
+        }
+    }
 }
