@@ -4,7 +4,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -13,12 +12,10 @@ import java.io.File;
  * The README's start command (not part of the test run):
  * mvn -B -q -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false; cat target/start/start.txt
  * Lists each Activity and Fragment reached from the launcher in target/start/start.txt and saves a
- * PNG of each screen beside it, on a phone-sized screen (Robolectric's default 320x470 dp is too
- * short for the home screen's views stacked one under another).
+ * PNG of each screen beside it, on the tests' phone-sized screen (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w412dp-h915dp")
 public class StartApp {
     @BeforeClass
     public static void backend() {

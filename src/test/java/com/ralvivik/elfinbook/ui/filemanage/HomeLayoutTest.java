@@ -14,13 +14,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** The home screen shows its title bar, fast tools, search bar and list one under another. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w412dp-h915dp")
 public class HomeLayoutTest {
     @BeforeClass
     public static void backend() {
