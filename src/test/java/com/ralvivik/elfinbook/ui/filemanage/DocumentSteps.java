@@ -82,8 +82,33 @@ public abstract class DocumentSteps {
         return (MainActivity) StartPath.home();
     }
 
+    /** Signs in from the home screen: avatar, the personal center's first row, the password form. */
+    static void login(MainActivity home, String account, String password) throws Exception {
+        Activity center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
+        androidx.recyclerview.widget.RecyclerView rows = recycler(center.getWindow().getDecorView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 6000);
+        Activity login = StartPath.clickThrough(rows.getLayoutManager().findViewByPosition(0));
+        ((TextView) login.findViewById(R.id.et_username)).setText(account);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(com.ralvivik.elfinbook.prefs.AppConfig::isLogin);
+        assertTrue("signed in", com.ralvivik.elfinbook.prefs.AppConfig.isLogin());
+        waitFor(() -> false, 2000);
+        returnTo(home);
+    }
+
     static View list(Activity home) {
-        return home.findViewById(R.id.rv_content_container);
+        return laidOut(home.findViewById(R.id.rv_content_container));
+    }
+
+    /** The home list's row that shows the name. */
+    static View row(Activity home, String name) {
+        View v = find(list(home), name);
+        assertNotNull("no row " + name, v);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     static void createFolder(MainActivity home, String name) throws Exception {
@@ -102,7 +127,9 @@ public abstract class DocumentSteps {
     static Activity importLetters(MainActivity home) throws Exception {
         File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
         writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
-        View entry = clickable(find(home.findViewById(R.id.rv_fast), home.getString(R.string.ImportPDF)));
+        androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        View entry = sheetRow(entries, home.getString(R.string.ImportPDF));
         Activity picker = StartPath.clickThrough(entry);
         if (picker == null) picker = StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
         Activity selector = picker;
@@ -181,13 +208,33 @@ public abstract class DocumentSteps {
         return false;
     }
 
+    static View shownDialog(androidx.fragment.app.FragmentManager manager) {
+        View found = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing())
+                found = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            View inner = f.isAdded() ? shownDialog(f.getChildFragmentManager()) : null;
+            if (inner != null) found = inner;
+        }
+        return found;
+    }
+
     /** The row of a list (a bottom sheet's, a screen's) holding the text, scrolled to as the user does. */
+    /** The list given the room of a phone's screen (the window may have left it none), laid out. */
+    static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list;
+    }
+
     static View sheetRow(View sheet, String text) {
         androidx.recyclerview.widget.RecyclerView rows = recycler(sheet);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            View row = find(rows, text);
+            View row = find(laidOut(rows), text);
             if (row != null) return clickable(row);
         }
         dump(rows, "ROWS ");
@@ -233,16 +280,10 @@ public abstract class DocumentSteps {
         return null;
     }
 
-    /** The window of the dialog fragment shown last. */
+    /** The window of the dialog fragment shown last (the screen's, or one of its fragments'). */
     static View dialog(FragmentActivity a) throws InterruptedException {
         View[] found = new View[1];
-        waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        && ((DialogFragment) f).getDialog().isShowing())
-                    found[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            return found[0] != null;
-        });
+        waitFor(() -> (found[0] = shownDialog(a.getSupportFragmentManager())) != null);
         assertNotNull("a dialog", found[0]);
         return found[0];
     }

@@ -59,7 +59,7 @@ public class FolderNameTest extends DocumentSteps {
     public void blankFolderNameIsRefused() throws Exception {
         MainActivity home = home();
         createFolder(home, "Trips");
-        ((View) find(list(home), "Trips").getParent()).findViewById(R.id.iv_more).performClick();
+        row(home, "Trips").findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(home), home.getString(R.string.Rename)).performClick();
         View rename = dialog(home);
         ((TextView) rename.findViewById(R.id.et_alert_name)).setText("   ");

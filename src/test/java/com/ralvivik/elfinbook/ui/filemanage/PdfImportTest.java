@@ -61,8 +61,8 @@ public class PdfImportTest extends DocumentSteps {
         Activity pages = importLetters(home);
         assertTrue(pages instanceof DocumentListActivity);
         assertEquals("Letters", ((TextView) pages.findViewById(R.id.tv_title)).getText().toString());
-        waitFor(() -> ((ViewGroup) pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
-        assertEquals(2, ((ViewGroup) pages.findViewById(R.id.act_recycleview)).getChildCount());
+        waitFor(() -> laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
+        assertEquals(2, laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount());
         Document doc = letters();
         assertEquals(2, doc.getSubPapers().size());
         waitFor(() -> doc.getSubPapers().stream().allMatch(p -> BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(p)) != null));

@@ -60,11 +60,11 @@ public class StickTest extends DocumentSteps {
         MainActivity home = home();
         importLetters(home);
         backHome(home);
-        ((View) find(list(home), "Letters").getParent()).findViewById(R.id.iv_more).performClick();
+        row(home, "Letters").findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(home), home.getString(R.string.Stick)).performClick();
         waitFor(() -> letters().getStick() == 1);
         assertEquals(1, letters().getStick());
-        waitFor(() -> ((View) find(list(home), "Letters").getParent()).findViewById(R.id.iv_top).isShown());
-        assertTrue(((View) find(list(home), "Letters").getParent()).findViewById(R.id.iv_top).isShown());
+        waitFor(() -> row(home, "Letters").findViewById(R.id.iv_top).isShown());
+        assertTrue(row(home, "Letters").findViewById(R.id.iv_top).isShown());
     }
 }
