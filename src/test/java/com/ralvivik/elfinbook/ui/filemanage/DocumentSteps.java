@@ -83,7 +83,7 @@ public abstract class DocumentSteps {
     }
 
     /** Signs in from the home screen: avatar, the personal center's first row, the password form. */
-    static void login(MainActivity home, String account, String password) throws Exception {
+    static MainActivity login(MainActivity home, String account, String password) throws Exception {
         Activity center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
         androidx.recyclerview.widget.RecyclerView rows = recycler(center.getWindow().getDecorView());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -95,8 +95,15 @@ public abstract class DocumentSteps {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(com.ralvivik.elfinbook.prefs.AppConfig::isLogin);
         assertTrue("signed in", com.ralvivik.elfinbook.prefs.AppConfig.isLogin());
-        waitFor(() -> false, 2000);
+        // The screens signing in starts (the first sync's progress), until the home screen shows.
+        long end = System.currentTimeMillis() + 60000;
+        Intent next;
+        while ((next = StartPath.settle(home.getApplication(), end)) != null) {
+            Activity shown = StartPath.open(next);
+            if (shown instanceof MainActivity) home = (MainActivity) shown;
+        }
         returnTo(home);
+        return home;
     }
 
     static View list(Activity home) {
