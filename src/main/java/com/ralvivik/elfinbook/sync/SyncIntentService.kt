@@ -142,6 +142,13 @@ class SyncIntentService : IntentService("SyncIntentService") {
         syncing = false
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        // The chain's image handler holds a view model, whose lifecycle may only be set up on the
+        // main thread, where onCreate runs (onHandleIntent runs on the worker).
+        SyncChain.reset()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // onDestroy runs once the intent queue is empty, which is when pending is cleared.

@@ -184,6 +184,26 @@ public abstract class DocumentSteps {
         }
     }
 
+    /**
+     * Runs the services the app has started since, as Android does: each IntentService is created
+     * and handles its intent on a worker thread while the main looper runs.
+     */
+    static void runStartedServices(android.app.Application app) throws Exception {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            if (!android.app.IntentService.class.isAssignableFrom(cls)) continue;
+            android.app.Service service = org.robolectric.Robolectric.buildService(
+                    cls.asSubclass(android.app.Service.class), started).create().get();
+            Intent work = started;
+            Thread worker = new Thread(() -> org.robolectric.util.ReflectionHelpers.callInstanceMethod(service,
+                    "onHandleIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, work)));
+            worker.start();
+            waitFor(() -> !worker.isAlive(), 60000);
+            service.onDestroy();
+        }
+    }
+
     /** The user comes back to a screen: it is paused, stopped, restarted and resumed. */
     static void returnTo(Activity a) throws InterruptedException {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
@@ -200,10 +220,11 @@ public abstract class DocumentSteps {
         waitFor(done, 15000);
     }
 
+    /** Lets time pass on the main looper too (its clock only moves when told), so delayed posts run. */
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
