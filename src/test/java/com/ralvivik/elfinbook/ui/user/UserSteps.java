@@ -146,6 +146,12 @@ final class UserSteps {
         return v;
     }
 
+    /** Lays out every list in a view tree with room for its rows (as scrolling through them would). */
+    static void layOutLists(View v) {
+        if (v instanceof RecyclerView) row((RecyclerView) v, 0);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) layOutLists(((ViewGroup) v).getChildAt(i));
+    }
+
     /** Row position of the Activity's first list, scrolled to and laid out. */
     static View row(Activity activity, int position) {
         return row(find(root(activity), RecyclerView.class), position);
