@@ -157,7 +157,7 @@ final class UserSteps {
         return row(find(root(activity), RecyclerView.class), position);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         // The window may have left the list no room: it is given enough to show the row.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

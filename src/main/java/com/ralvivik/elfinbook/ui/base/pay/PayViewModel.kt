@@ -120,7 +120,11 @@ open class PayViewModel : ViewModel() {
 
                 // The result comes back through payPalListener, which calls resolvePayPal(),
                 // handlePayPalError() or notifyCancel().
-                2 -> controller.payWithBraintree(context, payParamsModel, payPalListener)
+                2 -> try {
+                    controller.payWithBraintree(context, payParamsModel, payPalListener)
+                } catch (exception: IPayController.PayException) {
+                    notifyError(exception)
+                }
             }
         }
     }

@@ -1,0 +1,54 @@
+package com.ralvivik.elfinbook.ui.user;
+
+import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ralvivik.backend.Backend;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.account.SimpleUserManager;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.user.view.VipProductRecyclerView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** U9: the VIP page from the personal center shows the benefits; buying stays unpaid and the user stays non-VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+    @BeforeClass
+    public static void start() {
+        backend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
+    @Test
+    public void benefitsShownAndBuyingStaysUnpaid() throws Exception {
+        Backend.Account joe = backend().register("joe@example.com", "secret77");
+        Activity vip = click(row(logIn("joe@example.com", "secret77"), 1));
+        waitFor(() -> text(root(vip), "10 GB more") != null);
+        assertNotNull(text(root(vip), "Photos to text"));
+
+        // The products: the auto-renewing ones (type 3) first, then the one-time ones.
+        click(row(find(root(vip), VipProductRecyclerView.class), 2));
+        click(vip.findViewById(R.id.btn_pay));
+        click(tap(vip, vip.getString(R.string.ContinuePay)));
+        click(tap(vip, "PayPal"));
+        waitFor(() -> !backend().orders().isEmpty());
+        assertTrue(backend().orders().containsValue("unpaid"));
+        pass(2000);
+        assertEquals(0, joe.vip);
+        assertFalse(SimpleUserManager.getOrCreate(vip).getCurrentUser().isVip());
+    }
+}
