@@ -57,10 +57,37 @@ final class UserSteps {
         Activity login = click(row(center, 0));
         type(root(login), R.id.et_username, email);
         type(root(login), R.id.et_password, password);
-        click(login.findViewById(R.id.btn_login));
+        Activity next = click(login.findViewById(R.id.btn_login));
         waitFor(AppConfig::isLogin);
         assertTrue("logged in", AppConfig.isLogin());
-        return center;
+        // The app goes on from the login (set-up with progress, then the home screen); from there the
+        // user opens the personal center again.
+        Activity home = follow(next);
+        return click(home.findViewById(R.id.iv_avatar));
+    }
+
+    /** Opens each Activity that the last one starts, as Android would, until none starts; returns the last. */
+    static Activity follow(Activity from) throws Exception {
+        Activity current = from;
+        for (Intent next; (next = nextStarted(15000)) != null; ) {
+            current = StartPath.open(next);
+        }
+        return current;
+    }
+
+    /** The next Activity of the app started within millis, else null (stale starts of other apps are set aside). */
+    static Intent nextStarted(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis, quiet = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            pass(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (declared(next)) return next;
+                outside.add(next);
+            }
+            if (System.currentTimeMillis() > quiet) break;
+        }
+        return null;
     }
 
     /** Hands the result an Activity finished with to the one that started it for a result. */
@@ -96,17 +123,8 @@ final class UserSteps {
         Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
         view.performClick();
-        long end = System.currentTimeMillis() + 5000, quiet = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            pass(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                if (declared(next)) return StartPath.open(next);
-                outside.add(next);
-            }
-            if (System.currentTimeMillis() > quiet) break;
-        }
-        return null;
+        Intent next = nextStarted(5000);
+        return next == null ? null : StartPath.open(next);
     }
 
     /** Whether the app's manifest declares the Activity an Intent names (else it belongs to another app or library). */
