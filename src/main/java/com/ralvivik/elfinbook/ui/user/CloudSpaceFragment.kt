@@ -139,7 +139,7 @@ class CloudSpaceFragment : BaseMviPayFragment() {
                 basicRow {
                     id("buy cloud space")
                     setTextColor(R.string.BuyCloudSpace)
-                    setTitleStyle(TextStyle(textColor = R.color.color_222222, textSize = 16F, isBold = true, marginStart = 10F, marginEnd = 8F, marginBottom = 8F))
+                    setSubtitleStyle(TextStyle(textColor = R.color.color_222222, textSize = 16F, isBold = true, marginStart = 10F, marginEnd = 8F, marginBottom = 8F))
                 }
             state.spaceProduct().forEachIndexed { index, product ->
                 cloudSpaceProduct {
