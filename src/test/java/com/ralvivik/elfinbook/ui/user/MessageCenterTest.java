@@ -1,0 +1,45 @@
+package com.ralvivik.elfinbook.ui.user;
+
+import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.WebActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** U12: the message center from the personal center lists the server's messages; a tap opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+    @BeforeClass
+    public static void start() {
+        backend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
+    @Test
+    public void messageListedAndOpened() throws Exception {
+        String page = BackendServer.start().url() + "web/spring-offer.html";
+        backend().addMessage("Spring offer", "Half price on the yearly plan this week.", page);
+        Activity center = personalCenter();
+        ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
+        Activity messages = click(((ViewGroup) icons.getChildAt(0)).getChildAt(0));
+        waitFor(() -> text(root(messages), "Spring offer") != null);
+        Activity opened = click(tap(messages, "Spring offer"));
+        assertEquals(WebActivity.class, opened.getClass());
+        assertEquals(page, opened.getIntent().getStringExtra("web_url"));
+    }
+}
