@@ -98,7 +98,148 @@ public class WritingPadTest {
         step("redo", () -> { pad.findViewById(R.id.navi_icon_redo).performClick(); System.out.println("strokes=" + view.getStrokeData(false, paperId).length()); });
         androidx.recyclerview.widget.RecyclerView rv = pad.findViewById(R.id.rv_tool);
         System.out.println("TOOLS " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight());
+        step("pen picker", () -> {
+            View pen = tool(rv, 0);
+            dump(pen, "PENITEM ");
+            pen.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("PICKER " + picker + " showing=" + picker.isShowing());
+            picker.getContentView().findViewById(R.id.highlighter).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View board = picker.getContentView().findViewById(R.id.color_board);
+            System.out.println("BOARD " + board.getWidth() + "x" + board.getHeight());
+            tap(board, 48, 16);
+            picker.dismiss();
+            System.out.println("DRAWTYPE " + field(view.getCoreView(), "drawType"));
+            stroke(view, 50, 250, 250, 300);
+            System.out.println("strokes=" + view.getStrokeData(false, paperId));
+        });
+        step("eraser", () -> {
+            tool(rv, 1).performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType"));
+            stroke(view, 150, 240, 150, 320);
+            System.out.println("strokes=" + view.getStrokeData(false, paperId).split("=").length + " " + view.getStrokeData(false, paperId).substring(0, 80));
+        });
+        step("geometry", () -> {
+            tool(rv, 0).performClick();
+            View g = tool(rv, 3);
+            g.performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType") + " " + field(view.getCoreView(), "drawType"));
+            g = tool(rv, 3);
+            g.performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("GEOPOP " + pop + " " + pop.isShowing());
+            pop.getContentView().findViewById(R.id.iv_rect).performClick();
+            pop.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType") + " " + field(view.getCoreView(), "drawType"));
+            stroke(view, 60, 330, 200, 420);
+            String d = view.getStrokeData(false, paperId);
+            System.out.println("strokes=" + d.split("=").length + " last=" + d.substring(d.lastIndexOf('=')));
+        });
+        step("lasso", () -> {
+            tool(rv, 2).performClick();
+            System.out.println("MODE " + field(view.getCoreView(), "actionType"));
+            long t = SystemClock.uptimeMillis();
+            {
+                android.graphics.Path lp = new android.graphics.Path(); lp.moveTo(20, 230); lp.lineTo(280, 230); lp.lineTo(280, 320); lp.lineTo(20, 320); lp.close();
+                android.graphics.RectF b = new android.graphics.RectF(); lp.computeBounds(b, true);
+                android.graphics.Region r = new android.graphics.Region(); boolean ok = r.setPath(lp, new android.graphics.Region((int) b.left, (int) b.top, (int) b.right, (int) b.bottom));
+                android.graphics.Path other = new android.graphics.Path(); other.addRect(40, 240, 260, 310, android.graphics.Path.Direction.CW);
+                android.graphics.Path sel = new android.graphics.Path(lp);
+                System.out.println("REGION setPath=" + ok + " reject=" + r.quickReject(40, 240, 260, 310) + " bounds=" + r.getBounds() + " op=" + sel.op(other, android.graphics.Path.Op.INTERSECT) + " empty=" + sel.isEmpty());
+            }
+            System.out.println("PRE-LASSO " + view.getStrokeData(false, paperId));
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            System.out.println("=== LASSO");
+            float[][] pts = {{20, 80}, {280, 80}, {280, 170}, {20, 170}, {20, 82}};
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 80, 0));
+            int k = 1;
+            for (float[] p2 : pts) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k++, MotionEvent.ACTION_MOVE, p2[0], p2[1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_UP, 20, 82, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("=== END LASSO");
+            Object core2 = view.getCoreView();
+            System.out.println("INFO " + field(core2, "mPathInfoList") + " area " + field(core2, "areaRect") + " list " + field(core2, "mPathsList$delegate") + " path " + field(core2, "currentPath"));
+            org.robolectric.shadows.ShadowLog.stream = null;
+            com.ralvivik.elfinbook.newpaint.view.AreaRectView area = find(view, com.ralvivik.elfinbook.newpaint.view.AreaRectView.class);
+            System.out.println("AREA " + area + (area == null ? "" : " " + area.getX() + "," + area.getY() + " " + area.getWidth() + "x" + area.getHeight()));
+            String before = view.getStrokeData(false, paperId);
+            System.out.println("LASSO before " + before.split("=").length);
+            float cx = area.getX() + area.getWidth() / 2f, cy = area.getY() + area.getHeight() / 2f;
+            stroke(view, cx, cy, cx, cy + 60);
+            System.out.println("AREA moved " + area.getX() + "," + area.getY());
+            tap(view, 300, 455);
+            String after = view.getStrokeData(false, paperId);
+            System.out.println("LASSO after " + after);
+            System.out.println("AREA after " + find(view, com.ralvivik.elfinbook.newpaint.view.AreaRectView.class));
+        });
+        step("zoom", () -> {
+            tool(rv, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p != null && p.isShowing()) p.dismiss();
+            System.out.println("SCALE before " + view.getCoreView().getMData().getMScale());
+            pad.findViewById(R.id.write_pad_control).performClick();
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            System.out.println("=== PINCH");
+            pinch(view, 160, 235, 40, 120);
+            System.out.println("=== END PINCH");
+            org.robolectric.shadows.ShadowLog.stream = null;
+            System.out.println("SCALE after " + view.getCoreView().getMData().getMScale() + " matrix " + view.getCoreView().getMData().getMMatrix());
+        });
         for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
+    }
+
+    static View tool(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        for (int i = 0; i < 5; i++) {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h != null && h.itemView.getParent() != null) return h.itemView;
+        }
+        throw new AssertionError("tool " + position + " not shown");
+    }
+
+    static void pinch(View v, float cx, float cy, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) { pp[i] = new MotionEvent.PointerProperties(); pp[i].id = i; pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER; }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, pp, coords(cx - from, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, coords2(cx - from, cx + from, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float d = from + (to - from) * i / 10;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, pp, coords2(cx - d, cx + d, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        if (v instanceof HandWritingView) System.out.println("SCALE mid " + ((HandWritingView) v).getCoreView().getMData().getMScale() + " scaling=" + ((HandWritingView) v).getCoreView().getMData().getScaling());
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, coords2(cx - to, cx + to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, pp, coords(cx - to, cy), 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MotionEvent.PointerCoords[] coords(float x, float y) {
+        MotionEvent.PointerCoords c = new MotionEvent.PointerCoords(); c.x = x; c.y = y; c.pressure = 1; c.size = 1;
+        return new MotionEvent.PointerCoords[]{c};
+    }
+
+    static MotionEvent.PointerCoords[] coords2(float x0, float x1, float y) {
+        return new MotionEvent.PointerCoords[]{coords(x0, y)[0], coords(x1, y)[0]};
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            try { java.lang.reflect.Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (NoSuchFieldException e) { }
+        throw new NoSuchFieldException(name);
     }
 
     interface Step { void run() throws Exception; }
