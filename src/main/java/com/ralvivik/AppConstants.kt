@@ -53,8 +53,6 @@ object AppConstants {
 
     // Sign-in, share and payment platforms: plain stand-ins here, so no keys.
     const val WECHAT_APP_ID = ""
-    const val wxAppId = WECHAT_APP_ID
-    const val WX_APP_ID = WECHAT_APP_ID
     const val WX_APP_SECRET = ""
     const val QQ_APP_ID = ""
     const val QQ_APP_KEY = ""
@@ -80,9 +78,7 @@ object AppConstants {
 
     // Cache lifetimes.
     const val oneHourInSeconds = 60 * 60
-    const val hourInSeconds = oneHourInSeconds
     const val oneDayInSeconds = 24 * oneHourInSeconds
-    const val dayInSeconds = oneDayInSeconds
     const val oneDayInMillis = oneDayInSeconds * 1000L
 
     // Images.
@@ -98,29 +94,19 @@ object AppConstants {
     const val TARGET_HEIGHT = 3508f
 
     // Move page: what is moved, and in which mode.
-    const val typeOne = 1
-    const val typeTwo = 2
-    const val typeThree = 3
-    const val MOVE_TYPE_FOLDER = typeOne
-    const val MOVE_TYPE_DOCUMENT = typeTwo
-    const val MOVE_TYPE_PAPER = typeThree
-    const val moveTypeFolder = MOVE_TYPE_FOLDER
-    const val moveTypeDocument = MOVE_TYPE_DOCUMENT
+    const val MOVE_TYPE_FOLDER = 1
+    const val MOVE_TYPE_DOCUMENT = 2
+    const val MOVE_TYPE_PAPER = 3
     const val MODE_MOVE = 1
     const val MOVE_MODE_LOCKED_DOCS = 2
     const val MOVE_MODE_LOCKED_DOCS_ALT = 3
     const val TYPE_DOC = 2
 
     // Intent and bundle keys.
-    const val moveTypeKey = "move_type"
-    const val EXTRA_MOVE_TYPE = moveTypeKey
+    const val EXTRA_MOVE_TYPE = "move_type"
     const val EXTRA_MOVE_MODE = "move_mode"
     const val moveSourceKey = "move_source"
-    const val selectedPathKey = "selected_paths"
-    const val EXTRA_ID_LIST = selectedPathKey
-    const val EXTRA_FILE_IDS = selectedPathKey
-    const val EXTRA_SELECTED_PATHS = selectedPathKey
-    const val EXTRA_PATH_LIST = selectedPathKey
+    const val EXTRA_SELECTED_PATHS = "selected_paths"
     const val desPathKey = "des_path"
     const val folderPathKey = "folder_path"
     const val folderNameKey = "folder_name"
@@ -206,9 +192,7 @@ object AppConstants {
 
     // Working folders of the app; each is created when first asked for.
     @JvmField val imageDir: String = getInternalFilePath(appContext, "ElfinbookImage")
-    @JvmField val IMAGE_DIR: String = imageDir
     @JvmField val pdfDir: String = getInternalFilePath(appContext, "pdf")
-    @JvmField val PDF_DIR: String = pdfDir
     @JvmField val wordDir: String = getInternalFilePath(appContext, "ElfinbookWord")
     @JvmField val txtDir: String = getInternalFilePath(appContext, "ElfinbookTxt")
     @JvmField val excelDir: String = getInternalFilePath(appContext, "ElfinbookExcel")
@@ -230,33 +214,11 @@ object AppConstants {
         return dir.absolutePath
     }
 
-    /** Page images and the other folders are kept in one place, so this is the same folder. */
-    @JvmStatic
-    fun getExternalFilePath(context: Context, name: String): String = getInternalFilePath(context, name)
-
-    @JvmStatic
-    fun getDirPath(context: Context, name: String): String = getInternalFilePath(context, name)
-
-    @JvmStatic
-    fun getPath(context: Context, name: String): String = getInternalFilePath(context, name)
-
-    @JvmStatic
-    fun getStoragePath(context: Context, name: String): String = getInternalFilePath(context, name)
-
     /** The root folder of the documents tree is addressed by its folder name. */
     @JvmStatic
     fun resolveFolderId(context: Context, name: String): String = name
 
     @JvmStatic
-    fun resolveImagePath(context: Context, key: String): String = getPreference(context, key)
-
-    @JvmStatic
     fun getPreference(context: Context, key: String): String =
         context.getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, "") ?: ""
-
-    @JvmStatic
-    fun getValue(context: Context, key: String): String = getPreference(context, key)
-
-    @JvmStatic
-    fun getConfigValue(context: Context, key: String): String = getPreference(context, key)
 }

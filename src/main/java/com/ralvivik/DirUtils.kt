@@ -7,5 +7,5 @@ import android.content.Context
  */
 object DirUtils {
     @JvmStatic
-    fun getDirPath(context: Context, name: String): String = AppConstants.getDirPath(context, name)
+    fun getDirPath(context: Context, name: String): String = AppConstants.getInternalFilePath(context, name)
 }

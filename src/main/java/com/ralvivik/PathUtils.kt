@@ -7,5 +7,5 @@ import android.content.Context
  */
 object PathUtils {
     @JvmStatic
-    fun getPath(context: Context, name: String): String = AppConstants.getPath(context, name)
+    fun getPath(context: Context, name: String): String = AppConstants.getInternalFilePath(context, name)
 }

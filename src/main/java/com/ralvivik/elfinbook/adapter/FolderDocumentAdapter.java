@@ -88,7 +88,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // For typeThree, only the parent document of the first docId with a non-empty parentDocId
         // is disabled, and the loop stops there. With no docIds or no paper map, nothing is
         // disabled.
-        if (sourceType == AppConstants.typeThree) {
+        if (sourceType == AppConstants.MOVE_TYPE_PAPER) {
             Map<String, Paper> yourHashMap = DocumentStore.getInstance().getPaperMap();
             if (null != docIds && !docIds.isEmpty() && yourHashMap != null) {
                 for (String item : docIds) {
@@ -306,20 +306,20 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 18: {
                 // Document rows are dimmed unless the source type is typeThree.
-                if (sourceType != AppConstants.typeThree) {
+                if (sourceType != AppConstants.MOVE_TYPE_PAPER) {
                     ((ItemViewHolder) holder).container.setAlpha(0.5F);
                 }
 
                 // Rows are disabled when the caller type or mode is typeOne or typeTwo. Other
                 // contexts leave the enabled state as it is.
                 if (context instanceof MoveToFolderActivity) {
-                    if (MoveToFolderActivity.callerType == AppConstants.typeTwo || MoveToFolderActivity.callerType == AppConstants.typeOne) {
+                    if (MoveToFolderActivity.callerType == AppConstants.MOVE_TYPE_DOCUMENT || MoveToFolderActivity.callerType == AppConstants.MOVE_TYPE_FOLDER) {
                         ((ItemViewHolder) holder).docRoot.setEnabled(false);
                     } else {
                         ((ItemViewHolder) holder).docRoot.setEnabled(true);
                     }
                 } else if (context instanceof RecoverToFolderActivity) {
-                    if (RecoverToFolderActivity.mode == AppConstants.typeTwo || RecoverToFolderActivity.mode == AppConstants.typeOne) {
+                    if (RecoverToFolderActivity.mode == AppConstants.MOVE_TYPE_DOCUMENT || RecoverToFolderActivity.mode == AppConstants.MOVE_TYPE_FOLDER) {
                         ((ItemViewHolder) holder).docRoot.setEnabled(false);
                     } else {
                         ((ItemViewHolder) holder).docRoot.setEnabled(true);
@@ -401,7 +401,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         type = RecoverToFolderActivity.mode;
                     }
                     // Disabled modes (typeOne, typeTwo) grey out the name and date text.
-                    if (type == AppConstants.typeTwo || type == AppConstants.typeOne) {
+                    if (type == AppConstants.MOVE_TYPE_DOCUMENT || type == AppConstants.MOVE_TYPE_FOLDER) {
                         ((ItemViewHolder) holder).docNameView.setTextColor(Color.argb(255, 133, 133, 133));
                         ((ItemViewHolder) holder).docPathView.setTextColor(Color.argb(255, 133, 133, 133));
                     } else {

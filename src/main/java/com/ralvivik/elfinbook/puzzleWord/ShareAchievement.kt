@@ -188,7 +188,7 @@ class ShareAchievement : BaseFixedMvRxFragment() {
                 when (channel) {
                     0 -> {
                         //微信好友
-                        if (!WXAPIFactory.createWXAPI(requireActivity(), AppConstants.wxAppId).isWXAppInstalled) {
+                        if (!WXAPIFactory.createWXAPI(requireActivity(), AppConstants.WECHAT_APP_ID).isWXAppInstalled) {
                             showTip(getString(R.string.WechatNotInstalled))
                             return@requestWithCallbacks
                         }

@@ -180,7 +180,7 @@ class ShareLevelFinish : BaseFixedMvRxFragment() {
             when (channel) {
                 0 -> {
                     val api =
-                        WXAPIFactory.createWXAPI(requireActivity(), AppConstants.wxAppId)
+                        WXAPIFactory.createWXAPI(requireActivity(), AppConstants.WECHAT_APP_ID)
                     if (!api.isWXAppInstalled) {
                         showTip(getString(R.string.WechatNotInstalled))
                         return

@@ -51,7 +51,7 @@ public class ShareUtils {
     public static void shareImageToWeChat(Bitmap bitmap, int bitmapType, Context context) {
         // A null bitmap does nothing.
         if (bitmap != null) {
-            IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.wxAppId);
+            IWXAPI api = WXAPIFactory.createWXAPI(context, AppConstants.WECHAT_APP_ID);
             // When the WeChat app is missing, a toast is shown and nothing is saved.
             if (api.isWXAppInstalled() == false) {
                 Toast.makeText(context, context.getResources().getString(R.string.WechatNotInstalled), Toast.LENGTH_SHORT).show();

@@ -256,7 +256,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
             return
         }
         var imagePath =
-            AppConstants.getExternalFilePath(this, "ElfinbookPic") + File.separator + paper.imagePath
+            AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + paper.imagePath
         var imageFile = File(imagePath)
         // If the image file is absent nothing is requested and no tip is shown.
         if (imageFile.exists()) {
@@ -275,7 +275,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
 
     private fun requestOnLineOcrIfNeed(force: Boolean) {
         var imagePath =
-            AppConstants.getExternalFilePath(this, "ElfinbookPic") + File.separator + paper!!.imagePath
+            AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + paper!!.imagePath
         var imageFile = File(imagePath)
         if (imageFile.exists()) {
             val ocrLang = AppConfig.getOcrLang()

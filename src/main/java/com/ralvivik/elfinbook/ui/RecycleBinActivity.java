@@ -1351,16 +1351,16 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         }
 
         Intent intent = new Intent(this, RecoverToFolderActivity.class);
-        intent.putExtra(AppConstants.selectedPathKey, selectPath);
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selectPath);
         switch (tabType) {
             case 1:
-                intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeOne);
+                intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
                 break;
             case 2:
-                intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeTwo);
+                intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT);
                 break;
             case 3:
-                intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeThree);
+                intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER);
                 break;
             default:
                 break;
@@ -1379,7 +1379,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         // separate restore request goes out for every returned id, and onNoData counts the
         // replies.
         if (requestCode == 35 && resultCode == 36) {
-         restoredPaths = data.getStringArrayListExtra(AppConstants.selectedPathKey);
+         restoredPaths = data.getStringArrayListExtra(AppConstants.EXTRA_SELECTED_PATHS);
          String desPath = data.getStringExtra(AppConstants.desPathKey);
          // Reset before the requests go out, so the progress count in onNoData starts at 1 for
          // this batch.

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements FingerprintAuthenti
     }
 
     private void configurePlatform() {
-        PlatformConfig.setWeixin(AppConstants.WX_APP_ID, AppConstants.WX_APP_SECRET);
+        PlatformConfig.setWeixin(AppConstants.WECHAT_APP_ID, AppConstants.WX_APP_SECRET);
 
         PlatformConfig.setQQZone(AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
 

@@ -12,6 +12,6 @@ object WxApiHolder {
     object AppInstallChecker {
         /** Asks the WeChat SDK whether the WeChat app is installed on this device. */
         fun isInstalled(context: Context): Boolean =
-            WXAPIFactory.createWXAPI(context, AppConstants.wxAppId, true).isWXAppInstalled
+            WXAPIFactory.createWXAPI(context, AppConstants.WECHAT_APP_ID, true).isWXAppInstalled
     }
 }

@@ -279,12 +279,12 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
     @Override
     protected void onDestroy() {
         // The backup cache directory is cleared on both entry and exit.
-        DocumentDao.clearCache( AppConstants.getPath( this , AppConstants.BACKUP_DIR ));
+        DocumentDao.clearCache( AppConstants.getInternalFilePath( this , AppConstants.BACKUP_DIR ));
         super.onDestroy();
     }
 
     private void setupViews() {
-        DocumentDao.clearCache( AppConstants.getPath( this , AppConstants.BACKUP_DIR ));
+        DocumentDao.clearCache( AppConstants.getInternalFilePath( this , AppConstants.BACKUP_DIR ));
         downloader = new FileDownloader( this );
         backUpListPresenter = new BackUpListPresenter( this );
         uploader = new FileUploader2();

@@ -324,7 +324,7 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
         }else {
             String id = getIntent().getStringExtra(AppConstants.EXTRA_KEY);
             presenter = new PhotoHandlePresenter(this);
-            presenter.save(getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1), AppConstants.getConfigValue(this, AppConstants.CONFIG_KEY), id);
+            presenter.save(getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1), AppConstants.getPreference(this, AppConstants.CONFIG_KEY), id);
             loading.setVisibility(View.VISIBLE);
         }
     }

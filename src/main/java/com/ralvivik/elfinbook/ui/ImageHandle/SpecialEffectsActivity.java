@@ -305,7 +305,7 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
         // The root folder allows 10 entries before a level check applies and any other folder 5.
         // Missing user info or level sends the user to log in, and a level below 1 blocks the
         // save.
-        if (AppConstants.getValue(SpecialEffectsActivity.this, AppConstants.KEY_ROOT_PATH).equals(savePath)) {
+        if (AppConstants.getPreference(SpecialEffectsActivity.this, AppConstants.KEY_ROOT_PATH).equals(savePath)) {
             if (!DocumentDao.isWithinLimit(savePath, 10)) {
                 UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                 if (userModel == null || StringUtils.isEmpty(userModel.getLevel())) {

@@ -144,7 +144,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
             loading.setVisibility(View.VISIBLE);
             int insertType = getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1);
             String saveToParent = getIntent().getStringExtra(AppConstants.EXTRA_SAVE_PATH);
-            presenter.save(insertType, AppConstants.resolveImagePath(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
+            presenter.save(insertType, AppConstants.getPreference(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
         } else {
             presenter.startPreview();
         }
@@ -715,7 +715,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
         loading.setVisibility(View.VISIBLE);
         int insertType = getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1);
         String saveToParent = getIntent().getStringExtra(AppConstants.EXTRA_SAVE_PATH);
-        presenter.save(insertType, AppConstants.resolveImagePath(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
+        presenter.save(insertType, AppConstants.getPreference(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
     }
 
     @Override

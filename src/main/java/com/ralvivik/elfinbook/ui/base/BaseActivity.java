@@ -580,7 +580,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isWechatInstalled() {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId);
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID);
         return iwxapi.isWXAppInstalled();
     }
 
@@ -791,7 +791,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openMiniProgram(String userName, String path) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId);
+        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID);
         if (iwxapi.isWXAppInstalled()) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName;

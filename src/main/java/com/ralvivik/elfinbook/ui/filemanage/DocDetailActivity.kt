@@ -892,7 +892,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun requestOnLineOcrIfNeed(isForce: Boolean) {
         // Uses the currentPaper field rather than findCurrentPaper. Nothing happens when the image
         // file is missing.
-        val localPath = AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + currentPaper!!.imagePath
+        val localPath = AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + currentPaper!!.imagePath
         val file = File(localPath)
         if (file.exists()) {
             if (AppConfig.getOcrLang() == null) {
@@ -911,7 +911,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // Runs only when the paper has no OCR text yet or force is set, its image exists in the
         // ElfinbookPic directory, and an OCR key is configured.
         if (paper.ocrResult == null || force) {
-            val file = File(AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + paper.imagePath)
+            val file = File(AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + paper.imagePath)
             if (file.exists()) {
                 if (AppConfig.getOcrLang() == null) {
                     showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
@@ -1119,7 +1119,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (papers.isEmpty()) return
         TdUtils.trackEventWithLabel("Paper_Move", "2")
         val intent = Intent(this, MoveToFolderActivity::class.java)
-        intent.putExtra(AppConstants.EXTRA_ID_LIST, ArrayList(listOf(paper.paperId)))
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, ArrayList(listOf(paper.paperId)))
         intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER)
         intent.putExtra(AppConstants.EXTRA_FROM, 0)
         // When this is the only paper, a tip is shown before moving. Either way the result comes

@@ -435,8 +435,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         Intent intent = new Intent(this, MoveToFolderActivity.class);
         // A single document is passed as a one-element list under selectedPathKey, the key
         // moveSelected fills with several ids.
-        intent.putExtra(AppConstants.selectedPathKey, (Serializable) Arrays.asList(new String[]{docId}));
-        intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeTwo);
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, (Serializable) Arrays.asList(new String[]{docId}));
+        intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT);
         intent.putExtra(AppConstants.folderPathKey, parentId);
         intent.putExtra("OPERATION_FROM", "2");
         startActivityForResult(intent, MOVE_REQ_CODE);
@@ -878,7 +878,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void shareToWeChatMini(ECode code) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID);
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = code.getUrl();
         miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
@@ -1344,8 +1344,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             return;
         }
         Intent intent = new Intent(this, MoveToFolderActivity.class);
-        intent.putExtra(AppConstants.selectedPathKey, new ArrayList<>(selectedIds));
-        intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeOne);
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, new ArrayList<>(selectedIds));
+        intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
         intent.putExtra(AppConstants.moveSourceKey, 0);
         // Moving every page asks for confirmation before the move screen opens.
         if (selectedIds.size() == papers.size()) {

@@ -516,16 +516,16 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                 showToast(StringUtils.getStringRes(getActivity(), R.string.YouHaveNotSel));
                 return;
             }
-            intent.putExtra(AppConstants.selectedPathKey, list);
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeOne);
+            intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, list);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
         } else {
             ArrayList<String> list = getCheckedDocIds();
             if (list.size() < 1) {
                 showToast(StringUtils.getStringRes(getActivity(), R.string.YouHaveNotSel));
                 return;
             }
-            intent.putExtra(AppConstants.selectedPathKey, list);
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeTwo);
+            intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, list);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT);
         }
         intent.putExtra(AppConstants.folderLevelKey, 0);
         startActivityForResult(intent, 35);

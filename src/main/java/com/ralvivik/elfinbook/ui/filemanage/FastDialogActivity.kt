@@ -87,7 +87,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         lazy { { OriginalPicDownloadingDialog.show(this@FastDialogActivity) } }
 
     private fun getShareImageTempDir(): String {
-        return AppConstants.IMAGE_DIR + File.separator + ".temp"
+        return AppConstants.imageDir + File.separator + ".temp"
     }
 
     val updateViewModel: SelectViewModel
@@ -588,7 +588,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         val list: ArrayList<String?> =
             ArrayList()
         list.add(fileId)
-        intent.putExtra(AppConstants.EXTRA_FILE_IDS, list as Serializable)
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, list as Serializable)
         // 17 moves a folder; any other value, 18 here, moves a document. The single id is sent as
         // a one-element list.
         if (type == 17) {

@@ -322,7 +322,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
             case 2: // Move
                 // startMoveToFolder picks the move type by comparing this first argument with 17.
                 // The single selected id is this folder's own id.
-                startMoveToFolder(AppConstants.typeOne, folder.getFolderId(), null);
+                startMoveToFolder(AppConstants.MOVE_TYPE_FOLDER, folder.getFolderId(), null);
                 break;
             case 3: // Delete
                 showDeleteDialog(folder);
@@ -480,7 +480,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
     /**
      * Opens {@link MoveToFolderActivity} for a single selected item.
      *
-     * @param forMove    the move type; 17 selects {@code AppConstants.typeOne}, anything else {@code AppConstants.typeTwo}
+     * @param forMove    the move type; 17 selects {@code AppConstants.MOVE_TYPE_FOLDER}, anything else {@code AppConstants.MOVE_TYPE_DOCUMENT}
      * @param pathOne    the id of the selected item
      * @param folderPath the folder id passed on to the move-to page
      */
@@ -492,11 +492,11 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         Intent intent = new Intent(this, MoveToFolderActivity.class);
         // The one id is wrapped in a list because the move page reads a list of selected ids. The
         // list from Arrays.asList is Serializable, which is what allows the cast.
-        intent.putExtra(AppConstants.selectedPathKey, (Serializable) Arrays.asList(pathOne));
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, (Serializable) Arrays.asList(pathOne));
         if (forMove == 17) {
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeOne);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
         } else {
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.typeTwo);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT);
         }
 
         //开始跳转

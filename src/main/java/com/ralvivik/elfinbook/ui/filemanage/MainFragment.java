@@ -833,12 +833,12 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
             return;
         }
         Intent intent = new Intent(requireContext(), MoveToFolderActivity.class);
-        intent.putExtra(AppConstants.selectedPathKey, (Serializable) Arrays.asList(id));
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, (Serializable) Arrays.asList(id));
         if (type == 17) {
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.moveTypeFolder);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
         }
         else {
-            intent.putExtra(AppConstants.moveTypeKey, AppConstants.moveTypeDocument);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT);
         }
         intent.putExtra(AppConstants.folderPathKey,parentPath);
         intent.putExtra("OPERATION_FROM",source);

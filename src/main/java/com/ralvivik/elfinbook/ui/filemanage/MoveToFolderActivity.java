@@ -399,9 +399,9 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
         parentPath = getIntent().getStringExtra(AppConstants.folderPathKey);
 
         currentFolder = DocumentStore.getInstance().getFolderById(parentPath);
-        selectedPaths = getIntent().getStringArrayListExtra(AppConstants.selectedPathKey);
+        selectedPaths = getIntent().getStringArrayListExtra(AppConstants.EXTRA_SELECTED_PATHS);
         // Missing extras default to type 1 and depth 0.
-        callerType = getIntent().getIntExtra(AppConstants.moveTypeKey, 1);
+        callerType = getIntent().getIntExtra(AppConstants.EXTRA_MOVE_TYPE, 1);
         folderDepth = getIntent().getIntExtra(AppConstants.folderLevelKey, 0);
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
         androidx.core.view.ViewKt.updateLayoutParams(normalToolbarLeft, params -> adjustIconSize(params));
@@ -494,8 +494,8 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             }
             Intent intent = new Intent(this, MoveToFolderActivity.class);
             intent.putExtra(AppConstants.folderPathKey, folders.get(position).getFolderId());
-            intent.putExtra(AppConstants.selectedPathKey, selectedPaths);
-            intent.putExtra(AppConstants.moveTypeKey, callerType);
+            intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selectedPaths);
+            intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, callerType);
             // Each nested level adds one, and that value feeds the depth-2 limit.
             intent.putExtra(AppConstants.folderLevelKey, folderDepth + 1);
             intent.putExtra("OPERATION_FROM", getIntent().getStringExtra("OPERATION_FROM"));

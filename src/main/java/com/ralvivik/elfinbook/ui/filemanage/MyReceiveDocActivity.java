@@ -343,7 +343,7 @@ public class MyReceiveDocActivity extends BaseActivity {
             showToast(StringUtils.getString(this, R.string.data_error));
         } else {
             Intent intent = new Intent(this, MoveToFolderActivity.class);
-            intent.putExtra(AppConstants.EXTRA_PATH_LIST, selected);
+            intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selected);
             intent.putExtra(AppConstants.EXTRA_TYPE, AppConstants.TYPE_DOC);
             // The folder passed as the current path is PREF_CURRENT_FOLDER, not the receive folder
             // this screen lists.

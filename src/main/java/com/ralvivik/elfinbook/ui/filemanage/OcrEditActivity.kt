@@ -163,7 +163,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     // 分享文本到微信会话
     private fun shareTextToWechat(text: String) {
         val title = getString(R.string.Share)
-        val iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId)
+        val iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID)
         if (!iwxapi.isWXAppInstalled) {
             val toast = Toast.makeText(this, getString(R.string.WechatNotInstalled), Toast.LENGTH_SHORT)
             toast.show()

@@ -155,7 +155,7 @@ public class PdfViewActivity extends BaseActivity {
         // is then passed to dpToPx.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, DensityUtil.dpToPx(PdfViewActivity.this, bitmap.getWidth() / 18), DensityUtil
                 .dpToPx(PdfViewActivity.this, bitmap.getHeight() / 18));
-        File pdfDir = new File(AppConstants.PDF_DIR);
+        File pdfDir = new File(AppConstants.pdfDir);
         // mkdir creates only the last directory, so the parent of PDF_DIR must already exist.
         if (!pdfDir.exists()) {
             pdfDir.mkdir();
@@ -165,7 +165,7 @@ public class PdfViewActivity extends BaseActivity {
             docName = "pdf_share_" + System.currentTimeMillis();
         }
         // Replaces the path taken from the intent, so sharing uses the newly built file.
-        pdfPath = AppConstants.PDF_DIR + File.separator + docName + ".pdf";
+        pdfPath = AppConstants.pdfDir + File.separator + docName + ".pdf";
         PdfCreator.createPdf(PdfViewActivity.this, pdfPath, BitmapUtil.toBytes(bitmap), paths,
                 new PdfCreator.PdfCallback() {
                     @Override

@@ -511,8 +511,8 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
         // The result comes back under 35 and triggers a refresh only on resultCode 36.
         startActivityForResult(
             Intent(requireContext(), MoveToFolderActivity::class.java).apply {
-                putExtra(AppConstants.selectedPathKey, listOf(docId) as Serializable)
-                putExtra(AppConstants.moveTypeKey, AppConstants.typeTwo)
+                putExtra(AppConstants.EXTRA_SELECTED_PATHS, listOf(docId) as Serializable)
+                putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_DOCUMENT)
                 putExtra("OPERATION_FROM", "4")
             },
             35

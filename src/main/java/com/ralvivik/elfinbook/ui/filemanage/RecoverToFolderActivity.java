@@ -106,8 +106,8 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
         if(path!= null&&!isInSelection(path)){
             Intent intentToMove = new Intent(RecoverToFolderActivity.this, RecoverToFolderActivity.class);
             intentToMove.putExtra(AppConstants.folderPathKey, folders.get(position).getFolderId());
-            intentToMove.putExtra(AppConstants.selectedPathKey, selectedPaths);
-            intentToMove.putExtra(AppConstants.moveTypeKey, mode);
+            intentToMove.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selectedPaths);
+            intentToMove.putExtra(AppConstants.EXTRA_MOVE_TYPE, mode);
             // The depth is passed on so that the folder level limit in createFolder applies to the
             // new level.
             intentToMove.putExtra(AppConstants.folderLevelKey, layerDepth + 1);
@@ -121,7 +121,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
     public void onDocumentClick(int position) {
         // Only in mode typeThree does tapping a document ask to restore into it. The dialog tag
         // stops a second prompt from stacking.
-        if (mode == AppConstants.typeThree) {
+        if (mode == AppConstants.MOVE_TYPE_PAPER) {
             final String itemId = documents.get(position).getDocId();
             FragmentExtensionsKt.showDialogIfAbsent(getSupportFragmentManager(), "Resotre Tip Dialog",
                     () -> {
@@ -254,9 +254,9 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
         mBtnMove.setText(R.string.RecoverToHere);
         // In typeThree the bottom bar and create button are hidden, and restoring happens by
         // tapping a document instead.
-        mGBottomBar.setVisibility(mode == AppConstants.typeThree ? View.GONE : View.VISIBLE);
-        mGCreateBtn.setVisibility(mode != AppConstants.typeThree ? View.VISIBLE : View.GONE);
-        if (mode == AppConstants.typeThree) {
+        mGBottomBar.setVisibility(mode == AppConstants.MOVE_TYPE_PAPER ? View.GONE : View.VISIBLE);
+        mGCreateBtn.setVisibility(mode != AppConstants.MOVE_TYPE_PAPER ? View.VISIBLE : View.GONE);
+        if (mode == AppConstants.MOVE_TYPE_PAPER) {
             normal_toolbar_right_txt_btn.setVisibility(View.INVISIBLE);
         } else {
             mBtnMove.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
         sourcePath = getIntent().getStringExtra(AppConstants.parentIdKey);
         parentPath = getIntent().getStringExtra(AppConstants.folderPathKey);
         targetFolder = DocumentStore.getInstance().getFolderById(parentPath);
-        selectedPaths = getIntent().getStringArrayListExtra(AppConstants.selectedPathKey);
-        mode = getIntent().getIntExtra(AppConstants.moveTypeKey, 1);
+        selectedPaths = getIntent().getStringArrayListExtra(AppConstants.EXTRA_SELECTED_PATHS);
+        mode = getIntent().getIntExtra(AppConstants.EXTRA_MOVE_TYPE, 1);
         layerDepth = getIntent().getIntExtra(AppConstants.folderLevelKey, 0);
 
         normalToolbarLeft.setImageResource(R.drawable.general_navi_icon_return);
@@ -327,9 +327,9 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
     private void confirmMove(){
         Log.d("Move", "parentPath="+parentPath);
         // Both typeOne and typeTwo return the current folder. Any other mode does nothing here.
-        if (mode == AppConstants.typeOne) {
+        if (mode == AppConstants.MOVE_TYPE_FOLDER) {
              returnResult(parentPath);
-        } else if (mode == AppConstants.typeTwo) {
+        } else if (mode == AppConstants.MOVE_TYPE_DOCUMENT) {
             returnResult(parentPath);
         }
     }
@@ -343,7 +343,7 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
      */
     private void returnResult(String documentId) {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(AppConstants.selectedPathKey, selectedPaths);
+        resultIntent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selectedPaths);
         resultIntent.putExtra(AppConstants.desPathKey, documentId);
         setResult(36, resultIntent);
         finish();

@@ -128,8 +128,8 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
      * 注册微信 app ID
      */
     private fun registerWxApp() {
-        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId, true)
-        wxApi?.registerApp(AppConstants.wxAppId)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID, true)
+        wxApi?.registerApp(AppConstants.WECHAT_APP_ID)
     }
 
     /**

@@ -57,10 +57,10 @@ class PayController : IPayController {
      * WeChat API.
      */
     override suspend fun sendPayParams(params: PayParamsModel) {
-        val api = WXAPIFactory.createWXAPI(Injector.provideAppContext(),AppConstants.wxAppId)
-        api.registerApp(AppConstants.wxAppId)
+        val api = WXAPIFactory.createWXAPI(Injector.provideAppContext(),AppConstants.WECHAT_APP_ID)
+        api.registerApp(AppConstants.WECHAT_APP_ID)
         val req =  PayReq()
-        req.appId = AppConstants.wxAppId
+        req.appId = AppConstants.WECHAT_APP_ID
         req.partnerId = params.partnerid
         req.prepayId = params.prepayid
         req.packageValue = params.packageX

@@ -277,7 +277,7 @@ class ShareDialogFragment : FullScreenDialogFragment(), ShareComponentAdapter.Sh
         val text = shareIntent.getStringExtra(Intent.EXTRA_TEXT) ?: return
         val title = shareIntent.getStringExtra(Intent.EXTRA_TITLE)
         val description = shareIntent.getStringExtra(Intent.EXTRA_SUBJECT)
-        val iwxapi = WXAPIFactory.createWXAPI(requireContext(), AppConstants.wxAppId)
+        val iwxapi = WXAPIFactory.createWXAPI(requireContext(), AppConstants.WECHAT_APP_ID)
         if (!iwxapi.isWXAppInstalled) {
             Toast.makeText(requireContext(), getString(R.string.WechatNotInstalled), Toast.LENGTH_SHORT)
                 .show()

@@ -53,10 +53,10 @@ public class PayPresenter {
             return;
         }
         // The same app id registers the API and is stamped on the request.
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConstants.wxAppId);
-        api.registerApp(AppConstants.wxAppId);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConstants.WECHAT_APP_ID);
+        api.registerApp(AppConstants.WECHAT_APP_ID);
         PayReq req = new PayReq();
-        req.appId = AppConstants.wxAppId;
+        req.appId = AppConstants.WECHAT_APP_ID;
         req.partnerId = model.getPartnerid();
         req.prepayId= model.getPrepayid();
         req.packageValue = model.getPackageX();

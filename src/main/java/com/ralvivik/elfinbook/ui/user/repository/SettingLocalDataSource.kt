@@ -12,12 +12,12 @@ class SettingLocalDataSource(private val appContext: Context) :
     override suspend fun saveSetting(setting: ISettingRepository.Setting) {
         // Disk writes run on the IO dispatcher, off the caller's thread.
         withContext(Dispatchers.IO) {
-            // Expires after AppConstants.hourInSeconds; version info below uses dayInSeconds under
+            // Expires after AppConstants.oneHourInSeconds; version info below uses dayInSeconds under
             // its own key.
             Injector.provideCacheDiskUtils().put(
                 "CACHE_KEY_SETTING",
                 setting,
-                AppConstants.hourInSeconds
+                AppConstants.oneHourInSeconds
             )
         }
     }
@@ -27,7 +27,7 @@ class SettingLocalDataSource(private val appContext: Context) :
             Injector.provideCacheDiskUtils().put(
                 "CACHE_KEY_APP_VERSION",
                 info,
-                AppConstants.dayInSeconds
+                AppConstants.oneDayInSeconds
             )
         }
     }
