@@ -3,10 +3,15 @@ package com.ralvivik.elfinbook.ui.user;
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.prefs.AppConfig;
@@ -18,6 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** U13: settings from the personal center. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,41 @@ public class SettingsTest {
         click(tap(scan, scan.getString(R.string.BatchScanEnhanceMode)));
         click(tap(scan, scan.getString(R.string.BlackAndWhite)));
         assertEquals(ElfinEffects.Companion.toMode(ElfinEffects.BLACK_AND_WHITE), PreferManager.getInstance(scan).getMultiShotModel());
+    }
+
+    /** Sync over cellular data, the storage clean, the version check (about) and feedback (from help) to the server. */
+    @Test
+    public void syncStorageAboutAndFeedback() throws Exception {
+        backend().register("max@example.com", "secret77");
+        Activity center = logIn("max@example.com", "secret77");
+        ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
+        Activity settings = click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Activity sync = click(tap(settings, settings.getString(R.string.SyncSettings)));
+        click(sync.findViewById(R.id.sc_toggle));
+        assertEquals(1, AppConfig.getNetworkType());
+
+        File shared = new File(AppConstants.SHARE_IMAGE_DIR, "page-1.jpg");
+        Files.write(shared.toPath(), new byte[4096]);
+        Activity storage = click(tap(settings, settings.getString(R.string.StorageManage)));
+        waitFor(() -> tap(storage, storage.getString(R.string.Clean)).isEnabled());
+        click(tap(storage, storage.getString(R.string.Clean)));
+        waitFor(() -> !shared.exists());
+        assertFalse(shared.exists());
+        assertFalse(tap(storage, storage.getString(R.string.Manage)).isEnabled()); // no synced page pictures to clean
+
+        Activity about = click(tap(settings, settings.getString(R.string.ProfileAbout)));
+        click(about.findViewById(R.id.tv_upgrade));
+        waitFor(() -> dialog(about, "UpgradeDialog") != null);
+        assertNotNull(text(dialog(about, "UpgradeDialog"), "1.0.0"));
+
+        Activity help = click(tap(center, center.getString(R.string.ProfileHelp)));
+        // The help page asks for the feedback screen through the app's script bridge.
+        Object bridge = shadowOf(help.<WebView>findViewById(R.id.act_web_layout)).getJavascriptInterface("nativeBridgeHead");
+        bridge.getClass().getMethod("handleMessage", String.class).invoke(bridge, "{\"name\":\"Elfinbook.feedback\",\"data\":null}");
+        Activity advice = StartPath.open(nextStarted(5000));
+        type(root(advice), R.id.act_advice, "The export button is hard to find.");
+        click(advice.findViewById(R.id.normal_toolbar_right_txt_btn));
+        waitFor(() -> !backend().feedback().isEmpty());
+        assertTrue(backend().feedback().get(0), backend().feedback().get(0).contains("The export button is hard to find."));
     }
 }
