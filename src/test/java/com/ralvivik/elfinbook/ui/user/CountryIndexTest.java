@@ -1,0 +1,43 @@
+package com.ralvivik.elfinbook.ui.user;
+
+import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** U5: the country code picker, from resetting a password by phone: the server's countries in index order, one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class CountryIndexTest {
+    @BeforeClass
+    public static void start() {
+        backend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
+    @Test
+    public void pickedCountryGivesItsCode() throws Exception {
+        Activity login = click(row(personalCenter(), 0));
+        click(login.findViewById(R.id.tv_forget_password));
+        Activity forget = click(tap(login, login.getString(R.string.VerifyPhoneNumber)));
+        Activity picker = click(forget.findViewById(R.id.tv_area_code));
+        waitFor(() -> text(root(picker), "Japan") != null);
+        click(tap(picker, "Japan"));
+        waitFor(picker::isFinishing);
+        returnResult(forget, picker);
+        assertEquals("+81", ((TextView) forget.findViewById(R.id.tv_area_code)).getText().toString());
+    }
+}
