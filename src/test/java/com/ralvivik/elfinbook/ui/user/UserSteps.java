@@ -57,10 +57,37 @@ final class UserSteps {
         Activity login = click(row(center, 0));
         type(root(login), R.id.et_username, email);
         type(root(login), R.id.et_password, password);
-        click(login.findViewById(R.id.btn_login));
+        Activity next = click(login.findViewById(R.id.btn_login));
         waitFor(AppConfig::isLogin);
         assertTrue("logged in", AppConfig.isLogin());
-        return center;
+        // The app goes on from the login (set-up with progress, then the home screen); from there the
+        // user opens the personal center again.
+        Activity home = follow(next);
+        return click(home.findViewById(R.id.iv_avatar));
+    }
+
+    /** Opens each Activity that the last one starts, as Android would, until none starts; returns the last. */
+    static Activity follow(Activity from) throws Exception {
+        Activity current = from;
+        for (Intent next; (next = nextStarted(15000)) != null; ) {
+            current = StartPath.open(next);
+        }
+        return current;
+    }
+
+    /** The next Activity of the app started within millis, else null (stale starts of other apps are set aside). */
+    static Intent nextStarted(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis, quiet = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            pass(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (declared(next)) return next;
+                outside.add(next);
+            }
+            if (System.currentTimeMillis() > quiet) break;
+        }
+        return null;
     }
 
     /** Hands the result an Activity finished with to the one that started it for a result. */
@@ -96,17 +123,8 @@ final class UserSteps {
         Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
         view.performClick();
-        long end = System.currentTimeMillis() + 5000, quiet = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            pass(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                if (declared(next)) return StartPath.open(next);
-                outside.add(next);
-            }
-            if (System.currentTimeMillis() > quiet) break;
-        }
-        return null;
+        Intent next = nextStarted(5000);
+        return next == null ? null : StartPath.open(next);
     }
 
     /** Whether the app's manifest declares the Activity an Intent names (else it belongs to another app or library). */
@@ -146,12 +164,18 @@ final class UserSteps {
         return v;
     }
 
+    /** Lays out every list in a view tree with room for its rows (as scrolling through them would). */
+    static void layOutLists(View v) {
+        if (v instanceof RecyclerView) row((RecyclerView) v, 0);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) layOutLists(((ViewGroup) v).getChildAt(i));
+    }
+
     /** Row position of the Activity's first list, scrolled to and laid out. */
     static View row(Activity activity, int position) {
         return row(find(root(activity), RecyclerView.class), position);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         // The window may have left the list no room: it is given enough to show the row.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
