@@ -1185,7 +1185,7 @@ public class CropImageView extends AppCompatImageView {
         }
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xFF000000);
-        Bitmap scaled = scaleBitmap(sourceBitmap, (int) (getWidth() - marginX * 2), (int) (getHeight() - marginY * 2));
+        Bitmap scaled = scaleBitmap(sourceBitmap, (int) (bitmap.getWidth() - extraWidth - marginX * 2), (int) (bitmap.getHeight() - extraHeight - marginY * 2));
         if (scaled == null) {
             return null;
         }
