@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,6 +23,7 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.core.ElfinbookCore;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.tools.PaperImageLocator;
 import com.ralvivik.elfinbook.ui.Widgets.CropImageView;
 
 import org.junit.After;
@@ -130,6 +132,9 @@ public class CameraScanTest {
         String docId = list.getStringExtra(AppConstants.folderPathKey);
         assertNotNull(docId);
         assertEquals(1, DocumentStore.getInstance().getDocumentById(docId).getSubPapers().size());
+        String image = PaperImageLocator.INSTANCE.findImagePath(
+                DocumentStore.getInstance().getDocumentById(docId).getSubPapers().get(0).getImagePath());
+        assertNotNull("the page's image is kept", BitmapFactory.decodeFile(image));
         assertEquals("DocumentListActivity", list.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 }
