@@ -95,7 +95,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
      * saveSelectedImages, so the savedImages update it triggers is not missed. uniqueOnly stops a
      * value already handled from being delivered again when the view lifecycle restarts.
      */
-    override fun onConfirm() {
+    override fun showLoading() {
         if (parseArgs().chooseMode == 4) {
             TdUtils.trackEvent("Scan_Import_Anki")
         } else if (parseArgs().chooseMode == 1) {
@@ -353,7 +353,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
         bottomBar.onInflate(this, this, binding.vsFooter, 0)
     }
 
-    override fun showLoading() {
+    override fun onConfirm() {
         safeNavController {
             val args = parseArgs().extraArgs ?: Bundle()
             // getInt returns 0 when the key is missing, so the fragment's source is filled in only
@@ -563,7 +563,7 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
                 // navigating after state is saved throws an IllegalStateException.
                 delay(500)
                 if (isAdded && !isStateSaved) {
-                    showLoading()
+                    onConfirm()
                 }
             }
         }

@@ -223,7 +223,7 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
             if (effect == ElfinEffects.ORIGIN && !imageInfo.pointsEnabled()) {
                 // With no effect and no border, nothing is decoded or written, and the returned
                 // info keeps the original path.
-                return@withContext imageInfo.copy(originPath = imageInfo.originPath)
+                return@withContext imageInfo.copy(path = imageInfo.originPath)
             }
             val start = System.currentTimeMillis()
             val origin = loadImageByPath(imageInfo.originPath, useThumbnail)
@@ -243,8 +243,8 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
             saveBitmap(effectBitmap, outputPath)
             Logger.log("processImage used time:${end - start} ms")
             recycleBitmap(effectBitmap)
-            // On success the result points at outputPath instead of the source file.
-            return@withContext imageInfo.copy(originPath = outputPath)
+            // On success the processed path points at outputPath; the source file stays in originPath.
+            return@withContext imageInfo.copy(path = outputPath)
         }
     }
 

@@ -1,0 +1,118 @@
+package com.ralvivik.elfinbook.scanner;
+
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.AppConstants;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.tools.PaperImageLocator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * C2, C7: the scanner's album button opens the picker over the phone's photos; two are picked,
+ * imported into the batch screen, a filter is applied to both and both are saved as one document.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumImportTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    /** From the home screen to the album with three photos in it, the two newest picked. */
+    static Activity pickTwo() throws Exception {
+        Activity home = StartPath.home();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        MediaStoreImages.place(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), 3);
+        Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
+        assertNotNull("the scanner opens", scan);
+        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment);
+        idle(1000);
+        scan.findViewById(R.id.iv_photos).performClick();
+        waitFor("the album", () -> destination(scan) == R.id.imageSelectorFragment
+                && scan.findViewById(R.id.rv_container) != null
+                && ((RecyclerView) scan.findViewById(R.id.rv_container)).getChildCount() == 3);
+        RecyclerView photos = scan.findViewById(R.id.rv_container);
+        photos.getChildAt(0).performClick();
+        idle(300);
+        photos.getChildAt(1).performClick();
+        idle(300);
+        return scan;
+    }
+
+    /** Imports the picked photos into the batch screen and waits until they are processed. */
+    static void importPicked(Activity scan) throws Exception {
+        scan.findViewById(R.id.btn_import).performClick();
+        waitFor("batch processing", () -> destination(scan) == R.id.imagesProcessFragment
+                && scan.findViewById(R.id.rv_pictures) != null && scan.findViewById(R.id.btn_finish).isEnabled()
+                && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2);
+        idle(1000);
+    }
+
+    /** Finishes the batch and returns the new document's pages. */
+    static List<Paper> save(Activity scan) throws Exception {
+        scan.findViewById(R.id.btn_finish).performClick();
+        Intent opened = StartPath.settle(scan.getApplication(), System.currentTimeMillis() + 15000);
+        assertNotNull("the new document opens", opened);
+        return DocumentStore.getInstance().getDocumentById(opened.getStringExtra(AppConstants.folderPathKey)).getSubPapers();
+    }
+
+    static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    static Bitmap image(Paper page) {
+        return BitmapFactory.decodeFile(PaperImageLocator.INSTANCE.findImagePath(page.getImagePath()));
+    }
+
+    @Test
+    public void aFilterIsAppliedToEveryPickedPhotoAndBothAreSaved() throws Exception {
+        Activity scan = pickTwo();
+        importPicked(scan);
+        RecyclerView effects = scan.findViewById(R.id.rv_effects);
+        for (int i = 0; i < effects.getChildCount(); i++) {
+            ArrayList<View> name = new ArrayList<>();
+            effects.getChildAt(i).findViewsWithText(name, scan.getString(R.string.BlackAndWhite), View.FIND_VIEWS_WITH_TEXT);
+            if (!name.isEmpty()) effects.getChildAt(i).performClick();
+        }
+        idle(3000);
+        List<Paper> pages = save(scan);
+        assertEquals(2, pages.size());
+        for (Paper page : pages) {
+            // the page (a warm white) comes out pure white
+            Bitmap b = image(page);
+            int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            assertTrue("black and white: " + Integer.toHexString(p),
+                    Color.red(p) > 245 && Color.blue(p) > 245);
+        }
+    }
+}

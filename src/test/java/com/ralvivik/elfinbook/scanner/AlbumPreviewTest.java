@@ -1,0 +1,44 @@
+package com.ralvivik.elfinbook.scanner;
+
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** C3: the photos picked in the album open in the preview, one page each. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumPreviewTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    @Test
+    public void pickedPhotosShowInThePreview() throws Exception {
+        Activity scan = pickTwo();
+        assertEquals("Import(2)", ((TextView) scan.findViewById(R.id.btn_import)).getText().toString());
+        scan.findViewById(R.id.tv_preview).performClick();
+        waitFor("the preview", () -> destination(scan) == R.id.imagePreviewFragment
+                && scan.findViewById(R.id.vp2_images) != null);
+        idle(1000);
+        ViewPager2 pages = scan.findViewById(R.id.vp2_images);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
+    }
+}
