@@ -1,64 +1,64 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-/** G1: the word game home lists the three levels; a level opens its categories from the backend. */
+/** G1: the word game, opened by its push from the home screen: levels, a level's categories, a phrase, the learned list. */
 @RunWith(RobolectricTestRunner.class)
 public class WordGameBrowseTest {
     @BeforeClass
-    public static void backend() {
-        BackendServer.start();
+    public static void start() {
+        backend().register("fox@example.com", "secret11");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v.isShown();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+    @After
+    public void close() {
+        StartPath.close();
     }
 
     @Test
-    public void levelsThenCategoriesFromBackend() throws Exception {
-        Activity game = Robolectric.buildActivity(WordGameActivity.class).setup().get();
-        View root = game.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.cl_total_learn).isShown());
-        assertTrue("summary shown", root.findViewById(R.id.cl_total_learn).isShown());
-        RecyclerView levels = root.findViewById(R.id.rv_level);
-        assertTrue(levels.getAdapter().getItemCount() == 3);
+    public void levelsCategoriesPhraseAndLearnedList() throws Exception {
+        Activity game = openWordGame(signIn("fox@example.com", "secret11"));
+        assertTrue(screen(game) instanceof GameHomePageFragment);
+        RecyclerView levels = view(game, R.id.rv_level);
+        assertEquals(3, levels.getAdapter().getItemCount());
+        assertEquals("0/9", ((TextView) row(levels, 0).findViewById(R.id.tv_process)).getText().toString());
 
-        levels.measure(800, 600);
-        levels.layout(0, 0, 800, 600);
-        levels.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> shows(root, "Level 1"));
-        assertTrue("category of level 1", shows(root, "Level 1"));
+        click(row(levels, 0));
+        pass(1500);
+        assertTrue(screen(game) instanceof GameLevelChooseFragment);
+        assertEquals("Level 1", ((TextView) row(view(game, R.id.rv_level), 0).findViewById(R.id.tv_title)).getText().toString());
+
+        click(row(view(game, R.id.rv_level), 0));
+        pass(1500);
+        assertTrue(screen(game) instanceof PhraseDetailFragment);
+        assertEquals("apple", ((TextView) view(game, R.id.tv_phrase)).getText().toString());
+        assertEquals("1/3", ((TextView) view(game, R.id.tv_progress)).getText().toString());
+
+        // back asks first; quitting returns to the categories, and their back to the levels
+        click(view(game, R.id.iv_back));
+        click(view(game, R.id.iv_quit));
+        pass(1000);
+        click(view(game, R.id.iv_back));
+        pass(1500);
+        click(view(game, R.id.cl_total_learn));
+        pass(1500);
+        assertTrue(screen(game) instanceof LearnedFragment);
+        assertTrue("nothing learned yet", view(game, R.id.tv_not_learn).isShown());
     }
 }
