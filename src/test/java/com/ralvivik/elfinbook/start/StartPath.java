@@ -99,6 +99,8 @@ public final class StartPath {
     /** Starts the Activity that an Intent names, as Android does (created, started, resumed). */
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        // Android destroys the Activities that finished (still resumed here, they would take the app's bus events).
+        for (ActivityController<?> c : opened) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
