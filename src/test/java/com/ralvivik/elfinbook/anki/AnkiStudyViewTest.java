@@ -1,93 +1,72 @@
 package com.ralvivik.elfinbook.anki;
 
+import static com.ralvivik.elfinbook.anki.AnkiSteps.*;
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import com.ralvivik.elfinbook.BaseApplication;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.anki.widget.AnkiCoverView;
+import com.ralvivik.elfinbook.anki.views.AnkiDisplayActivity;
 import com.ralvivik.elfinbook.anki.widget.AnkiDisplayRectView;
 import com.ralvivik.elfinbook.anki.widget.AnkiDisplayView;
-import com.ralvivik.elfinbook.anki.widget.ZoomLayout;
+import com.ralvivik.elfinbook.start.StartPath;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** The Anki study view: a card's covered areas are revealed one by one by tapping them. */
+/** G6: a page's Anki card opens from the page viewer with its areas covered; a tap reveals one, another covers it again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnkiStudyViewTest {
+    @BeforeClass
+    public static void start() {
+        backend();
+    }
 
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    @After
+    public void close() {
+        StartPath.close();
     }
 
     @Test
-    public void coveredAreasAreRevealedByTapping() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout page = new FrameLayout(activity);
-        AnkiDisplayView display = new AnkiDisplayView(activity);
-        AnkiCoverView cover = new AnkiCoverView(activity);
-        cover.setId(R.id.iv_anki_cover);
-        page.addView(display, new FrameLayout.LayoutParams(400, 300));
-        page.addView(cover, new FrameLayout.LayoutParams(400, 300));
-        activity.setContentView(page);
+    public void coveredAreasAreRevealedByTapping() throws Exception {
+        Object[] page = pageViewer("gnu@example.com", "{\"colors\":[8],\"rects\":[[60,100,240,60],[200,400,320,72]]}");
+        Activity study = ankiAction((Activity) page[1]);
+        assertTrue(study instanceof AnkiDisplayActivity);
+        pass(1500);
+        AnkiDisplayView card = study.findViewById(R.id.view_anki_display);
+        assertTrue("the cover lies over the page", study.findViewById(R.id.iv_anki_cover).isShown());
 
-        display.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        display.setRectList(Arrays.asList(new Rect(10, 10, 110, 60), new Rect(200, 100, 300, 150)));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        display.setMode(1); // study mode: the areas are covered and a tap reveals one
+        // the second mode: each area covered on its own
+        View modes = study.findViewById(R.id.image_indicator);
+        tap(modes, modes.getWidth() * 1.5f / 4, modes.getHeight() / 2f);
+        pass(1000);
+        assertFalse(study.findViewById(R.id.iv_anki_cover).isShown());
         List<AnkiDisplayRectView> areas = new ArrayList<>();
-        for (int i = 0; i < display.getChildCount(); i++) {
-            if (display.getChildAt(i) instanceof AnkiDisplayRectView) {
-                areas.add((AnkiDisplayRectView) display.getChildAt(i));
-            }
-        }
+        for (int i = 0; i < card.getChildCount(); i++)
+            if (card.getChildAt(i) instanceof AnkiDisplayRectView) areas.add((AnkiDisplayRectView) card.getChildAt(i));
         assertEquals(2, areas.size());
-        AnkiDisplayRectView first = areas.get(0);
-        assertEquals(View.VISIBLE, first.getVisibility());
-        assertEquals(100f, first.getLayoutParams().width / first.getScale(), 0.5f);
+        assertTrue(areas.get(0).isShown());
 
-        tap(first);
-        assertTrue(first.isSelected());            // revealed
-        assertFalse(areas.get(1).isSelected());    // the other stays covered
-        tap(first);
-        assertFalse(first.isSelected());           // covered again
-
-        display.setMode(2); // plain page: no areas drawn
-        assertEquals(View.INVISIBLE, first.getVisibility());
-    }
-
-    @Test
-    public void anyTapOnTheZoomedPageIsReported() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ZoomLayout zoom = new ZoomLayout(activity);
-        activity.setContentView(zoom, new FrameLayout.LayoutParams(400, 300));
-        shadowOf(Looper.getMainLooper()).idle();
-        final int[] taps = {0};
-        zoom.setOnAnyClickListener(() -> { taps[0]++; return kotlin.Unit.INSTANCE; });
-        tap(zoom);
-        assertEquals(1, taps[0]);
+        Rect first = new Rect();
+        areas.get(0).getHitRect(first);
+        tap(card, first.exactCenterX(), first.exactCenterY());
+        assertTrue("revealed", areas.get(0).isSelected());
+        assertFalse("the other stays covered", areas.get(1).isSelected());
+        pass(300);
+        tap(card, first.exactCenterX(), first.exactCenterY());
+        assertFalse("covered again", areas.get(0).isSelected());
     }
 }

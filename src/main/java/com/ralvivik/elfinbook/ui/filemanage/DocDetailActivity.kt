@@ -169,8 +169,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         super.onCreate(savedInstanceState)
         viewBinding = ActDocdetailLayoutBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        sourceId = intent.getStringExtra(AppConstants.EXTRA_SOURCE_ID)
-        docId = intent.getStringExtra(AppConstants.EXTRA_FILE_ID)
+        sourceId = intent.getStringExtra(AppConstants.parentIdKey)
+        docId = intent.getStringExtra(AppConstants.folderPathKey)
         try {
             // A failed lookup leaves document null, which makes loadPages close the screen.
             document = DocumentStore.getInstance().getDocumentMap()[docId] as Document?
@@ -178,7 +178,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             ex.printStackTrace()
             showToast2(ex.message)
         }
-        currentPosition = intent.getIntExtra(AppConstants.EXTRA_POSITION, 0)
+        currentPosition = intent.getIntExtra(AppConstants.docPagerIndexKey, 0)
         val paper = document?.subPapers?.get(currentPosition)
         currentPaper = paper
         // The view model is bound to the paper at the entry position and is not rebuilt on page
@@ -446,7 +446,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         viewBinding.ocrLimitText.text = OcrHelper.getOcrRemaining().toString()
 
 //        事件来源
-        entryAction = intent.getIntExtra(AppConstants.EXTRA_ACTION_TYPE, -1)
+        entryAction = intent.getIntExtra(AppConstants.turnModeKey, -1)
         //拍照入口
         if (entryAction == 1) {
             // Entry 1 starts OCR at once, without waiting for sync.
