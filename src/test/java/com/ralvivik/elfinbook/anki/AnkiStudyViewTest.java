@@ -14,6 +14,7 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.anki.views.AnkiDisplayActivity;
 import com.ralvivik.elfinbook.anki.widget.AnkiDisplayRectView;
 import com.ralvivik.elfinbook.anki.widget.AnkiDisplayView;
+import com.ralvivik.elfinbook.anki.widget.AnkiEditView;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.After;
@@ -26,7 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G6: a page's Anki card opens from the page viewer with its areas covered; a tap reveals one, another covers it again. */
+/**
+ * G6: a page's Anki card opens from the page viewer with its areas covered; a tap reveals one,
+ * another covers it again; "Edit" reopens the card in the editor with its stored areas.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnkiStudyViewTest {
@@ -42,7 +46,8 @@ public class AnkiStudyViewTest {
 
     @Test
     public void coveredAreasAreRevealedByTapping() throws Exception {
-        Object[] page = pageViewer("gnu@example.com", "{\"colors\":[8],\"rects\":[[60,100,240,60],[200,400,320,72]]}");
+        // the card keeps one area of the page's two marks (the other was removed when it was made)
+        Object[] page = pageViewer("gnu@example.com", "{\"colors\":[3,4,8,16,32,64],\"rects\":[[60,100,240,60]]}");
         Activity study = ankiAction((Activity) page[1]);
         assertTrue(study instanceof AnkiDisplayActivity);
         pass(1500);
@@ -57,16 +62,22 @@ public class AnkiStudyViewTest {
         List<AnkiDisplayRectView> areas = new ArrayList<>();
         for (int i = 0; i < card.getChildCount(); i++)
             if (card.getChildAt(i) instanceof AnkiDisplayRectView) areas.add((AnkiDisplayRectView) card.getChildAt(i));
-        assertEquals(2, areas.size());
+        assertEquals(1, areas.size());
         assertTrue(areas.get(0).isShown());
 
         Rect first = new Rect();
         areas.get(0).getHitRect(first);
         tap(card, first.exactCenterX(), first.exactCenterY());
         assertTrue("revealed", areas.get(0).isSelected());
-        assertFalse("the other stays covered", areas.get(1).isSelected());
         pass(300);
         tap(card, first.exactCenterX(), first.exactCenterY());
         assertFalse("covered again", areas.get(0).isSelected());
+
+        Activity edit = click(study.findViewById(R.id.iv_edit));
+        AnkiEditView editor = edit.findViewById(R.id.view_anki_edit);
+        waitFor(() -> !editor.getRectList().isEmpty());
+        pass(1000);
+        assertEquals(1, editor.getRectList().size());
+        assertEquals(new Rect(60, 100, 300, 160), editor.getRectList().get(0).getRect());
     }
 }

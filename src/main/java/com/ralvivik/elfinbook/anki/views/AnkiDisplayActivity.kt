@@ -168,7 +168,7 @@ class AnkiDisplayActivity : BaseActivity() {
                         0,
                         it,
                         null,
-                        source = 26
+                        turnMode = 26
                     )
                 }
             }
