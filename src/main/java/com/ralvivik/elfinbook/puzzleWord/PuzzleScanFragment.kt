@@ -23,6 +23,7 @@ import com.ralvivik.elfinbook.network.AppExecutors
 import com.ralvivik.elfinbook.puzzleWord.helper.ImageProcessor
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanState
 import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanViewModel
+import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
@@ -61,6 +62,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     private var countdown: CountDownTimer? = null
     private var solved = false
     private var speechOffered = false
+    private var wordSpeaker: WordSpeaker? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_puzzle_scan, container, false)
@@ -104,6 +106,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     override fun onDestroyView() {
         countdown?.cancel()
         voiceManager.stop()
+        wordSpeaker?.release()
         super.onDestroyView()
     }
 
@@ -124,15 +127,13 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         }
     }
 
-    /** Says the phrase: its recorded voice when there is one. */
+    /** Says the phrase: its recorded voice when there is one, else text-to-speech. */
     fun speakFor(phrase: String, ttsUrl: String) {
-        if (ttsUrl.isEmpty()) {
-            showTip(phrase)
-            return
-        }
-        val url = proxy.getProxyUrl(ttsUrl)
-        AppExecutors.ioExecutor.execute {
-            runCatching { voiceManager.playUrl(requireContext(), url) }
+        val proxyUrl = proxy.getProxyUrl(ttsUrl)
+        if (proxyUrl.isNullOrEmpty()) {
+            wordSpeaker = WordSpeaker.getOrCreate(requireContext(), phrase) as WordSpeaker
+        } else {
+            voiceManager.playUrl(requireContext(), proxyUrl)
         }
     }
 
