@@ -1,0 +1,89 @@
+package com.ralvivik.elfinbook.puzzleWord;
+
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** G4: the level finish and sharing its result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordGameFinishTest {
+    @BeforeClass
+    public static void start() {
+        backend().register("elk@example.com", "secret44");
+        // the device plays any sound it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+        System.clearProperty("elfinbook.camera.image");
+    }
+
+    private static String text(Activity game, int id) {
+        return ((TextView) view(game, id)).getText().toString();
+    }
+
+    /** G4: the category's last phrase finishes the level; its result is shared through the share sheet. */
+    @Test
+    public void levelFinishIsShared() throws Exception {
+        // an app on the device that takes shared images
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("image/*");
+        ComponentName other = new ComponentName("org.example.photos", "org.example.photos.Receive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, filter);
+
+        Activity game = openWordGame(signIn("elk@example.com", "secret44"));
+        toFirstCategory(game);
+        for (String word : new String[]{"apple", "book", "cat"}) {
+            playRound(game, word, R.id.iv_next);
+            click(view(game, R.id.iv_next));
+            pass(2000);
+        }
+        assertTrue(screen(game) instanceof LevelFinishFragment);
+        assertEquals("3", text(game, R.id.tv_today));
+        assertEquals(3, ((RecyclerView) view(game, R.id.rv_phrase)).getAdapter().getItemCount());
+
+        click(view(game, R.id.iv_share));
+        pass(1500);
+        assertTrue(screen(game) instanceof ShareLevelFinish);
+        click(view(game, R.id.iv_more));
+        pass(1500);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) game).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        assertNotNull("share sheet", sheet);
+        RecyclerView apps = find(sheet.getDialog().getWindow().getDecorView().findViewById(R.id.rv_components), RecyclerView.class);
+        row(apps, 0).performClick();
+        pass(500);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(other, sent.getComponent());
+        assertNotNull((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}

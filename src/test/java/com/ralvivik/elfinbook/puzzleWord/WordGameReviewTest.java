@@ -1,0 +1,71 @@
+package com.ralvivik.elfinbook.puzzleWord;
+
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** G3: reviewing a learned phrase from the learned list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordGameReviewTest {
+    @BeforeClass
+    public static void start() {
+        backend().register("bee@example.com", "secret33");
+        // the device plays any sound it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+        System.clearProperty("elfinbook.camera.image");
+    }
+
+    private static String text(Activity game, int id) {
+        return ((TextView) view(game, id)).getText().toString();
+    }
+
+    /** G3: a learned phrase is reviewed from the learned list, with a round of its own. */
+    @Test
+    public void learnedPhraseIsReviewed() throws Exception {
+        Activity game = openWordGame(signIn("bee@example.com", "secret33"));
+        toFirstCategory(game);
+        playRound(game, "apple", R.id.iv_next);
+        click(view(game, R.id.iv_next));
+        pass(1000);
+        click(view(game, R.id.iv_back));
+        click(view(game, R.id.iv_quit));
+        pass(1000);
+        click(view(game, R.id.iv_back));
+        pass(1500);
+        click(view(game, R.id.cl_total_learn));
+        pass(1500);
+        View group = row(view(game, R.id.rv_learned), 0);
+        click(row(group.findViewById(R.id.rv_inner), 0).findViewById(R.id.cl_all));
+        pass(1500);
+        assertTrue(screen(game) instanceof PhraseReviewFragment);
+        assertEquals("apple", text(game, R.id.tv_phrase));
+
+        playRound(game, "apple", R.id.iv_ok);
+        assertEquals(View.GONE, view(game, R.id.iv_next).getVisibility());
+        click(view(game, R.id.iv_ok));
+        pass(1000);
+        assertTrue(screen(game) instanceof PhraseReviewFragment);
+    }
+}

@@ -1,0 +1,70 @@
+package com.ralvivik.elfinbook.puzzleWord;
+
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** G2: a scan round with the letter cards before the camera (a page the test writes), the story, the next phrase. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordGameRoundTest {
+    @BeforeClass
+    public static void start() {
+        backend().register("owl@example.com", "secret22");
+        // the device plays any sound it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+        System.clearProperty("elfinbook.camera.image");
+    }
+
+    private static String text(Activity game, int id) {
+        return ((TextView) view(game, id)).getText().toString();
+    }
+
+    /** G2: a wrong word is not taken; the phrase on the cards is, the story opens, and "next" moves on. */
+    @Test
+    public void roundReadsThePhraseThenStoryAndNext() throws Exception {
+        Activity game = openWordGame(signIn("owl@example.com", "secret22"));
+        toFirstCategory(game);
+        showCamera("house");
+        click(view(game, R.id.tv_check));
+        pass(3000);
+        assertTrue(screen(game) instanceof PuzzleScanFragment);
+        assertEquals(View.GONE, view(game, R.id.iv_next).getVisibility());
+
+        showCamera("apple");
+        waitFor(() -> view(game, R.id.iv_next).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(game, R.id.iv_next).getVisibility());
+        click(view(game, R.id.iv_play));
+        pass(1000);
+        assertTrue(screen(game) instanceof PuzzleStoryFragment);
+        assertEquals("apple", text(game, R.id.tv_word_src));
+        click(view(game, R.id.iv_close));
+        pass(1000);
+        click(view(game, R.id.iv_next));
+        pass(1500);
+        assertTrue(screen(game) instanceof PhraseDetailFragment);
+        assertEquals("book", text(game, R.id.tv_phrase));
+        assertEquals("2/3", text(game, R.id.tv_progress));
+    }
+}
