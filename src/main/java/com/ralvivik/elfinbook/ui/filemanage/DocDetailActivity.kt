@@ -169,7 +169,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         super.onCreate(savedInstanceState)
         viewBinding = ActDocdetailLayoutBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        sourceId = intent.getStringExtra(AppConstants.EXTRA_SOURCE_ID)
+        sourceId = intent.getStringExtra(AppConstants.parentIdKey)
         docId = intent.getStringExtra(AppConstants.folderPathKey)
         try {
             // A failed lookup leaves document null, which makes loadPages close the screen.
@@ -446,7 +446,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         viewBinding.ocrLimitText.text = OcrHelper.getOcrRemaining().toString()
 
 //        事件来源
-        entryAction = intent.getIntExtra(AppConstants.EXTRA_ACTION_TYPE, -1)
+        entryAction = intent.getIntExtra(AppConstants.turnModeKey, -1)
         //拍照入口
         if (entryAction == 1) {
             // Entry 1 starts OCR at once, without waiting for sync.
