@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -128,11 +129,14 @@ public final class StartPath {
         return next == null ? null : open(next);
     }
 
-    /** Lets the main looper and the background work run until an Activity is started or time is up. */
+    /**
+     * Lets the main looper and the background work run until an Activity is started or time is up;
+     * the looper's clock moves on with the time that passes, so delayed posts run as on a device.
+     */
     public static Intent settle(Application app, long end) throws InterruptedException {
         long quiet = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
             if (System.currentTimeMillis() > quiet) return null;
