@@ -120,6 +120,7 @@ final class UserSteps {
      */
     static Activity click(View view) throws Exception {
         assertNotNull(view);
+        assertTrue("enabled", view.isEnabled());
         Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
         lastClick = System.currentTimeMillis();
         view.performClick();
