@@ -53,7 +53,9 @@ public class ResultActivity extends BaseActivity {
         } else if (content instanceof ResultContent.PaySuccess) {
             binding.tvBuyTitle.setText(content.describe(this));
         } else {
-            binding.tvTip.setText(result != null ? result : getString(R.string.Success));
+            // A scanned picture holding no code comes with a null "result".
+            binding.tvTip.setText(result != null ? result
+                    : getString(getIntent().hasExtra("result") ? R.string.QRCodeScanError : R.string.Success));
         }
         binding.tvUpgradeConfirm.setOnClickListener(v -> finish());
         binding.tvBuyConfirm.setOnClickListener(v -> finish());
