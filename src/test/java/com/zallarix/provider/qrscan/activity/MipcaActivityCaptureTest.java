@@ -9,25 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.prefs.AppConfig;
+import com.ralvivik.elfinbook.start.Login;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.After;
@@ -41,8 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * C13: the personal center's QR scan row opens the QR screen; its camera (the stand-in sees the
@@ -54,7 +45,7 @@ import java.util.function.BooleanSupplier;
 public class MipcaActivityCaptureTest {
     @BeforeClass
     public static void backend() {
-        BackendServer.start().backend().register("qr@example.com", "secret77");
+        Login.register("qr@example.com", "secret77");
     }
 
     @After
@@ -78,61 +69,16 @@ public class MipcaActivityCaptureTest {
         return f;
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    /** The first view under v showing text, each list's rows laid out in turn. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return v;
-        if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 6000);
-                View row = list.getLayoutManager().findViewByPosition(i);
-                View f = row == null ? null : find(row, text);
-                if (f != null) return f;
-            }
-            return null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static Activity click(View v) throws Exception {
-        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
-        assertNotNull(v);
-        Thread.sleep(800); // a user's pace: the app drops quick repeats
-        return StartPath.clickThrough(v);
-    }
-
     /** Home -> avatar -> personal center, logged in -> QR scan row -> the QR screen, camera running. */
     static MipcaActivityCapture openScanner() throws Exception {
         // the phone's media player: the scan beep plays for 0.2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
-        RecyclerView rows = (RecyclerView) find(center.getWindow().getDecorView(), RecyclerView.class);
-        Activity login = click(rows.getChildAt(0));
-        ((EditText) login.findViewById(R.id.et_username)).setText("qr@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret77");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(AppConfig::isLogin);
-        assertTrue("logged in", AppConfig.isLogin());
-        waitFor(() -> find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)) != null);
-        Activity scan = click(find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)));
+        Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
+        Login.waitFor(() -> Login.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)) != null);
+        Activity scan = Login.click(Login.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)));
         assertTrue(scan instanceof MipcaActivityCapture);
         // the guide shown on the first scan, closed as a user closes it
-        waitFor(() -> guide(scan) != null);
+        Login.waitFor(() -> guide(scan) != null);
         guide(scan).getDialog().findViewById(R.id.confirm_text).performClick();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before the scan (the home screen again after the login)
@@ -152,21 +98,12 @@ public class MipcaActivityCaptureTest {
         return null;
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void anAppLinkCodeOpensThePageItNames() throws Exception {
         System.setProperty("elfinbook.camera.image", code("https://m.scanner.example/app?action=message").getPath());
         MipcaActivityCapture scan = openScanner();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Login.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a page opens", next[0]);
         assertEquals("com.ralvivik.elfinbook.ui.user.MessageCenterActivity", next[0].getComponent().getClassName());
         assertTrue(scan.isFinishing());

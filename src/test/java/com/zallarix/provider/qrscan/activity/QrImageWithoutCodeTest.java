@@ -11,9 +11,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.scanner.MediaStoreImages;
+import com.ralvivik.elfinbook.start.Login;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.BeforeClass;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class QrImageWithoutCodeTest {
     @BeforeClass
     public static void backend() {
-        BackendServer.start().backend().register("qr@example.com", "secret77");
+        Login.register("qr@example.com", "secret77");
     }
 
     @Test
@@ -43,7 +43,7 @@ public class QrImageWithoutCodeTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         Intent[] next = new Intent[1];
-        MipcaActivityCaptureTest.waitFor(() -> {
+        Login.waitFor(() -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null;
         });
