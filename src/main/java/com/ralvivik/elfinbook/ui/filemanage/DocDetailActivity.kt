@@ -169,8 +169,8 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         super.onCreate(savedInstanceState)
         viewBinding = ActDocdetailLayoutBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        sourceId = intent.getStringExtra(AppConstants.EXTRA_SOURCE_ID)
-        docId = intent.getStringExtra(AppConstants.EXTRA_FILE_ID)
+        sourceId = intent.getStringExtra(AppConstants.parentIdKey)
+        docId = intent.getStringExtra(AppConstants.folderPathKey)
         try {
             // A failed lookup leaves document null, which makes loadPages close the screen.
             document = DocumentStore.getInstance().getDocumentMap()[docId] as Document?
@@ -178,7 +178,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             ex.printStackTrace()
             showToast2(ex.message)
         }
-        currentPosition = intent.getIntExtra(AppConstants.EXTRA_POSITION, 0)
+        currentPosition = intent.getIntExtra(AppConstants.docPagerIndexKey, 0)
         val paper = document?.subPapers?.get(currentPosition)
         currentPaper = paper
         // The view model is bound to the paper at the entry position and is not rebuilt on page
@@ -446,7 +446,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         viewBinding.ocrLimitText.text = OcrHelper.getOcrRemaining().toString()
 
 //        事件来源
-        entryAction = intent.getIntExtra(AppConstants.EXTRA_ACTION_TYPE, -1)
+        entryAction = intent.getIntExtra(AppConstants.turnModeKey, -1)
         //拍照入口
         if (entryAction == 1) {
             // Entry 1 starts OCR at once, without waiting for sync.
@@ -892,7 +892,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun requestOnLineOcrIfNeed(isForce: Boolean) {
         // Uses the currentPaper field rather than findCurrentPaper. Nothing happens when the image
         // file is missing.
-        val localPath = AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + currentPaper!!.imagePath
+        val localPath = AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + currentPaper!!.imagePath
         val file = File(localPath)
         if (file.exists()) {
             if (AppConfig.getOcrLang() == null) {
@@ -911,7 +911,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         // Runs only when the paper has no OCR text yet or force is set, its image exists in the
         // ElfinbookPic directory, and an OCR key is configured.
         if (paper.ocrResult == null || force) {
-            val file = File(AppConstants.getDirPath(this, "ElfinbookPic") + File.separator + paper.imagePath)
+            val file = File(AppConstants.getInternalFilePath(this, "ElfinbookPic") + File.separator + paper.imagePath)
             if (file.exists()) {
                 if (AppConfig.getOcrLang() == null) {
                     showToast2(getLocalizedString(R.string.TipFingerprintTryAgain))
@@ -1119,7 +1119,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         if (papers.isEmpty()) return
         TdUtils.trackEventWithLabel("Paper_Move", "2")
         val intent = Intent(this, MoveToFolderActivity::class.java)
-        intent.putExtra(AppConstants.EXTRA_ID_LIST, ArrayList(listOf(paper.paperId)))
+        intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, ArrayList(listOf(paper.paperId)))
         intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER)
         intent.putExtra(AppConstants.EXTRA_FROM, 0)
         // When this is the only paper, a tip is shown before moving. Either way the result comes
