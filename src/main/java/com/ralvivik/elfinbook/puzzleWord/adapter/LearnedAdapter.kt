@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.puzzleWord.entity.CategoryItem
+import com.ralvivik.elfinbook.tools.DateUtils
 
 /**
- * The learned list: one group per category, its learned phrases listed under it.
+ * The learned list: one group per learning time, its learned phrases listed under it.
  */
 class LearnedAdapter(
     private val context: Context,
@@ -30,7 +31,7 @@ class LearnedAdapter(
 
     override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
         val category = categories[position]
-        holder.title.text = category.categoryName
+        holder.title.text = DateUtils.formatDateMinute(category.timestamp * 1000)
         holder.list.layoutManager = LinearLayoutManager(context)
         holder.list.adapter = LearnedInnerAdapter(context, category.phraseList,
             object : LearnedInnerAdapter.OnItemClickListener {

@@ -1,13 +1,6 @@
 package com.ralvivik.elfinbook.puzzleWord.entity
 
-import androidx.annotation.Keep
-
 /**
- * A category of the learned list with the phrases learned in it.
+ * A group of the learned list: the phrases learned, with the time of the latest ([LearnInfo]).
  */
-@Keep
-data class CategoryItem(
-    val categoryId: Int,
-    val categoryName: String,
-    val phraseList: List<PhraseInfoDetail>
-)
+typealias CategoryItem = LearnInfo
