@@ -159,7 +159,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
 
     /** After many misses the player is offered to hear the phrase. */
     fun showSpeechDialog() {
-        CommonDialog(requireContext(), 0, getString(R.string.TipTurnUpVolume), ConfirmHandler(this)).show()
+        CommonDialog(requireContext(), 18, getString(R.string.TipTurnUpVolume), ConfirmHandler(this)).show()
     }
 
     private fun startCamera() {

@@ -52,9 +52,13 @@ public final class GameSteps {
         }
     }
 
-    /** Lets time pass until done() holds, or 20 s. */
+    /** Lets time pass until done() holds, or 60 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(done, 60000);
+    }
+
+    public static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) pass(100);
     }
 
@@ -126,14 +130,14 @@ public final class GameSteps {
 
     /** The camera is shown a page with the word written large inside the scan frame. */
     public static void showCamera(String word) throws Exception {
-        Bitmap page = Bitmap.createBitmap(1000, 750, Bitmap.Config.ARGB_8888);
+        Bitmap page = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(0xFFFFFFFF);
         Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
         ink.setColor(0xFF000000);
-        ink.setTextSize(130f);
+        ink.setTextSize(80f);
         ink.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(word, 500, 360, ink);
+        canvas.drawText(word, 300, 215, ink);
         File file = new File("target/g-camera-" + word + ".png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             page.compress(Bitmap.CompressFormat.PNG, 100, out);

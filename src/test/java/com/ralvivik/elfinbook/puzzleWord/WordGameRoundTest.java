@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import com.ralvivik.elfinbook.ui.Widgets.CommonDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** G2: a scan round with the letter cards before the camera (a page the test writes), the story, the next phrase. */
+/** G2: a scan round with the letter cards before the camera (a page the test writes): misses, the phrase, the story, the next phrase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordGameRoundTest {
@@ -41,16 +44,20 @@ public class WordGameRoundTest {
         return ((TextView) view(game, id)).getText().toString();
     }
 
-    /** G2: a wrong word is not taken; the phrase on the cards is, the story opens, and "next" moves on. */
+    /** G2: a wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, "next" moves on. */
     @Test
     public void roundReadsThePhraseThenStoryAndNext() throws Exception {
         Activity game = openWordGame(signIn("owl@example.com", "secret22"));
         toFirstCategory(game);
+        // a wrong word is not taken: after misses the player is told, then offered the phrase's sound
         showCamera("house");
         click(view(game, R.id.tv_check));
-        pass(3000);
-        assertTrue(screen(game) instanceof PuzzleScanFragment);
+        waitFor(() -> view(game, R.id.tv_error).isShown(), 90000);
+        assertTrue(view(game, R.id.tv_error).isShown());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing(), 90000);
         assertEquals(View.GONE, view(game, R.id.iv_next).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         showCamera("apple");
         waitFor(() -> view(game, R.id.iv_next).getVisibility() == View.VISIBLE);
