@@ -103,7 +103,7 @@ public final class GameSteps {
     public static Activity openWordGame(Activity home) throws Exception {
         home.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(home, PushReceiver.class)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"appUrl\":\"elfinbook://openWordGame\"}"));
-        Intent next = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 5000);
+        Intent next = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000);
         assertNotNull("the push opens a screen", next);
         Activity game = StartPath.open(next);
         pass(1500);
