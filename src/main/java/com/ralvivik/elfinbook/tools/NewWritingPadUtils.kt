@@ -314,7 +314,8 @@ class NewWritingPadUtils : WritingPadLauncher {
                     paperItem.filePath = fullImagePath
                     // Removed only after updatePaperNow has pointed the paper at the new file.
                     ImageUtils.deleteFile(oldFile)
-                    Glide.get(activity).clearMemory()
+                    // Saving runs off the main thread; Glide's memory cache is cleared on it.
+                    activity.runOnUiThread { Glide.get(activity).clearMemory() }
                 }
                 // Set, and OCR queued, whether or not the write succeeded.
                 imagesChanged[0] = true

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -175,6 +176,58 @@ public class WritingPadTest {
             System.out.println("LASSO after " + after);
             System.out.println("AREA after " + find(view, com.ralvivik.elfinbook.newpaint.view.AreaRectView.class));
         });
+        while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
+        step("text", () -> {
+            tool(rv, 4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.EditText text = view.findViewById(R.id.text);
+            System.out.println("TEXTVIEW " + text + " mode " + com.ralvivik.elfinbook.newpaint.constant.PConstant.INSTANCE.getPaperMode());
+            text.setText("Hello pad");
+            pad.findViewById(R.id.iv_bar_complete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("WIDGETS " + view.getCoreView().getMData().getMTextImageWidgets());
+        });
+        step("image", () -> {
+            tool(rv, 5).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pad).getNextStartedActivityForResult();
+            System.out.println("PICK " + r.intent + " code " + r.requestCode);
+            java.io.File img = new java.io.File(pad.getCacheDir(), "photo.png");
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff3366cc);
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream(img)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+            Intent result = new Intent();
+            java.util.ArrayList<String> paths = new java.util.ArrayList<>(); paths.add(img.getPath());
+            result.putStringArrayListExtra("imagePaths", paths);
+            shadowOf(pad).receiveResult(r.intent, Activity.RESULT_OK, result);
+            shadowOf(Looper.getMainLooper()).idle();
+            pad.findViewById(R.id.iv_bar_complete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("WIDGETS " + view.getCoreView().getMData().getMTextImageWidgets());
+        });
+        step("template", () -> {
+            pad.findViewById(R.id.navi_icon_more).performClick();
+            PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("SETTINGS " + settings);
+            settings.getContentView().findViewById(R.id.fl_change_template).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow paper2 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("PAPER " + paper2 + " style before " + view.getCoreView().getMData().getMPaperConfig().getPaperStyle());
+            paper2.getContentView().findViewById(R.id.iv_paper_grid).performClick();
+            paper2.getContentView().findViewById(R.id.tv_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("STYLE after " + view.getCoreView().getMData().getMPaperConfig().getPaperStyle());
+        });
+        step("strip", () -> {
+            pad.findViewById(R.id.write_pad_control).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View padView = view.findViewById(R.id.view_pad);
+            System.out.println("STRIP mode " + com.ralvivik.elfinbook.newpaint.constant.PConstant.INSTANCE.getPaperMode() + " pad " + padView.getWidth() + "x" + padView.getHeight() + " shown " + padView.isShown());
+            int n = view.getStrokeData(false, paperId).split("=").length;
+            stroke(padView, 20, 20, 120, 60);
+            System.out.println("STRIP strokes " + n + " -> " + view.getStrokeData(false, paperId).split("=").length);
+            pad.findViewById(R.id.iv_packup).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
         step("zoom", () -> {
             tool(rv, 0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -188,6 +241,25 @@ public class WritingPadTest {
             System.out.println("=== END PINCH");
             org.robolectric.shadows.ShadowLog.stream = null;
             System.out.println("SCALE after " + view.getCoreView().getMData().getMScale() + " matrix " + view.getCoreView().getMData().getMMatrix());
+        });
+        step("add page", () -> {
+            pad.findViewById(R.id.iv_create_page).performClick();
+            PopupWindow p3 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            p3.getContentView().findViewById(R.id.iv_paper_dot).performClick();
+            p3.getContentView().findViewById(R.id.tv_confirm).performClick();
+            waitFor(() -> com.ralvivik.elfinbook.newpaint.export.PadInterface.Companion.getInstance().getPadPaperList().size() == 2);
+            System.out.println("PAGES " + com.ralvivik.elfinbook.newpaint.export.PadInterface.Companion.getInstance().getPadPaperList().size() + " current " + com.ralvivik.elfinbook.newpaint.export.PadInterface.Companion.getInstance().getCurrentIndex());
+        });
+        step("save", () -> {
+            pad.findViewById(R.id.tv_return).performClick();
+            waitFor(pad::isFinishing);
+            System.out.println("FINISHING " + pad.isFinishing());
+            for (Object d : com.ralvivik.elfinbook.sqlite.DocumentStore.getInstance().getDocumentMap().values()) {
+                com.ralvivik.elfinbook.data.Document doc = (com.ralvivik.elfinbook.data.Document) d;
+                System.out.println("DOC " + doc.getDocName() + " papers " + (doc.getSubPapers() == null ? null : doc.getSubPapers().size()));
+                if (doc.getSubPapers() != null) for (com.ralvivik.elfinbook.data.Paper pp : doc.getSubPapers())
+                    System.out.println("  PAPER " + pp.getPaperId() + " type " + pp.getLocalPaperType() + " img " + com.ralvivik.elfinbook.sqlite.DocumentStore.getInstance().getPaperImagePath(pp));
+            }
         });
         for (int i = 0; i < rv.getChildCount(); i++) dump(rv.getChildAt(i), "  T" + i + " ");
     }
