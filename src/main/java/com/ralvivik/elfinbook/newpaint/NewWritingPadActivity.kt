@@ -892,6 +892,8 @@ class NewWritingPadActivity : AppCompatActivity() {
             }
 
             if (padInterface.isPDF()) {
+                // A tap on a page in preview opens it alone.
+                it.setPreviewTapListener(OpenPdfPreviewAction(this))
                 val onUndoStateChanged = it.getCompleteListener()
                 it.setCompleteListener {
                     onUndoStateChanged?.invoke()
