@@ -34,7 +34,7 @@ public class WritingPadTest {
         StartPath.startBackend();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -42,7 +42,7 @@ public class WritingPadTest {
         }
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -52,13 +52,13 @@ public class WritingPadTest {
         return null;
     }
 
-    static void dump(View v, String indent) {
+    public static void dump(View v, String indent) {
         System.out.println(indent + v.getClass().getName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
-    static void stroke(View v, float x0, float y0, float x1, float y1) {
+    public static void stroke(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++)
@@ -204,6 +204,31 @@ public class WritingPadTest {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("WIDGETS " + view.getCoreView().getMData().getMTextImageWidgets());
         });
+        step("sticker", () -> {
+            tool(rv, 6).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow sp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("STICKERPOP " + sp + " " + sp.isShowing());
+            dump(sp.getContentView(), "SP ");
+            sp.getContentView().findViewById(R.id.iv_add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pad).getNextStartedActivityForResult();
+            System.out.println("SPSTART " + (r == null ? null : r.intent + " " + r.requestCode));
+            if (r != null) {
+                java.io.File img = new java.io.File(pad.getCacheDir(), "star.png");
+                android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+                b.eraseColor(0xffcc3333);
+                try (java.io.FileOutputStream o = new java.io.FileOutputStream(img)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+                Intent result = new Intent();
+                java.util.ArrayList<String> paths = new java.util.ArrayList<>(); paths.add(img.getPath());
+                result.putStringArrayListExtra("imagePaths", paths);
+                org.robolectric.shadows.ShadowLog.stream = System.out;
+                shadowOf(pad).receiveResult(r.intent, Activity.RESULT_OK, result);
+                for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+                org.robolectric.shadows.ShadowLog.stream = null;
+                dump(sp.getContentView(), "SP2 ");
+            }
+        });
         step("template", () -> {
             pad.findViewById(R.id.navi_icon_more).performClick();
             PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -301,7 +326,7 @@ public class WritingPadTest {
         return new MotionEvent.PointerCoords[]{coords(x0, y)[0], coords(x1, y)[0]};
     }
 
-    static void tap(View v, float x, float y) {
+    public static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -314,8 +339,8 @@ public class WritingPadTest {
         throw new NoSuchFieldException(name);
     }
 
-    interface Step { void run() throws Exception; }
-    static void step(String name, Step s) {
+    public interface Step { void run() throws Exception; }
+    public static void step(String name, Step s) {
         try { s.run(); System.out.println("STEP OK " + name); } catch (Throwable t) { System.out.println("STEP FAIL " + name + ": " + t); t.printStackTrace(System.out); }
         shadowOf(Looper.getMainLooper()).idle();
     }

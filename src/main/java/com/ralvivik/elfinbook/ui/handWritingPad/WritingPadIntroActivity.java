@@ -50,7 +50,7 @@ public class WritingPadIntroActivity extends BaseActivity {
         videoFrame = findViewById(R.id.ff_video);
         playIcon = findViewById(R.id.iv_play);
 
-        skipText.setText(String.format("%s>", getResString(R.string.Skip)));
+        skipText.setText(String.format("%s>", getLocalizedString(R.string.Skip)));
 
         initVideo();
 
