@@ -1,16 +1,13 @@
 package com.ralvivik.elfinbook.elfinbookpaint;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.newpaint.WritingPadTest;
+import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -20,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileWriter;
 
+/**
+ * Job H1, old pads: a document whose pages have files from the old pad opens its pad pages in
+ * ElfinWrittingPadActivity (WritingPadLauncher.selectRouter).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldPadTest {
     @BeforeClass
@@ -29,27 +31,19 @@ public class OldPadTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void oldPagesOpenInTheOldPad() throws Exception {
         Activity first = StartPath.home();
         DocumentStore store = DocumentStore.getInstance();
         String docId = store.createDocumentSync("Old notes", null);
         String paperId = store.createBlankPaper(docId, 0, 500, 1000);
-        File old = new File(first.getFilesDir(), "HandWritingPad/" + paperId);
+        File old = new File(first.getFilesDir(), WritingPadManager.getInstance().getPadName() + "/" + paperId);
         old.mkdirs();
-        new java.io.FileWriter(new File(old, "strokes")).append("x").close();
+        new FileWriter(new File(old, "strokes")).append("1").close();
         first.finish();
         Activity main = StartPath.home();
         RecyclerView list = main.findViewById(R.id.rv_content_container);
-        System.out.println("LIST " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
         Activity docList = StartPath.clickThrough(list.getChildAt(0));
-        System.out.println("DOCLIST " + docList);
-        docList.findViewById(R.id.doc_to_insert).performClick();
-        android.content.Intent next = StartPath.settle(docList.getApplication(), System.currentTimeMillis() + 5000);
-        System.out.println("NEXT " + next);
-        org.robolectric.android.controller.ActivityController<ElfinWrittingPadActivity> c = org.robolectric.Robolectric.buildActivity(ElfinWrittingPadActivity.class, next).create().start();
-        try { c.resume().visible(); } catch (Throwable t) { System.out.println("FAILED " + t); t.printStackTrace(System.out); }
-        WritingPadTest.dump(c.get().getWindow().getDecorView(), "O ");
-        Activity pad = c.get();
-        System.out.println("PAD " + pad);
+        Activity pad = StartPath.clickThrough(docList.findViewById(R.id.doc_to_insert));
+        assertEquals(ElfinWrittingPadActivity.class, pad.getClass());
     }
 }

@@ -1,22 +1,33 @@
 package com.ralvivik.elfinbook.newpaint;
 
+import static com.ralvivik.elfinbook.newpaint.WritingPadTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
+import com.ralvivik.elfinbook.newpaint.pdf.PDFSinglePreviewActivity;
+import com.ralvivik.elfinbook.newpaint.pdf.PDFThumbnailActivity;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.filemanage.adapter.ToolItemAdapter;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,11 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
+/**
+ * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone,
+ * thumbnails and contents, a page deleted, a page annotated, and the file keeps the note.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfAnnotateTest {
@@ -37,94 +53,114 @@ public class PdfAnnotateTest {
         StartPath.startBackend();
     }
 
-    static void all(View v, Class<?> type, List<View> out) {
-        if (type.isInstance(v)) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, out);
-    }
-
     @Test
-    public void explore() throws Exception {
+    public void annotatesAPdfAndSavesTheNote() throws Exception {
         Activity main = StartPath.home();
         Activity box = StartPath.clickThrough(main.findViewById(R.id.rl_tip_add_tool));
-        System.out.println("BOX " + box);
-        List<View> rvs = new ArrayList<>();
-        all(box.getWindow().getDecorView(), RecyclerView.class, rvs);
-        View item = null;
-        for (View v : rvs) {
-            RecyclerView rv = (RecyclerView) v;
+        annotateTool(box).performClick();
+        idle();
+        IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
+        shadowOf(box).getNextStartedActivity();
+        File pdf = lecture(3);
+        shadowOf(box).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        NewWritingPadActivity pad = StartPath.open(StartPath.settle(box.getApplication(), System.currentTimeMillis() + 8000));
+        while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
+        HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        View decor = pad.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // A tap on a page in preview shows it alone.
+        tap(view, 150, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        IntentForResult single = shadowOf(pad).getNextStartedActivityForResult();
+        shadowOf(pad).getNextStartedActivity();
+        assertEquals(PDFSinglePreviewActivity.class.getName(), single.intent.getComponent().getClassName());
+        Activity page = StartPath.open(single.intent);
+        assertEquals("1/3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+
+        // Thumbnails and contents.
+        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
+        idle();
+        Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
+        shadowOf(pad).getNextStartedActivity();
+        assertEquals(PDFThumbnailActivity.class, thumbs.getClass());
+        RecyclerView grid = thumbs.findViewById(R.id.rv_pdf_thumbnail);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        ((ViewPager2) thumbs.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
+        idle();
+        RecyclerView contents = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) thumbs).getSupportFragmentManager().getFragments())
+            if (f instanceof com.ralvivik.elfinbook.newpaint.pdf.PDFCatalogueFragment) contents = find(f.getView(), RecyclerView.class);
+        contents.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        contents.layout(0, 0, 320, 400);
+        System.out.println("CAT adapter " + contents.getAdapter() + " n " + (contents.getAdapter() == null ? -1 : contents.getAdapter().getItemCount()) + " extra " + java.util.Arrays.toString(thumbs.getIntent().getParcelableArrayExtra("pdfCatalogues")));
+        assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        // Edit: the first page is deleted, the next one annotated.
+        pad.findViewById(R.id.navi_icon_edit).performClick();
+        idle();
+        pad.findViewById(R.id.navi_icon_more).performClick();
+        popup().getContentView().findViewById(R.id.fl_delete_current_page).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
+        pad.findViewById(R.id.navi_icon_preview).performClick();
+        idle();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        pad.findViewById(R.id.navi_icon_edit).performClick();
+        idle();
+        HandWritingView page2 = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        stroke(page2, 60, 150, 250, 220);
+        pad.findViewById(R.id.iv_return).performClick();
+        waitFor(pad::isFinishing);
+
+        File saved = new File(pdf.getParentFile().getParentFile(), "ignored");
+        for (File dir : new File(pad.getFilesDir(), "PDF").listFiles()) saved = new File(dir, "lecture.pdf");
+        try (PDDocument doc = PDDocument.load(saved)) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertTrue("note on the first page", doc.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+        }
+    }
+
+    /** The tool box item whose function is 14, "PDF annotate". */
+    static View annotateTool(Activity box) {
+        for (RecyclerView rv : all(box.getWindow().getDecorView())) {
             if (!(rv.getAdapter() instanceof ToolItemAdapter)) continue;
-            ToolItemAdapter a = (ToolItemAdapter) rv.getAdapter();
-            for (int i = 0; i < a.getDataList().size(); i++)
-                if (a.getDataList().get(i).getFunc() == 14) {
+            ToolItemAdapter adapter = (ToolItemAdapter) rv.getAdapter();
+            for (int i = 0; i < adapter.getDataList().size(); i++)
+                if (adapter.getDataList().get(i).getFunc() == 14) {
                     rv.scrollToPosition(i);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-                    System.out.println("FOUND func14 at " + i + " holder " + h);
-                    if (h != null) item = h.itemView;
+                    idle();
+                    return rv.findViewHolderForAdapterPosition(i).itemView;
                 }
         }
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent + " " + pick.requestCode);
+        throw new AssertionError("no PDF annotate tool");
+    }
 
+    static java.util.List<RecyclerView> all(View v) {
+        java.util.List<RecyclerView> out = new java.util.ArrayList<>();
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** A PDF of blank pages whose contents name page 2. */
+    static File lecture(int pages) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lecture.pdf");
         pdf.getParentFile().mkdirs();
         try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.addPage(new PDPage());
+            for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
+            PDDocumentOutline outline = new PDDocumentOutline();
+            PDOutlineItem chapter = new PDOutlineItem();
+            chapter.setTitle("Chapter 2");
+            chapter.setDestination(doc.getPage(1));
+            outline.addLast(chapter);
+            doc.getDocumentCatalog().setDocumentOutline(outline);
             doc.save(pdf);
         }
-        shadowOf(box).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        Intent next = StartPath.settle(RuntimeEnvironment.getApplication(), System.currentTimeMillis() + 8000);
-        System.out.println("NEXT " + next);
-        NewWritingPadActivity pad = StartPath.open(next);
-        while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
-        WritingPadTest.waitFor(() -> WritingPadTest.find(pad.getWindow().getDecorView(), com.ralvivik.elfinbook.newpaint.core.HandWritingView.class) != null);
-        com.ralvivik.elfinbook.newpaint.core.HandWritingView view = WritingPadTest.find(pad.getWindow().getDecorView(), com.ralvivik.elfinbook.newpaint.core.HandWritingView.class);
-        android.view.View decor = pad.getWindow().getDecorView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(shot));
-        System.out.println("HWV " + view + " preview " + view.getCoreView().getMData().getPreviewMode());
-        WritingPadTest.step("single preview", () -> {
-            WritingPadTest.tap(view, 150, 200);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pad).getNextStartedActivityForResult();
-            System.out.println("SINGLE " + (r == null ? null : r.intent));
-            if (r != null) {
-                Activity single = StartPath.open(r.intent);
-                System.out.println("SINGLE ACT " + single);
-                WritingPadTest.dump(single.getWindow().getDecorView(), "S ");
-            }
-        });
-        WritingPadTest.step("edit", () -> {
-            pad.findViewById(R.id.navi_icon_edit).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("PREVIEW " + view.getCoreView().getMData().getPreviewMode());
-            WritingPadTest.stroke(view, 60, 150, 250, 220);
-            System.out.println("STROKES " + view.getStrokeData(false, view.getCoreView().getMData().getMPaperConfig().getPaperId()));
-        });
-        WritingPadTest.step("thumbnails", () -> {
-            pad.findViewById(R.id.navi_icon_thumbnail).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pad).getNextStartedActivityForResult();
-            System.out.println("THUMB " + (r == null ? null : r.intent));
-            Activity thumbs = StartPath.open(r.intent);
-            WritingPadTest.dump(thumbs.getWindow().getDecorView(), "T ");
-        });
-        WritingPadTest.step("close", () -> {
-            pad.findViewById(R.id.iv_return).performClick();
-            WritingPadTest.waitFor(pad::isFinishing);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("FINISHING " + pad.isFinishing());
-            for (File f : new File(RuntimeEnvironment.getApplication().getFilesDir(), "PDF").listFiles())
-                for (File g : f.listFiles()) {
-                    try (PDDocument d = PDDocument.load(g)) {
-                        System.out.println("SAVED " + g + " pages " + d.getNumberOfPages() + " resources " + d.getPage(0).getResources().getXObjectNames());
-                    }
-                }
-        });
+        return pdf;
     }
 }

@@ -255,7 +255,7 @@ class HandWritingView(
         canvas.scale(scale, scale)
         if (keepTransform) canvas.concat(data.mMatrix)
         data.mBackground?.let { canvas.drawBitmap(it, 0f, 0f, null) }
-        view.drawPathsOnCanvas(canvas)
+        view.drawAllPaths(canvas, true)
         return bitmap
     }
 
