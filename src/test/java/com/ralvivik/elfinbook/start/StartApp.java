@@ -12,7 +12,7 @@ import java.io.File;
  * The README's start command (not part of the test run):
  * mvn -B -q -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false; cat target/start/start.txt
  * Lists each Activity and Fragment reached from the launcher in target/start/start.txt and saves a
- * PNG of each screen beside it.
+ * PNG of each screen beside it, on the tests' phone-sized screen (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,0 +1,83 @@
+package com.ralvivik.elfinbook.anki;
+
+import static com.ralvivik.elfinbook.anki.AnkiSteps.*;
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.anki.views.AnkiDisplayActivity;
+import com.ralvivik.elfinbook.anki.widget.AnkiDisplayRectView;
+import com.ralvivik.elfinbook.anki.widget.AnkiDisplayView;
+import com.ralvivik.elfinbook.anki.widget.AnkiEditView;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * G6: a page's Anki card opens from the page viewer with its areas covered; a tap reveals one,
+ * another covers it again; "Edit" reopens the card in the editor with its stored areas.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnkiStudyViewTest {
+    @BeforeClass
+    public static void start() {
+        backend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
+    @Test
+    public void coveredAreasAreRevealedByTapping() throws Exception {
+        // the card keeps one area of the page's two marks (the other was removed when it was made)
+        Object[] page = pageViewer("gnu@example.com", "{\"colors\":[3,4,8,16,32,64],\"rects\":[[60,100,240,60]]}");
+        Activity study = ankiAction((Activity) page[1]);
+        assertTrue(study instanceof AnkiDisplayActivity);
+        pass(1500);
+        AnkiDisplayView card = study.findViewById(R.id.view_anki_display);
+        assertTrue("the cover lies over the page", study.findViewById(R.id.iv_anki_cover).isShown());
+
+        // the second mode: each area covered on its own
+        View modes = study.findViewById(R.id.image_indicator);
+        tap(modes, modes.getWidth() * 1.5f / 4, modes.getHeight() / 2f);
+        pass(1000);
+        assertFalse(study.findViewById(R.id.iv_anki_cover).isShown());
+        List<AnkiDisplayRectView> areas = new ArrayList<>();
+        for (int i = 0; i < card.getChildCount(); i++)
+            if (card.getChildAt(i) instanceof AnkiDisplayRectView) areas.add((AnkiDisplayRectView) card.getChildAt(i));
+        assertEquals(1, areas.size());
+        assertTrue(areas.get(0).isShown());
+
+        Rect first = new Rect();
+        areas.get(0).getHitRect(first);
+        tap(card, first.exactCenterX(), first.exactCenterY());
+        assertTrue("revealed", areas.get(0).isSelected());
+        pass(300);
+        tap(card, first.exactCenterX(), first.exactCenterY());
+        assertFalse("covered again", areas.get(0).isSelected());
+
+        Activity edit = click(study.findViewById(R.id.iv_edit));
+        AnkiEditView editor = edit.findViewById(R.id.view_anki_edit);
+        waitFor(() -> !editor.getRectList().isEmpty());
+        pass(1000);
+        assertEquals(1, editor.getRectList().size());
+        assertEquals(new Rect(60, 100, 300, 160), editor.getRectList().get(0).getRect());
+    }
+}
