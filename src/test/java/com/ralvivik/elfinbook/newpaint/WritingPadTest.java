@@ -111,7 +111,7 @@ public class WritingPadTest {
         Activity main = StartPath.home();
         Pad pad = new Pad();
         pad.activity = (NewWritingPadActivity) StartPath.clickThrough(main.findViewById(R.id.open_writing_pad));
-        waitFor(() -> popup() != null);
+        waitFor(() -> popup() instanceof com.ralvivik.elfinbook.newpaint.view.PaperOptionPopupWindow);
         PopupWindow template = popup();
         template.getContentView().findViewById(R.id.iv_paper_line).performClick();
         template.getContentView().findViewById(R.id.tv_confirm).performClick();
@@ -208,7 +208,7 @@ public class WritingPadTest {
         Pad pad = open();
         pad.tool(TEXT).performClick();
         idle();
-        android.widget.EditText text = pad.view.findViewById(R.id.text);
+        android.widget.EditText text = pad.view.findViewById(R.id.view_text_root).findViewById(R.id.text);
         text.setText("Hello pad");
         pad.click(R.id.iv_bar_complete);
         List<?> widgets = pad.view.getCoreView().getMData().getMTextImageWidgets();
