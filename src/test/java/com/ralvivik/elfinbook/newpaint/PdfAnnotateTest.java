@@ -94,7 +94,6 @@ public class PdfAnnotateTest {
             if (f instanceof com.ralvivik.elfinbook.newpaint.pdf.PDFCatalogueFragment) contents = find(f.getView(), RecyclerView.class);
         contents.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         contents.layout(0, 0, 320, 400);
-        System.out.println("CAT adapter " + contents.getAdapter() + " n " + (contents.getAdapter() == null ? -1 : contents.getAdapter().getItemCount()) + " extra " + java.util.Arrays.toString(thumbs.getIntent().getParcelableArrayExtra("pdfCatalogues")));
         assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         // Edit: the first page is deleted, the next one annotated.

@@ -65,6 +65,7 @@ public class WritingPadTest {
      */
     @After
     public void leavePad() {
+        StartPath.close();
         PadInterface.Companion.getInstance().setActivity(null);
         PConstant.INSTANCE.setPaperMode(1);
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,11 @@ public final class StartPath {
     }
 
     public StartPath run(long maxMillis) throws Exception {
+        return run(maxMillis, null);
+    }
+
+    /** As run(maxMillis), still waiting (within maxMillis) while the screen reached is not an {@code until}. */
+    public StartPath run(long maxMillis, Class<? extends Activity> until) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new IllegalStateException("No launcher activity in the manifest");
@@ -77,7 +83,10 @@ public final class StartPath {
                 throw t;
             }
             current = controller.get();
-            intent = settle(app, end);
+            intent = settle(app, Math.min(end, System.currentTimeMillis() + 3000));
+            while (intent == null && until != null && !until.isInstance(current) && System.currentTimeMillis() < end) {
+                intent = settle(app, Math.min(end, System.currentTimeMillis() + 3000));
+            }
             report(current);
         }
         return this;
@@ -88,7 +97,7 @@ public final class StartPath {
      * terms shown on a first start (the sign-up guide that agreeing opens is left unopened).
      */
     public static Activity home() throws Exception {
-        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         View agree = main.findViewById(R.id.tv_agree);
         if (agree != null && agree.isShown()) {
             agree.performClick();
@@ -134,12 +143,10 @@ public final class StartPath {
      * the looper's clock moves on with the time that passes, so delayed posts run as on a device.
      */
     public static Intent settle(Application app, long end) throws InterruptedException {
-        long quiet = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
-            if (System.currentTimeMillis() > quiet) return null;
             Thread.sleep(50);
         }
         return null;

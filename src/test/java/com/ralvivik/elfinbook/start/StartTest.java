@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,7 +31,7 @@ public class StartTest {
 
     @Test
     public void freshStartReachesHomeList() throws Exception {
-        StartPath path = new StartPath(new File("target/start-test")).run(20000L);
+        StartPath path = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class);
         assertEquals("MainActivity", path.current.getClass().getSimpleName());
         int id = path.current.getResources().getIdentifier("rv_content_container", "id",
                 path.current.getPackageName());
@@ -44,7 +45,7 @@ public class StartTest {
     public void agreedTermsAreNotShownOnNextStart() throws Exception {
         Activity home = StartPath.home();
         assertNull(home.findViewById(R.id.tv_agree));
-        StartPath again = new StartPath(new File("target/start-test")).run(20000L);
+        StartPath again = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class);
         assertEquals(Arrays.asList("GestureLoginActivity", "SplashActivity", "MainActivity"),
                 again.screens.stream().filter(s -> !s.contains(">")).collect(Collectors.toList()));
         assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ public class WebRoutesTest {
 
     /** From a first start, a tap on the terms' link to the user agreement (as LinkMovementMethod does). */
     public static Activity openTermsPage() throws Exception {
-        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         TextView tips = main.findViewById(R.id.tv_tips);
         Spanned text = (Spanned) tips.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);

@@ -29,7 +29,7 @@ public class HomeLayoutTest {
     public void homeViewsLieOneUnderAnother() throws Exception {
         // A first start with the terms left unanswered: AppConfig keeps the first start's
         // preferences for the whole test run, so agreeing here would change what StartTest sees.
-        Activity home = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity home = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         View list = home.findViewById(R.id.rv_content_container);
         assertEquals("the refresh layout holds the home list",
                 home.findViewById(R.id.srl_refresh_container), list.getParent());

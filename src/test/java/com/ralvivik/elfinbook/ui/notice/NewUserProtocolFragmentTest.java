@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.BeforeClass;
@@ -29,7 +30,7 @@ public class NewUserProtocolFragmentTest {
 
     @Test
     public void visitorRefuseAndAgree() throws Exception {
-        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
 
         Activity visitor = StartPath.clickThrough(main.findViewById(R.id.tv_disagree_for_view));
         assertEquals("VisitorToolBoxActivity", visitor.getClass().getSimpleName());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -82,6 +83,7 @@ public class ThirdPartySignInTest {
         waitFor(() -> backend().lastCode("hal@example.com") != null);
         type(page, R.id.et_verify_code, backend().lastCode("hal@example.com"));
         type(page, R.id.et_password, "secret55");
+        ((CheckBox) page.findViewById(R.id.cb_user_agreement)).setChecked(true);
         click(page.findViewById(R.id.btn_register));
         waitFor(bind::isFinishing);
         returnResult(login, bind);
