@@ -364,20 +364,20 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
 
     private fun resolveCertificateActionIfNeed(mode: Int) {
-        // Only the certificate mode (3) is handled here. Two sides taken means the pair is
-        // complete; otherwise the next side is requested.
+        // Only the certificate mode (3) is handled here. A side retaken for the certificate crop
+        // (view mode 2) goes back to it; otherwise the sides go on once all are taken.
         if (mode != 3) {
             return
         }
         withState(getScannerViewModel()) { state: ScannerViewState ->
-            if (state.certificateSideCount == 2) {
-                // Only flow types 1 and 2 are tracked. Any other value, or no certificate params,
-                // skips tracking but still processes the pair.
+            if (state.certificateViewMode == 2) {
+                // Only steps 1 and 2 are tracked. Any other value skips tracking but still hands
+                // the side back.
                 when (mArgs.certificateParams?.step) {
                     1 -> TdUtils.trackEvent("Scan_Card_1stFlow", state.certificateType.toString())
                     2 -> TdUtils.trackEvent("Scan_Card_2rdFlow", state.certificateType.toString())
                 }
-                runIfAtDestination(R.id.scannerFragment, CertificateProcessNavigation(state, this))
+                navToCertificateCropIfNeed(state)
                 return@withState
             }
             navToCertificateProcessIfNeed(state)
@@ -466,9 +466,9 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                         takePhotoInternal()
                     }
                 } else if (state.takeMode == 3) {
-                    // With no certificate sides configured, the tap is dropped silently and no
-                    // message is shown.
-                    if (state.certificateSideCount == 0) {
+                    // While the certificate type is still being chosen, the tap is dropped
+                    // silently and no message is shown.
+                    if (state.certificateViewMode == 0) {
                         return@withState
                     }
                     takePhotoInternal()
@@ -703,7 +703,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     }
 
     private fun onListenerTwelveClick(view: View) = withState(scannerViewModel) {
-        scannerViewModel.setErrorFix(0, 0)
+        CardStartAction(this)(it)
     }
 
     private fun onFlashClick(view: View) {
@@ -1031,9 +1031,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun navToCertificateProcessIfNeed(state: ScannerViewState) {
         // Proceeds only when the image count is exactly the number the certificate type needs.
         if (state.imageInfoList.size != CardType.getImageCount(state.certificateType)) return
-        safeNavController(R.id.scannerFragment) {
-            navigate(R.id.certificateProcessFragment)
-        }
+        runIfAtDestination(R.id.scannerFragment, CertificateProcessNavigation(state, this))
     }
 
     private fun showTryAnkiDialog() {
@@ -1384,6 +1382,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             ) { mode, _ ->
                 updateModeViews()
                 onModeChanged(mode)
+                resolveCertificateActionIfNeed(mode)
             }
 
             selectSubscribe(

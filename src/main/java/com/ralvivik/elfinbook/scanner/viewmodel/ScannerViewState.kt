@@ -77,9 +77,4 @@ data class ScannerViewState(val takeMode : Int = 2,
      */
     val batchShootActive = batchShootOpen && takeModeActive
 
-    /**
-     * Number of sides the selected certificate type needs.
-     */
-    val certificateSideCount = com.ralvivik.elfinbook.scanner.entity.CardType.getImageCount(certificateType)
-
 }
