@@ -1,0 +1,149 @@
+package com.ralvivik.elfinbook.scanner;
+
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.sqlite.dict.StarDictDatabase;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
+
+/**
+ * C10, C11: the word scanner from the toolbox: with the dictionary in place (as a download leaves
+ * it), holding the shutter over a printed word shows its entry, the speaker says the word, and the
+ * word's story (from the backend stand-in) opens and is read out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordScanTest {
+    @BeforeClass
+    public static void backend() {
+        StartPath.startBackend();
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("elfinbook.camera.image");
+    }
+
+    /** The dictionary where the download unpacks it: the Room table the app reads, a few words, over 28 MB in all. */
+    static void dictionary(Activity home) {
+        StarDictDatabase db = Room.databaseBuilder(home, StarDictDatabase.class, "star_dict.db").build();
+        SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
+        String[][] words = {{"apple", "aepl", "n. a round fruit"}, {"house", "haus", "n. a building to live in"}};
+        for (String[] w : words) sql.execSQL("INSERT INTO stardict (word, phonetic, translation) VALUES (?, ?, ?)", w);
+        sql.execSQL("CREATE TABLE pad (b BLOB)");
+        sql.execSQL("INSERT INTO pad VALUES (zeroblob(28500000))");
+        db.close();
+    }
+
+    static View row(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        View v = find(list, text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+    }
+
+    /** The speech engine connects (on a device the engine's service answers the binding). */
+    static ShadowTextToSpeech engine() {
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    @Test
+    public void aScannedWordShowsItsEntryIsSpokenAndItsStoryOpens() throws Exception {
+        Activity home = StartPath.home();
+        dictionary(home);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        Paint ink = new Paint();
+        ink.setTextSize(110);
+        ink.setAntiAlias(true);
+        new Canvas(b).drawText("apple", 160, 370, ink);
+        File f = new File(home.getCacheDir(), "word.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("elfinbook.camera.image", f.getPath());
+
+        Activity tools = StartPath.clickThrough(row(home.findViewById(R.id.rv_fast), home.getString(R.string.AllTools)));
+        Activity scan = StartPath.clickThrough(row(tools.findViewById(R.id.rv_util_tools), home.getString(R.string.WordScan)));
+        waitFor("word scanner", () -> destination(scan) == R.id.wordScanFragment);
+        idle(1000);
+        ShadowActivity.PermissionsRequest ask = shadowOf(scan).getLastRequestedPermission(); // the user allows the camera
+        shadowOf(scan.getApplication()).grantPermissions(ask.requestedPermissions);
+        scan.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle(1500);
+
+        View shutter = scan.findViewById(R.id.iv_take_photo);
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        waitFor("the word's entry", () -> scan.findViewById(R.id.cl_translate).getVisibility() == View.VISIBLE);
+        touch(shutter, MotionEvent.ACTION_UP);
+        assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_src)).getText().toString());
+        assertEquals("n. a round fruit", ((TextView) scan.findViewById(R.id.tv_translate)).getText().toString());
+
+        scan.findViewById(R.id.iv_speak).performClick();
+        assertEquals("apple", engine().getLastSpokenText());
+
+        TextView story = scan.findViewById(R.id.tv_story);
+        waitFor("the story's link", () -> story.getVisibility() == View.VISIBLE);
+        idle(500);
+        story.performClick();
+        waitFor("the story", () -> destination(scan) == R.id.wordStoryFragment && scan.findViewById(R.id.tv_word_src) != null);
+        assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_word_src)).getText().toString());
+        assertEquals("Once there was a word, \"apple\", and everyone who read it remembered it.",
+                engine().getLastSpokenText());
+    }
+}
