@@ -105,31 +105,24 @@ object AppConstants {
     // Intent and bundle keys.
     const val EXTRA_MOVE_TYPE = "move_type"
     const val EXTRA_MOVE_MODE = "move_mode"
-    const val moveSourceKey = "move_source"
     const val EXTRA_SELECTED_PATHS = "selected_paths"
     const val desPathKey = "des_path"
     const val folderPathKey = "folder_path"
     const val folderNameKey = "folder_name"
     const val folderLevelKey = "folder_level"
     const val parentIdKey = "parent_id"
-    const val pathKeyId = "path_id"
-    const val docIdKey = "doc_id"
     const val docPagerIndexKey = "doc_pager_index"
     const val searchKeyKey = "search_key"
     const val turnModeKey = "turn_mode"
     const val stringExtraKey = "string_extra"
     const val glideSignatureKey = "glide_signature"
     const val flagG = "expand_ocr_lang"
-    const val EXTRA_ACTION_TYPE = "action_type"
     const val EXTRA_DOC_ID = "extra_doc_id"
     const val EXTRA_DOC_NAME = "extra_doc_name"
     const val EXTRA_DOC_PATH = "extra_doc_path"
     const val EXTRA_FILE_ID = "extra_file_id"
     const val EXTRA_FILE_NAME = "extra_file_name"
-    const val EXTRA_FOLDER_ID = "extra_folder_id"
     const val EXTRA_FOLDER_PATH = "extra_folder_path"
-    const val EXTRA_FROM = "extra_from"
-    const val EXTRA_ID = "extra_id"
     const val EXTRA_IMAGE_URI = "extra_image_uri"
     const val EXTRA_KEY = "extra_key"
     const val EXTRA_LEVEL = "extra_level"
@@ -138,9 +131,7 @@ object AppConstants {
     const val EXTRA_PARENT_NAME = "extra_parent_name"
     const val EXTRA_PATH = "extra_path"
     const val EXTRA_PDF_PATH = "extra_pdf_path"
-    const val EXTRA_POSITION = "extra_position"
     const val EXTRA_SAVE_PATH = "extra_save_path"
-    const val EXTRA_SOURCE_ID = "extra_source_id"
     const val EXTRA_TYPE = "extra_type"
     const val KEY_FOLDER_TYPE = "key_folder_type"
     const val KEY_FORWARD_STRING = "key_forward_string"
@@ -163,15 +154,10 @@ object AppConstants {
 
     // Process-wide flags shared between screens.
     @JvmField var isSyncing = false
-    @JvmField var isSyncRunning = false
     @JvmField var syncEnabled = true
     @JvmField var syncDisabled = false
-    @JvmField var syncAllowed = true
-    @JvmField var syncAnimationEnabled = true
-    @JvmField var allowMobileNetwork = true
     @JvmField var isHandlingLoginExpired = false
     @JvmField var openDocAfterResult = false
-    @JvmField var isManaging = false
     @JvmField var isCloudAccess = false
     @JvmField var hasJustLoggedIn = false
     @JvmField var vipCodeTipShown = false
@@ -181,7 +167,6 @@ object AppConstants {
     @JvmField var paused = false
     @JvmField var DOC_CHANGED = false
     @JvmField var IS_UPLOAD_ENABLED = true
-    @JvmField var flagC = false
     @JvmField var flagD = false
     @JvmField var flagE = false
     @JvmField var flagF = false

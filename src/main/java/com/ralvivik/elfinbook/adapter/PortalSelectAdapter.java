@@ -277,8 +277,8 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (userModel != null) {
                             documentViewHolder.syncIcon.clearAnimation();
                             documentViewHolder.syncIcon.setImageResource(R.drawable.refresh_55);
-                            if (AppConstants.syncAnimationEnabled) {
-                                // 只有在 syncAnimationEnabled 为 true 时才会执行动画
+                            if (AppConstants.syncEnabled) {
+                                // 只有在 syncEnabled 为 true 时才会执行动画
                                 SpinAnimator.startRotation(documentViewHolder.syncIcon, null);
                             }
                             documentViewHolder.statusIcon.setVisibility(View.GONE);

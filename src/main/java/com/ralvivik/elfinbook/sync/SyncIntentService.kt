@@ -136,9 +136,9 @@ class SyncIntentService : IntentService("SyncIntentService") {
     private fun performSync(syncPack: SyncRequest) {
         // SyncChain.handle catches every Throwable, so both flags are always cleared afterwards.
         syncing = true
-        AppConstants.isSyncRunning = true
+        AppConstants.isSyncing = true
         SyncChain.handle(syncPack)
-        AppConstants.isSyncRunning = false
+        AppConstants.isSyncing = false
         syncing = false
     }
 

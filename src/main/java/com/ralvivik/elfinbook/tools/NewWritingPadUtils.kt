@@ -561,7 +561,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                     activity.syncNow(false)
                     val doc = DocumentStore.getInstance().documentMap[docId]
                     val intent = Intent(activity, DocumentListActivity::class.java)
-                    intent.putExtra(AppConstants.docIdKey, docId)
+                    intent.putExtra(AppConstants.folderPathKey, docId)
                     intent.putExtra(AppConstants.folderNameKey, doc?.docName ?: "")
                     intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
                     activity.startActivity(intent)

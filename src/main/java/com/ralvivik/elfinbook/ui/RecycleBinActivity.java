@@ -753,7 +753,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     private void reloadData() {
         if (!NetworkUtils2.isWifiConnected(this)) {
             if (AppConfig.getNetworkType() == 0) {
-                AppConstants.allowMobileNetwork = false;
+                AppConstants.syncEnabled = false;
                 RecycleBinActivityWrapper.showRestoreFileNotInWifiStateDialog(
                         this,
                         getSupportFragmentManager(),

@@ -147,9 +147,9 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
      * 将同步标志位设置为false，允许重新同步
      */
     protected fun resetSyncing() {
-        // Only clears AppConstants.isSyncRunning; SyncIntentService's own syncing flag is
+        // Only clears AppConstants.isSyncing; SyncIntentService's own syncing flag is
         // untouched.
-        AppConstants.isSyncRunning = false
+        AppConstants.isSyncing = false
     }
 
     /**
@@ -157,7 +157,7 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
      */
     protected fun syncError(errorMessage: String? = null) {
         // Clears the running flag, then posts SYNC_ERROR; errorMessage may be null.
-        AppConstants.isSyncRunning = false
+        AppConstants.isSyncing = false
         logWarning("同步失败，原因: $errorMessage")
         LiveDataBus.post(EventNames.SYNC_ERROR, errorMessage)
     }

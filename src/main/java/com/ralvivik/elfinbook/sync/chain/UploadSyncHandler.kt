@@ -39,7 +39,7 @@ class UploadSyncHandler(next: SyncHandler?) : AbstractSyncHandler(next) {
             syncError(getString2(R.string.NetworkUnavailable))
             return
         }
-        AppConstants.isSyncRunning = true
+        AppConstants.isSyncing = true
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString)
         val api = getRetrofit().create(UserApi::class.java)
         val call = api.sendData(body)

@@ -648,11 +648,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Returns true when sync is blocked, that is network type 0 without Wi-Fi. In that case
-     * syncAllowed is cleared and the dialog is shown. A false result leaves syncAllowed untouched.
+     * syncEnabled is cleared and the dialog is shown. A false result leaves syncEnabled untouched.
      */
     public boolean checkCellularSyncPermission() {
         if (AppConfig.getNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
-            AppConstants.syncAllowed = false;
+            AppConstants.syncEnabled = false;
             showCellularSyncDialog(getLocalizedString(R.string.CellularDataSyncTip));
             return true;
         }

@@ -1121,7 +1121,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         val intent = Intent(this, MoveToFolderActivity::class.java)
         intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, ArrayList(listOf(paper.paperId)))
         intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER)
-        intent.putExtra(AppConstants.EXTRA_FROM, 0)
+        intent.putExtra(MoveToFolderActivity.callerTypeKey, 0)
         // When this is the only paper, a tip is shown before moving. Either way the result comes
         // back under request code 35.
         if (papers.size == 1) {
@@ -1350,7 +1350,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             bundle.putString(AppConstants.EXTRA_FILE_NAME, paper.paperName)
             bundle.putString(AppConstants.EXTRA_DOC_ID, docId)
             bundle.putString(AppConstants.EXTRA_PAPER_ID, paper.paperId)
-            bundle.putString(AppConstants.EXTRA_SOURCE_ID, sourceId)
+            bundle.putString(AppConstants.parentIdKey, sourceId)
             fragment.arguments = bundle
             adapter.addFragment(fragment, "$i")
         }

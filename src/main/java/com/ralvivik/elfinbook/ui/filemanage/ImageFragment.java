@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.ralvivik.Constants;
+import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.TabFragmentPagerAdapter;
 import com.ralvivik.elfinbook.data.Folder;
@@ -172,7 +172,7 @@ public class ImageFragment extends BaseFragment {
      * runs only when the paper was found.
      */
     private void loadArguments() {
-        paperId = getArguments().getString(Constants.KEY_PAPER_ID);
+        paperId = getArguments().getString(AppConstants.EXTRA_PAPER_ID);
         if (DocumentStore.getInstance().getPaperMap() == null) {
             showToast(getStringOrEmpty(R.string.TipSomethingWrong));
             DocumentStore.getInstance().loadDatabase(true, (Folder folder) -> {});
@@ -185,10 +185,10 @@ public class ImageFragment extends BaseFragment {
             CrashReport.postCatchedException(new Exception("mPaper为null"));
             return;
         }
-        folderName = getArguments().getString(Constants.KEY_FOLDER_NAME);
-        fileName = getArguments().getString(Constants.KEY_FILE_NAME);
-        imagePath = getArguments().getString(Constants.KEY_IMAGE_PATH);
-        sourceId = getArguments().getString(Constants.KEY_SOURCE_ID);
+        folderName = getArguments().getString(AppConstants.EXTRA_DOC_ID);
+        fileName = getArguments().getString(AppConstants.EXTRA_FILE_NAME);
+        imagePath = getArguments().getString(AppConstants.EXTRA_FILE_ID);
+        sourceId = getArguments().getString(AppConstants.parentIdKey);
 
         loadData();
     }

@@ -2959,7 +2959,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         Folder folder = folders.get(position);
         Intent intent = new Intent(this, FolderActivity.class);
         intent.putExtra(AppConstants.folderPathKey, folder.getFolderId());
-        intent.putExtra(AppConstants.EXTRA_FOLDER_ID, folder.getFolderId());
+        intent.putExtra(AppConstants.parentIdKey, folder.getFolderId());
         intent.putExtra(AppConstants.folderNameKey, folder.getFolderName());
         startActivityForResult(intent, 564);
     }

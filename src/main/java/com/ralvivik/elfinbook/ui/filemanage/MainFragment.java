@@ -869,10 +869,10 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 intent.putExtra(AppConstants.folderPathKey, docId);
                 intent.putExtra(AppConstants.folderNameKey, doc.getDocName());
                 startActivity(intent);
-                AppConstants.isManaging = false;
+                AppConstants.openDocAfterResult = false;
             }
             else {
-                AppConstants.isManaging = false;
+                AppConstants.openDocAfterResult = false;
             }
         }
 
