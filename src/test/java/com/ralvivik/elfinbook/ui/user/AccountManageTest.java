@@ -2,10 +2,16 @@ package com.ralvivik.elfinbook.ui.user;
 
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import android.webkit.WebView;
+
 import com.ralvivik.backend.Backend;
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -15,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U8: account management, from my account: bind an email by code, change the password. */
+/** U8: account management, from my account: bind an email by code, change the password, the account-cancel page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
     @BeforeClass
@@ -50,5 +56,11 @@ public class AccountManageTest {
         click(password.findViewById(R.id.btn_confirm));
         waitFor(password::isFinishing);
         assertEquals(Backend.md5("secret99"), gus.password);
+
+        // "cancel account" opens the account-cancel page
+        Activity page = click(tap(manage, manage.getString(R.string.CancelAccount)));
+        assertEquals(WebActivity.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BackendServer.get().url()) && url.contains("logout.html"));
     }
 }
