@@ -22,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-import com.qiniu.android.storage.UploadManager
+import com.ralvivik.elfinbook.ui.user.Presenter.FileUploader
 
 import rx.Observer
 
@@ -202,7 +202,7 @@ object AppLogUtil {
                 getDataObject(data).toString(),
                 FileTokenInfoModel::class.java
             )
-            UploadManager().put(
+            FileUploader.newUploadManager().put(
                 filePaths[0].path,
                 fileTokenInfoModel.key,
                 fileTokenInfoModel.uploadToken,

@@ -88,6 +88,13 @@ public class SettingsTest {
         click(about.findViewById(R.id.tv_upgrade));
         waitFor(() -> dialog(about, "UpgradeDialog") != null);
         assertNotNull(text(dialog(about, "UpgradeDialog"), "1.0.0"));
+        // the app's logs, uploaded from the about page's menu
+        click(about.findViewById(R.id.normal_toolbar_right));
+        click(tap(about, about.getString(R.string.APPLogUpload)));
+        waitFor(() -> dialog(about, "UploadAppInfoDialog") != null);
+        click(text(dialog(about, "UploadAppInfoDialog"), about.getString(R.string.Confirm)));
+        waitFor(() -> !backend().uploaded().isEmpty());
+        assertTrue(backend().uploaded().toString(), backend().uploaded().get(0).startsWith("log/"));
 
         Activity help = click(tap(center, center.getString(R.string.ProfileHelp)));
         // The help page asks for the feedback screen through the app's script bridge.
