@@ -650,8 +650,8 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
             mainFragment.pendingRefresh=true;
         } else if (requestCode == 4884) {
             Log.d("FlderActivity", "requestCode==MANAGER");
-            // Result 4885 carries the id of the document to open under the "docId" extra. openDocAfterResult
-            // is cleared on both outcomes.
+            // Result 4885 carries the id of the document to open under the "docId" extra.
+            // openDocAfterResult is cleared on both outcomes.
             if (resultCode == 4885) {   // open the returned document
                 Log.d("FlderActivity", "Constant.MANAGER_OK");
                 String documentId = data.getStringExtra("docId");

@@ -17,6 +17,7 @@ import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
+import com.ralvivik.AppConstants
 import com.ralvivik.Constant
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.handleRequestError
@@ -231,8 +232,8 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
                 bindWxCode(event)
             }
         })
-        mWxApi = WXAPIFactory.createWXAPI(requireContext(), Constant.WX_APP_ID, true)
-        mWxApi.registerApp(Constant.WX_APP_ID)
+        mWxApi = WXAPIFactory.createWXAPI(requireContext(), AppConstants.WECHAT_APP_ID, true)
+        mWxApi.registerApp(AppConstants.WECHAT_APP_ID)
     }
 
     private fun requestWxUserInfo() {
