@@ -11,9 +11,9 @@ import com.ralvivik.elfinbook.tools.LogUtils
 import com.ralvivik.elfinbook.tools.StringUtils
 import com.ralvivik.elfinbook.ui.user.EmptyApiCallback
 import com.ralvivik.elfinbook.ui.user.Model.FileTokenInfoModel
+import com.ralvivik.elfinbook.ui.user.Presenter.FileUploader
 import com.ralvivik.elfinbook.ui.user.Presenter.UserPresenter
 import com.qiniu.android.http.ResponseInfo
-import com.qiniu.android.storage.UploadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class QiNiuUploader {
             }
             // Both token and key are required before anything is sent.
             if (!StringUtils.isBlank(model.uploadToken) && !StringUtils.isBlank(model.key)) {
-                val uploader = UploadManager()
+                val uploader = FileUploader.newUploadManager()
                 Logger.log("begin upload")
                 uploader.put(filePath, model.key, model.uploadToken, this::onUploadComplete, null)
             } else {
