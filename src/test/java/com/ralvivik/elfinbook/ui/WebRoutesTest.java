@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.Login;
 import com.ralvivik.elfinbook.start.StartPath;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ public class WebRoutesTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
     }
 
     /** The page a WebActivity loaded, fetched as its WebView would. */
@@ -61,5 +69,19 @@ public class WebRoutesTest {
         assertEquals(web.getString(R.string.UserAgreement),
                 ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
         assertTrue(loadedPage(web).contains("<h1>term_user</h1>"));
+    }
+
+    /** The router's help keys: about's privacy policy (help:user_privacy) opens the term_privacy help page. */
+    @Test
+    public void routerHelpKeyOpensItsHelpPage() throws Exception {
+        Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
+        ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
+        Activity settings = Login.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Activity about = Login.click(Login.find(settings.getWindow().getDecorView(), settings.getString(R.string.ProfileAbout)));
+        Activity web = Login.click(about.findViewById(R.id.tv_privacy_policy));
+        assertEquals(WebActivity.class, web.getClass());
+        assertEquals(web.getString(R.string.PrivacyPolicy),
+                ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
+        assertTrue(loadedPage(web).contains("<h1>term_privacy</h1>"));
     }
 }
