@@ -16,7 +16,9 @@ import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.newpaint.constant.PConstant;
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils;
+import com.ralvivik.elfinbook.newpaint.data.PaperConfig2;
 import com.ralvivik.elfinbook.newpaint.export.PadInterface;
+import com.ralvivik.elfinbook.newpaint.persistence.PersistManager;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 
 import org.junit.After;
@@ -75,16 +77,20 @@ public class PadPagesTest {
     }
 
     @Test
-    public void addsAPage() throws Exception {
+    public void addsAnA4Page() throws Exception {
         Pad pad = open();
         pad.click(R.id.iv_create_page);
         PopupWindow template = popup();
         template.getContentView().findViewById(R.id.iv_paper_dot).performClick();
+        template.getContentView().findViewById(R.id.fl_paper_size_a4).performClick();
         template.getContentView().findViewById(R.id.tv_confirm).performClick();
         PadInterface pi = PadInterface.Companion.getInstance();
         waitFor(() -> pi.getPadPaperList().size() == 2);
         assertEquals(2, pi.getPadPaperList().size());
         assertEquals(1, pi.getCurrentIndex());
+        PaperConfig2 a4 = PersistManager.Companion.getInstance(pi.getCurrentPaperId()).getConfig();
+        assertEquals("A4 wide", 2182, a4.getPaperWidth());
+        assertEquals("A4 high", 3086, a4.getPaperHeight());
     }
 
     @Test

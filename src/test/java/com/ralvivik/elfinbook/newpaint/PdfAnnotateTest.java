@@ -43,7 +43,8 @@ import java.time.Duration;
 
 /**
  * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone,
- * thumbnails and contents, a page deleted, a page annotated, and the file keeps the note.
+ * thumbnails and contents, the PDF shared (H16), a page deleted, a page annotated, and the file
+ * keeps the note.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +98,25 @@ public class PdfAnnotateTest {
         System.out.println("CAT adapter " + contents.getAdapter() + " n " + (contents.getAdapter() == null ? -1 : contents.getAdapter().getItemCount()) + " extra " + java.util.Arrays.toString(thumbs.getIntent().getParcelableArrayExtra("pdfCatalogues")));
         assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
+        // H16: sharing from preview offers the PDF on the share sheet (to an app that takes PDFs).
+        android.content.pm.ResolveInfo reader = new android.content.pm.ResolveInfo();
+        reader.activityInfo = new android.content.pm.ActivityInfo();
+        reader.activityInfo.packageName = "pdf.app";
+        reader.activityInfo.name = "pdf.app.Open";
+        shadowOf(pad.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("application/pdf"), reader);
+        pad.findViewById(R.id.iv_share_preview).performClick();
+        // The sheet comes up on the pad; here the tool box below it stays resumed too, and it takes
+        // share events of the same (empty) page id, so the sheet is looked for on both.
+        waitFor(() -> sheet(pad, box) != null);
+        androidx.fragment.app.DialogFragment sheet = sheet(pad, box);
+        Intent share = null;
+        for (String key : sheet.requireArguments().keySet())
+            if (sheet.requireArguments().get(key) instanceof Intent) share = (Intent) sheet.requireArguments().get(key);
+        assertEquals("application/pdf", share.getType());
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("lecture.pdf"));
+        sheet.dismiss();
+        idle();
+
         // Edit: the first page is deleted, the next one annotated.
         pad.findViewById(R.id.navi_icon_edit).performClick();
         idle();
@@ -122,6 +142,14 @@ public class PdfAnnotateTest {
             assertEquals(2, doc.getNumberOfPages());
             assertTrue("note on the first page", doc.getPage(0).getResources().getXObjectNames().iterator().hasNext());
         }
+    }
+
+    static androidx.fragment.app.DialogFragment sheet(Activity... screens) {
+        for (Activity a : screens) {
+            Object f = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+            if (f != null) return (androidx.fragment.app.DialogFragment) f;
+        }
+        return null;
     }
 
     /** The tool box item whose function is 14, "PDF annotate". */
