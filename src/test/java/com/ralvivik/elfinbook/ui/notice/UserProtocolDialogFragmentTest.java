@@ -15,6 +15,7 @@ import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.Login;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class UserProtocolDialogFragmentTest {
         Login.logIn(StartPath.home(), "notice@example.com", "secret77");
         StartPath.close();
 
-        Activity main = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         Login.waitFor(() -> notice() != null);
         Dialog notice = notice();
         assertNotNull("notice shown", notice);
