@@ -1,0 +1,80 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvivik.AppConstants;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PageViewerTest extends DocumentSteps {
+    /** D7: a page tapped in the page list opens the viewer: swipe, rename, share the image, delete. */
+    @Test
+    public void viewerSwipesRenamesSharesAndDeletes() throws Exception {
+        // an app on the device that takes shared images
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addDataType("image/*");
+        ComponentName photos = new ComponentName("org.example.photos", "org.example.photos.Receive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(photos);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(photos, images);
+        MainActivity home = home();
+        Activity pages = importLetters(home);
+        waitFor(() -> laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
+        FragmentActivity viewer = (FragmentActivity) StartPath.clickThrough(
+                laidOut(pages.findViewById(R.id.act_recycleview)).getChildAt(0));
+        assertTrue(String.valueOf(viewer), viewer instanceof DocDetailActivity);
+        TextView index = viewer.findViewById(R.id.doc_index);
+        assertEquals("1/2", index.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
+        assertEquals("2/2", index.getText().toString());
+        String second = letters().getSubPapers().get(1).getPaperName();
+        assertEquals(second, ((TextView) viewer.findViewById(R.id.tv_paper_name)).getText().toString());
+
+        viewer.findViewById(R.id.tv_paper_name).performClick();
+        View rename = dialog(viewer);
+        ((TextView) rename.findViewById(R.id.et_alert_name)).setText("Back page");
+        rename.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "Back page".equals(letters().getSubPapers().get(1).getPaperName()));
+        assertEquals("Back page", letters().getSubPapers().get(1).getPaperName());
+
+        idle();
+        viewer.findViewById(R.id.to_share).performClick();
+        clickable(dialog(viewer).findViewById(R.id.tv_share_image)).performClick();
+        File shared = new File(AppConstants.imageDir, "share_Back_page.jpg");
+        waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        assertTrue("the page image is saved to share", shared.length() > 0);
+        assertTrue("the share sheet", viewer.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") instanceof ShareDialogFragment);
+
+        ((ShareDialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment"))
+                .getDialog().findViewById(R.id.iv_close).performClick();
+        idle();
+        viewer.findViewById(R.id.iv_more).performClick();
+        sheetRow(dialog(viewer), viewer.getString(R.string.Delete)).performClick();
+        clickText(dialog(viewer), viewer.getString(R.string.StillDelete));
+        waitFor(() -> letters().getSubPapers().size() == 1);
+        assertEquals(1, letters().getSubPapers().size());
+        assertEquals("1/1", index.getText().toString());
+    }
+}
