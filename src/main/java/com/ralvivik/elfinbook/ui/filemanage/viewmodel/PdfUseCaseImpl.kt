@@ -85,9 +85,11 @@ class PdfUseCaseImpl(
         val curDate = Date()
         sdf.format(curDate)
 
-        // Names longer than 50 characters keep only their first 50 before ".pdf" is added. For
-        // example, a 60-character name keeps characters 0 to 49.
-        val re = File(cache.parent, "${if (fileName.length > 50) fileName.subSequence(0, 50) else fileName}.pdf")
+        // Names longer than 50 characters keep only their first 50 before ".pdf" is added (a name
+        // given with ".pdf" is taken without it). For example, a 60-character name keeps
+        // characters 0 to 49.
+        val baseName = fileName.removeSuffix(".pdf")
+        val re = File(cache.parent, "${if (baseName.length > 50) baseName.subSequence(0, 50) else baseName}.pdf")
         // The copy overwrites any existing file. A failure is rethrown as AppException 1002, the
         // same code as a missing cache file, with the cause kept.
         return try {

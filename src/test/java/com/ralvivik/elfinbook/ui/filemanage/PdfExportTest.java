@@ -1,0 +1,39 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.ralvivik.AppConstants;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfExportTest extends DocumentSteps {
+    /** D13: "Export" in the page list's PDF preview writes Letters.pdf holding both pages. */
+    @Test
+    public void previewExportsPdfWithThePages() throws Exception {
+        MainActivity home = home();
+        Activity pages = importLetters(home);
+        Activity preview = StartPath.clickThrough(pages.findViewById(R.id.doc_to_pdf));
+        assertTrue(String.valueOf(preview), preview instanceof PdfViewerActivity);
+        waitFor(() -> preview.findViewById(R.id.btn_export) != null && preview.findViewById(R.id.btn_export).isEnabled());
+        preview.findViewById(R.id.btn_export).performClick();
+        File pdf = new File(AppConstants.pdfDir, "Letters.pdf");
+        waitFor(() -> pdf.length() > 0, 30000);
+        assertTrue(String.valueOf(java.util.Arrays.asList(new File(AppConstants.pdfDir).list())), pdf.length() > 0);
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            assertEquals(2, doc.getNumberOfPages());
+        }
+    }
+}
