@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
 
@@ -30,9 +31,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageViewerTest extends DocumentSteps {
-    /** D7: a page tapped in the page list opens the viewer: swipe, rename, share the image, delete. */
+    /** D7: a page tapped in the page list opens the viewer: swipe, rename, share the image, move to a new document, delete. */
     @Test
-    public void viewerSwipesRenamesSharesAndDeletes() throws Exception {
+    public void viewerSwipesRenamesSharesMovesAndDeletes() throws Exception {
         // an app on the device that takes shared images
         IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
         images.addDataType("image/*");
@@ -71,10 +72,24 @@ public class PageViewerTest extends DocumentSteps {
                 .getDialog().findViewById(R.id.iv_close).performClick();
         idle();
         viewer.findViewById(R.id.iv_more).performClick();
+        Activity move = StartPath.clickThrough(sheetRow(dialog(viewer), viewer.getString(R.string.Move)));
+        assertTrue(String.valueOf(move), move instanceof MoveToFolderActivity);
+        move.findViewById(R.id.btn_move).performClick();
+        clickText(dialog((FragmentActivity) move), move.getString(R.string.OK));
+        waitFor(move::isFinishing);
+        Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        shadowOf(viewer).receiveResult(request, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
+        assertEquals(1, letters().getSubPapers().size());
+        assertTrue("the page is in a new document", DocumentStore.getInstance().getDocumentMap().values().stream()
+                .anyMatch(d -> d != letters() && d.getSubPapers().size() == 1 && "Back page".equals(d.getSubPapers().get(0).getPaperName())));
+        assertEquals("1/1", index.getText().toString());
+
+        idle();
+        viewer.findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(viewer), viewer.getString(R.string.Delete)).performClick();
         clickText(dialog(viewer), viewer.getString(R.string.StillDelete));
-        waitFor(() -> letters().getSubPapers().size() == 1);
-        assertEquals(1, letters().getSubPapers().size());
-        assertEquals("1/1", index.getText().toString());
+        waitFor(viewer::isFinishing);
+        assertTrue("the last page deleted takes its document", viewer.isFinishing());
+        assertFalse(DocumentStore.getInstance().getDocumentMap().values().stream().anyMatch(d -> "Letters".equals(d.getDocName())));
     }
 }
