@@ -106,6 +106,13 @@ public abstract class DocumentSteps {
         return home;
     }
 
+    /** The phone is on Wi-Fi (the sync waits for it unless the user allows the mobile network). */
+    static void onWifi(android.app.Application app) {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
     static View list(Activity home) {
         return laidOut(home.findViewById(R.id.rv_content_container));
     }

@@ -1,0 +1,69 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvivik.backend.Backend;
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Paper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SyncTest extends DocumentSteps {
+    /**
+     * D18: the sync the import starts pushes the new document and uploads its page images; creating a
+     * folder syncs again and brings in a document the account's other device sent to the server.
+     */
+    @Test
+    public void syncPushesImagesAndPulls() throws Exception {
+        Backend backend = BackendServer.start().backend();
+        Backend.Account account = backend.register("sync@example.org", "secret1");
+        MainActivity start = home();
+        onWifi(start.getApplication());
+        MainActivity home = login(start, "sync@example.org", "secret1");
+        importLetters(home);
+        runStartedServices(home.getApplication());
+        waitFor(() -> letters().getSubPapers().stream().allMatch(p -> p.getSyncStatus() == 2), 30000);
+        for (Paper p : letters().getSubPapers()) assertEquals(p.getPaperId(), 2, p.getSyncStatus());
+        assertEquals(2, backend.sync().rows(account, "paper").size());
+        JsonObject doc = backend.sync().rows(account, "document").get(0);
+        assertEquals("Letters", doc.get("docName").getAsString());
+
+        // Another device of the account sends a document of its own.
+        doc.addProperty("docId", "OtherDeviceDoc");
+        doc.addProperty("docName", "Receipts");
+        doc.remove("rowId");
+        JsonObject push = new JsonObject();
+        push.add("document", new JsonObject());
+        push.getAsJsonObject("document").add("insert", new JsonArray());
+        push.getAsJsonObject("document").getAsJsonArray("insert").add(doc);
+        long now = System.currentTimeMillis() / 1000;
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start().url() + "v1/sync/send/json?device_token=other&token="
+                + Backend.sign(account.accessToken, now)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(push.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        backHome(home);
+        createFolder(home, "Archive");
+        runStartedServices(home.getApplication());
+        waitFor(() -> find(list(home), "Receipts") != null);
+        assertNotNull(find(list(home), "Receipts"));
+    }
+}
