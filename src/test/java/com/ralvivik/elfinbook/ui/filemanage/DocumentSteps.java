@@ -139,11 +139,15 @@ public abstract class DocumentSteps {
      * Returns the document's page list, which the import opens.
      */
     static Activity importLetters(MainActivity home) throws Exception {
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
-        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
         androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
-        View entry = sheetRow(entries, home.getString(R.string.ImportPDF));
+        return importLetters(home, sheetRow(entries, home.getString(R.string.ImportPDF)));
+    }
+
+    /** The same from a screen's "Import pdf" entry (home's, the tool box's). */
+    static Activity importLetters(FragmentActivity home, View entry) throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
+        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
         Activity picker = StartPath.clickThrough(entry);
         if (picker == null) picker = StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
         Activity selector = picker;

@@ -1,0 +1,33 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolBoxTest extends DocumentSteps {
+    /** D21: home's quick entry "All tools" opens the tool box; its "Import pdf" tool makes the document. */
+    @Test
+    public void toolBoxImportsPdf() throws Exception {
+        MainActivity home = home();
+        RecyclerView entries = home.findViewById(R.id.rv_fast);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        Activity box = StartPath.clickThrough(sheetRow(entries, home.getString(R.string.AllTools)));
+        assertTrue(String.valueOf(box), box instanceof ToolBoxActivity);
+        Activity pages = importLetters((ToolBoxActivity) box, sheetRow(box.findViewById(R.id.rv_tools), box.getString(R.string.ImportPDF)));
+        assertTrue(String.valueOf(pages), pages instanceof DocumentListActivity);
+        assertEquals(2, letters().getSubPapers().size());
+    }
+}

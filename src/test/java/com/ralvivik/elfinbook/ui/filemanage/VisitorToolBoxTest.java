@@ -1,0 +1,36 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.notice.NewUserProtocolFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VisitorToolBoxTest extends DocumentSteps {
+    /** D21: "just look" on the first start's terms opens the visitor's tool box; a tool asks for the terms again. */
+    @Test
+    public void visitorToolAsksForTerms() throws Exception {
+        Activity home = new StartPath(new File("target/start-test")).run(20000L).current;
+        Activity box = StartPath.clickThrough(home.findViewById(R.id.tv_disagree_for_view));
+        assertTrue(String.valueOf(box), box instanceof VisitorToolBoxActivity);
+        RecyclerView tools = box.findViewById(R.id.rv_tools);
+        waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() > 0);
+        sheetRow(tools, box.getString(R.string.ImportPDF)).performClick();
+        waitFor(() -> box.findViewById(R.id.tv_agree) != null);
+        assertTrue(((VisitorToolBoxActivity) box).getSupportFragmentManager().findFragmentById(R.id.user_protocol_container) instanceof NewUserProtocolFragment);
+    }
+}
