@@ -1,0 +1,79 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Document;
+import com.ralvivik.elfinbook.data.Folder;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RestoreToFolderTest extends DocumentSteps {
+    private static Activity click(View view) throws Exception {
+        Thread.sleep(750); // at a user's pace: the app drops quick repeats of a tap
+        return StartPath.clickThrough(view);
+    }
+
+    /** D20: a document in the cloud bin, restored into a folder chosen in RecoverToFolderActivity, syncs into it. */
+    @Test
+    public void restoresDocumentIntoFolder() throws Exception {
+        BackendServer.start().backend().register("restore@example.org", "secret1");
+        MainActivity start = home();
+        onWifi(start.getApplication());
+        MainActivity home = login(start, "restore@example.org", "secret1");
+        createFolder(home, "Archive");
+        runStartedServices(home.getApplication());
+        BackendServer.start().backend().addToTrash("restore@example.org", "document",
+                Map.of("docId", "D1", "docName", "Receipts", "parentFolderId", "Id:RootFolder"));
+
+        Activity center = click(home.findViewById(R.id.iv_avatar));
+        Activity bin = click(Views.clickableWithText(center, R.string.Recycled));
+        click(bin.findViewById(R.id.ll_title));
+        shadowOf(bin.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recycle_docment).performClick();
+        waitFor(() -> find(laidOut(bin.findViewById(R.id.act_recycleview)), "Receipts") != null);
+        View row = find(laidOut(bin.findViewById(R.id.act_recycleview)), "Receipts");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.rl_wrapper));
+        Activity root = click(Views.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                bin.getString(R.string.RecoverToPath)));
+        assertTrue(String.valueOf(root), root instanceof RecoverToFolderActivity);
+        waitFor(() -> find(laidOut(root.findViewById(R.id.act_recycleview)), "Archive") != null);
+        Activity archive = click(clickable(find(laidOut(root.findViewById(R.id.act_recycleview)), "Archive")));
+        click(archive.findViewById(R.id.btn_move));
+        click(Views.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), archive.getString(R.string.OK)));
+        assertEquals(36, shadowOf(archive).getResultCode());
+        Views.returnResult(root, archive);
+        Views.returnResult(bin, root);
+
+        Folder folder = DocumentStore.getInstance().getFolderMap().values().stream()
+                .filter(f -> "Archive".equals(f.getFolderName())).findFirst().get();
+        long end = System.currentTimeMillis() + 30000;
+        while (!holds(folder, "Receipts") && System.currentTimeMillis() < end) {
+            runStartedServices(home.getApplication());
+            waitFor(() -> false, 500);
+        }
+        assertTrue(holds(folder, "Receipts"));
+    }
+
+    private static boolean holds(Folder folder, String name) {
+        Document d = DocumentStore.getInstance().getDocumentMap().get("D1");
+        return d != null && name.equals(d.getDocName()) && folder.getFolderId().equals(d.getParentFolderId());
+    }
+}
