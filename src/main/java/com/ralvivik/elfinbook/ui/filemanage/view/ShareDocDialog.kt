@@ -95,16 +95,6 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
         }
     }
 
-    override fun onViewCreated(cloudDialog: CloudDialog, dialog: Dialog?, view: View?) {
-        super.onViewCreated(cloudDialog, dialog, view)
-        // The document may be missing, either because the map is null or the id is no longer
-        // present. In that case the dialog closes itself instead of binding nothing.
-        val doc = DocumentStore.getInstance().documentMap?.get(mArgs.docId)
-        if (doc == null) {
-            cloudDialog.dismissAllowingStateLoss()
-        } else bindDocument(doc, cloudDialog)
-    }
-
     override fun onViewStateRestored(
         cloudDialog: CloudDialog,
         dialog: Dialog?,
@@ -113,8 +103,8 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
         viewModelState: Bundle?
     ) {
         super.onViewStateRestored(cloudDialog, dialog, view, savedInstanceState, viewModelState)
-        // mDialog, mArgs and mEpoxyController are assigned here, and onViewCreated reads mArgs and
-        // mViewBinding. It therefore relies on this callback having already run for the same view.
+        // mDialog, mArgs and mEpoxyController are assigned here; the document is bound below, once
+        // mViewBinding is too (this callback runs after the view is created).
         this.mDialog = cloudDialog
         mArgs = Args.fromBundle(cloudDialog.requireArguments())
         mEpoxyController = createShareTypesController(cloudDialog.requireContext())
@@ -128,6 +118,12 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
             }
         }
         mViewBinding = FragmentShareDocDialogBinding.bind(view)
+        // The document may be missing, either because the map is null or the id is no longer
+        // present. In that case the dialog closes itself instead of binding nothing.
+        val doc = DocumentStore.getInstance().documentMap?.get(mArgs.docId)
+        if (doc == null) {
+            cloudDialog.dismissAllowingStateLoss()
+        } else bindDocument(doc, cloudDialog)
     }
 
     /**
