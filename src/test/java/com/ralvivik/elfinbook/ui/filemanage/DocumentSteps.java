@@ -113,6 +113,20 @@ public abstract class DocumentSteps {
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** A call another device of the account makes to the backend stand-in (signed token); the answer's text. */
+    static String deviceCall(com.ralvivik.backend.Backend.Account account, String pathAndQuery, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.start().url() + pathAndQuery
+                + (pathAndQuery.contains("?") ? "&" : "?") + "device_token=other&token="
+                + com.ralvivik.backend.Backend.sign(account.accessToken, System.currentTimeMillis() / 1000)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     static View list(Activity home) {
         return laidOut(home.findViewById(R.id.rv_content_container));
     }

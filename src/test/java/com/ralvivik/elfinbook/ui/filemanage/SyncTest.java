@@ -14,10 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Part D from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +46,7 @@ public class SyncTest extends DocumentSteps {
         push.add("document", new JsonObject());
         push.getAsJsonObject("document").add("insert", new JsonArray());
         push.getAsJsonObject("document").getAsJsonArray("insert").add(doc);
-        long now = System.currentTimeMillis() / 1000;
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start().url() + "v1/sync/send/json?device_token=other&token="
-                + Backend.sign(account.accessToken, now)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(push.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        deviceCall(account, "v1/sync/send/json", push.toString());
 
         backHome(home);
         createFolder(home, "Archive");
