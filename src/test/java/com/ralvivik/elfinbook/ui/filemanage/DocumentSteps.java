@@ -106,6 +106,27 @@ public abstract class DocumentSteps {
         return home;
     }
 
+    /** The phone is on Wi-Fi (the sync waits for it unless the user allows the mobile network). */
+    static void onWifi(android.app.Application app) {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** A call another device of the account makes to the backend stand-in (signed token); the answer's text. */
+    static String deviceCall(com.ralvivik.backend.Backend.Account account, String pathAndQuery, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.start().url() + pathAndQuery
+                + (pathAndQuery.contains("?") ? "&" : "?") + "device_token=other&token="
+                + com.ralvivik.backend.Backend.sign(account.accessToken, System.currentTimeMillis() / 1000)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     static View list(Activity home) {
         return laidOut(home.findViewById(R.id.rv_content_container));
     }
@@ -132,11 +153,15 @@ public abstract class DocumentSteps {
      * Returns the document's page list, which the import opens.
      */
     static Activity importLetters(MainActivity home) throws Exception {
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
-        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
         androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
-        View entry = sheetRow(entries, home.getString(R.string.ImportPDF));
+        return importLetters(home, sheetRow(entries, home.getString(R.string.ImportPDF)));
+    }
+
+    /** The same from a screen's "Import pdf" entry (home's, the tool box's). */
+    static Activity importLetters(FragmentActivity home, View entry) throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
+        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
         Activity picker = StartPath.clickThrough(entry);
         if (picker == null) picker = StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
         Activity selector = picker;
