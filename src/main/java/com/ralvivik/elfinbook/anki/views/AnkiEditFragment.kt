@@ -116,7 +116,9 @@ class AnkiEditFragment :
                 mBinding.viewSectionColor.colorList = it().filter { color -> color.selected }
                     .map { color -> color.value }
                 // A change of selected mask colors re-runs detection on the current rects.
-                ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
+                // Until the bitmap's subscriber has attached it, that subscriber runs the first
+                // detection (else both would run it, the second overwriting the stored rects).
+                if (mBinding.viewAnkiEdit.bitmap != null) ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
             }
         }
         // The activity-scoped view model can carry save results for other screens, so this
