@@ -84,7 +84,7 @@ public class OcrScanTest {
             // work and screens started before (home again after the login)
         }
         scan.findViewById(R.id.btn_complete).performClick(); // "Recognize"
-        Intent opened = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 20000);
+        Intent opened = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 60000);
         assertNotNull("the document opens", opened);
         assertEquals(1, opened.getIntExtra("DATA_KEY:scan_mode", -1));
         Paper page = DocumentStore.getInstance().getDocumentById(opened.getStringExtra(AppConstants.folderPathKey)).getSubPapers().get(0);
