@@ -90,7 +90,7 @@ public class CertificateScanTest {
         idle(1000);
 
         scan.findViewById(R.id.btn_finish).performClick();
-        Intent opened = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000);
+        Intent opened = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 60000);
         assertNotNull("the new document opens", opened);
         String docId = opened.getStringExtra(AppConstants.folderPathKey);
         assertEquals(1, DocumentStore.getInstance().getDocumentById(docId).getSubPapers().size());

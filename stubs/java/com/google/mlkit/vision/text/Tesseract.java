@@ -60,8 +60,12 @@ public final class Tesseract {
     }
 
     public static List<Line> recognize(File image, String lang) throws IOException {
-        Process p = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", lang, "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ProcessBuilder pb = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", lang, "tsv")
+                .redirectError(ProcessBuilder.Redirect.DISCARD);
+        // One thread: tesseract's OpenMP threads spin-wait for each other, and on a busy machine a
+        // page then takes up to 30 s instead of 0.3 s.
+        pb.environment().put("OMP_THREAD_LIMIT", "1");
+        Process p = pb.start();
         Map<String, List<String[]>> words = new LinkedHashMap<>();
         Map<String, int[]> boxes = new LinkedHashMap<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
