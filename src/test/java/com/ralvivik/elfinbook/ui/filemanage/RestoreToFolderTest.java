@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
@@ -35,15 +36,20 @@ public class RestoreToFolderTest extends DocumentSteps {
     @Test
     public void restoresDocumentIntoFolder() throws Exception {
         BackendServer.start().backend().register("restore@example.org", "secret1");
-        MainActivity start = home();
-        onWifi(start.getApplication());
-        MainActivity home = login(start, "restore@example.org", "secret1");
+        MainActivity home = home();
+        onWifi(home.getApplication());
         createFolder(home, "Archive");
+        // The bin asks for a login first (as the personal center's rows do while signed out).
+        Activity center = click(home.findViewById(R.id.iv_avatar));
+        Activity login = click(Views.clickableWithText(center, R.string.Recycled));
+        ((TextView) login.findViewById(R.id.et_username)).setText("restore@example.org");
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret1");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(com.ralvivik.elfinbook.prefs.AppConfig::isLogin);
         runStartedServices(home.getApplication());
         BackendServer.start().backend().addToTrash("restore@example.org", "document",
                 Map.of("docId", "D1", "docName", "Receipts", "parentFolderId", "Id:RootFolder"));
 
-        Activity center = click(home.findViewById(R.id.iv_avatar));
         Activity bin = click(Views.clickableWithText(center, R.string.Recycled));
         click(bin.findViewById(R.id.ll_title));
         shadowOf(bin.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recycle_docment).performClick();
