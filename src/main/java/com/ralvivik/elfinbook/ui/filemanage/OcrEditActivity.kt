@@ -749,6 +749,8 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
                 LiveDataBus.observe(EventNames.PIC_UPLOAD_SUCCESS, this, object : EventObserver<String>() {
                     override fun onEvent(paperId: String) {
                         if (paperId == paper.paperId) {
+                            // Once: a later sync pass's upload event must not recognise again over an edit.
+                            LiveDataBus.removeObserver(EventNames.PIC_UPLOAD_SUCCESS, this)
                             runOcr()
                         }
                     }
