@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,12 +45,18 @@ public class RestoreToFolderTest extends DocumentSteps {
         Activity login = click(Views.clickableWithText(center, R.string.Recycled));
         ((TextView) login.findViewById(R.id.et_username)).setText("restore@example.org");
         ((TextView) login.findViewById(R.id.et_password)).setText("secret1");
-        click(login.findViewById(R.id.btn_login));
+        Activity init = click(login.findViewById(R.id.btn_login));
         waitFor(com.ralvivik.elfinbook.prefs.AppConfig::isLogin);
+        // Signing in shows the first sync's progress (InitActivity), which opens a new home screen when done.
+        assertTrue(String.valueOf(init), init instanceof com.ralvivik.elfinbook.ui.InitActivity);
         runStartedServices(home.getApplication());
+        Intent next = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 60000);
+        assertNotNull("the first sync opens the home screen", next);
+        MainActivity signedIn = StartPath.open(next);
         BackendServer.start().backend().addToTrash("restore@example.org", "document",
                 Map.of("docId", "D1", "docName", "Receipts", "parentFolderId", "Id:RootFolder"));
 
+        center = click(signedIn.findViewById(R.id.iv_avatar));
         Activity bin = click(Views.clickableWithText(center, R.string.Recycled));
         click(bin.findViewById(R.id.ll_title));
         shadowOf(bin.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recycle_docment).performClick();
