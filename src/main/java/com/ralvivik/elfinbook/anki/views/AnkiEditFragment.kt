@@ -41,6 +41,10 @@ class AnkiEditFragment :
 
     private var dialog: BottomListController? = null
 
+    // The first detection is run by whichever subscriber finds both bitmap and colours ready.
+    private var detectedOnBitmap = false
+    private var colorsShown = false
+
     private fun createColorItems(): List<BottomListSheet.Item> {
         return withState(ankiEditViewModel) { state ->
             state.ankiColors()?.map {
@@ -94,6 +98,7 @@ class AnkiEditFragment :
         ankiEditViewModel.selectSubscribe(viewLifecycleOwner, AnkiEditState::bitmap, uniqueOnly("ankiBitmap")) {
             if (it != null) {
                 mBinding.viewAnkiEdit.bitmap = it
+                detectedOnBitmap = withState(ankiEditViewModel) { state -> state.ankiColors is Success }
                 ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
             }
         }
@@ -118,7 +123,8 @@ class AnkiEditFragment :
                 // A change of selected mask colors re-runs detection on the current rects.
                 // Until the bitmap's subscriber has attached it, that subscriber runs the first
                 // detection (else both would run it, the second overwriting the stored rects).
-                if (mBinding.viewAnkiEdit.bitmap != null) ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
+                if (mBinding.viewAnkiEdit.bitmap != null && (colorsShown || !detectedOnBitmap)) ankiEditViewModel.detectAnkiRects(mBinding.viewAnkiEdit.rectList)
+                colorsShown = true
             }
         }
         // The activity-scoped view model can carry save results for other screens, so this
