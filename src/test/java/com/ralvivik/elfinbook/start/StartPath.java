@@ -83,10 +83,9 @@ public final class StartPath {
                 throw t;
             }
             current = controller.get();
-            intent = settle(app, Math.min(end, System.currentTimeMillis() + 3000));
-            while (intent == null && until != null && !until.isInstance(current) && System.currentTimeMillis() < end) {
+            do {
                 intent = settle(app, Math.min(end, System.currentTimeMillis() + 3000));
-            }
+            } while (intent == null && until != null && !until.isInstance(current) && System.currentTimeMillis() < end);
             report(current);
         }
         return this;
