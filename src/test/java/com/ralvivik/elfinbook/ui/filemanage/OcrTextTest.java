@@ -8,12 +8,14 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ralvivik.AppConstants;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +42,13 @@ public class OcrTextTest extends DocumentSteps {
         assertTrue(String.valueOf(ocr), ocr instanceof OcrEditActivity);
         TextView text = ocr.findViewById(R.id.ocr_edit_edit_text);
         Paper page = letters().getSubPapers().get(0);
-        // The page is read once its image is synced; the services the app starts run meanwhile.
+        // The page is read online as the screen's OCR language loads, on the device once its image
+        // is synced and online again after that, each answer replacing the text; the services the
+        // app starts run meanwhile.
+        int[] online = {0};
+        new ViewModelProvider(ocr).get(OcrEditViewModel.class).getOcrResultLiveData().observeForever(t -> online[0]++);
         long end = System.currentTimeMillis() + 90000;
-        while (!text.getText().toString().contains("HELLO") && System.currentTimeMillis() < end) {
+        while (online[0] < 2 && System.currentTimeMillis() < end) {
             runStartedServices(ocr.getApplication());
             waitFor(() -> false, 500);
         }
