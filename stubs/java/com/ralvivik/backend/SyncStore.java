@@ -92,8 +92,8 @@ public final class SyncStore {
         final Map<String, List<Removal>> removals = new HashMap<>();
         final Map<String, Map<String, Trashed>> trash = new HashMap<>();
         final Map<String, Device> devices = new HashMap<>();
-        JsonElement subscriptions = new JsonArray();
-        JsonElement customStickers = new JsonArray();
+        final JsonArray subscriptions = new JsonArray();
+        final JsonArray customStickers = new JsonArray();
 
         Map<String, Row> rows(String table) {
             return rows.computeIfAbsent(table, t -> new LinkedHashMap<>());
@@ -235,27 +235,28 @@ public final class SyncStore {
                 return shareSave(a, r);
             case "sticker/subscribe/sync":
                 synchronized (this) {
-                    data(a).subscriptions = r.json();
+                    applyStickerSync(data(a).subscriptions, obj(r.json()), "stickerCollectionId");
                 }
                 return ok(mapOf("saved", 1));
             case "sticker/sync":
                 synchronized (this) {
-                    data(a).customStickers = r.json();
+                    JsonArray own = data(a).customStickers;
+                    JsonObject body = obj(r.json());
+                    for (JsonElement url : arr(body.get("insert"))) {
+                        own.add(BackendServer.GSON.toJsonTree(mapOf("stickerId", backend.newId(), "stickerCollectionId", 0,
+                                "name", "", "imageUrl", url.getAsString(), "rowVersion", 1, "sortIndex", own.size())));
+                    }
+                    applyStickerSync(own, body, "stickerId");
                 }
                 return ok(mapOf("saved", 1));
-            case "sticker/subscribe/list": {
-                JsonElement s = data(a).subscriptions;
-                return ok(s.isJsonObject() ? s : mapOf("collectionList", s));
-            }
-            case "sticker/custom": {
-                JsonElement s = data(a).customStickers;
-                return ok(s.isJsonObject() ? s : mapOf("stickers", s));
-            }
+            case "sticker/subscribe/list":
+                return ok(mapOf("collectionList", data(a).subscriptions));
+            case "sticker/custom":
+                return ok(mapOf("stickers", data(a).customStickers));
             case "sticker/search": {
                 String key = nz(r.p("keywords")).toLowerCase();
                 JsonArray found = new JsonArray();
-                for (JsonElement e : arr(data(a).customStickers.isJsonObject()
-                        ? data(a).customStickers.getAsJsonObject().get("stickers") : data(a).customStickers)) {
+                for (JsonElement e : data(a).customStickers) {
                     if (!key.isEmpty() && e.toString().toLowerCase().contains(key)) found.add(e);
                 }
                 return ok(mapOf("list", found));
@@ -263,6 +264,27 @@ public final class SyncStore {
             default:
                 return null;
         }
+    }
+
+    /** A sticker list's sync: "delete" holds the ids to drop, "update" each kept one's new sortIndex. */
+    private static void applyStickerSync(JsonArray list, JsonObject sync, String idKey) {
+        Set<String> gone = new HashSet<>();
+        for (JsonElement id : arr(sync.get("delete"))) gone.add(id.getAsString());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (gone.contains(str(obj(list.get(i)), idKey))) list.remove(i);
+        }
+        for (JsonElement update : arr(sync.get("update"))) {
+            for (JsonElement item : list) {
+                if (str(obj(item), idKey).equals(str(obj(update), idKey))) {
+                    obj(item).add("sortIndex", obj(update).get("sortIndex"));
+                }
+            }
+        }
+    }
+
+    /** Subscribes an account to a sticker set (which the web sticker store does on a device). */
+    synchronized void subscribe(Account a, JsonObject set) {
+        data(a).subscriptions.add(set);
     }
 
     // ---- push / pull / commit ----

@@ -135,7 +135,8 @@ sealed class ApiResponse<T> : ApiResult<T>() {
                     //请求成功并且返回了数据
                     if (code.toString() == SUCCESS) {
                         if (data != null) {
-                            ApiSuccessResponse<T>(body = data)
+                            // The code goes along, as the sticker sync reads it from a success.
+                            ApiSuccessResponse<T>(body = data).also { it.code = code }
                         } else {
                             ApiEmptyResponse<T>()
                         }

@@ -109,7 +109,10 @@ public class WritingPadTest {
 
     /** From the start: home screen, the pad button, a lined template for the new page. */
     static Pad open() throws Exception {
-        Activity main = StartPath.home();
+        return open(StartPath.home());
+    }
+
+    static Pad open(Activity main) throws Exception {
         Pad pad = new Pad();
         pad.activity = (NewWritingPadActivity) StartPath.clickThrough(main.findViewById(R.id.open_writing_pad));
         waitFor(() -> popup() instanceof com.ralvivik.elfinbook.newpaint.view.PaperOptionPopupWindow);

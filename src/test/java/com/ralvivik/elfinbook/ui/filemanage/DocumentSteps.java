@@ -83,7 +83,7 @@ public abstract class DocumentSteps {
     }
 
     /** Signs in from the home screen: avatar, the personal center's first row, the password form. */
-    static MainActivity login(MainActivity home, String account, String password) throws Exception {
+    public static MainActivity login(MainActivity home, String account, String password) throws Exception {
         Activity center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
         androidx.recyclerview.widget.RecyclerView rows = recycler(center.getWindow().getDecorView());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

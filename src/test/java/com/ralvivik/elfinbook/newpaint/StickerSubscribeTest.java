@@ -1,0 +1,74 @@
+package com.ralvivik.elfinbook.newpaint;
+
+import static com.ralvivik.elfinbook.newpaint.WritingPadTest.popup;
+import static com.ralvivik.elfinbook.newpaint.WritingPadTest.waitFor;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.backend.Backend;
+import com.ralvivik.backend.BackendServer;
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.prefs.AppConfig;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
+import com.ralvivik.elfinbook.ui.filemanage.StickerSubscribeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+
+/** D22 from the program's start: a signed-in user's sticker sets, managed from the pad's sticker panel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerSubscribeTest {
+    @BeforeClass
+    public static void backend() {
+        WritingPadTest.backend();
+    }
+
+    @After
+    public void leavePad() {
+        new WritingPadTest().leavePad();
+    }
+
+    /** D22: the panel's settings list the subscribed set; deleting it there unsubscribes it. */
+    @Test
+    public void unsubscribesAStickerSet() throws Exception {
+        Backend backend = BackendServer.start().backend();
+        String uid = String.valueOf(backend.register("stickers@example.org", "secret1").uid);
+        MainActivity home = DocumentSteps.login((MainActivity) StartPath.home(), "stickers@example.org", "secret1");
+        backend.subscribeStickers("stickers@example.org", "Cats",
+                Files.readAllBytes(WritingPadTest.png(home, "cats.png", Color.RED).toPath()));
+        WritingPadTest.Pad pad = WritingPadTest.open(home);
+        // The pad fetches the subscribed sets and their pictures for its sticker panel.
+        waitFor(() -> AppConfig.getStickerSub(uid).contains("Cats"));
+
+        pad.tool(WritingPadTest.STICKERS).performClick();
+        Activity settings = StartPath.clickThrough(popup().getContentView().findViewById(R.id.iv_set));
+        assertTrue(String.valueOf(settings), settings instanceof StickerSubscribeActivity);
+        RecyclerView sets = settings.findViewById(R.id.rv_sub);
+        StartPath.settle(settings.getApplication(), System.currentTimeMillis() + 1000); // the list loads 100 ms later
+        sets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        sets.layout(0, 0, 1080, 1600);
+        assertEquals(1, sets.getChildCount());
+
+        sets.getChildAt(0).performClick();
+        settings.findViewById(R.id.tv_delete).performClick();
+        StartPath.settle(settings.getApplication(), System.currentTimeMillis() + 1000); // a click acts 200 ms later
+        waitFor(() -> sets.getAdapter().getItemCount() == 0);
+        assertEquals(0, sets.getAdapter().getItemCount());
+        assertFalse(AppConfig.getStickerSub(uid), AppConfig.getStickerSub(uid).contains("Cats"));
+    }
+}
