@@ -3,9 +3,11 @@ package com.ralvivik.elfinbook.newpaint;
 import static com.ralvivik.elfinbook.newpaint.WritingPadTest.popup;
 import static com.ralvivik.elfinbook.newpaint.WritingPadTest.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** D22 from the program's start: a signed-in user's sticker sets, managed from the pad's sticker panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,7 @@ public class StickerSubscribeTest {
         Activity settings = StartPath.clickThrough(popup().getContentView().findViewById(R.id.iv_set));
         assertTrue(String.valueOf(settings), settings instanceof StickerSubscribeActivity);
         RecyclerView sets = settings.findViewById(R.id.rv_sub);
-        StartPath.settle(settings.getApplication(), System.currentTimeMillis() + 1000); // the list loads 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list loads 100 ms later
         sets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         sets.layout(0, 0, 1080, 1600);
@@ -66,7 +69,7 @@ public class StickerSubscribeTest {
 
         sets.getChildAt(0).performClick();
         settings.findViewById(R.id.tv_delete).performClick();
-        StartPath.settle(settings.getApplication(), System.currentTimeMillis() + 1000); // a click acts 200 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a click acts 200 ms later
         waitFor(() -> sets.getAdapter().getItemCount() == 0);
         assertEquals(0, sets.getAdapter().getItemCount());
         assertFalse(AppConfig.getStickerSub(uid), AppConfig.getStickerSub(uid).contains("Cats"));

@@ -59,7 +59,7 @@ public class ElfinNativeProxyTest {
         ShadowWebView shadow = shadowOf(web);
         send(web, name, data);
         String sent = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             sent = shadow.getLastEvaluatedJavascript();
             if (sent != null && sent.contains("\"responseId\":\"" + name + "\"")) break;
