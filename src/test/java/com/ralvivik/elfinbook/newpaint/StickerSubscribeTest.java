@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,10 +61,7 @@ public class StickerSubscribeTest {
         assertTrue(String.valueOf(settings), settings instanceof StickerSubscribeActivity);
         RecyclerView sets = settings.findViewById(R.id.rv_sub);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list loads 100 ms later
-        sets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        sets.layout(0, 0, 1080, 1600);
-        assertEquals(1, sets.getChildCount());
+        assertEquals(1, DocumentSteps.laidOut(sets).getChildCount());
 
         sets.getChildAt(0).performClick();
         settings.findViewById(R.id.tv_delete).performClick();

@@ -275,7 +275,7 @@ public abstract class DocumentSteps {
 
     /** The row of a list (a bottom sheet's, a screen's) holding the text, scrolled to as the user does. */
     /** The list given the room of a phone's screen (the window may have left it none), laid out. */
-    static ViewGroup laidOut(ViewGroup list) {
+    public static ViewGroup laidOut(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2400);
