@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.anki;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.anki;
 
 import static com.ralvivik.elfinbook.anki.AnkiSteps.*;
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

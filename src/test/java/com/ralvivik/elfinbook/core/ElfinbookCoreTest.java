@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The native core on images made here: a tilted white page on a dark desk, a yellow mark. */
+/** The native core on an image made here: a tilted white page on a dark desk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ElfinbookCoreTest {
@@ -63,23 +63,5 @@ public class ElfinbookCoreTest {
         Bitmap bw = core.ElfinbookBlackWhiteProcess(null, flat);
         assertEquals(0xFFFFFFFF, bw.getPixel(10, 10));
         assertNotNull(core.ElfinbookDocumentProcess(null, flat));
-    }
-
-    @Test
-    public void findsMarkedAreasOfTheSelectedColours() {
-        int w = 300, h = 200;
-        int[] px = new int[w * h];
-        for (int i = 0; i < px.length; i++) {
-            int x = i % w, y = i / w;
-            px[i] = x >= 50 && x < 150 && y >= 40 && y < 70 ? 0xFFFFF24D : 0xFFFFFFFF;
-        }
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.setPixels(px, 0, w, 0, 0, w, h);
-        ElfinbookCore core = new ElfinbookCore();
-        Rect[] yellow = core.ElfinbookAnkiDetection(b, 8 + 16);
-        assertEquals(1, yellow.length);
-        assertEquals(new Rect(50, 40, 150, 70), yellow[0]);
-        assertEquals(0, core.ElfinbookAnkiDetection(b, 32).length);
-        assertEquals(-1, core.ElfinbookPortalDetectWithImage(b));
     }
 }

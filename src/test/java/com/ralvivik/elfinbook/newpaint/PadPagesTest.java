@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.newpaint;
 
 import static com.ralvivik.elfinbook.newpaint.WritingPadTest.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

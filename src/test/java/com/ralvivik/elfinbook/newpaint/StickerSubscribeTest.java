@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.newpaint;
 
 import static com.ralvivik.elfinbook.newpaint.WritingPadTest.popup;
-import static com.ralvivik.elfinbook.newpaint.WritingPadTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.newpaint;
 
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,37 +279,12 @@ public class WritingPadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    public static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     public static void stroke(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++)
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle();
-    }
-
-    public static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

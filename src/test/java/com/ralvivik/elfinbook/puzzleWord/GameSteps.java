@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.puzzleWord;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,37 +43,6 @@ public final class GameSteps {
 
     public static Backend backend() {
         return BackendServer.start().backend();
-    }
-
-    /** Lets millis pass on the main looper's clock (its delayed work runs) and in real time. */
-    public static void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-    }
-
-    /** Lets time pass until done() holds, or 60 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 60000);
-    }
-
-    public static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) pass(100);
-    }
-
-    /** A click at a user's pace; opens the Activity it starts, if any. */
-    public static Activity click(View view) throws Exception {
-        assertNotNull(view);
-        pass(400);
-        view.performClick();
-        for (int i = 0; i < 30; i++) {
-            pass(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) return StartPath.open(next);
-        }
-        return null;
     }
 
     /** A row of a list, laid out as the user scrolls to it. */
@@ -157,19 +127,5 @@ public final class GameSteps {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    public static void tap(View v, float x, float y) {
-        touch(v, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, MotionEvent.ACTION_UP, x, y);
-    }
-
-    public static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T f = find(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

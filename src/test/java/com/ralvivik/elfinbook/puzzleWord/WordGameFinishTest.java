@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class WordGameFinishTest {
     public void close() {
         StartPath.close();
         System.clearProperty("elfinbook.camera.image");
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) view(game, id)).getText().toString();
     }
 
     /** G4: the category's last phrase finishes the level; its result is shared through the share sheet. */

@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +36,6 @@ public class WordGameReviewTest {
     public void close() {
         StartPath.close();
         System.clearProperty("elfinbook.camera.image");
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) view(game, id)).getText().toString();
     }
 
     /** G3: a learned phrase is reviewed from the learned list, with a round of its own. */

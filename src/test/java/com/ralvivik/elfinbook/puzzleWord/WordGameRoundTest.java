@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class WordGameRoundTest {
     public void close() {
         StartPath.close();
         System.clearProperty("elfinbook.camera.image");
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) view(game, id)).getText().toString();
     }
 
     /** G2: a wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, "next" moves on. */

@@ -1,8 +1,9 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static com.ralvivik.elfinbook.start.Views.text;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +55,12 @@ public class AlbumImportTest {
         MediaStoreImages.place(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), 3);
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
         assertNotNull("the scanner opens", scan);
-        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment);
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment));
         idle(1000);
         scan.findViewById(R.id.iv_photos).performClick();
-        waitFor("the album", () -> destination(scan) == R.id.imageSelectorFragment
+        assertTrue("the album", waitFor(() -> destination(scan) == R.id.imageSelectorFragment
                 && scan.findViewById(R.id.rv_container) != null
-                && ((RecyclerView) scan.findViewById(R.id.rv_container)).getChildCount() == 3);
+                && ((RecyclerView) scan.findViewById(R.id.rv_container)).getChildCount() == 3));
         RecyclerView photos = scan.findViewById(R.id.rv_container);
         photos.getChildAt(0).performClick();
         idle(300);
@@ -71,9 +72,9 @@ public class AlbumImportTest {
     /** Imports the picked photos into the batch screen and waits until they are processed. */
     static void importPicked(Activity scan) throws Exception {
         scan.findViewById(R.id.btn_import).performClick();
-        waitFor("batch processing", () -> destination(scan) == R.id.imagesProcessFragment
+        assertTrue("batch processing", waitFor(() -> destination(scan) == R.id.imagesProcessFragment
                 && scan.findViewById(R.id.rv_pictures) != null && scan.findViewById(R.id.btn_finish).isEnabled()
-                && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2);
+                && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2));
         idle(1000);
     }
 
@@ -83,11 +84,6 @@ public class AlbumImportTest {
         Intent opened = StartPath.settle(scan.getApplication(), System.currentTimeMillis() + 15000);
         assertNotNull("the new document opens", opened);
         return DocumentStore.getInstance().getDocumentById(opened.getStringExtra(AppConstants.folderPathKey)).getSubPapers();
-    }
-
-    static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 
     static Bitmap image(Paper page) {

@@ -1,9 +1,10 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertTrue;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -34,8 +35,8 @@ public class AlbumPreviewTest {
         Activity scan = pickTwo();
         assertEquals("Import(2)", ((TextView) scan.findViewById(R.id.btn_import)).getText().toString());
         scan.findViewById(R.id.tv_preview).performClick();
-        waitFor("the preview", () -> destination(scan) == R.id.imagePreviewFragment
-                && scan.findViewById(R.id.vp2_images) != null);
+        assertTrue("the preview", waitFor(() -> destination(scan) == R.id.imagePreviewFragment
+                && scan.findViewById(R.id.vp2_images) != null));
         idle(1000);
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());

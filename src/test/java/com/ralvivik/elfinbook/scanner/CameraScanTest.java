@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,15 +71,6 @@ public class CameraScanTest {
         return f;
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            Thread.sleep(30);
-        }
-    }
-
     static int destination(Activity a) {
         NavDestination d = Navigation.findNavController(a, R.id.nav_host_fragment).getCurrentDestination();
         return d == null ? 0 : d.getId();
@@ -86,17 +78,17 @@ public class CameraScanTest {
 
     /** Takes a photo in the scanner, crops it, picks a filter and saves. */
     static void scanOnePage(Activity scan) throws Exception {
-        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null);
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null));
         idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick();
-        waitFor("crop corners", () -> destination(scan) == R.id.imageCropFragment
+        assertTrue("crop corners", waitFor(() -> destination(scan) == R.id.imageCropFragment
                 && scan.findViewById(R.id.iv_picture) instanceof CropImageView
                 && ((CropImageView) scan.findViewById(R.id.iv_picture)).getDrawable() != null
-                && box(((CropImageView) scan.findViewById(R.id.iv_picture)).getPoints())[2] > 0);
+                && box(((CropImageView) scan.findViewById(R.id.iv_picture)).getPoints())[2] > 0));
         idle(1000);
         scan.findViewById(R.id.btn_complete).performClick();
-        waitFor("filters", () -> destination(scan) == R.id.effectsAdjustFragment
-                && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1);
+        assertTrue("filters", waitFor(() -> destination(scan) == R.id.effectsAdjustFragment
+                && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1));
         ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildAt(1).performClick();
         idle(1000);
         scan.findViewById(R.id.btn_complete).performClick();

@@ -1,8 +1,9 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertTrue;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -67,7 +68,7 @@ public class CertificateScanTest {
         System.setProperty("elfinbook.camera.image", f.getPath());
 
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
-        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment);
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment));
         idle(1000);
         scan.findViewById(R.id.tv_certificate_mode).performClick();
         idle(1500);
@@ -76,17 +77,17 @@ public class CertificateScanTest {
         scan.findViewById(R.id.iv_take_photo).performClick(); // front
         idle(2500);
         scan.findViewById(R.id.iv_take_photo).performClick(); // back
-        waitFor("the laid-out page", () -> destination(scan) == R.id.certificateProcessFragment
-                && ((ImageView) scan.findViewById(R.id.iv_processed)).getDrawable() != null);
+        assertTrue("the laid-out page", waitFor(() -> destination(scan) == R.id.certificateProcessFragment
+                && ((ImageView) scan.findViewById(R.id.iv_processed)).getDrawable() != null));
 
         scan.findViewById(R.id.iv_action_water_mark).performClick();
-        waitFor("the watermark's text", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_alert_name) != null);
+        assertTrue("the watermark's text", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_alert_name) != null));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((TextView) ask.findViewById(R.id.et_alert_name)).setText("COPY ONLY");
         ask.findViewById(R.id.btn_ok).performClick();
         TextView action = scan.findViewById(R.id.tv_action_water_mark);
-        waitFor("the watermark", () -> scan.getString(R.string.RemoveWatermark).contentEquals(action.getText()));
+        assertTrue("the watermark", waitFor(() -> scan.getString(R.string.RemoveWatermark).contentEquals(action.getText())));
         idle(1000);
 
         scan.findViewById(R.id.btn_finish).performClick();

@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertTrue;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -61,11 +63,11 @@ public class CropImageTest {
         System.setProperty("elfinbook.camera.image", f.getPath());
 
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
-        CameraScanTest.waitFor("scanner", () -> CameraScanTest.destination(scan) == R.id.scannerFragment);
+        assertTrue("scanner", waitFor(() -> CameraScanTest.destination(scan) == R.id.scannerFragment));
         CameraScanTest.idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick();
-        CameraScanTest.waitFor("photo in the crop screen", () -> CameraScanTest.destination(scan) == R.id.imageCropFragment
-                && ((CropImageView) scan.findViewById(R.id.iv_picture)).getDrawable() != null);
+        assertTrue("photo in the crop screen", waitFor(() -> CameraScanTest.destination(scan) == R.id.imageCropFragment
+                && ((CropImageView) scan.findViewById(R.id.iv_picture)).getDrawable() != null));
         CameraScanTest.idle(1000);
 
         PointsInfo view = PointsInfo.PointsInfoFactory.create(scan.findViewById(R.id.iv_picture));

@@ -4,10 +4,10 @@ import static com.ralvivik.elfinbook.scanner.AlbumImportTest.image;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.importPicked;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.save;
-import static com.ralvivik.elfinbook.scanner.AlbumImportTest.text;
+import static com.ralvivik.elfinbook.start.Views.text;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,16 +45,16 @@ public class CropSeveralTest {
         Activity scan = pickTwo();
         importPicked(scan);
         ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
-        waitFor("crop several", () -> destination(scan) == R.id.imagesCropFragment
-                && "1/2".equals(text(scan, R.id.tv_index)));
+        assertTrue("crop several", waitFor(() -> destination(scan) == R.id.imagesCropFragment
+                && "1/2".equals(text(scan, R.id.tv_index))));
         idle(2000);
         scan.findViewById(R.id.iv_nav_next).performClick();
-        waitFor("the second photo", () -> "2/2".equals(text(scan, R.id.tv_index)));
+        assertTrue("the second photo", waitFor(() -> "2/2".equals(text(scan, R.id.tv_index))));
         idle(2000);
         scan.findViewById(R.id.iv_resize).performClick(); // the whole photo instead of the page found
         idle(500);
         scan.findViewById(R.id.tv_finish).performClick();
-        waitFor("batch processing again", () -> destination(scan) == R.id.imagesProcessFragment);
+        assertTrue("batch processing again", waitFor(() -> destination(scan) == R.id.imagesProcessFragment));
         idle(3000);
         List<Paper> pages = save(scan);
         Bitmap first = image(pages.get(0)), second = image(pages.get(1));

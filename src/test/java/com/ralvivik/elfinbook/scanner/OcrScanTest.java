@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.scanner;
 
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,12 +72,12 @@ public class OcrScanTest {
         System.setProperty("elfinbook.camera.image", f.getPath());
 
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
-        waitFor("scanner", () -> destination(scan) == R.id.scannerFragment);
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment));
         idle(1000);
         scan.findViewById(R.id.tv_ocr_mode).performClick();
         idle(1500);
         scan.findViewById(R.id.iv_take_photo).performClick();
-        waitFor("crop", () -> destination(scan) == R.id.imageCropFragment && scan.findViewById(R.id.btn_complete) != null);
+        assertTrue("crop", waitFor(() -> destination(scan) == R.id.imageCropFragment && scan.findViewById(R.id.btn_complete) != null));
         idle(2000);
         while (shadowOf(home.getApplication()).getNextStartedService() != null
                 | shadowOf(home.getApplication()).getNextStartedActivity() != null) {
@@ -93,7 +93,7 @@ public class OcrScanTest {
         Intent queued = shadowOf(home.getApplication()).getNextStartedService();
         assertNotNull("recognition is queued", queued);
         Robolectric.buildService(LocalOcrService.class, queued).create().startCommand(0, 1);
-        waitFor("the page's text", () -> page.getOcrResult() != null);
+        assertTrue("the page's text", waitFor(() -> page.getOcrResult() != null));
         assertTrue(page.getOcrResult(), page.getOcrResult().contains("HELLO SCANNER"));
     }
 }

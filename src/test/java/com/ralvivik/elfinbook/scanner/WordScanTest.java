@@ -1,8 +1,10 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertTrue;
+import static com.ralvivik.elfinbook.start.Views.find;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,16 +81,6 @@ public class WordScanTest {
         return v;
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
@@ -120,7 +112,7 @@ public class WordScanTest {
 
         Activity tools = StartPath.clickThrough(row(home.findViewById(R.id.rv_fast), home.getString(R.string.AllTools)));
         Activity scan = StartPath.clickThrough(row(tools.findViewById(R.id.rv_util_tools), home.getString(R.string.WordScan)));
-        waitFor("word scanner", () -> destination(scan) == R.id.wordScanFragment);
+        assertTrue("word scanner", waitFor(() -> destination(scan) == R.id.wordScanFragment));
         idle(1000);
         ShadowActivity.PermissionsRequest ask = shadowOf(scan).getLastRequestedPermission(); // the user allows the camera
         shadowOf(scan.getApplication()).grantPermissions(ask.requestedPermissions);
@@ -129,7 +121,7 @@ public class WordScanTest {
 
         View shutter = scan.findViewById(R.id.iv_take_photo);
         touch(shutter, MotionEvent.ACTION_DOWN);
-        waitFor("the word's entry", () -> scan.findViewById(R.id.cl_translate).getVisibility() == View.VISIBLE);
+        assertTrue("the word's entry", waitFor(() -> scan.findViewById(R.id.cl_translate).getVisibility() == View.VISIBLE));
         touch(shutter, MotionEvent.ACTION_UP);
         assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_src)).getText().toString());
         assertEquals("n. a round fruit", ((TextView) scan.findViewById(R.id.tv_translate)).getText().toString());
@@ -138,10 +130,10 @@ public class WordScanTest {
         assertEquals("apple", engine().getLastSpokenText());
 
         TextView story = scan.findViewById(R.id.tv_story);
-        waitFor("the story's link", () -> story.getVisibility() == View.VISIBLE);
+        assertTrue("the story's link", waitFor(() -> story.getVisibility() == View.VISIBLE));
         idle(500);
         story.performClick();
-        waitFor("the story", () -> destination(scan) == R.id.wordStoryFragment && scan.findViewById(R.id.tv_word_src) != null);
+        assertTrue("the story", waitFor(() -> destination(scan) == R.id.wordStoryFragment && scan.findViewById(R.id.tv_word_src) != null));
         assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_word_src)).getText().toString());
         assertEquals("Once there was a word, \"apple\", and everyone who read it remembered it.",
                 engine().getLastSpokenText());

@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui;
 
+import static com.ralvivik.elfinbook.start.Views.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +51,6 @@ public class GestureLockTest {
         float end = fullRow ? 5 * w / 6 : w / 2;
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, end, y, 0));
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, end, y, 0));
-    }
-
-    private static Activity click(View view) throws Exception {
-        Thread.sleep(750); // at a user's pace: the app drops quick repeats of a tap
-        return StartPath.clickThrough(view);
     }
 
     @Test

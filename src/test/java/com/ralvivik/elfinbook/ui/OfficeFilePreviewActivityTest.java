@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui;
 
+import static com.ralvivik.elfinbook.start.Views.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +37,6 @@ public class OfficeFilePreviewActivityTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
-    }
-
-    private static Activity click(View view) throws Exception {
-        Thread.sleep(750); // at a user's pace: the app drops quick repeats of a tap
-        return StartPath.clickThrough(view);
     }
 
     /** The row of a list showing text, laid out as on a tall screen. */

@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.ui;
 
+import static com.ralvivik.elfinbook.start.Views.click;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,17 +42,6 @@ public class RecycleBinActivityTest {
         StartPath.startBackend();
     }
 
-    private static void waitFor(Application app, BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            StartPath.settle(app, System.currentTimeMillis() + 100);
-        }
-    }
-
-    private static Activity click(View view) throws Exception {
-        Thread.sleep(750); // at a user's pace: the app drops quick repeats of a tap
-        return StartPath.clickThrough(view);
-    }
-
     private static Map<String, Object> row(String... keyValues) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) row.put(keyValues[i], keyValues[i + 1]);
@@ -88,7 +79,7 @@ public class RecycleBinActivityTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("bin@example.org");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         click(login.findViewById(R.id.btn_login));
-        waitFor(app, AppConfig::isLogin);
+        waitFor(AppConfig::isLogin);
         assertTrue(AppConfig.isLogin());
         // Deleted on another device and synced: the account's bin on the server.
         backend.addToTrash("bin@example.org", "folder", row("folderId", "F1", "folderName", "Old", "parentFolderId", "Id:RootFolder"));
@@ -97,10 +88,10 @@ public class RecycleBinActivityTest {
 
         Activity bin = click(Views.clickableWithText(center, R.string.Recycled));
         assertEquals("RecycleBinActivity", bin.getClass().getSimpleName());
-        waitFor(app, () -> title(bin).endsWith("(1)"));
+        waitFor(() -> title(bin).endsWith("(1)"));
         assertEquals(bin.getString(R.string.Folder) + "(1)", title(bin));
         restore(bin, "Old");
-        waitFor(app, () -> title(bin).endsWith("(0)"));
+        waitFor(() -> title(bin).endsWith("(0)"));
         assertEquals(bin.getString(R.string.Folder) + "(0)", title(bin));
 
         click(bin.findViewById(R.id.ll_title));
@@ -109,12 +100,12 @@ public class RecycleBinActivityTest {
         StartPath.settle(app, System.currentTimeMillis() + 500);
         assertEquals(bin.getString(R.string.Document) + "(2)", title(bin));
         restore(bin, "Receipts");
-        waitFor(app, () -> title(bin).endsWith("(1)"));
+        waitFor(() -> title(bin).endsWith("(1)"));
         assertEquals(bin.getString(R.string.Document) + "(1)", title(bin));
 
         click(bin.findViewById(R.id.iv_clear_all));
         click(Views.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bin.getString(R.string.OK)));
-        waitFor(app, () -> title(bin).endsWith("(0)"));
+        waitFor(() -> title(bin).endsWith("(0)"));
         assertEquals(bin.getString(R.string.Document) + "(0)", title(bin));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -77,9 +78,9 @@ public class WebRoutesTest {
     public void routerHelpKeyOpensItsHelpPage() throws Exception {
         Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
         ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
-        Activity settings = Login.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
-        Activity about = Login.click(Login.find(settings.getWindow().getDecorView(), settings.getString(R.string.ProfileAbout)));
-        Activity web = Login.click(about.findViewById(R.id.tv_privacy_policy));
+        Activity settings = Views.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Activity about = Views.click(Views.find(settings.getWindow().getDecorView(), settings.getString(R.string.ProfileAbout)));
+        Activity web = Views.click(about.findViewById(R.id.tv_privacy_policy));
         assertEquals(WebActivity.class, web.getClass());
         assertEquals(web.getString(R.string.PrivacyPolicy),
                 ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job H8 (stickers): the sticker panel's group tabs; tapping a group moves the selection marker to it. */
+/**
+ * Job H8's rule that the pad tests from the start (`PadPagesTest`) do not reach: in the sticker
+ * panel's group tabs, tapping a group moves the selection marker to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NaviAdapterTest {
 

@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job H7: an inserted image is moved with one finger and enlarged with two. */
+/**
+ * Job H7's rule that `WritingPadTest.insertsAnImage` (the job from the start) does not reach: an
+ * inserted image is moved with one finger and enlarged with two.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GestureControllerTest {

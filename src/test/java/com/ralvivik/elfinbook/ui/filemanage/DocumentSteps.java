@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,19 +242,6 @@ public abstract class DocumentSteps {
         waitFor(() -> false, 1000);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 15000);
-    }
-
-    /** Lets time pass on the main looper too (its clock only moves when told), so delayed posts run. */
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** Whether a shown dialog (the app's tips) holds the text. */
     static boolean tip(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs())
@@ -321,16 +309,6 @@ public abstract class DocumentSteps {
     static void dump(View v, String ind) {
         System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** The window of the dialog fragment shown last (the screen's, or one of its fragments'). */

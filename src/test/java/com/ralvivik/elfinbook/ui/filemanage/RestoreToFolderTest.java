@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RestoreToFolderTest extends DocumentSteps {
-    private static Activity click(View view) throws Exception {
-        Thread.sleep(750); // at a user's pace: the app drops quick repeats of a tap
-        return StartPath.clickThrough(view);
-    }
-
     /** D20: a document in the cloud bin, restored into a folder chosen in RecoverToFolderActivity, syncs into it. */
     @Test
     public void restoresDocumentIntoFolder() throws Exception {

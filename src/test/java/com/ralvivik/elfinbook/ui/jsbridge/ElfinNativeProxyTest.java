@@ -20,6 +20,7 @@ import com.ralvivik.backend.BackendServer;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.WebRoutesTest;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
@@ -101,7 +102,7 @@ public class ElfinNativeProxyTest {
         shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
         String link = BackendServer.get().url() + "invite_activity.html";
         send(web, "shareWebUrl", "{\"url\":\"" + link + "\",\"title\":\"Invite\",\"desc\":\"A prize\"}");
-        Login.waitFor(() -> sheet(page) != null);
+        Views.waitFor(() -> sheet(page) != null);
         Intent shared = sheet(page).requireArguments().keySet().stream().map(k -> sheet(page).requireArguments().get(k))
                 .filter(v -> v instanceof Intent).map(v -> (Intent) v).findFirst().get();
         assertEquals(link, shared.getStringExtra(Intent.EXTRA_TEXT));
@@ -122,7 +123,7 @@ public class ElfinNativeProxyTest {
     public void signedInPageUploadsAPhoto() throws Exception {
         Login.register("bridge@example.com", "secret77");
         Activity center = Login.logIn(StartPath.home(), "bridge@example.com", "secret77");
-        Activity help = Login.click(Login.find(center.getWindow().getDecorView(), center.getString(R.string.ProfileHelp)));
+        Activity help = Views.click(Views.find(center.getWindow().getDecorView(), center.getString(R.string.ProfileHelp)));
         byte[] photo = "a photo's bytes".getBytes(StandardCharsets.UTF_8);
         JSONArray urls = new JSONArray((String) call(help.findViewById(R.id.act_web_layout), "uploadBase64Photo",
                 "[\"" + Base64.getEncoder().encodeToString(photo) + "\"]"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
@@ -42,7 +43,7 @@ public class UserProtocolDialogFragmentTest {
         StartPath.close();
 
         Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
-        Login.waitFor(() -> notice() != null);
+        Views.waitFor(() -> notice() != null);
         Dialog notice = notice();
         assertNotNull("notice shown", notice);
         assertEquals("New terms", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
@@ -55,7 +56,7 @@ public class UserProtocolDialogFragmentTest {
         assertEquals("New terms", web.getStringExtra("web_title"));
 
         notice.findViewById(R.id.btn_action).performClick();
-        Login.waitFor(() -> !notice.isShowing());
+        Views.waitFor(() -> !notice.isShowing());
         assertFalse(notice.isShowing());
     }
 

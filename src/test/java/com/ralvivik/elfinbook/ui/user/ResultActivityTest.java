@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.ui.user;
 
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

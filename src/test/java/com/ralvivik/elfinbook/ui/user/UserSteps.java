@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.ui.user;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,73 +76,8 @@ final class UserSteps {
         return current;
     }
 
-    /** The next Activity of the app started within millis, else null (stale starts of other apps are set aside). */
-    static Intent nextStarted(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis, quiet = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            pass(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                if (declared(next)) return next;
-                outside.add(next);
-            }
-            if (System.currentTimeMillis() > quiet) break;
-        }
-        return null;
-    }
-
-    /** Hands the result an Activity finished with to the one that started it for a result. */
-    static void returnResult(Activity caller, Activity finished) {
-        ShadowActivity child = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and background work run until done() holds (or 15 s pass). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            pass(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static long lastClick;
-    /** Activities of other apps that clicks started (the app's requests to them). */
-    static final List<Intent> outside = new ArrayList<>();
-
-    /**
-     * Clicks a view and opens the Activity the click starts (null if none). Clicks come at a
-     * user's pace, no two within 0.75 s (the app drops quick repeats of a button).
-     */
-    static Activity click(View view) throws Exception {
-        assertNotNull(view);
-        assertTrue("enabled", view.isEnabled());
-        Thread.sleep(Math.max(0, lastClick + 750 - System.currentTimeMillis()));
-        lastClick = System.currentTimeMillis();
-        view.performClick();
-        Intent next = nextStarted(5000);
-        return next == null ? null : StartPath.open(next);
-    }
-
-    /** Whether the app's manifest declares the Activity an Intent names (else it belongs to another app or library). */
-    static boolean declared(Intent intent) {
-        try {
-            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** Lets millis pass, on the clock of the main looper (its delayed work runs) and in real time. */
-    static void pass(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
     }
 
     static View root(Activity activity) {
@@ -183,34 +119,6 @@ final class UserSteps {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return v;
-        if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                View item = row(list, i);
-                View f = item == null ? null : find(item, text);
-                if (f != null) return f;
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The window of the dialog Fragment shown under tag (null when none shows). */

@@ -21,6 +21,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.After;
@@ -74,11 +75,11 @@ public class MipcaActivityCaptureTest {
         // the phone's media player: the scan beep plays for 0.2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
-        Login.waitFor(() -> Login.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)) != null);
-        Activity scan = Login.click(Login.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)));
+        Views.waitFor(() -> Views.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)) != null);
+        Activity scan = Views.click(Views.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)));
         assertTrue(scan instanceof MipcaActivityCapture);
         // the guide shown on the first scan, closed as a user closes it
-        Login.waitFor(() -> guide(scan) != null);
+        Views.waitFor(() -> guide(scan) != null);
         guide(scan).getDialog().findViewById(R.id.confirm_text).performClick();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before the scan (the home screen again after the login)
@@ -103,7 +104,7 @@ public class MipcaActivityCaptureTest {
         System.setProperty("elfinbook.camera.image", code("https://m.scanner.example/app?action=message").getPath());
         MipcaActivityCapture scan = openScanner();
         Intent[] next = new Intent[1];
-        Login.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Views.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a page opens", next[0]);
         assertEquals("com.ralvivik.elfinbook.ui.user.MessageCenterActivity", next[0].getComponent().getClassName());
         assertTrue(scan.isFinishing());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.ralvivik.backend.Backend;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,7 +45,7 @@ public class PcLoginTicketTest {
                 MipcaActivityCaptureTest.code("elfin://pc/1/login/" + ticket).getPath());
         MipcaActivityCaptureTest.openScanner();
         Intent[] next = new Intent[1];
-        Login.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Views.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a page opens", next[0]);
         assertEquals(ResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("qr@example.com", backend.loginTicketAccount(ticket));

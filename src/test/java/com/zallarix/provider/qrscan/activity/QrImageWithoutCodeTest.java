@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.scanner.MediaStoreImages;
 import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.start.StartPath;
 
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class QrImageWithoutCodeTest {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         Intent[] next = new Intent[1];
-        Login.waitFor(() -> {
+        Views.waitFor(() -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null;
         });
