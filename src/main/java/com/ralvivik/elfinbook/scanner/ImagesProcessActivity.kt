@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.FixedNavHostFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
 import com.hjq.permissions.Permission
@@ -325,8 +325,8 @@ open class ImagesProcessActivity : BaseActivity() {
         Glide.get(this).setMemoryCategory(MemoryCategory.HIGH) //保持高级别缓存。
 
         val navHostFragment =
-            supportFragmentManager.findFragmentById(com.ralvivik.elfinbook.R.id.nav_host_fragment) as NavHostFragment
-        mNavController = NavHostFragment.findNavController(navHostFragment)
+            supportFragmentManager.findFragmentById(com.ralvivik.elfinbook.R.id.nav_host_fragment) as FixedNavHostFragment
+        mNavController = FixedNavHostFragment.findNavController(navHostFragment)
 
         // Every route below depends on intent extras, so a missing intent stops creation rather
         // than showing an empty host.

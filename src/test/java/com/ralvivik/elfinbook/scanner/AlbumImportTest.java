@@ -68,9 +68,9 @@ public class AlbumImportTest {
         return scan;
     }
 
-    /** Imports the picked photos into the batch screen and waits until they are processed. */
+    /** Imports the picked photos (from the album or its preview) into the batch screen and waits until they are processed. */
     static void importPicked(Activity scan) throws Exception {
-        scan.findViewById(R.id.btn_import).performClick();
+        CameraScanTest.shown(scan, R.id.btn_import).performClick();
         waitFor("batch processing", () -> destination(scan) == R.id.imagesProcessFragment
                 && scan.findViewById(R.id.rv_pictures) != null && scan.findViewById(R.id.btn_finish).isEnabled()
                 && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2);
@@ -86,7 +86,7 @@ public class AlbumImportTest {
     }
 
     static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
+        TextView v = (TextView) CameraScanTest.shown(a, id);
         return v == null ? null : v.getText().toString();
     }
 

@@ -1,6 +1,8 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.importPicked;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.save;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C3: the photos picked in the album open in the preview, one page each. */
+/** C3: the photos picked in the album open in the preview, one page each; its import makes them a document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPreviewTest {
@@ -40,5 +42,7 @@ public class AlbumPreviewTest {
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
+        importPicked(scan);
+        assertEquals(2, save(scan).size());
     }
 }

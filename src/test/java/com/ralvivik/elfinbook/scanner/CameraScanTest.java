@@ -13,7 +13,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +102,14 @@ public class CameraScanTest {
                 && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1);
         ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildAt(1).performClick();
         idle(1000);
-        scan.findViewById(R.id.btn_complete).performClick();
+        shown(scan, R.id.btn_complete).performClick();
+    }
+
+    /** The view with this id on the page shown (the pages left for it stay in the host, hidden). */
+    static View shown(Activity a, int id) {
+        Fragment page = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return page == null || page.getView() == null ? null : page.getView().findViewById(id);
     }
 
     /** Lets the app's main thread (and its clock) and background work run for a while. */

@@ -53,7 +53,7 @@ public class CropSeveralTest {
         idle(2000);
         scan.findViewById(R.id.iv_resize).performClick(); // the whole photo instead of the page found
         idle(500);
-        scan.findViewById(R.id.tv_finish).performClick();
+        CameraScanTest.shown(scan, R.id.tv_finish).performClick();
         waitFor("batch processing again", () -> destination(scan) == R.id.imagesProcessFragment);
         idle(3000);
         List<Paper> pages = save(scan);
