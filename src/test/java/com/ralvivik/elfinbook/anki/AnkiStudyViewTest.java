@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.anki.views.AnkiDisplayActivity;
@@ -67,6 +69,15 @@ public class AnkiStudyViewTest {
 
         Rect first = new Rect();
         areas.get(0).getHitRect(first);
+        // the cover lies over its mark: the stored area where the page image is drawn
+        ImageView image = card.findViewById(R.id.iv_anki_bg);
+        RectF mark = new RectF(60, 100, 300, 160);
+        image.getImageMatrix().mapRect(mark);
+        mark.offset(image.getLeft(), image.getTop());
+        assertEquals(mark.left, first.left, 2);
+        assertEquals(mark.top, first.top, 2);
+        assertEquals(mark.right, first.right, 2);
+        assertEquals(mark.bottom, first.bottom, 2);
         tap(card, first.exactCenterX(), first.exactCenterY());
         assertTrue("revealed", areas.get(0).isSelected());
         pass(300);
