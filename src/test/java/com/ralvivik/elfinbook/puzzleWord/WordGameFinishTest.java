@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -50,7 +53,7 @@ public class WordGameFinishTest {
         return ((TextView) view(game, id)).getText().toString();
     }
 
-    /** G4: the category's last phrase finishes the level; its result is shared through the share sheet. */
+    /** G4: the category's last phrase finishes the level; its result card is shared through the share sheet. */
     @Test
     public void levelFinishIsShared() throws Exception {
         // an app on the device that takes shared images
@@ -84,6 +87,16 @@ public class WordGameFinishTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(other, sent.getComponent());
-        assertNotNull((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream));
+        int dark = 0, light = 0;
+        for (int y = 0; y < shared.getHeight(); y += 2) {
+            for (int x = 0; x < shared.getWidth(); x += 2) {
+                int red = Color.red(shared.getPixel(x, y));
+                if (red < 80) dark++;
+                else if (red > 200) light++;
+            }
+        }
+        assertTrue("the card's words on its light background: " + dark + " dark, " + light + " light", dark > 0 && light > dark);
     }
 }
