@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.scanner;
 import static com.ralvivik.elfinbook.start.Views.text;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.start.Views.shown;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,9 +70,9 @@ public class AlbumImportTest {
         return scan;
     }
 
-    /** Imports the picked photos into the batch screen and waits until they are processed. */
+    /** Imports the picked photos (from the album or its preview) into the batch screen and waits until they are processed. */
     static void importPicked(Activity scan) throws Exception {
-        scan.findViewById(R.id.btn_import).performClick();
+        shown(scan, R.id.btn_import).performClick();
         assertTrue("batch processing", waitFor(() -> destination(scan) == R.id.imagesProcessFragment
                 && scan.findViewById(R.id.rv_pictures) != null && scan.findViewById(R.id.btn_finish).isEnabled()
                 && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2));

@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static com.ralvivik.elfinbook.start.Views.shown;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +95,7 @@ public class CameraScanTest {
                 && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1));
         ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildAt(1).performClick();
         idle(1000);
-        scan.findViewById(R.id.btn_complete).performClick();
+        shown(scan, R.id.btn_complete).performClick();
     }
 
     /** Lets the app's main thread (and its clock) and background work run for a while. */

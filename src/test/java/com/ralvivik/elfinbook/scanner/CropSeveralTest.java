@@ -7,6 +7,7 @@ import static com.ralvivik.elfinbook.scanner.AlbumImportTest.save;
 import static com.ralvivik.elfinbook.start.Views.text;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.start.Views.shown;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class CropSeveralTest {
         idle(2000);
         scan.findViewById(R.id.iv_resize).performClick(); // the whole photo instead of the page found
         idle(500);
-        scan.findViewById(R.id.tv_finish).performClick();
+        shown(scan, R.id.tv_finish).performClick();
         assertTrue("batch processing again", waitFor(() -> destination(scan) == R.id.imagesProcessFragment));
         idle(3000);
         List<Paper> pages = save(scan);

@@ -163,8 +163,13 @@ public final class Views {
 
     /** The text of the TextView id shown on the Activity's screen (null if none shows). */
     public static String text(Activity a, int id) {
-        View v = shown(a.getWindow().getDecorView(), id);
+        View v = shown(a, id);
         return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The view id shown on the Activity's screen (null if none shows; pages left for others stay, hidden). */
+    public static View shown(Activity a, int id) {
+        return shown(a.getWindow().getDecorView(), id);
     }
 
     private static View shown(View v, int id) {
