@@ -175,7 +175,7 @@ public class DocumentStore {
                     newSortIndex++;
                 }
             }
-            if (docB.getPortalType() != 0 && mergedDoc.getPortalType() != 0) {
+            if (docB.getPortalType() != 0 && mergedDoc.getPortalType() == 0) {
                 mergedDoc.setPortalType(docB.getPortalType());
             }
             dbInterface.deleteRow(db, "document",

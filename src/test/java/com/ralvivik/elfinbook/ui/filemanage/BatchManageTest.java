@@ -3,9 +3,11 @@ package com.ralvivik.elfinbook.ui.filemanage;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -18,24 +20,46 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchManageTest extends DocumentSteps {
-    /** D4: in batch manage, "select all" then delete takes the documents off the home screen. */
+    /** D4: in batch manage, "select all" then merge makes one document that keeps a portal; delete takes it off the home screen. */
     @Test
-    public void selectAllAndDelete() throws Exception {
+    public void selectAllMergeAndDelete() throws Exception {
         MainActivity home = home();
         importLetters(home);
         backHome(home);
+        importLetters(home);
+        backHome(home);
+        row(home, "Letters").findViewById(R.id.iv_more).performClick();
+        sheetRow(dialog(home), home.getString(R.string.SetupPortal)).performClick();
+        waitFor(() -> home.findViewById(R.id.iv_portal_cat) != null);
+        home.findViewById(R.id.iv_portal_cat).performClick();
+        idle();
+        assertNotNull("the cat portal is set", DocumentStore.getInstance().findDocumentByPortalType(4));
+        FragmentActivity manage = selectAll(home);
+        manage.findViewById(R.id.to_merge).performClick();
+        clickText(dialog(manage), manage.getString(R.string.OK));
+        waitFor(() -> DocumentStore.getInstance().getDocumentMap().values().stream().anyMatch(d -> d.getSubPaperSize() == 4));
+        Document merged = DocumentStore.getInstance().getDocumentMap().values().stream().filter(d -> d.getSubPaperSize() == 4).findFirst().get();
+        assertTrue(DocumentStore.getInstance().getDocumentMap().values().stream().noneMatch(d -> "Letters".equals(d.getDocName())));
+        assertEquals("the merged document keeps the portal", 4, merged.getPortalType());
+        manage.finish();
+        returnTo(home);
+        manage = selectAll(home);
+        manage.findViewById(R.id.to_del).performClick();
+        clickText(dialog(manage), manage.getString(R.string.StillDelete));
+        waitFor(() -> !DocumentStore.getInstance().getDocumentMap().containsValue(merged));
+        assertFalse(DocumentStore.getInstance().getDocumentMap().containsValue(merged));
+        returnTo(home);
+        waitFor(() -> find(list(home), merged.getDocName()) == null);
+        assertNull(find(list(home), merged.getDocName()));
+    }
+
+    /** Batch manage opened from home, every document selected. */
+    private static FragmentActivity selectAll(MainActivity home) throws Exception {
         Activity manage = StartPath.clickThrough(home.findViewById(R.id.btn_manage));
-        assertTrue(manage instanceof EditFolderActivity);
+        assertTrue(String.valueOf(manage), manage instanceof EditFolderActivity);
         waitFor(() -> manage.findViewById(R.id.tv_select) != null && manage.findViewById(R.id.tv_select).hasOnClickListeners());
         manage.findViewById(R.id.tv_select).performClick();
         waitFor(() -> false, 500);
-        manage.findViewById(R.id.to_del).performClick();
-        View confirm = dialog((androidx.fragment.app.FragmentActivity) manage);
-        clickText(confirm, manage.getString(R.string.StillDelete));
-        waitFor(() -> DocumentStore.getInstance().getDocumentMap().values().stream().noneMatch(d -> "Letters".equals(d.getDocName())));
-        assertTrue(DocumentStore.getInstance().getDocumentMap().values().stream().noneMatch(d -> "Letters".equals(d.getDocName())));
-        returnTo(home);
-        waitFor(() -> find(list(home), "Letters") == null);
-        assertNull(find(list(home), "Letters"));
+        return (FragmentActivity) manage;
     }
 }
