@@ -405,8 +405,9 @@ public class ShareUtils {
         }
 
         String appName = context.getString(R.string.app_name);
+        // utilcode wraps the send intent in a chooser; the share sheet lists the apps for the send intent itself.
         Intent intent = IntentUtils.getShareTextImageIntent(appName, new LinkedList<>
-                (filePathList));
+                (filePathList)).getParcelableExtra(Intent.EXTRA_INTENT);
 
         ArrayList<Uri> uriList = new ArrayList<>(filePathList.size());
 

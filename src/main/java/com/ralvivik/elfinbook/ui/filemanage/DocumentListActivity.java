@@ -1345,7 +1345,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         }
         Intent intent = new Intent(this, MoveToFolderActivity.class);
         intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, new ArrayList<>(selectedIds));
-        intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_FOLDER);
+        intent.putExtra(AppConstants.EXTRA_MOVE_TYPE, AppConstants.MOVE_TYPE_PAPER);
         intent.putExtra(MoveToFolderActivity.callerTypeKey, 0);
         // Moving every page asks for confirmation before the move screen opens.
         if (selectedIds.size() == papers.size()) {

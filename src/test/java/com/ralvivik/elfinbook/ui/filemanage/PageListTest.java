@@ -1,0 +1,77 @@
+package com.ralvivik.elfinbook.ui.filemanage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Part D from the program's start (steps in DocumentSteps). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PageListTest extends DocumentSteps {
+    /** D6: both pages selected in the page list are shared together, then moved into a new document. */
+    @Test
+    public void selectedPagesShareAndMove() throws Exception {
+        // an app on the device that takes several shared images
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
+        images.addDataType("image/*");
+        ComponentName photos = new ComponentName("org.example.photos", "org.example.photos.Receive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(photos);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(photos, images);
+        MainActivity home = home();
+        FragmentActivity pages = (FragmentActivity) importLetters(home);
+        waitFor(() -> laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
+        List<String> ids = letters().getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList());
+        pages.findViewById(R.id.btn_manage).performClick();
+        idle();
+        pages.findViewById(R.id.tv_sel_all).performClick();
+        idle();
+        pages.findViewById(R.id.paper_to_share).performClick();
+        clickable(dialog(pages).findViewById(R.id.cl_export_image)).performClick();
+        waitFor(() -> pages.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        ShareDialogFragment sheet = (ShareDialogFragment) pages.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        assertNotNull("the share sheet", sheet);
+        assertEquals("the sheet shares both pages", 2,
+                sheet.requireArguments().getStringArrayList(ShareDialogFragment.Companion.getKeyFilePath()).size());
+        assertEquals("the sheet lists the app", 1, ((RecyclerView) sheet.getDialog().findViewById(R.id.rv_components)).getAdapter().getItemCount());
+
+        sheet.getDialog().findViewById(R.id.iv_close).performClick();
+        idle();
+        // sharing images leaves the selection: both pages selected again
+        pages.findViewById(R.id.btn_manage).performClick();
+        idle();
+        pages.findViewById(R.id.tv_sel_all).performClick();
+        idle();
+        pages.findViewById(R.id.paper_to_move).performClick();
+        Activity move = StartPath.clickThrough(clickable(find(dialog(pages), pages.getString(R.string.OK))));
+        assertTrue(String.valueOf(move), move instanceof MoveToFolderActivity);
+        move.findViewById(R.id.btn_move).performClick();
+        clickText(dialog((FragmentActivity) move), move.getString(R.string.OK));
+        waitFor(move::isFinishing);
+        Intent request = shadowOf(pages).getNextStartedActivityForResult().intent;
+        shadowOf(pages).receiveResult(request, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
+        assertTrue("both pages are in a new document", DocumentStore.getInstance().getDocumentMap().values().stream()
+                .anyMatch(d -> !"Letters".equals(d.getDocName()) && d.getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList()).equals(ids)));
+    }
+}
