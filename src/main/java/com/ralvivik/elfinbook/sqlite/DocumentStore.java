@@ -177,6 +177,7 @@ public class DocumentStore {
             }
             if (docB.getPortalType() != 0 && mergedDoc.getPortalType() == 0) {
                 mergedDoc.setPortalType(docB.getPortalType());
+                saveDocument(mergedDoc);
             }
             dbInterface.deleteRow(db, "document",
                     "docId", docB.getDocId());

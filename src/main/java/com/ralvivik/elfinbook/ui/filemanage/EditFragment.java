@@ -209,6 +209,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
         if (!isAdded()) return;
         // The old selection is dropped on every reload, including after delete and merge.
         checkedStates.clear();
+        allSelected = false;
         // Decorations are added on every refresh, so clear them first or the spacing and dividers
         // would stack.
         ViewExtensionsKt.clearItemDecorations(mRvContainer);

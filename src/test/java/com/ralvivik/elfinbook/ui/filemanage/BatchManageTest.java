@@ -41,9 +41,13 @@ public class BatchManageTest extends DocumentSteps {
         Document merged = DocumentStore.getInstance().getDocumentMap().values().stream().filter(d -> d.getSubPaperSize() == 4).findFirst().get();
         assertTrue(DocumentStore.getInstance().getDocumentMap().values().stream().noneMatch(d -> "Letters".equals(d.getDocName())));
         assertEquals("the merged document keeps the portal", 4, merged.getPortalType());
-        manage.finish();
-        returnTo(home);
-        manage = selectAll(home);
+        try (android.database.Cursor row = com.ralvivik.elfinbook.sqlite.DatabaseManager.getInstance(home).getDatabase()
+                .rawQuery("select portalType from document where docId = ?", new String[]{merged.getDocId()})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("and stores it", 4, row.getInt(0));
+        }
+        manage.findViewById(R.id.tv_select).performClick();
+        waitFor(() -> false, 500);
         manage.findViewById(R.id.to_del).performClick();
         clickText(dialog(manage), manage.getString(R.string.StillDelete));
         waitFor(() -> !DocumentStore.getInstance().getDocumentMap().containsValue(merged));
