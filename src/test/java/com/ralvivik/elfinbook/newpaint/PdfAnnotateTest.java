@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
+import com.ralvivik.elfinbook.newpaint.pdf.PDFPinchImageView;
 import com.ralvivik.elfinbook.newpaint.pdf.PDFSinglePreviewActivity;
 import com.ralvivik.elfinbook.newpaint.pdf.PDFThumbnailActivity;
 import com.ralvivik.elfinbook.start.StartPath;
@@ -79,6 +81,13 @@ public class PdfAnnotateTest {
         assertEquals(PDFSinglePreviewActivity.class.getName(), single.intent.getComponent().getClassName());
         Activity page = StartPath.open(single.intent);
         assertEquals("1/3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+        // The page is drawn: white paper in the middle of the dark preview, dark above it.
+        waitFor(() -> ((PDFPinchImageView) page.findViewById(R.id.iv_item)).getImageBitmap() != null);
+        View shown = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(screen));
+        assertEquals(Color.WHITE, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+        assertEquals(Color.BLACK, screen.getPixel(screen.getWidth() / 2, 60));
 
         // Thumbnails and contents.
         pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
