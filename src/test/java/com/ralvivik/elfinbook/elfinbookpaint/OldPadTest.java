@@ -3,6 +3,8 @@ package com.ralvivik.elfinbook.elfinbookpaint;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 /**
@@ -36,6 +39,12 @@ public class OldPadTest {
         DocumentStore store = DocumentStore.getInstance();
         String docId = store.createDocumentSync("Old notes", null);
         String paperId = store.createBlankPaper(docId, 0, 500, 1000);
+        // the page's image, as a scan leaves it (the old pad draws it as the paper)
+        Bitmap page = Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(store.getPaperImagePathById(paperId))) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         File old = new File(first.getFilesDir(), WritingPadManager.getInstance().getPadName() + "/" + paperId);
         old.mkdirs();
         new FileWriter(new File(old, "strokes")).append("1").close();
