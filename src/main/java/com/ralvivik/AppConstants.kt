@@ -51,7 +51,7 @@ object AppConstants {
     @JvmField
     val trustedHosts: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
 
-    // Sign-in, share and payment platforms: plain stand-ins here, so no keys.
+    // Sign-in, share and payment platforms: no keys.
     const val WECHAT_APP_ID = ""
     const val WX_APP_SECRET = ""
     const val QQ_APP_ID = ""

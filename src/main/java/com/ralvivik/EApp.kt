@@ -94,8 +94,7 @@ class EApp : BaseApplication(), ViewModelStoreOwner {
     }
 
     /**
-     * Crash reporting and push: plain stand-ins here, so this prepares their settings only. Runs
-     * once per process.
+     * Crash reporting and push: prepares their settings only. Runs once per process.
      */
     fun initAppServices() {
         if (servicesStarted) return

@@ -150,8 +150,7 @@ public class RetrofitClient {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ApiResponseConverterFactory.Companion.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                // Callbacks of enqueued calls on the main thread, Retrofit's own choice on Android
-                // (it picks none on a plain JVM).
+                // Callbacks of enqueued calls run on the main thread.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient); // OkHttp to implements http request
         // Also assigns the field directly; getRetrofit assigns the same value again under the

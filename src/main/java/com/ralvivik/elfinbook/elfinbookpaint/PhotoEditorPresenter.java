@@ -436,15 +436,15 @@ public class PhotoEditorPresenter
         view.setTranslationY(200);
     }
 
-    /**
-     * Static and shared by every presenter. Before any config has loaded, it reports line paper,
-     * so the cursor code uses the 46 px line-paper insets by default.
-     */
     /** True once the page's paper config has been loaded. */
     public static boolean isReady() {
         return paperConfig != null;
     }
 
+    /**
+     * Static and shared by every presenter. Before any config has loaded, it reports line paper,
+     * so the cursor code uses the 46 px line-paper insets by default.
+     */
     public static boolean isLinePaperMode() {
         if (paperConfig == null) {
             return true;

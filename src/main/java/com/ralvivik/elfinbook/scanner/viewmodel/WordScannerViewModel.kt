@@ -324,7 +324,7 @@ class WordScannerViewModel constructor(
                 val translation = result.translation
                 if(translation != null) {
                     val sys = System.getProperty("line.separator").orEmpty()
-                    // 换成系统换行符: the dictionary's escaped line breaks become the system's
+                    // 换成系统换行符
                     val returnTranslationNewStyle = translation.replace("\\n", sys)
                     translationLiveData.postValue(Pair(word, returnTranslationNewStyle))
                 }
