@@ -16,11 +16,11 @@ import com.ralvivik.elfinbook.model.Document;
 import com.ralvivik.elfinbook.model.DocPage;
 import com.ralvivik.elfinbook.model.Folder;
 import com.ralvivik.elfinbook.util.ImageLoader;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.util.StringUtils;
 import com.ralvivik.elfinbook.util.TimeUtils;
 import com.ralvivik.elfinbook.ui.FileManage.MoveToFolderActivity;
 
-import io.realm.RealmList;
+import io.realm.w;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     //展示文档信息
                     final Document document = documents.get(position);
                     if (document != null) {
-                        RealmList<DocPage> datas = document.getPages();
+                        w<DocPage> datas = document.getPages();
                         if (datas != null && datas.size() > 0) {
                             // The first page supplies the thumbnail, and documents with no pages
                             // get no icon update.

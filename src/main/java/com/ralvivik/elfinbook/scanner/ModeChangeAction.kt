@@ -11,8 +11,8 @@ class ModeChangeAction(
 
     override operator fun invoke(state: ScannerViewState) {
         // A non-VIP user in takeMode 1 gets the VIP dialog, and batch shooting is not toggled.
-        if (state.takeMode == 1 && fragment.isNotVip()) {
-            VipInterceptDialog.showBatchOcrVipDialog(fragment, fragment.getOrientation())
+        if (state.takeMode == 1 && isNotVip(fragment)) {
+            VipInterceptDialog.showBatchOcrVip(fragment.hostActivity, fragment.orientation)
         } else {
             if (state.takeModeActive) {
                 // The tip names the mode being switched to, because the toggle runs afterwards.
@@ -24,7 +24,7 @@ class ModeChangeAction(
                 )
                 fragment.onTakeModeSwitched()
             }
-            fragment.scannerViewModel.switchBatchShootMode()
+            fragment.scannerViewModel.toggleBatchShoot()
         }
     }
 

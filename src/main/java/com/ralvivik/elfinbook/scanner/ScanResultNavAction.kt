@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Loading
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.scanner.viewmodel.ScannerViewState
 import com.ralvivik.elfinbook.tools.TdUtils
-import com.ralvivik.elfinbook.extensions.runIfAtDestination
+import com.ralvivik.elfinbook.ui.base.navigateIfDestination
 
 class ScanResultNavAction(
     private val fragment: ScannerFragment
@@ -14,7 +14,7 @@ class ScanResultNavAction(
         // Nothing happens while imageProcess is loading or when there are no images.
         if (state.imageProcess !is Loading) {
             if (state.imageInfoList.isNotEmpty()) {
-                fragment.runIfAtDestination(R.id.scannerFragment) {
+                fragment.navigateIfDestination(R.id.scannerFragment) {
                     // A single image goes to crop; two or more go to multi-process.
                     if (state.imageInfoList.size == 1) {
                         fragment.shareImageViewModel.shareImage(state.imageInfoList[0].originPath)
@@ -24,11 +24,11 @@ class ScanResultNavAction(
                         // type 28; otherwise 16.
                         val batchOcr = state.takeMode == 1
                         if (batchOcr) {
-                            TdUtils.batchOcrScan = true
+                            TdUtils.setBatchOcr(true)
                             // The page count is sent as text, e.g. three images log pages "3".
-                            TdUtils.trackEvent("Scan_BatchOCR", "", mapOf("pages" to state.imageInfoList.size.toString()))
+                            TdUtils.onEvent("Scan_BatchOCR", "", mapOf("pages" to state.imageInfoList.size.toString()))
                         } else {
-                            TdUtils.trackEvent("Scan_Batch", "", mapOf("pages" to state.imageInfoList.size.toString()))
+                            TdUtils.onEvent("Scan_Batch", "", mapOf("pages" to state.imageInfoList.size.toString()))
                         }
                         navigate(
                             ScannerFragmentDirections.actionToMultiProcess(

@@ -1,6 +1,6 @@
 package com.ralvivik.elfinbook.scanner
 
-import com.ralvivik.elfinbook.tools.DensityUtils
+import app.ui.res.util.DensityUtils
 import com.airbnb.mvrx.Loading
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.scanner.entity.CardType

@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
 import com.ralvivik.elfinbook.tools.TokenUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.JsonUtils;
 import com.ralvivik.elfinbook.tools.BitmapLoader;
 import com.ralvivik.elfinbook.tools.DeviceUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -121,7 +121,7 @@ public class TestActivity extends BaseActivity implements UserView {
         folder.setFolderId(folderId);
         Log.d("TestActivity", folderId);
         SQLiteDatabase db = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
-        DatabaseActions.getInstance().insertFolder(db, "folder", folder);
+        DatabaseManager.getInstance().insert(db, "folder", folder);
     }
 
     @Override
@@ -139,14 +139,14 @@ public class TestActivity extends BaseActivity implements UserView {
         SQLiteDatabase db = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
 
         // Targets only the row whose id column equals "1".
-        DatabaseActions.getInstance().deleteRow(db, "folder", "id", "1");
+        DatabaseManager.getInstance().delete(db, "folder", "id", "1");
     }
 
     @OnClick(R.id.btn_query)
     public void query() {
         SQLiteDatabase db = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
         // The raw list is cast element by element to Folder, and an empty table logs nothing.
-        ArrayList folder = DatabaseActions.getInstance().queryFolders(db, "folder", null, null);
+        ArrayList folder = DatabaseManager.getInstance().query(db, "folder", null, null);
         for (int i = 0; i < folder.size(); i++) {
             Log.d("TestActivity", "===" + ((Folder) folder.get(i)).getFolderName());
         }
@@ -160,7 +160,7 @@ public class TestActivity extends BaseActivity implements UserView {
         Folder folder = new Folder();
         // Only stick is set on this Folder. The row with id "3" is the one targeted.
         folder.setStick(1);
-        DatabaseActions.getInstance().updateFolderFields(db, "folder", "id", "3", folder);
+        DatabaseManager.getInstance().update(db, "folder", "id", "3", folder);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class TestActivity extends BaseActivity implements UserView {
         presenter = new SyncPresenter(this);
         // currentUser stays null when no stored user info parses. The fetch is then skipped, and
         // senddate returns early.
-        currentUser = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        currentUser = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         if (currentUser != null) {
             presenter.fetchUserData(this, currentUser.getUid(), null, 1, currentUser.getAccessToken());
         }
@@ -346,10 +346,10 @@ public class TestActivity extends BaseActivity implements UserView {
                 public void onBitmapLoaded(Bitmap sourceBitmap) {
                     File file = saveBitmap(sourceBitmap);
                     if (file != null) {
-                        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                        RequestBody body = RequestBody.create(MediaType.d("multipart/form-data"), file);
 
                         MultipartBody.Builder builder = new MultipartBody.Builder();
-                        builder.setType(MultipartBody.FORM);
+                        builder.setType(MultipartBody.f);
                         builder.addFormDataPart("device_token", DeviceUtils.getDeviceToken(TestActivity.this));
                         // Reads currentUser, which onCreate sets only when stored user info was
                         // present.
@@ -357,7 +357,7 @@ public class TestActivity extends BaseActivity implements UserView {
                         builder.addFormDataPart("lang", DeviceUtils.getLanguage(EApp.getInstance()));
                         builder.addFormDataPart("device", "android");
                         builder.addFormDataPart("files", file.getName(), body);
-                        builder.build().parts();
+                        builder.build().l();
                     }else {
 
                     Log.d("1111","file==null");
@@ -394,31 +394,31 @@ public class TestActivity extends BaseActivity implements UserView {
         SQLiteDatabase db = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
         //new 的数据，新增
         String format1 = String.format("select * from %1$s where rowId is null;", "folder");
-        ArrayList<Folder> foldersnew = DatabaseActions.getInstance().rawQueryFolders(db, format1);
+        ArrayList<Folder> foldersnew = DatabaseManager.getInstance().queryFolders(db, format1);
 
         String format2 = String.format("select * from %1$s where rowId is null;", "document");
-        ArrayList<Document> nodeInsert = DatabaseActions.getInstance().rawQueryDocuments(db, format2);
+        ArrayList<Document> nodeInsert = DatabaseManager.getInstance().queryDocuments(db, format2);
 
         String format3 = String.format("select * from %1$s where rowId is null;", "paper");
-        ArrayList<Paper> papersnew = DatabaseActions.getInstance().rawQueryPapers(db, format3);
+        ArrayList<Paper> papersnew = DatabaseManager.getInstance().queryPapers(db, format3);
         //更新的数据
         String format4 = String.format("select * from %1$s where mergeUpdate > 0 and rowId is not null;", "folder");
-        ArrayList<Folder> foldersupdate = DatabaseActions.getInstance().rawQueryFolders(db, format4);
+        ArrayList<Folder> foldersupdate = DatabaseManager.getInstance().queryFolders(db, format4);
 
         String format5 = String.format("select * from %1$s where mergeUpdate > 0 and rowId is not null;", "document");
-        ArrayList<Document> nodeUpade = DatabaseActions.getInstance().rawQueryDocuments(db, format5);
+        ArrayList<Document> nodeUpade = DatabaseManager.getInstance().queryDocuments(db, format5);
 
         String format6 = String.format("select * from %1$s where mergeUpdate > 0 and rowId is not null;", "paper");
-        ArrayList<Paper> papersupdate = DatabaseActions.getInstance().rawQueryPapers(db, format6);
+        ArrayList<Paper> papersupdate = DatabaseManager.getInstance().queryPapers(db, format6);
         //删除的数据
         String format7 = String.format("select * from %1$s where tableName is 'paper' ;", "MergeDelete");
-        ArrayList<Delete> papersdelete = DatabaseActions.getInstance().queryMergeDeletes(db, format7);
+        ArrayList<Delete> papersdelete = DatabaseManager.getInstance().queryDeletes(db, format7);
 
         String format8 = String.format("select * from %1$s where tableName is 'folder' ;", "MergeDelete");
-        ArrayList<Delete> folderdelete = DatabaseActions.getInstance().queryMergeDeletes(db, format8);
+        ArrayList<Delete> folderdelete = DatabaseManager.getInstance().queryDeletes(db, format8);
 
         String format9 = String.format("select * from %1$s where tableName is 'document' ;", "MergeDelete");
-        ArrayList<Delete> nodedelete = DatabaseActions.getInstance().queryMergeDeletes(db, format9);
+        ArrayList<Delete> nodedelete = DatabaseManager.getInstance().queryDeletes(db, format9);
 
 
         // The same lists also go into the payload below, so pendingDeletes shares those Delete

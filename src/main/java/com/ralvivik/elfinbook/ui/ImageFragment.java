@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.utils.AccountUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.base.BaseFragment;
 
 /**

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.utils.TimeUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
@@ -124,7 +124,7 @@ public class MsgDetailActivity extends BaseActivity implements UserView {
     public void clickDownLoad(){
         // The user is read from the session on each click, so a level change made after onCreate
         // is seen.
-        UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+        UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
 
         if(!NetworkUtils.isNetworkUnavailable()){
             switch (msgInfo.getType()){
@@ -250,7 +250,7 @@ public class MsgDetailActivity extends BaseActivity implements UserView {
             showToast(getStr(R.string.data_error));
         }else{
             shareFileInfo = model;
-            UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+            UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
             if(userModel != null){
                 presenter.getShareCode(this, userModel.getID(), url, "");
             }

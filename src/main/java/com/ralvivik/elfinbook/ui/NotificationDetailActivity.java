@@ -15,9 +15,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.utils.TimeUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
@@ -84,13 +84,13 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
         if(bundle != null){
             String msg = bundle.getString(JPushInterface.EXTRA_EXTRA);
             // If this yields null, nothing is fetched and the screen stays empty.
-            msgInfo = GsonUtils.fromJson(msg, MsgListModel.class);
+            msgInfo = JsonUtils.fromJson(msg, MsgListModel.class);
             LogUtils.log("------------",msg);
         }
         if(msgInfo != null){
             // A signed-out user still gets the detail; the request is sent with an empty user id.
             if(!StringUtils.isEmpty(SessionStore.getInstance(this).getUserInfo())){
-                UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+                UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                 String userID = "";
                 if(userModel != null){
                     userID = userModel.getID();
@@ -181,7 +181,7 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
      */
     @Override
     public void onMsgDetail(MsgListModel msgList) {
-        LogUtils.log("--------", "" + GsonUtils.toJson(msgList));
+        LogUtils.log("--------", "" + JsonUtils.toJson(msgList));
         if(msgList != null){
             msgDetailTitle.setText(msgList.getTitle());
             if(!StringUtils.isEmpty(msgList.getTimestamp())){
@@ -198,7 +198,7 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
                 // The type tested here comes from the push payload in msgInfo, not from the
                 // fetched detail.
                 case "6":
-                    UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+                    UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                     // Without a stored user the download is skipped silently.
                     if(userModel == null){
                         break;
@@ -251,9 +251,9 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
         if(shareFileInfo == null){
             showToast(getStr(R.string.data_error));
         }else{
-            LogUtils.log("-----", GsonUtils.toJson(shareFileInfo));
+            LogUtils.log("-----", JsonUtils.toJson(shareFileInfo));
             this.shareFileInfo = shareFileInfo;
-            UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+            UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
             if(userModel != null){
                 presenter.getShareCode(this, userModel.getID(), url, "");
             }

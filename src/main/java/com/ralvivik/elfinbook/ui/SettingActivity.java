@@ -25,8 +25,8 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.Update.UpdateDownloader;
 import com.ralvivik.elfinbook.data.PreferencesHelper;
 import com.ralvivik.elfinbook.util.AccountUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.util.JsonUtils;
+import com.ralvivik.elfinbook.util.StringUtils;
 import com.ralvivik.elfinbook.ui.DataSave.BackUpActivity;
 import com.ralvivik.elfinbook.ui.DataSave.UploadThridAccountActivity;
 import com.ralvivik.elfinbook.ui.ShareToPc.SendToPcActivity;
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements FingerprintAuthenti
     }
 
     private void configurePlatform() {
-        PlatformConfig.setWeixin(AppConstants.WECHAT_APP_ID, AppConstants.WX_APP_SECRET);
+        PlatformConfig.setWeixin(AppConstants.WX_APP_ID, AppConstants.WX_APP_SECRET);
 
         PlatformConfig.setQQZone(AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
 
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements FingerprintAuthenti
     }
 
     public void takePhotoForPsd() {
-        UserModel user = GsonUtils.fromJson(PreferencesHelper.getInstance(this).getUserJson(), UserModel.class);
+        UserModel user = JsonUtils.fromJson(PreferencesHelper.getInstance(this).getUserJson(), UserModel.class);
         if (user == null) {
             toLogin();
         } else {
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity implements FingerprintAuthenti
     }
 
     public void pickImageForPsd() {
-        UserModel user = GsonUtils.fromJson(PreferencesHelper.getInstance(this).getUserJson(), UserModel.class);
+        UserModel user = JsonUtils.fromJson(PreferencesHelper.getInstance(this).getUserJson(), UserModel.class);
         if (user == null) {
             toLogin();
         } else {

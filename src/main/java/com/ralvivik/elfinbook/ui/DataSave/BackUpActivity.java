@@ -19,10 +19,10 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.DocumentDao;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.FileSizeFormatter;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.utils.TimeUtils;
 import com.ralvivik.elfinbook.ui.DataSave.Presenter.BackUpView;
 import com.ralvivik.elfinbook.ui.DataSave.Presenter.BackUpListPresenter;
@@ -279,12 +279,12 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
     @Override
     protected void onDestroy() {
         // The backup cache directory is cleared on both entry and exit.
-        DocumentDao.clearCache( AppConstants.getInternalFilePath( this , AppConstants.BACKUP_DIR ));
+        DocumentDao.clearCache( AppConstants.getPath( this , AppConstants.BACKUP_DIR ));
         super.onDestroy();
     }
 
     private void setupViews() {
-        DocumentDao.clearCache( AppConstants.getInternalFilePath( this , AppConstants.BACKUP_DIR ));
+        DocumentDao.clearCache( AppConstants.getPath( this , AppConstants.BACKUP_DIR ));
         downloader = new FileDownloader( this );
         backUpListPresenter = new BackUpListPresenter( this );
         uploader = new FileUploader2();
@@ -296,7 +296,7 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
         backupLoading.setBorder( 0 , Color.WHITE);
         backupBottomMenuView.setVisibility( View.VISIBLE );
         //加载备份列表
-        currentUser = GsonUtils.fromJson( SessionStore.getInstance( this ).getUserJson() , UserModel.class);
+        currentUser = JsonUtils.fromJson( SessionStore.getInstance( this ).getUserJson() , UserModel.class);
         resetBackupState();
         if ( currentUser != null ) {
             backUpListPresenter.loadBackupList( this , currentUser.getID() , "");

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.evernote.edam.type.Notebook;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.ui.FileManage.MyNoteBookListActivity;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.CreateNote.ImageData;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.NoteUploadPresenter;

@@ -13,7 +13,7 @@ import com.evernote.client.android.EvernoteSession;
 import com.evernote.client.android.login.EvernoteLoginFragment;
 import com.evernote.edam.type.User;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import rx.Observable;

@@ -21,9 +21,9 @@ import com.ralvivik.elfinbook.ImageHandleHelper.OnImageFoundBorderListener;
 import com.ralvivik.elfinbook.ImageHandleHelper.Point;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.utils.BitmapLoader;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.ImageHandle.mvp.PhotoHandlePresenter;
 import com.ralvivik.elfinbook.ui.ImageHandle.mvp.PhotoModel;
 import com.ralvivik.elfinbook.ui.Widgets.CropImageView;
@@ -324,7 +324,7 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
         }else {
             String id = getIntent().getStringExtra(AppConstants.EXTRA_KEY);
             presenter = new PhotoHandlePresenter(this);
-            presenter.save(getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1), AppConstants.getPreference(this, AppConstants.CONFIG_KEY), id);
+            presenter.save(getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1), AppConstants.getConfigValue(this, AppConstants.CONFIG_KEY), id);
             loading.setVisibility(View.VISIBLE);
         }
     }

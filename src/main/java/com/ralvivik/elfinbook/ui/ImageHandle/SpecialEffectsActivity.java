@@ -33,9 +33,9 @@ import com.ralvivik.elfinbook.b.DocumentDao;
 import com.ralvivik.elfinbook.b.SessionStore;
 import com.ralvivik.elfinbook.e.BitmapUtil;
 import com.ralvivik.elfinbook.e.NetworkUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.e.JsonUtils;
+import com.ralvivik.elfinbook.e.LogUtils;
+import com.ralvivik.elfinbook.e.StringUtils;
 import com.ralvivik.elfinbook.e.TimeUtils;
 import com.ralvivik.elfinbook.ui.ImageHandle.mvp.SaveImageTask;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
@@ -305,9 +305,9 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
         // The root folder allows 10 entries before a level check applies and any other folder 5.
         // Missing user info or level sends the user to log in, and a level below 1 blocks the
         // save.
-        if (AppConstants.getPreference(SpecialEffectsActivity.this, AppConstants.KEY_ROOT_PATH).equals(savePath)) {
+        if (AppConstants.getValue(SpecialEffectsActivity.this, AppConstants.KEY_ROOT_PATH).equals(savePath)) {
             if (!DocumentDao.isWithinLimit(savePath, 10)) {
-                UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+                UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                 if (userModel == null || StringUtils.isEmpty(userModel.getLevel())) {
                     toLogin();
                     return;
@@ -319,7 +319,7 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
             }
         } else {
             if (!DocumentDao.isWithinLimit(savePath, 5)) {
-                UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+                UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                 if (userModel == null || StringUtils.isEmpty(userModel.getLevel())) {
                     toLogin();
                     return;
@@ -410,7 +410,7 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
             // Checked after the page is added; an early return leaves it in savedPages until the
             // next save clears it.
             if (!DocumentDao.canInsertPaper(savePath)) {
-                UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+                UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
                 if (userModel == null || StringUtils.isEmpty(userModel.getLevel())) {
                     toLogin();
                     return;

@@ -39,7 +39,7 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.DensityUtil;
 import com.ralvivik.elfinbook.utils.DeviceUtils;
 import com.ralvivik.elfinbook.utils.ImageLoader;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
 import com.ralvivik.elfinbook.utils.ScreenUtil;
 import com.ralvivik.elfinbook.ui.ImageHandle.mvp.PhotoModel;
@@ -144,7 +144,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
             loading.setVisibility(View.VISIBLE);
             int insertType = getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1);
             String saveToParent = getIntent().getStringExtra(AppConstants.EXTRA_SAVE_PATH);
-            presenter.save(insertType, AppConstants.getPreference(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
+            presenter.save(insertType, AppConstants.resolveImagePath(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
         } else {
             presenter.startPreview();
         }
@@ -715,7 +715,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
         loading.setVisibility(View.VISIBLE);
         int insertType = getIntent().getIntExtra(SpecialEffectsActivity.insertTypeKey, 1);
         String saveToParent = getIntent().getStringExtra(AppConstants.EXTRA_SAVE_PATH);
-        presenter.save(insertType, AppConstants.getPreference(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
+        presenter.save(insertType, AppConstants.resolveImagePath(this, AppConstants.EXTRA_IMAGE_URI), saveToParent);
     }
 
     @Override

@@ -107,10 +107,10 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                         return false;
                     }
 
-                    RecyclerItemHolder holder = (RecyclerItemHolder) getChildViewHolder(view);
+                    RecyclerItemHolder holder = (RecyclerItemHolder) b(view);
 
                     itemView = holder.itemView;
-                    touchPosition = holder.getAdapterPosition();
+                    touchPosition = holder.e();
                     moveButton = (TextView) itemView.findViewById(R.id.item_move);
                     deleteButton = (TextView) itemView.findViewById(R.id.item_delete);
                     alterButton = (TextView) itemView.findViewById(R.id.item_alter);
@@ -317,8 +317,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
+    public void f(int state) {
+        super.f(state);
         // A list drag is remembered here so that ACTION_UP does not report it as a row click.
         isDragging = state == 1;
     }

@@ -28,9 +28,9 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.adapter.TabPagerAdapter;
 import com.ralvivik.elfinbook.utils.FileSharer;
 import com.ralvivik.elfinbook.utils.ImageLoader;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.Model.OcrResultModel;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.OcrPresenter;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.OcrView;
@@ -538,7 +538,7 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
     public void edit() {
         // Editing needs a signed-in user. If the stored user JSON does not parse to a user, the
         // login screen opens instead.
-        UserModel user = (UserModel) GsonUtils.fromJson(SessionStore.getInstance(DocDetailActivity.this).getUserJson(), UserModel.class);
+        UserModel user = (UserModel) JsonUtils.fromJson(SessionStore.getInstance(DocDetailActivity.this).getUserJson(), UserModel.class);
         if (user != null) {
             Intent intent = new Intent(DocDetailActivity.this, DocEditActivity.class);
             intent.putExtra("paper_edit_path", paperList.get(actViewpager.getCurrentItem()).getPath());
@@ -585,7 +585,7 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
     }
 
     private void handleOcrResult(OcrResultModel ocrModel) {
-        LogUtils.d("------", GsonUtils.toJson(ocrModel));
+        LogUtils.d("------", JsonUtils.toJson(ocrModel));
         // Text is shown only when the response has nameValuePairs and an error code of 0. Anything
         // else shows the failure toast.
         if (ocrModel.getNameValuePairs() != null) {

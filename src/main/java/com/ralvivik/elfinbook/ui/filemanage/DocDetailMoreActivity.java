@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.utils.BitmapUtil;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 /**

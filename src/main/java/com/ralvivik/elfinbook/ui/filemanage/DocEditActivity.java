@@ -24,9 +24,9 @@ import com.ralvivik.elfinbook.b.DocPage;
 import com.ralvivik.elfinbook.b.DocumentDao;
 import com.ralvivik.elfinbook.b.SessionStore;
 import com.ralvivik.elfinbook.e.ImageLoader;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.e.JsonUtils;
+import com.ralvivik.elfinbook.e.LogUtils;
+import com.ralvivik.elfinbook.e.StringUtils;
 import com.ralvivik.elfinbook.e.TimeUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.User.VipInfoActivity;
@@ -124,7 +124,7 @@ public class DocEditActivity extends BaseActivity {
 
         // A level below 1.0 counts as non-VIP, and the upsell dialog is shown again on every
         // resume.
-        UserModel model = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+        UserModel model = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
         if (model != null) {
             Double lev = Double.valueOf(model.getLevel());
             if (lev < 1.0) {

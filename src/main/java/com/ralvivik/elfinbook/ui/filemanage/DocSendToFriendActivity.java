@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.CommonAdapter;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.User.CountryCodeActivity;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
@@ -163,7 +163,7 @@ public class DocSendToFriendActivity extends BaseActivity implements CommonAdapt
                 if(sendPhoneList.size() > 4){
                     showToast(getResString(R.string.send_num_limit));
                 }else {
-                    UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
+                    UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
                     // selectedCountry starts as 86 but becomes null if the picker returned no
                     // country extra. In that case the number is dropped without a message, yet the
                     // input is still cleared below.
@@ -192,7 +192,7 @@ public class DocSendToFriendActivity extends BaseActivity implements CommonAdapt
     }
     @OnClick(R.id.normal_toolbar_right_txt_btn)
     public void send(){
-        UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
+        UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
         // Users with a level below 1 are sent to the VIP page instead, and the recipient list is
         // kept.
         if (Double.valueOf(userModel.getLevel()) < 1){
@@ -359,7 +359,7 @@ public class DocSendToFriendActivity extends BaseActivity implements CommonAdapt
     @Override
     public void onShareTokenLoaded(final ShareToFriendTokenModel shareTokenInfo) {
         hideProgress();
-        LogUtils.log("---------",""+ GsonUtils.toJson(shareTokenInfo));
+        LogUtils.log("---------",""+ JsonUtils.toJson(shareTokenInfo));
         // A null result only hides the progress. When some recipients are listed in noUser, the
         // user must confirm before the upload starts; cancelling leaves the screen open with the
         // list intact.

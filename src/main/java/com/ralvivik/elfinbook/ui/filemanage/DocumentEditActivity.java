@@ -24,9 +24,9 @@ import com.ralvivik.elfinbook.data.DocumentDao;
 import com.ralvivik.elfinbook.utils.BitmapUtil;
 import com.ralvivik.elfinbook.utils.FileSharer;
 import com.ralvivik.elfinbook.utils.ImageLoader;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.utils.PdfCreator;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.Widgets.SmoothCheckBox;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -187,7 +187,7 @@ public class DocumentEditActivity extends BaseActivity implements CommonAdapter.
         final Intent intent = new Intent(this, MoveToFolderActivity.class);
         intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS,list);
         intent.putExtra(AppConstants.EXTRA_MOVE_MODE,AppConstants.MODE_MOVE);
-        String path = AppConstants.getInternalFilePath(this,AppConstants.STORAGE_ROOT);
+        String path = AppConstants.getStoragePath(this,AppConstants.STORAGE_ROOT);
         intent.putExtra(AppConstants.EXTRA_FOLDER_PATH,path);
 
         // Only the move-all case reaches this dialog; a partial move opens the move screen

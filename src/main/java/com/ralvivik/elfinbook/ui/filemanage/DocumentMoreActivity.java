@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.ralvivik.Constants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferencesHelper;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.User.VipInfoActivity;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
@@ -66,7 +66,7 @@ public class DocumentMoreActivity extends BaseActivity {
     @OnClick(R.id.act_send_friend)
     public void sendToFriend() {
         // If the stored user info parses to null, the user is sent to log in instead.
-        UserModel userModel = GsonUtils.fromJson(PreferencesHelper.get(this).getUserInfo(), UserModel.class);
+        UserModel userModel = JsonUtils.fromJson(PreferencesHelper.get(this).getUserInfo(), UserModel.class);
         if (userModel != null) {
             // Users below level 1 are asked to upgrade to VIP first
             if (Double.valueOf(userModel.getLevel()) < 1) {

@@ -29,10 +29,10 @@ import com.ralvivik.elfinbook.b.Document;
 import com.ralvivik.elfinbook.b.DocumentDao;
 import com.ralvivik.elfinbook.b.Folder;
 import com.ralvivik.elfinbook.b.SessionStore;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.e.JsonUtils;
 import com.ralvivik.elfinbook.e.ListUtil;
-import com.ralvivik.elfinbook.tools.LogUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.e.LogUtils;
+import com.ralvivik.elfinbook.e.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.base.BaseFragment;
@@ -127,7 +127,7 @@ public class HomeFolderFragment extends BaseFragment implements CommonAdapter.It
                         } else {
                             //判断是否为vip
                             if (!DocumentDao.isFreeLevel(parentPath)) {
-                                UserModel userModel = GsonUtils.fromJson(SessionStore.getInstance(p()).getUserInfo(),
+                                UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(p()).getUserInfo(),
                                         UserModel.class);
                                 if (userModel != null
                                         && !StringUtils.isEmpty(userModel.getLevel())) {

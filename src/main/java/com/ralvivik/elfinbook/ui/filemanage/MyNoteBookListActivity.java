@@ -15,7 +15,7 @@ import com.evernote.client.android.EvernoteSession;
 import com.evernote.edam.type.Notebook;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.CommonAdapter;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -20,10 +20,10 @@ import com.ralvivik.elfinbook.db.Document;
 import com.ralvivik.elfinbook.db.DocumentDao;
 import com.ralvivik.elfinbook.db.Folder;
 import com.ralvivik.elfinbook.db.SessionStore;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.LogUtils;
 import com.ralvivik.elfinbook.utils.NetworkUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.Widgets.ItemRemoveRecyclerView;
@@ -235,7 +235,7 @@ public class MyReceiveDocActivity extends BaseActivity {
                     StringUtils.getString(this, R.string.merge_doc_tips), new ConfirmDialog.DialogListener() {
                 @Override
                 public void onConfirm(String txt) {
-                    UserModel user = GsonUtils.fromJson(SessionStore.getInstance(MyReceiveDocActivity.this).getUserInfo(), UserModel.class);
+                    UserModel user = JsonUtils.fromJson(SessionStore.getInstance(MyReceiveDocActivity.this).getUserInfo(), UserModel.class);
                     // A missing user or an empty level sends the user to login before anything is
                     // merged.
                     if (user == null || StringUtils.isEmpty(user.getLevel())) {
@@ -343,7 +343,7 @@ public class MyReceiveDocActivity extends BaseActivity {
             showToast(StringUtils.getString(this, R.string.data_error));
         } else {
             Intent intent = new Intent(this, MoveToFolderActivity.class);
-            intent.putExtra(AppConstants.EXTRA_SELECTED_PATHS, selected);
+            intent.putExtra(AppConstants.EXTRA_PATH_LIST, selected);
             intent.putExtra(AppConstants.EXTRA_TYPE, AppConstants.TYPE_DOC);
             // The folder passed as the current path is PREF_CURRENT_FOLDER, not the receive folder
             // this screen lists.

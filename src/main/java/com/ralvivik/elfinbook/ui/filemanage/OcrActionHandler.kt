@@ -20,7 +20,7 @@ class OcrActionHandler(
                 activity.mViewBinding.ocrLimitText.text = ((status)).toString()
                 activity.showLoading(false)
                 // 跳转OCR编辑
-                activity.startActivity(OcrEditActivity.createIntent(activity, curPaper.paperId!!))
+                activity.startActivity(OcrEditActivity.createIntent(activity, curPaper.paperId))
             }
             7 -> {
                 activity.pendingExport = true

@@ -60,11 +60,11 @@ internal class OcrLangItemClickHandler(
             activity.mViewModel?.startOnlineOcr(
                 activity.mPaper,
                 activity.activity,
-                activity.ocrLangCode
+                activity.getOcrLangCode()
             )
         }
 
         // The event is logged on both the local and the online path.
-        TdUtils.trackEvent("Setting_ChangeOCRLang")
+        TdUtils.onEvent("Setting_ChangeOCRLang")
     }
 }

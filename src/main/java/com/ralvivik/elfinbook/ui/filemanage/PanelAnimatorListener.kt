@@ -40,7 +40,7 @@ class PanelAnimatorListener(
                 activity.adjustIndexMargin()
                 // Insets are reapplied only to an ImageFragment; a null adapter or fragment skips
                 // this.
-                val fragment = activity.pagerAdapter?.getCurrentFragment()
+                val fragment = activity.getPagerAdapter()?.getCurrentFragment()
                 if (fragment is ImageFragment) {
                     activity.applyFragmentInsets(fragment)
                 }
@@ -49,7 +49,7 @@ class PanelAnimatorListener(
                 // Here the bars hide and insets are recomputed before the panels shrink to zero.
                 activity.hideSystemBars()
                 activity.adjustIndexMargin()
-                val fragment = activity.pagerAdapter?.getCurrentFragment()
+                val fragment = activity.getPagerAdapter()?.getCurrentFragment()
                 if (fragment is ImageFragment) {
                     activity.applyFragmentInsets(fragment)
                 }

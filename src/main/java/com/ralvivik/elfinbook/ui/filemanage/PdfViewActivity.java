@@ -23,10 +23,10 @@ import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.util.BitmapUtil;
 import com.ralvivik.elfinbook.util.DensityUtil;
 import com.ralvivik.elfinbook.util.FileSharer;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.util.JsonUtils;
+import com.ralvivik.elfinbook.util.LogUtils;
 import com.ralvivik.elfinbook.util.PdfCreator;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.util.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.UserModel;
 import com.ralvivik.elfinbook.ui.User.VipInfoActivity;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -84,7 +84,7 @@ public class PdfViewActivity extends BaseActivity {
         // Runs on every resume, so the PDF is rebuilt and the label re-read after returning from
         // VipInfoActivity or login.
         generatePdf();
-        user = GsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
+        user = JsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
         if (user != null) {
             // getLevel() must parse as a number, or Double.valueOf throws.
             if (Double.valueOf(user.getLevel()) >= 1) {
@@ -106,7 +106,7 @@ public class PdfViewActivity extends BaseActivity {
     public void clearWaterImage() {
         // The session is read again here rather than using user, so a level change made since
         // onResume takes effect on this click.
-        UserModel model = GsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
+        UserModel model = JsonUtils.fromJson(SessionStore.getInstance(PdfViewActivity.this).getUserJson(), UserModel.class);
         if (model != null) {
             if (Double.valueOf(model.getLevel()) >= 1) {
                 LogUtils.log("------", pdfPath);
@@ -155,7 +155,7 @@ public class PdfViewActivity extends BaseActivity {
         // is then passed to dpToPx.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, DensityUtil.dpToPx(PdfViewActivity.this, bitmap.getWidth() / 18), DensityUtil
                 .dpToPx(PdfViewActivity.this, bitmap.getHeight() / 18));
-        File pdfDir = new File(AppConstants.pdfDir);
+        File pdfDir = new File(AppConstants.PDF_DIR);
         // mkdir creates only the last directory, so the parent of PDF_DIR must already exist.
         if (!pdfDir.exists()) {
             pdfDir.mkdir();
@@ -165,7 +165,7 @@ public class PdfViewActivity extends BaseActivity {
             docName = "pdf_share_" + System.currentTimeMillis();
         }
         // Replaces the path taken from the intent, so sharing uses the newly built file.
-        pdfPath = AppConstants.pdfDir + File.separator + docName + ".pdf";
+        pdfPath = AppConstants.PDF_DIR + File.separator + docName + ".pdf";
         PdfCreator.createPdf(PdfViewActivity.this, pdfPath, BitmapUtil.toBytes(bitmap), paths,
                 new PdfCreator.PdfCallback() {
                     @Override

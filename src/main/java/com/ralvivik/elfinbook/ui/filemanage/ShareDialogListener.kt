@@ -31,7 +31,9 @@ class ShareDialogListener(private val activity: OLDOcrEditActivity) : NoOpDialog
             }
             val binding = OcrResultTxtBinding.bind(view)
             binding.shareToQq.setDebouncedClickListener {
-                TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+                TdUtils.trackEventWithParams(
+                    "Paper_OCR_ExportText", "", mapOf("to" to 6)
+                )
                 // The dialog closes only when QQ is installed. Otherwise a toast is shown and the
                 // dialog stays open for another choice.
                 if (AppInstallChecker.isInstalled(activity.mContext, "com.tencent.mobileqq")) {
@@ -49,7 +51,9 @@ class ShareDialogListener(private val activity: OLDOcrEditActivity) : NoOpDialog
                 }
             }
             binding.shareToWechat.setDebouncedClickListener {
-                TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+                TdUtils.trackEventWithParams(
+                    "Paper_OCR_ExportText", "", mapOf("to" to 6)
+                )
                 // Same pattern as QQ. The dialog stays open when WeChat is missing.
                 if (AppInstallChecker.isWeChatInstalled(activity.mContext)) {
                     activity.paper?.ocrResult?.let { activity.shareToWechat(it) }
@@ -59,7 +63,9 @@ class ShareDialogListener(private val activity: OLDOcrEditActivity) : NoOpDialog
                 }
             }
             binding.shareToDingding.setDebouncedClickListener {
-                TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+                TdUtils.trackEventWithParams(
+                    "Paper_OCR_ExportText", "", mapOf("to" to 6)
+                )
                 // DingTalk follows the same rule: share and close only if the app is installed.
                 if (AppInstallChecker.isInstalled(activity.mContext, "com.alibaba.android.rimet")) {
                     activity.paper?.ocrResult?.let {
@@ -74,7 +80,9 @@ class ShareDialogListener(private val activity: OLDOcrEditActivity) : NoOpDialog
                 }
             }
             binding.shareToMore.setDebouncedClickListener {
-                TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+                TdUtils.trackEventWithParams(
+                    "Paper_OCR_ExportText", "", mapOf("to" to 6)
+                )
                 // No install check is needed for the system share sheet. The OCR text is passed
                 // even when null, and the dialog always closes.
                 ShareUtils.shareText(

@@ -25,7 +25,11 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+        TdUtils.onEvent(
+            "Paper_OCR_ExportText",
+            "",
+            mapOf("to" to 6)
+        )
 
         // Sharing goes ahead only when the target package is installed. Otherwise a toast is shown
         // and the sheet stays open.
@@ -57,7 +61,11 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+        TdUtils.onEvent(
+            "Paper_OCR_ExportText",
+            "",
+            mapOf("to" to 6)
+        )
 
         // This path uses a separate install check and a text share instead of an explicit
         // component.
@@ -83,7 +91,11 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+        TdUtils.onEvent(
+            "Paper_OCR_ExportText",
+            "",
+            mapOf("to" to 6)
+        )
 
         if (
             AppInstallChecker.isAppInstalled(
@@ -112,7 +124,11 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.trackEvent("Paper_OCR_ExportText", "", mapOf("to" to 6))
+        TdUtils.onEvent(
+            "Paper_OCR_ExportText",
+            "",
+            mapOf("to" to 6)
+        )
 
         // This path has no install check. The OCR result and the Share title are each passed
         // twice.
@@ -132,7 +148,7 @@ class ShareOptionsDialog(
         dialog: CloudDialog,
         view: View
     ) {
-        TdUtils.trackEventWithLabel("Paper_OCR_ExportTXT", "")
+        TdUtils.onEvent("Paper_OCR_ExportTXT", "")
 
         // The export is started before the sheet is closed.
         activity.runWordExport()

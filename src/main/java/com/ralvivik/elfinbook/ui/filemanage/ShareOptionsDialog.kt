@@ -35,7 +35,7 @@ class ShareOptionsDialog(
         val binding = DialogSharePaperBinding.bind(root)
         // Without a current paper nothing gets a click listener and the export rows keep their
         // layout defaults.
-        val curPaper = activity.currentPaperOrNull ?: return
+        val curPaper = activity.getCurrentPaperOrNull() ?: return
         val showOcrLimit = OcrHelper.isOcrLimited(curPaper)
         binding.rlOcrLimit.isVisible = showOcrLimit
         binding.tvOcrLimit.text = OcrHelper.getOcrRemaining().toString()

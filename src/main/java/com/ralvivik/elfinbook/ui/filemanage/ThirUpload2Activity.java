@@ -14,7 +14,7 @@ import com.evernote.client.android.EvernoteSession;
 import com.evernote.client.android.login.EvernoteLoginFragment;
 import com.evernote.edam.type.User;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.tools.LogUtils;
+import com.ralvivik.elfinbook.util.LogUtils;
 import com.ralvivik.elfinbook.util.NetworkUtils;
 import com.ralvivik.elfinbook.ui.DataSave.UpLoadToEverNoteActivity;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.CreateNote.ImageData;

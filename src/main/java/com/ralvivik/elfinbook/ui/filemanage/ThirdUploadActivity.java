@@ -16,10 +16,10 @@ import com.ralvivik.Constants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.model.DocPage;
 import com.ralvivik.elfinbook.util.BitmapUtils;
-import com.ralvivik.elfinbook.tools.DensityUtils;
+import com.ralvivik.elfinbook.util.DensityUtils;
 import com.ralvivik.elfinbook.util.FileSizeUtils;
 import com.ralvivik.elfinbook.util.PdfUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.util.StringUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import io.realm.Realm;

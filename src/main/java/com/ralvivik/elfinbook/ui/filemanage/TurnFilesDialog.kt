@@ -52,7 +52,7 @@ class TurnFilesDialog(
             LoginActivity.launchSignGuide(activity.self)
             return
         }
-        val paper = activity.currentPaperOrNull ?: return
+        val paper = activity.getCurrentPaperOrNull() ?: return
         // Sync statuses 0, 1 and 6 sync before converting: the flags are set before startSync, and
         // the conversion itself is not run on this path.
         if (paper.syncStatus == 0 || paper.syncStatus == 1 || paper.syncStatus == 6) {
@@ -68,7 +68,7 @@ class TurnFilesDialog(
         TdUtils.trackEvent("Paper_FileConvert", "", mapOf("to" to 2))
         // The paper is read again inside the callback rather than reusing the earlier value.
         activity.hostContext.checkPremiumScene({
-            val curPaper = activity.currentPaperOrNull
+            val curPaper = activity.getCurrentPaperOrNull()
             // Word conversion (7) needs both a non-empty OCR result and ocrStatus 2; anything else
             // requests OCR (11).
             if (curPaper?.ocrResult.isNullOrEmpty().not() && curPaper?.ocrStatus == 2) {
@@ -104,7 +104,7 @@ class TurnFilesDialog(
             }
             return
         }
-        val paper = activity.currentPaperOrNull ?: return
+        val paper = activity.getCurrentPaperOrNull() ?: return
         if (paper.syncStatus == 0 || paper.syncStatus == 1 || paper.syncStatus == 6) {
             activity.awaitingSync = true
             activity.entryAction = 0

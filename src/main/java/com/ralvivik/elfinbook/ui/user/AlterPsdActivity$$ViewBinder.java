@@ -11,7 +11,7 @@ import com.ralvivik.elfinbook.R;
  * Wires AlterPsdActivity's bound fields and click methods to the layout views, through
  * ButterKnife.bind(this).
  */
-public class AlterPsdActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user.AlterPsdActivity> implements ButterKnife.ViewBinder<T> {
+public class AlterPsdActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.User.AlterPsdActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

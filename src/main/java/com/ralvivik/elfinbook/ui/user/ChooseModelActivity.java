@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.util.StringUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 /**

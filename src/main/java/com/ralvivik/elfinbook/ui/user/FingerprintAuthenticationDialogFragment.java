@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.ui.user.presenter.FingerprintUiHelper;
+import com.ralvivik.elfinbook.ui.User.presenter.FingerprintUiHelper;
 
 /**
  * A dialog which uses fingerprint APIs to authenticate the user, and falls back to password

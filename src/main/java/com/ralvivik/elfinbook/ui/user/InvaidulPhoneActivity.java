@@ -20,22 +20,22 @@ import cn.smssdk.SMSSDK;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.AccountUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.SplashActivity;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.UserPresenter;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class InvaidulPhoneActivity extends BaseActivity implements UserView {
         // stored user info.
         checkPsdFlag = getIntent().getBooleanExtra("check_psd", false);
         String info = SessionStore.getInstance(this).getUserInfo();
-        UserModel model = GsonUtils.fromJson(info, UserModel.class);
+        UserModel model = JsonUtils.fromJson(info, UserModel.class);
         // A null model leaves phoneNumber and countryPrefix empty.
         if (model != null) {
             if (AccountUtils.isPhoneMode(this)) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.config.AppSettings;
-import com.ralvivik.elfinbook.tools.LanguageUtil;
+import com.ralvivik.elfinbook.tools.LocaleUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.util.Locale;
@@ -110,7 +110,7 @@ public class LanguageActivity extends BaseActivity {
         // The stored code, the locale and the shown mark must agree: 6 pairs with Locale.ENGLISH
         // here and with ivEn in updateLanguageSelection.
         AppSettings.setLanguage(6);
-        LanguageUtil.changeLanguage(this, Locale.ENGLISH);
+        LocaleUtils.setLocale(this, Locale.ENGLISH);
         updateLanguageSelection(6);
         Intent intent = new Intent();
         // Receivers elsewhere match this exact action string, so both sides must change together.
@@ -128,7 +128,7 @@ public class LanguageActivity extends BaseActivity {
     @OnClick(R.id.model_cn)
     public void modelCn() {
         AppSettings.setLanguage(5);
-        LanguageUtil.changeLanguage(this, Locale.SIMPLIFIED_CHINESE);
+        LocaleUtils.setLocale(this, Locale.SIMPLIFIED_CHINESE);
         updateLanguageSelection(5);
         Intent intent = new Intent();
         intent.setAction("language_change");
@@ -144,7 +144,7 @@ public class LanguageActivity extends BaseActivity {
     @OnClick(R.id.model_ja)
     public void modelJa() {
         AppSettings.setLanguage(7);
-        LanguageUtil.changeLanguage(this, Locale.JAPANESE);
+        LocaleUtils.setLocale(this, Locale.JAPANESE);
         updateLanguageSelection(7);
         Intent intent = new Intent();
         intent.setAction("language_change");
@@ -158,7 +158,7 @@ public class LanguageActivity extends BaseActivity {
     @OnClick(R.id.model_zhw)
     public void modelZhw() {
         AppSettings.setLanguage(8);
-        LanguageUtil.changeLanguage(this, Locale.TRADITIONAL_CHINESE);
+        LocaleUtils.setLocale(this, Locale.TRADITIONAL_CHINESE);
         updateLanguageSelection(8);
         Intent intent = new Intent();
         intent.setAction("language_change");
@@ -172,7 +172,7 @@ public class LanguageActivity extends BaseActivity {
     @OnClick(R.id.model_fr)
     public void modelFr() {
         AppSettings.setLanguage(9);
-        LanguageUtil.changeLanguage(this, Locale.FRENCH);
+        LocaleUtils.setLocale(this, Locale.FRENCH);
         updateLanguageSelection(9);
         Intent intent = new Intent();
         intent.setAction("language_change");

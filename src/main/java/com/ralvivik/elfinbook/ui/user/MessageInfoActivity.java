@@ -19,23 +19,23 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.CommonAdapter;
 import com.ralvivik.elfinbook.data.SessionStore;
-import com.ralvivik.elfinbook.tools.DateUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.DateUtils;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.MsgDetailActivity;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.UserPresenter;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
@@ -90,7 +90,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
         //加载数据
         loadMsgList();
 
-        actRecycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        actRecycleview.a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -256,7 +256,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
         }
         if (data != null && (data.size() >= 1 || page == 1)) {
             msgList.addAll(data);
-            msgAdapter.notifyDataSetChanged();
+            msgAdapter.e();
         }
 
         updateEmptyView();
@@ -320,7 +320,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     }
 
     private void loadMsgList() {
-        UserModel model = GsonUtils.fromJson(SessionStore.getInstance(this).getUser(), UserModel.class);
+        UserModel model = JsonUtils.fromJson(SessionStore.getInstance(this).getUser(), UserModel.class);
         if (model != null) {
             msgPresenter.loadMsgList(this, model.getID(), page, 10);
         } else {

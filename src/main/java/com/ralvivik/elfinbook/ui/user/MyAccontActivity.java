@@ -15,22 +15,22 @@ import com.linchaolong.android.imagepicker.cropper.CropImageView;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.b.SessionStore;
 import com.ralvivik.elfinbook.e.ImageLoader;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.a.AvatarUploader;
-import com.ralvivik.elfinbook.ui.user.a.UserPresenter;
+import com.ralvivik.elfinbook.e.JsonUtils;
+import com.ralvivik.elfinbook.e.StringUtils;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.a.AvatarUploader;
+import com.ralvivik.elfinbook.ui.User.a.UserPresenter;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
@@ -106,7 +106,7 @@ public class MyAccontActivity extends BaseActivity implements UserView{
     }
 
     private void refreshUserInfo(){
-        userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
+        userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
         // If the stored user is missing or fails to parse, the views keep their layout text and
         // userModel stays null.
         if(userModel != null){
@@ -166,7 +166,7 @@ public class MyAccontActivity extends BaseActivity implements UserView{
     public void atlerPsd(){
         // Re-reads SessionStore instead of using the field, so the check reflects the latest
         // stored user.
-        UserModel  userModel = GsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
+        UserModel  userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(),UserModel.class);
         if( userModel != null) {
             startActivity(new Intent(this, AlterPsdActivity.class));
         }

@@ -20,24 +20,24 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.LanguageUtil;
+import com.ralvivik.elfinbook.tools.JsonUtils;
+import com.ralvivik.elfinbook.tools.LocaleUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
 import com.ralvivik.elfinbook.ui.FileManage.Presenter.PresenterCallback;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.AccountVerifier;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.OcrLangTypeModel;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.AccountVerifier;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OCRLanguageActivity extends BaseActivity implements CommonAdapter.I
         }
 
         normalToolbarLeft.setImageResource(R.drawable.mis_top_back);
-        userModel = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        userModel = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
         // This is null until a language has been stored once. In that case onOcrLangTypesLoaded
         // picks a default.
         selectedLang=AppSettings.getOcrLang();
@@ -316,7 +316,7 @@ public class OCRLanguageActivity extends BaseActivity implements CommonAdapter.I
         // choice is never overwritten here.
         if(AppSettings.getOcrLang() == null){
             // Use the device language when it is supported, otherwise English
-            String locale = LanguageUtil.getSystemLanguage();
+            String locale = LocaleUtils.getLocaleString();
             String defaultLang = "en";
             // The first entry whose code appears inside the locale string wins, so list order
             // decides ties. For example, "zh_CN" contains "zh". With no match, "en" is kept.

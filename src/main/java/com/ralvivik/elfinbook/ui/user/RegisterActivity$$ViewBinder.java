@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.R;
  * Binds RegisterActivity's views and click handlers. findRequiredView throws if an id is absent,
  * so every id here must exist in act_register_layout.
  */
-public class RegisterActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user.RegisterActivity> implements ButterKnife.ViewBinder<T> {
+public class RegisterActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.User.RegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.R;
  * Binds the shared toolbar views, both password fields and the OK button. Each id must exist in
  * act_reset_psd_layout, or findRequiredView throws.
  */
-public class ResetPsdActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user.ResetPsdActivity> implements ButterKnife.ViewBinder<T> {
+public class ResetPsdActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.User.ResetPsdActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -14,30 +14,30 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.braintreepayments.api.interfaces.BraintreeErrorListener;
-import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
+import com.braintreepayments.api.a.c;
+import com.braintreepayments.api.a.k;
 import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.SessionStore;
 import com.ralvivik.elfinbook.utils.AccountUtils;
-import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.StringUtils;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.PayHelper;
-import com.ralvivik.elfinbook.ui.user.presenter.UserPresenter;
+import com.ralvivik.elfinbook.utils.JsonUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.PayHelper;
+import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.Widgets.ConfirmDialog;
 import com.ralvivik.elfinbook.ui.Widgets.PayDialog;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * PayDialog. Payment outcomes arrive by three routes: the "wx_pay_result_action" broadcast, the
  * PayHelper listener callbacks and the two overridden a(...) methods below.
  */
-public class VipInfoActivity extends BaseActivity implements View.OnClickListener, com.braintreepayments.api.interfaces.BraintreeCancelListener, BraintreeErrorListener, PaymentMethodNonceCreatedListener, UserView, PayHelper.PayListener {
+public class VipInfoActivity extends BaseActivity implements View.OnClickListener, com.braintreepayments.api.a.b, c, k, UserView, PayHelper.PayListener {
 
     @Bind(R.id.normal_toolbar_left)
     ImageView normalToolbarLeft;
@@ -152,7 +152,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         normalToolbarRight.setVisibility(View.INVISIBLE);
         normalToolbarTitle.setText(getResString(com.ralvivik.elfinbook.R.string.vip_user_));
         vipPresenter = new UserPresenter(this);
-        user = GsonUtils.fromJson(SessionStore.getInstance(this).getUserJson(), UserModel.class);
+        user = JsonUtils.fromJson(SessionStore.getInstance(this).getUserJson(), UserModel.class);
         if (user != null) {
             // Asynchronous; the reply lands in onUserInfo.
             vipPresenter.getUserInfo(this, user.getID());
@@ -191,7 +191,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         // The fresh JSON is stored before parsing, so the session is overwritten even when parsing
         // fails.
         SessionStore.getInstance(this).saveUserJson(userInfo);
-        UserModel user = GsonUtils.fromJson(userInfo, UserModel.class);
+        UserModel user = JsonUtils.fromJson(userInfo, UserModel.class);
         if (user != null) {
 
             // Level is read as a number: empty, "0" or "0.5" counts as not VIP; "1" or "2" counts
@@ -430,7 +430,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(Exception error) {
+    public void a(Exception error) {
         hideProgress();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
@@ -446,7 +446,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+    public void a(PaymentMethodNonce paymentMethodNonce) {
         String nonce = paymentMethodNonce.b();
         if (payParams != null) {
             showProgress();

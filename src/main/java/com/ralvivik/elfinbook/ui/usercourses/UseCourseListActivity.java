@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.adapter.CommonAdapter;
-import com.ralvivik.elfinbook.tools.StringUtils;
+import com.ralvivik.elfinbook.utils.StringUtils;
 import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
 import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
 import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;

@@ -51,8 +51,8 @@ public class VipGuideCheckVipFragment extends VipGuideBaseFragment {
 
     // releases the view bindings
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void h() {
+        super.h();
         // Needs the view to have been created, because unbinder is assigned only there.
         unbinder.unbind();
 

@@ -51,8 +51,8 @@ public class VipGuideCodePosiFragment extends VipGuideBaseFragment {
 
     // releases the view bindings
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void h() {
+        super.h();
         unbinder.unbind();
     }
 
@@ -104,8 +104,8 @@ public class VipGuideCodePosiFragment extends VipGuideBaseFragment {
 
     // handles the result of the code scan
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
         // RESULT_OK moves on. Result 1 (Activity.RESULT_FIRST_USER) closes the guide. Any other
         // result leaves the page as it is.
         if (requestCode == 45) {

@@ -34,8 +34,8 @@ public class VipGuideContinerFragment extends BaseFragment {
 
     // keeps the hosting activity
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void a(Context context) {
+        super.a(context);
         // Throws ClassCastException if context is not a MainActivity.
         activity = (MainActivity) context;
     }
@@ -61,8 +61,8 @@ public class VipGuideContinerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void h() {
+        super.h();
     }
 
     private void initPages() throws Exception {

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.tools.LanguageUtils;
 import com.ralvivik.elfinbook.ui.FileManage.MainActivity;
-import com.ralvivik.elfinbook.ui.user.VipInfoActivity;
+import com.ralvivik.elfinbook.ui.User.VipInfoActivity;
 
 /**
  * Third page (index 2) offers upgrade, buy or skip. Which buttons show depends on the language.
@@ -53,8 +53,8 @@ public class VipGuideToBuyFragment extends VipGuideBaseFragment {
 
     // releases the view bindings
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void h() {
+        super.h();
         unbinder.unbind();
     }
 

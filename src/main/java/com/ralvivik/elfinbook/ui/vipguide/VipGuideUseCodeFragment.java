@@ -21,23 +21,23 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.JsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.ui.FileManage.MainActivity;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.AccountVerifier;
-import com.ralvivik.elfinbook.ui.user.AccountCallback;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.AccountVerifier;
+import com.ralvivik.elfinbook.ui.User.AccountCallback;
 import com.ralvivik.elfinbook.ui.Widgets.PasswordInputEdt;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class VipGuideUseCodeFragment extends VipGuideBaseFragment implements Acc
         }
         // If the stored user info does not parse to a UserModel, the click does nothing: no toast
         // and no loading spinner.
-        UserModel userModel = GsonUtils.fromJson(PreferManager.getInstance(getActivity()).getUserInfo(), UserModel.class);
+        UserModel userModel = JsonUtils.fromJson(PreferManager.getInstance(getActivity()).getUserInfo(), UserModel.class);
         if (userModel == null) {
             return;
         }

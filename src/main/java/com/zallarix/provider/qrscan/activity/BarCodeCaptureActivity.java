@@ -30,11 +30,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.braintreepayments.api.interfaces.BraintreeCancelListener;
-import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.a.c;
 import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
-import scan.camera.core.device.manager.CameraManager;
+import com.zallarix.provider.qrscan.camera.CameraManager;
 import com.zallarix.provider.qrscan.decoding.InactivityTimer;
 import com.zallarix.provider.qrscan.view.ViewfinderView;
 import com.zallarix.qrdecode.DecodeEntry;
@@ -45,24 +44,24 @@ import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.data.TrashDocment;
 import com.ralvivik.elfinbook.data.TrashFolder;
 import com.ralvivik.elfinbook.data.TrashPaper;
-import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.GsonUtils;
+import com.ralvivik.elfinbook.tools.ActionLog;
+import com.ralvivik.elfinbook.tools.JsonUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
-import com.ralvivik.elfinbook.ui.user.AccountCallback;
-import com.ralvivik.elfinbook.ui.user.Model.CodeModel;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.Model.ImageTokenInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
-import com.ralvivik.elfinbook.ui.user.Model.MsgListModel;
-import com.ralvivik.elfinbook.ui.user.Model.NewVersion;
-import com.ralvivik.elfinbook.ui.user.Model.PayParamsModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareFileInfoModel;
-import com.ralvivik.elfinbook.ui.user.Model.ShareToFriendTokenModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserCourseModel;
-import com.ralvivik.elfinbook.ui.user.Model.UserModel;
-import com.ralvivik.elfinbook.ui.user.Model.WxUserModel;
-import com.ralvivik.elfinbook.ui.user.presenter.AccountVerifier;
+import com.ralvivik.elfinbook.ui.User.AccountCallback;
+import com.ralvivik.elfinbook.ui.User.Model.CodeModel;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.Model.ImageTokenInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.IndexAdModel;
+import com.ralvivik.elfinbook.ui.User.Model.MsgListModel;
+import com.ralvivik.elfinbook.ui.User.Model.NewVersion;
+import com.ralvivik.elfinbook.ui.User.Model.PayParamsModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareFileInfoModel;
+import com.ralvivik.elfinbook.ui.User.Model.ShareToFriendTokenModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserCourseModel;
+import com.ralvivik.elfinbook.ui.User.Model.UserModel;
+import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
+import com.ralvivik.elfinbook.ui.User.presenter.AccountVerifier;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import java.io.IOException;
@@ -74,7 +73,7 @@ import java.util.concurrent.CountDownLatch;
  * drawing a viewfinder over the preview.
  */
 public class BarCodeCaptureActivity extends BaseActivity implements
-        SurfaceHolder.Callback, BraintreeErrorListener, BraintreeCancelListener, AccountCallback {
+        SurfaceHolder.Callback, com.braintreepayments.api.a.b, c, AccountCallback {
     private static int REQUEST_PICK_IMAGE = 1000;
     private static int REQUEST_SCAN = 1001;
 
@@ -121,7 +120,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // surface callbacks or the capture handler.
         CameraManager.init(getApplication());
         viewfinderView = findViewById(R.id.viewfinder_view);
-        skip.setText(getLocalizedString(R.string.Skip));
+        skip.setText(getLocalString(R.string.Skip));
         skip.setOnClickListener(this::finishWithCancel);
         findViewById(R.id.decode_file).setOnClickListener(this::pickImageFromGallery);
         languageButton = (Button) findViewById(R.id.decode_language);
@@ -135,7 +134,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         toolbarLeftIcon.setImageResource(R.drawable.mis_top_back);
 
         payPresenter = new AccountVerifier(this);
-        user = GsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
+        user = JsonUtils.fromJson(PreferManager.getInstance(this).getUserInfo(), UserModel.class);
 
     }
 
@@ -436,7 +435,7 @@ public class BarCodeCaptureActivity extends BaseActivity implements
             String result = DecodeEntry.decode(decoder, yuvData, width, height,
                     captureRect.left, captureRect.top, captureRect.width(),
                     captureRect.height());
-            Logger.debug("[DecodeHandler]", result);
+            ActionLog.log("[DecodeHandler]", result);
             // An empty or null result counts as a failure. That makes the capture handler ask for
             // the next preview frame.
             if (!TextUtils.isEmpty(result)) {
@@ -569,15 +568,15 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // Verification failed, and handleScanResult had stopped scanning, so the camera is
         // restarted.
         initCamera();
-        dismissLoading();
+        hideLoading();
         if (!StringUtils.isEmpty(error))
-            showToast2(error);
+            showToast(error);
     }
 
     @Override
     public void onCancel(int requestCode) {
-        dismissLoading();
-        showToast2(getLocalizedString(R.string.CancelPay));
+        hideLoading();
+        showToast(getLocalString(R.string.CancelPay));
     }
 
     /**
@@ -585,17 +584,17 @@ public class BarCodeCaptureActivity extends BaseActivity implements
      * loading indicator.
      */
     @Override
-    public void onError(Exception error) {
-        dismissLoading();
+    public void a(Exception error) {
+        hideLoading();
         if (error instanceof ErrorWithResponse) {
             ErrorWithResponse errorWithResponse = (ErrorWithResponse) error;
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
             if (cardErrors != null) {
                 // There is an issue with the credit card.
-                BraintreeError expirationMonthError = cardErrors.errorFor("expirationMonth");
+                BraintreeError expirationMonthError = cardErrors.a("expirationMonth");
 
                 if (expirationMonthError != null) {
-                    showToast2(getLocalizedString(R.string.TipPayWrong));
+                    showToast(getLocalString(R.string.TipPayWrong));
                 }
             }
         }
@@ -606,11 +605,11 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         // The raw message is saved before it is parsed, so it is stored even when parsing returns
         // null.
         PreferManager.getInstance(this).setUserInfo(message);
-        UserModel user = GsonUtils.fromJson(message, UserModel.class);
+        UserModel user = JsonUtils.fromJson(message, UserModel.class);
         if (user != null) {
-            ToastUtils.show(this, getLocalizedString(R.string.TipMemberPaySuccess) + user.getExpire_time());
+            ToastUtils.show(this, getLocalString(R.string.TipMemberPaySuccess) + user.getExpire_time());
         } else {
-            showToast2(getLocalizedString(R.string.TipSomethingWrong));
+            showToast(getLocalString(R.string.TipSomethingWrong));
         }
     }
 
@@ -626,12 +625,12 @@ public class BarCodeCaptureActivity extends BaseActivity implements
 
     public void vipCodeNotFound(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getLocalizedString(R.string.ContactUs));
+        builder.setTitle(getLocalString(R.string.ContactUs));
         builder.setView(getLayoutInflater().inflate(R.layout.dialog_forget_psd_tips, null));
         // Both buttons do nothing beyond the dismissal AlertDialog already performs on a button
         // click.
-        builder.setPositiveButton(getLocalizedString(R.string.OK), BarCodeCaptureActivity::dismissDialogPositive);
-        builder.setNegativeButton(getLocalizedString(R.string.Cancel), BarCodeCaptureActivity::dismissDialogNegative);
+        builder.setPositiveButton(getLocalString(R.string.OK), BarCodeCaptureActivity::dismissDialogPositive);
+        builder.setNegativeButton(getLocalString(R.string.Cancel), BarCodeCaptureActivity::dismissDialogNegative);
         builder.show();
     }
 

@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.user.NewRegister;
+package com.ralvivik.elfinbook.ui.User.NewRegister;
 
 import android.view.View;
 import android.widget.EditText;

@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.user.countryPicker;
+package com.ralvivik.elfinbook.ui.User.countryPicker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +22,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.ui.user.CountryCodeActivity;
-import com.ralvivik.elfinbook.ui.user.Model.CountryBean;
-import com.ralvivik.elfinbook.ui.user.countryPicker.decoration.ListDividerDecoration;
-import com.ralvivik.elfinbook.ui.user.countryPicker.decoration.SectionItemDecoration;
-import com.ralvivik.elfinbook.ui.user.countryPicker.view.SideIndexBar;
+import com.ralvivik.elfinbook.ui.User.CountryCodeActivity;
+import com.ralvivik.elfinbook.ui.User.Model.CountryBean;
+import com.ralvivik.elfinbook.ui.User.countryPicker.decoration.ListDividerDecoration;
+import com.ralvivik.elfinbook.ui.User.countryPicker.decoration.SectionItemDecoration;
+import com.ralvivik.elfinbook.ui.User.countryPicker.view.SideIndexBar;
 import com.ralvivik.elfinbook.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class CountryPickerDialogFragment extends BaseFragment implements TextWat
         adapter.setOnPickListener(this);
         adapter.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The adapter is told only when scrolling comes to rest, not on every scrolled
@@ -217,7 +217,7 @@ public class CountryPickerDialogFragment extends BaseFragment implements TextWat
             ((SectionItemDecoration) recyclerView.getItemDecorationAt(0)).setData(filteredCountries);
             adapter.updateData(filteredCountries);
         }
-        recyclerView.scrollToPosition(0);
+        recyclerView.b(0);
 
     }
 
