@@ -1902,7 +1902,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         return null;
     }
 
-    private Unit onCameraDenied() {
+    Unit onCameraDenied() {
         showToast2(getString(R.string.TipCannotUseCamera));
         return null;
     }

@@ -1584,7 +1584,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     /**
      * The scanner is not opened once the word game has been started in this instance.
      */
-    private Unit openScannerAfterDownload() {
+    Unit openScannerAfterDownload() {
         runOnUiThread(this::dismissLoading);
         if (!wordGameStarted) {
             ImagesProcessActivity.startImagesProcessWithTurn(this, 0, "Id:RootFolder", null, null, -1, 22);

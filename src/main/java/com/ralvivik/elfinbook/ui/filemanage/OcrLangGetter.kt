@@ -7,6 +7,6 @@ import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangState
  */
 internal object OcrLangGetter : (OcrSupportLangState) -> String {
     override fun invoke(state: OcrSupportLangState): String {
-        return state.ocrLang
+        return state.ocrLangType.orEmpty()
     }
 }

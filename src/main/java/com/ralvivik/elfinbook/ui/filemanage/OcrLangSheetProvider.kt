@@ -11,6 +11,6 @@ internal class OcrLangSheetProvider(
      * Each call builds a new sheet over the same items, passing 0.6f.
      */
     override fun invoke(): CloudDialog {
-        return BottomListSheet.newInstance(activity, ocrItems, 0.6f)
+        return BottomListSheet.buildForActivity(activity, ocrItems, 0.6f)
     }
 }

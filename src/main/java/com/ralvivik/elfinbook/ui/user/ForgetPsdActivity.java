@@ -283,7 +283,7 @@ public class ForgetPsdActivity extends BaseActivity implements ResetPsdView {
      * Result and error both null means no network. The callback may arrive off the UI thread, so
      * the UI work is posted with runOnUiThread.
      */
-    private Unit onVerifyCallback(String userName, Pair<Boolean, String> result, AppException error) {
+    Unit onVerifyCallback(String userName, Pair<Boolean, String> result, AppException error) {
         if (result == null && error == null) {
             // 处理没有网络的情况
             showLoading(false);

@@ -13,7 +13,7 @@ public final class InvalidPhoneLiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        this.activity.onEvent((EventNames.GestureLockEvent.Marker) obj);
+        this.activity.onEventReceived((EventNames.GestureLockEvent.Marker) obj);
         throw null;
     }
 }
