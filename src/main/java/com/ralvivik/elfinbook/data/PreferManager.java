@@ -183,10 +183,11 @@ public class PreferManager {
     }
 
     /**
-     * Defaults to false, while isFirstOpenApp defaults to true. The two keys are independent.
+     * True on a fresh install, as isFirstOpenApp (the two keys are independent): the start goes
+     * through InitActivity's set-up once, before the user has made anything.
      */
     public boolean isFirstOpen() {
-        return mZJPrefer.getBoolean("is_first_open", false);
+        return mZJPrefer.getBoolean("is_first_open", true);
     }
 
     public boolean isFirstOpenApp() {

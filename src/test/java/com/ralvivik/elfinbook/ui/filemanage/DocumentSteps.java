@@ -152,7 +152,7 @@ public abstract class DocumentSteps {
      * screen's "Import pdf" entry: the tip, the storage permission, the file list, the import.
      * Returns the document's page list, which the import opens.
      */
-    static Activity importLetters(MainActivity home) throws Exception {
+    public static Activity importLetters(MainActivity home) throws Exception {
         androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
         return importLetters(home, sheetRow(entries, home.getString(R.string.ImportPDF)));
