@@ -38,8 +38,9 @@ public class SystemUtils {
         return language;
     }
 
+    /** The app's language as the web routes take it: "zh", "zh_tw", or the bare language code. */
     public static String getCurrentLanguageCode() {
-        return getLanguageCode(BaseApplication.Companion.getInstance());
+        return getLanguageCode(BaseApplication.Companion.getInstance()).replace("zh-CN", "zh").replace("zh-TW", "zh_tw");
     }
 
     public static boolean isChineseLocale(Context context) {

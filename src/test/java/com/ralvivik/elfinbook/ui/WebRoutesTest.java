@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -84,5 +85,22 @@ public class WebRoutesTest {
         assertEquals(web.getString(R.string.PrivacyPolicy),
                 ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
         assertTrue(loadedPage(web).contains("<h1>term_privacy</h1>"));
+    }
+
+    /** A Chinese user (settings: language 简体中文) gets the pages in Chinese: the personal center's mall row opens shopping.html?lang=zh. */
+    @Test
+    public void chineseLanguageGetsChinesePages() throws Exception {
+        Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
+        ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
+        Activity settings = Login.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Login.click(Login.find(settings.getWindow().getDecorView(), settings.getString(R.string.Language)));
+        Login.click(Login.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简体中文"));
+        Login.waitFor(settings::isFinishing);
+        // The next start, in Chinese.
+        Activity home = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
+        center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
+        Activity mall = Login.click(Login.find(center.getWindow().getDecorView(), center.getString(R.string.Mall)));
+        String url = shadowOf((WebView) mall.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/shopping.html?lang=zh"));
     }
 }
