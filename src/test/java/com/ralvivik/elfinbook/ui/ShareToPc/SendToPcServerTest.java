@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
@@ -31,12 +32,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
  * Send to PC: the feedback screen a help page opens keeps a hidden entry (hold the app info 5 s);
- * it starts CoreService, whose local server lists the documents root and hands a file out zipped.
+ * it shows the address of CoreService's local server, which lists the documents root there and
+ * hands a file out zipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendToPcServerTest {
@@ -45,10 +49,10 @@ public class SendToPcServerTest {
         StartPath.startBackend();
     }
 
-    private static HttpURLConnection get(String path) throws Exception {
+    private static HttpURLConnection get(String url) throws Exception {
         for (int i = 0; i < 50; i++) {
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                 c.getResponseCode();
                 return c;
             } catch (java.io.IOException e) {
@@ -79,17 +83,21 @@ public class SendToPcServerTest {
         Intent next = StartPath.settle(app, System.currentTimeMillis() + 3000);
         assertEquals(SendToPcActivity.class.getName(), next.getComponent().getClassName());
         Activity send = StartPath.open(next);
+        // The screen shows the address a computer opens: the server answers on it.
+        String shown = ((TextView) send.findViewById(R.id.act_send_to_pc_ip)).getText().toString();
+        Matcher address = Pattern.compile("http://[0-9.]+:8080").matcher(shown);
+        assertTrue(shown, address.find());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CoreService.class.getName(), service.getComponent().getClassName());
         ServiceController<CoreService> server = Robolectric.buildService(CoreService.class, service).create().startCommand(0, 1);
         try {
-            HttpURLConnection list = get("list?path=/");
+            HttpURLConnection list = get(address.group() + "/list?path=/");
             assertEquals(200, list.getResponseCode());
             try (InputStream in = list.getInputStream()) {
                 String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(json, json.contains("\"path\":\"/page.jpg\""));
             }
-            HttpURLConnection c = get("download?path=/page.jpg");
+            HttpURLConnection c = get(address.group() + "/download?path=/page.jpg");
             assertEquals(200, c.getResponseCode());
             try (ZipInputStream zip = new ZipInputStream(c.getInputStream())) {
                 ZipEntry entry = zip.getNextEntry();
