@@ -117,6 +117,12 @@ class SignGuideActivity : ThirdPartyLoginActivity(), OnItemClickListener{
         bindViews()
     }
 
+    /** The bind screen (request 1289, started by the base) answers 2343 once bound: the sign-in ends as the login page's does. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1289 && resultCode == 2343) finishLogin()
+    }
+
     /**
      * Only hides the loading indicator; the error text is not shown.
      */

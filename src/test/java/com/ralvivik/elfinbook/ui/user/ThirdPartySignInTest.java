@@ -18,6 +18,7 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.wxapi.WXEntryActivity;
 import com.ralvivik.elfinbook.ui.user.NewRegister.WxBindPhoneOrEmailActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 
 /**
- * U2: Google and WeChat sign-in from the login page reach their services; the server asks to bind
- * the new sign-in to a phone or email, and an account is bound by email.
+ * U2: Google and WeChat sign-in from the sign-up guide (the first start's terms agreed) reach their
+ * services; the server asks to bind the new sign-in to a phone or email, an account is bound by
+ * email, and the guide's sign-in ends signed in on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySignInTest {
@@ -51,29 +54,34 @@ public class ThirdPartySignInTest {
     }
 
     @Test
-    public void signInAsksToBind() throws Exception {
-        Activity login = click(row(personalCenter(), 0));
-        click(login.findViewById(R.id.iv_google_login));
+    public void guideSignInIsBoundAndEndsSignedIn() throws Exception {
+        Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
+        Activity guide = click(main.findViewById(R.id.tv_agree));
+        assertEquals(SignGuideActivity.class, guide.getClass());
+        click(guide.findViewById(R.id.cb_user_protocol));
+        outside.clear();
+        click(guide.findViewById(R.id.tv_login_primary));
         Intent signIn = outside.get(0);
         // Google's sign-in answers with the account it signed in.
         GoogleSignInAccount ivy = GoogleSignInAccount.zaa("7", "google-id-token-7", "ivy@example.com",
                 null, null, null, null, System.currentTimeMillis() / 1000 + 3600, "7", new HashSet<>());
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+        shadowOf(guide).receiveResult(signIn, Activity.RESULT_OK, new Intent()
                 .putExtra("googleSignInAccount", ivy).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
-        Intent bindGoogle = StartPath.settle(login.getApplication(), System.currentTimeMillis() + 8000);
+        Intent bindGoogle = StartPath.settle(guide.getApplication(), System.currentTimeMillis() + 8000);
         assertEquals(WxBindPhoneOrEmailActivity.class.getName(), bindGoogle.getComponent().getClassName());
 
         weChatApp();
         outside.clear();
-        click(login.findViewById(R.id.iv_wechat_login));
+        click(guide.findViewById(R.id.tv_more_way));
+        click(tap(guide, guide.getString(R.string.WechatLogin)));
         assertEquals("com.tencent.mm", outside.get(0).getComponent().getPackageName());
 
         // WeChat answers the request with an authorization code.
-        WXEntryActivity entry = StartPath.open(new Intent(login, WXEntryActivity.class));
+        WXEntryActivity entry = StartPath.open(new Intent(guide, WXEntryActivity.class));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-7";
         entry.onResp(resp);
-        Activity bind = StartPath.open(StartPath.settle(login.getApplication(), System.currentTimeMillis() + 8000));
+        Activity bind = StartPath.open(StartPath.settle(guide.getApplication(), System.currentTimeMillis() + 8000));
         assertEquals(WxBindPhoneOrEmailActivity.class, bind.getClass());
 
         click(bind.findViewById(R.id.tv_switch_mode));
@@ -86,9 +94,11 @@ public class ThirdPartySignInTest {
         ((CheckBox) page.findViewById(R.id.cb_user_agreement)).setChecked(true);
         click(page.findViewById(R.id.btn_register));
         waitFor(bind::isFinishing);
-        returnResult(login, bind);
+        returnResult(guide, bind);
         assertTrue(AppConfig.isLogin());
-        assertTrue(PreferManager.getInstance(login).getUserInfo().contains("hal@example.com"));
+        assertTrue(PreferManager.getInstance(guide).getUserInfo().contains("hal@example.com"));
+        assertEquals(MainActivity.class, follow(guide).getClass());
+        assertTrue(guide.isFinishing());
     }
 
     /** WeChat is installed on the device (its stand-in: the package with WeChat's signature). */
