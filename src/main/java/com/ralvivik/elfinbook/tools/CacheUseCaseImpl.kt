@@ -9,7 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Each clean operation ends by firing single-shot events, so observers get one refresh signal per
+ * Each clean operation ends by posting single-shot events (the cleans run on background
+ * dispatchers; the observers get them on the main thread), so observers get one refresh signal per
  * clean.
  */
 internal class CacheUseCaseImpl : CacheRepository {
@@ -28,7 +29,7 @@ internal class CacheUseCaseImpl : CacheRepository {
 
     override suspend fun cleanNormalCache() {
         CacheManager.clearNormalCache()
-        _normalCacheCleared.value = Unit
+        _normalCacheCleared.postValue(Unit)
     }
 
     override suspend fun cleanDocsPicCache(docs: List<Document>) {
@@ -38,8 +39,8 @@ internal class CacheUseCaseImpl : CacheRepository {
             cleanDocPicCacheInternal(it.docId ?: "")
         }
         // Both events fire once after the whole list, even when the list is empty.
-        _docsCacheCleared.value = Unit
-        _papersCacheCleared.value = Unit
+        _docsCacheCleared.postValue(Unit)
+        _papersCacheCleared.postValue(Unit)
     }
 
     override suspend fun getNormalCacheSize(): Long {
@@ -78,8 +79,8 @@ internal class CacheUseCaseImpl : CacheRepository {
                 PaperImageLocator.getOriginalImagePath(it)
             }
             files.forEach { it.deleteFile() }
-            _papersCacheCleared.value = Unit
-            _docsCacheCleared.value = Unit
+            _papersCacheCleared.postValue(Unit)
+            _docsCacheCleared.postValue(Unit)
         }
     }
 

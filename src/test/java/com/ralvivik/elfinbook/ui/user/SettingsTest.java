@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ralvivik.AppConstants;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 /** U13: settings from the personal center. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +81,12 @@ public class SettingsTest {
         Files.write(shared.toPath(), new byte[4096]);
         Activity storage = click(tap(settings, settings.getString(R.string.StorageManage)));
         waitFor(() -> tap(storage, storage.getString(R.string.Clean)).isEnabled());
+        Supplier<String> size = () -> ((TextView) row(storage, 0).findViewById(R.id.tv_usage)).getText().toString();
+        String before = size.get();
         click(tap(storage, storage.getString(R.string.Clean)));
-        waitFor(() -> !shared.exists());
+        waitFor(() -> !shared.exists() && "0KB".equals(size.get()));
         assertFalse(shared.exists());
+        assertEquals("the cache's size, " + before + " before", "0KB", size.get());
         assertFalse(tap(storage, storage.getString(R.string.Manage)).isEnabled()); // no synced page pictures to clean
 
         Activity about = click(tap(settings, settings.getString(R.string.ProfileAbout)));
