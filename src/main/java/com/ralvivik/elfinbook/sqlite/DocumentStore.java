@@ -175,8 +175,9 @@ public class DocumentStore {
                     newSortIndex++;
                 }
             }
-            if (docB.getPortalType() != 0 && mergedDoc.getPortalType() != 0) {
+            if (docB.getPortalType() != 0 && mergedDoc.getPortalType() == 0) {
                 mergedDoc.setPortalType(docB.getPortalType());
+                saveDocument(mergedDoc);
             }
             dbInterface.deleteRow(db, "document",
                     "docId", docB.getDocId());
