@@ -54,8 +54,8 @@ public class StartTest {
         DocumentSteps.importLetters((MainActivity) path.current);
         for (int start = 2; start <= 3; start++) {
             Activity home = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
-            Login.waitFor(() -> Login.find(home.findViewById(R.id.rv_content_container), "Letters") != null);
-            assertNotNull("start " + start, Login.find(home.findViewById(R.id.rv_content_container), "Letters"));
+            Views.waitFor(() -> Views.find(home.findViewById(R.id.rv_content_container), "Letters") != null);
+            assertNotNull("start " + start, Views.find(home.findViewById(R.id.rv_content_container), "Letters"));
         }
     }
 

@@ -93,14 +93,14 @@ public class WebRoutesTest {
     public void chineseLanguageGetsChinesePages() throws Exception {
         Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
         ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
-        Activity settings = Login.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
-        Login.click(Login.find(settings.getWindow().getDecorView(), settings.getString(R.string.Language)));
-        Login.click(Login.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简体中文"));
-        Login.waitFor(settings::isFinishing);
+        Activity settings = Views.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Views.click(Views.find(settings.getWindow().getDecorView(), settings.getString(R.string.Language)));
+        Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简体中文"));
+        Views.waitFor(settings::isFinishing);
         // The next start, in Chinese.
         Activity home = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
-        Activity mall = Login.click(Login.find(center.getWindow().getDecorView(), center.getString(R.string.Mall)));
+        Activity mall = Views.click(Views.find(center.getWindow().getDecorView(), center.getString(R.string.Mall)));
         String url = shadowOf((WebView) mall.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/shopping.html?lang=zh"));
     }
