@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.start.Login;
 import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.start.StartPath;
