@@ -70,7 +70,7 @@ public final class Views {
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(caller);
         host.callActivityOnStop(caller);
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+        shadowOf(caller).receiveResult(finished.getIntent(),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         host.callActivityOnRestart(caller);
         host.callActivityOnStart(caller);
