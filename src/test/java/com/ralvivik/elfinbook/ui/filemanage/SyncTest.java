@@ -1,6 +1,12 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,14 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 
 /** Part D from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncTest extends DocumentSteps {
     /**
-     * D18: the sync the import starts pushes the new document and uploads its page images; creating a
-     * folder syncs again and brings in a document the account's other device sent to the server.
+     * D18: the sync the import starts pushes the new document and uploads its page images; the home
+     * list pulled down syncs, and pulled again brings in a document the account's other device sent
+     * to the server after the first pull.
      */
     @Test
     public void syncPushesImagesAndPulls() throws Exception {
@@ -38,6 +46,13 @@ public class SyncTest extends DocumentSteps {
         JsonObject doc = backend.sync().rows(account, "document").get(0);
         assertEquals("Letters", doc.get("docName").getAsString());
 
+        backHome(home);
+        View refresh = home.findViewById(R.id.srl_refresh_container);
+        pull(refresh);
+        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedService() != null);
+        assertNotNull("the first pull syncs", shadowOf(home.getApplication()).peekNextStartedService());
+        runStartedServices(home.getApplication());
+
         // Another device of the account sends a document of its own.
         doc.addProperty("docId", "OtherDeviceDoc");
         doc.addProperty("docName", "Receipts");
@@ -48,10 +63,22 @@ public class SyncTest extends DocumentSteps {
         push.getAsJsonObject("document").getAsJsonArray("insert").add(doc);
         deviceCall(account, "v1/sync/send/json", push.toString());
 
-        backHome(home);
-        createFolder(home, "Archive");
+        pull(refresh);
+        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedService() != null);
         runStartedServices(home.getApplication());
         waitFor(() -> find(list(home), "Receipts") != null);
         assertNotNull(find(list(home), "Receipts"));
+    }
+
+    /** A finger pulls the list down from its top by a third of the screen and lets go. */
+    static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = 100;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 800, 0));
     }
 }
