@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -111,6 +112,7 @@ open class BottomListSheet : NoOpDialogLifecycleListener() {
                 .setDimAmount(0.4f)
                 .setCancelOutside(true)
                 .setGravity(Gravity.BOTTOM)
+                .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
                 .setArgs(setting.toBundle().apply {
                     // Runs after the Setting values are put, so a key written by args replaces a
                     // Setting key of the same name.
