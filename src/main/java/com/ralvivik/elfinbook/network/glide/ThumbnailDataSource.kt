@@ -35,16 +35,11 @@ class ThumbnailDataSource(
     ).apply { if (exists().not()) mkdirs() }
 
     /**
-     * Looks in the paper image storage, not in the thumbnail directory that findCachedThumbnail
-     * and the save methods use.
+     * The page's own image where the app keeps it (ElfinbookPic), else its downloaded original in
+     * the paper image storage.
      */
     override suspend fun findLocalFile(fileName: String): String? {
-        return with(File(cacheDir, fileName)) {
-            when {
-                exists().not() -> null
-                else -> absolutePath
-            }
-        }
+        return PaperImageLocator.findImagePath(fileName)
     }
 
 

@@ -220,10 +220,11 @@ public class ImageFragment extends BaseFragment {
             GlideHelper.with(context).asDrawable();
             // Falls back to the local preview path when the locator finds one, else to the failed
             // placeholder.
-            if (PaperImageLocator.INSTANCE.locateImage(paper.getImagePath()) == null) {
+            String localPath = PaperImageLocator.INSTANCE.locateImage(paper.getImagePath());
+            if (localPath == null) {
                 docImg.setImage(ImageSource.resource(R.drawable.file_image_failed_default_vertical));
             } else {
-                docImg.setImage(ImageSource.uri(paper.getImagePath()));
+                docImg.setImage(ImageSource.uri(localPath));
             }
             androidx.core.view.ViewKt.setVisible(progressBar, false);
             androidx.core.view.ViewKt.setVisible(retryView, true);
