@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends DocumentSteps {
-    /** D15: typing part of a name in search lists that document. */
+    /** D15: typing part of a name in search lists that document; a query that matches nothing shows no row. */
     @Test
     public void searchFindsDocumentByName() throws Exception {
         MainActivity home = home();
@@ -66,5 +66,9 @@ public class SearchTest extends DocumentSteps {
         View results = search.findViewById(R.id.act_recycleview);
         waitFor(() -> find(results, "Letters") != null);
         assertNotNull(find(results, "Letters"));
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("Bills");
+        waitFor(() -> com.ralvivik.elfinbook.start.Views.clickableWithText(results, "Letters") == null);
+        assertNull("the earlier match is not shown", com.ralvivik.elfinbook.start.Views.clickableWithText(results, "Letters"));
     }
 }
