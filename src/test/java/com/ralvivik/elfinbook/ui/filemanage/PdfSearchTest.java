@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
-import com.ralvivik.elfinbook.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class PdfSearchTest extends DocumentSteps {
         assertNull(find(found, "Bills.pdf"));
         clickText(found, "Letters.pdf");
         assertTrue(search.isFinishing());
-        Views.returnResult(selector, search);
+        returnResult(selector, search);
         assertTrue(selector.isFinishing());
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
                 shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());

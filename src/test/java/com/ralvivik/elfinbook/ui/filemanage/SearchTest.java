@@ -69,7 +69,7 @@ public class SearchTest extends DocumentSteps {
         assertNotNull(find(results, "Letters"));
 
         ((TextView) search.findViewById(R.id.et_search)).setText("Bills");
-        waitFor(() -> com.ralvivik.elfinbook.start.Views.clickableWithText(results, "Letters") == null);
-        assertNull("the earlier match is not shown", com.ralvivik.elfinbook.start.Views.clickableWithText(results, "Letters"));
+        waitFor(() -> clickableWithText(results, "Letters") == null);
+        assertNull("the earlier match is not shown", clickableWithText(results, "Letters"));
     }
 }
