@@ -161,18 +161,27 @@ public abstract class DocumentSteps {
 
     /** The same from a screen's "Import pdf" entry (home's, the tool box's). */
     static Activity importLetters(FragmentActivity home, View entry) throws Exception {
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf");
-        writePdf(pdf, "HELLO WORLD", "SECOND PAGE");
+        writePdf(new File(Environment.getExternalStorageDirectory(), "Download/Letters.pdf"), "HELLO WORLD", "SECOND PAGE");
+        Activity selector = pdfSelector(home, entry);
+        clickText(selector.findViewById(R.id.rv_pdf), "Letters.pdf");
+        assertTrue(selector.isFinishing());
+        return imported(home, selector);
+    }
+
+    /** Opens the PDF list from entry: the tip, the storage permission, the file list with Letters.pdf. */
+    static Activity pdfSelector(FragmentActivity home, View entry) throws Exception {
         Activity picker = StartPath.clickThrough(entry);
         if (picker == null) picker = StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
         Activity selector = picker;
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> find(selector.findViewById(R.id.rv_pdf), "Letters.pdf") != null);
-        clickText(selector.findViewById(R.id.rv_pdf), "Letters.pdf");
-        assertTrue(selector.isFinishing());
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        return selector;
+    }
+
+    /** Hands the finished PDF list's choice to home and opens the document its import opens. */
+    static Activity imported(FragmentActivity home, Activity selector) throws Exception {
+        shadowOf(home).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         long end = System.currentTimeMillis() + 60000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) next = StartPath.settle(home.getApplication(), end);

@@ -2,12 +2,8 @@ package com.ralvivik.elfinbook.ui.filemanage;
 
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -36,10 +31,7 @@ public class PdfSearchTest extends DocumentSteps {
         writePdf(new File(download, "Bills.pdf"), "BILL");
         androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
-        Activity picker = StartPath.clickThrough(sheetRow(entries, home.getString(R.string.ImportPDF)));
-        Activity selector = picker != null ? picker : StartPath.clickThrough(dialog(home).findViewById(R.id.tv_i_know));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity selector = pdfSelector(home, sheetRow(entries, home.getString(R.string.ImportPDF)));
         waitFor(() -> find(selector.findViewById(R.id.rv_pdf), "Bills.pdf") != null);
 
         Activity search = StartPath.clickThrough(selector.findViewById(R.id.iv_search));
@@ -51,10 +43,7 @@ public class PdfSearchTest extends DocumentSteps {
         assertTrue(search.isFinishing());
         returnResult(selector, search);
         assertTrue(selector.isFinishing());
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-                shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Intent next = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 60000);
-        Activity pages = StartPath.open(next);
+        Activity pages = imported(home, selector);
         assertTrue(String.valueOf(pages), pages instanceof DocumentListActivity);
         assertEquals("Letters", ((TextView) pages.findViewById(R.id.tv_title)).getText().toString());
     }
