@@ -80,10 +80,14 @@ public class PDFView extends RelativeLayout {
         this.swipeVertical = swipeVertical;
     }
 
-    /** The page the pad shows, reported to the page-change listener. */
+    /**
+     * The page the pad shows, loaded (as the library loads the pages it shows) so that a note the
+     * pad writes into it lands, and reported to the page-change listener.
+     */
     public void setCurrentIndex(int page) {
         if (page < 0 || page >= pageSizes.size()) return;
         currentPage = page;
+        pdfiumCore.loadPage(page);
         if (onPageChangeListener != null) onPageChangeListener.onPageChanged(page, pageSizes.size());
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +21,8 @@ import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
 import com.ralvivik.elfinbook.newpaint.pdf.PDFSinglePreviewActivity;
 import com.ralvivik.elfinbook.newpaint.pdf.PDFThumbnailActivity;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
+import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 import com.ralvivik.elfinbook.ui.filemanage.adapter.ToolItemAdapter;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -42,8 +42,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone,
- * thumbnails and contents, the PDF shared (H16), a page deleted, a page annotated, and the file
+ * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone, the PDF
+ * shared (H16), a page deleted, thumbnails and contents, the last page annotated, and the file
  * keeps the note.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +68,6 @@ public class PdfAnnotateTest {
         while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
-        View decor = pad.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 
         // A tap on a page in preview shows it alone.
         tap(view, 150, 200);
@@ -79,23 +77,6 @@ public class PdfAnnotateTest {
         assertEquals(PDFSinglePreviewActivity.class.getName(), single.intent.getComponent().getClassName());
         Activity page = StartPath.open(single.intent);
         assertEquals("1/3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
-
-        // Thumbnails and contents.
-        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
-        idle();
-        Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
-        shadowOf(pad).getNextStartedActivity();
-        assertEquals(PDFThumbnailActivity.class, thumbs.getClass());
-        RecyclerView grid = thumbs.findViewById(R.id.rv_pdf_thumbnail);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        ((ViewPager2) thumbs.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
-        idle();
-        RecyclerView contents = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) thumbs).getSupportFragmentManager().getFragments())
-            if (f instanceof com.ralvivik.elfinbook.newpaint.pdf.PDFCatalogueFragment) contents = find(f.getView(), RecyclerView.class);
-        contents.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        contents.layout(0, 0, 320, 400);
-        assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         // H16: sharing from preview offers the PDF on the share sheet (to an app that takes PDFs).
         android.content.pm.ResolveInfo reader = new android.content.pm.ResolveInfo();
@@ -116,7 +97,7 @@ public class PdfAnnotateTest {
         sheet.dismiss();
         idle();
 
-        // Edit: the first page is deleted, the next one annotated.
+        // Edit: the first page is deleted; the last one, reached by the thumbnails, is annotated.
         pad.findViewById(R.id.navi_icon_edit).performClick();
         idle();
         pad.findViewById(R.id.navi_icon_more).performClick();
@@ -127,11 +108,30 @@ public class PdfAnnotateTest {
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         pad.findViewById(R.id.navi_icon_preview).performClick();
         idle();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Thumbnails and contents.
+        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
+        idle();
+        Activity thumbs = StartPath.open(shadowOf(pad).peekNextStartedActivityForResult().intent);
+        shadowOf(pad).getNextStartedActivity();
+        assertEquals(PDFThumbnailActivity.class, thumbs.getClass());
+        RecyclerView grid = thumbs.findViewById(R.id.rv_pdf_thumbnail);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ((ViewPager2) thumbs.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
+        idle();
+        RecyclerView contents = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) thumbs).getSupportFragmentManager().getFragments())
+            if (f instanceof com.ralvivik.elfinbook.newpaint.pdf.PDFCatalogueFragment) contents = find(f.getView(), RecyclerView.class);
+        contents.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        contents.layout(0, 0, 320, 400);
+        assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        HandWritingView first = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        DocumentSteps.laidOut(grid).getChildAt(1).performClick();
+        Views.returnResult(pad, thumbs);
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != first);
         pad.findViewById(R.id.navi_icon_edit).performClick();
         idle();
-        HandWritingView page2 = find(pad.getWindow().getDecorView(), HandWritingView.class);
-        stroke(page2, 60, 150, 250, 220);
+        stroke(find(pad.getWindow().getDecorView(), HandWritingView.class), 60, 150, 250, 220);
         pad.findViewById(R.id.iv_return).performClick();
         waitFor(pad::isFinishing);
 
@@ -139,7 +139,7 @@ public class PdfAnnotateTest {
         for (File dir : new File(pad.getFilesDir(), "PDF").listFiles()) saved = new File(dir, "lecture.pdf");
         try (PDDocument doc = PDDocument.load(saved)) {
             assertEquals(2, doc.getNumberOfPages());
-            assertTrue("note on the first page", doc.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+            assertTrue("note on the last page", doc.getPage(1).getResources().getXObjectNames().iterator().hasNext());
         }
     }
 
