@@ -167,11 +167,12 @@ public class WritingPadTest {
         assertTrue(strokes.get(0)[2].startsWith("50.0,100.0"));
     }
 
+    /** H4: a rectangle chosen after the eraser draws; a tap that leaves a line draws none. */
     @Test
-    public void drawsAShape() throws Exception {
+    public void drawsARectangleAfterTheEraser() throws Exception {
         Pad pad = open();
-        View shapes = pad.tool(SHAPES);
-        shapes.performClick();
+        pad.tool(ERASER).performClick();
+        pad.tool(SHAPES).performClick();
         pad.tool(SHAPES).performClick();
         PopupWindow kinds = popup();
         kinds.getContentView().findViewById(R.id.iv_rect).performClick();
@@ -180,7 +181,15 @@ public class WritingPadTest {
         tap(pad.view, 300, 40);
         String[] rect = pad.list().get(0);
         assertEquals("rectangle", "8", rect[0]);
-        assertEquals("60.0,330.0,200.0,420.0", rect[3]);
+        assertEquals("from the drag's first move to its end", "74.0,339.0,200.0,420.0", rect[3]);
+
+        pad.tool(SHAPES).performClick();
+        popup().getContentView().findViewById(R.id.iv_line).performClick();
+        popup().dismiss();
+        stroke(pad.view, 60, 500, 200, 520);
+        tap(pad.view, 300, 40);
+        assertEquals(2, pad.list().size());
+        assertEquals("line", "3", pad.list().get(1)[0]);
     }
 
     @Test

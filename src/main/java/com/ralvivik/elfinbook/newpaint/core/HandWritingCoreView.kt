@@ -3836,8 +3836,12 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             return
         }
         // The bounds are copied only after expandBounds above, so the committed element includes
-        // the final point.
+        // the final point. A tap in line mode draws no line, as checkShapeHit tells for shapes.
         currentPathInfo?.let { pathInfo ->
+            if (DrawType.isLinear(drawType) && dragGeometry?.checkShapeHit(drawType, minX, minY, maxX, maxY) == true) {
+                currentPathInfo = null
+                return
+            }
             pathInfo.points.add(createPoint(x, y, pressure))
             pathInfo.left = minX
             pathInfo.top = minY

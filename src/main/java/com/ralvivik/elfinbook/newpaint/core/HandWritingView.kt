@@ -204,8 +204,10 @@ class HandWritingView(
         coreViews.forEach { it.setPenColor(color) }
     }
 
+    /** A shape's draw type draws: the view leaves the eraser or the lasso for writing. */
     fun setPenType(type: Int) {
         coreViews.forEach { it.setPenType(type) }
+        if (!DrawType.fromCode(type).isWriting) setToWriting()
     }
 
     /** Eraser: the core views erase instead of drawing (action type 1). */
@@ -363,8 +365,9 @@ class HandWritingView(
         override fun computeIntersection(ix: Float, iy: Float, tx: Float, ty: Float): PointF =
             geometryManager.snapAngle(ix, iy, tx, ty)
 
-        /** No point is snapped to while a shape is drawn. */
-        override fun findNearestPoint(target: StrokePoint?, pathList: DrawElement?, tx: Float, ty: Float): PointF? = null
+        /** A shape's dragged point moves by (tx, ty), held to a square or circle near one. */
+        override fun findNearestPoint(target: StrokePoint?, pathList: DrawElement?, tx: Float, ty: Float): PointF? =
+            if (target == null || pathList == null) null else geometryManager.resolvePoint(target, pathList, tx, ty)
 
         /** The shape being edited, drawn over the page with its paint. */
         override fun drawPath(pathElement: DrawElement, drawPaint: Paint, action: DrawType?) {
@@ -390,7 +393,8 @@ class HandWritingView(
 
         override fun getDragPointRadius(): Float = HandWritingCoreView.defaultDragRadius
 
-        override fun getLimitTop(): Float = 0f
+        /** A dragged point keeps its radius from the top, as from the other edges. */
+        override fun getLimitTop(): Float = getDragPointRadius()
 
         /** A pinch on a secondary pad goes to the primary one's gestures. */
         override fun onTouchEvent(e: MotionEvent?) {
