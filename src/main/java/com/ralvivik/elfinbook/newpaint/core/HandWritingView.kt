@@ -54,10 +54,13 @@ class HandWritingView(
 
     interface AreaActionListener : Callback
 
-    /** The core view of the primary (centre) paper; a cached one is reused for the same paper. */
-    val coreView: HandWritingCoreView = (HandWritingViewCache.getView(padData.mPaperConfig.paperId)
-        ?.also { it.bindPadData(padData) }
-        ?: HandWritingCoreView(context, padData))
+    /**
+     * The core view of the primary (centre) paper; a cached one is reused for the same paper and
+     * bound to [padData] in init, once it is attached here (its gestures' scroll manager reads its
+     * parent).
+     */
+    private val cachedCore = HandWritingViewCache.getView(padData.mPaperConfig.paperId)
+    val coreView: HandWritingCoreView = cachedCore ?: HandWritingCoreView(context, padData)
 
     /** The core view receiving input: the primary one unless an extra pad was activated. */
     var mActivatedView: HandWritingCoreView = coreView
@@ -105,6 +108,7 @@ class HandWritingView(
         }
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
+        cachedCore?.bindPadData(padData)
         addView(cursorView)
         val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
             DisplayUtils.dpToPxWithContext(context, 48f)
