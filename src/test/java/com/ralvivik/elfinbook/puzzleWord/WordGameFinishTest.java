@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.puzzleWord;
 
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -46,11 +50,7 @@ public class WordGameFinishTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    private static String text(Activity game, int id) {
-        return ((TextView) view(game, id)).getText().toString();
-    }
-
-    /** G4: the category's last phrase finishes the level; its result is shared through the share sheet. */
+    /** G4: the category's last phrase finishes the level; its result card is shared through the share sheet. */
     @Test
     public void levelFinishIsShared() throws Exception {
         // an app on the device that takes shared images
@@ -84,6 +84,16 @@ public class WordGameFinishTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(other, sent.getComponent());
-        assertNotNull((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream));
+        int dark = 0, light = 0;
+        for (int y = 0; y < shared.getHeight(); y += 2) {
+            for (int x = 0; x < shared.getWidth(); x += 2) {
+                int red = Color.red(shared.getPixel(x, y));
+                if (red < 80) dark++;
+                else if (red > 200) light++;
+            }
+        }
+        assertTrue("the card's words on its light background: " + dark + " dark, " + light + " light", dark > 0 && light > dark);
     }
 }

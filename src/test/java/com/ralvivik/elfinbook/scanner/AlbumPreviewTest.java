@@ -1,9 +1,12 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertTrue;
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.importPicked;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.save;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
-import static com.ralvivik.elfinbook.scanner.CameraScanTest.waitFor;
+import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C3: the photos picked in the album open in the preview, one page each. */
+/** C3: the photos picked in the album open in the preview, one page each; its import makes them a document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPreviewTest {
@@ -34,11 +37,13 @@ public class AlbumPreviewTest {
         Activity scan = pickTwo();
         assertEquals("Import(2)", ((TextView) scan.findViewById(R.id.btn_import)).getText().toString());
         scan.findViewById(R.id.tv_preview).performClick();
-        waitFor("the preview", () -> destination(scan) == R.id.imagePreviewFragment
-                && scan.findViewById(R.id.vp2_images) != null);
+        assertTrue("the preview", waitFor(() -> destination(scan) == R.id.imagePreviewFragment
+                && scan.findViewById(R.id.vp2_images) != null));
         idle(1000);
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
+        importPicked(scan);
+        assertEquals(2, save(scan).size());
     }
 }

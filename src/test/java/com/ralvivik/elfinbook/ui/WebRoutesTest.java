@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
-import com.ralvivik.elfinbook.start.Login;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,12 +78,29 @@ public class WebRoutesTest {
     public void routerHelpKeyOpensItsHelpPage() throws Exception {
         Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
         ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
-        Activity settings = Login.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
-        Activity about = Login.click(Login.find(settings.getWindow().getDecorView(), settings.getString(R.string.ProfileAbout)));
-        Activity web = Login.click(about.findViewById(R.id.tv_privacy_policy));
+        Activity settings = Views.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Activity about = Views.click(Views.find(settings.getWindow().getDecorView(), settings.getString(R.string.ProfileAbout)));
+        Activity web = Views.click(about.findViewById(R.id.tv_privacy_policy));
         assertEquals(WebActivity.class, web.getClass());
         assertEquals(web.getString(R.string.PrivacyPolicy),
                 ((TextView) web.findViewById(R.id.normal_toolbar_title)).getText().toString());
         assertTrue(loadedPage(web).contains("<h1>term_privacy</h1>"));
+    }
+
+    /** A Chinese user (settings: language 简体中文) gets the pages in Chinese: the personal center's mall row opens shopping.html?lang=zh. */
+    @Test
+    public void chineseLanguageGetsChinesePages() throws Exception {
+        Activity center = StartPath.clickThrough(StartPath.home().findViewById(R.id.iv_avatar));
+        ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
+        Activity settings = Views.click(((ViewGroup) icons.getChildAt(1)).getChildAt(0));
+        Views.click(Views.find(settings.getWindow().getDecorView(), settings.getString(R.string.Language)));
+        Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简体中文"));
+        Views.waitFor(settings::isFinishing);
+        // The next start, in Chinese.
+        Activity home = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
+        center = StartPath.clickThrough(home.findViewById(R.id.iv_avatar));
+        Activity mall = Views.click(Views.find(center.getWindow().getDecorView(), center.getString(R.string.Mall)));
+        String url = shadowOf((WebView) mall.findViewById(R.id.act_web_layout)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/shopping.html?lang=zh"));
     }
 }
