@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
