@@ -16,11 +16,13 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.newpaint.constant.PConstant;
+import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils;
 import com.ralvivik.elfinbook.newpaint.data.PaperConfig2;
 import com.ralvivik.elfinbook.newpaint.export.PadInterface;
 import com.ralvivik.elfinbook.newpaint.persistence.PersistManager;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -77,9 +79,11 @@ public class PadPagesTest {
         assertEquals("grid", 3, pad.view.getCoreView().getMData().getMPaperConfig().getPaperStyle());
     }
 
+    /** H10: a new A4 page; going back to the first page by the thumbnails and on again keeps each page's strokes. */
     @Test
-    public void addsAnA4Page() throws Exception {
+    public void addsAnA4PageAndGoesBack() throws Exception {
         Pad pad = open();
+        stroke(pad.view, 50, 100, 250, 150);
         pad.click(R.id.iv_create_page);
         PopupWindow template = popup();
         template.getContentView().findViewById(R.id.iv_paper_dot).performClick();
@@ -92,6 +96,25 @@ public class PadPagesTest {
         PaperConfig2 a4 = PersistManager.Companion.getInstance(pi.getCurrentPaperId()).getConfig();
         assertEquals("A4 wide", 2182, a4.getPaperWidth());
         assertEquals("A4 high", 3086, a4.getPaperHeight());
+        shownPage(pad);
+        stroke(pad.view, 50, 300, 250, 350);
+        for (int page : new int[]{0, 1}) {
+            pad.click(R.id.navi_icon_thumbnail);
+            RecyclerView pages = popup().getContentView().findViewById(R.id.rv_thumbnail);
+            DocumentSteps.laidOut(pages).getChildAt(page).performClick();
+            shownPage(pad);
+            assertEquals(page, pi.getCurrentIndex());
+            assertEquals(1, pad.list().size());
+            assertEquals(page == 0 ? "50.0,100.0,250.0,150.0" : "50.0,300.0,250.0,350.0", pad.list().get(0)[3]);
+        }
+    }
+
+    /** Waits for the current page's view. */
+    private static void shownPage(Pad pad) throws InterruptedException {
+        String paper = PadInterface.Companion.getInstance().getCurrentPaperId();
+        waitFor(() -> paper.equals(find(pad.activity.getWindow().getDecorView(), HandWritingView.class)
+                .getCoreView().getMData().getMPaperConfig().getPaperId()));
+        pad.view = find(pad.activity.getWindow().getDecorView(), HandWritingView.class);
     }
 
     @Test
