@@ -250,7 +250,7 @@ public final class SyncStore {
                 }
                 return ok(mapOf("saved", 1));
             case "sticker/subscribe/list":
-                return ok(mapOf("collectionList", data(a).subscriptions));
+                return ok(mapOf("list", data(a).subscriptions));
             case "sticker/custom":
                 return ok(mapOf("stickers", data(a).customStickers));
             case "sticker/search": {

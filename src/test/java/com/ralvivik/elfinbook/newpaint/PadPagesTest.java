@@ -5,13 +5,18 @@ import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivik.backend.Backend;
+import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.data.Paper;
@@ -22,7 +27,9 @@ import com.ralvivik.elfinbook.newpaint.data.PaperConfig2;
 import com.ralvivik.elfinbook.newpaint.export.PadInterface;
 import com.ralvivik.elfinbook.newpaint.persistence.PersistManager;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
+import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Jobs H8-H10, H13, H14, H16 on a notebook made from the home screen: stickers, paper templates,
@@ -51,19 +60,40 @@ public class PadPagesTest {
         new WritingPadTest().leavePad();
     }
 
+    /**
+     * H8: a signed-in user's subscribed set shows in the sticker panel and a tap puts its sticker
+     * on the page; an album picture added with "+" is uploaded and shows among the own stickers.
+     */
     @Test
-    public void opensTheStickerPanel() throws Exception {
-        Pad pad = open();
+    public void putsStickersOnThePage() throws Exception {
+        Backend backend = BackendServer.start().backend();
+        backend.register("pad-stickers@example.org", "secret1");
+        MainActivity home = DocumentSteps.login((MainActivity) StartPath.home(), "pad-stickers@example.org", "secret1");
+        backend.subscribeStickers("pad-stickers@example.org", "Cats", Files.readAllBytes(png(home, "cats.png", Color.RED).toPath()));
+        Pad pad = open(home);
         pad.tool(WritingPadTest.STICKERS).performClick();
         PopupWindow stickers = popup();
-        assertTrue(stickers.isShowing());
+        RecyclerView sets = stickers.getContentView().findViewById(R.id.rv_navi);
+        waitFor(() -> sets.getAdapter().getItemCount() == 2);
+        assertEquals("the subscribed set's tab", 2, sets.getAdapter().getItemCount());
+        tab(sets, 1);
         RecyclerView grid = stickers.getContentView().findViewById(R.id.rv_stickers);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 200);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add).performClick();
+        DocumentSteps.laidOut(grid).getChildAt(0).findViewById(R.id.cl_all).performClick();
+        idle();
+        pad.click(R.id.iv_bar_complete);
+        assertEquals("the set's sticker on the page", 1, pad.view.getCoreView().getMData().getMTextImageWidgets().size());
+
+        pad.tool(WritingPadTest.STICKERS).performClick();
+        tab(sets, 0);
+        DocumentSteps.laidOut(grid).getChildAt(0).findViewById(R.id.iv_add).performClick();
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(pad.activity).getNextStartedActivityForResult();
         assertEquals("own sticker from an album picture", 4132, pick.requestCode);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png(pad.activity, "own.png", Color.BLUE).getPath());
+        shadowOf(pad.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths", paths));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("\"+\" and the uploaded sticker", 2, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -107,6 +137,13 @@ public class PadPagesTest {
             assertEquals(1, pad.list().size());
             assertEquals(page == 0 ? "50.0,100.0,250.0,150.0" : "50.0,300.0,250.0,350.0", pad.list().get(0)[3]);
         }
+    }
+
+    /** Clicks a tab of the sticker panel's set bar, scrolled to it. */
+    private static void tab(RecyclerView sets, int position) {
+        sets.scrollToPosition(position);
+        DocumentSteps.laidOut(sets);
+        sets.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Waits for the current page's view. */

@@ -33,8 +33,8 @@ class CustomStickerData2 {
 
     fun stickerId(): Int = stickerId
 
-    /** Changes with each new version of the sticker, so an updated image gets a new file. */
-    fun fileSuffix(): Int = rowVersion
+    /** The sticker's name, which ends the file name a set's stickers are downloaded under. */
+    fun fileSuffix(): String? = name
 
     /**
      * Entries with the same stickerId are still unequal if any other field differs.
