@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +71,8 @@ public class WritingPadTest {
         StartPath.close();
         PadInterface.Companion.getInstance().setActivity(null);
         PConstant.INSTANCE.setPaperMode(1);
+        // Nor does its local broadcast bus, which hands receivers the Application (files) it was made with.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The pad as the user has it after creating a notebook from the home screen. */
@@ -168,11 +172,12 @@ public class WritingPadTest {
         assertTrue(strokes.get(0)[2].startsWith("50.0,100.0"));
     }
 
+    /** H4: a rectangle chosen after the eraser draws; a tap that leaves a line draws none. */
     @Test
-    public void drawsAShape() throws Exception {
+    public void drawsARectangleAfterTheEraser() throws Exception {
         Pad pad = open();
-        View shapes = pad.tool(SHAPES);
-        shapes.performClick();
+        pad.tool(ERASER).performClick();
+        pad.tool(SHAPES).performClick();
         pad.tool(SHAPES).performClick();
         PopupWindow kinds = popup();
         kinds.getContentView().findViewById(R.id.iv_rect).performClick();
@@ -181,7 +186,15 @@ public class WritingPadTest {
         tap(pad.view, 300, 40);
         String[] rect = pad.list().get(0);
         assertEquals("rectangle", "8", rect[0]);
-        assertEquals("60.0,330.0,200.0,420.0", rect[3]);
+        assertEquals("from the drag's first move to its end", "74.0,339.0,200.0,420.0", rect[3]);
+
+        pad.tool(SHAPES).performClick();
+        popup().getContentView().findViewById(R.id.iv_line).performClick();
+        popup().dismiss();
+        stroke(pad.view, 60, 500, 200, 520);
+        tap(pad.view, 300, 40);
+        assertEquals(2, pad.list().size());
+        assertEquals("line", "3", pad.list().get(1)[0]);
     }
 
     @Test

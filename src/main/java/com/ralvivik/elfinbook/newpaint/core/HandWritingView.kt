@@ -54,10 +54,13 @@ class HandWritingView(
 
     interface AreaActionListener : Callback
 
-    /** The core view of the primary (centre) paper; a cached one is reused for the same paper. */
-    val coreView: HandWritingCoreView = (HandWritingViewCache.getView(padData.mPaperConfig.paperId)
-        ?.also { it.bindPadData(padData) }
-        ?: HandWritingCoreView(context, padData))
+    /**
+     * The core view of the primary (centre) paper; a cached one is reused for the same paper and
+     * bound to [padData] in init, once it is attached here (its gestures' scroll manager reads its
+     * parent).
+     */
+    private val cachedCore = HandWritingViewCache.getView(padData.mPaperConfig.paperId)
+    val coreView: HandWritingCoreView = cachedCore ?: HandWritingCoreView(context, padData)
 
     /** The core view receiving input: the primary one unless an extra pad was activated. */
     var mActivatedView: HandWritingCoreView = coreView
@@ -105,6 +108,7 @@ class HandWritingView(
         }
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
+        cachedCore?.bindPadData(padData)
         addView(cursorView)
         val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
             DisplayUtils.dpToPxWithContext(context, 48f)
@@ -204,8 +208,10 @@ class HandWritingView(
         coreViews.forEach { it.setPenColor(color) }
     }
 
+    /** A shape's draw type draws: the view leaves the eraser or the lasso for writing. */
     fun setPenType(type: Int) {
         coreViews.forEach { it.setPenType(type) }
+        if (!DrawType.fromCode(type).isWriting) setToWriting()
     }
 
     /** Eraser: the core views erase instead of drawing (action type 1). */
@@ -363,8 +369,9 @@ class HandWritingView(
         override fun computeIntersection(ix: Float, iy: Float, tx: Float, ty: Float): PointF =
             geometryManager.snapAngle(ix, iy, tx, ty)
 
-        /** No point is snapped to while a shape is drawn. */
-        override fun findNearestPoint(target: StrokePoint?, pathList: DrawElement?, tx: Float, ty: Float): PointF? = null
+        /** A shape's dragged point moves by (tx, ty), held to a square or circle near one. */
+        override fun findNearestPoint(target: StrokePoint?, pathList: DrawElement?, tx: Float, ty: Float): PointF? =
+            if (target == null || pathList == null) null else geometryManager.resolvePoint(target, pathList, tx, ty)
 
         /** The shape being edited, drawn over the page with its paint. */
         override fun drawPath(pathElement: DrawElement, drawPaint: Paint, action: DrawType?) {
@@ -390,7 +397,8 @@ class HandWritingView(
 
         override fun getDragPointRadius(): Float = HandWritingCoreView.defaultDragRadius
 
-        override fun getLimitTop(): Float = 0f
+        /** A dragged point keeps its radius from the top, as from the other edges. */
+        override fun getLimitTop(): Float = getDragPointRadius()
 
         /** A pinch on a secondary pad goes to the primary one's gestures. */
         override fun onTouchEvent(e: MotionEvent?) {
