@@ -226,11 +226,10 @@ class ImageController private constructor(): GestureController.GestureListener2 
                 animateToolbar(false)
             }
         }else {
-            // Uses the corners from the last setTarget. Before any target is set they are all
-            // zero.
+            // Uses the corners from the last setTarget; before any target is set no tip shows.
             this.controllerView!!.visibility = View.INVISIBLE
             borderFrame!!.visibility = View.INVISIBLE
-            if (!PenPreferences.isImageTipsShown(controllerView!!.context)) {
+            if (targetView != null && !PenPreferences.isImageTipsShown(controllerView!!.context)) {
                 updateCenter(corners)
                 updateControllerPosition(corners)
                 setControllerVisible(true)
