@@ -133,8 +133,7 @@ public class PdfAnnotateTest {
         RecyclerView contents = null;
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) thumbs).getSupportFragmentManager().getFragments())
             if (f instanceof com.ralvivik.elfinbook.newpaint.pdf.PDFCatalogueFragment) contents = find(f.getView(), RecyclerView.class);
-        contents.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        contents.layout(0, 0, 320, 400);
+        DocumentSteps.laidOut(contents);
         assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         HandWritingView first = find(pad.getWindow().getDecorView(), HandWritingView.class);
