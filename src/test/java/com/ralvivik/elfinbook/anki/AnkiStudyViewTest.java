@@ -60,8 +60,8 @@ public class AnkiStudyViewTest {
         // the second mode: each area covered on its own
         View modes = study.findViewById(R.id.image_indicator);
         tap(modes, modes.getWidth() * 1.5f / 4, modes.getHeight() / 2f);
-        pass(1000);
-        assertFalse(study.findViewById(R.id.iv_anki_cover).isShown());
+        View cover = study.findViewById(R.id.iv_anki_cover);
+        assertTrue("the page's areas are covered one by one", waitFor(() -> !cover.isShown()));
         List<AnkiDisplayRectView> areas = new ArrayList<>();
         for (int i = 0; i < card.getChildCount(); i++)
             if (card.getChildAt(i) instanceof AnkiDisplayRectView) areas.add((AnkiDisplayRectView) card.getChildAt(i));
