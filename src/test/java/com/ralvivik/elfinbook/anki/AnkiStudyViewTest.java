@@ -53,7 +53,7 @@ public class AnkiStudyViewTest {
         Object[] page = pageViewer("gnu@example.com", "{\"colors\":[3,4,8,16,32,64],\"rects\":[[60,100,240,60]]}");
         Activity study = ankiAction((Activity) page[1]);
         assertTrue(study instanceof AnkiDisplayActivity);
-        pass(1500);
+        waitFor(() -> study.findViewById(R.id.iv_anki_cover).isShown());
         AnkiDisplayView card = study.findViewById(R.id.view_anki_display);
         assertTrue("the cover lies over the page", study.findViewById(R.id.iv_anki_cover).isShown());
 

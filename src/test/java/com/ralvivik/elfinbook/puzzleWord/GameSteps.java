@@ -76,7 +76,7 @@ public final class GameSteps {
         Intent next = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000);
         assertNotNull("the push opens a screen", next);
         Activity game = StartPath.open(next);
-        pass(1500);
+        waitFor(() -> row(view(game, R.id.rv_level), 0) != null);
         return game;
     }
 
@@ -93,9 +93,9 @@ public final class GameSteps {
     /** Home, first level, its first category: the phrase detail of the next phrase to learn. */
     public static void toFirstCategory(Activity game) throws Exception {
         click(row(view(game, R.id.rv_level), 0));
-        pass(1500);
+        waitFor(() -> screen(game) instanceof GameLevelChooseFragment && row(view(game, R.id.rv_level), 0) != null);
         click(row(view(game, R.id.rv_level), 0));
-        pass(1500);
+        waitFor(() -> screen(game) instanceof PhraseDetailFragment && !text(game, R.id.tv_phrase).isEmpty());
     }
 
     /** The camera is shown a page with the word written large inside the scan frame. */

@@ -41,12 +41,12 @@ public class WordGameBrowseTest {
         assertEquals("0/9", ((TextView) row(levels, 0).findViewById(R.id.tv_process)).getText().toString());
 
         click(row(levels, 0));
-        pass(1500);
+        waitFor(() -> screen(game) instanceof GameLevelChooseFragment && row(view(game, R.id.rv_level), 0) != null);
         assertTrue(screen(game) instanceof GameLevelChooseFragment);
         assertEquals("Level 1", ((TextView) row(view(game, R.id.rv_level), 0).findViewById(R.id.tv_title)).getText().toString());
 
         click(row(view(game, R.id.rv_level), 0));
-        pass(1500);
+        waitFor(() -> "1/3".equals(text(game, R.id.tv_progress)));
         assertTrue(screen(game) instanceof PhraseDetailFragment);
         assertEquals("apple", ((TextView) view(game, R.id.tv_phrase)).getText().toString());
         assertEquals("1/3", ((TextView) view(game, R.id.tv_progress)).getText().toString());
@@ -58,7 +58,7 @@ public class WordGameBrowseTest {
         click(view(game, R.id.iv_back));
         pass(1500);
         click(view(game, R.id.cl_total_learn));
-        pass(1500);
+        waitFor(() -> view(game, R.id.tv_not_learn).isShown());
         assertTrue(screen(game) instanceof LearnedFragment);
         assertTrue("nothing learned yet", view(game, R.id.tv_not_learn).isShown());
     }

@@ -65,17 +65,19 @@ public class WordGameFinishTest {
         for (String word : new String[]{"apple", "book", "cat"}) {
             playRound(game, word, R.id.iv_next);
             click(view(game, R.id.iv_next));
-            pass(2000);
+            waitFor(() -> screen(game) instanceof LevelFinishFragment
+                    || screen(game) instanceof PhraseDetailFragment && !word.equals(text(game, R.id.tv_phrase)));
         }
+        waitFor(() -> "3".equals(text(game, R.id.tv_today)));
         assertTrue(screen(game) instanceof LevelFinishFragment);
         assertEquals("3", text(game, R.id.tv_today));
         assertEquals(3, ((RecyclerView) view(game, R.id.rv_phrase)).getAdapter().getItemCount());
 
         click(view(game, R.id.iv_share));
-        pass(1500);
+        waitFor(() -> screen(game) instanceof ShareLevelFinish);
         assertTrue(screen(game) instanceof ShareLevelFinish);
         click(view(game, R.id.iv_more));
-        pass(1500);
+        waitFor(() -> ((FragmentActivity) game).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) game).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
         assertNotNull("share sheet", sheet);
         RecyclerView apps = find(sheet.getDialog().getWindow().getDecorView().findViewById(R.id.rv_components), RecyclerView.class);

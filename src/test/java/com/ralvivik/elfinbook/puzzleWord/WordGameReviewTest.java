@@ -52,12 +52,12 @@ public class WordGameReviewTest {
         click(view(game, R.id.iv_back));
         pass(1500);
         click(view(game, R.id.cl_total_learn));
-        pass(1500);
+        waitFor(() -> row(row(view(game, R.id.rv_learned), 0).findViewById(R.id.rv_inner), 0) != null);
         View group = row(view(game, R.id.rv_learned), 0);
         // the group is headed by when its phrases were learned
         assertTrue(((TextView) group.findViewById(R.id.tv_category)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(row(group.findViewById(R.id.rv_inner), 0).findViewById(R.id.cl_all));
-        pass(1500);
+        waitFor(() -> screen(game) instanceof PhraseReviewFragment && "apple".equals(text(game, R.id.tv_phrase)));
         assertTrue(screen(game) instanceof PhraseReviewFragment);
         assertEquals("apple", text(game, R.id.tv_phrase));
 

@@ -60,13 +60,13 @@ public class WordGameRoundTest {
         waitFor(() -> view(game, R.id.iv_next).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view(game, R.id.iv_next).getVisibility());
         click(view(game, R.id.iv_play));
-        pass(1000);
+        waitFor(() -> "apple".equals(text(game, R.id.tv_word_src)));
         assertTrue(screen(game) instanceof PuzzleStoryFragment);
         assertEquals("apple", text(game, R.id.tv_word_src));
         click(view(game, R.id.iv_close));
         pass(1000);
         click(view(game, R.id.iv_next));
-        pass(1500);
+        waitFor(() -> "2/3".equals(text(game, R.id.tv_progress)));
         assertTrue(screen(game) instanceof PhraseDetailFragment);
         assertEquals("book", text(game, R.id.tv_phrase));
         assertEquals("2/3", text(game, R.id.tv_progress));

@@ -100,7 +100,10 @@ public final class Views {
         Thread.sleep(millis);
     }
 
-    /** Lets the main looper and background work run until done() holds, or 60 s pass; whether it holds. */
+    /**
+     * Lets the main looper and background work run until done() holds, or 60 s pass; whether it
+     * holds. A check that throws (its screen not there yet) does not hold yet.
+     */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         return waitFor(done, 60000);
     }
@@ -108,9 +111,17 @@ public final class Views {
     public static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         boolean held;
-        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) pass(20);
+        while (!(held = holds(done)) && System.currentTimeMillis() < end) pass(20);
         shadowOf(Looper.getMainLooper()).idle();
         return held;
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     /**
