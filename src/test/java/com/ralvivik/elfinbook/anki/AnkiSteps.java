@@ -54,7 +54,7 @@ final class AnkiSteps {
         }
         Activity home = StartPath.home();
         Activity pages = click(row(home.findViewById(R.id.rv_content_container), 0));
-        pass(1500);
+        waitFor(() -> row(pages.findViewById(R.id.act_recycleview), 0) != null);
         Activity viewer = click(row(pages.findViewById(R.id.act_recycleview), 0));
         pass(2000);
         return new Object[]{paperId, viewer};
