@@ -53,14 +53,13 @@ public class AnkiStudyViewTest {
         Object[] page = pageViewer("gnu@example.com", "{\"colors\":[3,4,8,16,32,64],\"rects\":[[60,100,240,60]]}");
         Activity study = ankiAction((Activity) page[1]);
         assertTrue(study instanceof AnkiDisplayActivity);
-        waitFor(() -> study.findViewById(R.id.iv_anki_cover).isShown());
         AnkiDisplayView card = study.findViewById(R.id.view_anki_display);
-        assertTrue("the cover lies over the page", study.findViewById(R.id.iv_anki_cover).isShown());
+        View cover = study.findViewById(R.id.iv_anki_cover);
+        assertTrue("the cover lies over the page", waitFor(cover::isShown));
 
         // the second mode: each area covered on its own
         View modes = study.findViewById(R.id.image_indicator);
         tap(modes, modes.getWidth() * 1.5f / 4, modes.getHeight() / 2f);
-        View cover = study.findViewById(R.id.iv_anki_cover);
         assertTrue("the page's areas are covered one by one", waitFor(() -> !cover.isShown()));
         List<AnkiDisplayRectView> areas = new ArrayList<>();
         for (int i = 0; i < card.getChildCount(); i++)
