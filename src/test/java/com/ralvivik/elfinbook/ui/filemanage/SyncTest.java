@@ -1,11 +1,11 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.puzzleWord.GameSteps.touch;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -73,13 +73,12 @@ public class SyncTest extends DocumentSteps {
 
     /** A finger pulls the list down from its top by a third of the screen and lets go. */
     static void pull(View refresh) {
-        long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f, y = 100;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(refresh, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+            touch(refresh, MotionEvent.ACTION_MOVE, x, y + i * 40);
         }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 800, 0));
+        touch(refresh, MotionEvent.ACTION_UP, x, y + 800);
     }
 }
