@@ -1,6 +1,9 @@
 package com.ralvivik.elfinbook.ui.filemanage;
 
+import static com.ralvivik.elfinbook.start.Views.find;
+import static com.ralvivik.elfinbook.start.Views.inWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The home screen shows its title bar, fast tools, search bar and list one under another. */
+/** The home screen shows its title bar, fast tools, search bar and list one under another, and a word under each icon of its top row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLayoutTest {
     @BeforeClass
@@ -37,14 +40,20 @@ public class HomeLayoutTest {
         Rect[] rects = new Rect[ids.length];
         for (int i = 0; i < ids.length; i++) {
             View view = home.findViewById(ids[i]);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            rects[i] = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            rects[i] = inWindow(view);
             String name = home.getResources().getResourceEntryName(ids[i]);
             assertTrue(name + " shown", view.isShown() && view.getHeight() > 0);
             for (int j = 0; j < i; j++) {
                 assertTrue(name + " below the one before", rects[i].top >= rects[j].bottom);
             }
+        }
+        // The icons over the quick tools each have their word under them; the sync-failed one shows only after a failed sync.
+        assertFalse("no failed sync", home.findViewById(R.id.btn_sync_failed).isShown());
+        int[] icons = {R.id.iv_avatar, R.id.btn_create, R.id.btn_manage, R.id.btn_time_machine, R.id.goto_camera, R.id.open_writing_pad};
+        int[] words = {R.string.MyAccount, R.string.AddNewFolder, R.string.Manage, R.string.Recently, R.string.Scan, R.string.WritingPad};
+        for (int i = 0; i < icons.length; i++) {
+            Rect icon = inWindow(home.findViewById(icons[i])), word = inWindow(find(home.getWindow().getDecorView(), home.getString(words[i])));
+            assertTrue(home.getString(words[i]) + " under its icon", word.top >= icon.bottom && word.left >= icon.left && word.right <= icon.right);
         }
     }
 }

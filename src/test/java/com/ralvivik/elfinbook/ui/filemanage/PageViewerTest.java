@@ -47,6 +47,8 @@ public class PageViewerTest extends DocumentSteps {
         FragmentActivity viewer = (FragmentActivity) StartPath.clickThrough(
                 laidOut(pages.findViewById(R.id.act_recycleview)).getChildAt(0));
         assertTrue(String.valueOf(viewer), viewer instanceof DocDetailActivity);
+        for (int word : new int[]{R.string.Back, R.string.More, R.string.Share, R.string.Recognize, R.string.Handwriting})
+            assertNotNull("the bars' word " + viewer.getString(word), find(viewer.getWindow().getDecorView(), viewer.getString(word)));
         TextView index = viewer.findViewById(R.id.doc_index);
         assertEquals("1/2", index.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.vp2_container)).setCurrentItem(1, false);

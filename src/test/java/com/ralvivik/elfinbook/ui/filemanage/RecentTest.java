@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -55,15 +56,25 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecentTest extends DocumentSteps {
-    /** D17: the recent button lists the document just made. */
+    /**
+     * D17: the recent button lists the documents just made; the date label shown over the list
+     * (the second document's) stays clear of the first row's name and icons.
+     */
     @Test
     public void recentListsNewDocument() throws Exception {
         MainActivity home = home();
-        importLetters(home);
-        backHome(home);
+        for (int i = 0; i < 2; i++) {
+            importLetters(home);
+            backHome(home);
+        }
         Activity recent = StartPath.clickThrough(home.findViewById(R.id.btn_time_machine));
         assertTrue(recent instanceof RecentActivity);
-        waitFor(() -> recycler(recent.getWindow().getDecorView()).getAdapter().getItemCount() > 1);
+        ViewGroup labels = recent.findViewById(R.id.fl_container);
+        View date = labels.getChildAt(labels.getChildCount() - 1);
+        waitFor(date::isShown);
+        View first = recycler(recent.getWindow().getDecorView()).getLayoutManager().findViewByPosition(1);
+        for (int id : new int[]{R.id.tv_name, R.id.iv_option_more, R.id.iv_take_photo})
+            assertFalse(recent.getResources().getResourceEntryName(id), Rect.intersects(inWindow(date), inWindow(first.findViewById(id))));
         assertNotNull(sheetRow(recent.getWindow().getDecorView(), "Letters"));
     }
 }
