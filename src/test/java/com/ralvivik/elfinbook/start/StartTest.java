@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
+import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
 
 import java.io.File;
 import java.util.Arrays;
@@ -68,5 +71,22 @@ public class StartTest {
         assertEquals(Arrays.asList("GestureLoginActivity", "SplashActivity", "MainActivity"),
                 again.screens.stream().filter(s -> !s.contains(">")).collect(Collectors.toList()));
         assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));
+    }
+
+    /** A later start shows the cached ad with its Skip button at the top end, not across the screen; Skip goes home. */
+    @Test
+    public void skipOnTheCachedAdGoesHome() throws Exception {
+        Activity home = StartPath.home();
+        IndexAdModel.SplashBean boot = new IndexAdModel.SplashBean();
+        boot.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        boot.setDuration("1");
+        boot.setImage_url("http://127.0.0.1:9/ad.png");
+        IndexAdModel ad = new IndexAdModel();
+        ad.setBoot(boot);
+        PreferManager.getInstance(home).setIndexAdInFo(ad);
+        Activity splash = new StartPath(new File("target/start-test")).run(8000L).current;
+        View skip = splash.findViewById(R.id.tv_skip);
+        assertTrue("Skip shown at the end", skip.isShown() && skip.getLeft() > splash.getWindow().getDecorView().getWidth() / 2);
+        assertEquals(MainActivity.class, Views.click(skip).getClass());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvivik.elfinbook.R;
@@ -43,7 +44,11 @@ public class PortalManageActivityTest {
         assertEquals(PortalSelectActivity.class, select.getClass());
 
         assertNull(StartPath.clickThrough(Views.clickableWithText(select.getWindow().getDecorView(), "Receipts")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        // The dialog asks its question and offers Cancel and Confirm in words; the user taps Confirm.
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int word : new int[]{R.string.TipSetupPortalConfirm, R.string.Cancel, R.string.Confirm})
+            assertNotNull(select.getString(word), Views.find(ask, select.getString(word)));
+        Views.clickableWithText(ask, select.getString(R.string.Confirm)).performClick();
         assertTrue(select.isFinishing());
         Views.returnResult(portals, select);
         assertEquals(1, store.getDocumentById(docId).getPortalType());
