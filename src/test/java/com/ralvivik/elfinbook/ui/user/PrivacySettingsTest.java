@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.start.StartPath;
 
@@ -50,6 +52,9 @@ public class PrivacySettingsTest {
         PrivacyAndSecuritySettingActivity.Companion.start(center);
         Activity privacy = StartPath.open(nextStarted(5000));
         waitFor(() -> find(root(privacy), CompoundButton.class) != null);
+        // "Touch id" and its switch share one row: the word at the start, the switch after it.
+        Rect word = inWindow(text(root(privacy), privacy.getString(R.string.TouchID))), toggle = inWindow(find(root(privacy), CompoundButton.class));
+        assertTrue("switch beside its word", toggle.left >= word.right && Math.abs(toggle.centerY() - word.centerY()) <= 1);
         click(find(root(privacy), CompoundButton.class));
         waitFor(() -> fragment(((FragmentActivity) privacy).getSupportFragmentManager(), "Fingerprint Auth Dialog") != null);
         sensor.authenticationSucceeds();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -83,6 +84,8 @@ public class SettingsTest {
         Activity storage = click(tap(settings, settings.getString(R.string.StorageManage)));
         waitFor(() -> tap(storage, storage.getString(R.string.Clean)).isEnabled());
         Supplier<String> size = () -> ((TextView) row(storage, 0).findViewById(R.id.tv_usage)).getText().toString();
+        View card = row(storage, 0); // its title at the start, its button beside it
+        assertTrue("button beside the title", card.findViewById(R.id.btn_action).getLeft() >= card.findViewById(R.id.tv_title).getRight());
         String before = size.get();
         click(tap(storage, storage.getString(R.string.Clean)));
         waitFor(() -> !shared.exists() && "0KB".equals(size.get()));

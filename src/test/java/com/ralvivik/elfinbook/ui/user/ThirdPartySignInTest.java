@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.ui.user;
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,8 @@ public class ThirdPartySignInTest {
 
         weChatApp();
         outside.clear();
-        click(guide.findViewById(R.id.tv_more_way));
+        assertNotNull(text(root(guide), guide.getString(R.string.AlreadyHaveAccount)));
+        click(tap(guide, guide.getString(R.string.MoreWays)));
         click(tap(guide, guide.getString(R.string.WechatLogin)));
         assertEquals("com.tencent.mm", outside.get(0).getComponent().getPackageName());
 

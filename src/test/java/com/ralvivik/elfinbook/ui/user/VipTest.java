@@ -40,6 +40,8 @@ public class VipTest {
         Activity vip = click(row(logIn("joe@example.com", "secret77"), 1));
         waitFor(() -> text(root(vip), "10 GB more") != null);
         assertNotNull(text(root(vip), "Photos to text"));
+        // The member header (avatar, name, state) sits at the top, over the products and benefits.
+        assertTrue("header on top", inWindow(vip.findViewById(R.id.tv_nickname)).bottom <= inWindow(vip.findViewById(R.id.rv_container)).top);
 
         // The products: the auto-renewing ones (type 3) first, then the one-time ones.
         click(row(find(root(vip), VipProductRecyclerView.class), 2));
