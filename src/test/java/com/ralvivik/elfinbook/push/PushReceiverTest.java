@@ -13,6 +13,8 @@ import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.WebActivity;
 import com.ralvivik.elfinbook.ui.WebRoutesTest;
+import com.ralvivik.elfinbook.ui.user.SignGuideActivity;
+import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,11 +32,16 @@ public class PushReceiverTest {
         StartPath.startBackend();
     }
 
-    private static Intent open(Application app, String extras) throws Exception {
+    /** The Activity that an opened push with these extras starts. */
+    private static Intent pushed(Application app, String extras) throws Exception {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setClass(app, PushReceiver.class)
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras));
-        Intent next = StartPath.settle(app, System.currentTimeMillis() + 3000);
+        return StartPath.settle(app, System.currentTimeMillis() + 3000);
+    }
+
+    private static Intent open(Application app, String extras) throws Exception {
+        Intent next = pushed(app, extras);
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -53,5 +60,12 @@ public class PushReceiverTest {
                 .getStringExtra("web_url"));
         Activity mall = StartPath.open(open(app, "{\"type\":\"6\",\"appUrl\":\"elfinbook://mall\"}"));
         assertTrue(WebRoutesTest.loadedPage(mall).contains("<h1>shopping.html</h1>"));
+        // Signed out, the VIP page and cloud space open the sign-up guide; the code scanner its capture screen.
+        assertEquals(SignGuideActivity.class.getName(), pushed(app, "{\"type\":\"6\",\"appUrl\":\"elfinbook://vip\"}")
+                .getComponent().getClassName());
+        assertEquals(SignGuideActivity.class.getName(), pushed(app, "{\"type\":\"7\",\"appUrl\":\"elfinbook://cloudSpace\"}")
+                .getComponent().getClassName());
+        assertEquals(MipcaActivityCapture.class.getName(), pushed(app, "{\"type\":\"6\",\"appUrl\":\"elfinbook://codeScan\"}")
+                .getComponent().getClassName());
     }
 }

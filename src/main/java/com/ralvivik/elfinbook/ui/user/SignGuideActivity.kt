@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.user
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -138,6 +139,9 @@ class SignGuideActivity : ThirdPartyLoginActivity(), OnItemClickListener{
                 // Clears the existing task so this page becomes its root, and Back then leaves the
                 // app.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            }
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         }

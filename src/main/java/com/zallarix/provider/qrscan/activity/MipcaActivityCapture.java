@@ -1,5 +1,6 @@
 package com.zallarix.provider.qrscan.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -267,6 +268,9 @@ public class MipcaActivityCapture extends BaseActivity
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MipcaActivityCapture.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
