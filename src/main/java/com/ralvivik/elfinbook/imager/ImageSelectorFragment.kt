@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -32,6 +31,7 @@ import com.ralvivik.elfinbook.extensions.dpToPx
 import com.ralvivik.elfinbook.extensions.finishIfAtDestination
 import com.ralvivik.elfinbook.extensions.isNotVip
 import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
+import com.ralvivik.elfinbook.imager.entity.Image
 import com.ralvivik.elfinbook.imager.entity.NotifyTag
 import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorViewModel
@@ -472,15 +472,9 @@ class ImageSelectorFragment : BaseFixedMvRxFragment(), ImageSelectorView {
         }
 
         val resultLiveData = findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<Any>("result")
-        resultLiveData?.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(result: Any) {
-                // One-shot observer: it removes itself before exiting, so later "result" values do
-                // nothing.
-                resultLiveData.removeObserver(this)
-                exit(true)
-            }
-        })
+            ?.getLiveData<Array<Image>?>("result")
+        // Each selection the preview hands back (unpicks, order) becomes the picker's, which its import takes.
+        resultLiveData?.observe(viewLifecycleOwner, ImagesObserver(resultLiveData, this))
 
         findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Event<NotifyTag>>("ResultKey:confirm_select")

@@ -82,6 +82,11 @@ public class AlbumImportTest {
     /** Finishes the batch and returns the new document's pages. */
     static List<Paper> save(Activity scan) throws Exception {
         scan.findViewById(R.id.btn_finish).performClick();
+        return saved(scan);
+    }
+
+    /** The pages of the new document that the scanner opens once it has saved. */
+    static List<Paper> saved(Activity scan) throws Exception {
         Intent opened = StartPath.settle(scan.getApplication(), System.currentTimeMillis() + 15000);
         assertNotNull("the new document opens", opened);
         return DocumentStore.getInstance().getDocumentById(opened.getStringExtra(AppConstants.folderPathKey)).getSubPapers();

@@ -1,11 +1,13 @@
 package com.ralvivik.elfinbook.scanner;
 
 import static org.junit.Assert.assertTrue;
-import static com.ralvivik.elfinbook.scanner.AlbumImportTest.importPicked;
 import static com.ralvivik.elfinbook.scanner.AlbumImportTest.pickTwo;
-import static com.ralvivik.elfinbook.scanner.AlbumImportTest.save;
+import static com.ralvivik.elfinbook.scanner.AlbumImportTest.saved;
+import static com.ralvivik.elfinbook.scanner.CameraScanTest.cropAndFilter;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.idle;
+import static com.ralvivik.elfinbook.start.Views.shown;
+import static com.ralvivik.elfinbook.start.Views.text;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C3: the photos picked in the album open in the preview, one page each; its import makes them a document. */
+/** C3: the photos picked in the album open in the preview, one page each; what is left picked there is imported. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPreviewTest {
@@ -43,7 +45,11 @@ public class AlbumPreviewTest {
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
-        importPicked(scan);
-        assertEquals(2, save(scan).size());
+        // the first unpicked in the preview: only the second is imported, one page to crop
+        shown(scan, R.id.tv_index).performClick();
+        assertTrue("Import(1)", waitFor(() -> "Import(1)".equals(text(scan, R.id.btn_import))));
+        shown(scan, R.id.btn_import).performClick();
+        cropAndFilter(scan);
+        assertEquals(1, saved(scan).size());
     }
 }

@@ -85,10 +85,15 @@ public class CameraScanTest {
         assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null));
         idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick();
+        cropAndFilter(scan);
+    }
+
+    /** Crops the one page in the crop screen (its corners found), picks a filter and saves. */
+    static void cropAndFilter(Activity scan) throws Exception {
         assertTrue("crop corners", waitFor(() -> destination(scan) == R.id.imageCropFragment
-                && scan.findViewById(R.id.iv_picture) instanceof CropImageView
-                && ((CropImageView) scan.findViewById(R.id.iv_picture)).getDrawable() != null
-                && box(((CropImageView) scan.findViewById(R.id.iv_picture)).getPoints())[2] > 0));
+                && shown(scan, R.id.iv_picture) instanceof CropImageView
+                && ((CropImageView) shown(scan, R.id.iv_picture)).getDrawable() != null
+                && box(((CropImageView) shown(scan, R.id.iv_picture)).getPoints())[2] > 0));
         idle(1000);
         scan.findViewById(R.id.btn_complete).performClick();
         assertTrue("filters", waitFor(() -> destination(scan) == R.id.effectsAdjustFragment
