@@ -20,7 +20,7 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
                 val paperId = request.original.paperId
                 val filePath = request.original.imagePath
                 emit(LoadState.Loading(0))
-                val localPath = resolveLocalPath(paperId)
+                val localPath = resolveLocalPath(filePath)
                 Logger.logDebug("local path is $localPath")
                 if (isLocalExists(localPath)) {
                     emit(LoadState.Success(localPath))
@@ -56,7 +56,7 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
         try {
             val paperId = request.original.paperId
             val filePath = request.original.imagePath
-            val localPath = resolveLocalPath(paperId)
+            val localPath = resolveLocalPath(filePath)
             if (isLocalExists(localPath)) {
                 return localPath
             } else if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
@@ -77,7 +77,7 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
         }
     }
 
-    protected abstract suspend fun resolveLocalPath(paperId: String): String
+    protected abstract suspend fun resolveLocalPath(imagePath: String): String
     protected abstract suspend fun isLocalExists(localPath: String): Boolean
     protected abstract suspend fun openStream(url: String): InputStream
     protected abstract suspend fun saveStream(

@@ -66,7 +66,8 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
     }
 
     override suspend fun resolveLocalPath(fileName: String): String {
-        return File(PaperImageLocator.getStoragePath(), fileName).absolutePath
+        // The page's own image (ElfinbookPic) is its original here; a download goes to the storage.
+        return PaperImageLocator.findImagePath(fileName) ?: File(PaperImageLocator.getStoragePath(), fileName).absolutePath
     }
 
     override suspend fun saveStream(

@@ -8,14 +8,19 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.adapter.TabFragmentPagerAdapter;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
@@ -32,6 +37,23 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageViewerTest extends DocumentSteps {
+    /** The viewer's current page once its picture is in, drawn once as the screen draws it. */
+    static Bitmap shownPage(ViewPager pager) throws InterruptedException {
+        SubsamplingScaleImageView page = ((TabFragmentPagerAdapter) pager.getAdapter()).getCurrentFragment()
+                .requireView().findViewById(R.id.doc_img);
+        assertTrue("the page's picture", waitFor(page::isImageLoaded));
+        Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(b));
+        return b;
+    }
+
+    static int dark(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) if (Color.red(b.getPixel(x, y)) < 100) n++;
+        return n;
+    }
+
     /** D7: a page tapped in the page list opens the viewer: swipe, rename, share the image, move to a new document, delete. */
     @Test
     public void viewerSwipesRenamesSharesMovesAndDeletes() throws Exception {
@@ -49,8 +71,12 @@ public class PageViewerTest extends DocumentSteps {
         assertTrue(String.valueOf(viewer), viewer instanceof DocDetailActivity);
         TextView index = viewer.findViewById(R.id.doc_index);
         assertEquals("1/2", index.getText().toString());
+        Bitmap first = shownPage(viewer.findViewById(R.id.vp2_container));
+        assertTrue("the page's text is drawn", dark(first) > 100);
         ((ViewPager) viewer.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
         assertEquals("2/2", index.getText().toString());
+        Bitmap next = shownPage(viewer.findViewById(R.id.vp2_container));
+        assertTrue("the next page's text is drawn", dark(next) > 100 && !next.sameAs(first));
         String second = letters().getSubPapers().get(1).getPaperName();
         assertEquals(second, ((TextView) viewer.findViewById(R.id.tv_paper_name)).getText().toString());
 
@@ -72,7 +98,7 @@ public class PageViewerTest extends DocumentSteps {
         ((ShareDialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment"))
                 .getDialog().findViewById(R.id.iv_close).performClick();
         idle();
-        viewer.findViewById(R.id.iv_more).performClick();
+        click(viewer.findViewById(R.id.iv_more));
         Activity move = StartPath.clickThrough(sheetRow(dialog(viewer), viewer.getString(R.string.Move)));
         assertTrue(String.valueOf(move), move instanceof MoveToFolderActivity);
         move.findViewById(R.id.btn_move).performClick();
@@ -86,7 +112,7 @@ public class PageViewerTest extends DocumentSteps {
         assertEquals("1/1", index.getText().toString());
 
         idle();
-        viewer.findViewById(R.id.iv_more).performClick();
+        click(viewer.findViewById(R.id.iv_more)); // at a user's pace: the button drops a second tap within 0.3 s
         sheetRow(dialog(viewer), viewer.getString(R.string.Delete)).performClick();
         clickText(dialog(viewer), viewer.getString(R.string.StillDelete));
         waitFor(viewer::isFinishing);
