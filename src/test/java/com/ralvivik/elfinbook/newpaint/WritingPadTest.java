@@ -170,6 +170,9 @@ public class WritingPadTest {
         List<String[]> strokes = pad.list();
         assertEquals(1, strokes.size());
         assertTrue(strokes.get(0)[2].startsWith("50.0,100.0"));
+        Bitmap shown = shot(pad.view);
+        assertTrue("kept stroke shown", ink(shown, 100, 112));
+        assertFalse("erased stroke gone from the screen", ink(shown, 100, 262));
     }
 
     /** H4: a rectangle chosen after the eraser draws; a tap that leaves a line draws none. */
@@ -249,15 +252,18 @@ public class WritingPadTest {
         List<?> widgets = pad.view.getCoreView().getMData().getMTextImageWidgets();
         assertEquals(1, widgets.size());
         assertTrue(widgets.get(0) instanceof BitmapIdSticker);
+        assertEquals("the placed picture shown", 0xff3366cc, shot(pad.view).getPixel(206, 80));
     }
 
     @Test
     public void undoesAndRedoes() throws Exception {
         Pad pad = open();
         stroke(pad.view, 50, 100, 250, 150);
-        pad.click(R.id.navi_icon_undo);
+        View undo = pad.activity.findViewById(R.id.navi_icon_undo), redo = pad.activity.findViewById(R.id.navi_icon_redo);
+        assertTrue("undo on after a stroke", undo.isEnabled());
+        tap(undo, 24, 24);
         assertEquals(0, pad.list().size());
-        pad.click(R.id.navi_icon_redo);
+        tap(redo, 24, 24);
         assertEquals(1, pad.list().size());
     }
 
@@ -269,6 +275,19 @@ public class WritingPadTest {
     }
 
     // ---- helpers ----
+
+    /** What the view shows. */
+    static Bitmap shot(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    /** Whether a dark pixel is within 2 px above or below (x, y). */
+    static boolean ink(Bitmap b, int x, int y) {
+        for (int d = -2; d <= 2; d++) if (dark(b.getPixel(x, y + d))) return true;
+        return false;
+    }
 
     static boolean dark(int pixel) {
         return ((pixel >> 16 & 0xff) + (pixel >> 8 & 0xff) + (pixel & 0xff)) < 3 * 128;

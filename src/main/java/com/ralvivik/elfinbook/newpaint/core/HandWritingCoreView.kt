@@ -1233,6 +1233,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                     val removed = mPathsList.removeAt(i)
                     mActionMap[removed.opacity] = removed
                 }
+                eraseBounds.union(element.getPaddedLeft(), element.getPaddedTop(), element.getPaddedRight(), element.getPaddedBottom())
                 erased = true
             }
             i--
@@ -1668,7 +1669,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
 
             DrawType.CIRCLE -> drawRadiusCircle(canvas, lastX, lastY, currentX, currentY)
-            DrawType.OVAL -> drawRadiusCircle(canvas, lastX, lastY, currentX, currentY)
+            DrawType.OVAL -> drawGeometryOval(canvas, lastX, lastY, currentX, currentY)
             DrawType.CIRCLE_INCLUSIVE_CENTER -> {
                 drawGeometryOval(canvas, lastX, lastY, currentX, currentY)
             }
@@ -4857,7 +4858,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
     }
 
     fun setOnStrokesChangeListener(onChanged: (() -> Unit)?) {
-        this.onChanged = onChanged
+        onStrokesChangeListener = onChanged
     }
 
     /**

@@ -227,6 +227,7 @@ class HandWritingManger(private val view: HandWritingView, private val data: Wri
 
     fun resetState() {
         strokeHandler.commitPending()
+        view.redraw()
         view.finishStroke()
         PConstant.paperMode = 1
         data.onClearPDFCacheListener?.invoke()
