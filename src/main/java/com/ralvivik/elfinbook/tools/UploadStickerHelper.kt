@@ -18,11 +18,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import java.io.File
 
 /**
  * Adds pictures from the writing pads as custom stickers: uploads the images, inserts their URLs
- * into the user's custom-sticker list on the server, stores the list fetched back, and tells the
- * pad through the "add_new_sticker" local broadcast.
+ * into the user's custom-sticker list on the server, stores the list fetched back and downloads the
+ * new stickers' pictures where the pad reads them, and tells the pad through the "add_new_sticker"
+ * local broadcast.
  */
 object UploadStickerHelper {
 
@@ -55,6 +57,10 @@ object UploadStickerHelper {
                 }
                 val list = stickerApi.getCustomStickers().execute().body()?.data ?: return@launch
                 val uid = SimpleUserManager.getOrCreate(EApp.getInstance()).getCurrentUser().uid
+                val dir = File(EApp.getInstance().filesDir, "$uid/writingPad/stickers/custom").apply { mkdirs() }.path
+                list.stickers.filter { it.imageUrl in urls }.forEach {
+                    ImageLoader2(EApp.getInstance(), null).DownloadTask(it.imageUrl, "sticker_${it.stickerId}.png", dir, false).run()
+                }
                 val cusJson = Gson().toJson(list, CustomStickerList::class.java)
                 AppConfig.setStickerCus(cusJson, uid)
                 LocalBroadcastManager.getInstance(EApp.getInstance())

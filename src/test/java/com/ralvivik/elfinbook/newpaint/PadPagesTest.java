@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,7 @@ public class PadPagesTest {
         idle();
         pad.click(R.id.iv_bar_complete);
         assertEquals("the set's sticker on the page", 1, pad.view.getCoreView().getMData().getMTextImageWidgets().size());
+        assertEquals("and shown", Color.RED, shot(pad.view).getPixel(206, 80));
 
         pad.tool(WritingPadTest.STICKERS).performClick();
         tab(sets, 0);
@@ -94,6 +96,8 @@ public class PadPagesTest {
         shadowOf(pad.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths", paths));
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("\"+\" and the uploaded sticker", 2, grid.getAdapter().getItemCount());
+        View own = DocumentSteps.laidOut(grid).getChildAt(1);
+        assertTrue("its picture in the cell", waitFor(() -> ((ImageView) own.findViewById(R.id.iv_sticker)).getDrawable() != null));
     }
 
     @Test
