@@ -31,6 +31,7 @@ import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 import com.ralvivik.elfinbook.ui.filemanage.adapter.ToolItemAdapter;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
@@ -143,6 +144,12 @@ public class PdfAnnotateTest {
         pad.findViewById(R.id.navi_icon_edit).performClick();
         idle();
         stroke(find(pad.getWindow().getDecorView(), HandWritingView.class), 60, 150, 250, 220);
+        // Preview and back to edit: the PDF view follows the pad, page 2's top under the note.
+        pad.findViewById(R.id.navi_icon_preview).performClick();
+        idle();
+        pad.findViewById(R.id.navi_icon_edit).performClick();
+        idle();
+        assertTrue("the last page's bar", dark(shot(pad.findViewById(R.id.pdf_view_container)).getPixel(260, 10)));
         pad.findViewById(R.id.iv_return).performClick();
         waitFor(pad::isFinishing);
 
@@ -185,12 +192,18 @@ public class PdfAnnotateTest {
         return out;
     }
 
-    /** A PDF of blank pages whose contents name page 2. */
+    /** A PDF of pages marked by a bar along their top, 50 points long per page number, whose contents name page 2. */
     static File lecture(int pages) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lecture.pdf");
         pdf.getParentFile().mkdirs();
         try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
+            for (int i = 0; i < pages; i++) {
+                doc.addPage(new PDPage());
+                try (PDPageContentStream s = new PDPageContentStream(doc, doc.getPage(i))) {
+                    s.addRect(0, 742, 50 * (i + 1), 50);
+                    s.fill();
+                }
+            }
             PDDocumentOutline outline = new PDDocumentOutline();
             PDOutlineItem chapter = new PDOutlineItem();
             chapter.setTitle("Chapter 2");

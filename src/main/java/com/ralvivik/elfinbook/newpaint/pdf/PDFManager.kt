@@ -61,7 +61,7 @@ class PDFManager(private val pdfContainer: ViewGroup) {
 
     /**
      * Offsets are measured from the page at padInterface.currentIndex: earlier pages are negative,
-     * with a 20-unit gap between pages. When isPaperDirectionVertical() is false, heights are
+     * with a 20-unit gap between pages. When isPaperDirectionVertical() is true, heights are
      * used, otherwise widths. With heights 100, 200, 300 and current page 2, the offsets are -340,
      * -220, 0.
      */
@@ -69,7 +69,7 @@ class PDFManager(private val pdfContainer: ViewGroup) {
         val currentPage = padInterface.currentIndex
         pageOffsets.clear()
         val pageSize = pageSizes // 用于计算累积偏移量
-        val isVertical = !PadMMKVUtils.isPaperDirectionVertical()
+        val isVertical = PadMMKVUtils.isPaperDirectionVertical()
         // 从目标页开始向上计算，每页间距20
         var offset = pageSize.withIndex().filter {
             it.index < currentPage
