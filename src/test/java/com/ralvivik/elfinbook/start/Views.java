@@ -180,6 +180,12 @@ public final class Views {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
+    /** Whether word stands under icon: below its bottom, its middle within the icon's width. */
+    public static boolean under(View word, View icon) {
+        Rect w = inWindow(word), i = inWindow(icon);
+        return w.top >= i.bottom && w.centerX() >= i.left && w.centerX() <= i.right;
+    }
+
     /** The text of the TextView id shown on the Activity's screen (null if none shows). */
     public static String text(Activity a, int id) {
         View v = shown(a, id);

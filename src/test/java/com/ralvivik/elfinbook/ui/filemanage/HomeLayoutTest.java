@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.ui.filemanage;
 
 import static com.ralvivik.elfinbook.start.Views.find;
 import static com.ralvivik.elfinbook.start.Views.inWindow;
+import static com.ralvivik.elfinbook.start.Views.under;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The home screen shows its title bar, fast tools, search bar and list one under another, and a word under each icon of its top row. */
+/** The home screen shows its title bar, fast tools, search bar and list one under another, and a word under each icon of its top row, search bar and notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLayoutTest {
     @BeforeClass
@@ -55,5 +56,9 @@ public class HomeLayoutTest {
             Rect icon = inWindow(home.findViewById(icons[i])), word = inWindow(find(home.getWindow().getDecorView(), home.getString(words[i])));
             assertTrue(home.getString(words[i]) + " under its icon", word.top >= icon.bottom && word.left >= icon.left && word.right <= icon.right);
         }
+        // So do the search bar's settings icon and the notice's close icon.
+        View bar = home.findViewById(R.id.include_search_bar), notice = home.findViewById(R.id.include_notice);
+        assertTrue("Setting under its icon", under(find(bar, home.getString(R.string.Setting)), bar.findViewById(R.id.iv_setting)));
+        assertTrue("Close under its icon", under(find(notice, home.getString(R.string.Close)), notice.findViewById(R.id.iv_close)));
     }
 }

@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 public class RecentTest extends DocumentSteps {
     /**
      * D17: the recent button lists the documents just made; the date label shown over the list
-     * (the second document's) stays clear of the first row's name and icons.
+     * (the second document's) stays clear of the first row's name and icons, which have their words under them.
      */
     @Test
     public void recentListsNewDocument() throws Exception {
@@ -75,6 +75,9 @@ public class RecentTest extends DocumentSteps {
         View first = recycler(recent.getWindow().getDecorView()).getLayoutManager().findViewByPosition(1);
         for (int id : new int[]{R.id.tv_name, R.id.iv_option_more, R.id.iv_take_photo})
             assertFalse(recent.getResources().getResourceEntryName(id), Rect.intersects(inWindow(date), inWindow(first.findViewById(id))));
+        assertFalse("the search field", Rect.intersects(inWindow(date), inWindow(recent.findViewById(R.id.et_search))));
+        assertTrue("Scan under its icon", under(find(first, recent.getString(R.string.Scan)), first.findViewById(R.id.iv_take_photo)));
+        assertTrue("More under its icon", under(find(first, recent.getString(R.string.More)), first.findViewById(R.id.iv_option_more)));
         assertNotNull(sheetRow(recent.getWindow().getDecorView(), "Letters"));
     }
 }

@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.ui.user;
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -34,6 +35,7 @@ public class LoginTest {
     public void wrongPasswordAndCancelledAccount() throws Exception {
         Backend.Account cat = backend().register("cat@example.com", "secret77");
         Activity login = click(row(personalCenter(), 0));
+        assertTrue("Back beside its icon", inWindow(text(root(login), login.getString(R.string.Back))).left >= inWindow(login.findViewById(R.id.login_back)).right);
         type(root(login), R.id.et_username, "cat@example.com");
         type(root(login), R.id.et_password, "secret00");
         click(login.findViewById(R.id.btn_login));

@@ -60,6 +60,7 @@ public class ThirdPartySignInTest {
         Activity main = new StartPath(new File("target/start-test")).run(60000L, MainActivity.class).current;
         Activity guide = click(main.findViewById(R.id.tv_agree));
         assertEquals(SignGuideActivity.class, guide.getClass());
+        assertTrue("Close under its icon", under(text(root(guide), guide.getString(R.string.Close)), guide.findViewById(R.id.iv_close)));
         click(guide.findViewById(R.id.cb_user_protocol));
         outside.clear();
         click(guide.findViewById(R.id.tv_login_primary));
