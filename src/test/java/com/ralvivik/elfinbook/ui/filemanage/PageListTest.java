@@ -59,7 +59,9 @@ public class PageListTest extends DocumentSteps {
 
         sheet.getDialog().findViewById(R.id.iv_close).performClick();
         idle();
-        // sharing images leaves the selection: both pages selected again
+        // sharing images leaves the selection: both pages selected again, at a user's pace (the
+        // manage button drops a second tap within 0.7 s)
+        pass(800);
         pages.findViewById(R.id.btn_manage).performClick();
         idle();
         pages.findViewById(R.id.tv_sel_all).performClick();
