@@ -3,7 +3,8 @@
  * Maven Central), in the variant the pad uses, whose core is the app's PdfiumSDK. Only the members
  * the pad calls: it opens a file, lays the pages out one after another (vertically, or
  * horizontally when swiping sideways) with a spacing, and draws the pages it can see, rendered by
- * PdfiumSDK, at the current zoom and offset.
+ * PdfiumSDK, at the current zoom and offset (until the pad sets a zoom, one that fits the view's
+ * width).
  */
 package com.github.barteksc.pdfviewer;
 
@@ -33,6 +34,7 @@ public class PDFView extends RelativeLayout {
     private int spacing;
     private int currentPage;
     private float zoom = 1f;
+    private boolean zoomed;
     private float minZoom = 1f;
     private float maxZoom = 3f;
     private float offsetX;
@@ -105,6 +107,7 @@ public class PDFView extends RelativeLayout {
     }
 
     public void zoomTo(float zoom) {
+        zoomed = true;
         this.zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
     }
 
@@ -129,6 +132,17 @@ public class PDFView extends RelativeLayout {
 
     public void redraw() {
         invalidate();
+    }
+
+    /** Until the pad sets a zoom, the pages fit the view's width, as the library lays them out. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float widest = 0f;
+        for (Size size : pageSizes) widest = Math.max(widest, size.getWidth());
+        if (zoomed || widest <= 0f || w <= 0) return;
+        zoom = w / widest;
+        jumpTo(currentPage);
     }
 
     @Override

@@ -1052,7 +1052,7 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun updateViewForPdfMode(isPreviewMode: Boolean) = binding.apply {
         logScreenMetrics()
         if (padInterface.isPDF()) {
-            previewIcon.visibility = View.VISIBLE
+            (previewIcon.parent as View).visibility = View.VISIBLE
             if (isPreviewMode) {
                 BarAnimator.hide(fakeBarBack)
                 handWritingManager?.setEnabledState(false)
@@ -1072,7 +1072,7 @@ class NewWritingPadActivity : AppCompatActivity() {
                 pdfManager.syncWithPadData(padData)
             }
         } else {
-            previewIcon.visibility = View.GONE
+            (previewIcon.parent as View).visibility = View.GONE
             editLayout.visibility = View.VISIBLE
             previewLayout.visibility = View.GONE
             fakeBarBack.visibility = View.VISIBLE
@@ -1565,7 +1565,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             viewModel.mPDFManager = pdfManager
 
             binding.returnText.visibility = View.GONE
-            binding.returnIcon.visibility = View.VISIBLE
+            (binding.returnIcon.parent as View).visibility = View.VISIBLE
             binding.returnIcon.setOnClickListener(::onCloseClicked)
         }
 

@@ -73,6 +73,11 @@ public class PdfAnnotateTest {
         while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        // The preview fits the page to the screen's width: the dark band at its right edge shows.
+        View padScreen = pad.getWindow().getDecorView();
+        Bitmap preview = Bitmap.createBitmap(padScreen.getWidth(), padScreen.getHeight(), Bitmap.Config.ARGB_8888);
+        padScreen.draw(new Canvas(preview));
+        assertTrue("the page's right edge", dark(preview.getPixel(preview.getWidth() - 4, 300)));
 
         // A tap on a page in preview shows it alone.
         tap(view, 150, 200);
@@ -185,12 +190,18 @@ public class PdfAnnotateTest {
         return out;
     }
 
-    /** A PDF of blank pages whose contents name page 2. */
+    /** A PDF of blank pages with a dark band at their right edge, whose contents name page 2. */
     static File lecture(int pages) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lecture.pdf");
         pdf.getParentFile().mkdirs();
         try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
+            for (int i = 0; i < pages; i++) {
+                doc.addPage(new PDPage());
+                try (com.tom_roush.pdfbox.pdmodel.PDPageContentStream band = new com.tom_roush.pdfbox.pdmodel.PDPageContentStream(doc, doc.getPage(i))) {
+                    band.addRect(596, 0, 16, 792);
+                    band.fill();
+                }
+            }
             PDDocumentOutline outline = new PDDocumentOutline();
             PDOutlineItem chapter = new PDOutlineItem();
             chapter.setTitle("Chapter 2");

@@ -138,6 +138,11 @@ public class WritingPadTest {
         assertEquals("lined paper", 1, pad.view.getCoreView().getMData().getMPaperConfig().getPaperStyle());
         assertEquals(1, PadInterface.Companion.getInstance().getPadPaperList().size());
         assertEquals("", pad.strokes().substring(pad.strokes().indexOf('=') + 1));
+        // the strip's tools are told apart by their words
+        List<String> words = new ArrayList<>();
+        for (int tool : new int[]{LASSO, SHAPES, TEXT, IMAGE, STICKERS})
+            words.add(((android.widget.TextView) pad.tool(tool).findViewById(R.id.tv_tool_item)).getText().toString());
+        assertEquals(java.util.Arrays.asList("Lasso", "Shapes", "Text", "Image", "Stickers"), words);
     }
 
     @Test

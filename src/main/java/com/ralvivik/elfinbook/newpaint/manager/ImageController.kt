@@ -199,7 +199,7 @@ class ImageController private constructor(): GestureController.GestureListener2 
         if (isEdit && view != null) {
             setTarget(view)
             borderFrame!!.visibility = View.VISIBLE
-            rotateButton!!.visibility = View.VISIBLE
+            (rotateButton!!.parent as View).visibility = View.VISIBLE
             deleteButton!!.alpha = 1f
             controllerView!!.findViewById<TextView>(ViewIds.tv_tips_text).text =
                     view.resources.getString(StringResources.TipPressToEditImage)

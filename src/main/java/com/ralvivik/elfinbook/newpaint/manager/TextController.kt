@@ -211,7 +211,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
 
         // 隐藏旋转按钮
         if (rotateButton != null) {
-            rotateButton!!.visibility = View.GONE
+            (rotateButton!!.parent as View).visibility = View.GONE
         }
     }
 
@@ -224,7 +224,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
             return
         }
         onTransformed(target!!)
-        rotateButton!!.visibility = View.INVISIBLE
+        (rotateButton!!.parent as View).visibility = View.INVISIBLE
         setHandlesVisible(true)
         deleteButton!!.setOnClickListener {
             target!!.visibility = View.INVISIBLE

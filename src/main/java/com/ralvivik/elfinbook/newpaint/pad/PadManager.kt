@@ -744,10 +744,10 @@ class PadManager(
         cursorView.visibility = if (PConstant.isHighlightMode()) View.VISIBLE else View.GONE
         if (PConstant.isHighlightMode()) {
             updateCursorPosition()
-            padOpenView.visibility = View.GONE
+            (padOpenView.parent as View).visibility = View.GONE
             clampCursor()
         } else {
-            padOpenView.visibility = View.VISIBLE
+            (padOpenView.parent as View).visibility = View.VISIBLE
         }
     }
 

@@ -12,6 +12,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.DrawableIds
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
+import com.ralvivik.elfinbook.elfinbookpaint.R
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
@@ -63,6 +64,16 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
         holder.setImageResource(
             ViewIds.iv_tool_item_corner_mark,
             if (item.itemType == ToolItem.LASSO_TYPE || item.itemType == ToolItem.SHAPE_TYPE) PaintResourceIds.file_icon_beta else 0
+        )
+        // The tool's word under its icon; the shape tool is the one type left.
+        holder.setText(
+            R.id.tv_tool_item, when (item.itemType) {
+                ToolItem.LASSO_TYPE -> R.string.pad_tool_lasso
+                ToolItem.TEXT_TYPE -> R.string.pad_tool_text
+                ToolItem.IMAGE_TYPE -> R.string.pad_tool_image
+                ToolItem.STICKER_TYPE -> R.string.pad_tool_sticker
+                else -> R.string.pad_tool_shape
+            }
         )
     }
 
