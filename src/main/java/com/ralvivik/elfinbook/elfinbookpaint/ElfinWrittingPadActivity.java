@@ -796,7 +796,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         // On pads, redo has its own icon. On phones, redo is reached through the long-press popup
         // on undo.
         if (isPadLayout) {
-            redoIcon.setVisibility(View.VISIBLE);
+            ((View) redoIcon.getParent()).setVisibility(View.VISIBLE);
         }
 
         eraserView = this.findViewById(ViewIds.eraser);

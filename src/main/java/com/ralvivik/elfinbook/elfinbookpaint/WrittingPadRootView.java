@@ -129,10 +129,10 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
         if (PaintingConstant.defaultPenIndex != 2) {
             writePad.setVisibility(VISIBLE);
             animatePad(true);
-            cursorBackwardView.setAlpha(1);
-            cursorForwardView.setAlpha(1);
-            enterView.setAlpha(1);
-            packUpView.setAlpha(1);
+            cursorBackwardView.setAlpha(1f);
+            cursorForwardView.setAlpha(1f);
+            enterView.setAlpha(1f);
+            packUpView.setAlpha(1f);
             PaintingConstant.defaultPenIndex = 2;
             listener.onPadVisibilityChanged(true);
         } else {
@@ -185,7 +185,7 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
      */
     public void setEnable(boolean enable) {
         if (enable) {
-            packUpView.setAlpha(1);
+            packUpView.setAlpha(1f);
             undoView.setAlpha(elfinPainter.isUndoDenied() ? 0.4f : 1f);
             redoView.setAlpha(elfinPainter.isRedoDenied() ? 0.4f : 1f);
         } else {

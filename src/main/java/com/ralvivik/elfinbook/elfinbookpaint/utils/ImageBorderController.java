@@ -366,7 +366,7 @@ public class ImageBorderController implements DragScaleTouchListener.OnTransform
         if (visible  && controlledView != null) {
             onTransformed(controlledView);
             borderView.setVisibility(View.VISIBLE);
-            rotateIcon.setVisibility(View.VISIBLE);
+            ((View) rotateIcon.getParent()).setVisibility(View.VISIBLE);
             deleteIcon.setAlpha(1f);
             TextView tipTxt = controllerView.findViewById(R.id.tv_tips_text);
             tipTxt.setText(WritingPadManager.getInstance().getCacheValue("TipPressToEditImage"));

@@ -405,7 +405,7 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
         if (visible && view != null) {
             onTransformed(view);
 
-            rotateButton.setVisibility(View.INVISIBLE);
+            ((View) rotateButton.getParent()).setVisibility(View.INVISIBLE);
             deleteButton.setOnClickListener((v) -> deleteView(view, v));
             completeButton.setOnClickListener((v) -> completeEdit(v));
         } else {
