@@ -57,9 +57,10 @@ public class AnkiStudyViewTest {
         View cover = study.findViewById(R.id.iv_anki_cover);
         assertTrue("the cover lies over the page", waitFor(cover::isShown));
 
-        // the second mode: each area covered on its own
+        // the second mode, tapped at its word: each area covered on its own
         View modes = study.findViewById(R.id.image_indicator);
-        tap(modes, modes.getWidth() * 1.5f / 4, modes.getHeight() / 2f);
+        View reveal = find(study.getWindow().getDecorView(), study.getString(R.string.anki_mode_reveal));
+        tap(modes, reveal.getX() + reveal.getWidth() / 2f, modes.getHeight() / 2f);
         assertTrue("the page's areas are covered one by one", waitFor(() -> !cover.isShown()));
         List<AnkiDisplayRectView> areas = new ArrayList<>();
         for (int i = 0; i < card.getChildCount(); i++)

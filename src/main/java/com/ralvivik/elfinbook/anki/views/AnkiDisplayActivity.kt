@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.SeekBar
 import androidx.core.view.drawToBitmap
 import androidx.core.view.isInvisible
@@ -47,12 +48,12 @@ class AnkiDisplayActivity : BaseActivity() {
         viewModel.selectSubscribe(this,AnkiDisplayState::mode,UniqueOnly("ankiDisplayMode")){
             // Download, eraser and undo are only offered in mode 3
             val isEditMode = it == 3
-            mBinding.downloadIcon.isVisible = isEditMode
-            mBinding.eraserIcon.isVisible = isEditMode
+            (mBinding.downloadIcon.parent as View).isVisible = isEditMode
+            (mBinding.eraserIcon.parent as View).isVisible = isEditMode
             mBinding.displayView.setMode(it)
             // isInvisible keeps the undo icon's layout space, while download and eraser use
-            // isVisible and collapse.
-            mBinding.undoIcon.isInvisible = it != 3
+            // isVisible and collapse. Each icon shows with its word (its parent).
+            (mBinding.undoIcon.parent as View).isInvisible = it != 3
         }
         viewModel.selectSubscribe(this,AnkiDisplayState::rects,UniqueOnly("ankiDisplayRects")){
             if (it.complete){
