@@ -43,6 +43,7 @@ public class AlbumPreviewTest {
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("the picked photos in the strip", 2, ((androidx.recyclerview.widget.RecyclerView) scan.findViewById(R.id.rv_thumbnails)).getChildCount());
         importPicked(scan);
         assertEquals(2, save(scan).size());
     }
