@@ -74,6 +74,11 @@ public class PdfAnnotateTest {
         while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        // The preview fits the page to the screen's width: the dark band at its right edge shows.
+        View padScreen = pad.getWindow().getDecorView();
+        Bitmap preview = Bitmap.createBitmap(padScreen.getWidth(), padScreen.getHeight(), Bitmap.Config.ARGB_8888);
+        padScreen.draw(new Canvas(preview));
+        assertTrue("the page's right edge", dark(preview.getPixel(preview.getWidth() - 4, 300)));
 
         // A tap on a page in preview shows it alone.
         tap(view, 150, 200);
@@ -192,7 +197,10 @@ public class PdfAnnotateTest {
         return out;
     }
 
-    /** A PDF of pages marked by a bar along their top, 50 points long per page number, whose contents name page 2. */
+    /**
+     * A PDF of pages marked by a bar along their top, 50 points long per page number, and a dark band
+     * at their right edge, whose contents name page 2.
+     */
     static File lecture(int pages) throws Exception {
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lecture.pdf");
         pdf.getParentFile().mkdirs();
@@ -201,6 +209,7 @@ public class PdfAnnotateTest {
                 doc.addPage(new PDPage());
                 try (PDPageContentStream s = new PDPageContentStream(doc, doc.getPage(i))) {
                     s.addRect(0, 742, 50 * (i + 1), 50);
+                    s.addRect(596, 0, 16, 792);
                     s.fill();
                 }
             }

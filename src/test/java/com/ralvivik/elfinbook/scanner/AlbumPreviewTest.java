@@ -45,6 +45,7 @@ public class AlbumPreviewTest {
         ViewPager2 pages = scan.findViewById(R.id.vp2_images);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("1", ((TextView) scan.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("the picked photos in the strip", 2, ((androidx.recyclerview.widget.RecyclerView) scan.findViewById(R.id.rv_thumbnails)).getChildCount());
         // the first unpicked in the preview: only the second is imported, one page to crop
         shown(scan, R.id.tv_index).performClick();
         assertTrue("Import(1)", waitFor(() -> "Import(1)".equals(text(scan, R.id.btn_import))));
