@@ -131,7 +131,10 @@ public class PadPagesTest {
         assertEquals("A4 wide", 2182, a4.getPaperWidth());
         assertEquals("A4 high", 3086, a4.getPaperHeight());
         shownPage(pad);
-        stroke(pad.view, 50, 300, 250, 350);
+        // The A4 page is fitted to the screen: the stroke is drawn where its paper points are shown.
+        float[] at = {50, 300, 250, 350};
+        pad.view.getCoreView().getMData().getMMatrix().mapPoints(at);
+        stroke(pad.view, at[0], at[1], at[2], at[3]);
         for (int page : new int[]{0, 1}) {
             pad.click(R.id.navi_icon_thumbnail);
             RecyclerView pages = popup().getContentView().findViewById(R.id.rv_thumbnail);
@@ -139,7 +142,8 @@ public class PadPagesTest {
             shownPage(pad);
             assertEquals(page, pi.getCurrentIndex());
             assertEquals(1, pad.list().size());
-            assertEquals(page == 0 ? "50.0,100.0,250.0,150.0" : "50.0,300.0,250.0,350.0", pad.list().get(0)[3]);
+            String[] box = pad.list().get(0)[3].split(",");
+            for (int i = 0; i < 4; i++) assertEquals(new int[][]{{50, 100, 250, 150}, {50, 300, 250, 350}}[page][i], Float.parseFloat(box[i]), 0.5f);
         }
     }
 

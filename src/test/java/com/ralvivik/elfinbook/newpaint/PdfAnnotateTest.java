@@ -49,8 +49,8 @@ import java.time.Duration;
 
 /**
  * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone, the PDF
- * shared (H16), a page deleted, thumbnails and contents, the last page annotated, and the file
- * keeps the note.
+ * shared (H16), a page deleted, thumbnails and contents, pages 2 and 4 annotated (each shown under
+ * the pen), and the file keeps the notes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +68,7 @@ public class PdfAnnotateTest {
         idle();
         IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
         shadowOf(box).getNextStartedActivity();
-        File pdf = lecture(3);
+        File pdf = lecture(5);
         shadowOf(box).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         NewWritingPadActivity pad = StartPath.open(StartPath.settle(box.getApplication(), System.currentTimeMillis() + 8000));
         while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
@@ -82,7 +82,7 @@ public class PdfAnnotateTest {
         shadowOf(pad).getNextStartedActivity();
         assertEquals(PDFSinglePreviewActivity.class.getName(), single.intent.getComponent().getClassName());
         Activity page = StartPath.open(single.intent);
-        assertEquals("1/3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+        assertEquals("1/5", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
         // The page is drawn: white paper in the middle of the dark preview, dark above it.
         waitFor(() -> ((PDFPinchImageView) page.findViewById(R.id.iv_item)).getImageBitmap() != null);
         View shown = page.getWindow().getDecorView();
@@ -110,7 +110,7 @@ public class PdfAnnotateTest {
         sheet.dismiss();
         idle();
 
-        // Edit: the first page is deleted; the last one, reached by the thumbnails, is annotated.
+        // Edit: the first page is deleted; pages 2 and 4, reached by the thumbnails, are annotated.
         pad.findViewById(R.id.navi_icon_edit).performClick();
         idle();
         pad.findViewById(R.id.navi_icon_more).performClick();
@@ -119,16 +119,11 @@ public class PdfAnnotateTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
-        pad.findViewById(R.id.navi_icon_preview).performClick();
-        idle();
         // Thumbnails and contents.
-        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
-        idle();
-        Activity thumbs = StartPath.open(shadowOf(pad).peekNextStartedActivityForResult().intent);
-        shadowOf(pad).getNextStartedActivity();
+        Activity thumbs = thumbnails(pad);
         assertEquals(PDFThumbnailActivity.class, thumbs.getClass());
         RecyclerView grid = thumbs.findViewById(R.id.rv_pdf_thumbnail);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
         ((ViewPager2) thumbs.findViewById(R.id.vp2_container)).setCurrentItem(1, false);
         idle();
         RecyclerView contents = null;
@@ -137,28 +132,51 @@ public class PdfAnnotateTest {
         DocumentSteps.laidOut(contents);
         assertEquals("Chapter 2", ((TextView) contents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
-        HandWritingView first = find(pad.getWindow().getDecorView(), HandWritingView.class);
-        DocumentSteps.laidOut(grid).getChildAt(1).performClick();
-        Views.returnResult(pad, thumbs);
-        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != first);
-        pad.findViewById(R.id.navi_icon_edit).performClick();
-        idle();
-        stroke(find(pad.getWindow().getDecorView(), HandWritingView.class), 60, 150, 250, 220);
-        // Preview and back to edit: the PDF view follows the pad, page 2's top under the note.
-        pad.findViewById(R.id.navi_icon_preview).performClick();
-        idle();
-        pad.findViewById(R.id.navi_icon_edit).performClick();
-        idle();
-        assertTrue("the last page's bar", dark(shot(pad.findViewById(R.id.pdf_view_container)).getPixel(260, 10)));
+        // Page 2 (now marked by a 150-point bar), then page 4 (250), each under the pen.
+        for (int n : new int[] {2, 4}) {
+            if (n == 4) grid = (thumbs = thumbnails(pad)).findViewById(R.id.rv_pdf_thumbnail);
+            HandWritingView before = find(pad.getWindow().getDecorView(), HandWritingView.class);
+            DocumentSteps.laidOut(grid).getChildAt(n - 1).performClick();
+            Views.returnResult(pad, thumbs);
+            waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != before);
+            HandWritingView on = find(pad.getWindow().getDecorView(), HandWritingView.class);
+            assertTrue("page " + n + " under the pen", waitFor(() -> barUnderPen(pad, on, 50 * (n + 1))));
+            stroke(on, 60, 150, 250, 220);
+        }
         pad.findViewById(R.id.iv_return).performClick();
         waitFor(pad::isFinishing);
 
         File saved = new File(pdf.getParentFile().getParentFile(), "ignored");
         for (File dir : new File(pad.getFilesDir(), "PDF").listFiles()) saved = new File(dir, "lecture.pdf");
         try (PDDocument doc = PDDocument.load(saved)) {
-            assertEquals(2, doc.getNumberOfPages());
-            assertTrue("note on the last page", doc.getPage(1).getResources().getXObjectNames().iterator().hasNext());
+            assertEquals(4, doc.getNumberOfPages());
+            assertTrue("note on page 2", doc.getPage(1).getResources().getXObjectNames().iterator().hasNext());
+            assertTrue("note on page 4", doc.getPage(3).getResources().getXObjectNames().iterator().hasNext());
         }
+    }
+
+    /** The thumbnails, opened by the edit bar's button (on their first tab; they reopen on the last one seen). */
+    static Activity thumbnails(Activity pad) throws Exception {
+        pad.findViewById(R.id.navi_icon_thumbnail).performClick();
+        idle();
+        Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
+        shadowOf(pad).getNextStartedActivity();
+        ((ViewPager2) thumbs.findViewById(R.id.vp2_container)).setCurrentItem(0, false);
+        idle();
+        return thumbs;
+    }
+
+    /**
+     * Whether the PDF view under the pad shows, where the pad's matrix puts the paper, the page
+     * whose top bar is the given number of points long: dark 25 points before its end, light 25
+     * points after.
+     */
+    static boolean barUnderPen(Activity pad, HandWritingView view, int points) {
+        float unit = view.getCoreView().getMData().getMPaperConfig().getPaperWidth() / 612f;
+        float[] at = {(points - 25) * unit, 25 * unit, (points + 25) * unit, 25 * unit};
+        view.getCoreView().getMData().getMMatrix().mapPoints(at);
+        Bitmap shown = shot(pad.findViewById(R.id.pdf_view_container));
+        return dark(shown.getPixel((int) at[0], (int) at[1])) && !dark(shown.getPixel((int) at[2], (int) at[3]));
     }
 
     static androidx.fragment.app.DialogFragment sheet(Activity... screens) {

@@ -109,6 +109,7 @@ class HandWritingView(
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
         cachedCore?.bindPadData(padData)
+        coreView.restoreViewStateLater()
         addView(cursorView)
         val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
             DisplayUtils.dpToPxWithContext(context, 48f)
