@@ -175,7 +175,7 @@ public class WritingPadTest {
         assertFalse("erased stroke gone from the screen", ink(shown, 100, 262));
     }
 
-    /** H4: a rectangle chosen after the eraser draws; a tap that leaves a line draws none. */
+    /** H4: a rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none. */
     @Test
     public void drawsARectangleAfterTheEraser() throws Exception {
         Pad pad = open();
@@ -186,7 +186,11 @@ public class WritingPadTest {
         kinds.getContentView().findViewById(R.id.iv_rect).performClick();
         kinds.dismiss();
         stroke(pad.view, 60, 330, 200, 420);
+        // One outline, where it is saved, while edited and once put down (none from the touch-down).
+        assertTrue("edited rectangle shown", ink(shot(pad.view), 130, 339));
+        assertFalse("no drag preview left", ink(shot(pad.view), 130, 330));
         tap(pad.view, 300, 40);
+        assertTrue("rectangle shown", ink(shot(pad.view), 130, 339) && !ink(shot(pad.view), 130, 330));
         String[] rect = pad.list().get(0);
         assertEquals("rectangle", "8", rect[0]);
         assertEquals("from the drag's first move to its end", "74.0,339.0,200.0,420.0", rect[3]);

@@ -3834,6 +3834,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
         if (isCurrentShapeType()) {
             commitCurrentPath()
+            // The drag preview ends here: the shape is now drawn as the one being edited.
+            lastX = -1f
             return
         }
         // The bounds are copied only after expandBounds above, so the committed element includes
@@ -3892,7 +3894,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         }
     }
 
-    private fun drawPathInfo2(canvas: Canvas?, pathInfo: DrawElement, left: Float, top: Float, block: ((Path) -> Boolean)? = null) {
+    internal fun drawPathInfo2(canvas: Canvas?, pathInfo: DrawElement, left: Float, top: Float, block: ((Path) -> Boolean)? = null) {
         // Types not listed are drawn as nothing.
         when (DrawType.fromCode(pathInfo.drawType)) {
             DrawType.BALL, DrawType.INK, DrawType.HIGHLIGHTER, DrawType.DASH -> {

@@ -148,6 +148,17 @@ class HandWritingView(
         return super.dispatchTouchEvent(ev)
     }
 
+    /** The shape being edited, over its paper. */
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        val shape = mPathInfo ?: return
+        canvas.save()
+        canvas.translate(mActivatedView.x, mActivatedView.y)
+        canvas.concat(mActivatedView.mData.mMatrix)
+        mActivatedView.drawPathInfo2(canvas, shape, 0f, 0f)
+        canvas.restore()
+    }
+
     /** Touches are kept from the core views while a page switch is running. */
     fun shouldInterceptTouch(ev: MotionEvent): Boolean = padData.switchingPage
 
