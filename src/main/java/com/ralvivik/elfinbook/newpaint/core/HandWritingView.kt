@@ -109,6 +109,7 @@ class HandWritingView(
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
         cachedCore?.bindPadData(padData)
+        coreView.restoreViewStateLater()
         addView(cursorView)
         val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
             DisplayUtils.dpToPxWithContext(context, 48f)
@@ -145,6 +146,17 @@ class HandWritingView(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
         }
         return super.dispatchTouchEvent(ev)
+    }
+
+    /** The shape being edited, over its paper. */
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        val shape = mPathInfo ?: return
+        canvas.save()
+        canvas.translate(mActivatedView.x, mActivatedView.y)
+        canvas.concat(mActivatedView.mData.mMatrix)
+        mActivatedView.drawPathInfo2(canvas, shape, 0f, 0f)
+        canvas.restore()
     }
 
     /** Touches are kept from the core views while a page switch is running. */
