@@ -18,7 +18,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import java.io.File
 
 /**
  * Adds pictures from the writing pads as custom stickers: uploads the images, inserts their URLs
@@ -57,7 +56,7 @@ object UploadStickerHelper {
                 }
                 val list = stickerApi.getCustomStickers().execute().body()?.data ?: return@launch
                 val uid = SimpleUserManager.getOrCreate(EApp.getInstance()).getCurrentUser().uid
-                val dir = File(EApp.getInstance().filesDir, "$uid/writingPad/stickers/custom").apply { mkdirs() }.path
+                val dir = StickerHelper.getInstance().ensureCustomDir(uid, EApp.getInstance())
                 list.stickers.filter { it.imageUrl in urls }.forEach {
                     ImageLoader2(EApp.getInstance(), null).DownloadTask(it.imageUrl, "sticker_${it.stickerId}.png", dir, false).run()
                 }

@@ -75,9 +75,7 @@ public class PdfAnnotateTest {
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
         // The preview fits the page to the screen's width: the dark band at its right edge shows.
-        View padScreen = pad.getWindow().getDecorView();
-        Bitmap preview = Bitmap.createBitmap(padScreen.getWidth(), padScreen.getHeight(), Bitmap.Config.ARGB_8888);
-        padScreen.draw(new Canvas(preview));
+        Bitmap preview = shot(pad.getWindow().getDecorView());
         assertTrue("the page's right edge", dark(preview.getPixel(preview.getWidth() - 4, 300)));
 
         // A tap on a page in preview shows it alone.
