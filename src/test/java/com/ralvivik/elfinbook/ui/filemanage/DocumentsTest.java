@@ -69,5 +69,17 @@ public class DocumentsTest extends DocumentSteps {
         assertTrue(folder instanceof FolderActivity);
         waitFor(() -> find(folder.getWindow().getDecorView(), "Trips") != null);
         assertNotNull(find(folder.getWindow().getDecorView(), "Trips"));
+        // It reads as home does: back and the folder's name in the top bar, the actions with their words, the search bar, the list.
+        View bar = folder.findViewById(R.id.tl_tool_bar), back = folder.findViewById(R.id.iv_back);
+        assertTrue("Back under its icon", under(find(bar, folder.getString(R.string.Back)), back));
+        assertTrue("the name beside back", inWindow(find(bar, "Trips")).left >= inWindow(back).right);
+        int[] icons = {R.id.btn_create, R.id.btn_manage, R.id.btn_more, R.id.btn_sync_failed, R.id.goto_camera, R.id.open_writing_pad};
+        int[] words = {R.string.AddNewFolder, R.string.Manage, R.string.More, R.string.SyncFailed, R.string.Scan, R.string.WritingPad};
+        for (int i = 0; i < icons.length; i++) {
+            assertTrue(folder.getString(words[i]), under(find(folder.getWindow().getDecorView(), folder.getString(words[i])), folder.findViewById(icons[i])));
+        }
+        View search = folder.findViewById(R.id.include_search_bar);
+        assertTrue("the search bar under the actions", inWindow(search).top >= inWindow(folder.findViewById(R.id.btn_create)).bottom);
+        assertTrue("the list under the search bar", inWindow(folder.findViewById(R.id.srl_refresh_container)).top >= inWindow(search).bottom);
     }
 }
