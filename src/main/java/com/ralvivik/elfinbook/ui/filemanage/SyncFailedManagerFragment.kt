@@ -238,6 +238,8 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
     override fun generateDecorAdapter(toolbarSetting: (QMUITopBarLayout) -> Unit): LoadingHelper.DecorAdapter {
         return SyncToolbarLoadingHelper {
             (requireActivity() as AppCompatActivity).setSupportActionBar(tlToolBar)
+            // The bar shows the screen's own back and title views, not the app's name.
+            (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
             initBar(this)
             // The root must hold focus, or its key listener never receives the back key.
             root.isFocusable = true

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -44,5 +45,18 @@ public class SyncFailedTest extends DocumentSteps {
         RecyclerView list = recycler(failed.getWindow().getDecorView());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+        // A bar with back (not the app's name), then the status and "Sync failed(1)" once.
+        View bar = failed.findViewById(R.id.tl_tool_bar), back = failed.findViewById(R.id.iv_back), status = failed.findViewById(R.id.iv_sync_status);
+        assertTrue("Back under its icon", under(find(bar, failed.getString(R.string.Back)), back));
+        assertNull(find(bar, String.valueOf(failed.getApplicationInfo().loadLabel(failed.getPackageManager()))));
+        assertEquals(failed.getString(R.string.SyncFailed) + "(1)", text(failed, R.id.tv_title));
+        assertNull("shown once", text(failed, R.id.tv_toolbar_title));
+        assertTrue("the status under the bar, the title under it", inWindow(status).top >= inWindow(bar).bottom && under(failed.findViewById(R.id.tv_title), status));
+        // The reason dialog's two buttons carry their words, side by side.
+        list.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View see = find(reason, failed.getString(R.string.View)), retry = find(reason, failed.getString(R.string.Retry));
+        assertTrue("View and Retry side by side", see.isShown() && retry.isShown() && inWindow(see).right <= inWindow(retry).left);
     }
 }
