@@ -3,9 +3,13 @@ package com.ralvivik.elfinbook.ui.user;
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
@@ -39,6 +43,13 @@ public class MessageCenterTest {
         ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
         Activity messages = click(((ViewGroup) icons.getChildAt(0)).getChildAt(0));
         waitFor(() -> text(root(messages), "Spring offer") != null);
+        // Each body shows once, whole, under its title; the rows stand apart.
+        String body = "Half price on the yearly plan this week.";
+        TextView content = (TextView) text(root(messages), body);
+        assertEquals(2, texts(root(messages)).split("Half price").length);
+        assertTrue(under(content, text(root(messages), "Spring offer")) && content.getHeight() >= content.getLayout().getHeight());
+        RecyclerView list = find(root(messages), RecyclerView.class);
+        assertTrue(inWindow(list.getChildAt(0).findViewById(R.id.cv_container)).bottom < inWindow(list.getChildAt(1).findViewById(R.id.cv_container)).top);
         Activity opened = click(tap(messages, "Spring offer"));
         assertEquals(WebActivity.class, opened.getClass());
         assertEquals(page, opened.getIntent().getStringExtra("web_url"));
