@@ -73,6 +73,11 @@ public class GestureLockTest {
         assertTrue(AppConfig.isLogin());
 
         SetUpGestureLockActivity setUp = (SetUpGestureLockActivity) click(Views.clickableWithText(privacy, R.string.UnlockGesture));
+        // The title bar at the top, the tip under it, the lock under the tip.
+        View bar = setUp.findViewById(R.id.include_toolbar), tip = setUp.findViewById(R.id.tvWarn);
+        assertEquals(Views.inWindow(setUp.findViewById(android.R.id.content)).top, Views.inWindow(bar).top);
+        assertEquals(setUp.getString(R.string.SetUnlockGesture), Views.text(setUp, R.id.normal_toolbar_title));
+        assertTrue(Views.under(tip, bar) && Views.under(setUp.cl, tip));
         draw(setUp.cl, true);
         draw(setUp.cl, true);
         assertTrue(setUp.isFinishing());
@@ -95,6 +100,7 @@ public class GestureLockTest {
         click(Views.clickableWithText(privacy, R.string.UnlockGesture));
         InvalidateGestureLockActivity check = (InvalidateGestureLockActivity) click(Views.clickableWithText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), privacy.getString(R.string.DeleteUnlockGesture)));
+        assertTrue(Views.under(check.cl, check.findViewById(R.id.include_toolbar)));
         draw(check.cl, false);
         assertEquals(check.getString(R.string.WrongPassword), ((TextView) check.findViewById(R.id.tvWarn)).getText().toString());
         assertEquals("012", PreferManager.getInstance(app).getGestureLockPsd());

@@ -4,6 +4,7 @@ import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,11 @@ public class VisitorToolBoxTest extends DocumentSteps {
         assertTrue(String.valueOf(box), box instanceof VisitorToolBoxActivity);
         RecyclerView tools = box.findViewById(R.id.rv_tools);
         waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() > 0);
+        // A titled bar: back with its word, the title beside it; the tools under the bar.
+        View bar = box.findViewById(R.id.tl_tool_bar), back = box.findViewById(R.id.iv_back);
+        assertTrue("Back under its icon", under(find(bar, box.getString(R.string.Back)), back));
+        assertEquals(box.getString(R.string.AllTools), text(box, R.id.tv_title));
+        assertTrue(inWindow(box.findViewById(R.id.tv_title)).left >= inWindow(back).right && inWindow(tools).top >= inWindow(bar).bottom);
         sheetRow(tools, box.getString(R.string.ImportPDF)).performClick();
         waitFor(() -> box.findViewById(R.id.tv_agree) != null);
         assertTrue(((VisitorToolBoxActivity) box).getSupportFragmentManager().findFragmentById(R.id.user_protocol_container) instanceof NewUserProtocolFragment);
