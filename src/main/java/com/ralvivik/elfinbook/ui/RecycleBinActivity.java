@@ -1310,7 +1310,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         TdUtils.trackEvent("CloudRecycled_Manage", null);
         selectMode = true;
         animateNext = true;
-        binding.toolbar.ivBack.setVisibility(INVISIBLE);
+        binding.toolbar.ivBack.setVisibility(GONE);
 
         restoreOkTextView.setVisibility(VISIBLE);
         // Bottom padding is the restore button's height plus 8dp, so the last rows can scroll

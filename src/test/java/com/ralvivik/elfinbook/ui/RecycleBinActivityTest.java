@@ -52,7 +52,7 @@ public class RecycleBinActivityTest {
         return ((TextView) bin.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Taps the bin's row showing name (its tap area) and picks "restore to where it was" in its sheet. */
+    /** Taps the bin's row showing name with a finger and picks "restore to where it was" in its sheet. */
     private static void restore(Activity bin, String name) throws Exception {
         RecyclerView list = bin.findViewById(R.id.act_recycleview);
         // a frame: the list lays out its rows
@@ -63,7 +63,7 @@ public class RecycleBinActivityTest {
         for (int i = 0; row == null && i < list.getChildCount(); i++) {
             if (Views.clickableWithText(list.getChildAt(i), name) != null) row = list.getChildAt(i);
         }
-        click(row.findViewById(R.id.rl_wrapper));
+        Views.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         click(Views.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 bin.getString(R.string.RecoverToOldPath)));
     }
@@ -90,6 +90,8 @@ public class RecycleBinActivityTest {
         assertEquals("RecycleBinActivity", bin.getClass().getSimpleName());
         waitFor(() -> title(bin).endsWith("(1)"));
         assertEquals(bin.getString(R.string.Folder) + "(1)", title(bin));
+        // 30 days in the bin, less the moments since: 29 whole days remain
+        assertTrue(Views.text(bin, R.id.item_document_days_remaining).contains("29"));
         restore(bin, "Old");
         waitFor(() -> title(bin).endsWith("(0)"));
         assertEquals(bin.getString(R.string.Folder) + "(0)", title(bin));
