@@ -91,7 +91,7 @@ public class PageViewerTest extends DocumentSteps {
 
         idle();
         viewer.findViewById(R.id.to_share).performClick();
-        clickable(dialog(viewer).findViewById(R.id.tv_share_image)).performClick();
+        clickText(dialog(viewer), viewer.getString(R.string.ExportImage));
         File shared = new File(AppConstants.imageDir, "share_Back_page.jpg");
         waitFor(() -> viewer.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         assertTrue("the page image is saved to share", shared.length() > 0);
