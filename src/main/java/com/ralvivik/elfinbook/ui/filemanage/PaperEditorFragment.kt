@@ -368,8 +368,6 @@ class PaperEditorFragment :
         binding.vPointRotate.isVisible = false
         binding.ivActionRotate.isEnabled = isCropMode
         binding.tvActionRotate.isEnabled = isCropMode
-        binding.tvActionColor.isVisible = isCropMode
-        binding.tvActionCrop.isVisible = !isCropMode
         binding.cvCropView.inEditMode = isCropMode
         // The color bar is shown only outside crop mode.
         setColorBarVisible(!isCropMode)

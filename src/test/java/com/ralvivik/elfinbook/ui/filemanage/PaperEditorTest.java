@@ -38,9 +38,9 @@ public class PaperEditorTest extends DocumentSteps {
         Activity editor = StartPath.clickThrough(sheetRow(dialog(viewer), viewer.getString(R.string.CropAndRotate)));
         assertTrue(String.valueOf(editor), editor instanceof PaperEditorActivity);
         waitFor(() -> editor.findViewById(R.id.iv_action_rotate).isEnabled());
-        editor.findViewById(R.id.iv_action_rotate).performClick();
+        clickText(editor.getWindow().getDecorView(), editor.getString(R.string.Rotate));
         waitFor(() -> false, 1000);
-        editor.findViewById(R.id.tv_finish).performClick();
+        clickText(editor.getWindow().getDecorView(), editor.getString(R.string.Finish));
         waitFor(editor::isFinishing, 30000);
         assertTrue(editor.isFinishing());
         Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
