@@ -51,8 +51,8 @@ class FileInfoFragment : BaseToolbarFragment() {
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(
-            R.drawable.general_navi_icon_return,
+        toolbar.addLeftTextButton(
+            R.string.Back,
             R.id.normal_toolbar_left
         ).setDebouncedClickListener { activity?.finish() }
         toolbar.setTitle(R.string.DetailInformation)

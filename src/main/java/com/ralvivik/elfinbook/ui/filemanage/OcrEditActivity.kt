@@ -15,7 +15,6 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.MimeTypeMap
-import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProvider
@@ -105,7 +104,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     private var heightRatio:Float = 0.55f
     private var baseHeight: Float = 0f
     //#endregion//-----------------------------
-    private var backButton: ImageView? = null
+    private var backButton: View? = null
 
     private var isEditing: Boolean = false
     private lateinit var paper: Paper
@@ -280,7 +279,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     }
 
     private fun setupToolbar() = with(viewBinding) {
-        backButton = includeToolbar.addLeftImageButton(R.drawable.general_navi_icon_return,
+        backButton = includeToolbar.addLeftTextButton(R.string.Back,
             R.id.normal_toolbar_left)
         addAnchorView(backButton)
         includeToolbar.setTitle(R.string.OCRResults).apply {
@@ -288,7 +287,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             paint.isFakeBoldText = true
             setText(getLocalizedString(R.string.OCRResults))
         }
-        val moreImageButton = includeToolbar.addRightImageButton(R.drawable.file_navi_icon_more, R.id.normal_toolbar_right)
+        val moreImageButton = includeToolbar.addRightTextButton(R.string.More, R.id.normal_toolbar_right)
         backButton?.setDebouncedClickListener { finish() }
         moreImageButton.setDebouncedClickListener { showOcrAgainDialog() }
     }

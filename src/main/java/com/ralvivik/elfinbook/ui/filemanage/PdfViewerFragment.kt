@@ -133,7 +133,7 @@ class PdfViewerFragment : BaseToolbarFragment(), OnItemClickListener {
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         mTopBar = toolbar
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+        toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
             .setDebouncedClickListener {
                 activity?.finish()
             }

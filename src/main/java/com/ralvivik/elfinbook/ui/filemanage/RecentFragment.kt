@@ -309,8 +309,8 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
     }
 
     private fun setupTopBar(topBar: QMUITopBarLayout) {
-        val icon = topBar.addLeftImageButton(
-            R.drawable.general_navi_icon_return,
+        val icon = topBar.addLeftTextButton(
+            R.string.Back,
             R.id.normal_toolbar_left
         )
         icon.setDebouncedClickListener {

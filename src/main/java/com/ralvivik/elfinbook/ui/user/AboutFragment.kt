@@ -43,13 +43,13 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+        toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 // This closes the whole host activity, not just this fragment.
                 requireActivity().finish()
             })
         toolbar.setTitle(R.string.ProfileAbout)
-        toolbar.addRightImageButton(R.drawable.account_navi_icon_test, R.id.normal_toolbar_right)
+        toolbar.addRightTextButton(R.string.about_app_info_menu, R.id.normal_toolbar_right)
             .setOnClickListener(debounceClickListener {
                 com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet.BottomListSheetBuilder(requireContext())
                     .addItem(getString(R.string.APPInfo))

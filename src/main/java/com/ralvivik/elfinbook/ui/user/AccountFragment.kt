@@ -66,7 +66,7 @@ class AccountFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+        toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 requireActivity().finish()
             })

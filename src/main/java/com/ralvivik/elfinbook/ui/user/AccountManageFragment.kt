@@ -317,7 +317,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(
+        toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left).setOnClickListener(
             debounceClickListener { requireActivity().finish() })
         toolbar.setTitle(R.string.AccountManage)
     }

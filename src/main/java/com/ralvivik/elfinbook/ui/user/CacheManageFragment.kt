@@ -29,8 +29,8 @@ class CacheManageFragment : BaseToolbarFragment() {
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar
-            .addLeftImageButton(
-                R.drawable.general_navi_icon_return,
+            .addLeftTextButton(
+                R.string.Back,
                 R.id.normal_toolbar_left
             )
             .setDebouncedClickListener { activity?.finish() }

@@ -48,8 +48,8 @@ class CloudSpaceFragment : BaseMviPayFragment() {
     }
 
     private fun initToolbar(qMUITopBar: QMUITopBarLayout) {
-        qMUITopBar.addLeftImageButton(
-            R.drawable.general_navi_icon_return,
+        qMUITopBar.addLeftTextButton(
+            R.string.Back,
             R.id.normal_toolbar_left
         ).setOnClickListener(debounceClickListener { requireActivity().finish() })
         qMUITopBar.setTitle(R.string.CloudSpace)

@@ -45,7 +45,7 @@ class CropAvatarFragment : BaseToolbarFragment() {
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left).setOnClickListener(debounceClickListener {
+        toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left).setOnClickListener(debounceClickListener {
             requireActivity().finish()
         })
         toolbar.addRightTextButton(R.string.Crop, R.id.normal_toolbar_right).setOnClickListener(debounceClickListener {

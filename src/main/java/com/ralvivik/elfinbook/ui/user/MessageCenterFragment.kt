@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.airbnb.mvrx.fragmentViewModel
@@ -30,7 +31,6 @@ import com.ralvivik.elfinbook.ui.user.view.entity.TextStyle
 import com.ralvivik.elfinbook.ui.user.viewmodel.LoadState
 import com.ralvivik.elfinbook.ui.user.viewmodel.MessageCenterState
 import com.ralvivik.elfinbook.ui.user.viewmodel.MessageCenterViewModel
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
@@ -39,7 +39,7 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
 
     private lateinit var refreshLayout: TwinklingRefreshLayout
     private lateinit var loadMoreView: LoadMoreBottomView
-    private lateinit var cleanButton: QMUIAlphaImageButton
+    private lateinit var cleanButton: Button
 
     private fun generateEmptyModelIfNeed(models: List<EpoxyModel<*>>): EpoxyModel<*>? {
         // 额外添加其他Model
@@ -181,14 +181,13 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
             .paint
             .isFakeBoldText = true
 
-        val backButton = topBar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+        val backButton = topBar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
         backButton.setDebouncedClickListener {
             activity?.finish()
         }
 
-        // Created without an image; refreshCleanState sets or clears the icon once a list status
-        // exists.
-        cleanButton = topBar.addRightImageButton(0, R.id.normal_toolbar_right)
+        // Created without a word; refreshCleanState sets or clears it once a list status exists.
+        cleanButton = topBar.addRightTextButton("", R.id.normal_toolbar_right)
         cleanButton.setDebouncedClickListener {
             viewModel.readAll()
         }
@@ -254,13 +253,13 @@ class MessageCenterFragment : BasePagingMviFragment<MessageInfo>() {
             }
             val list = viewModel.getMessageList().value
             if (list.isNullOrEmpty()) {
-                cleanButton.setImageDrawable(null)
+                cleanButton.text = null
                 cleanButton.isEnabled = false
             } else {
-                // The icon shows whenever the list has items, but the button is only enabled while
+                // The word shows whenever the list has items, but the button is only enabled while
                 // at least one message is unread.
                 val hasUnReadMessage = list.any { !it.isRead }
-                cleanButton.setImageResource(R.drawable.account_navi_icon_remove)
+                cleanButton.setText(R.string.message_read_all)
                 cleanButton.isEnabled = hasUnReadMessage
             }
         }

@@ -8,10 +8,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.fragmentViewModel
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture
@@ -73,16 +74,19 @@ class PersonalCenterFragment : BaseToolbarFragment() {
         context: Context,
         parent: ViewGroup,
         @DrawableRes iconRes: Int,
+        @StringRes wordRes: Int,
         endMargin: Int,
         action: () -> Unit
     ): FrameLayout {
-        val size = DisplayUtils.dpToPx(context, 32f)
-        // The icon sits inside a 32dp square FrameLayout. The wrapper lets a badge overlay the
-        // icon, and endMargin spaces it from the next icon.
+        val size = ViewGroup.LayoutParams.WRAP_CONTENT
+        // The icon, its word under it, sits inside a FrameLayout. The wrapper lets a badge overlay
+        // the icon, and endMargin spaces it from the next icon.
         return FrameLayout(context).also {
-            val icon = ImageView(context)
-            icon.setImageResource(iconRes)
-            icon.scaleType = ImageView.ScaleType.FIT_CENTER
+            val icon = TextView(context)
+            icon.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0)
+            icon.setText(wordRes)
+            icon.textSize = 10f
+            icon.gravity = Gravity.CENTER
             icon.setOnClickListener(debounceClickListener { action() })
             it.addView(icon)
             parent.addView(it, ViewGroup.MarginLayoutParams(size, size).apply {
@@ -101,6 +105,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                 con,
                 this,
                 R.drawable.account_navi_icon_message,
+                R.string.Message,
                 DisplayUtils.dpToPx(con, 24f),
                 ::navigateToMessage
             )
@@ -109,6 +114,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                 con,
                 this,
                 R.drawable.account_navi_icon_set,
+                R.string.Setting,
                 DisplayUtils.dpToPx(con, 16f),
                 ::navigateToSetting
             )
@@ -121,7 +127,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
     }
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
-        toolbar.addLeftImageButton(R.drawable.general_navi_icon_close, R.id.normal_toolbar_left)
+        toolbar.addLeftTextButton(R.string.Close, R.id.normal_toolbar_left)
             .setOnClickListener(debounceClickListener {
                 requireActivity().finish()
             })

@@ -166,7 +166,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), UserEventListen
 
 	override fun initToolbar2(toolbar: QMUITopBarLayout) {
 		toolbar.setTitle(R.string.PrivacyAndSecurity)
-		val addLeftBackImageButton = toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+		val addLeftBackImageButton = toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
 		addLeftBackImageButton.setDebouncedClickListener { activity?.finish() }
 	}
 

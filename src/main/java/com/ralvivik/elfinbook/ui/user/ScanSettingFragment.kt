@@ -44,8 +44,8 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.setTitle(R.string.ScanSettings)
-        toolbar.addLeftImageButton(
-            R.drawable.general_navi_icon_return, R.id.normal_toolbar_left
+        toolbar.addLeftTextButton(
+            R.string.Back, R.id.normal_toolbar_left
         ).setDebouncedClickListener {
             activity?.finish()
         }

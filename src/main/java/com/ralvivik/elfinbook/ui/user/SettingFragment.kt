@@ -28,7 +28,7 @@ class SettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClickLis
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.setTitle(R.string.Setting)
-        val iconBack = toolbar.addLeftImageButton(R.drawable.general_navi_icon_return, R.id.normal_toolbar_left)
+        val iconBack = toolbar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
         // The back button closes the whole host activity. The safe call does nothing once the
         // fragment is detached.
         iconBack.setDebouncedClickListener {

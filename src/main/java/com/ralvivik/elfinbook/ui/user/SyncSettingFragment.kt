@@ -25,8 +25,8 @@ class SyncSettingFragment : BaseToolbarFragment(), UserEventListener {
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.setTitle(R.string.SyncSettings)
-        toolbar.addLeftImageButton(
-            R.drawable.general_navi_icon_return,
+        toolbar.addLeftTextButton(
+            R.string.Back,
             R.id.normal_toolbar_left
         ).setDebouncedClickListener {
             onBackClick()

@@ -37,8 +37,8 @@ class UpgradePremiumFragment : BaseToolbarFragment() {
 
     override fun initToolbar2(toolbar: QMUITopBarLayout) {
         toolbar.setTitle(R.string.ExchangePremium)
-        val leftButton = toolbar.addLeftImageButton(
-            R.drawable.general_navi_icon_return,
+        val leftButton = toolbar.addLeftTextButton(
+            R.string.Back,
             R.id.normal_toolbar_left
         )
         // Debounced so rapid taps do not fire finish more than once; nothing happens once the

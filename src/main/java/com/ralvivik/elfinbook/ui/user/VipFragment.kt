@@ -291,7 +291,7 @@ class VipFragment : BaseMviPayFragment() {
     }
 
     private fun initToolBar() {
-        val start = topBar.addLeftImageButton(R.drawable.navibar_icon_return, R.id.normal_toolbar_left)
+        val start = topBar.addLeftTextButton(R.string.Back, R.id.normal_toolbar_left)
         start.onDebounceClick {
             if (!tipFreeVip()) {
                 activity?.finish()
@@ -345,7 +345,7 @@ class VipFragment : BaseMviPayFragment() {
         collapsingTopBarLayout.setBackgroundColor(color)
         appBarLayout.setBackgroundColor(color)
         // The loading dialog is anchored to the back button created above, so this must run after
-        // addLeftImageButton.
+        // addLeftTextButton.
         view?.findViewById<View>(R.id.normal_toolbar_left)?.apply {
             mLoadingDialog.addTouchableView(this)
         }
