@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.StickerStorage
@@ -92,11 +93,15 @@ class NaviAdapter(
         private val icon:ImageView = itemView.findViewById(ViewIds.iv_sticker_navi_icon)
         val container:ConstraintLayout = itemView.findViewById(ViewIds.cl_all)
         val selectState:ImageView = itemView.findViewById(ViewIds.iv_select_state)
+        // Only the own stickers' tab shows its word under its icon; a set's tab shows its picture.
+        private val word: View = itemView.findViewById(R.id.tv_sticker_navi_word)
         fun showCollectIcon() {
             icon.setImageResource(PaintResourceIds.tablet_sticker_icon_collect)
+            word.visibility = View.VISIBLE
         }
 
         fun bind(data: StickerGroup, context: Context, userId: String) {
+            word.visibility = View.GONE
             // The icon is read from a local file path.
             val fileUrl:String = StickerStorage.initialize(context).iconPath(context, data, userId)
             Log.i("图片的地址", "地址:$fileUrl")

@@ -7,7 +7,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.ralvivik.elfinbook.elfinbookpaint.AnimRes
-import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.StringResources
 import com.ralvivik.elfinbook.elfinbookpaint.databinding.ActivityPdfthumbnailBinding
 import com.ralvivik.elfinbook.widget.FragmentItemAdapter
@@ -55,10 +54,10 @@ class PDFThumbnailActivity : AppCompatActivity() {
         mBinding.pageIndicator.apply {
             bgColor = Color.parseColor("#EEEEEF")
             normalTextColor = Color.parseColor("#222222")
-            setImageGenerator { i ->
+            setTitleGenerator { i ->
                 if (i == 0) {
-                    PaintResourceIds.file_icon_thumbnail24
-                } else PaintResourceIds.file_icon_content
+                    getString(StringResources.Thumbnail)
+                } else getString(StringResources.Catalogue)
             }
             attachViewPager(mBinding.thumbnailPager)
         }

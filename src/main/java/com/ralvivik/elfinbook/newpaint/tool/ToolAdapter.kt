@@ -60,11 +60,12 @@ class ToolAdapter(data: MutableList<ToolItem>) : BaseMultiItemQuickAdapter<ToolI
                 else -> 0
             }
         )
-        // Lasso and shape tools carry a beta badge
+        // Lasso and shape tools carry a beta badge, its word beside it
         holder.setImageResource(
             ViewIds.iv_tool_item_corner_mark,
             if (item.itemType == ToolItem.LASSO_TYPE || item.itemType == ToolItem.SHAPE_TYPE) PaintResourceIds.file_icon_beta else 0
         )
+        holder.setGone(R.id.tv_tool_item_corner_mark, item.itemType != ToolItem.LASSO_TYPE && item.itemType != ToolItem.SHAPE_TYPE)
         // The tool's word under its icon; the shape tool is the one type left.
         holder.setText(
             R.id.tv_tool_item, when (item.itemType) {
