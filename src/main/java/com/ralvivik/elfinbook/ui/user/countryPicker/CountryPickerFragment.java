@@ -190,12 +190,12 @@ public class CountryPickerFragment extends BaseFragment implements TextWatcher, 
         // decoration and the adapter get the same list so section headers line up with rows.
         String keyword = s.toString();
         if (TextUtils.isEmpty(keyword)) {
-            clearButton.setVisibility(View.GONE);
+            ((View) clearButton.getParent()).setVisibility(View.GONE); // with its word
             displayedCountries = allCountries;
             ((CountrySectionDecoration) mRecyclerView.getItemDecorationAt(0)).setData(displayedCountries);
             mAdapter.updateCountries(displayedCountries);
         } else {
-            clearButton.setVisibility(View.VISIBLE);
+            ((View) clearButton.getParent()).setVisibility(View.VISIBLE); // with its word
             displayedCountries = filterCountries(keyword);
             ((CountrySectionDecoration) mRecyclerView.getItemDecorationAt(0)).setData(displayedCountries);
             mAdapter.updateCountries(displayedCountries);
