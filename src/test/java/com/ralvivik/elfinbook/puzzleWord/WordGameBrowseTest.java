@@ -39,6 +39,8 @@ public class WordGameBrowseTest {
         RecyclerView levels = view(game, R.id.rv_level);
         assertEquals(3, levels.getAdapter().getItemCount());
         assertEquals("0/9", ((TextView) row(levels, 0).findViewById(R.id.tv_process)).getText().toString());
+        // the ranking icon's word is the server's description of the user's place
+        assertTrue(text(game, R.id.tv_ranking), waitFor(() -> text(game, R.id.tv_ranking).matches("No\\. \\d+ of \\d+ by phrases learned")));
 
         click(row(levels, 0));
         waitFor(() -> screen(game) instanceof GameLevelChooseFragment && row(view(game, R.id.rv_level), 0) != null);

@@ -39,6 +39,10 @@ public class MessageCenterTest {
         ViewGroup icons = center.findViewById(R.id.normal_toolbar_right);
         Activity messages = click(((ViewGroup) icons.getChildAt(0)).getChildAt(0));
         waitFor(() -> text(root(messages), "Spring offer") != null);
+        // The top bars' buttons read their words: the center's Close, Message, Setting; the list's Back and, with a message unread, Read all.
+        assertEquals("Close Message Setting", (texts(center.findViewById(R.id.normal_toolbar_left)) + texts(icons)).trim());
+        waitFor(() -> !texts(messages.findViewById(R.id.normal_toolbar_right)).trim().isEmpty());
+        assertEquals("Back Read all", (texts(messages.findViewById(R.id.normal_toolbar_left)) + texts(messages.findViewById(R.id.normal_toolbar_right))).trim());
         Activity opened = click(tap(messages, "Spring offer"));
         assertEquals(WebActivity.class, opened.getClass());
         assertEquals(page, opened.getIntent().getStringExtra("web_url"));

@@ -105,6 +105,11 @@ public class SettingsTest {
         waitFor(() -> !backend().uploaded().isEmpty());
         assertTrue(backend().uploaded().toString(), backend().uploaded().get(0).startsWith("log/"));
 
+        // The settings screens' top bars read Back, about's menu App info.
+        for (Activity screen : new Activity[]{settings, sync, storage, about})
+            assertEquals("Back", texts(screen.findViewById(R.id.normal_toolbar_left)).trim());
+        assertEquals("App info", texts(about.findViewById(R.id.normal_toolbar_right)).trim());
+
         Activity help = click(tap(center, center.getString(R.string.ProfileHelp)));
         // The help page asks for the feedback screen through the app's script bridge.
         Object bridge = shadowOf(help.<WebView>findViewById(R.id.act_web_layout)).getJavascriptInterface("nativeBridgeHead");

@@ -42,8 +42,8 @@ public class VipTest {
         assertNotNull(text(root(vip), "Photos to text"));
         // The member header (avatar, name, state) sits at the top, over the products and benefits.
         assertTrue("header on top", inWindow(vip.findViewById(R.id.tv_nickname)).bottom <= inWindow(vip.findViewById(R.id.rv_container)).top);
-        // The top bar's back icon and the upgrade guide's close icon have their words under them.
-        assertTrue("Back under its icon", under(text(root(vip), vip.getString(R.string.Back)), vip.findViewById(R.id.normal_toolbar_left)));
+        // The top bar's back button reads Back; the upgrade guide's close icon has its word under it.
+        assertEquals("Back", texts(vip.findViewById(R.id.normal_toolbar_left)).trim());
         assertTrue("Close under its icon", under(text(root(vip), vip.getString(R.string.Close)), vip.findViewById(R.id.iv_close)));
 
         // The products: the auto-renewing ones (type 3) first, then the one-time ones.
