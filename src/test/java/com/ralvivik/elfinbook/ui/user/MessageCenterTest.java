@@ -50,6 +50,10 @@ public class MessageCenterTest {
         assertTrue(under(content, text(root(messages), "Spring offer")) && content.getHeight() >= content.getLayout().getHeight());
         RecyclerView list = find(root(messages), RecyclerView.class);
         assertTrue(inWindow(list.getChildAt(0).findViewById(R.id.cv_container)).bottom < inWindow(list.getChildAt(1).findViewById(R.id.cv_container)).top);
+        // The top bars' buttons read their words: the center's Close, Message, Setting; the list's Back and, with a message unread, Read all.
+        assertEquals("Close Message Setting", (texts(center.findViewById(R.id.normal_toolbar_left)) + texts(icons)).trim());
+        waitFor(() -> !texts(messages.findViewById(R.id.normal_toolbar_right)).trim().isEmpty());
+        assertEquals("Back Read all", (texts(messages.findViewById(R.id.normal_toolbar_left)) + texts(messages.findViewById(R.id.normal_toolbar_right))).trim());
         Activity opened = click(tap(messages, "Spring offer"));
         assertEquals(WebActivity.class, opened.getClass());
         assertEquals(page, opened.getIntent().getStringExtra("web_url"));
