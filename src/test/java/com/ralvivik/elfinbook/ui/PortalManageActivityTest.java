@@ -40,6 +40,9 @@ public class PortalManageActivityTest {
         Activity center = StartPath.clickThrough(main.findViewById(R.id.iv_avatar));
         Activity portals = StartPath.clickThrough(Views.clickableWithText(center, R.string.Portal));
         assertEquals(PortalManageActivity.class, portals.getClass());
+        // The top bar's back and help icons have their words under them.
+        assertTrue("Back", Views.under(Views.find(portals.findViewById(R.id.toolbar), portals.getString(R.string.Back)), portals.findViewById(R.id.normal_toolbar_left)));
+        assertTrue("Help", Views.under(Views.find(portals.findViewById(R.id.toolbar), portals.getString(R.string.Help)), portals.findViewById(R.id.normal_toolbar_add)));
         Activity select = StartPath.clickThrough(portals.findViewById(R.id.ll_portal_moon));
         assertEquals(PortalSelectActivity.class, select.getClass());
 

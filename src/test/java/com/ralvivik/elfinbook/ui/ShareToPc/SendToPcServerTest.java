@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.ui.ShareToPc.LocalServer.CoreService;
 import com.ralvivik.elfinbook.ui.WebRoutesTest;
 
@@ -83,6 +84,9 @@ public class SendToPcServerTest {
         Intent next = StartPath.settle(app, System.currentTimeMillis() + 3000);
         assertEquals(SendToPcActivity.class.getName(), next.getComponent().getClassName());
         Activity send = StartPath.open(next);
+        // The top bar's two icons have their words in their tap areas.
+        for (int[] icon : new int[][]{{R.id.normal_toolbar_left, R.string.Back}, {R.id.normal_toolbar_add, R.string.Add}})
+            assertTrue(send.getString(icon[1]), Views.inWindow(send.findViewById(icon[0])).contains(Views.inWindow(Views.find(send.findViewById(R.id.toolbar), send.getString(icon[1])))));
         // The screen shows the address a computer opens: the server answers on it.
         String shown = ((TextView) send.findViewById(R.id.act_send_to_pc_ip)).getText().toString();
         Matcher address = Pattern.compile("http://[0-9.]+:8080").matcher(shown);

@@ -4,6 +4,7 @@ import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,9 +29,14 @@ public class MoveTest extends DocumentSteps {
         createFolder(home, "Trips");
         importLetters(home);
         backHome(home);
-        row(home, "Letters").findViewById(R.id.iv_more).performClick();
-        Activity move = StartPath.clickThrough(sheetRow(dialog(home), home.getString(R.string.Move)));
+        View row = row(home, "Letters");
+        assertTrue("More under the row's icon", under(find(row, home.getString(R.string.More)), row.findViewById(R.id.iv_more)));
+        row.findViewById(R.id.iv_more).performClick();
+        View sheet = dialog(home);
+        assertTrue("Close under the sheet's icon", under(find(sheet, home.getString(R.string.Close)), sheet.findViewById(R.id.iv_close)));
+        Activity move = StartPath.clickThrough(sheetRow(sheet, home.getString(R.string.Move)));
         assertTrue(move instanceof MoveToFolderActivity);
+        assertTrue("Back under its icon", under(find(move.findViewById(R.id.include_toolbar), move.getString(R.string.Back)), move.findViewById(R.id.normal_toolbar_left)));
         waitFor(() -> find(laidOut(move.findViewById(R.id.act_recycleview)), "Trips") != null);
         Activity trips = StartPath.clickThrough(sheetRow(move.findViewById(R.id.act_recycleview), "Trips"));
         assertTrue(trips instanceof MoveToFolderActivity);

@@ -43,6 +43,11 @@ public class PageListTest extends DocumentSteps {
         MainActivity home = home();
         FragmentActivity pages = (FragmentActivity) importLetters(home);
         waitFor(() -> laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
+        // The bars' icons carry their words in their tap areas: Back, Manage, More at the top, Sort and Add at the bottom.
+        int[] icons = {R.id.iv_back, R.id.btn_manage, R.id.btn_more, R.id.doc_to_sort, R.id.doc_to_add};
+        int[] words = {R.string.Back, R.string.Manage, R.string.More, R.string.Sort, R.string.Add};
+        for (int i = 0; i < icons.length; i++)
+            assertTrue(pages.getString(words[i]), inWindow(pages.findViewById(icons[i])).contains(inWindow(find(pages.getWindow().getDecorView(), pages.getString(words[i])))));
         List<String> ids = letters().getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList());
         pages.findViewById(R.id.btn_manage).performClick();
         idle();

@@ -29,6 +29,8 @@ public class PdfExportTest extends DocumentSteps {
         Activity preview = StartPath.clickThrough(pages.findViewById(R.id.doc_to_pdf));
         assertTrue(String.valueOf(preview), preview instanceof PdfViewerActivity);
         waitFor(() -> preview.findViewById(R.id.btn_export) != null && preview.findViewById(R.id.btn_export).isEnabled());
+        // The watermark strip's close icon has its word in its tap area.
+        assertTrue("Close on its icon", inWindow(preview.findViewById(R.id.iv_close)).contains(inWindow(find(preview.getWindow().getDecorView(), preview.getString(R.string.Close)))));
         preview.findViewById(R.id.btn_export).performClick();
         File pdf = new File(AppConstants.pdfDir, "Letters.pdf");
         waitFor(() -> pdf.length() > 0, 30000);

@@ -67,6 +67,7 @@ public class SearchTest extends DocumentSteps {
         View results = search.findViewById(R.id.act_recycleview);
         waitFor(() -> find(results, "Letters") != null);
         assertNotNull(find(results, "Letters"));
+        assertTrue("More under the row's icon", under(find(results, search.getString(R.string.More)), results.findViewById(R.id.more)));
 
         ((TextView) search.findViewById(R.id.et_search)).setText("Bills");
         waitFor(() -> clickableWithText(results, "Letters") == null);

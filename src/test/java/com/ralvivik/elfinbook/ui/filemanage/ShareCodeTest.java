@@ -37,6 +37,7 @@ public class ShareCodeTest extends DocumentSteps {
         waitFor(() -> shownDialog(pages.getSupportFragmentManager()) != null && find(shownDialog(pages.getSupportFragmentManager()), pages.getString(R.string.GenerateEWordSuccess)) != null);
         View shown = dialog(pages);
         assertNotNull(find(shown, pages.getString(R.string.GenerateEWordSuccess)));
+        assertTrue("Close on its icon", inWindow(shown.findViewById(R.id.iv_close)).contains(inWindow(find(shown, pages.getString(R.string.Close)))));
         String content = String.valueOf(((android.widget.TextView) shown.findViewById(R.id.tv_content)).getText());
         assertTrue(content, content.contains("\"Letters\"") && content.matches(".*\u20ac[0-9A-F]+\u20ac.*"));
     }
