@@ -20,6 +20,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImage;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDAction;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo;
@@ -31,10 +32,15 @@ import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.P
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
+import com.tom_roush.pdfbox.rendering.PageDrawer;
+import com.tom_roush.pdfbox.rendering.PageDrawerParameters;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -125,7 +131,7 @@ public final class PdfSdkBridge {
         try {
             PDRectangle box = d.getPage((int) p[1]).getMediaBox();
             float scale = drawSizeX / box.getWidth();
-            Bitmap rendered = new PDFRenderer(d).renderImage((int) p[1], scale);
+            Bitmap rendered = render(d, (int) p[1], scale);
             if (!renderAnnot) {
                 bitmap.eraseColor(0xFFFFFFFF);
             }
@@ -134,6 +140,60 @@ public final class PdfSdkBridge {
             rendered.recycle();
         } catch (IOException | RuntimeException ignored) {
         }
+    }
+
+    /**
+     * The page as PDFRenderer draws it, with its images in the colours the file holds.
+     * pdfbox-android fills an RGB image's bitmap from R,G,B,A bytes (Bitmap.copyPixelsFromBuffer),
+     * a device's ARGB_8888 memory order; this host's bitmaps keep B,G,R,A, so such an image came
+     * out with red and blue swapped. Its picture is swapped back before it is drawn (JPEG images,
+     * decoded by BitmapFactory when drawn whole, are right as they are).
+     */
+    public static Bitmap render(PDDocument d, int index, float scale) throws IOException {
+        return new PDFRenderer(d) {
+            @Override
+            protected PageDrawer createPageDrawer(PageDrawerParameters parameters) throws IOException {
+                return new PageDrawer(parameters) {
+                    @Override
+                    public void drawImage(PDImage image) throws IOException {
+                        super.drawImage(!HOST_SWAPS || image.isStencil() || image.getColorSpace().getNumberOfComponents() != 3
+                                ? image : (PDImage) Proxy.newProxyInstance(PDImage.class.getClassLoader(),
+                                new Class<?>[]{PDImage.class}, (proxy, method, args) -> {
+                                    Object result;
+                                    try {
+                                        result = method.invoke(image, args);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    boolean decoded = "jpg".equals(image.getSuffix()) && (args == null || (int) args[1] == 1);
+                                    return method.getName().equals("getImage") && result != null && !decoded
+                                            ? swapRedBlue((Bitmap) result) : result;
+                                }));
+                    }
+                };
+            }
+        }.renderImage(index, scale);
+    }
+
+    /** Whether bytes R,G,B,A copied into an ARGB_8888 bitmap read back with red and blue swapped. */
+    private static final boolean HOST_SWAPS = hostSwaps();
+
+    private static boolean hostSwaps() {
+        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        probe.copyPixelsFromBuffer(ByteBuffer.wrap(new byte[]{(byte) 0xFF, 0, 0, (byte) 0xFF}));
+        return probe.getPixel(0, 0) == 0xFF0000FF;
+    }
+
+    /** A new bitmap (the image keeps its own, which pdfbox-android may hand out again). */
+    private static Bitmap swapRedBlue(Bitmap image) {
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = new int[w * h];
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            pixels[i] = c & 0xFF00FF00 | (c & 0xFF) << 16 | (c >> 16) & 0xFF;
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     public static String nativeGetDocumentMetaText(long doc, String tag) {

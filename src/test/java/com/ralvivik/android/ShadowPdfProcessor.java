@@ -14,10 +14,11 @@ import android.os.ParcelFileDescriptor;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
-import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import pdfsdk.PdfSdkBridge;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class ShadowPdfProcessor {
             boolean forPrinting) throws IOException {
         Rect dest = clip != null ? clip : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         float scale = Math.max(dest.width() / box(index).getWidth(), dest.height() / box(index).getHeight());
-        Bitmap rendered = new PDFRenderer(document).renderImage(index, scale);
+        Bitmap rendered = PdfSdkBridge.render(document, index, scale);
         Canvas canvas = new Canvas(bitmap);
         if (transform != null) canvas.concat(transform);
         canvas.drawBitmap(rendered, null, transform != null ? new Rect(0, 0, rendered.getWidth(), rendered.getHeight()) : dest, null);

@@ -29,9 +29,13 @@ import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.start.Views;
 import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 import com.ralvivik.elfinbook.ui.filemanage.adapter.ToolItemAdapter;
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
@@ -64,15 +68,8 @@ public class PdfAnnotateTest {
     public void annotatesAPdfAndSavesTheNote() throws Exception {
         Activity main = StartPath.home();
         Activity box = StartPath.clickThrough(main.findViewById(R.id.rl_tip_add_tool));
-        annotateTool(box).performClick();
-        idle();
-        IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
-        shadowOf(box).getNextStartedActivity();
         File pdf = lecture(5);
-        shadowOf(box).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        NewWritingPadActivity pad = StartPath.open(StartPath.settle(box.getApplication(), System.currentTimeMillis() + 8000));
-        while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
-        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
+        NewWritingPadActivity pad = annotate(box, pdf);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
         // The preview fits the page to the screen's width: the dark band at its right edge shows.
         Bitmap preview = shot(pad.getWindow().getDecorView());
@@ -156,6 +153,70 @@ public class PdfAnnotateTest {
             assertTrue("note on page 2", doc.getPage(1).getResources().getXObjectNames().iterator().hasNext());
             assertTrue("note on page 4", doc.getPage(3).getResources().getXObjectNames().iterator().hasNext());
         }
+    }
+
+    /** A page's picture of (240,140,30) shows and is saved in that colour, not with red and blue swapped. */
+    @Test
+    public void keepsThePagesColours() throws Exception {
+        Activity box = StartPath.clickThrough(StartPath.home().findViewById(R.id.rl_tip_add_tool));
+        File pdf = new File(box.getExternalFilesDir(null), "orange.pdf");
+        Bitmap orange = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(Color.rgb(240, 140, 30));
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 2; i++) {
+                doc.addPage(new PDPage());
+                try (PDPageContentStream s = new PDPageContentStream(doc, doc.getPage(i))) {
+                    s.drawImage(LosslessFactory.createFromImage(doc, orange), 0, 0, 612, 792);
+                }
+            }
+            doc.save(pdf);
+        }
+        NewWritingPadActivity pad = annotate(box, pdf);
+        // The page fills the screen's width: its middle shows the picture.
+        View container = pad.findViewById(R.id.pdf_view_container);
+        waitFor(() -> shot(container).getPixel(container.getWidth() / 2, container.getHeight() / 2) == Color.rgb(240, 140, 30));
+        assertEquals(Color.rgb(240, 140, 30), shot(container).getPixel(container.getWidth() / 2, container.getHeight() / 2));
+        pad.findViewById(R.id.navi_icon_edit).performClick();
+        idle();
+        Activity thumbs = thumbnails(pad);
+        HandWritingView before = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        DocumentSteps.laidOut((RecyclerView) thumbs.findViewById(R.id.rv_pdf_thumbnail)).getChildAt(1).performClick();
+        Views.returnResult(pad, thumbs);
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != before);
+        HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        stroke(view, 60, 150, 250, 220);
+        pad.findViewById(R.id.iv_return).performClick();
+        waitFor(pad::isFinishing);
+
+        // Every picture of the saved page (its own, the note saved over it) holds (240,140,30) near its top left.
+        File saved = pdf;
+        for (File dir : new File(pad.getFilesDir(), "PDF").listFiles()) saved = new File(dir, "orange.pdf");
+        try (PDDocument doc = PDDocument.load(saved)) {
+            PDResources resources = doc.getPage(1).getResources();
+            int pictures = 0;
+            for (COSName name : resources.getXObjectNames()) {
+                PDImageXObject picture = (PDImageXObject) resources.getXObject(name);
+                byte[] rgb = picture.getStream().toByteArray();
+                int at = (4 * picture.getWidth() + 4) * 3;
+                assertEquals(name.getName(), Color.rgb(240, 140, 30), Color.rgb(rgb[at] & 0xFF, rgb[at + 1] & 0xFF, rgb[at + 2] & 0xFF));
+                pictures++;
+            }
+            assertEquals(2, pictures);
+        }
+    }
+
+    /** Opens pdf in the pad by the tool box's "PDF annotate", as the user picks it. */
+    static NewWritingPadActivity annotate(Activity box, File pdf) throws Exception {
+        while (shadowOf(box).getNextStartedActivityForResult() != null) { }
+        annotateTool(box).performClick();
+        idle();
+        IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
+        shadowOf(box).getNextStartedActivity();
+        shadowOf(box).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        NewWritingPadActivity pad = StartPath.open(StartPath.settle(box.getApplication(), System.currentTimeMillis() + 8000));
+        while (shadowOf(pad).getNextStartedActivityForResult() != null) { }
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != null);
+        return pad;
     }
 
     /** The thumbnails, opened by the edit bar's button (on their first tab; they reopen on the last one seen). */
