@@ -209,6 +209,24 @@ public class WritingPadTest {
         assertEquals("line", "3", pad.list().get(1)[0]);
     }
 
+    /** H2: a first stroke of steps along one axis (the pen settles, then draws a line to the right) ends where drawn. */
+    @Test
+    public void endsAnAxisOnlyFirstStroke() throws Exception {
+        Pad pad = open();
+        long t = SystemClock.uptimeMillis();
+        pad.view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int i = 0; i <= 10; i++)
+            pad.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 + i * 16, MotionEvent.ACTION_MOVE, 50 + 20 * i, 304, 0));
+        pad.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 250, 304, 0));
+        idle();
+        String bounds = pad.list().get(0)[3];
+        assertFalse(bounds, bounds.contains("NaN"));
+        pad.click(R.id.tv_return);
+        waitFor(pad.activity::isFinishing);
+        Paper page = DocumentStore.getInstance().getDocumentMap().get(PadInterface.Companion.getInstance().getDocId()).getSubPapers().get(0);
+        assertTrue("last segment saved", dark(BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page)).getPixel(240, 304)));
+    }
+
     @Test
     public void lassoMovesAStroke() throws Exception {
         Pad pad = open();

@@ -5,7 +5,7 @@ import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.geometry.GeometryUtils
 import kotlin.math.PI
 import kotlin.math.abs
-import kotlin.math.atan
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.exp
 import kotlin.math.hypot
@@ -81,9 +81,9 @@ class SpeedPressureFilter : StrokeSmoother() {
     ): PressureEvent {
         sameDirectionCount = if (pressure <= lastPressure) sameDirectionCount + 1 else 1
 
-        // Only steps that move on both axes are stored, so a lift on the same spot keeps the last
-        // direction, and a stored step never has a zero axis.
-        if (event.x - getLastX() != 0f && event.y - getLastY() != 0f) {
+        // Only steps that move are stored, so a lift on the same spot keeps the stroke's last
+        // direction.
+        if (event.x - getLastX() != 0f || event.y - getLastY() != 0f) {
             deltaX = event.x - getLastX()
             deltaY = event.y - getLastY()
         }
@@ -98,7 +98,7 @@ class SpeedPressureFilter : StrokeSmoother() {
             // The extension is capped at two stroke widths, split by direction, and at five times
             // the last step. Example: size 10 and step (3, 4) give caps of 12 and 16, so the
             // offset is (12, 16) and the pressure is divided by 5.
-            val angle = atan(abs(deltaX / deltaY))
+            val angle = atan2(abs(deltaX), abs(deltaY))
 
             val maxVerticalSpeedAlone = sin(angle) * size * 2
             val maxHorizontalSpeedAlone = cos(angle) * size * 2
@@ -145,6 +145,8 @@ class SpeedPressureFilter : StrokeSmoother() {
         val pressure = computePressure(size, 0.6f, getLastX(), getLastY(), event.x, event.y)
         if (event.action == MotionEvent.ACTION_DOWN) {
             sameDirectionCount = 0
+            deltaX = 0f
+            deltaY = 0f
             this.lastPressure = 0.2f
         }
         val smoothedPressure = smoothPressure(pressure)
