@@ -24,7 +24,10 @@ class QiNiuUploader {
      * Uploads a single file and posts one result to its own callback.
      */
     private class UploadTask(private val callback: MutableLiveData<UploadResult>, private val filePath: String) : EmptyApiCallback() {
-        private val presenter = UserPresenter(this)
+        // The presenter holds its view only weakly and nothing else holds this task while its token
+        // is fetched, so the presenter, held by that request, holds it too: a collection in the
+        // meantime dropped the token and the upload never ended.
+        private val presenter = object : UserPresenter(this@UploadTask) { val task = this@UploadTask }
 
         override fun onFileTokenLoaded(model: FileTokenInfoModel?) {
             super.onFileTokenLoaded(model)
