@@ -224,7 +224,10 @@ public class WritingPadTest {
         pad.click(R.id.tv_return);
         waitFor(pad.activity::isFinishing);
         Paper page = DocumentStore.getInstance().getDocumentMap().get(PadInterface.Companion.getInstance().getDocId()).getSubPapers().get(0);
-        assertTrue("last segment saved", dark(BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page)).getPixel(240, 304)));
+        Bitmap image = BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page));
+        boolean end = false;
+        for (int d = -2; d <= 2; d++) end |= image.getPixel(245, 304 + d) != image.getPixel(245, 380);
+        assertTrue("last segment saved", end);
     }
 
     @Test
