@@ -22,7 +22,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
 import com.ralvivik.elfinbook.data.Paper
-import com.ralvivik.elfinbook.network.glide.model.Thumbnail
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -46,16 +45,19 @@ object ImageUtils {
     private fun isUsable(context: Context): Boolean =
         !(context is Activity && (context.isFinishing || context.isDestroyed))
 
-    /** A document's thumbnail; the failure picture when it has none or it cannot be loaded. */
+    /**
+     * A document's thumbnail: its first page, loaded as the page list loads a page; the failure
+     * picture when it has no pages or it cannot be loaded.
+     */
     @JvmStatic
     fun loadDocumentThumbnail(context: Context, document: Document?, imageView: ImageView) {
         if (!isUsable(context)) return
-        val fileName = document?.thumbnailPath
-        if (fileName.isNullOrEmpty()) {
+        val paper = document?.subPapers?.firstOrNull()
+        if (paper == null) {
             imageView.setImageResource(R.drawable.file_image_failed_default_vertical)
             return
         }
-        Glide.with(context).load(Thumbnail(fileName, true))
+        Glide.with(context).load(paper)
             .transform(CenterCrop())
             .error(R.drawable.file_image_failed_default_vertical)
             .into(imageView)

@@ -61,11 +61,31 @@ public class StickTest extends DocumentSteps {
         MainActivity home = home();
         importLetters(home);
         backHome(home);
+        // Issue 44: the row's thumbnail is the document's first page, as the page list shows it.
+        long[] off = new long[2];
+        waitFor(() -> {
+            Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(home, "Letters")
+                    .findViewById(R.id.item_document_icon)).getDrawable()).getBitmap();
+            for (int i = 0; i < 2; i++) off[i] = off(shown, android.media.ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(
+                    DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(i))), shown.getWidth(), shown.getHeight()));
+            return off[0] < 40;
+        }, 20000);
+        assertTrue("first page " + off[0] + ", second " + off[1], off[0] < 40 && off[1] > 2 * off[0]);
         row(home, "Letters").findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(home), home.getString(R.string.Stick)).performClick();
         waitFor(() -> letters().getStick() == 1);
         assertEquals(1, letters().getStick());
         waitFor(() -> row(home, "Letters").findViewById(R.id.iv_top).isShown());
         assertTrue(row(home, "Letters").findViewById(R.id.iv_top).isShown());
+    }
+
+    /** Mean difference of two pictures of one size, per pixel and channel, in tenths (0 to 2550). */
+    static long off(Bitmap a, Bitmap b) {
+        long sum = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                for (int shift = 0; shift < 24; shift += 8)
+                    sum += Math.abs((a.getPixel(x, y) >> shift & 255) - (b.getPixel(x, y) >> shift & 255));
+        return sum * 10 / (3L * a.getWidth() * a.getHeight());
     }
 }
