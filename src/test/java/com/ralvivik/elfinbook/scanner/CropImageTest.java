@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.scanner;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.core.ElfinbookCore;
@@ -79,5 +82,20 @@ public class CropImageTest {
             assertEquals("corner " + i + " x", PAGE[i][0], x, 12);
             assertEquals("corner " + i + " y", PAGE[i][1], y, 12);
         }
+
+        // A corner dragged over the opposite corner's diagonal crosses the border; "All" then
+        // takes the whole photo, a valid border, and Next goes on.
+        CropImageView crop = scan.findViewById(R.id.iv_picture);
+        ElfinbookCore.Point[] p = crop.getPoints();
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0].x, p[0].y, 0));
+        for (int i = 1; i <= 4; i++) crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                p[0].x + 0.2f * i * (p[2].x - p[0].x), p[0].y + 0.2f * i * (p[2].y - p[0].y), 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, p[0].x + 0.8f * (p[2].x - p[0].x), p[0].y + 0.8f * (p[2].y - p[0].y), 0));
+        assertFalse("crossed", crop.isPointsValid());
+        scan.findViewById(R.id.iv_resize).performClick();
+        CameraScanTest.idle(1000);
+        scan.findViewById(R.id.btn_complete).performClick();
+        assertTrue("Next goes on", waitFor(() -> CameraScanTest.destination(scan) == R.id.effectsAdjustFragment));
     }
 }

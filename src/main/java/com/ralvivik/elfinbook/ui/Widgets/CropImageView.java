@@ -1120,6 +1120,9 @@ public class CropImageView extends AppCompatImageView {
         } else {
             applyPoints(points, marginX, marginY);
         }
+        // New points are checked as a touch-up checks them, so an earlier crossing does not stay.
+        resetLinePaint();
+        updateCropState();
     }
 
     /**
