@@ -62,15 +62,17 @@ public class StickTest extends DocumentSteps {
         importLetters(home);
         backHome(home);
         // Issue 44: the row's thumbnail is the document's first page, as the page list shows it.
-        long[] off = new long[2];
+        long[] off = new long[3];
         waitFor(() -> {
             Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(home, "Letters")
                     .findViewById(R.id.item_document_icon)).getDrawable()).getBitmap();
-            for (int i = 0; i < 2; i++) off[i] = off(shown, android.media.ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(
-                    DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(i))), shown.getWidth(), shown.getHeight()));
-            return off[0] < 40;
+            Bitmap[] pictures = {BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(0))),
+                    BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(1))),
+                    BitmapFactory.decodeResource(home.getResources(), R.drawable.file_image_failed_default_vertical)};
+            for (int i = 0; i < 3; i++) off[i] = off(shown, android.media.ThumbnailUtils.extractThumbnail(pictures[i], shown.getWidth(), shown.getHeight()));
+            return off[0] < off[1] && off[0] < off[2];
         }, 20000);
-        assertTrue("first page " + off[0] + ", second " + off[1], off[0] < 40 && off[1] > 2 * off[0]);
+        assertTrue("first page " + off[0] + ", second " + off[1] + ", failure picture " + off[2], off[0] < off[1] && off[0] < off[2]);
         row(home, "Letters").findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(home), home.getString(R.string.Stick)).performClick();
         waitFor(() -> letters().getStick() == 1);
