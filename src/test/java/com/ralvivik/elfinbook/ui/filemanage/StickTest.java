@@ -61,11 +61,33 @@ public class StickTest extends DocumentSteps {
         MainActivity home = home();
         importLetters(home);
         backHome(home);
+        // Issue 44: the row's thumbnail is the document's first page, as the page list shows it.
+        long[] off = new long[3];
+        waitFor(() -> {
+            Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(home, "Letters")
+                    .findViewById(R.id.item_document_icon)).getDrawable()).getBitmap();
+            Bitmap[] pictures = {BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(0))),
+                    BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(letters().getSubPapers().get(1))),
+                    BitmapFactory.decodeResource(home.getResources(), R.drawable.file_image_failed_default_vertical)};
+            for (int i = 0; i < 3; i++) off[i] = off(shown, android.media.ThumbnailUtils.extractThumbnail(pictures[i], shown.getWidth(), shown.getHeight()));
+            return off[0] < off[1] && off[0] < off[2];
+        }, 20000);
+        assertTrue("first page " + off[0] + ", second " + off[1] + ", failure picture " + off[2], off[0] < off[1] && off[0] < off[2]);
         row(home, "Letters").findViewById(R.id.iv_more).performClick();
         sheetRow(dialog(home), home.getString(R.string.Stick)).performClick();
         waitFor(() -> letters().getStick() == 1);
         assertEquals(1, letters().getStick());
         waitFor(() -> row(home, "Letters").findViewById(R.id.iv_top).isShown());
         assertTrue(row(home, "Letters").findViewById(R.id.iv_top).isShown());
+    }
+
+    /** Mean difference of two pictures of one size, per pixel and channel, in tenths (0 to 2550). */
+    static long off(Bitmap a, Bitmap b) {
+        long sum = 0;
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                for (int shift = 0; shift < 24; shift += 8)
+                    sum += Math.abs((a.getPixel(x, y) >> shift & 255) - (b.getPixel(x, y) >> shift & 255));
+        return sum * 10 / (3L * a.getWidth() * a.getHeight());
     }
 }
