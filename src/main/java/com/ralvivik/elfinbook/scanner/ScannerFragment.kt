@@ -107,6 +107,7 @@ import com.ralvivik.elfinbook.ui.base.simpleControllerWithViewModel
 import com.ralvivik.elfinbook.ui.camera.GridSpacingItemDecoration
 import com.ralvivik.elfinbook.ui.dialog.AnkiViewInterceptDialog
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
+import com.ralvivik.elfinbook.ui.dialog.VipInterceptDialog
 import com.ralvivik.elfinbook.ui.dialog.base.CloudDialog
 import com.ralvivik.elfinbook.ui.dialog.base.DisplayUtils
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangViewModel
@@ -648,9 +649,9 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         mViewBinding.tvAnkiMode.setOnClickListener { onMode4Click(it) }
         // The mode tabs use plain clicks, while these actions are debounced so rapid repeat taps
         // are dropped.
-        mViewBinding.tvFinish.setDebouncedClickListener { onListenerSixClick(it) }
+        mViewBinding.tvFinish.setDebouncedClickListener { navToImageProcess() }
         mViewBinding.ivPhotos.setDebouncedClickListener { onTakePhotoGuideClick2(it) }
-        mViewBinding.ivMultiTakeMode.setDebouncedClickListener { onRotateClick(it) }
+        mViewBinding.ivMultiTakeMode.setDebouncedClickListener { onListenerSixClick(it) }
         mViewBinding.ivTakePhoto.setDebouncedClickListener { onMultiTakeClick(it) }
         mViewBinding.ivFlash.setDebouncedClickListener { onFlashClick(it) }
         mViewBinding.llButtonRight.setDebouncedClickListener { onListenerElevenClick(it) }
@@ -691,7 +692,9 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun onTakePhotoGuideClick2(view: View) = resolveSelectPhoto()
 
     private fun onListenerElevenClick(view: View) = withState(scannerViewModel) {
-        scannerViewModel.onRightButtonClicked()
+        // Batch OCR is for VIP users: in OCR mode a non-VIP user gets the VIP dialog instead.
+        if (it.takeMode == 1 && !isVipUser) VipInterceptDialog.showBatchOcrVipDialog(this, getOrientation())
+        else scannerViewModel.onRightButtonClicked()
     }
 
     private fun onMode4Click(view: View) {
@@ -726,10 +729,6 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun onMode2Click(view: View) {
         scannerViewModel.switchTakeMode(2)
-    }
-
-    private fun onRotateClick(view: View) {
-        scannerViewModel.switchBatchShootMode()
     }
 
     private fun captureInternal() {
@@ -1488,7 +1487,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
             // Hidden in guide mode and when retaking
             llButtonRight.isVisible = !mArgs.isGuideMode &&
-                    (isCertificateMode || state.batchShootActive && state.imageInfoList.isNullOrEmpty()) &&
+                    (isCertificateMode || state.takeModeActive && state.imageInfoList.isNullOrEmpty()) &&
                     mArgs.retakeParams == null
 
             tvFinish.isVisible = state.batchShootActive && state.imageInfoList.isNotEmpty()
@@ -1556,9 +1555,10 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 }
             }
 
-            // Runs after the mode branch, so in batch shooting it overrides the enabled states set
-            // there. Shutter and gallery follow imageProcess, not imageAsync.
-            if (state.batchShootActive) {
+            // Runs after the mode branch, so in the document and OCR modes (batch shooting on or
+            // off) it overrides the enabled states set there and shows the batch switch's state.
+            // Shutter and gallery follow imageProcess, not imageAsync.
+            if (state.takeModeActive) {
                 // The button state is read from the view model's current state, not from the
                 // passed-in snapshot.
                 withState(scannerViewModel) { currentState ->

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -59,6 +60,7 @@ public class CameraScanTest {
     @After
     public void clear() {
         System.clearProperty("elfinbook.camera.image");
+        StartPath.close();
     }
 
     /** A white page on a dark desk, as the camera sees it. */
@@ -137,5 +139,28 @@ public class CameraScanTest {
                 DocumentStore.getInstance().getDocumentById(docId).getSubPapers().get(0).getImagePath());
         assertNotNull("the page's image is kept", BitmapFactory.decodeFile(image));
         assertEquals("DocumentListActivity", list.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+
+    @Test
+    public void batchShotsAreFinishedIntoOneDocument() throws Exception {
+        Activity home = StartPath.home();
+        System.setProperty("elfinbook.camera.image", page(home.getCacheDir()).getPath());
+        Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment && shown(scan, R.id.ll_button_right) != null));
+        idle(1000);
+        scan.findViewById(R.id.ll_button_right).performClick(); // BatchShoot
+        assertTrue("batch on", waitFor(() -> shown(scan, R.id.iv_multi_take_mode) != null));
+        for (String n : new String[] {"1", "2"}) {
+            scan.findViewById(R.id.iv_take_photo).performClick();
+            assertTrue("shot " + n, waitFor(() -> shown(scan, R.id.tv_photo_count) != null
+                    && n.contentEquals(((TextView) scan.findViewById(R.id.tv_photo_count)).getText())));
+            idle(1000);
+        }
+        shown(scan, R.id.tv_finish).performClick();
+        assertTrue("batch screen", waitFor(() -> destination(scan) == R.id.imagesProcessFragment
+                && scan.findViewById(R.id.btn_finish).isEnabled()
+                && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2));
+        idle(1000);
+        assertEquals(2, AlbumImportTest.save(scan).size());
     }
 }
