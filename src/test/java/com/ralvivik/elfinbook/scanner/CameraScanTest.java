@@ -34,8 +34,10 @@ import com.ralvivik.elfinbook.ui.Widgets.CropImageView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +53,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the single shot first: after the batch test its page image was not found
 public class CameraScanTest {
     @BeforeClass
     public static void backend() {
@@ -142,7 +145,7 @@ public class CameraScanTest {
     }
 
     @Test
-    public void batchShotsAreFinishedIntoOneDocument() throws Exception {
+    public void shotsInBatchAreFinishedIntoOneDocument() throws Exception {
         Activity home = StartPath.home();
         System.setProperty("elfinbook.camera.image", page(home.getCacheDir()).getPath());
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
