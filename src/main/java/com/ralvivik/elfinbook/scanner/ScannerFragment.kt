@@ -1163,6 +1163,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun invisibleFlashButton() {
         mViewBinding.ivFlash.visibility = View.INVISIBLE
+        mViewBinding.root.findViewById<View>(R.id.tv_flash).visibility = View.INVISIBLE // its word
     }
 
     private fun invisibleCheckButton() {
@@ -1476,6 +1477,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             val isCurDrawModeIsTrue = state.certificateViewMode == 2
 
             mViewBinding.ivMultiTakeMode.isVisible = state.batchShootActive
+            root.findViewById<View>(R.id.tv_multi_take_mode).isVisible = state.batchShootActive // its word
             // && binds tighter than ||, so the border view shows in certificate mode unless
             // certificateViewMode is 0, and also in any mode whenever certificateViewMode is 2.
             cbBorderView.isVisible = isCertificateMode && !isCurDrawModeIsOff || isCurDrawModeIsTrue

@@ -2,6 +2,10 @@ package com.ralvivik.elfinbook.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -98,7 +102,8 @@ class ClearEditText : AppCompatEditText {
         // in place of the default icon.
         var iconDrawable: Drawable? = compoundDrawablesRelative[this.iconLocation]
         if (iconDrawable == null) {
-            iconDrawable = context.getDrawable(R.mipmap.cp_icon_clear_all)
+            // The default clear control is its word, drawn where the icon sat.
+            iconDrawable = WordDrawable(context.getString(R.string.cp_clear_all), Paint(paint).apply { color = currentTextColor })
         }
         clearIcon = iconDrawable
         if (clearIcon != null) {
@@ -271,5 +276,17 @@ class ClearEditText : AppCompatEditText {
                 ICON_LOCATION_END -> clearIcon = end
             }
         }
+    }
+
+    /** Draws a word as a compound drawable, sized to the word. */
+    private class WordDrawable(private val word: String, private val wordPaint: Paint) : Drawable() {
+        override fun draw(canvas: Canvas) =
+            canvas.drawText(word, bounds.left.toFloat(), bounds.bottom - wordPaint.descent(), wordPaint)
+        override fun getIntrinsicWidth() = wordPaint.measureText(word).toInt() + 1
+        override fun getIntrinsicHeight() = (wordPaint.descent() - wordPaint.ascent()).toInt() + 1
+        override fun setAlpha(alpha: Int) {}
+        override fun setColorFilter(colorFilter: ColorFilter?) {}
+        @Suppress("OVERRIDE_DEPRECATION")
+        override fun getOpacity() = PixelFormat.TRANSLUCENT
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.scanner;
 
 import static com.ralvivik.elfinbook.start.Views.shown;
+import static com.ralvivik.elfinbook.start.Views.inWindow;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -153,6 +155,8 @@ public class CameraScanTest {
         idle(1000);
         scan.findViewById(R.id.ll_button_right).performClick(); // BatchShoot
         assertTrue("batch on", waitFor(() -> shown(scan, R.id.iv_multi_take_mode) != null));
+        Rect icon = inWindow(scan.findViewById(R.id.iv_multi_take_mode)), word = inWindow(shown(scan, R.id.tv_multi_take_mode));
+        assertTrue("Auto on its icon's lower part", icon.contains(word.centerX(), word.centerY()) && word.top > icon.centerY());
         for (String n : new String[] {"1", "2"}) {
             scan.findViewById(R.id.iv_take_photo).performClick();
             assertTrue("shot " + n, waitFor(() -> shown(scan, R.id.tv_photo_count) != null

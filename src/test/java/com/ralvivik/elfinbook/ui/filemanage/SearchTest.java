@@ -72,5 +72,9 @@ public class SearchTest extends DocumentSteps {
         ((TextView) search.findViewById(R.id.et_search)).setText("Bills");
         waitFor(() -> clickableWithText(results, "Letters") == null);
         assertNull("the earlier match is not shown", clickableWithText(results, "Letters"));
+        TextView field = search.findViewById(R.id.et_search);
+        assertTrue("Clear shows", waitFor(() -> field.getCompoundDrawablesRelative()[2] != null));
+        tap(field, field.getWidth() - field.getPaddingEnd() - 2, field.getHeight() / 2f); // on the word Clear
+        assertEquals("Clear empties the field", "", field.getText().toString());
     }
 }
