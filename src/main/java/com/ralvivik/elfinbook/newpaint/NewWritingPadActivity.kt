@@ -915,6 +915,8 @@ class NewWritingPadActivity : AppCompatActivity() {
     private fun onPaperDataLoaded(padData: WritingPadData?) {
         if (padData != null) {
             setLoading(false)
+            // A page loaded before Edit or Preview was tapped takes the mode shown now.
+            padData.allData.forEach { it.previewMode = viewModel.previewModeData.value!! }
             // loadPaperView creates a new manager. The current draw type, tool mode and geometry
             // settings are then applied to it again.
             loadPaperView(padData)

@@ -155,6 +155,38 @@ public class PdfAnnotateTest {
         }
     }
 
+    /**
+     * H15: a page picked in the preview's thumbnails and still loading when Edit is tapped opens
+     * for editing: the stroke draws (the page stays put) and is saved on that page.
+     */
+    @Test
+    public void editsAPageStillLoadingFromTheThumbnails() throws Exception {
+        Activity box = StartPath.clickThrough(StartPath.home().findViewById(R.id.rl_tip_add_tool));
+        File pdf = lecture(5);
+        NewWritingPadActivity pad = annotate(box, pdf);
+        HandWritingView before = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
+        idle();
+        Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
+        shadowOf(pad).getNextStartedActivity();
+        DocumentSteps.laidOut((RecyclerView) thumbs.findViewById(R.id.rv_pdf_thumbnail)).getChildAt(2).performClick();
+        // Page 3 is read off the main thread; Edit is tapped before the page it read reaches the screen.
+        shadowOf(pad).receiveResult(thumbs.getIntent(), shadowOf(thumbs).getResultCode(), shadowOf(thumbs).getResultIntent());
+        Thread.sleep(2000);
+        pad.findViewById(R.id.navi_icon_edit).performClick();
+        waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != before);
+        HandWritingView on = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        android.graphics.Matrix at = new android.graphics.Matrix(on.getCoreView().getMData().getMMatrix());
+        stroke(on, 60, 150, 250, 220);
+        assertEquals(at, on.getCoreView().getMData().getMMatrix());
+        pad.findViewById(R.id.iv_return).performClick();
+        waitFor(pad::isFinishing);
+        for (File dir : new File(pad.getFilesDir(), "PDF").listFiles()) pdf = new File(dir, "lecture.pdf");
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            assertTrue("note on page 3", doc.getPage(2).getResources().getXObjectNames().iterator().hasNext());
+        }
+    }
+
     /** A page's picture of (240,140,30) shows and is saved in that colour, not with red and blue swapped. */
     @Test
     public void keepsThePagesColours() throws Exception {
