@@ -165,10 +165,7 @@ public class PdfAnnotateTest {
         File pdf = lecture(5);
         NewWritingPadActivity pad = annotate(box, pdf);
         HandWritingView before = find(pad.getWindow().getDecorView(), HandWritingView.class);
-        pad.findViewById(R.id.navi_icon_thumbnail_preview).performClick();
-        idle();
-        Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
-        shadowOf(pad).getNextStartedActivity();
+        Activity thumbs = thumbnails(pad, R.id.navi_icon_thumbnail_preview);
         DocumentSteps.laidOut((RecyclerView) thumbs.findViewById(R.id.rv_pdf_thumbnail)).getChildAt(2).performClick();
         // Page 3 is read off the main thread; Edit is tapped before the page it read reaches the screen.
         shadowOf(pad).receiveResult(thumbs.getIntent(), shadowOf(thumbs).getResultCode(), shadowOf(thumbs).getResultIntent());
@@ -253,7 +250,12 @@ public class PdfAnnotateTest {
 
     /** The thumbnails, opened by the edit bar's button (on their first tab; they reopen on the last one seen). */
     static Activity thumbnails(Activity pad) throws Exception {
-        pad.findViewById(R.id.navi_icon_thumbnail).performClick();
+        return thumbnails(pad, R.id.navi_icon_thumbnail);
+    }
+
+    /** The thumbnails, opened by the given bar's button. */
+    static Activity thumbnails(Activity pad, int button) throws Exception {
+        pad.findViewById(button).performClick();
         idle();
         Activity thumbs = StartPath.open(shadowOf(pad).getNextStartedActivityForResult().intent);
         shadowOf(pad).getNextStartedActivity();
