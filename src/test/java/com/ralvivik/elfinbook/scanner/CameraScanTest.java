@@ -69,7 +69,7 @@ public class CameraScanTest {
     }
 
     /** A white page on a dark desk, as the camera sees it. */
-    static File page(File dir) throws Exception {
+    public static File page(File dir) throws Exception {
         Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(50, 50, 50));
         Paint white = new Paint();
@@ -88,7 +88,7 @@ public class CameraScanTest {
     }
 
     /** Takes a photo in the scanner, crops it, picks a filter and saves. */
-    static void scanOnePage(Activity scan) throws Exception {
+    public static void scanOnePage(Activity scan) throws Exception {
         assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null));
         idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick();

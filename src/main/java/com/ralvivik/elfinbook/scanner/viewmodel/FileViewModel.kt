@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.scanner.viewmodel
 
+import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
@@ -161,6 +162,8 @@ class FileViewModel(
                         //not any effect
                         return@withState
                     }
+                    // The open folder's list (MainFragment) and the viewer listen for it.
+                    context.requireContext().sendBroadcast(Intent("RefreshData"))
                     // In append mode the target document is dataKey itself, which is also the
                     // value the append paths return.
                     if (it.mode == 1) {

@@ -82,4 +82,22 @@ public class DocumentsTest extends DocumentSteps {
         assertTrue("the search bar under the actions", inWindow(search).top >= inWindow(folder.findViewById(R.id.btn_create)).bottom);
         assertTrue("the list under the search bar", inWindow(folder.findViewById(R.id.srl_refresh_container)).top >= inWindow(search).bottom);
     }
+
+    /** D2: a page scanned with a folder's Scan button is saved into a new document, listed in the folder when the user comes back. */
+    @Test
+    public void documentScannedInAFolderIsListed() throws Exception {
+        MainActivity home = home();
+        createFolder(home, "Trips");
+        Activity folder = StartPath.clickThrough(clickable(find(list(home), "Trips")));
+        System.setProperty("elfinbook.camera.image", com.ralvivik.elfinbook.scanner.CameraScanTest.page(home.getCacheDir()).getPath());
+        com.ralvivik.elfinbook.scanner.CameraScanTest.scanOnePage(StartPath.clickThrough(folder.findViewById(R.id.goto_camera)));
+        System.clearProperty("elfinbook.camera.image");
+        Activity pages = StartPath.open(StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000));
+        Document doc = DocumentStore.getInstance().getDocumentById(pages.getIntent().getStringExtra(com.ralvivik.AppConstants.folderPathKey));
+        assertEquals("Trips", DocumentStore.getInstance().getFolderById(doc.getParentFolderId()).getFolderName());
+        pages.finish();
+        returnTo(folder);
+        assertTrue("listed", waitFor(() -> find(laidOut((ViewGroup) folder.findViewById(R.id.fl_container)), doc.getDocName()) != null, 10000));
+        StartPath.close(); // the finished scanner and page list are not left to the next test
+    }
 }
