@@ -25,7 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperEditorTest extends DocumentSteps {
-    /** D8: "Crop and rotate" from the viewer, a quarter turn, "Finish": the page's image is the turned one. */
+    /**
+     * D8: "Crop and rotate" from the viewer, a quarter turn, "Finish": the page's image is the turned one;
+     * the editor opened again starts from it, and a crop of its lower quarter keeps the turn.
+     */
     @Test
     public void rotatedPageImageReplacesThePage() throws Exception {
         MainActivity home = home();
@@ -34,19 +37,45 @@ public class PaperEditorTest extends DocumentSteps {
         FragmentActivity viewer = (FragmentActivity) StartPath.clickThrough(
                 laidOut(pages.findViewById(R.id.act_recycleview)).getChildAt(0));
         Paper page = letters().getSubPapers().get(0);
+        Activity editor = edit(viewer);
+        clickText(editor.getWindow().getDecorView(), editor.getString(R.string.Rotate));
+        waitFor(() -> false, 1000);
+        Bitmap turned = finish(viewer, editor, page);
+        assertTrue(turned.getWidth() + "x" + turned.getHeight(), turned.getWidth() > turned.getHeight());
+
+        Activity again = edit(viewer);
+        android.widget.ImageView crop = again.findViewById(R.id.cv_crop_view);
+        float w = crop.getWidth(), h = crop.getHeight(), bw = crop.getDrawable().getIntrinsicWidth(), bh = crop.getDrawable().getIntrinsicHeight();
+        float shown = bh * Math.min((w - 100) / bw, (h - 100) / bh), y = h / 2 + shown / 2; // the picture's bottom edge
+        long t = android.os.SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w / 2, y, 0));
+        for (int i = 1; i <= 5; i++)
+            crop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, w / 2, y - shown / 20 * i, 0));
+        crop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, w / 2, y - shown / 4, 0));
+        waitFor(() -> false, 1000);
+        Bitmap cropped = finish(viewer, again, page);
+        assertTrue(cropped.getWidth() + "x" + cropped.getHeight(), cropped.getWidth() == turned.getWidth() && cropped.getHeight() < turned.getHeight() * 0.9);
+    }
+
+    /** The viewer's More, "Crop and rotate": the editor, its picture loaded. */
+    private static Activity edit(FragmentActivity viewer) throws Exception {
         viewer.findViewById(R.id.iv_bottom_more).performClick();
         Activity editor = StartPath.clickThrough(sheetRow(dialog(viewer), viewer.getString(R.string.CropAndRotate)));
         assertTrue(String.valueOf(editor), editor instanceof PaperEditorActivity);
-        waitFor(() -> editor.findViewById(R.id.iv_action_rotate).isEnabled());
-        clickText(editor.getWindow().getDecorView(), editor.getString(R.string.Rotate));
-        waitFor(() -> false, 1000);
+        waitFor(() -> editor.findViewById(R.id.iv_action_rotate).isEnabled()
+                && ((android.widget.ImageView) editor.findViewById(R.id.cv_crop_view)).getDrawable() != null);
+        return editor;
+    }
+
+    /** The editor's Finish, its result handed to the viewer: the page's stored image. */
+    private static Bitmap finish(FragmentActivity viewer, Activity editor, Paper page) throws Exception {
         clickText(editor.getWindow().getDecorView(), editor.getString(R.string.Finish));
         waitFor(editor::isFinishing, 30000);
         assertTrue(editor.isFinishing());
         Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
         shadowOf(viewer).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        Bitmap turned = BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page));
-        assertNotNull(turned);
-        assertTrue(turned.getWidth() + "x" + turned.getHeight(), turned.getWidth() > turned.getHeight());
+        Bitmap stored = BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page));
+        assertNotNull(stored);
+        return stored;
     }
 }

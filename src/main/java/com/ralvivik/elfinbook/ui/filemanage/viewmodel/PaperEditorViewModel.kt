@@ -8,6 +8,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
+import com.bumptech.glide.signature.ObjectKey
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.network.glide.GlideHelper
@@ -17,6 +18,7 @@ import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 
 class PaperEditorViewModel(
   private val mAppContext: Context,
@@ -54,6 +56,8 @@ class PaperEditorViewModel(
       GlideHelper.with(mAppContext)
         .asBitmap()
         .load(mArgs.imagePath)
+        // The editor writes back to this file, so its time tells a changed picture apart.
+        .signature(ObjectKey(File(mArgs.imagePath).lastModified()))
         .transform(
           ResizeWhenOverflowTransformation(AppConstants.maxImageWidth, AppConstants.maxImageHeight)
         )
