@@ -1197,7 +1197,7 @@ public class DocumentStore {
         for (Document document : documentMap.values()) {
             // The snippet is built from the document name, matching paper names and matching OCR
             // text. Names have their spaces removed; OCR text has all whitespace removed.
-            String stringBuilder = document.getSearchString();
+            String stringBuilder = null;
             String docName = document.getDocName();
             if (docName.toUpperCase().contains(keyWord.toUpperCase())) {
                 if (!TextUtils.isEmpty(stringBuilder)) {
@@ -1259,7 +1259,7 @@ public class DocumentStore {
                     if (kIndex - 2 < 0) {
                         isShowEnd = true;
                         start = 0;
-                        last = 0;
+                        last = Math.min(kIndex + keyWord.length() + 2, stringBuilder.length());
                     } else if (kIndex + keyWord.length() + 2 > stringBuilder.length()) {
                         isShowStart = true;
                         start = 0;

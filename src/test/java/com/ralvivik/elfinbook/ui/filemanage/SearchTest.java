@@ -77,4 +77,25 @@ public class SearchTest extends DocumentSteps {
         tap(field, field.getWidth() - field.getPaddingEnd() - 2, field.getHeight() / 2f); // on the word Clear
         assertEquals("Clear empties the field", "", field.getText().toString());
     }
+
+    /** D15: the text under a result: a match at the start of the name shows the name cut around it; the next search builds its own. */
+    @Test
+    public void eachSearchCutsItsOwnSnippet() throws Exception {
+        MainActivity home = home();
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        writePdf(new File(download, "Letters.pdf"), "HELLO"); // the list pdfSelector waits for shows it
+        writePdf(new File(download, "BarleyHillFarm.pdf"), "FIELDS");
+        androidx.recyclerview.widget.RecyclerView entries = home.findViewById(R.id.rv_fast);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        Activity selector = pdfSelector(home, sheetRow(entries, home.getString(R.string.ImportPDF)));
+        clickText(selector.findViewById(R.id.rv_pdf), "BarleyHillFarm.pdf");
+        imported(home, selector);
+        returnTo(home);
+        Activity search = StartPath.clickThrough(home.findViewById(R.id.et_search));
+        View results = search.findViewById(R.id.act_recycleview);
+        ((TextView) search.findViewById(R.id.et_search)).setText("barley");
+        assertTrue("the start's text", waitFor(() -> find(results, "BarleyHi....") != null));
+        ((TextView) search.findViewById(R.id.et_search)).setText("farm");
+        assertTrue("the second search's own text", waitFor(() -> find(results, "....BarleyHillFarm") != null, 10000));
+    }
 }
