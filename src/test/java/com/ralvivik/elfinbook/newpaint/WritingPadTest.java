@@ -180,7 +180,7 @@ public class WritingPadTest {
         assertFalse("erased stroke gone from the screen", ink(shown, 100, 262));
     }
 
-    /** H4: a rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none. */
+    /** H4: a rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none; a line keeps its width. */
     @Test
     public void drawsARectangleAfterTheEraser() throws Exception {
         Pad pad = open();
@@ -200,13 +200,23 @@ public class WritingPadTest {
         assertEquals("rectangle", "8", rect[0]);
         assertEquals("from the drag's first move to its end", "74.0,339.0,200.0,420.0", rect[3]);
 
+        // A straight line at width 6 is stored and saved at that width.
         pad.tool(SHAPES).performClick();
+        for (int i = 0; i < 4; i++) tap(popup().getContentView().findViewById(R.id.iv_plus), 5, 5);
         popup().getContentView().findViewById(R.id.iv_line).performClick();
         popup().dismiss();
-        stroke(pad.view, 60, 500, 200, 520);
+        stroke(pad.view, 60, 500, 200, 500);
         tap(pad.view, 300, 40);
         assertEquals(2, pad.list().size());
         assertEquals("line", "3", pad.list().get(1)[0]);
+        assertEquals("6.0", pad.list().get(1)[4]);
+        pad.click(R.id.tv_return);
+        waitFor(pad.activity::isFinishing);
+        Paper page = DocumentStore.getInstance().getDocumentMap().get(PadInterface.Companion.getInstance().getDocId()).getSubPapers().get(0);
+        Bitmap image = BitmapFactory.decodeFile(DocumentStore.getInstance().getPaperImagePath(page));
+        int thick = 0;
+        for (int y = 490; y < 510; y++) if (dark(image.getPixel(130, y))) thick++;
+        assertTrue("saved " + thick + " px thick", thick >= 5 && thick <= 7);
     }
 
     /** H2: a first stroke of steps along one axis (the pen settles, then draws a line to the right) ends where drawn. */

@@ -2714,7 +2714,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             element.drawType = drawType.code
             element.color = paint.color
             // Pen mode uses fallbackWidth. Geometry uses the current geometry size.
-            element.strokeWidth = if (isCurrentPenType()) fallbackWidth else mGeometrySize
+            element.strokeWidth = if (isCurrentPenType()) fallbackWidth else baseStrokeWidth
             element.points.add(createPoint(x, y, pressure))
             currentPathInfo = element
         }
