@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -57,5 +58,31 @@ public class MessageCenterTest {
         Activity opened = click(tap(messages, "Spring offer"));
         assertEquals(WebActivity.class, opened.getClass());
         assertEquals(page, opened.getIntent().getStringExtra("web_url"));
+    }
+
+    /** U12: Read all clears every unread dot and turns itself off, also when the list is opened again. */
+    @Test
+    public void readAllClearsTheDots() throws Exception {
+        View bell = ((ViewGroup) ((ViewGroup) personalCenter().findViewById(R.id.normal_toolbar_right)).getChildAt(0)).getChildAt(0);
+        Activity messages = click(bell);
+        View readAll = messages.findViewById(R.id.normal_toolbar_right);
+        assertTrue("unread at first", waitFor(() -> readAll.isEnabled() && dots(messages) > 0));
+        click(readAll);
+        assertTrue("dots cleared", waitFor(() -> dots(messages) == 0 && !readAll.isEnabled()));
+        Activity again = click(bell);
+        assertTrue(waitFor(() -> text(root(again), "Welcome") != null));
+        assertEquals("still read when opened again", 0, dots(again));
+    }
+
+    /** The rows showing their unread dot. */
+    static int dots(Activity messages) {
+        RecyclerView list = find(root(messages), RecyclerView.class);
+        layOutLists(root(messages));
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View dot = list.getChildAt(i).findViewById(R.id.v_bridge);
+            if (dot != null && dot.getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
     }
 }

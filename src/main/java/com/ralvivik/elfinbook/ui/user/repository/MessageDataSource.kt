@@ -7,8 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Pages messages by 1-based page number, 20 per page, pairing each with whether its id is among
- * the read ids. The status callback receives a retry action or null.
+ * Pages messages by 1-based page number, 20 per page, pairing each with whether its timestamp
+ * (the key read messages are stored by) is among the read ids. The status callback receives a
+ * retry action or null.
  */
 class MessageDataSource(
     private val mRepository: MessageRepository2,
@@ -37,7 +38,7 @@ class MessageDataSource(
                 val messages = mRepository.fetchMessage(params.key, 20).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
-                    MessageInfo(it, readIds.contains(it.messageId))
+                    MessageInfo(it, readIds.contains(it.timestamp))
                 }, nextKey(messages, params.key))
                 mStatusCallback(LoadState.Finished, null)
             } catch (e: Throwable) {
@@ -58,7 +59,7 @@ class MessageDataSource(
                 val messages = mRepository.fetchMessage(params.key, 20).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
-                    MessageInfo(it, readIds.contains(it.messageId))
+                    MessageInfo(it, readIds.contains(it.timestamp))
                 }, previousKey(params.key))
                 mStatusCallback(LoadState.Cleared, null)
             } catch (e: Throwable) {
@@ -77,7 +78,7 @@ class MessageDataSource(
                 val messages = mRepository.fetchMessage(1, 20, descending).orEmpty()
                 val readIds = mRepository.fetchReadMessageIds()
                 callback.onResult(messages.map {
-                    MessageInfo(it, readIds.contains(it.messageId))
+                    MessageInfo(it, readIds.contains(it.timestamp))
                 }, null, nextKey(messages, 1))
                 // An empty first page reports no further state, so the last state reported stays
                 // Idle.
