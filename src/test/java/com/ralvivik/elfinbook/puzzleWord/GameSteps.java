@@ -92,7 +92,12 @@ public final class GameSteps {
 
     /** Home, first level, its first category: the phrase detail of the next phrase to learn. */
     public static void toFirstCategory(Activity game) throws Exception {
-        click(row(view(game, R.id.rv_level), 0));
+        toFirstCategory(game, 0);
+    }
+
+    /** The same from the home's level at row level. */
+    public static void toFirstCategory(Activity game, int level) throws Exception {
+        click(row(view(game, R.id.rv_level), level));
         waitFor(() -> screen(game) instanceof GameLevelChooseFragment && row(view(game, R.id.rv_level), 0) != null);
         click(row(view(game, R.id.rv_level), 0));
         waitFor(() -> screen(game) instanceof PhraseDetailFragment && !text(game, R.id.tv_phrase).isEmpty());

@@ -38,12 +38,12 @@ public class WordGameReviewTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    /** G3: a learned phrase is reviewed from the learned list, with a round of its own. */
+    /** G3: a learned phrase is reviewed from the learned list, with a round of its own; home counts it under its own level after. */
     @Test
     public void learnedPhraseIsReviewed() throws Exception {
         Activity game = openWordGame(signIn("bee@example.com", "secret33"));
-        toFirstCategory(game);
-        playRound(game, "apple", R.id.iv_next);
+        toFirstCategory(game, 2);
+        playRound(game, "library", R.id.iv_next);
         click(view(game, R.id.iv_next));
         pass(1000);
         click(view(game, R.id.iv_back));
@@ -57,14 +57,20 @@ public class WordGameReviewTest {
         // the group is headed by when its phrases were learned
         assertTrue(((TextView) group.findViewById(R.id.tv_category)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(row(group.findViewById(R.id.rv_inner), 0).findViewById(R.id.cl_all));
-        waitFor(() -> screen(game) instanceof PhraseReviewFragment && "apple".equals(text(game, R.id.tv_phrase)));
+        waitFor(() -> screen(game) instanceof PhraseReviewFragment && "library".equals(text(game, R.id.tv_phrase)));
         assertTrue(screen(game) instanceof PhraseReviewFragment);
-        assertEquals("apple", text(game, R.id.tv_phrase));
+        assertEquals("library", text(game, R.id.tv_phrase));
 
-        playRound(game, "apple", R.id.iv_ok);
+        playRound(game, "library", R.id.iv_ok);
         assertEquals(View.GONE, view(game, R.id.iv_next).getVisibility());
         click(view(game, R.id.iv_ok));
         pass(1000);
         assertTrue(screen(game) instanceof PhraseReviewFragment);
+        click(view(game, R.id.iv_back));
+        pass(1000);
+        click(view(game, R.id.iv_back));
+        waitFor(() -> "1/9".equals(((TextView) row(view(game, R.id.rv_level), 2).findViewById(R.id.tv_process)).getText().toString()));
+        assertEquals("level 1, level 3", "0/9 1/9", ((TextView) row(view(game, R.id.rv_level), 0).findViewById(R.id.tv_process)).getText()
+                + " " + ((TextView) row(view(game, R.id.rv_level), 2).findViewById(R.id.tv_process)).getText());
     }
 }
