@@ -108,6 +108,9 @@ class ClearEditText : AppCompatEditText {
         clearIcon = iconDrawable
         if (clearIcon != null) {
             applyClearIcon(clearIcon, iconLocation)
+            // Set above without bounds: it shows, sized, only as the clear control shows (hidden
+            // until focus and text, unless alwaysVisible).
+            showClearIcon(this, alwaysVisible)
         }
     }
 

@@ -59,6 +59,7 @@ public class SearchTest extends DocumentSteps {
     @Test
     public void searchFindsDocumentByName() throws Exception {
         MainActivity home = home();
+        assertNull("no Clear on the empty search field", ((TextView) home.findViewById(R.id.et_search)).getCompoundDrawablesRelative()[2]);
         importLetters(home);
         backHome(home);
         Activity search = StartPath.clickThrough(home.findViewById(R.id.et_search));
