@@ -32,6 +32,7 @@ public class ShareCodeTest extends DocumentSteps {
         pages.findViewById(R.id.btn_more).performClick();
         sheetRow(dialog(pages), pages.getString(R.string.Export)).performClick();
         View share = dialog(pages);
+        assertEquals("the sheet spans the screen", android.view.WindowManager.LayoutParams.MATCH_PARENT, share.getLayoutParams().width);
         waitFor(() -> recycler(share).getAdapter() != null && recycler(share).getAdapter().getItemCount() > 0);
         sheetRow(share, pages.getString(R.string.EWord)).performClick();
         waitFor(() -> shownDialog(pages.getSupportFragmentManager()) != null && find(shownDialog(pages.getSupportFragmentManager()), pages.getString(R.string.GenerateEWordSuccess)) != null);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -63,6 +64,7 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
                 .setCancelOutside(true)
                 .setDimAmount(0.4f)
                 .setGravity(Gravity.BOTTOM)
+                .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
                 .setAnimStyle(R.style.DialogAnimSlideBottom)
                 .setLifecycleListener(ShareDocDialog(callback))
                 .build()
