@@ -27,6 +27,8 @@ public class ToolBoxTest extends DocumentSteps {
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
         Activity box = StartPath.clickThrough(sheetRow(entries, home.getString(R.string.AllTools)));
         assertTrue(String.valueOf(box), box instanceof ToolBoxActivity);
+        assertEquals(box.getString(R.string.AllTools), text(box, R.id.tv_title));
+        assertTrue("Back under its icon", under(find(box.findViewById(R.id.tl_tool_bar), box.getString(R.string.Back)), box.findViewById(R.id.iv_back)));
         Activity pages = importLetters((ToolBoxActivity) box, sheetRow(box.findViewById(R.id.rv_tools), box.getString(R.string.ImportPDF)));
         assertTrue(String.valueOf(pages), pages instanceof DocumentListActivity);
         assertEquals(2, letters().getSubPapers().size());
