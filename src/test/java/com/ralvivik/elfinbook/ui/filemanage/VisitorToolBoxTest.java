@@ -36,6 +36,9 @@ public class VisitorToolBoxTest extends DocumentSteps {
         assertTrue("Back under its icon", under(find(bar, box.getString(R.string.Back)), back));
         assertEquals(box.getString(R.string.AllTools), text(box, R.id.tv_title));
         assertTrue(inWindow(box.findViewById(R.id.tv_title)).left >= inWindow(back).right && inWindow(tools).top >= inWindow(bar).bottom);
+        box.findViewById(R.id.rl_tip_add_tool).performClick(); // edit mode hides back: Finish stays whole in the bar
+        assertTrue("Finish in the bar", waitFor(() -> inWindow(box.findViewById(R.id.tv_edit)).top >= inWindow(bar).top));
+        box.findViewById(R.id.tv_cancel).performClick();
         sheetRow(tools, box.getString(R.string.ImportPDF)).performClick();
         waitFor(() -> box.findViewById(R.id.tv_agree) != null);
         assertTrue(((VisitorToolBoxActivity) box).getSupportFragmentManager().findFragmentById(R.id.user_protocol_container) instanceof NewUserProtocolFragment);
