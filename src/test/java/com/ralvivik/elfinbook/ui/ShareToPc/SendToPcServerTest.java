@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.ui.ShareToPc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +85,9 @@ public class SendToPcServerTest {
         Intent next = StartPath.settle(app, System.currentTimeMillis() + 3000);
         assertEquals(SendToPcActivity.class.getName(), next.getComponent().getClassName());
         Activity send = StartPath.open(next);
-        // The top bar's two icons have their words in their tap areas.
-        for (int[] icon : new int[][]{{R.id.normal_toolbar_left, R.string.Back}, {R.id.normal_toolbar_add, R.string.Add}})
-            assertTrue(send.getString(icon[1]), Views.inWindow(send.findViewById(icon[0])).contains(Views.inWindow(Views.find(send.findViewById(R.id.toolbar), send.getString(icon[1])))));
+        // The top bar's back icon has its word in its tap area; Add, which nothing here binds, is not shown.
+        assertTrue(send.getString(R.string.Back), Views.inWindow(send.findViewById(R.id.normal_toolbar_left)).contains(Views.inWindow(Views.find(send.findViewById(R.id.toolbar), send.getString(R.string.Back)))));
+        assertNull("no Add", Views.shown(send, R.id.normal_toolbar_add));
         // The screen shows the address a computer opens: the server answers on it.
         String shown = ((TextView) send.findViewById(R.id.act_send_to_pc_ip)).getText().toString();
         Matcher address = Pattern.compile("http://[0-9.]+:8080").matcher(shown);
