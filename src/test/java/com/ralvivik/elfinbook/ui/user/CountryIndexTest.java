@@ -3,8 +3,11 @@ package com.ralvivik.elfinbook.ui.user;
 import static com.ralvivik.elfinbook.ui.user.UserSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.ralvivik.elfinbook.R;
@@ -15,9 +18,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** U5: the country code picker, from resetting a password by phone: the server's countries in index order, one picked. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountryIndexTest {
     @BeforeClass
     public static void start() {
@@ -36,9 +41,14 @@ public class CountryIndexTest {
         Activity forget = click(tap(login, login.getString(R.string.VerifyPhoneNumber)));
         Activity picker = click(forget.findViewById(R.id.tv_area_code));
         waitFor(() -> text(root(picker), "Japan") != null);
+        assertNull("no Clear on an empty search", text(root(picker), picker.getString(R.string.cp_clear_all)));
         click(tap(picker, "Japan"));
         waitFor(picker::isFinishing);
         returnResult(forget, picker);
         assertEquals("+81", ((TextView) forget.findViewById(R.id.tv_area_code)).getText().toString());
+        // A finger on the top bar's word Back (toolbar_type_new) goes back, as on its icon.
+        Rect back = inWindow(text(root(forget), forget.getString(R.string.Back)));
+        tap(root(forget), back.exactCenterX(), back.exactCenterY());
+        assertTrue(forget.isFinishing());
     }
 }
