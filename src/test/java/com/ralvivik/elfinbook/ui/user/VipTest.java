@@ -20,9 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** U9: the VIP page from the personal center shows the benefits; buying stays unpaid and the user stays non-VIP. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest {
     @BeforeClass
     public static void start() {
@@ -46,8 +48,11 @@ public class VipTest {
         assertEquals("Back", texts(vip.findViewById(R.id.normal_toolbar_left)).trim());
         assertTrue("Close under its icon", under(text(root(vip), vip.getString(R.string.Close)), vip.findViewById(R.id.iv_close)));
 
-        // The products: the auto-renewing ones (type 3) first, then the one-time ones.
-        click(row(find(root(vip), VipProductRecyclerView.class), 2));
+        // The products: the auto-renewing ones (type 3) first, then the one-time ones; three fit the list's width.
+        VipProductRecyclerView products = find(root(vip), VipProductRecyclerView.class);
+        assertTrue("third product on screen", inWindow(products.getChildAt(2)).right <= inWindow(products).right);
+        assertTrue("pay button's height", vip.findViewById(R.id.btn_pay).getHeight() >= 40 * vip.getResources().getDisplayMetrics().density);
+        click(row(products, 2));
         click(vip.findViewById(R.id.btn_pay));
         click(tap(vip, vip.getString(R.string.ContinuePay)));
         click(tap(vip, "PayPal"));

@@ -57,9 +57,8 @@ class VipProductRecyclerView : RecyclerView {
             val binding = ViewHodlerVipProductBinding.bind(helper.itemView)
             binding.root.isSelected = helper.adapterPosition == position
             val layoutParams = binding.root.layoutParams
-            // Scales a 131-wide item from a 375-wide design. On a 1080 px screen, 131 * 1080 / 375
-            // = 377 px. Multiplying first avoids integer truncation to 0.
-            layoutParams?.width = 131 * CommonScreenUtils.getScreenWidth(context) / 375
+            // Three items and their two 15dp gaps fill the screen less the list's 16dp margins.
+            layoutParams?.width = (CommonScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 62)) / 3
             binding.root.requestLayout()
             // Assigning replaces all paint flags, leaving only strike-through and anti-alias.
             binding.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
