@@ -391,6 +391,8 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * the right padding is 0.
          */
         public void bindPortalIcon(int portalType) {
+            // With no portal the slot is hidden (GONE), so the word under it goes with it.
+            moreIcon.setVisibility(portalType == 0 ? View.GONE : View.VISIBLE);
             if (portalType == 0) {
                 moreIcon.setImageBitmap(null);
             } else {
@@ -424,8 +426,9 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             countText = (TextView) itemView.findViewById(R.id.tv_num);
             topIcon = (ImageView) itemView.findViewById(R.id.iv_top);
             moreIcon = (ImageView) itemView.findViewById(R.id.iv_more);
-            // Starts empty; folder rows never set an image here.
+            // Starts empty and hidden with its word; folder rows never set an image here.
             moreIcon.setImageBitmap(null);
+            moreIcon.setVisibility(View.GONE);
         }
     }
 

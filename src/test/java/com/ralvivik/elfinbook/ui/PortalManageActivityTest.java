@@ -45,6 +45,9 @@ public class PortalManageActivityTest {
         assertTrue("Help", Views.under(Views.find(portals.findViewById(R.id.toolbar), portals.getString(R.string.Help)), portals.findViewById(R.id.normal_toolbar_add)));
         Activity select = StartPath.clickThrough(portals.findViewById(R.id.ll_portal_moon));
         assertEquals(PortalSelectActivity.class, select.getClass());
+        // A row's more slot is hidden where it shows no portal, and its word More with it.
+        View more = Views.find(select.getWindow().getDecorView(), select.getString(R.string.More));
+        assertTrue("no More without its icon", more == null || more.getWidth() == 0);
 
         assertNull(StartPath.clickThrough(Views.clickableWithText(select.getWindow().getDecorView(), "Receipts")));
         // The dialog asks its question and offers Cancel and Confirm in words; the user taps Confirm.

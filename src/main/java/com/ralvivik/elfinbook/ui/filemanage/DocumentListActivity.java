@@ -2032,7 +2032,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     if (synType == 0) {
                         errorCount.set(unsyncedPapers.size());
                         String errorText = String.format(getLocalizedString(R.string.PaperSyncFailedTip), unsyncedPapers.size());
-                        tvErrorCount.setText(Html.fromHtml(errorText + "<u>" + getLocalizedString(R.string.ReSync) + "</u>"));
+                        tvErrorCount.setText(Html.fromHtml(errorText + " <u>" + getLocalizedString(R.string.ReSync) + "</u>"));
                         phptoNum.setText(successCount + "/" + unsyncedPapers.size());
                         setErrorBarHidden(false);
                     } else {

@@ -39,6 +39,13 @@ public class SyncFailedTest extends DocumentSteps {
         runStartedServices(home.getApplication());
         waitFor(() -> lost.getSyncStatus() == 1, 30000);
         backHome(home);
+        // The page list's error bar reads the count, a space and Re sync, and Close in its close icon.
+        Activity pages = StartPath.clickThrough(clickable(find(list(home), "Letters")));
+        waitFor(() -> pages.findViewById(R.id.rl_error).isShown());
+        assertEquals(String.format(pages.getString(R.string.PaperSyncFailedTip), 1) + " " + pages.getString(R.string.ReSync), text(pages, R.id.tv_error_count));
+        assertTrue("Close in its icon", inWindow(pages.findViewById(R.id.iv_close_error)).contains(inWindow(find(pages.findViewById(R.id.rl_error), pages.getString(R.string.Close)))));
+        pages.finish();
+        backHome(home);
         waitFor(() -> home.findViewById(R.id.btn_sync_failed).isShown());
         Activity failed = StartPath.clickThrough(home.findViewById(R.id.btn_sync_failed));
         assertTrue(String.valueOf(failed), failed instanceof SyncFailedManagerActivity);

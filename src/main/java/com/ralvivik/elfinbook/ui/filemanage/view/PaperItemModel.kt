@@ -61,7 +61,8 @@ abstract class PaperItemModel : EpoxyModelWithHolder<PaperItemModel.Holder>() {
             else
                 root.foreground = null
             ImageUtils.loadPaper(context, paper,  ivPic)
-            ivSyncState.isVisible = paper.syncStatus == 1 && isShowSyncState
+            // The failed mark and its word stand in one row (the icon's parent), shown together.
+            (ivSyncState.parent as View).isVisible = paper.syncStatus == 1 && isShowSyncState
             tvName.isVisible = !paper.paperName.isNullOrEmpty()
             tvName.text = paper.paperName
         }
