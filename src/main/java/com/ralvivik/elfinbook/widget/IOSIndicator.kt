@@ -148,13 +148,14 @@ class IOSIndicator : SimpleIndicator {
     }
 
     /**
-     * A fixed inset of 16px is applied on every side.
+     * A fixed inset of 16px is applied at the sides; none at the top and bottom, so the selected
+     * title is drawn at its whole height (16px there cut it on a low-density 40dp bar).
      */
     override fun drawIndicatorBackground(outOffset: Rect) {
         outOffset.left = 16
         outOffset.right = 16
-        outOffset.top = 16
-        outOffset.bottom = 16
+        outOffset.top = 0
+        outOffset.bottom = 0
 
     }
 

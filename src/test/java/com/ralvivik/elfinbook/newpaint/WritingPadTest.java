@@ -283,6 +283,12 @@ public class WritingPadTest {
         assertEquals(1, widgets.size());
         assertTrue(widgets.get(0) instanceof BitmapIdSticker);
         assertEquals("the placed picture shown", 0xff3366cc, shot(pad.view).getPixel(206, 80));
+        // The tip to edit it stands under the picture, not over the page's top-left.
+        Bitmap page = shot(pad.view);
+        int bottom = 80;
+        while (page.getPixel(206, bottom + 1) == 0xff3366cc) bottom++;
+        View tip = find(pad.activity.getWindow().getDecorView(), pad.activity.getString(R.string.TipPressToEditImage));
+        assertTrue("tip under the picture", inWindow(tip).top - inWindow(pad.view).top > bottom);
     }
 
     @Test

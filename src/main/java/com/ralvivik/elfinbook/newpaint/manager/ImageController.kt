@@ -276,7 +276,7 @@ class ImageController private constructor(): GestureController.GestureListener2 
         borderFrame = ImageBorderView(context)
         triangleUp = controllerView!!.findViewById<View>(ViewIds.triangle_up)
         triangleDown = controllerView!!.findViewById<View>(ViewIds.triangle_down)
-        rootView.addView(controllerView)
+        rootView.addView(controllerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rootView.addView(borderFrame)
         // Clearing drops references to handles from an earlier init, but those views stay in their
         // old root.
