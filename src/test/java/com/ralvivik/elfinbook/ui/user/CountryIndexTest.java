@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvivik.elfinbook.R;
@@ -42,6 +44,11 @@ public class CountryIndexTest {
         Activity picker = click(forget.findViewById(R.id.tv_area_code));
         waitFor(() -> text(root(picker), "Japan") != null);
         assertNull("no Clear on an empty search", text(root(picker), picker.getString(R.string.cp_clear_all)));
+        // A finger on the side index shows its letter in the overlay.
+        View bar = picker.findViewById(R.id.cp_side_index_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.cp_overlay).getVisibility());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
         click(tap(picker, "Japan"));
         waitFor(picker::isFinishing);
         returnResult(forget, picker);

@@ -249,7 +249,8 @@ public class CountryPickerFragment extends BaseFragment implements TextWatcher, 
         super.onViewCreated(view, savedInstanceState);
         mIndexBar = rootView.findViewById(R.id.cp_side_index_bar);
         mIndexBar.setNavigationBarHeight(com.blankj.utilcode.util.BarUtils.getNavBarHeight());
-        mIndexBar.setOverlay(overlayView).setOnIndexChangedListener(this);
+        // initViews finds overlayView later; the bar takes the overlay itself.
+        mIndexBar.setOverlay(rootView.findViewById(R.id.cp_overlay)).setOnIndexChangedListener(this);
         // Order matters. mIndexBar must be found before setupCountries, and allCountries must be
         // filled before initViews builds the adapter and decorations.
         setupCountries(CountryCodeActivity.countryList);
