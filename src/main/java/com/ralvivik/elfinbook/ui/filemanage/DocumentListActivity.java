@@ -1386,7 +1386,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         binding.selectAllText.setText(getString(selectedSize != limit ? R.string.AllSel : R.string.CancelAllSel));
 
         com.blankj.utilcode.util.ViewUtils.setViewEnabled(binding.manageBarLayout, selectedSize != 0);
-        androidx.core.view.ViewKt.setVisible(binding.bottomMaskView, selectedSize == 0);
+        androidx.core.view.ViewKt.setVisible(binding.bottomMaskView, editMode && selectedSize == 0);
     }
 
     private Unit copyToClipboard(String text) {
@@ -1789,17 +1789,17 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onCodeSent() {
-        ResetPsdViewNotifier.onCodeSent(this);
+        onPaperUploadSuccess();
     }
 
     @Override
     public void onFailure(int i, String str) {
-        ResetPsdViewNotifier.onFailure(this, i, str);
+        onPaperSynced(i, str);
     }
 
     @Override
     public void onCancelled() {
-        ResetPsdViewNotifier.onCancelled(this);
+        onPaperUploadFailed();
     }
 
     @Override
@@ -2105,6 +2105,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
             // round.
             failCount = 0;
             successCount = 0;
+            totalCount = unsyncedPapers.size();
             // Results come back through onPaperUploadSuccess and onPaperUploadFailed.
             UploadThreadPool.getInstance().uploadPapers(unsyncedPapers, this, presenter, userModel);
             setErrorBarHidden(true);

@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.scanner.ImagesProcessActivity;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.base.share.ShareDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,12 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageListTest extends DocumentSteps {
+    /** The screens of one test are not left to the next. */
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
     /** D6: both pages selected in the page list are shared together, then moved into a new document. */
     @Test
     public void selectedPagesShareAndMove() throws Exception {
@@ -81,5 +90,16 @@ public class PageListTest extends DocumentSteps {
         shadowOf(pages).receiveResult(request, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
         assertTrue("both pages are in a new document", DocumentStore.getInstance().getDocumentMap().values().stream()
                 .anyMatch(d -> !"Letters".equals(d.getDocName()) && d.getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList()).equals(ids)));
+    }
+
+    /** D6: a finger on the bottom bar's Add, once the list has loaded, opens the scanner. */
+    @Test
+    public void addOpensTheScanner() throws Exception {
+        Activity pages = importLetters(home());
+        waitFor(() -> laidOut(pages.findViewById(R.id.act_recycleview)).getChildCount() == 2);
+        Rect add = inWindow(pages.findViewById(R.id.doc_to_add));
+        tap(pages.getWindow().getDecorView(), add.centerX(), add.centerY());
+        Intent next = StartPath.settle(pages.getApplication(), System.currentTimeMillis() + 5000);
+        assertEquals(ImagesProcessActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }

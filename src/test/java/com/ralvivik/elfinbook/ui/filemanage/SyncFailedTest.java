@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Part D from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncFailedTest extends DocumentSteps {
-    /** D19: a page whose image is gone can't be uploaded; home's sync-failed button lists it. */
+    /**
+     * D19: a page whose image is gone can't be uploaded; home's sync-failed button lists it. With
+     * the picture back, the page list's Re sync uploads it.
+     */
     @Test
     public void failedPageIsListed() throws Exception {
         BackendServer.start().backend().register("fail@example.org", "secret1");
@@ -35,7 +40,9 @@ public class SyncFailedTest extends DocumentSteps {
         MainActivity home = login(start, "fail@example.org", "secret1");
         importLetters(home);
         Paper lost = letters().getSubPapers().get(1);
-        assertTrue(new File(DocumentStore.getInstance().getPaperImagePath(lost)).delete());
+        File image = new File(DocumentStore.getInstance().getPaperImagePath(lost));
+        byte[] picture = Files.readAllBytes(image.toPath());
+        assertTrue(image.delete());
         runStartedServices(home.getApplication());
         waitFor(() -> lost.getSyncStatus() == 1, 30000);
         backHome(home);
@@ -65,5 +72,15 @@ public class SyncFailedTest extends DocumentSteps {
         View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View see = find(reason, failed.getString(R.string.View)), retry = find(reason, failed.getString(R.string.Retry));
         assertTrue("View and Retry side by side", see.isShown() && retry.isShown() && inWindow(see).right <= inWindow(retry).left);
+        // The picture back, Re sync in the page list ends with the count, the list reloaded and the tip.
+        failed.finish();
+        backHome(home);
+        Activity again = StartPath.clickThrough(clickable(find(list(home), "Letters")));
+        waitFor(() -> again.findViewById(R.id.rl_error).isShown());
+        Files.write(image.toPath(), picture);
+        again.findViewById(R.id.tv_error_count).performClick();
+        assertTrue("the tip", waitFor(() -> tip(again.getString(R.string.SyncSuccess)), 30000));
+        assertEquals("1/1", ((TextView) again.findViewById(R.id.phpto_num)).getText().toString());
+        assertFalse("no failed mark", laidOut(again.findViewById(R.id.act_recycleview)).getChildAt(1).findViewById(R.id.iv_failed).isShown());
     }
 }
