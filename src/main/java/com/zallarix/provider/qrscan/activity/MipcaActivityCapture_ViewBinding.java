@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.R;
 
 /**
  * ButterKnife binding of MipcaActivityCapture's @BindView fields and @OnClick methods. The back
- * button's id (2131297513) names no view of the screen's layout, so it is bound when present.
+ * button's id (2131297513) is the top bar's back icon, normal_toolbar_left (pinned in public.xml).
  */
 public class MipcaActivityCapture_ViewBinding implements Unbinder {
     private MipcaActivityCapture target;

@@ -55,6 +55,18 @@ public class MyAccountTest {
 
         // The camera is a device: a camera app here answers the capture with a photo.
         cameraApp();
+        newAvatar(account);
+        waitFor(() -> !eve.headimgUrl.isEmpty());
+        assertTrue(eve.headimgUrl, eve.headimgUrl.contains("avatar/" + eve.uid + "/"));
+        // A second one, after the phone has collected its memory (as it does now and then), is uploaded too.
+        System.gc();
+        newAvatar(account);
+        assertTrue("the second avatar uploaded", waitFor(() -> backend().uploaded().stream()
+                .filter(k -> k.startsWith("avatar/" + eve.uid + "/")).count() == 2, 30000));
+    }
+
+    /** Avatar -> Camera: the camera app's photo, cropped, is set as the avatar. */
+    static void newAvatar(Activity account) throws Exception {
         click(tap(account, account.getString(R.string.Avatar)));
         click(tap(account, account.getString(R.string.Camera)));
         ShadowActivity.IntentForResult capture = shadowOf(account).getNextStartedActivityForResult();
@@ -67,8 +79,6 @@ public class MyAccountTest {
         click(crop.findViewById(R.id.normal_toolbar_right));
         waitFor(crop::isFinishing);
         returnResult(account, crop);
-        waitFor(() -> !eve.headimgUrl.isEmpty());
-        assertTrue(eve.headimgUrl, eve.headimgUrl.contains("avatar/" + eve.uid + "/"));
     }
 
     static void cameraApp() {

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -39,7 +41,7 @@ import java.io.FileOutputStream;
 /**
  * C13: the personal center's QR scan row opens the QR screen; its camera (the stand-in sees the
  * image named by elfinbook.camera.image) shows a code made here, and the screen acts on it: an
- * app link opens the app's page it names.
+ * app link opens the app's page it names; the top bar's Back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,15 +74,18 @@ public class MipcaActivityCaptureTest {
 
     /** Home -> avatar -> personal center, logged in -> QR scan row -> the QR screen, camera running. */
     static MipcaActivityCapture openScanner() throws Exception {
+        return openScanner(Login.logIn(StartPath.home(), "qr@example.com", "secret77"));
+    }
+
+    /** The personal center's QR scan row -> the QR screen, camera running. */
+    static MipcaActivityCapture openScanner(Activity center) throws Exception {
         // the phone's media player: the scan beep plays for 0.2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
         Views.waitFor(() -> Views.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)) != null);
         Activity scan = Views.click(Views.find(center.getWindow().getDecorView(), center.getString(R.string.QRCodeScan)));
         assertTrue(scan instanceof MipcaActivityCapture);
         // the guide shown on the first scan, closed as a user closes it
-        Views.waitFor(() -> guide(scan) != null);
-        guide(scan).getDialog().findViewById(R.id.confirm_text).performClick();
+        if (Views.waitFor(() -> guide(scan) != null, 3000)) guide(scan).getDialog().findViewById(R.id.confirm_text).performClick();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before the scan (the home screen again after the login)
         }
@@ -100,9 +105,18 @@ public class MipcaActivityCaptureTest {
     }
 
     @Test
-    public void anAppLinkCodeOpensThePageItNames() throws Exception {
+    public void backClosesAndAnAppLinkCodeOpensThePageItNames() throws Exception {
+        // U6: the camera sees no code; a finger on the top bar's Back (the word, on its icon) closes the screen
+        Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
+        MipcaActivityCapture scan = openScanner(center);
+        View root = scan.getWindow().getDecorView();
+        Rect word = Views.inWindow(Views.find(root, scan.getString(R.string.Back)));
+        assertTrue("the word on the icon", Views.inWindow(scan.findViewById(R.id.normal_toolbar_left)).contains(word.centerX(), word.centerY()));
+        Views.tap(root, word.exactCenterX(), word.exactCenterY());
+        assertTrue("Back closes the screen", scan.isFinishing());
+
         System.setProperty("elfinbook.camera.image", code("https://m.scanner.example/app?action=message").getPath());
-        MipcaActivityCapture scan = openScanner();
+        scan = openScanner(center);
         Intent[] next = new Intent[1];
         Views.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a page opens", next[0]);

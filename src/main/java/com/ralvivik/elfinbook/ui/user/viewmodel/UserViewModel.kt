@@ -87,8 +87,12 @@ class UserViewModel(initialState: UserState) : BaseViewModel<UserState>(initialS
         FileUploader()
     }
 
+    // The presenter holds its view only weakly: the view model keeps it, or it is collected and the
+    // upload token's answer is dropped.
+    private val accountUserView = AccountUserViewAdapter()
+
     private val mUserPresenter: UserPresenter by lazy {
-        UserPresenter(AccountUserViewAdapter())
+        UserPresenter(accountUserView)
     }
 
     init {
