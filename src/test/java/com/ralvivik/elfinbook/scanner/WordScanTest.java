@@ -93,6 +93,64 @@ public class WordScanTest {
         return tts;
     }
 
+    /**
+     * C10: where the preview shows a page's black band (rows 200 to 600) tells where each row of the
+     * page shows; the user holds the word in the middle of the scan window, and it is read.
+     */
+    @Test
+    public void aWordHeldInsideTheWindowIsRead() throws Exception {
+        Activity home = StartPath.home();
+        dictionary(home);
+        Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        new Canvas(b).drawRect(0, 200, 600, 600, new Paint());
+        System.setProperty("elfinbook.camera.image", save(b, new File(home.getCacheDir(), "band.png")));
+        Activity scan = StartPath.clickThrough(row(StartPath.clickThrough(row(home.findViewById(R.id.rv_fast),
+                home.getString(R.string.AllTools))).findViewById(R.id.rv_util_tools), home.getString(R.string.WordScan)));
+        assertTrue("word scanner", waitFor(() -> destination(scan) == R.id.wordScanFragment));
+        idle(1000);
+        ShadowActivity.PermissionsRequest ask = shadowOf(scan).getLastRequestedPermission();
+        shadowOf(scan.getApplication()).grantPermissions(ask.requestedPermissions);
+        scan.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle(1500);
+
+        View screen = scan.getWindow().getDecorView(), preview = scan.findViewById(R.id.pv_view_finder);
+        View window = scan.findViewById(R.id.fake_scan_window);
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        int top = 0, bottom;
+        while (Color.red(shown.getPixel(20, top)) > 128) top++;
+        for (bottom = top; Color.red(shown.getPixel(20, bottom)) < 128; ) bottom++;
+        int[] at = new int[2], p = new int[2];
+        window.getLocationInWindow(at);
+        preview.getLocationInWindow(p);
+        float row = 200 + (at[1] - p[1] + window.getHeight() / 2f - top) * 400 / (bottom - top); // the page's row in the window's middle
+        b.eraseColor(Color.WHITE); // the user holds the word there
+        Paint ink = new Paint();
+        ink.setTextSize(110);
+        ink.setAntiAlias(true);
+        android.graphics.Rect r = new android.graphics.Rect();
+        ink.getTextBounds("apple", 0, 5, r);
+        new Canvas(b).drawText("apple", 300 - r.exactCenterX(), row - r.exactCenterY(), ink);
+        System.setProperty("elfinbook.camera.image", save(b, new File(home.getCacheDir(), "word.png")));
+        idle(500);
+        screen.draw(new Canvas(shown));
+        save(shown, new File("target/word-scan-window.png"));
+
+        View shutter = scan.findViewById(R.id.iv_take_photo);
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        assertTrue("the word's entry", waitFor(() -> scan.findViewById(R.id.cl_translate).getVisibility() == View.VISIBLE, 20000));
+        touch(shutter, MotionEvent.ACTION_UP);
+        assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_src)).getText().toString());
+    }
+
+    static String save(Bitmap b, File f) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
     @Test
     public void aScannedWordShowsItsEntryIsSpokenAndItsStoryOpens() throws Exception {
         Activity home = StartPath.home();
