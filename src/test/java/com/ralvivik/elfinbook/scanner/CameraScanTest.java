@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.scanner;
 
 import static com.ralvivik.elfinbook.start.Views.shown;
 import static com.ralvivik.elfinbook.start.Views.inWindow;
+import static com.ralvivik.elfinbook.start.Views.tap;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.core.ElfinbookCore;
+import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.tools.PaperImageLocator;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,5 +173,30 @@ public class CameraScanTest {
                 && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2));
         idle(1000);
         assertEquals(2, AlbumImportTest.save(scan).size());
+    }
+
+    @Test
+    public void theOcrTabsLanguageSheetListsTheLanguagesAndATapPicksOne() throws Exception {
+        Activity scan = StartPath.clickThrough(StartPath.home().findViewById(R.id.goto_camera));
+        assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment));
+        idle(1000);
+        scan.findViewById(R.id.tv_ocr_mode).performClick();
+        assertTrue("the language button", waitFor(() -> shown(scan, R.id.ll_ocr_lang) != null
+                && ((TextView) scan.findViewById(R.id.tv_ocr_lang)).length() > 0));
+        String current = ((TextView) scan.findViewById(R.id.tv_ocr_lang)).getText().toString();
+        scan.findViewById(R.id.ll_ocr_lang).performClick();
+        idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.rv_content);
+        assertTrue("rows", list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        View first = list.getChildAt(0), last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("the current language first", current, ((TextView) first.findViewById(R.id.tv_primary_text)).getText().toString());
+        assertTrue("checked", first.findViewById(R.id.iv_end_icon).isShown());
+        String picked = ((TextView) last.findViewById(R.id.tv_primary_text)).getText().toString();
+        Rect row = inWindow(last);
+        tap(sheet.getWindow().getDecorView(), row.centerX(), row.centerY());
+        assertTrue("the sheet closes", waitFor(() -> !sheet.isShowing()));
+        assertEquals(picked, AppConfig.getOcrLangName());
+        assertEquals(picked, ((TextView) scan.findViewById(R.id.tv_ocr_lang)).getText().toString());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,12 +29,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Office preview: signed in, a page already converted to Word (its type icon in the page viewer)
- * is exported again by the server and opened in OfficeFilePreviewActivity.
+ * is exported again by the server and opened in OfficeFilePreviewActivity; its More sheet offers
+ * Export Excel and the word Back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfficeFilePreviewActivityTest {
     @BeforeClass
     public static void backend() {
@@ -95,5 +101,19 @@ public class OfficeFilePreviewActivityTest {
         String shown = ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) preview.findViewById(R.id.x5_tbs_view))
                 .getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.matches(".+\\.docx \\([1-9]\\d* bytes\\)"));
+
+        // More's Export Excel row has room and a finger on it runs its click (the sheet closes);
+        // a finger on the word Back leaves the preview.
+        Views.click(preview.findViewById(R.id.iv_more));
+        Dialog more = ShadowDialog.getLatestDialog();
+        View excel = more.findViewById(R.id.cl_export_excel);
+        assertTrue("Export Excel has room", excel.isShown() && excel.getWidth() > 0 && excel.getHeight() > 0);
+        assertEquals(excel, Views.clickableWithText(more.getWindow().getDecorView(), preview.getString(R.string.ExportEXCEL)));
+        Rect row = Views.inWindow(excel);
+        Views.tap(more.getWindow().getDecorView(), row.centerX(), row.centerY());
+        assertTrue("the sheet closes", Views.waitFor(() -> !more.isShowing(), 5000));
+        Rect back = Views.inWindow(Views.find(preview.findViewById(R.id.tl_tool_bar), preview.getString(R.string.Back)));
+        Views.tap(preview.getWindow().getDecorView(), back.centerX(), back.centerY());
+        assertTrue("Back leaves", preview.isFinishing());
     }
 }
