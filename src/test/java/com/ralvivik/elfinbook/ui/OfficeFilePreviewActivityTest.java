@@ -97,7 +97,7 @@ public class OfficeFilePreviewActivityTest {
         }
         Activity preview = StartPath.open(next);
         assertEquals(OfficeFilePreviewActivity.class, preview.getClass());
-        assertTrue("More under its icon", Views.under(Views.find(preview.findViewById(R.id.tl_tool_bar), preview.getString(R.string.More)), preview.findViewById(R.id.iv_more)));
+        assertTrue("More inside its control", Views.inWindow(preview.findViewById(R.id.iv_more)).contains(Views.inWindow(Views.find(preview.findViewById(R.id.tl_tool_bar), preview.getString(R.string.More)))));
         String shown = ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) preview.findViewById(R.id.x5_tbs_view))
                 .getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.matches(".+\\.docx \\([1-9]\\d* bytes\\)"));
