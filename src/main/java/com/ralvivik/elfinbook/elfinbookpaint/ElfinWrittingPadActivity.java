@@ -2120,7 +2120,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         }
         PageInfo toPage = (PageInfo) manager.getPages().get(pageNumber);
         if (Persistence.getInstance().hasSavedPaper(ElfinWrittingPadActivity.this,
-            toPage.getName())) {
+            toPage.getId())) {
             if (success != null) {
                 success.run();
             }

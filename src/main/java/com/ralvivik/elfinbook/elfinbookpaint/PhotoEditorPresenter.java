@@ -892,7 +892,7 @@ public class PhotoEditorPresenter
     }
 
     public boolean shouldSaveSprite() {
-        return brushView.isNeedSaveSprite();
+        return brushView.dirty;
     }
 
     public boolean isRedoStackEmpty() {

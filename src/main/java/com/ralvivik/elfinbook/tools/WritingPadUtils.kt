@@ -169,7 +169,7 @@ class WritingPadUtils : WritingPadLauncher {
                         Logger.debug("保存图片", "手写板图片的status:" + handwritePaper.syncStatus)
                         DocumentStore.getInstance().updatePaperNow(handwritePaper)
                         ImageUtils.deleteFile(oldPath)
-                        Glide.get(activity).clearMemory()
+                        activity.runOnUiThread { Glide.get(activity).clearMemory() }
                     }
                     // Set even when the JPEG write fails, so the caller is told the pad was edited
                     // whenever a stroke arrives for a valid page.

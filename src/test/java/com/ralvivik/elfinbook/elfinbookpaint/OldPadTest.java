@@ -4,37 +4,50 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
+import com.ralvivik.elfinbook.newpaint.WritingPadTest;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.List;
 
 /**
  * Job H1, old pads: a document whose pages have files from the old pad opens its pad pages in
  * ElfinWrittingPadActivity (WritingPadLauncher.selectRouter).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldPadTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
     }
 
+    /**
+     * Issue 54 (H16/H1): a finger on Finish closes the pad, and the page that Handwriting added is
+     * kept with the line written on it; the next page added opens blank.
+     */
     @Test
-    public void oldPagesOpenInTheOldPad() throws Exception {
+    public void oldPagesOpenInTheOldPadAndFinishKeepsTheAddedPage() throws Exception {
         Activity first = StartPath.home();
         DocumentStore store = DocumentStore.getInstance();
         String docId = store.createDocumentSync("Old notes", null);
@@ -54,5 +67,34 @@ public class OldPadTest {
         Activity docList = StartPath.clickThrough(list.getChildAt(0));
         Activity pad = StartPath.clickThrough(docList.findViewById(R.id.doc_to_insert));
         assertEquals(ElfinWrittingPadActivity.class, pad.getClass());
+        assertTrue("page loaded", Views.waitFor(() -> !pad.findViewById(R.id.fl_progress).isShown()));
+        // the pad opens with its writing strip up: its "Writing pad" packs it away to write on the page
+        tap(Views.shown(pad, R.id.iv_packup));
+        Views.pass(500);
+        WritingPadTest.stroke(pad.findViewById(R.id.elfin_painter), 100, 300, 400, 300);
+        tap(pad.findViewById(R.id.tv_return));
+        assertTrue("pad closed", Views.waitFor(pad::isFinishing, 10000));
+        List<Paper> pages = store.getDocumentMap().get(docId).getSubPapers();
+        assertEquals("added page kept", 2, pages.size());
+        assertTrue("with the line", dark(BitmapFactory.decodeFile(store.getPaperImagePathById(pages.get(1).getPaperId()))) > 100);
+
+        // Handwriting again adds a third page, which shows none of the second page's strokes
+        Activity again = StartPath.clickThrough(docList.findViewById(R.id.doc_to_insert));
+        assertTrue("page loaded", Views.waitFor(() -> !again.findViewById(R.id.fl_progress).isShown()));
+        View painter = again.findViewById(R.id.elfin_painter);
+        Bitmap shown = Bitmap.createBitmap(painter.getWidth(), painter.getHeight(), Bitmap.Config.ARGB_8888);
+        painter.draw(new Canvas(shown));
+        assertEquals("a new page shows no other page's line", 0, dark(Bitmap.createBitmap(shown, 0, 280, shown.getWidth(), 40)));
+    }
+
+    private static void tap(View v) {
+        Views.tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    private static int dark(Bitmap b) {
+        int dark = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) if (Color.red(b.getPixel(x, y)) < 100) dark++;
+        return dark;
     }
 }

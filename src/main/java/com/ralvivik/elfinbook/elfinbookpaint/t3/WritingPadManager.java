@@ -271,7 +271,7 @@ public class WritingPadManager {
     }
 
     public String getCurrentPageName() {
-        return pages.get(pageIndex).getName();
+        return pages.get(pageIndex).getId();
     }
 
     public Bitmap getCurrentBitmap() {
@@ -290,7 +290,7 @@ public class WritingPadManager {
         if (index < 0 || index >= this.pages.size()) {
             return null;
         }
-        return this.pages.get(index).getName();
+        return this.pages.get(index).getId();
     }
 
     public List<PageInfo> getPages() {
