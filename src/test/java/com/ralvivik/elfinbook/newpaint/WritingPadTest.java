@@ -25,6 +25,7 @@ import com.ralvivik.elfinbook.newpaint.constant.PConstant;
 import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils;
 import com.ralvivik.elfinbook.newpaint.export.PadInterface;
+import com.ralvivik.elfinbook.newpaint.persistence.PersistManager;
 import com.ralvivik.elfinbook.newpaint.sticker.BitmapIdSticker;
 import com.ralvivik.elfinbook.newpaint.sticker.TextSticker;
 import com.ralvivik.elfinbook.newpaint.view.AreaRectView;
@@ -73,6 +74,10 @@ public class WritingPadTest {
         PConstant.INSTANCE.setPaperMode(1);
         // Nor does its local broadcast bus, which hands receivers the Application (files) it was made with.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // Nor the notebooks it made, which the store (kept between tests) would list: from the 11th
+        // on, a new one would meet the free plan's limit of 10 documents.
+        for (Document d : new ArrayList<>(DocumentStore.getInstance().getRootFolder().getSubDoc()))
+            DocumentStore.getInstance().deleteDocument(d, -1);
     }
 
     /** The pad as the user has it after creating a notebook from the home screen. */
@@ -217,6 +222,57 @@ public class WritingPadTest {
         int thick = 0;
         for (int y = 490; y < 510; y++) if (dark(image.getPixel(130, y))) thick++;
         assertTrue("saved " + thick + " px thick", thick >= 5 && thick <= 7);
+    }
+
+    /** H1: a page written, closed and opened again from its document shows its strokes and keeps them after one more. */
+    @Test
+    public void reopensAWrittenPage() throws Exception {
+        Activity main = StartPath.home();
+        Pad pad = open(main);
+        pad.tool(PEN).performClick();
+        popup().getContentView().findViewById(R.id.fountain).performClick();
+        popup().dismiss();
+        for (int i = 0; i < 4; i++) stroke(pad.view, 50, 100 + 60 * i, 250, 120 + 60 * i);
+        pass(2500); // the pad stores the strokes once the pen rests 2 s
+        String paperId = pad.view.getCoreView().getMData().getMPaperConfig().getPaperId();
+        pad.click(R.id.tv_return);
+        waitFor(pad.activity::isFinishing);
+        RecyclerView docs = main.findViewById(R.id.rv_content_container);
+        waitFor(() -> docs.getChildCount() > 0);
+        Activity pages = StartPath.clickThrough(docs.getChildAt(0));
+        RecyclerView papers = pages.findViewById(R.id.act_recycleview);
+        waitFor(() -> papers.getChildCount() > 0);
+        Activity page = StartPath.clickThrough(papers.getChildAt(0));
+        Pad again = new Pad();
+        again.activity = (NewWritingPadActivity) StartPath.clickThrough(page.findViewById(R.id.to_writing_pad));
+        waitFor(() -> find(again.activity.getWindow().getDecorView(), HandWritingView.class) != null);
+        again.view = find(again.activity.getWindow().getDecorView(), HandWritingView.class);
+        assertTrue("the old strokes shown", ink(shot(again.view), 150, 110) && ink(shot(again.view), 150, 290));
+        stroke(again.view, 50, 400, 250, 420);
+        pass(2500);
+        PersistManager store = PersistManager.Companion.getInstance(paperId);
+        again.click(R.id.tv_return);
+        waitFor(again.activity::isFinishing);
+        assertEquals("stored strokes", 5, store.getStrokes().split("=").length - 1);
+    }
+
+    /** H4: an arrow of width 8 shows its head beside the shaft's end, none beside its middle. */
+    @Test
+    public void drawsAnArrowWithItsHead() throws Exception {
+        Pad pad = open();
+        pad.tool(SHAPES).performClick();
+        pad.tool(SHAPES).performClick();
+        android.widget.TextView width = popup().getContentView().findViewById(R.id.tv_stroke_width);
+        for (int i = 0; i < 20 && !"8".contentEquals(width.getText()); i++)
+            tap(popup().getContentView().findViewById(Integer.parseInt(width.getText().toString()) < 8 ? R.id.iv_plus : R.id.iv_minus), 5, 5);
+        popup().getContentView().findViewById(R.id.iv_arrow).performClick();
+        popup().dismiss();
+        stroke(pad.view, 60, 500, 200, 500);
+        tap(pad.view, 300, 40);
+        assertEquals("arrow", "5", pad.list().get(0)[0]);
+        Bitmap shown = shot(pad.view);
+        assertTrue("head beside the end", ink(shown, 190, 492) && ink(shown, 190, 508));
+        assertFalse("none beside the middle", ink(shown, 130, 492) || ink(shown, 130, 508));
     }
 
     /** H2: a first stroke of steps along one axis (the pen settles, then draws a line to the right) ends where drawn. */

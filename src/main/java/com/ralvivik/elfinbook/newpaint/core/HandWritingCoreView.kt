@@ -5184,8 +5184,9 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         private var minStrokeWidth = 1f
         private const val defaultFlag = 1
         private val defaultMargin = DisplayUtils.dpToPx(6f)
+        /** Also the arrow head's half-width per stroke width: 4 to its 3 along the shaft (buildArrowPath). */
         @JvmField
-        var defaultDragRadius = 0f
+        var defaultDragRadius = defaultScale * 4 / 3
         var defaultHeight: Float = defaultWidth
             private set
         private val minMoveDistance: Int = 1

@@ -57,7 +57,7 @@ class HandWritingView(
     /**
      * The core view of the primary (centre) paper; a cached one is reused for the same paper and
      * bound to [padData] in init, once it is attached here (its gestures' scroll manager reads its
-     * parent).
+     * parent); a new one is given the paper's stored strokes.
      */
     private val cachedCore = HandWritingViewCache.getView(padData.mPaperConfig.paperId)
     val coreView: HandWritingCoreView = cachedCore ?: HandWritingCoreView(context, padData)
@@ -109,6 +109,7 @@ class HandWritingView(
         (coreView.parent as? FrameLayout)?.removeView(coreView)
         addView(coreView)
         cachedCore?.bindPadData(padData)
+        if (cachedCore == null) coreView.restoreToImage(padData.strokes)
         coreView.restoreViewStateLater()
         addView(cursorView)
         val padHeight = (ScreenUtils.getScreenWidth(context) * PConstant.PenWidthConfig.penWidthRatio).toInt() +
