@@ -328,6 +328,7 @@ class NewWritingViewModel : ViewModel() {
             callback?.invoke()
         } else {
             handWritingManager?.redraw()
+            handWritingManager?.flushStrokes()
             // Neighbours are saved without a callback. Only the centre pad's save reports
             // completion, and that report does not wait for the neighbours' image writes.
             for ((position, pd) in padData.extraPadData) {

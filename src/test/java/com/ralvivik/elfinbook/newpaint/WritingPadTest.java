@@ -249,7 +249,6 @@ public class WritingPadTest {
         again.view = find(again.activity.getWindow().getDecorView(), HandWritingView.class);
         assertTrue("the old strokes shown", ink(shot(again.view), 150, 110) && ink(shot(again.view), 150, 290));
         stroke(again.view, 50, 400, 250, 420);
-        pass(2500);
         PersistManager store = PersistManager.Companion.getInstance(paperId);
         again.click(R.id.tv_return);
         waitFor(again.activity::isFinishing);
