@@ -4,10 +4,12 @@ import static com.ralvivik.elfinbook.anki.AnkiSteps.*;
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
@@ -79,11 +81,13 @@ public class AnkiStudyViewTest {
         assertEquals(mark.top, first.top, 2);
         assertEquals(mark.right, first.right, 2);
         assertEquals(mark.bottom, first.bottom, 2);
+        int x = first.centerX(), y = first.centerY();
+        assertEquals("covered", Color.BLACK, shot(card).getPixel(x, y));
         tap(card, first.exactCenterX(), first.exactCenterY());
-        assertTrue("revealed", areas.get(0).isSelected());
         pass(300);
+        assertEquals("revealed: the card's mark shows", 0xFFFFF24D, shot(card).getPixel(x, y));
         tap(card, first.exactCenterX(), first.exactCenterY());
-        assertFalse("covered again", areas.get(0).isSelected());
+        assertEquals("covered again", Color.BLACK, shot(card).getPixel(x, y));
 
         Activity edit = click(study.findViewById(R.id.iv_edit));
         AnkiEditView editor = edit.findViewById(R.id.view_anki_edit);
@@ -91,5 +95,12 @@ public class AnkiStudyViewTest {
         pass(1000);
         assertEquals(1, editor.getRectList().size());
         assertEquals(new Rect(60, 100, 300, 160), editor.getRectList().get(0).getRect());
+    }
+
+    /** What the card shows, drawn as the screen draws it. */
+    private static Bitmap shot(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 }
