@@ -29,8 +29,8 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncFailedTest extends DocumentSteps {
     /**
-     * D19: a page whose image is gone can't be uploaded; home's sync-failed button lists it. With
-     * the picture back, the page list's Re sync uploads it.
+     * D19: pages whose images are gone can't be uploaded; home's sync-failed button lists them. With
+     * one picture back, the page list's Re sync of both uploads it and tells of the other; then that one.
      */
     @Test
     public void failedPageIsListed() throws Exception {
@@ -39,17 +39,17 @@ public class SyncFailedTest extends DocumentSteps {
         onWifi(start.getApplication());
         MainActivity home = login(start, "fail@example.org", "secret1");
         importLetters(home);
-        Paper lost = letters().getSubPapers().get(1);
-        File image = new File(DocumentStore.getInstance().getPaperImagePath(lost));
-        byte[] picture = Files.readAllBytes(image.toPath());
-        assertTrue(image.delete());
+        Paper first = letters().getSubPapers().get(0), lost = letters().getSubPapers().get(1);
+        File firstImage = new File(DocumentStore.getInstance().getPaperImagePath(first)), image = new File(DocumentStore.getInstance().getPaperImagePath(lost));
+        byte[] firstPicture = Files.readAllBytes(firstImage.toPath()), picture = Files.readAllBytes(image.toPath());
+        assertTrue(firstImage.delete() && image.delete());
         runStartedServices(home.getApplication());
-        waitFor(() -> lost.getSyncStatus() == 1, 30000);
+        waitFor(() -> first.getSyncStatus() == 1 && lost.getSyncStatus() == 1, 30000);
         backHome(home);
         // The page list's error bar reads the count, a space and Re sync, and Close in its close icon.
         Activity pages = StartPath.clickThrough(clickable(find(list(home), "Letters")));
         waitFor(() -> pages.findViewById(R.id.rl_error).isShown());
-        assertEquals(String.format(pages.getString(R.string.PaperSyncFailedTip), 1) + " " + pages.getString(R.string.ReSync), text(pages, R.id.tv_error_count));
+        assertEquals(String.format(pages.getString(R.string.PaperSyncFailedTip), 2) + " " + pages.getString(R.string.ReSync), text(pages, R.id.tv_error_count));
         assertTrue("Close in its icon", inWindow(pages.findViewById(R.id.iv_close_error)).contains(inWindow(find(pages.findViewById(R.id.rl_error), pages.getString(R.string.Close)))));
         pages.finish();
         backHome(home);
@@ -57,13 +57,13 @@ public class SyncFailedTest extends DocumentSteps {
         Activity failed = StartPath.clickThrough(home.findViewById(R.id.btn_sync_failed));
         assertTrue(String.valueOf(failed), failed instanceof SyncFailedManagerActivity);
         RecyclerView list = recycler(failed.getWindow().getDecorView());
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
-        // A bar with back (not the app's name), then the status and "Sync failed(1)" once.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // A bar with back (not the app's name), then the status and "Sync failed(2)" once.
         View bar = failed.findViewById(R.id.tl_tool_bar), back = failed.findViewById(R.id.iv_back), status = failed.findViewById(R.id.iv_sync_status);
         assertTrue("Back under its icon", under(find(bar, failed.getString(R.string.Back)), back));
         assertNull(find(bar, String.valueOf(failed.getApplicationInfo().loadLabel(failed.getPackageManager()))));
-        assertEquals(failed.getString(R.string.SyncFailed) + "(1)", text(failed, R.id.tv_title));
+        assertEquals(failed.getString(R.string.SyncFailed) + "(2)", text(failed, R.id.tv_title));
         assertNull("shown once", text(failed, R.id.tv_toolbar_title));
         assertTrue("the status under the bar, the title under it", inWindow(status).top >= inWindow(bar).bottom && under(failed.findViewById(R.id.tv_title), status));
         // The reason dialog's two buttons carry their words, side by side.
@@ -72,8 +72,19 @@ public class SyncFailedTest extends DocumentSteps {
         View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View see = find(reason, failed.getString(R.string.View)), retry = find(reason, failed.getString(R.string.Retry));
         assertTrue("View and Retry side by side", see.isShown() && retry.isShown() && inWindow(see).right <= inWindow(retry).left);
-        // The picture back, Re sync in the page list ends with the count, the list reloaded and the tip.
+        // The first picture back, Re sync of both in the page list ends with the count, the list
+        // reloaded (the first page without its failed mark) and the tip for the other.
         failed.finish();
+        backHome(home);
+        Activity both = StartPath.clickThrough(clickable(find(list(home), "Letters")));
+        waitFor(() -> both.findViewById(R.id.rl_error).isShown());
+        Files.write(firstImage.toPath(), firstPicture);
+        both.findViewById(R.id.tv_error_count).performClick();
+        assertTrue("the tip", waitFor(() -> tip(String.format(both.getString(R.string.PaperReSyncFailedTip), 1)), 30000));
+        assertEquals("1/2", ((TextView) both.findViewById(R.id.phpto_num)).getText().toString());
+        assertFalse("no failed mark", laidOut(both.findViewById(R.id.act_recycleview)).getChildAt(0).findViewById(R.id.iv_failed).isShown());
+        // The other picture back, Re sync of the one page left ends with 1/1 and Sync success.
+        both.finish();
         backHome(home);
         Activity again = StartPath.clickThrough(clickable(find(list(home), "Letters")));
         waitFor(() -> again.findViewById(R.id.rl_error).isShown());
