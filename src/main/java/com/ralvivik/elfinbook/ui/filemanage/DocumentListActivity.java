@@ -203,6 +203,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     private final List<Paper> papers = new ArrayList<>();
     private boolean isReceivedDoc = false;
     private final ArrayList<Paper> unsyncedPapers = new ArrayList<>();
+    /** Set by onCodeSent, read by the onFailure that ends the same page. */
+    private boolean paperUploaded;
     private final ArrayList<Paper> selectedPapers = new ArrayList<>();
     private boolean selectMode = false;
     /**
@@ -1789,17 +1791,22 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     @Override
     public void onCodeSent() {
+        paperUploaded = true;
         onPaperUploadSuccess();
     }
 
+    // Every page's end reports onFailure (an uploaded page sends onCodeSent just before it,
+    // under the presenter's lock), so a page ending without onCodeSent is one failure.
     @Override
     public void onFailure(int i, String str) {
         onPaperSynced(i, str);
+        if (!paperUploaded) onPaperUploadFailed();
+        paperUploaded = false;
     }
 
     @Override
     public void onCancelled() {
-        onPaperUploadFailed();
+
     }
 
     @Override

@@ -90,8 +90,8 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
     public static Map<String, String> failedPaperPaths = new HashMap<>();
     private ElfinSqliteHelper dbHelper;
     /**
-     * Incremented once per finished upload attempt. Changed from pool threads; resetUploadCount sets
-     * it back to 0.
+     * Incremented once per finished upload attempt and compared with the batch size to decide when
+     * onCancelled fires. Changed from pool threads; resetUploadCount sets it back to 0.
      */
     private int uploadedCount;
     /**
@@ -272,7 +272,8 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
     /**
      * Builds the upload job for one paper of a batch of count images. Without network it returns
      * null, and the paper has already been counted as processed, so callers must skip a null job.
-     * Each paper that fails tells the view once with onCancelled.
+     * uploadedCount is compared with count to detect the end of the batch, so resetUploadCount
+     * must run before a new batch starts.
      */
     public Runnable createUploadTask(Context context, UserModel userModel, String paperId, int position, int count, String path, String imagePath, boolean needOri) {
         if (!isNetworkAvailable(context)) {
@@ -314,7 +315,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                             if (getView() != null) {
                                 getView().onFailure(position, imagePath);
-                                getView().onCancelled();
+                                // Once the processed count reaches the batch size, onCancelled
+                                // tells the view the batch has ended.
+                                if (uploadedCount >= count) {
+                                    getView().onCancelled();
+                                }
                                 getView().onErrorCode(count, imagePath);
                             }
                             return;
@@ -337,11 +342,13 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                                 if (getView() != null) {
                                     getView().onFailure(position, imagePath);
-                                    getView().onCancelled();
+                                    if (uploadedCount >= count) {
+                                        getView().onCancelled();
+                                    }
                                     getView().onErrorCode(count, imagePath);
                                 }
                             }
-                            return;
+                            throw new Exception();
                         }
                     }
 
@@ -374,7 +381,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                             DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
                             synchronized (UserPresenter.class) {
                                 if (getView() != null) {
-                                    getView().onCancelled();
+                                    if (uploadedCount >= count) {
+                                        getView().onCancelled();
+                                    }
                                     getView().onFailure(position, imagePath);
                                     getView().onErrorCode(count, imagePath);
                                 }
@@ -449,7 +458,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                                         });
 
                                         getView().onFailure(position, imagePath);
-                                        getView().onCancelled();
+                                        if (uploadedCount >= count) {
+                                            getView().onCancelled();
+                                        }
 
                                         getView().onErrorCode(count, imagePath);
                                     }
@@ -481,7 +492,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                                 if (getView() != null) {
                                     getView().onFailure(position, imagePath);
-                                    getView().onCancelled();
+                                    if (uploadedCount >= count) {
+                                        getView().onCancelled();
+                                    }
                                     getView().onErrorCode(count, imagePath);
                                 }
                             }
@@ -501,7 +514,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
                         if (getView() != null) {
                             getView().onFailure(position, imagePath);
-                            getView().onCancelled();
+                            if (uploadedCount >= count) {
+                                getView().onCancelled();
+                            }
                             getView().onErrorCode(count, imagePath);
                         }
                         e.printStackTrace();
@@ -1212,7 +1227,8 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
     }
 
     /**
-     * Must be called before a batch of upload tasks is created.
+     * Must be called before a batch of upload tasks is created. Otherwise counts left from the
+     * previous batch make the end-of-batch check fire early.
      */
     public void resetUploadCount() {
         uploadedCount = 0;
