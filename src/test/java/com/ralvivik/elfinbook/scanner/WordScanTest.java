@@ -28,6 +28,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.sqlite.dict.StarDictDatabase;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.start.Views;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,7 +46,7 @@ import java.util.Locale;
 /**
  * C10, C11: the word scanner from the toolbox: with the dictionary in place (as a download leaves
  * it), holding the shutter over a printed word shows its entry, the speaker says the word, and the
- * word's story (from the backend stand-in) opens and is read out.
+ * word's story (from the backend stand-in) opens and is read out; its Close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,5 +196,12 @@ public class WordScanTest {
         assertEquals("apple", ((TextView) scan.findViewById(R.id.tv_word_src)).getText().toString());
         assertEquals("Once there was a word, \"apple\", and everyone who read it remembered it.",
                 engine().getLastSpokenText());
+
+        // a finger on the word Close (on its icon) closes the story
+        View screen = scan.getWindow().getDecorView();
+        android.graphics.Rect close = Views.inWindow(find(screen, home.getString(R.string.Close)));
+        assertTrue("the word on the icon", Views.inWindow(Views.shown(scan, R.id.iv_close)).contains(close.centerX(), close.centerY()));
+        Views.tap(screen, close.exactCenterX(), close.exactCenterY());
+        assertTrue("back to the scanner", waitFor(() -> destination(scan) == R.id.wordScanFragment));
     }
 }

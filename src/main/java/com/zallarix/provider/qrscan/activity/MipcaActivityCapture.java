@@ -178,6 +178,7 @@ public class MipcaActivityCapture extends BaseActivity
         toolbarTitleView.setText(StringUtils.getString(this, R.string.QRCodeScan));
         ViewKt.setVisible(guideImageView, true);
         guideImageView.setImageResource(R.drawable.account_navi_icon_instructions);
+        ((TextView) findViewById(R.id.normal_toolbar_add_txt)).setText(StringUtils.getString(this, R.string.scan_guide));
     }
 
     /**

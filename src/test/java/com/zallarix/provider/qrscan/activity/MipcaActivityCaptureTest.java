@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 /**
  * C13: the personal center's QR scan row opens the QR screen; its camera (the stand-in sees the
  * image named by elfinbook.camera.image) shows a code made here, and the screen acts on it: an
- * app link opens the app's page it names; the top bar's Back closes the screen.
+ * app link opens the app's page it names; the top bar's Guide opens the guide, its Back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,12 +105,20 @@ public class MipcaActivityCaptureTest {
     }
 
     @Test
-    public void backClosesAndAnAppLinkCodeOpensThePageItNames() throws Exception {
+    public void guideOpensBackClosesAndAnAppLinkCodeOpensThePageItNames() throws Exception {
         // U6: the camera sees no code; a finger on the top bar's Back (the word, on its icon) closes the screen
         Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
         MipcaActivityCapture scan = openScanner(center);
         View root = scan.getWindow().getDecorView();
-        Rect word = Views.inWindow(Views.find(root, scan.getString(R.string.Back)));
+        // the guide control's word lies on its icon; a finger on it opens the guide
+        View guideWord = Views.find(root, scan.getString(R.string.scan_guide));
+        assertNotNull("the guide's word", guideWord);
+        Rect word = Views.inWindow(guideWord);
+        assertTrue("the word on the icon", Views.inWindow(scan.findViewById(R.id.normal_toolbar_add)).contains(word.centerX(), word.centerY()));
+        Views.tap(root, word.exactCenterX(), word.exactCenterY());
+        assertNotNull("the guide", guide(scan));
+        guide(scan).getDialog().findViewById(R.id.confirm_text).performClick();
+        word = Views.inWindow(Views.find(root, scan.getString(R.string.Back)));
         assertTrue("the word on the icon", Views.inWindow(scan.findViewById(R.id.normal_toolbar_left)).contains(word.centerX(), word.centerY()));
         Views.tap(root, word.exactCenterX(), word.exactCenterY());
         assertTrue("Back closes the screen", scan.isFinishing());
