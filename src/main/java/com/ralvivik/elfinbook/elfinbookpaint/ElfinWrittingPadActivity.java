@@ -740,7 +740,8 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
     private void refreshPaperSetting(PaperConfig config) {
         if (paintSettingView != null) {
             paintSettingView.setNeedRefresh(true);
-            paintSettingView.setUpPaperRecyclerView();
+            paintSettingView.initPageAdapter();
+            paintSettingView.setCurrentPaperConfig(config);
         }
     }
 

@@ -44,7 +44,7 @@ public class OldPadTest {
 
     /**
      * Issue 54 (H16/H1): a finger on Finish closes the pad, and the page that Handwriting added is
-     * kept with the line written on it; the next page added opens blank.
+     * kept with the line written on it; the next page added opens blank. Add page adds pages.
      */
     @Test
     public void oldPagesOpenInTheOldPadAndFinishKeepsTheAddedPage() throws Exception {
@@ -85,6 +85,27 @@ public class OldPadTest {
         Bitmap shown = Bitmap.createBitmap(painter.getWidth(), painter.getHeight(), Bitmap.Config.ARGB_8888);
         painter.draw(new Canvas(shown));
         assertEquals("a new page shows no other page's line", 0, dark(Bitmap.createBitmap(shown, 0, 280, shown.getWidth(), 40)));
+
+        // Issue 58 (H10/H16): a finger on Add page adds a fourth page, and after More a fifth,
+        // which keeps the line written on it
+        tap(again.findViewById(R.id.iv_create_paper));
+        assertTrue("added page loaded", Views.waitFor(() -> !again.findViewById(R.id.fl_progress).isShown()
+                && WritingPadManager.getInstance().getPageIndex() == 3));
+        tap(again.findViewById(R.id.navi_icon_more));
+        Views.pass(1000);
+        Views.tap(again.findViewById(R.id.view_hide_setting), 20, 400); // the shade beside the sheet
+        Views.pass(1000);
+        tap(again.findViewById(R.id.iv_create_paper));
+        assertTrue("added page loaded", Views.waitFor(() -> !again.findViewById(R.id.fl_progress).isShown()
+                && WritingPadManager.getInstance().getPageIndex() == 4));
+        tap(Views.shown(again, R.id.iv_packup));
+        Views.pass(500);
+        WritingPadTest.stroke(painter, 100, 300, 400, 300);
+        tap(again.findViewById(R.id.tv_return));
+        assertTrue("pad closed", Views.waitFor(again::isFinishing, 10000));
+        pages = store.getDocumentMap().get(docId).getSubPapers();
+        assertEquals("added pages kept", 5, pages.size());
+        assertTrue("the last with the line", dark(BitmapFactory.decodeFile(store.getPaperImagePathById(pages.get(4).getPaperId()))) > 100);
     }
 
     private static void tap(View v) {
