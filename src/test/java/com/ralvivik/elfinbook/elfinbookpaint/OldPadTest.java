@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,8 @@ public class OldPadTest {
 
     /**
      * Issue 54 (H16/H1): a finger on Finish closes the pad, and the page that Handwriting added is
-     * kept with the line written on it; the next page added opens blank. Add page adds pages.
+     * kept with the line written on it; the next page added opens blank. Add page adds pages; More
+     * shows its sheet with the words of its Rename, Help and Share.
      */
     @Test
     public void oldPagesOpenInTheOldPadAndFinishKeepsTheAddedPage() throws Exception {
@@ -93,6 +95,19 @@ public class OldPadTest {
                 && WritingPadManager.getInstance().getPageIndex() == 3));
         tap(again.findViewById(R.id.navi_icon_more));
         Views.pass(1000);
+        // the sheet's Rename, Help and Share show their words inside their controls
+        View sheet = again.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/old-pad-more.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int[] control : new int[][]{{R.string.Rename, R.id.iv_edit_page_name}, {R.string.Help, R.id.iv_help}, {R.string.Share, R.id.iv_share}}) {
+            View word = Views.find(sheet, again.getString(control[0]));
+            assertNotNull(again.getString(control[0]), word);
+            Rect w = Views.inWindow(word);
+            assertTrue("the word inside its control", Views.inWindow(again.findViewById(control[1])).contains(w.centerX(), w.centerY()));
+        }
         Views.tap(again.findViewById(R.id.view_hide_setting), 20, 400); // the shade beside the sheet
         Views.pass(1000);
         tap(again.findViewById(R.id.iv_create_paper));

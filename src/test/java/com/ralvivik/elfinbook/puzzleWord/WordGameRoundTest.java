@@ -4,9 +4,13 @@ import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
 
 /** G2: a scan round with the letter cards before the camera (a page the test writes): misses, the phrase, the story, the next phrase. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,7 @@ public class WordGameRoundTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    /** G2: a wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, "next" moves on. */
+    /** G2: a wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, its Close closes it, "next" moves on. */
     @Test
     public void roundReadsThePhraseThenStoryAndNext() throws Exception {
         Activity game = openWordGame(signIn("owl@example.com", "secret22"));
@@ -63,7 +69,19 @@ public class WordGameRoundTest {
         waitFor(() -> "apple".equals(text(game, R.id.tv_word_src)));
         assertTrue(screen(game) instanceof PuzzleStoryFragment);
         assertEquals("apple", text(game, R.id.tv_word_src));
-        click(view(game, R.id.iv_close));
+        // a finger on the word Close (on its icon) closes the story
+        View shown = game.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/word-game-story.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View word = find(shown, game.getString(R.string.Close));
+        assertNotNull("the word Close", word);
+        Rect close = inWindow(word);
+        assertTrue("the word on the icon", inWindow(view(game, R.id.iv_close)).contains(close.centerX(), close.centerY()));
+        tap(shown, close.exactCenterX(), close.exactCenterY());
+        assertTrue("the story closed", waitFor(() -> screen(game) instanceof PuzzleScanFragment));
         pass(1000);
         click(view(game, R.id.iv_next));
         waitFor(() -> "2/3".equals(text(game, R.id.tv_progress)));
