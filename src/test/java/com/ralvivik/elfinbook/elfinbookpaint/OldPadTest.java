@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
@@ -108,6 +109,10 @@ public class OldPadTest {
             Rect w = Views.inWindow(word);
             assertTrue("the word inside its control", Views.inWindow(again.findViewById(control[1])).contains(w.centerX(), w.centerY()));
         }
+        // its page strip shows the current page as a tile, and the Template label lies above its list
+        ViewPager strip = again.findViewById(R.id.viewpager);
+        assertTrue("a page tile", strip.findViewWithTag(strip.getCurrentItem()).findViewById(R.id.fl_item).getHeight() > 40);
+        assertTrue("Template over its list", Views.inWindow(again.findViewById(R.id.tv_paper)).bottom <= Views.inWindow(again.findViewById(R.id.rv_paper)).top);
         Views.tap(again.findViewById(R.id.view_hide_setting), 20, 400); // the shade beside the sheet
         Views.pass(1000);
         tap(again.findViewById(R.id.iv_create_paper));
