@@ -112,6 +112,11 @@ public class OldPadTest {
         // its page strip shows the current page as a tile, and the Template label lies above its list
         ViewPager strip = again.findViewById(R.id.viewpager);
         assertTrue("a page tile", strip.findViewWithTag(strip.getCurrentItem()).findViewById(R.id.fl_item).getHeight() > 40);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View tile = strip.getChildAt(i).findViewById(R.id.fl_item);
+            Rect t = Views.inWindow(tile);
+            if (tile.getForeground() != null) assertNotEquals("the page shows inside its mark", 0xFF945C48, shot.getPixel(t.centerX(), t.centerY()));
+        }
         assertTrue("Template over its list", Views.inWindow(again.findViewById(R.id.tv_paper)).bottom <= Views.inWindow(again.findViewById(R.id.rv_paper)).top);
         Views.tap(again.findViewById(R.id.view_hide_setting), 20, 400); // the shade beside the sheet
         Views.pass(1000);
