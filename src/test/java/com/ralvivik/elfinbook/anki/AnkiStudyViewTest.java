@@ -3,12 +3,11 @@ package com.ralvivik.elfinbook.anki;
 import static com.ralvivik.elfinbook.anki.AnkiSteps.*;
 import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
+import static com.ralvivik.elfinbook.newpaint.WritingPadTest.shot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -95,12 +94,5 @@ public class AnkiStudyViewTest {
         pass(1000);
         assertEquals(1, editor.getRectList().size());
         assertEquals(new Rect(60, 100, 300, 160), editor.getRectList().get(0).getRect());
-    }
-
-    /** What the card shows, drawn as the screen draws it. */
-    private static Bitmap shot(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 }

@@ -98,11 +98,7 @@ public class OldPadTest {
         Views.pass(1000);
         // the sheet's Rename, Help and Share show their words inside their controls
         View sheet = again.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-        sheet.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/old-pad-more.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Bitmap shot = WritingPadTest.shot(sheet);
         for (int[] control : new int[][]{{R.string.Rename, R.id.iv_edit_page_name}, {R.string.Help, R.id.iv_help}, {R.string.Share, R.id.iv_share}}) {
             View word = Views.find(sheet, again.getString(control[0]));
             assertNotNull(again.getString(control[0]), word);

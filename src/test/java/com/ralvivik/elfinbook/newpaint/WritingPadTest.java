@@ -378,7 +378,7 @@ public class WritingPadTest {
     // ---- helpers ----
 
     /** What the view shows. */
-    static Bitmap shot(View v) {
+    public static Bitmap shot(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new android.graphics.Canvas(b));
         return b;

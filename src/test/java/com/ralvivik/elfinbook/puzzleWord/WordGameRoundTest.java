@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.io.FileOutputStream;
 
 /** G2: a scan round with the letter cards before the camera (a page the test writes): misses, the phrase, the story, the next phrase. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +67,6 @@ public class WordGameRoundTest {
         assertEquals("apple", text(game, R.id.tv_word_src));
         // a finger on the word Close (on its icon) closes the story
         View shown = game.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/word-game-story.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         View word = find(shown, game.getString(R.string.Close));
         assertNotNull("the word Close", word);
         Rect close = inWindow(word);
