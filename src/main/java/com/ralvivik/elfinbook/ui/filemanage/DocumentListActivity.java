@@ -2268,6 +2268,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     }
 
     private void clearSelection() {
+        checkedStates.clear();
         selectAll(false);
     }
 

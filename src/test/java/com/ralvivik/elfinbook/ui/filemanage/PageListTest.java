@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class PageListTest extends DocumentSteps {
         StartPath.close();
     }
 
-    /** D6: both pages selected in the page list are shared together, then moved into a new document. */
+    /** D6: both pages selected in the page list are shared together, then the second is moved into a new document. */
     @Test
     public void selectedPagesShareAndMove() throws Exception {
         // an app on the device that takes several shared images
@@ -73,23 +74,28 @@ public class PageListTest extends DocumentSteps {
 
         sheet.getDialog().findViewById(R.id.iv_close).performClick();
         idle();
-        // sharing images leaves the selection: both pages selected again, at a user's pace (the
+        // sharing images leaves the selection: now the second page alone is selected, at a user's pace (the
         // manage button drops a second tap within 0.7 s)
         pass(800);
         pages.findViewById(R.id.btn_manage).performClick();
         idle();
-        pages.findViewById(R.id.tv_sel_all).performClick();
+        ViewGroup list = laidOut(pages.findViewById(R.id.act_recycleview));
+        list.getChildAt(1).performClick();
         idle();
-        pages.findViewById(R.id.paper_to_move).performClick();
-        Activity move = StartPath.clickThrough(clickable(find(dialog(pages), pages.getString(R.string.OK))));
+        Activity move = StartPath.clickThrough(pages.findViewById(R.id.paper_to_move));
         assertTrue(String.valueOf(move), move instanceof MoveToFolderActivity);
         move.findViewById(R.id.btn_move).performClick();
         clickText(dialog((FragmentActivity) move), move.getString(R.string.OK));
         waitFor(move::isFinishing);
         Intent request = shadowOf(pages).getNextStartedActivityForResult().intent;
         shadowOf(pages).receiveResult(request, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
-        assertTrue("both pages are in a new document", DocumentStore.getInstance().getDocumentMap().values().stream()
-                .anyMatch(d -> !"Letters".equals(d.getDocName()) && d.getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList()).equals(ids)));
+        assertTrue("the second page is in a new document", DocumentStore.getInstance().getDocumentMap().values().stream()
+                .anyMatch(d -> !"Letters".equals(d.getDocName()) && d.getSubPapers().stream().map(Paper::getPaperId).collect(Collectors.toList()).equals(ids.subList(1, 2))));
+        // the page left is selected alone: one tap reads Selected(1)
+        waitFor(() -> laidOut(list).getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        idle();
+        assertEquals(pages.getString(R.string.Selected) + "(1)", text(pages, R.id.tv_title));
     }
 
     /** D6: a finger on the bottom bar's Add, once the list has loaded, opens the scanner. */
