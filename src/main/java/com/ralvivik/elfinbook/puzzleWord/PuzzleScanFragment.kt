@@ -78,6 +78,8 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
             mViewBinding.tvPhrase.text = state.phraseName
             mViewBinding.tvPhonetic.text = state.phonetic
             mViewBinding.tvStory.text = state.story
+            // A view made again (back from the story) shows the round's result once more.
+            if (solved) SuccessVisibilityUpdater(this)(state)
         }
         mViewBinding.ivBack.setDebouncedClickListener { runIfAtDestination(R.id.puzzleScanFragment, PopBackStackAction) }
         mViewBinding.ivTip.setDebouncedClickListener { withState(viewModel, HintHandler(this)) }

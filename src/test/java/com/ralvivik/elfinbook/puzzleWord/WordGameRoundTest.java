@@ -73,8 +73,11 @@ public class WordGameRoundTest {
         assertTrue("the word on the icon", inWindow(view(game, R.id.iv_close)).contains(close.centerX(), close.centerY()));
         tap(shown, close.exactCenterX(), close.exactCenterY());
         assertTrue("the story closed", waitFor(() -> screen(game) instanceof PuzzleScanFragment));
-        pass(1000);
-        click(view(game, R.id.iv_next));
+        // the round shows its result again: a finger on Next, once it shows, moves on
+        assertTrue("Next shows again", waitFor(() -> view(game, R.id.iv_next).isShown(), 30000));
+        assertTrue("the story line, Story and Listen again", view(game, R.id.tv_story).isShown() && view(game, R.id.iv_play).isShown() && view(game, R.id.iv_play_btn).isShown());
+        Rect next = inWindow(view(game, R.id.iv_next));
+        tap(game.getWindow().getDecorView(), next.exactCenterX(), next.exactCenterY());
         waitFor(() -> "2/3".equals(text(game, R.id.tv_progress)));
         assertTrue(screen(game) instanceof PhraseDetailFragment);
         assertEquals("book", text(game, R.id.tv_phrase));
