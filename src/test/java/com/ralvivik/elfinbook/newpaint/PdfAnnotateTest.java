@@ -214,6 +214,8 @@ public class PdfAnnotateTest {
         waitFor(() -> find(pad.getWindow().getDecorView(), HandWritingView.class) != before);
         HandWritingView view = find(pad.getWindow().getDecorView(), HandWritingView.class);
         stroke(view, 60, 150, 250, 220);
+        // The stroke's save ends (the page no longer unsaved) before the user returns.
+        waitFor(() -> !view.getCoreView().getMData().getDirty());
         pad.findViewById(R.id.iv_return).performClick();
         waitFor(pad::isFinishing);
 
