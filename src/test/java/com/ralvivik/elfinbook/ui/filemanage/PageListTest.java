@@ -74,8 +74,8 @@ public class PageListTest extends DocumentSteps {
 
         sheet.getDialog().findViewById(R.id.iv_close).performClick();
         idle();
-        // sharing images leaves the selection: now the second page alone is selected, at a user's pace (the
-        // manage button drops a second tap within 0.7 s)
+        // sharing images leaves the selection; at a user's pace (the manage button drops a second tap
+        // within 0.7 s) the second page alone is selected
         pass(800);
         pages.findViewById(R.id.btn_manage).performClick();
         idle();
