@@ -254,6 +254,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                     } else if (failCount != 0) {
                         if (failCount + successCount >= totalCount) {
                             dismissLoading();
+                            successCount = 0;
+                            failCount = 0;
                             reloadDoc(1);
                             Intent intent = new Intent();
                             intent.putExtra("docId", docId);
