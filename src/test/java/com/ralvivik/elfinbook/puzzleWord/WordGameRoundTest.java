@@ -73,11 +73,14 @@ public class WordGameRoundTest {
         assertTrue("the word on the icon", inWindow(view(game, R.id.iv_close)).contains(close.centerX(), close.centerY()));
         tap(shown, close.exactCenterX(), close.exactCenterY());
         assertTrue("the story closed", waitFor(() -> screen(game) instanceof PuzzleScanFragment));
-        // the round shows its result again: a finger on Next, once it shows, moves on
+        // the round shows its result again: a finger on the word Next (on its icon), once it shows, moves on
         assertTrue("Next shows again", waitFor(() -> view(game, R.id.iv_next).isShown(), 30000));
         assertTrue("the story line, Story and Listen again", view(game, R.id.tv_story).isShown() && view(game, R.id.iv_play).isShown() && view(game, R.id.iv_play_btn).isShown());
-        Rect next = inWindow(view(game, R.id.iv_next));
-        tap(game.getWindow().getDecorView(), next.exactCenterX(), next.exactCenterY());
+        View nextWord = find(shown, game.getString(R.string.Next));
+        assertNotNull("the word Next", nextWord);
+        Rect next = inWindow(nextWord);
+        assertTrue("the word on its icon", inWindow(view(game, R.id.iv_next)).contains(next.centerX(), next.centerY()));
+        tap(shown, next.exactCenterX(), next.exactCenterY());
         waitFor(() -> "2/3".equals(text(game, R.id.tv_progress)));
         assertTrue(screen(game) instanceof PhraseDetailFragment);
         assertEquals("book", text(game, R.id.tv_phrase));
