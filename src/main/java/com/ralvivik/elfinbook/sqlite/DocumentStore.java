@@ -1065,7 +1065,7 @@ public class DocumentStore {
             Paper paper = paperMap.get(paperIds.get(i));
             paper.setParentDocId(oldId);
             paper.setLastUpdateTime(System.currentTimeMillis()/1000);
-            paper.setSortIndex(paperListA.size() + i + 1);
+            paper.setSortIndex(paperListA.size() + 1);
             paperListA.add(paper);
             paperListB.remove(paper);
             dbInterface.updatePaper(db, "paper", "paperId",

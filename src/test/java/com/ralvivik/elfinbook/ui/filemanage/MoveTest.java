@@ -5,23 +5,36 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.data.Folder;
+import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /** Part D from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoveTest extends DocumentSteps {
+    /** The screens of one test are not left to the next. */
+    @After
+    public void close() {
+        StartPath.close();
+    }
+
     /** D3, D5: "Move" in a document's sheet, a folder chosen in the move screen: the document is filed there. */
     @Test
     public void moveDocumentIntoFolder() throws Exception {
@@ -47,5 +60,36 @@ public class MoveTest extends DocumentSteps {
         waitFor(() -> folder.getSubDoc() != null && folder.getSubDoc().contains(letters()));
         assertTrue(folder.getSubDoc().contains(letters()));
         assertTrue(trips.isFinishing());
+    }
+
+    /** D5: both pages of a document moved, in the move screen, into the other document follow its pages: 1, 2, 3, 4. */
+    @Test
+    public void movePagesIntoExistingDocument() throws Exception {
+        MainActivity home = home();
+        importLetters(home);
+        backHome(home);
+        FragmentActivity pages = (FragmentActivity) importLetters(home);
+        ViewGroup list = pages.findViewById(R.id.act_recycleview);
+        waitFor(() -> laidOut(list).getChildCount() == 2);
+        pages.findViewById(R.id.btn_manage).performClick();
+        idle();
+        list.getChildAt(0).performClick();
+        idle();
+        list.getChildAt(1).performClick();
+        idle();
+        // moving every page asks first
+        pages.findViewById(R.id.paper_to_move).performClick();
+        Activity move = StartPath.clickThrough(clickable(find(dialog(pages), pages.getString(R.string.OK))));
+        ViewGroup docs = move.findViewById(R.id.act_recycleview);
+        waitFor(() -> find(laidOut(docs), "Letters") != null);
+        // the row of the first document: the source's row is dimmed
+        for (int i = 0; i < docs.getChildCount(); i++) {
+            View icon = docs.getChildAt(i).findViewById(R.id.item_document_icon);
+            if (icon != null && ((View) icon.getParent()).getAlpha() == 1f) docs.getChildAt(i).performClick();
+        }
+        clickText(dialog((FragmentActivity) move), move.getString(R.string.OK));
+        waitFor(move::isFinishing);
+        Document target = DocumentStore.getInstance().getDocumentMap().values().stream().filter(d -> d.getSubPaperSize() == 4).findFirst().get();
+        assertEquals(Arrays.asList(1, 2, 3, 4), target.getSubPapers().stream().map(Paper::getSortIndex).collect(Collectors.toList()));
     }
 }
