@@ -259,6 +259,7 @@ public class ImageHandler {
 
             @Override
             public void onError(Throwable e) {
+                listener.error();
             }
 
             @Override
