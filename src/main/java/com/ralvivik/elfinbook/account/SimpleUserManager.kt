@@ -62,8 +62,7 @@ class SimpleUserManager private constructor(private val context: Context) {
                 if (attempts < 7) {
                     GlobalScope.launch {
                         // The delay uses the counter as it stands when the coroutine runs. 1 gives
-                        // 1000^2 = 1,000,000 ms. From 4 the double is past Long range and toLong()
-                        // clamps to Long.MAX_VALUE.
+                        // 1000 * 2 = 2,000 ms, doubling with each further attempt.
                         val delayMs = computeBackoffMillis(retryCount.get())
                         delay(delayMs)
                         // try to start next request (may be the pending one)
@@ -244,8 +243,8 @@ class SimpleUserManager private constructor(private val context: Context) {
     }
 
     private fun computeBackoffMillis(attempts: Int): Long {
-        // 1000^(2 * attempts) milliseconds
-        return 1000.0.pow(attempts.toDouble() * 2).toLong()
+        // 1000 * 2^attempts milliseconds
+        return (1000 * 2.0.pow(attempts.toDouble())).toLong()
     }
 
     companion object {
