@@ -34,6 +34,7 @@ class EffectImageAdapter(data: MutableList<Async<ImageInfo>>) : BaseQuickAdapter
         failView.isVisible =item is Fail
         // The needs-check mark is shown only for finished images whose points are not enabled.
         needCheckView.isVisible = (item is Success) && !item().pointsEnabled()
+        if (item()?.let { it.path ?: it.originPath } == null) imageView.setImageDrawable(null)
         item()?.let {
             // Prefers the processed path and falls back to originPath; nothing is loaded if both
             // are null.
