@@ -256,6 +256,8 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // the listener.
                     if (disabledDocIds.contains(folder.getFolderId())) {
                         ((ItemViewHolder) holder).container.setAlpha(0.5F);
+                    } else {
+                        ((ItemViewHolder) holder).container.setAlpha(1F);
                     }
 
                     if (folder.getStick() == 1) {
@@ -308,6 +310,8 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Document rows are dimmed unless the source type is typeThree.
                 if (sourceType != AppConstants.MOVE_TYPE_PAPER) {
                     ((ItemViewHolder) holder).container.setAlpha(0.5F);
+                } else {
+                    ((ItemViewHolder) holder).container.setAlpha(1F);
                 }
 
                 // Rows are disabled when the caller type or mode is typeOne or typeTwo. Other
