@@ -168,11 +168,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     //展示文档信息
                     final Document document = documents.get(position);
+                    ((ItemViewHolder) holder).documentIcon.setImageDrawable(null);
                     if (document != null) {
                         w<DocPage> datas = document.getPages();
                         if (datas != null && datas.size() > 0) {
                             // The first page supplies the thumbnail, and documents with no pages
-                            // get no icon update.
+                            // keep the cleared icon.
                             DocPage item = datas.b(0);
                             if(!StringUtils.isEmpty(item.getImagePath())) {
                                 // A path containing "jpg" anywhere is treated as a file path. Any
