@@ -16,8 +16,8 @@ class OcrLangAdapter(
 ) : RecyclerView.Adapter<OcrLangViewHolder>() {
 
     // 当前语言排在最前
-    private val langList = ocrLangList.sortedWith(Comparator { model, _ ->
-        if (model.ocrLang != curLang) 1 else -1
+    private val langList = ocrLangList.sortedWith(Comparator { model, other ->
+        (model.ocrLang != curLang).compareTo(other.ocrLang != curLang)
     })
     override fun getItemCount(): Int {
         return  langList.size

@@ -668,8 +668,8 @@ class OfficeFilePreviewActivity : BaseActivity() {
         private val onItemClickAction: (OcrLangTypeModel) -> Unit
     ) : RecyclerView.Adapter<OcrLangViewHolder>() {
         // Any item that is not the current language compares as greater, moving the current one to the front.
-        private val ocrLangList = ocrLangList.sortedWith(Comparator { model, _ ->
-            if (model.ocrLang != curLang) 1 else -1
+        private val ocrLangList = ocrLangList.sortedWith(Comparator { model, other ->
+            (model.ocrLang != curLang).compareTo(other.ocrLang != curLang)
         })
 
         override fun getItemCount(): Int = ocrLangList.size
