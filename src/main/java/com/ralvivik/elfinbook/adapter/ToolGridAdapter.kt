@@ -48,7 +48,7 @@ class ToolGridAdapter(private val context: Context, val fileList: ArrayList<Item
         fun bind(context: Context, itemData: ItemData) {
             // 类型 3 为小程序项
             if(itemData.type==3) {
-                // No image request is made when appletBean or its icon is null.
+                // A request with null data is made when appletBean or its icon is null, so the view is cleared.
                 itemData.appletBean?.icon?.let { icon->
                     Uri.parse(icon).let {
                         Coil.imageLoader(iconView.context).enqueue(
@@ -58,7 +58,12 @@ class ToolGridAdapter(private val context: Context, val fileList: ArrayList<Item
                                 .build()
                         )
                     }
-                }
+                } ?: Coil.imageLoader(iconView.context).enqueue(
+                    ImageRequest.Builder(iconView.context)
+                        .data(null)
+                        .target(iconView)
+                        .build()
+                )
                 nameView.text = itemData.appletBean?.name
             }else {
                 // The drawable goes through Coil too, so both branches load into iconView the same
