@@ -77,7 +77,7 @@ class AnkiDisplayViewModel(state: AnkiDisplayState): BaseViewModel<AnkiDisplaySt
                     setState {
                         copy(bitmap = Success(processedBitmap!!))
                     }
-                }else{
+                }else if (originalBitmap != null){
                     //else if this is the first time user select this type
                     //start to process the image
                     setState {
@@ -91,8 +91,10 @@ class AnkiDisplayViewModel(state: AnkiDisplayState): BaseViewModel<AnkiDisplaySt
                     }
                 }
             }else{
-                setState {
-                    copy(bitmap = Success(originalBitmap!!))
+                originalBitmap?.let { original ->
+                    setState {
+                        copy(bitmap = Success(original))
+                    }
                 }
             }
             // The mode is recorded whichever image branch ran.
