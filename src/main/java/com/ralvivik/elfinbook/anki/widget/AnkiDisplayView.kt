@@ -136,7 +136,10 @@ class AnkiDisplayView : FrameLayout {
 
     private fun slideCoverIn() {
         // If the mode left cover during the delay, the cover is not shown or animated.
-        if (mode != MODE_COVER) return
+        if (mode != MODE_COVER) {
+            coverAnimating = false
+            return
+        }
         val parentHeight = (parent as View).height.toFloat()
         // The cover starts one parent height below and slides up to its resting place.
         ankiCoverView.translationY = parentHeight
@@ -150,7 +153,7 @@ class AnkiDisplayView : FrameLayout {
                 }
 
                 override fun onAnimationEnd(animator: Animator) {
-                    // Only the end callback clears the flag. Until then, setMode leaves the
+                    // Once the animation has started, only the end callback clears the flag. Until then, setMode leaves the
                     // cover's visibility to the animation.
                     coverAnimating = false
                 }
