@@ -132,6 +132,7 @@ class AnkiEraseView @JvmOverloads constructor(
             ?.also {
                 maskCanvas = Canvas(it) // 以Bitmap创建Canvas
             }
+        needsRedraw = true
     }
 
     @SuppressLint("ClickableViewAccessibility")
