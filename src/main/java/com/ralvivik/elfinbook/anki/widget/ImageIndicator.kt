@@ -97,6 +97,7 @@ class ImageIndicator : SimpleIndicator {
     override fun drawSelectedItem(canvas: Canvas, position: Int, slotWidth: Int, slotHeight: Int) {
         // Clamps to the last selected bitmap, so a shorter selected array reuses its final image;
         // 3 bitmaps at position 5 draw index 2.
+        if (selectedBitmaps.isEmpty()) return
         val bitmapPosition = minOf(position, selectedBitmaps.size - 1)
         drawIndicatorBitmap(canvas, bitmapPosition, slotWidth, slotHeight, true)
     }
