@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CloudSpaceInfo(
     @SerializedName("usedSpace") val usedSpace: Long = 0L,
-    @SerializedName("freeSpace") val freeSpace: Long = 500L,
+    @SerializedName("freeSpace") val freeSpace: Long = 524288000L,
     @SerializedName("totalSpace") val totalSpace: Long = 524288000L,
     @SerializedName("baseCloudSpace") val baseCloudSpace: Long = 524288000L,
     @SerializedName("vipCloudSpace") val vipCloudSpace: Long = 10737418240L,
