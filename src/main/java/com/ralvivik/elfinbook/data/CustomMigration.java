@@ -7,9 +7,9 @@ import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
 /**
- * Migration for the document, folder and page schema. The version blocks run only when newVersion
- * matches exactly. The steps after them run on every migration and check before each change. If
- * any step throws, the empty catch ends the migration at that point and skips the remaining steps.
+ * Migration for the document, folder and page schema. Each version block runs when the upgrade
+ * passes that version. The steps after them run on every migration and check before each change. If
+ * any step throws, the migration fails with that exception.
  */
 public class CustomMigration implements RealmMigration {
     @Override
@@ -17,7 +17,7 @@ public class CustomMigration implements RealmMigration {
         try {
             RealmSchema schema = realm.getSchema();
 
-            if (newVersion == 1) {
+            if (oldVersion < 1 && newVersion >= 1) {
                 RealmObjectSchema ebShareInfoschema = schema.create("EBShareInfo");
                 ebShareInfoschema.addField("file_name", String.class);
                 ebShareInfoschema.addField("timestamp", long.class);
@@ -34,9 +34,9 @@ public class CustomMigration implements RealmMigration {
                     }
                 });
             }
-            // Versions 5, 7 and 8 build the same classes. schema.create throws if a class of that
-            // name already exists, and the catch then skips everything after it.
-            if (newVersion == 5 || newVersion == 7 || newVersion == 8) {
+            // Versions 5, 7 and 8 use the same classes, built once when upgrading from below 5.
+            // schema.create throws if a class of that name already exists.
+            if (oldVersion < 5 && newVersion >= 5) {
                 RealmObjectSchema ebPhoneNumberschema = schema.create("EBPhoneNumber");
                 ebPhoneNumberschema.addField("phone", String.class);
                 ebPhoneNumberschema.addField("prefix", String.class);
@@ -61,7 +61,7 @@ public class CustomMigration implements RealmMigration {
                 }
             }
 
-            if (newVersion == 9) {
+            if (oldVersion < 9 && newVersion >= 9) {
                 RealmObjectSchema ebDocSchema = schema.get("EBDocument");
                 ebDocSchema.addField("stick", boolean.class);
                 RealmObjectSchema folderSchema = schema.get("EBFolder");
@@ -95,6 +95,7 @@ public class CustomMigration implements RealmMigration {
                 paperSchema.addField("OCRResult", String.class);
 
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
