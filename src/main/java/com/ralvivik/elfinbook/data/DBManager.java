@@ -348,6 +348,7 @@ public class DBManager {
                         .findAllSorted("index");
 
                 paperList.addAll(ebPapers);
+                int existingCount = ebPapers.size();
                 for (int index = 0; index < paperPaths.size(); index++) {
                     EBPaper x = paperPaths.get(index);
                     EBPaper e = realm.createObject(EBPaper.class);
@@ -356,7 +357,7 @@ public class DBManager {
                     e.setCreateTime(x.getCreateTime());
                     // Appends after the current papers. With 4 existing papers, the new ones get
                     // indexes 4, 5 and so on.
-                    e.setIndex(ebPapers.size() + index);
+                    e.setIndex(existingCount + index);
                     e.setParentDoc(ebDoc);
                     paperList.add(e);
 
@@ -758,8 +759,7 @@ public class DBManager {
                         EBFolder ebFolder = realm.where(EBFolder.class).equalTo("path", path).findFirst();
                         // Needs an existing target folder and at least one item to move.
                         if(ebFolder == null || pathList == null || pathList.size() < 1){
-                            onMoveListener.onError();
-                            return;
+                            throw new IllegalArgumentException("no target folder or nothing to move");
                         }
                         RealmList<EBFolder> subs = ebFolder.getSubFolders();
                                 if(subs == null){
@@ -774,15 +774,17 @@ public class DBManager {
                                 String newFolderPath = ebFolder.getPath()+ File.separator + sub
                                         .getName();
 
+                                // A moved folder sits one level below its new parent, e.g. parent
+                                // level 2 gives 3. It is set before setSubs, which derives the
+                                // descendants' levels from it.
+                                sub.setLevel(ebFolder.getLevel()+1);
+
                                 // This must run while sub still holds its old path. setSubs finds
                                 // the children by parentFolder.path equal to that old path, so
                                 // setting the new path first would leave them unmatched.
                                 setSubs(realm,sub,sub.getPath(),newFolderPath);
 
                                 sub.setParentFolder(ebFolder);
-                                // A moved folder sits one level below its new parent, e.g. parent
-                                // level 2 gives 3.
-                                sub.setLevel(ebFolder.getLevel()+1);
                                 sub.setPath(newFolderPath);
                                 subs.add(sub);
 
@@ -1016,16 +1018,17 @@ public class DBManager {
                 String newPath = newFolderPath + File.separator+folder.getName();
                 // Recurse before this folder's path changes, since the recursion finds the
                 // grandchildren by the old path.
+                folder.setLevel(realmFolder.getLevel() +1);
                 setSubs(realm,folder,path,newPath);
                 folder.setParentFolder(realmFolder);
-                folder.setLevel(realmFolder.getLevel() +1);
                 folder.setPath(newPath);
             }
     }
 
         /**
          * Removes each path on disk and in the store. For folders, every folder, document and
-         * paper whose path starts with the folder path is deleted. This covers the subtree because
+         * paper whose path is the folder path or starts with it plus a separator is deleted. This
+         * covers the subtree because
          * child paths are built as parent + separator + name. For documents, only the document and
          * the papers whose parentDoc.path equals it are deleted.
          */
@@ -1037,8 +1040,7 @@ public class DBManager {
                     @Override
                     public void execute(Realm realm) {
                         if (paths == null || paths.size() < 1 ) {
-                            onMovelistener.onError();
-                            return;
+                            throw new IllegalArgumentException("nothing to delete");
                         }
 
                         for (String path:paths){
@@ -1049,15 +1051,16 @@ public class DBManager {
 
 
                                 RealmResults<EBFolder> result = realm.where(EBFolder.class)
-                                        .beginsWith("path", path).findAll();
+                                        .equalTo("path", path).or()
+                                        .beginsWith("path", path + File.separator).findAll();
 
 
                                 RealmResults<EBDocument> ebDocumentRealmResults = realm.where(EBDocument.class)
-                                        .beginsWith("path", path).findAll();
+                                        .beginsWith("path", path + File.separator).findAll();
 
 
                                 RealmResults<EBPaper> ebPaperRealmResults = realm.where(EBPaper.class)
-                                        .beginsWith("path", path).findAll();
+                                        .beginsWith("path", path + File.separator).findAll();
 
 
 
@@ -1203,7 +1206,7 @@ public class DBManager {
 
                 }
             }else if(srcIndex>dstIndex){
-                long temp = ebFolders.get(srcIndex).getCreateTime();
+                long temp = ebFolders.get(dstIndex).getCreateTime();
 
 
                 for (int i = 0; i <ebFolders.size();i++){
@@ -1896,10 +1899,12 @@ public class DBManager {
         if (newFile.exists()) {
 
             // A different existing destination is deleted first. When both paths are equal,
-            // nothing is deleted.
+            // the file is already in place and is left untouched.
             if (!oldPath.equals(newPath)) {
                 File nf = new File(newPath);
                 nf.delete();
+            } else {
+                return true;
             }
 
         } else {
@@ -1909,6 +1914,7 @@ public class DBManager {
         }
         InputStream is = null;
         OutputStream os = null;
+        boolean copied = false;
         try {
             is = new FileInputStream(oldFile);
             os = new FileOutputStream(newFile);
@@ -1917,6 +1923,7 @@ public class DBManager {
             while ((length = is.read(buff)) != -1) {
                 os.write(buff, 0, length);
             }
+            copied = true;
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
@@ -1932,7 +1939,7 @@ public class DBManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (isDelete && !oldPath.equals(newPath)) {
+            if (isDelete && copied && !oldPath.equals(newPath)) {
                 File old = new File(oldPath);
                 if (old.exists() && old.isFile()) {
                     old.delete();
@@ -2215,12 +2222,13 @@ public class DBManager {
         // replace. Progress is reported as (done, total) once per direct document and once per
         // direct subfolder, so total counts only direct children. An empty folder reports (0, 0)
         // once.
+        Realm realm = null;
         try {
             int size_fold=0;
             int size_doc=0;
             int temp = 0;
 
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             realm.beginTransaction();
 
             RealmResults<EBFolder> ebFolders = realm.where(EBFolder.class).equalTo("parentFolder.path", path).findAll();
@@ -2270,6 +2278,9 @@ public class DBManager {
 
             realm.commitTransaction();
         }catch (Exception ex){
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             if(listener!=null) {
                 listener.onError(ex.toString());
             }
@@ -2333,8 +2344,9 @@ public class DBManager {
             folder.mkdir();
         }
         File imageFile = new File(folder, fileName + ".jpg");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -2344,6 +2356,14 @@ public class DBManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imageFile;
     }
