@@ -89,8 +89,10 @@ class Document() : Serializable {
         if (other == null) {
             return false
         }
-        return other is Document && docId!! == other.docId
+        return this === other || (other is Document && docId != null && docId == other.docId)
     }
+
+    override fun hashCode(): Int = docId?.hashCode() ?: 0
 
     /**
      * Both arguments must share a docId, otherwise this throws before any field changes. It
