@@ -67,25 +67,10 @@ open class Folder(
     }
 
     /**
-     * folderId and rowId must be non-null here, or the !! throws.
+     * folderId must be non-null here, or the !! throws.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + folderId!!.hashCode()
-        result = 31 * result + (folderName?.hashCode() ?: 0)
-        result = 31 * result + stick
-        result = 31 * result + createTime.hashCode()
-        result = 31 * result + lastUpdateTime.hashCode()
-        result = 31 * result + (parentFolderId?.hashCode() ?: 0)
-        result = 31 * result + (passwordHash?.hashCode() ?: 0)
-        result = 31 * result + rowId!!.hashCode()
-        result = 31 * result + mergeUpdate
-        result = 31 * result + level
-        result = 31 * result + (if (needSortSubFolder) 1 else 0)
-        result = 31 * result + (if (needSortSubDoc) 1 else 0)
-        result = 31 * result + (subFolder?.hashCode() ?: 0)
-        result = 31 * result + (subDoc?.hashCode() ?: 0)
-        return result
+        return folderId!!.hashCode()
     }
 
     override fun toString(): String {
