@@ -8,7 +8,7 @@ import io.realm.RealmSchema;
 /**
  * Migration that builds the version-5 classes the same way CustomMigration does, but with no null
  * or hasField checks. If EBDocument, createTime or ebShareInfo is missing, the call throws and the
- * catch ends the migration.
+ * migration fails with that exception.
  */
 public class IOSMigration implements RealmMigration {
 
@@ -52,6 +52,7 @@ public class IOSMigration implements RealmMigration {
                 paperSchema.renameField("createTime", "creatTime");
 
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
