@@ -253,10 +253,10 @@ class Paper constructor() {
 
     fun switchStatusToNeedDownload() {
         // Written directly so the setter's SUCCESS-exit log is not emitted. The failure log is
-        // dropped and the update time restamped in milliseconds.
+        // dropped and the update time restamped in seconds.
         _syncStatus = Paper.STATUS.NEED_DOWNLOAD
         syncLog = null
-        lastUpdateTime = System.currentTimeMillis()
+        lastUpdateTime = System.currentTimeMillis() / 1000L
     }
 
     fun switchStatusToNeedUpload() {
@@ -264,7 +264,7 @@ class Paper constructor() {
         _syncStatus = Paper.STATUS.NEED_UPLOAD
         mergeUpdate = 0
         syncLog = null
-        lastUpdateTime = System.currentTimeMillis()
+        lastUpdateTime = System.currentTimeMillis() / 1000L
     }
 
 }
