@@ -20,10 +20,34 @@ public final class ActivityTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final Button btnAdd;
+
+  @NonNull
+  public final Button btnDelete;
+
+  @NonNull
+  public final Button btnPic;
+
+  @NonNull
+  public final Button btnQuery;
+
+  @NonNull
+  public final Button btnSend;
+
+  @NonNull
+  public final Button btnUpdate;
+
   private ActivityTextBinding(@NonNull LinearLayout rootView, @NonNull Button btnAdd,
       @NonNull Button btnDelete, @NonNull Button btnPic, @NonNull Button btnQuery,
       @NonNull Button btnSend, @NonNull Button btnUpdate) {
     this.rootView = rootView;
+    this.btnAdd = btnAdd;
+    this.btnDelete = btnDelete;
+    this.btnPic = btnPic;
+    this.btnQuery = btnQuery;
+    this.btnSend = btnSend;
+    this.btnUpdate = btnUpdate;
   }
 
   @Override
