@@ -19,8 +19,12 @@ public final class PopupwindowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final LinearLayout popuplayout;
+
   private PopupwindowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout popuplayout) {
     this.rootView = rootView;
+    this.popuplayout = popuplayout;
   }
 
   @Override
