@@ -22,6 +22,42 @@ public final class UmengSocializeShareBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final RelativeLayout root;
+
+  @NonNull
+  public final RelativeLayout umengBack;
+
+  @NonNull
+  public final ImageView umengDel;
+
+  @NonNull
+  public final RelativeLayout umengImageEdge;
+
+  @NonNull
+  public final TextView umengShareBtn;
+
+  @NonNull
+  public final ImageView umengShareIcon;
+
+  @NonNull
+  public final RelativeLayout umengSocializeShareBottomArea;
+
+  @NonNull
+  public final EditText umengSocializeShareEdittext;
+
+  @NonNull
+  public final RelativeLayout umengSocializeShareTitlebar;
+
+  @NonNull
+  public final TextView umengSocializeShareWordNum;
+
+  @NonNull
+  public final TextView umengTitle;
+
+  @NonNull
+  public final TextView umengWebTitle;
+
   private UmengSocializeShareBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout root, @NonNull RelativeLayout umengBack, @NonNull ImageView umengDel,
       @NonNull RelativeLayout umengImageEdge, @NonNull TextView umengShareBtn,
@@ -32,6 +68,18 @@ public final class UmengSocializeShareBinding implements ViewBinding {
       @NonNull TextView umengSocializeShareWordNum, @NonNull TextView umengTitle,
       @NonNull TextView umengWebTitle) {
     this.rootView = rootView;
+    this.root = root;
+    this.umengBack = umengBack;
+    this.umengDel = umengDel;
+    this.umengImageEdge = umengImageEdge;
+    this.umengShareBtn = umengShareBtn;
+    this.umengShareIcon = umengShareIcon;
+    this.umengSocializeShareBottomArea = umengSocializeShareBottomArea;
+    this.umengSocializeShareEdittext = umengSocializeShareEdittext;
+    this.umengSocializeShareTitlebar = umengSocializeShareTitlebar;
+    this.umengSocializeShareWordNum = umengSocializeShareWordNum;
+    this.umengTitle = umengTitle;
+    this.umengWebTitle = umengWebTitle;
   }
 
   @Override
