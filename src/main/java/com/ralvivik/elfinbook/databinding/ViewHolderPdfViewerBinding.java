@@ -21,9 +21,17 @@ public final class ViewHolderPdfViewerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
+  @NonNull
+  public final TextView pdfIndex;
+
+  @NonNull
+  public final PDFView pdfViewer;
+
   private ViewHolderPdfViewerBinding(@NonNull FrameLayout rootView, @NonNull TextView pdfIndex,
       @NonNull PDFView pdfViewer) {
     this.rootView = rootView;
+    this.pdfIndex = pdfIndex;
+    this.pdfViewer = pdfViewer;
   }
 
   @Override
