@@ -45,9 +45,9 @@ public class CustomToolBar extends Toolbar {
         // overridden.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int measuredWidth = measureDimension(widthMeasureSpec);
+        int measuredWidth = getMeasuredWidth();
 
-        int measuredHeight = measureDimension(heightMeasureSpec);
+        int measuredHeight = getMeasuredHeight();
 
         measuredHeight = DensityUtils.pxToDp(getContext(), measuredHeight);
 
