@@ -43,9 +43,9 @@ public class DragPointerImageView extends AppCompatImageView {
                 float changeY = event.getRawY() - lastY;
                 // Width is kept between moveThreshold / pressureLow and pageLimit / pressureLow.
                 if (params.width + changeX < PaintingConstant.moveThreshold / PaintingConstant.pressureLow) {
-                    params.width = (int)(PaintingConstant.moveThreshold / PaintingConstant.pressureLow);
+                    params.width = (int)(PaintingConstant.moveThreshold / PaintingConstant.pressureLow - changeX);
                 } else if (params.width + changeX > PaintingConstant.pageLimit / PaintingConstant.pressureLow) {
-                    params.width = (int)(PaintingConstant.pageLimit / PaintingConstant.pressureLow);
+                    params.width = (int)(PaintingConstant.pageLimit / PaintingConstant.pressureLow - changeX);
                 }
 
                 // Subtracting changeY here means the height lands exactly on the limit once
