@@ -91,6 +91,8 @@ public class DragScaleTouchListener implements OnTouchListener {
         }
         float[] prevPoint = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(prevPoint);
+        view.setPivotX(px);
+        view.setPivotY(py);
         float[] currPoint = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(currPoint);
         float x = currPoint[0] - prevPoint[0];
@@ -201,22 +203,7 @@ public class DragScaleTouchListener implements OnTouchListener {
                         }
                     }
 
-                    if (targetView != null) {
-                        targetView.setVisibility(View.GONE);
-                    }
-
-                    notifySelection(v, false);
-
-                    if (transformListener != null) {
-                        transformListener.onTransformed(v);
-                    }
-
-                    // The guides were shown by translateWithGuides during the drag and are cleared
-                    // once the finger lifts.
-                    if (TransformTouchListener.brushView != null) {
-                        TransformTouchListener.brushView.setLeftGuideLineVisible(false);
-                        TransformTouchListener.brushView.setRightGuideLineVisible(false);
-                    }
+                    endDrag(v);
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     // This is the index of the lifting pointer. If it was the tracked one,
@@ -250,11 +237,34 @@ public class DragScaleTouchListener implements OnTouchListener {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     activePointerId = MotionEvent.INVALID_POINTER_ID;
+                    v.setAlpha(1.0f);
+                    ImageBorderController.getInstance().setAllVisible(true);
+                    endDrag(v);
                     break;
             }
         }
         // Every event is consumed so this view keeps receiving the rest of the gesture.
         return true;
+    }
+
+    /** Ends a drag, lifted or cancelled: hides the target, reports the view and clears the guides. */
+    private void endDrag(View v) {
+        if (targetView != null) {
+            targetView.setVisibility(View.GONE);
+        }
+
+        notifySelection(v, false);
+
+        if (transformListener != null) {
+            transformListener.onTransformed(v);
+        }
+
+        // The guides were shown by translateWithGuides during the drag and are cleared
+        // once the drag ends.
+        if (TransformTouchListener.brushView != null) {
+            TransformTouchListener.brushView.setLeftGuideLineVisible(false);
+            TransformTouchListener.brushView.setRightGuideLineVisible(false);
+        }
     }
 
     private void notifySelection(View view, boolean selected) {
