@@ -544,7 +544,7 @@ public class ElfinBrushView extends View
     private void drawPageEdges(Canvas canvas) {
         canvas.setMatrix(baseMatrix);
         if (leftBitmap != null) {
-            float scale = viewWidth / leftBitmap.getWidth();
+            float scale = (float) viewWidth / leftBitmap.getWidth();
             leftMatrix.set(viewMatrix);
             leftMatrix.preScale(scale, scale);
             leftMatrix.preTranslate(-(viewWidth + PaintingConstant.textSizeMax) / scale, 0);
@@ -553,7 +553,7 @@ public class ElfinBrushView extends View
             canvas.drawBitmap(leftBitmap, leftMatrix, brushPaint);
         }
         if (rightBitmap != null) {
-            float scale = viewWidth / rightBitmap.getWidth();
+            float scale = (float) viewWidth / rightBitmap.getWidth();
             rightMatrix.set(viewMatrix);
             rightMatrix.preScale(scale, scale);
             rightMatrix.preTranslate((viewWidth + PaintingConstant.textSizeMax) / scale, 0);
@@ -1049,8 +1049,6 @@ public class ElfinBrushView extends View
                     }
                 });
             }
-
-            inverseMatrix.mapPoints(localXY);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
