@@ -352,7 +352,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
      * A page already saved as pad paper takes its background from the built-in store when
      * backgroundId is not -1, and from the saved custom background otherwise. A page not yet
      * converted has its original image decoded and saved as its background first. A decode failure
-     * is only logged and nothing further is loaded.
+     * is logged, the loading overlay is removed and nothing further is loaded.
      */
     private void convertToPaper(String pageName, String currentId, Persistence.PaintFinishCallback callback) {
         if (Persistence.getInstance().hasSavedPaper(this, pageName)) { //已经是手写板paper
@@ -376,6 +376,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
             } catch (Exception e) {
                 LogUtils.logWithTag("ElfinWrittingPad", "获取原图失败");
                 e.printStackTrace();
+                runOnUiThread(() -> showLoadingProgress(false));
             }
         }
     }
@@ -1127,7 +1128,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         if (undoIcon.getAlpha() != 1.0f) {
             return;
         }
-        painterController.updateUndoRedo();
+        painterController.onUndo();
     }
 
     private void animateEraserShow(final EraserView eraserView) {
@@ -1303,8 +1304,8 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
 
     /**
      * Runs off the UI thread. The manager receives a thumbnail fitted to 300x500, while the full
-     * brush bitmap is what gets saved. An exception is only printed, and the completion listener
-     * is not run in that case.
+     * brush bitmap is what gets saved. An exception is printed, and the switch is then completed
+     * so the completion listener still runs.
      */
     private void commitPage(int pageIndex, boolean loadOriginalImage, boolean isFinishing,
                             OnCompleteCallback finishListener, String pageName) {
@@ -1330,6 +1331,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postPageSwitch(loadOriginalImage, isFinishing, finishListener);
         }
     }
 
