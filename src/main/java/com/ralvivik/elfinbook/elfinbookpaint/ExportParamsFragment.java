@@ -45,7 +45,7 @@ public class ExportParamsFragment extends DialogFragment {
         // Only write access is checked, but both storage permissions are requested. A false result
         // means a prompt was shown and the export waits for the permission result.
         if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this.getActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            this.requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             return false;
         }
         return true;
@@ -135,9 +135,9 @@ public class ExportParamsFragment extends DialogFragment {
         }
 
         PenParamsView param;
-        param = new PenParamsView(context,
+        container.addView(param = new PenParamsView(context,
                 "笔锋的控制值,这个值越大的话，绘制的越少，笔就越细，宽度越小",
-                PaintingConstant.smoothFactor, (value) -> PaintingConstant.smoothFactor = value);
+                PaintingConstant.smoothFactor, (value) -> PaintingConstant.smoothFactor = value));
 
         container.addView(param = new PenParamsView(context,
                 "手指在移动的控制笔的变化率  这个值越大，线条的粗细越加明显",
