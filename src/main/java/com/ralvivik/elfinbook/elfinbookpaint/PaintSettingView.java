@@ -254,6 +254,7 @@ public class PaintSettingView extends FrameLayout implements PaperAdapter.PaperC
                         DrawableIds.shape_page_round_border));
                 loadCurrentBitmap(imageViewEx);
             }else{
+                layout.setForeground(null);
                 loadThumbnail(imageViewEx, position);
             }
             container.addView(view);
