@@ -683,6 +683,8 @@ public class PhotoEditorPresenter
 
         addTextView(currentTextSprite.textId);
         prepareTextView(true);
+        RichEditText editText = textEditView.findViewById(ViewIds.text);
+        editText.setContent(content);
     }
 
     public Bitmap renderTextBitmap(float visibleWidth, String color, ElfinBrushView.OnTextRenderListener listener) {
@@ -1135,7 +1137,7 @@ public class PhotoEditorPresenter
 
     public void setTextInputEnabled(boolean enabled) {
         RichEditText editText = textEditView.findViewById(ViewIds.text);
-        editText.setInputEnable(!enabled);
+        editText.setInputEnable(enabled);
     }
 
     public boolean canUndo() {
