@@ -261,9 +261,12 @@ public class TwoPointerGestureDetector
 
 	public boolean onTouchEvent(View view, MotionEvent event)
 	{
-		// A pointer down or up at index 2 or higher is consumed and ignored. ACTION_MOVE always
-		// has action index 0, so it passes.
-		if ((event.getPointerCount() > 2) && (event.getActionIndex() > 1))
+		// A pointer down or up at index 2 or higher is consumed and ignored, unless a tracked
+		// pointer lifts. ACTION_MOVE always has action index 0, so it passes.
+		int actionPointerId = event.getPointerId(event.getActionIndex());
+		boolean trackedPointerUp = event.getActionMasked() == 6
+				&& (actionPointerId == primaryPointerId || actionPointerId == secondaryPointerId);
+		if ((event.getPointerCount() > 2) && (event.getActionIndex() > 1) && !trackedPointerUp)
 		{
 			return true;
 		}
@@ -326,6 +329,10 @@ public class TwoPointerGestureDetector
 
                     case MotionEvent.ACTION_MOVE:
                         updateGestureState(view, event);
+                        if (invalid)
+                        {
+                            break;
+                        }
                         // Updates are sent only while summed pressure stays above 0.67 of the
                         // baseline; e.g. 1.2 against 2.0 is 0.6 and is skipped. A zero baseline
                         // gives NaN or infinity, and NaN fails the test.
@@ -381,6 +388,7 @@ public class TwoPointerGestureDetector
                                     listener.onGestureEnd(view, this);
                                     primaryPointerId = event.getPointerId(newIndex);
                                     primaryFlag = true;
+                                    prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateGestureState(view, event);
                                     inProgress = listener.onGestureStart(view, this);
@@ -398,6 +406,7 @@ public class TwoPointerGestureDetector
                                     listener.onGestureEnd(view, this);
                                     secondaryPointerId = event.getPointerId(newIndex);
                                     primaryFlag = false;
+                                    prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateGestureState(view, event);
                                     inProgress = listener.onGestureStart(view, this);
