@@ -61,7 +61,7 @@ public  class WrittingPadRootView extends FrameLayout implements View.OnClickLis
 
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 if (show) writingPad.setVisibility(VISIBLE);
                 else writingPad.setVisibility(INVISIBLE);
             }
