@@ -50,7 +50,7 @@ public class CircleColorPicker extends View {
     private float saturation = 1.0f; // 饱和度 [0, 1]
     private float value = 1.0f;      // 亮度   [0, 1]
     /**
-     * 36 stops 10° apart. The last stop repeats the first, so the sweep has no seam at 0°.
+     * 36 stops spread evenly over 360°. The last stop repeats the first, so the sweep has no seam at 0°.
      */
     private int[] hueColorsHsv = new int[36];
     public int[] hueColors = new int[36];
@@ -184,7 +184,7 @@ public class CircleColorPicker extends View {
             float saturationStep = 0.0f;
             for (int index = 0; index < 10; index++) {
                 gradientColors[index] = hsvToColor(hue, saturationStep, brightness);
-                saturationStep = (float) (((double) saturationStep) + 0.1d);
+                saturationStep = (index + 1) / 9.0f;
             }
             valueGradient = new LinearGradient(squareLeft, 0.0f, squareRight, 0.0f, gradientColors, null, Shader.TileMode.CLAMP);
             squarePaint.setShader(valueGradient);
@@ -218,7 +218,7 @@ public class CircleColorPicker extends View {
         // HSL with saturation 1 and lightness 0.5 gives the same pure hue as HSV(h, 1, 1).
         baseHsv = new float[]{360.0f, 1.0f, 0.5f};
         for (int i = 0; i < 35; i++) {
-            baseHsv[0] = i * 10.0f;
+            baseHsv[0] = i * 360.0f / 35.0f;
             hueColorsHsv[i] = ColorUtils.HSLToColor(baseHsv);
         }
         hueColorsHsv[35] = hueColorsHsv[0];
@@ -239,7 +239,7 @@ public class CircleColorPicker extends View {
         squarePaint.setStyle(Paint.Style.FILL);
         squarePaint.setStrokeWidth(2.0f);
 
-        stepSize = 2.0f/squareSize;
+        stepSize = 2.0f / Math.max(squareSize, 1);
         // 色块边框故此
         squareLeft = -squareSize / 2;
         squareRight = squareSize / 2;
@@ -346,10 +346,10 @@ public class CircleColorPicker extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The layout is built only once and from the height alone. Set sizeInitialized to false to
-        // rebuild it.
+        // The layout is built from the height alone and rebuilt when the height changes. Set
+        // sizeInitialized to false to rebuild it.
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        if (!sizeInitialized) {
+        if (!sizeInitialized || measuredHeight != size) {
             layoutWheel(measuredHeight);
             sizeInitialized = true;
         }
@@ -375,6 +375,7 @@ public class CircleColorPicker extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:{
                 // 结束拖动
                 draggingHue = false;
