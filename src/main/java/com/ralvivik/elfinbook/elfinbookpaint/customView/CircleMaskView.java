@@ -37,6 +37,7 @@ public class CircleMaskView extends View {
     private void drawMask(Canvas canvas){
         // The oval is the full size × size square, so the arcs and the outline share one circle.
         RectF oval = new RectF(0, 0, size, size);
+        path.reset();
         path.arcTo(oval, 0, 90, false); // 	第四象限
         path.lineTo(size, size);
         path.lineTo(size, midY);
@@ -76,8 +77,8 @@ public class CircleMaskView extends View {
             setMeasuredDimension(defaultSize, defaultSize);
         }
 
-        // size is always read from the height spec, even when the default size was set above.
-        size = MeasureSpec.getSize(heightMeasureSpec);
+        // size is read from the measured height, so it follows the default size set above.
+        size = getMeasuredHeight();
         midX = midY = size/2;
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.argb(255, 226, 226, 226));
