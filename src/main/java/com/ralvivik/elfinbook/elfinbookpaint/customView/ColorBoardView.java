@@ -278,8 +278,8 @@ public class ColorBoardView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // State is only reset once the delayed drag has actually started.
-                if (pressPending && dragging) {
+                // State is reset whether or not the delayed drag has started yet.
+                if (pressPending) {
                     pressPending = false;
                     dragging = false;
                     postInvalidate();
