@@ -342,7 +342,7 @@ public class ColorPickerPopup extends PopupWindow {
                 if (keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) &&
                         keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (colorCodeInput.getText().toString().length() == 7 || colorCodeInput.getText().toString().length() == 4) {
-                        applyEditColorCode(colorCodeInput.getText().toString());
+                        applyColorCode(colorCodeInput.getText().toString());
                     }
                     // Only Enter hides the soft keyboard. Back is left to the system.
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -878,16 +878,15 @@ public class ColorPickerPopup extends PopupWindow {
         // Sync the current color UI.
         int penColor = PenStyleStore.getInstance(context).getColor(newType);
         float r = circleView.getR();
-        // The brush gets twice the preview circle's radius. For example, a radius of 6 gives a
-        // size of 12.
-        updateBrush(penColor, newType, r * 2);
+        // The brush gets the preview circle's radius, the same value the size slider sets.
+        updateBrush(penColor, newType, r);
 
         listener.onPenChanged(newType);
         colorPicker.setPointByColor(penColor);
         colorBoard.setSelection(penColor);
         // The main swatches and code field are re-seeded only while the wheel is showing. The
         // board was already moved to the pen's color by setSelection above.
-        if (colorPicker.getVisibility() == View.VISIBLE){
+        if (cirPickContainer.getVisibility() == View.VISIBLE){
             setCurrentColor(penColor);
         }
     }
