@@ -76,13 +76,14 @@ public class EraserView extends View {
         // Both values are in pixels of the same density, so the ratio is 4 (in use) or 3 (not in
         // use) on any screen.
         float count = spacing / strokeWidth;
-        // The subtraction runs on the packed ARGB ints, so the step comes from the alpha byte (80
-        // − 6 = 74). With count 4 the outline alphas run 80, 61, 43, 24.
-        int gap = (int) ((shadowColor - faintShadowColor) / count);
+        // The subtraction runs on the alpha bytes (80 − 6 = 74). With count 4 the outline alphas
+        // run 80, 61, 43, 24.
+        float gap = (Color.alpha(shadowColor) - Color.alpha(faintShadowColor)) / count;
         // The count is truncated, so a non-integer ratio draws one outline fewer; each outline is
         // shifted one more stroke width.
         for (int i = 0; i < (int) count; i++) {
-            drawOutline(canvas, strokeWidth * i, shadowColor - gap * i);
+            drawOutline(canvas, strokeWidth * i, Color.argb((int) (Color.alpha(shadowColor) - gap * i),
+                    Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor)));
         }
         // Everything drawn after this goes into an offscreen layer at full alpha (255).
         canvas.saveLayerAlpha(null, 255, Canvas.ALL_SAVE_FLAG);
@@ -100,6 +101,7 @@ public class EraserView extends View {
 
         if(useState)
             drawIcon(canvas);
+        canvas.restore();
     }
 
     /**
