@@ -2,6 +2,7 @@ package com.ralvivik.elfinbook.elfinbookpaint.customView
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.ralvivik.elfinbook.elfinbookpaint.R
@@ -13,6 +14,8 @@ class LoadingPopup(myView: View) : PopupWindow() {
     init {
         // 设置PopupWindow的内容视图
         contentView = myView
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         // 初始化提示文本
         tvText = contentView.findViewById(R.id.tv_loading_hint)
     }
