@@ -264,7 +264,9 @@ public class PaintPenView extends View {
         canvas.drawPath(path, PenPaints.outlineStroke);
         // This restore closes the layer that drawMarker opens when useState is set. The round tip,
         // centre line and nib are drawn after it, straight onto the canvas.
-        canvas.restore();
+        if (useState) {
+            canvas.restore();
+        }
     }
 
     /**
@@ -618,6 +620,9 @@ public class PaintPenView extends View {
         drawBrushBody(canvas, 137.1f, 146f, 1);
         drawBrushOutline(canvas, 137.1f, 146f, 0);
         drawBrushOutline(canvas, 137.1f, 146f, 1);
+        if (useState) {
+            canvas.restore();
+        }
     }
 
     /**
@@ -861,7 +866,9 @@ public class PaintPenView extends View {
         // This restore closes the layer that drawPencil opens with saveLayerAlpha when useState is
         // set. The tab outline is the last pencil part, so the whole pencil is drawn inside that
         // layer.
-        canvas.restore();
+        if (useState) {
+            canvas.restore();
+        }
     }
 
     private void drawPencil(Canvas canvas) {
