@@ -316,9 +316,9 @@ public class StickerPopupWindow extends PopupWindow {
 
         Log.d("更新的CUSliswei", "数据:" + stickerList);
 
-        // Updates the current adapter in place, so the grid shows this list whichever group is
-        // selected.
-        if (stickerAdapter != null) {
+        // Updates the current adapter in place only while the recent list is selected, so a
+        // selected group keeps showing its own stickers.
+        if (stickerAdapter != null && naviAdapter.getSelectedPosition() == 0) {
             stickerAdapter.updateStickers(stickerList);
             stickerAdapter.notifyDataSetChanged();
         }
