@@ -63,11 +63,11 @@ class ToolEraserView : View {
 
         // draw shadow
         val shadowWidth: Float = strokeWidth / hairline
-        val alphaIncrement = ((shadowColor - faintShadowColor) / shadowWidth).toInt()
+        val alphaIncrement = ((Color.alpha(shadowColor) - Color.alpha(faintShadowColor)) / shadowWidth).toInt()
         // Stripe i sits i hairlines further out, so in use state the shadow reaches 3 dp past the
         // outline.
         for (i in 0 until shadowWidth.toInt()) {
-            drawStripe(canvas, i * hairline, shadowColor - i * alphaIncrement)
+            drawStripe(canvas, i * hairline, Color.argb(Color.alpha(shadowColor) - i * alphaIncrement, 0, 0, 0))
         }
         
         // draw eraser
@@ -83,6 +83,7 @@ class ToolEraserView : View {
             // draw logo
             drawLogo(canvas)
         }
+        canvas.restore()
     }
 
     /**
