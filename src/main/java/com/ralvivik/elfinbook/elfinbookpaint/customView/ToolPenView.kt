@@ -436,7 +436,9 @@ class ToolPenView : View {
         // dot, center line, edge and highlight are drawn after this step, so they go straight onto
         // the view canvas instead of into that layer. Moving this call changes which shapes are
         // grouped in the layer.
-        canvas.restore()
+        if (useStateValue) {
+            canvas.restore()
+        }
     }
 
     /**
@@ -800,6 +802,9 @@ class ToolPenView : View {
         drawBarrel(canvas, originX, originY, 1)
         drawGripPart(canvas, originX, originY, 0)
         drawGripPart(canvas, originX, originY, 1)
+        if (useStateValue) {
+            canvas.restore()
+        }
     }
 
     private fun drawGripPart(canvas: Canvas, originX: Float, originY: Float, drawType: Int) {
@@ -1534,7 +1539,9 @@ class ToolPenView : View {
         canvas.drawPath(tailCapPath, paints.lightStrokePaint)
         // Pops the layer that drawPenTypeZero opens in the selected state. This is the last step
         // of pen type 0, so every part of that pen is drawn inside the layer.
-        canvas.restore()
+        if (useStateValue) {
+            canvas.restore()
+        }
     }
 
 
