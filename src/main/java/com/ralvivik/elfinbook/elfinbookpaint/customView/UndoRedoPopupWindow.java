@@ -72,7 +72,7 @@ public class UndoRedoPopupWindow extends PopupWindow {
     private void onUndoClick(View view) {
 
         if(undoIcon.getAlpha() == 1) {
-            padActions.updateUndoRedo();
+            padActions.onUndo();
         }
     }
 
