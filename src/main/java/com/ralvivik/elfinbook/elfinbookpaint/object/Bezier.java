@@ -17,7 +17,7 @@ public class Bezier implements Serializable {
     public void init(Point last, Point current) {
         source.set(last.x, last.y, last.width);
         control.set(mid(last.x, current.x), mid(last.y, current.y), mid(last.width, current.width));
-        destination.set(current.x, current.y, current.width);
+        destination.set(mid(last.x, current.x), mid(last.y, current.y), mid(last.width, current.width));
         nextControl.set(current.x, current.y, current.width);
     }
 
