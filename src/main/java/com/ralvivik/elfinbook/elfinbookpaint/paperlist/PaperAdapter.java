@@ -86,12 +86,13 @@ public class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 thumbnailBitmap = WritingPadManager.getInstance().getCurrentBitmap();
                 if (thumbnailBitmap == null) {
                     LogUtils.logWarning("PaperAdapter","缩略图裁剪为空");
-                    // Returning here skips the selection state and click listener, so the recycled
-                    // view keeps its previous ones.
-                    return;
+                    // The image is left as is; the selection state and click listener are still
+                    // bound below.
                 }
             }
-            imageView.setImageBitmap(BitmapUtils.processThumbnail(thumbnailBitmap));
+            if (thumbnailBitmap != null) {
+                imageView.setImageBitmap(BitmapUtils.processThumbnail(thumbnailBitmap));
+            }
         } else {
             ImageView imageView = ((PaperViewHolder) holder).thumbnail;
             switch (items.get(position).getImageId()) {
