@@ -37,12 +37,12 @@ class StickerAdapter(
 ) : RecyclerView.Adapter<StickerAdapter.StickerHolder>(){
 
     /**
-     * A null list still reports one slot. With showAdd, the extra slot is the add tile at position
-     * 0.
+     * A null list reports one slot only with showAdd. With showAdd, the extra slot is the add tile
+     * at position 0.
      */
     override fun getItemCount(): Int {
         return if (stickers == null) {
-            1
+            if (showAdd) 1 else 0
         } else if (showAdd) {
             stickers!!.size + 1
         } else {
