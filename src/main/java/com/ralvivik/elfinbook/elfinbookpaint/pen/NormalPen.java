@@ -146,8 +146,8 @@ public class NormalPen extends BasePenExtend {
           iPoint.y = mCurPoint.y;
         }
       } else {
-        // Width grows as t shrinks, e.g. t = 0.5 doubles it.
-        iPoint.width = (float) (mCurPoint.width / t);
+        // Width grows as t shrinks, e.g. t = 0.5 doubles it, kept within the pen's width range.
+        setWidth(iPoint, (float) (mCurPoint.width / t));
       }
       mHWPointList.add(iPoint);
     }
