@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Map;
@@ -102,6 +103,8 @@ public class Persistence {
 
         // 读文件
         Stack<Sprite> result = null;
+        FileInputStream fileInputStream = null;
+        ObjectInputStream objectInputStream = null;
         try {
             String paperDir = ensurePaperDir(context, paperId);
             File file = new File(getObjectPath(paperDir));
@@ -113,8 +116,8 @@ public class Persistence {
             BenchmarkUtil sprite_parse_benchmark = new BenchmarkUtil();
             sprite_parse_benchmark.start("反序列化Sprite耗时测试:");
 
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
 
             // 把所有 Sprite 重新加回去
             Sprite sprite;
@@ -159,6 +162,13 @@ public class Persistence {
         } catch (Throwable e) {
             LogUtils.logWarning(TAG, "反序列化错误 " + (e.getMessage() == null ? "e.getMessage = null" : e.getMessage()));
             e.printStackTrace();
+        } finally {
+            try {
+                if (objectInputStream != null) objectInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
         // 把结果写入 restoredSprites
         if (result != null) {
@@ -358,6 +368,8 @@ public class Persistence {
     public void saveConfig(Context context, PaperConfig paperConfig) {
         String configPath = getConfigPath(getCurrentPaperDir(context));
         File backup = new File(configPath + "_bak_" + System.currentTimeMillis());
+        FileOutputStream fileOutputStream = null;
+        ObjectOutputStream objectOutputStream = null;
         try {
             // 重命名原文件
             File file = new File(configPath);
@@ -365,8 +377,8 @@ public class Persistence {
             // write fails.
             if (file.exists()) file.renameTo(backup);
 
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(configPath));
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            fileOutputStream = new FileOutputStream(new File(configPath));
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(paperConfig);
             objectOutputStream.close();
             fileOutputStream.close();
@@ -380,6 +392,12 @@ public class Persistence {
                 backup.renameTo(new File(configPath));
             }
         } finally {
+            try {
+                if (objectOutputStream != null) objectOutputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
             // 清除备份
             if (backup.exists()) {
                 backup.delete();
@@ -394,6 +412,8 @@ public class Persistence {
      */
     public PaperConfig loadConfig(Context context) {
         PaperConfig paperConfig = null;
+        FileInputStream fileInputStream = null;
+        ObjectInputStream objectInputStream = null;
         try {
             String configPath = getConfigPath(getCurrentPaperDir(context));
             File file = new File(configPath);
@@ -401,8 +421,8 @@ public class Persistence {
                 LogUtils.logTagVerbose(TAG, "反序列化配置文件不存在");
                 return null;
             }
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             paperConfig = (PaperConfig) objectInputStream.readObject();
             objectInputStream.close();
             fileInputStream.close();
@@ -414,6 +434,13 @@ public class Persistence {
             }
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (objectInputStream != null) objectInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
 
         return paperConfig;
@@ -437,6 +464,11 @@ public class Persistence {
         // The background is stored as JPEG at quality 100 under the fixed name "background", which
         // loadBackground and getBackgroundPath read.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, backgroundBOS);
+        try {
+            if (backgroundBOS != null) backgroundBOS.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (callback != null) {
             callback.onBackgroundSaved();
         }
@@ -598,7 +630,8 @@ public class Persistence {
             FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
             // PNG 保留透明度
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -688,7 +721,8 @@ public class Persistence {
         autoSaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (brushView == null || !brushView.isNeedSaveSprite()) return;
+                ElfinBrushView view = brushView;
+                if (view == null || !view.isNeedSaveSprite()) return;
 
                 // The counter advances only while the view needs saving. Ticks 0..3 just
                 // increment, so a dirty view is saved on the 5th qualifying tick, about 5 ×
@@ -698,7 +732,11 @@ public class Persistence {
                 } else {
                     LogUtils.logWithTag(TAG, "开始定时保存 ");
                     // 开始保存
-                    saveSpritesAsync(brushView.getContext(), brushView.displayedSprites, brushView.brushBitmap);
+                    try {
+                        saveSpritesAsync(view.getContext(), view.displayedSprites, view.brushBitmap);
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    }
                     // 重置计数
                     autoSaveTicks = 0;
                 }
