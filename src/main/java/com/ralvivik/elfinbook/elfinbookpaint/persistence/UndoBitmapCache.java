@@ -101,7 +101,7 @@ public class UndoBitmapCache implements Map<Long, Bitmap> {
     /**
      * Runs on the executor via clear, deleting both the memory entries and the files.
      */
-    private void removeAllKeys() {
+    private synchronized void removeAllKeys() {
         for (Long key : keys) {
             cache.remove(key);
             deleteFile(key);
@@ -238,7 +238,7 @@ public class UndoBitmapCache implements Map<Long, Bitmap> {
 
     @Nullable
     @Override
-    public Bitmap put(Long key, Bitmap bitmap) {
+    public synchronized Bitmap put(Long key, Bitmap bitmap) {
         keys.add(key);
         if (bitmap != null) {
             cache.put(key, bitmap);
@@ -261,7 +261,7 @@ public class UndoBitmapCache implements Map<Long, Bitmap> {
     }
 
     @Override
-    public Bitmap remove(@Nullable Object key) {
+    public synchronized Bitmap remove(@Nullable Object key) {
         keys.remove(key);
         Bitmap bitmap = cache.remove((Long) key);
         deleteFile((Long) key);
