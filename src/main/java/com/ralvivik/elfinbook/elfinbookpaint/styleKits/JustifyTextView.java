@@ -56,7 +56,7 @@ public class JustifyTextView extends AppCompatEditText {
         if (isIndented(mLineStart, spannable)) {
             canvas.drawText("  ", paddingLeft, lineY + paddingTop, getPaint()); // two spaces indentation. Draw and remove from the string to justify for.
             x += StaticLayout.getDesiredWidth("  ", getPaint()) + 0;
-            spannable = spannable.substring(3);
+            spannable = spannable.substring(2);
         }
 
         int lineLength = spannable.length() - 1;
