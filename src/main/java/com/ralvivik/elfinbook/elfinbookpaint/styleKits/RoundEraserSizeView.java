@@ -46,9 +46,12 @@ public class RoundEraserSizeView extends View {
 
     public RoundEraserSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The width from layout_width, or 64 if absent, is taken as dp and converted to pixels
-        // below.
-        size = attrs.getAttributeResourceValue("android", "layout_width", 64);
+        // The width from layout_width in dp, or 64 if absent or not a dimension, is converted to
+        // pixels below.
+        TypedArray la = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width});
+        int layoutWidth = la.getLayoutDimension(0, 0);
+        la.recycle();
+        size = layoutWidth > 0 ? layoutWidth / context.getResources().getDisplayMetrics().density : 64;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.RoundPenSizeView);
         pointSize = a.getDimensionPixelSize(StyleableRes.RoundPenSizeView_size, 100);
         index = a.getInt(StyleableRes.RoundPenSizeView_index, 0);
