@@ -55,7 +55,10 @@ public class RoundPenSizeView extends View {
 
     public RoundPenSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        size = attrs.getAttributeResourceValue("android", "layout_width", 36);
+        TypedArray w = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width});
+        int widthPx = w.getLayoutDimension(0, 0);
+        w.recycle();
+        size = widthPx > 0 ? widthPx / context.getResources().getDisplayMetrics().density : 36;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.RoundPenSizeView);
         pointSize = a.getDimensionPixelSize(StyleableRes.RoundPenSizeView_size, 100);
         index = a.getInt(StyleableRes.RoundPenSizeView_index, 0);
