@@ -90,6 +90,8 @@ public class WritingPadManager {
                 if (retainCallback) {
                     instance.callback = null;
                 }
+                instance.ioExecutor.shutdown();
+                instance.renderExecutor.shutdown();
                 instance = null;
             }
         }
@@ -254,7 +256,7 @@ public class WritingPadManager {
         // Drops the static and held activity references before onFinish is called.
         ElfinWrittingPadActivity.paperManager = null;
         setActivity(null);
-        if (ensureCallback()) {
+        if (callback == null) {
             return;
         }
         callback.onFinish();
