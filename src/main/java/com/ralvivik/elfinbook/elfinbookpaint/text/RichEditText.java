@@ -451,13 +451,15 @@ public class RichEditText extends JustifyTextView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 moveCount = 0;
+                moved = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // A move counts as a drag only past 3 px from the last anchor.
                 if (Math.abs(event.getRawX() - downX) > 3 || Math.abs(event.getRawY() - downY) > 3) {
                     moveCount++;
-                    moved = false;
+                    // As on ACTION_UP, fewer than two moves still count as a tap.
+                    moved = moveCount > 1;
                 }
                 if (downX != -1) {
                     ViewGroup parent = (ViewGroup) getParent();
