@@ -135,7 +135,7 @@ public class ImageBorderController implements DragScaleTouchListener.OnTransform
 
     private void updateCenter(float[] points) {
         centerX = (points[0] + points[4]) / 2f;
-        centerY = (points[1] + points[3]) / 2f;
+        centerY = (points[1] + points[5]) / 2f;
     }
 
     private void setControllerVisible(boolean visible) {
