@@ -448,9 +448,9 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
             if (left) {
                 // The left handle keeps the right edge in place. The right handle measures width
                 // from the view's x to the finger.
-                finalWidth = (int) (editView.getX() + editView.getRight() - (event.getRawX()));
+                finalWidth = (int) (editView.getX() + editView.getRight() - (event.getRawX() - location[0]));
             } else {
-                finalWidth = (int) (event.getRawX() - (editView.getX()));
+                finalWidth = (int) (event.getRawX() - location[0] - (editView.getX()));
             }
 
             int minWidth = (int) DisplayUtils.dpToPx(PaintingConstant.objectSize, getContext());
@@ -485,7 +485,11 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
             // Every event is consumed. Only MOVE resizes, and that resize is posted to run on
             // painterView.
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                painterView.post(() -> resizeTo(event));
+                MotionEvent copy = MotionEvent.obtain(event);
+                painterView.post(() -> {
+                    resizeTo(copy);
+                    copy.recycle();
+                });
             }
             return true;
         }
