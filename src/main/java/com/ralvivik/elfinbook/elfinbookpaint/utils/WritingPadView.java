@@ -357,9 +357,9 @@ public class WritingPadView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             drawing = true;
             pathEndPending = false;
-            // A new pen-down clears any pending path end and queues removal of its delayed
+            // A new pen-down clears any pending path end and removes its delayed
             // message.
-            messageHandler.sendEmptyMessage(3453234);
+            messageHandler.removeMessages(34356);
 
             if (ElfinBrushView.eraseMode) {
                 currentSprite = new LinePathSprite(0, ElfinBrushView.clearPaint, getContext());
@@ -401,6 +401,7 @@ public class WritingPadView extends View {
         // Events with no current sprite are consumed without drawing, until the next ACTION_DOWN
         // creates one.
         if (currentSprite == null) {
+            me.recycle();
             return true;
         }
         currentSprite.getPen().onTouchEvent(me, tempCanvas, new BasePen.PenListener() {
@@ -457,6 +458,7 @@ public class WritingPadView extends View {
 
             }
         });
+        me.recycle();
 
         invalidate();
 
@@ -522,8 +524,10 @@ public class WritingPadView extends View {
         this.backgroundBitmap = backgroundBitmap;
         this.overlayBitmap = overlayBitmap;
         scaleMatrix.setScale(scale, scale);
-        tempCanvas = new Canvas(tempBitmap);
-        mainCanvas = new Canvas(mainBitmap);
+        if (tempBitmap != null) {
+            tempCanvas = new Canvas(tempBitmap);
+            mainCanvas = new Canvas(mainBitmap);
+        }
         this.scopeRect = scopeRect;
     }
 
