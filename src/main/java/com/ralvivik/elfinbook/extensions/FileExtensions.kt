@@ -35,7 +35,7 @@ fun File.getMediaStoreUri(context: Context): Uri? {
             try {
                 val insertedUri: String = MediaStore.Images.Media.insertImage(
                     context.contentResolver, absolutePath, path, null
-                )
+                ) ?: return null
                 val intent = Intent()
                 intent.action = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
                 val file = File(path)
@@ -64,7 +64,8 @@ fun File.existsInMediaStore(context: Context): Boolean {
     return try {
         // path is parsed as a URI, so this only holds for URI strings; the descriptor is closed at
         // once.
-        context.contentResolver.openAssetFileDescriptor(Uri.parse(path), "r")?.use { true } ?: false
+        val uriString = path.replaceFirst(Regex("^content:/(?!/)"), "content://")
+        context.contentResolver.openAssetFileDescriptor(Uri.parse(uriString), "r")?.use { true } ?: false
     } catch (e: FileNotFoundException) { false }
 }
 
