@@ -79,7 +79,7 @@ fun String.toAppUri(): Uri? {
     if (!file.existsWithAppContext()) return null
     val appContext = Injector.provideAppContext()
     //对于应用内文件，直接用Uri.fromFile的形式即可。
-    return if (file.parent != null && file.parent == appContext.filesDir.parentFile?.absolutePath) {
+    return if (file.parent != null && file.parent == appContext.filesDir.absolutePath) {
         Uri.fromFile(file)
     } else try {
         file.getMediaStoreUri(appContext)
