@@ -128,6 +128,7 @@ fun Window.setTouchOutsideDismiss(keepFocusable: Boolean, vararg views: View) {
         if (views.isEmpty()) {
             setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         } else {
+            clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             decorView.setOnTouchListener { v, event ->
                 if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     val x = event.getX(event.actionIndex).toInt()
