@@ -37,7 +37,7 @@ class ImageDataSource : ImageDataSource2.ImageLoader2 {
     }
 
     private fun buildImageList(data: Cursor?): List<Image?> {
-        if (data == null || data.count == 0) return emptyList()
+        if (data == null || data.count == 0) return emptyList<Image?>().also { data?.close() }
 
         // Below Android 11 (R), each DATA path is checked on disk. From R on, paths are accepted
         // without that check.
@@ -81,6 +81,9 @@ class ImageDataSource : ImageDataSource2.ImageLoader2 {
             val listener = object : Loader.OnLoadCompleteListener<Cursor?> {
                 @Suppress("Unused")
                 override fun onLoadComplete(l: Loader<Cursor?>, imgList: Cursor?) {
+                    // Only the first result is used, so the listener is removed and loading stops.
+                    l.unregisterListener(this)
+                    l.stopLoading()
                     // The job starts lazily, so the list is built on scopeIO only when it is
                     // awaited below. The load callback itself stays short.
                     val deferredList = scopeIO.async(start = CoroutineStart.LAZY) {
