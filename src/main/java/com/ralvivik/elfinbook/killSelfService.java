@@ -23,6 +23,10 @@ public class killSelfService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The static field is overwritten on every start, so all instances share it. A missing
         // extra falls back to 2000 ms.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         delayMillis = intent.getLongExtra("Delayed", 2000L);
         packageName = intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {
