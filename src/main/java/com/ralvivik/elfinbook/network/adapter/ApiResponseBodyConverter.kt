@@ -16,7 +16,7 @@ internal class ApiResponseBodyConverter(
     private val typeToken: Type,
     private val excludeErrorCode: Array<String>
 ) : Converter<ResponseBody, ApiResponse<*>> {
-    override fun convert(value: ResponseBody): ApiResponse<*> {
+    override fun convert(value: ResponseBody): ApiResponse<*> = value.use {
         val jr = gson.newJsonReader(value.charStream())
         // Lenient reading accepts JSON the strict reader would reject.
         jr.isLenient = true
@@ -31,7 +31,7 @@ internal class ApiResponseBodyConverter(
         }else{
             newData = result.data
         }
-        return ApiResponse.create2(result.code.toString(), result.message, newData, excludeErrorCode)
+        ApiResponse.create2(result.code.toString(), result.message, newData, excludeErrorCode)
     }
 
 }
