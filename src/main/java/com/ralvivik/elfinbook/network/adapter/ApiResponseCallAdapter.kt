@@ -34,7 +34,7 @@ class ApiResponseCallAdapter<T>(private val responseType: Type) :
         }
 
         override fun clone(): Call<ApiResponse<T>> {
-            return realCall.clone()
+            return ApiResponseCall(realCall.clone())
         }
 
         override fun isExecuted(): Boolean {
