@@ -31,13 +31,10 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
     protected abstract fun releaseRequest(request: T)
 
     open fun cancelAll(){
-        synchronized(activeJobs){
-            // Iterates over a copy of the keys. Cancelling can run the completion handler at once
-            // on this thread, and that handler removes entries from activeJobs.
-            activeJobs.keys.toList().forEach { key->
-                activeJobs[key]?.cancel(CancelException)
-            }
-        }
+        // Cancels a copy of the jobs outside the lock. Cancelling can run the completion handler at
+        // once on this thread, and that handler takes activeJobs and then pendingResults.
+        val jobs = synchronized(activeJobs){ activeJobs.values.toList() }
+        jobs.forEach { it.cancel(CancelException) }
     }
 
     open fun loadRequest(context: CoroutineContext, request: T): LiveData<LoadState<String>> {
@@ -86,6 +83,8 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
         // same updates once the source is attached.
         pendingJob.addSource(job) {
             onRequestResult(pendingJob,  job, cacheKey, it)
+            // Cancelled, not completed: the LiveData builder's own job under it never completes.
+            if (it is LoadState.Success || it is LoadState.Error) coroutineJob.cancel()
         }
         return pendingJob
     }
@@ -101,8 +100,12 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
             val processedCount = AtomicInteger(0)
 
             requestList.forEachIndexed { index, request ->
-                val requestKey = request.key
-                val loadResult = loadRequest(context, request)
+                // Keyed by position, so repeated keys in one batch get their own progress slot.
+                val requestKey = index.toString()
+                // Each position observes its own wrapper, since repeated keys share one cached result.
+                val loadResult = MediatorLiveData<LoadState<String>>()
+                val shared = loadRequest(context, request)
+                loadResult.addSource(shared) { loadResult.value = it }
                 result.addSource(loadResult) {
                     handleBatchResult(
                         result,
@@ -189,7 +192,7 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
             tempMap[requestKey] = progress
             // Average over all requests, truncated. With 3 requests at 100, 50 and 0 the result is
             // 150/3 = 50. Requests not yet reported count as 0.
-            result.postValue(LoadState.Loading((tempMap.values.sum().toFloat()/size).toInt()))
+            result.value = LoadState.Loading((tempMap.values.sum().toFloat()/size).toInt())
         }
     }
 
