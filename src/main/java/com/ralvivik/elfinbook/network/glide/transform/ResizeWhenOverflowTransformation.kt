@@ -36,9 +36,9 @@ class ResizeWhenOverflowTransformation(
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
-        // Compares the requested output size, not the bitmap's own size. Returning the input
+        // Compares the bitmap's own size, not the requested output size. Returning the input
         // unchanged leaves the bitmap as is.
-        if (outWidth <= maxWidth && outHeight <= maxHeight) return toTransform
+        if (toTransform.width <= maxWidth && toTransform.height <= maxHeight) return toTransform
         return BitmapTools.scaleToFit(toTransform, maxWidth, maxHeight)
     }
 
