@@ -492,7 +492,7 @@ class NewWritingPadActivity : AppCompatActivity() {
      * 监听刘海屏信息，为刘海区域预留空间
      */
     private fun observeNotchInfo() {
-        window.decorView.post { onNotchInfo(window.decorView.rootWindowInsets?.displayCutout?.boundingRects) }
+        window.decorView.post { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) onNotchInfo(window.decorView.rootWindowInsets?.displayCutout?.boundingRects) }
     }
 
     private fun onNotchInfo(notchRects: List<Rect>?) {
@@ -1432,6 +1432,9 @@ class NewWritingPadActivity : AppCompatActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        binding.writePadControl.visibility = View.VISIBLE
+                        binding.fakeBottomBarLayout.visibility = View.VISIBLE
+                        Toast.makeText(activity, getString(StringResources.TipSomethingWrong), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -1500,7 +1503,7 @@ class NewWritingPadActivity : AppCompatActivity() {
 
         updateScreenSize()
 
-        if (canShowSystemUi()) {
+        if (canShowSystemUi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes = window.attributes.apply {
                 layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
