@@ -169,7 +169,9 @@ class NewWritingViewModel : ViewModel() {
                 val paperConfig = persisManager.getConfig()
                 // Style -1 marks an image background, loaded from storage. Any other style is
                 // regenerated from its config.
-                padInterface.getCurrentPaper().isImageBackground = (paperConfig.paperStyle == -1)
+                if (order == WritingPadPosition.CENTER) {
+                    padInterface.getCurrentPaper().isImageBackground = (paperConfig.paperStyle == -1)
+                }
                 val background = if (padInterface.isPDF()) {
                     null
                 } else if (paperConfig.paperStyle == -1) {
@@ -198,10 +200,12 @@ class NewWritingViewModel : ViewModel() {
                     showPaper(image, paperConfig, persisManager, order, init)
                 } catch (e: Exception) {
                     Logger.log(TAG, "获取原图失败")
-                    // On failure the index falls back to the previous page. Reposting the same
+                    // When the centre page fails, the index falls back to the previous page. Reposting the same
                     // data makes observers redraw that page, and the error message is shown.
-                    PadInterface.getInstance().apply { currentIndex = preIndex }
-                    mData.postValue(mData.value)
+                    if (order == WritingPadPosition.CENTER) {
+                        PadInterface.getInstance().apply { currentIndex = preIndex }
+                        mData.postValue(mData.value)
+                    }
                     errorMessageLiveData.postValue(context.getString(StringResources.NetworkUnavailable))
                     // 网络异常处理
                     e.printStackTrace()
@@ -246,6 +250,7 @@ class NewWritingViewModel : ViewModel() {
             if (!switchPageMatrix.isIdentity) {
                 padData.mMatrix.set(switchPageMatrix)
             }
+            switchPageMatrix.reset()
             padData.mSwitchPageMatrix.reset()
             pendingPadData.clear()
             // On init, the vertical translation is removed so the page starts at its top edge.
@@ -353,7 +358,10 @@ class NewWritingViewModel : ViewModel() {
         if (data.dirty) {
             Logger.log(TAG, "已修改，保存图片 paperId: ${data.mPaperConfig.paperId}")
             handWritingManager?.let { manager ->
-                val bitmap = manager.getRenderImage(1F, false, position) ?: return
+                val bitmap = manager.getRenderImage(1F, false, position) ?: run {
+                    callback?.invoke()
+                    return
+                }
                 if (padInterface.isPDF()) {
                     val index = indexOfPaper(data)
                     var noteImage = bitmap
@@ -382,7 +390,7 @@ class NewWritingViewModel : ViewModel() {
                         })
                     }
                 }
-            }
+            } ?: callback?.invoke()
         } else {
             Logger.log(TAG, "无修改，无需保存图片 paperId: ${data.mPaperConfig.paperId}")
             callback?.invoke()
