@@ -292,7 +292,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private var mTouchListener: TouchListener? = null
 
-    private var pathBounds: RectF? = null
+    private var pathBounds: RectF? = RectF()
 
     internal var mHandWritingCanvas: TiledCanvas? = null
 
@@ -681,12 +681,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
             // The element is only drawn while the handwriting canvas exists.
             if (mHandWritingCanvas != null) {
-                drawStrokePath(
-                    canvas = null,
-                    scaledElement = element,
-                    translateX = 0f,
-                    translateY = 0f,
-                )
+                drawPathInfo2(null, element, 0f, 0f)
             }
             mPathsList.add(element)
             if (record) {
@@ -1011,12 +1006,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
         val transformedElements = mElementTransformer.transformPaths(elements.toMutableList(), mArgs.mMatrix)
         transformedElements.forEach { current ->
-            drawStrokePath(
-                canvas = renderCanvas,
-                scaledElement = current,
-                translateX = shiftX,
-                translateY = shiftY,
-            )
+            drawPathInfo2(renderCanvas, current, shiftX, shiftY)
         }
         return bitmap
     }
@@ -1572,7 +1562,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (ValidityUtils.isEmptyList(selectedList)) return
         mPathInfoList = selectedList
         dragGeometry?.let { callback ->
-            val bitmap = renderStrokesToBitmap(areaRect, selectedList)
+            val bitmap = renderStrokesToBitmap(RectF(areaRect), selectedList)
             callback.onRegionRendered(actionType, mDeleteRect, areaRect, bitmap)
         }
     }
@@ -1836,7 +1826,11 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         defaultCurveEffect.initCurvePaintSize(paint, strokeSize, pressure)
 
         when (drawType) {
-            DrawType.CIRCLE, DrawType.CIRCLE_INCLUSIVE_CENTER -> alignToSquare(pointX, pointY)
+            DrawType.CIRCLE, DrawType.CIRCLE_INCLUSIVE_CENTER -> {
+                alignToSquare(pointX, pointY)
+                currentX = endX
+                currentY = endY
+            }
             DrawType.OVAL -> updateDragPoint(pointX, pointY)
 
             // Three points slide along: dragOffset takes the previous last point, and last takes
@@ -1921,6 +1915,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             mPathsList.clear()
             mPathsList.addAll(list)
             confirmGeometryEdit()
+            resetView(false)
         } else if (group.areaId == 5) {
             val list = ArrayList<DrawElement>()
             for (element in group.pathList) {
@@ -1931,6 +1926,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
             }
             group.pathList = list
             confirmGeometryEdit()
+            resetView(false)
         } else {
             // Other types append at the end and draw each element directly, with no full redraw.
             for (element in group.pathList) {
@@ -1938,15 +1934,16 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
                 drawPathInfo2(null, element, 0f, 0f)
             }
         }
-        isDirty = true
+        dirty = true
     }
 
     private fun handleActionCancel(event: MotionEvent, rawX: Float, rawY: Float) {
         if (StrokeSerializer.isEnabled) Log.i("HandWritingCoreView", "handleActionCancel:$rawX" + "_" + rawY + "; old:" + lastX + "_" + lastY)
 
-        // A cancel is forwarded and then handled like a stylus lift, so the stroke still ends.
+        // A cancel is forwarded; in erase mode it is then handled like a stylus lift, so the erase
+        // still ends.
         actionDownView?.dispatchTouchEvent(event)
-        handleStylusPressUp(rawX, rawY)
+        if (actionType == 1) handleStylusPressUp(rawX, rawY)
     }
 
     private fun drawArc(canvas: Canvas, centerX: Float, centerY: Float, endX: Float, endY: Float) {
@@ -2112,7 +2109,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val paint = PaintCache.getFillPaint(null, Paint.Style.STROKE, element.color)
         PenFactory.penFor(element.drawType)
             .initCurvePaintSize(paint, element.strokeWidth, 0f, false)
-        drawArcNode(canvas, paint, arc, null)
+        drawArcNode(canvas, paint, arc, call)
     }
 
     private fun handleActionUp(event: MotionEvent, pressure: Float, x: Float, y: Float) {
@@ -3700,7 +3697,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         val x2 = pathInfo.right + left
         val y1 = secondPoint.posX + left
         val y2 = secondPoint.posY + top
-        buildArrowPath(path, x1, x2, y1, y2,
+        buildArrowPath(path, x1, y2, x2, y2,
             cornerRadiusX * pathInfo.strokeWidth, cornerRadiusY * pathInfo.strokeWidth)
         drawPathOnCanvas(canvas, paint, path)
         if (block != null) {
@@ -4658,9 +4655,8 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         if (changed) {
             viewWidth = width
             viewHeight = height
-            // The view area, for example 1080 × 1920 = 2073600. This value is later replaced only
-            // through setStrokesThreshold, which rejects values below 1000.
-            lastX = (viewWidth * viewHeight).toFloat()
+            // No shape preview start point exists before the first touch.
+            lastX = -1f
 
             if (PConstant.currentHeight != 0f) {
                 // The view is resized and reset only when no cached view exists for this paper's
@@ -4857,6 +4853,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     fun setMotionEventCallback(callback: TouchListener?) {
         mRenderer = callback
+        motionEventCallback = callback
     }
 
     fun setOnStrokesChangeListener(onChanged: (() -> Unit)?) {
@@ -5038,7 +5035,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
      * 首先计算直线与圆的交点，再判断该交点是否在线段内
      */
     fun segmentsCrossCircle(x1: Float, y1: Float, x2: Float, y2: Float, x0: Float, y0: Float, r: Float): Boolean {
-        val points = computeLineCircleIntersections(x0, y0, r, x1, y1, x0, y0)
+        val points = computeLineCircleIntersections(x0, y0, r, x1, y1, x2, y2)
         if (StrokeSerializer.isEnabled) {
             Log.i("HandWritingCoreView", "x1=" + points[0]!!.x + "y1=" + points[0]!!.y)
             Log.i("HandWritingCoreView", "x2=" + points[1]!!.x + "y2=" + points[1]!!.y)
