@@ -71,7 +71,7 @@ class HandWritingWidgetManager(
         // save/restore undoes it.
         localCanvas.setMatrix(matrix)
         data.mBackground?.let { localCanvas.drawBitmap(it, 0f, 0f, paint) }
-        val group = parent.findViewById<ViewGroup?>(R.id.view_text_render) ?: return
+        val group = parent.findViewById<ViewGroup?>(R.id.view_text_render) ?: run { localCanvas.restore(); return }
         group.visibility = View.VISIBLE
         data.mTextImageWidgets.reversed().forEach { widget ->
             if (!widget.isVisible || !widget.intersects(rectF)) return@forEach
