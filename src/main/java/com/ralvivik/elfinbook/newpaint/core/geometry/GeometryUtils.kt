@@ -73,8 +73,8 @@ object GeometryUtils {
         }
         // 海伦公式求三角形面积，再求底边上的高
         val l = (a + b + c) / 2.0
-        // Rounding can make this product slightly negative for collinear points, which gives NaN.
-        val s = sqrt(l * (l - a) * (l - b) * (l - c))
+        // Rounding can make this product slightly negative for collinear points, so it is clamped at zero.
+        val s = sqrt(max(0.0, l * (l - a) * (l - b) * (l - c)))
         // Height = 2 * area / base. Example: S=(0,0), E=(4,0), P=(2,3) gives area 6 and distance
         // 3.
         return 2 * s / a
