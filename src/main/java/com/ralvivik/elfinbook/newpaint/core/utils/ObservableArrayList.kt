@@ -35,18 +35,25 @@ class ObservableArrayList<T> : ArrayList<T>() {
         get() = super.size
 
     override fun removeAll(elements: Collection<T>): Boolean {
-        dataChangeListener?.invoke()
-        return super.removeAll(elements)
+        val result = super.removeAll(elements)
+        if (result) {
+            dataChangeListener?.invoke()
+        }
+        return result
     }
 
     override fun remove(element: T): Boolean {
-        dataChangeListener?.invoke()
-        return super.remove(element)
+        val result = super.remove(element)
+        if (result) {
+            dataChangeListener?.invoke()
+        }
+        return result
     }
 
     override fun removeAt(index: Int): T {
+        val removed = super.removeAt(index)
         dataChangeListener?.invoke()
-        return super.removeAt(index)
+        return removed
     }
 
     /**
