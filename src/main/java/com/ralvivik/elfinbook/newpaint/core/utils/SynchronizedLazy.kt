@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.newpaint.core.utils
 import kotlin.reflect.KProperty
 
 class SynchronizedLazy<T>(val initializer: () -> T) {
+    @Volatile
     private var value: Any? = Uninitialized
 
     @Suppress("UNCHECKED_CAST")
