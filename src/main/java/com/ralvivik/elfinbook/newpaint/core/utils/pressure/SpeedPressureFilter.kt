@@ -142,7 +142,10 @@ class SpeedPressureFilter : StrokeSmoother() {
         size: Float
     ): PressureEvent {
         super.filter(event, lastPressure, size)
-        val pressure = computePressure(size, 0.6f, getLastX(), getLastY(), event.x, event.y)
+        val pressure = if (event.action == MotionEvent.ACTION_DOWN)
+            computePressure(size, 0.6f, -1f, -1f, event.x, event.y)
+        else
+            computePressure(size, 0.6f, getLastX(), getLastY(), event.x, event.y)
         if (event.action == MotionEvent.ACTION_DOWN) {
             sameDirectionCount = 0
             deltaX = 0f
