@@ -88,6 +88,8 @@ class PadInterface private constructor() {
                     if (isTestMode()) {
                         it.dataBaseCallback = null
                     }
+                    it.saveImageService.shutdown()
+                    it.getImageThumbnailsService.shutdown()
                     instance = null
                 }
             }
@@ -313,7 +315,7 @@ class PadInterface private constructor() {
 
                     return object : ImageLoader2() {
                         override fun getBitmap(index: Int): Bitmap {
-                            return BitmapFactory.decodeFile(mockDir + File.separator + index)
+                            return BitmapFactory.decodeFile(padPaperList[index].filePath)
                         }
 
                         override fun resolvePath(index: Int): String? {
@@ -375,9 +377,9 @@ class PadInterface private constructor() {
                     currentIndex++
                     //修改之上的item的id为新的currentIndex而这个新的currentIndex的id就为最新new
 
-                    val shoudUpdateIndex: MutableList<Int> = pdfEntity.indexIdMap.map { it.key }.filter { it >= currentIndex }.toMutableList()
+                    val shoudUpdateIndex: MutableList<Int> = pdfEntity.indexIdMap.map { it.key }.filter { it >= currentIndex }.sortedDescending().toMutableList()
                     shoudUpdateIndex.forEach {
-                        pdfEntity.indexIdMap[it + 1] = pdfEntity.indexIdMap[it]!!
+                        pdfEntity.indexIdMap[it + 1] = pdfEntity.indexIdMap.remove(it)!!
                     }
                     // The new paper id is the current time in milliseconds.
                     val newPaperId = System.currentTimeMillis().toString()
