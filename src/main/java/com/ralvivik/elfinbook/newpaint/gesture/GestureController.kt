@@ -37,19 +37,22 @@ class GestureController(
     private var activePointerId = MotionEvent.INVALID_POINTER_ID
     private var lastX = 0f
     private var lastY = 0f
+    private var resyncPosition = false
     private val lastVector = Vector2D()
 
     private val pinchDetector = PinchDetector(object : PinchDetector.ScaleListener() {
         override fun onScaleBegin(view: View, detector: PinchDetector): Boolean {
             lastVector.set(detector.currentSpanVector)
-            return transformEnabled
+            return true
         }
 
         override fun onScale(view: View, detector: PinchDetector): Boolean {
             val scale = (view.scaleX * detector.scaleFactor).coerceIn(0.2f, 10f)
             view.scaleX = scale
             view.scaleY = scale
-            view.rotation = view.rotation + Vector2D.angleBetween(lastVector, detector.currentSpanVector)
+            if (transformEnabled) {
+                view.rotation = view.rotation + Vector2D.angleBetween(lastVector, detector.currentSpanVector)
+            }
             lastVector.set(detector.currentSpanVector)
             targetListener?.setTarget(view)
             return true
@@ -67,26 +70,27 @@ class GestureController(
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.rawX
                 lastY = event.rawY
+                resyncPosition = false
                 activePointerId = event.getPointerId(0)
                 gestureListener?.onGestureStart()
                 targetListener?.setTarget(view)
             }
             MotionEvent.ACTION_MOVE -> {
-                if (!pinchDetector.isInProgress && event.findPointerIndex(activePointerId) != -1) {
+                if (!resyncPosition && !pinchDetector.isInProgress && event.findPointerIndex(activePointerId) != -1) {
                     view.translationX += event.rawX - lastX
                     view.translationY += event.rawY - lastY
                     targetListener?.setTarget(view)
                 }
                 lastX = event.rawX
                 lastY = event.rawY
+                resyncPosition = false
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 if (event.getPointerId(event.actionIndex) == activePointerId) {
                     val newIndex = if (event.actionIndex == 0) 1 else 0
                     activePointerId = event.getPointerId(newIndex)
                 }
-                lastX = event.rawX
-                lastY = event.rawY
+                resyncPosition = true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 activePointerId = MotionEvent.INVALID_POINTER_ID
