@@ -232,9 +232,9 @@ class PaperTouchListener(private val mData: WritingPadData,private val consumeTo
         var min = Float.MAX_VALUE
 
         // The walk stops at the first line that is farther away than the previous one. It returns
-        // 0 if the first candidate is already at or past paperHeight * scale. A zero spacing stops
-        // after one step, because the offset no longer decreases.
-        while (currY < paperHeight * scale) {
+        // 0 if the first candidate is already at or past top + paperHeight * scale. A zero spacing
+        // stops after one step, because the offset no longer decreases.
+        while (currY < top + paperHeight * scale) {
             val offset = abs(y - currY)
             if (offset < min) {
                 min = offset
