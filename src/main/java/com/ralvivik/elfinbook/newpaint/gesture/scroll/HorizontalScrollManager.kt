@@ -103,7 +103,7 @@ class HorizontalScrollManager(view: View, mData: WritingPadData, onMatrixChanged
             tempMatrix.set(mData.mMatrix)
             // Divided by scale because preTranslate works in page units before mData.mMatrix
             // scales them, e.g. view 1080, scale 2, thumbnail 400 gives (540 - 400) / 2 = 70.
-            val translation = max(0f, (view.width / scale - left.width) / 2f)
+            val translation = max(0f, (view.width / scale - width) / 2f)
             // The negative shift places the thumbnail's whole width, plus the gaps, to the left of
             // the page origin.
             tempMatrix.preTranslate(-(width + margin + translation), 0f)
