@@ -106,7 +106,7 @@ open class ImageStripScrollManager(
             parentView.removeView(it)
         }
         // Extra non-primary writing views are removed too, along with their data.
-        parentView.children.forEach {
+        parentView.children.toList().forEach {
             if (it is HandWritingCoreView && !it.mData.isPrimary) parentView.removeView(it)
         }
         mData.extraPadData.clear()
