@@ -128,6 +128,8 @@ class ScrollbarManager(
                 } else {
                     onScrollbarChangeListener(progress, true)
                     dragging = false
+                    handler.removeCallbacksAndMessages(null)
+                    handler.postDelayed({ hideScrollbarDelayed(mScrollbarView) }, 2000L)
                 }
             }
         }
