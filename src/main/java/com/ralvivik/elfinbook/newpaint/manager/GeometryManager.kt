@@ -383,7 +383,7 @@ class GeometryManager(private val handWritingView: HandWritingView) {
                     val m = dyEdge / dxEdge
 
                     // 直线 y = kx + b 与边所在直线 y = mx + (v1.y - m * v1.x) 的交点
-                    val xIntersect: Float = (b - (v1.y - v1.x * m)) / (m - k)
+                    val xIntersect: Float = if (dxEdge == 0f) v1.x else (b - (v1.y - v1.x * m)) / (m - k)
                     val yIntersect: Float = k * xIntersect + b
 
                     // 检查交点是否在矩形范围内
@@ -463,6 +463,10 @@ class GeometryManager(private val handWritingView: HandWritingView) {
     // endregion
 
     // region 对外
+
+    fun setOnShow(callback: (() -> Unit)?) {
+        onShowCallback = callback
+    }
 
     fun setOnCopy(callback: (() -> Unit)?) {
         onCopyCallback = callback
