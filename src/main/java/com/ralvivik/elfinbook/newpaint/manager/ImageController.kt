@@ -127,9 +127,9 @@ class ImageController private constructor(): GestureController.GestureListener2 
 
         if (y < 0f) {
             y = maxY + DisplayUtils.dpToPx(23f, controllerView!!.context)
-            if (y > (controllerView!!.parent as View).height - controllerView!!.width + 100) {/*底部*/
+            if (y > (controllerView!!.parent as View).height - controllerView!!.height + 100) {/*底部*/
                 y = (corners[1] + corners[5]) / 2f
-                y = y - controllerView!!.width / 2
+                y = y - controllerView!!.height / 2
                 triangleUp!!.visibility = View.INVISIBLE
                 triangleDown!!.visibility = View.INVISIBLE
             } else {
@@ -192,7 +192,7 @@ class ImageController private constructor(): GestureController.GestureListener2 
      */
     private fun updateCenter(corners: FloatArray?) {
         centerX = (corners!![0]+corners!![4])/2f
-        centerY = (corners!![1] + corners!![3])/2f
+        centerY = (corners!![1] + corners!![5])/2f
     }
 
     fun setEditMode(isEdit: Boolean, view: View?) {
@@ -450,6 +450,9 @@ class ImageController private constructor(): GestureController.GestureListener2 
                 // A zero distance leaves lastScale unchanged, so the next ratio never divides by
                 // zero.
                 if(scale == 0f){
+                    if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+                        PConstant.penCursorEnabled = true
+                    }
                     result = true
                 }else {
                     if (event.action == MotionEvent.ACTION_MOVE) {
@@ -460,7 +463,7 @@ class ImageController private constructor(): GestureController.GestureListener2 
                         // The pen cursor is turned off while a handle is pressed and turned back
                         // on when it is released.
                         PConstant.penCursorEnabled = false
-                    } else if (event.action == MotionEvent.ACTION_UP) {
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         PConstant.penCursorEnabled = true
                     }
 
