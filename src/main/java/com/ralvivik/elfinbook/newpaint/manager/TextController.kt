@@ -224,7 +224,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
             return
         }
         onTransformed(target!!)
-        (rotateButton!!.parent as View).visibility = View.INVISIBLE
+        rotateButton?.let { (it.parent as View).visibility = View.INVISIBLE }
         setHandlesVisible(true)
         deleteButton!!.setOnClickListener {
             target!!.visibility = View.INVISIBLE
@@ -347,7 +347,11 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
             if (event.action == MotionEvent.ACTION_MOVE) {
                 // Resizing is posted so that it runs after the current touch dispatch. Returning
                 // true keeps the gesture, so MOVE events keep arriving.
-                rootView!!.post { resizeText(this, event) }
+                val copy = MotionEvent.obtain(event)
+                rootView!!.post {
+                    resizeText(this, copy)
+                    copy.recycle()
+                }
             }
             return true
         }
@@ -396,7 +400,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         val currentHeight = editTextView.height
         // End handle: the screen distance is divided by scaleX to give the unscaled width, e.g.
         // rawX 400, x 100, scaleX 1.5 gives 200.
-        var newWidth = if (handle.isStartHandle) (targetView.x + targetView.right - event.rawX).toInt() else ((event.rawX - targetView.x) / targetView.scaleX).toInt()
+        var newWidth = if (handle.isStartHandle) ((targetView.x + targetView.width * targetView.scaleX - event.rawX) / targetView.scaleX).toInt() else ((event.rawX - targetView.x) / targetView.scaleX).toInt()
 
         // 限制宽度范围
         val minWidth = PConstant.minPenWidth + handle.paddingTop + handle.paddingBottom
@@ -406,7 +410,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         if (handle.isStartHandle) {
             // Dragging the start handle shifts the view by the width change so the right edge
             // stays put, e.g. 300 → 250 moves it +50.
-            targetView.translationX = targetView.translationX + targetView.width - newWidth
+            targetView.translationX = targetView.translationX + (targetView.width - newWidth) * targetView.scaleX
         }
 
         val params = targetView.layoutParams
