@@ -389,7 +389,7 @@ class PadManager(
         updatePointerMatrix(cursorView)
         cursorView.translationX -= deltaX
         cursorView.visibility = View.VISIBLE
-        padView.animateSlide(deltaX / cursorView.width)
+        padView.animateSlide(deltaX / (cursorView.width * cursorView.scaleX))
         val pointerAnimator =
             ObjectAnimator.ofFloat(
                 cursorView,
