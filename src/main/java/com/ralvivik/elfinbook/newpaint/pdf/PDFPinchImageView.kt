@@ -32,7 +32,7 @@ class PDFPinchImageView @JvmOverloads constructor(
             val target = (zoomScale * detector.scaleFactor).coerceIn(1f, 5f)
             val factor = target / zoomScale
             zoomScale = target
-            zoom.postScale(factor, factor, detector.focusX, detector.focusY)
+            if (target <= 1f) zoom.reset() else zoom.postScale(factor, factor, detector.focusX, detector.focusY)
             applyZoom()
             return true
         }
