@@ -74,7 +74,7 @@ class PressurePen : BasePen2() {
             val tt = (j.toFloat() + 1) / totalPoints
             val dtx2 = interpolate(lastX, cx, x, tt)
             val dty2 = interpolate(lastY, cy, y, tt)
-            val angle = atan(((dty2 - dty) / (dtx2 - dtx)).toDouble()).toFloat()
+            val angle = if (dtx2 == dtx && dty2 == dty) 0f else atan(((dty2 - dty) / (dtx2 - dtx)).toDouble()).toFloat()
             val lm2 = lm + imin * j
             var m2 = lm2 + imin
             // This clamp keeps float steps from overshooting the target width in either direction.
