@@ -160,6 +160,8 @@ class PersistManager private constructor(private val context: Context, val paper
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOut)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+        } finally {
+            fileOut?.close()
         }
     }
 
@@ -236,7 +238,9 @@ class PersistManager private constructor(private val context: Context, val paper
     }
 
     fun saveImage(bitmapId: String, image: Bitmap) {
-        imageIds.add(bitmapId)
+        val ids = imageIds
+        ids.add(bitmapId)
+        mmkv.encode("image_id_set", ids)
         // 文件写入异步，内存写入同步
         GlobalScope.launch(Dispatchers.IO) {
             writeBitmapFile(bitmapId, image, bitmapDir)
