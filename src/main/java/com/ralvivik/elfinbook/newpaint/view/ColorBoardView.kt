@@ -291,6 +291,7 @@ class ColorBoardView : View {
                     ((x + 1) * cellSize).toFloat() - offset,
                     ((y + 1) * cellSize).toFloat() - offset
             )
+            PaintHolder.outlinePaint().strokeWidth = strokeWidth
             canvas.drawRect(selectionRect, PaintHolder.outlinePaint())
             // Inset by the full stroke so the blurred shadow starts at the inner edge of the white
             // band.
@@ -463,7 +464,8 @@ class ColorBoardView : View {
             MotionEvent.ACTION_MOVE -> if (dragging) {
                 handleDragMove(event)
             }
-            MotionEvent.ACTION_UP -> if (pressPending && dragging) {
+            MotionEvent.ACTION_UP -> if (pressPending) {
+                handler?.removeCallbacksAndMessages(null)
                 pressPending = false
                 dragging = false
                 postInvalidate()
