@@ -33,10 +33,10 @@ class DragPointerImageView : AppCompatImageView {
                 val offY = event.rawY - preY
                 if (params.width + offX < PConstant.toolSpacing / PConstant.PenWidthConfig.penWidthRatio) {
                     params.width =
-                        (PConstant.toolSpacing / PConstant.PenWidthConfig.penWidthRatio).toInt()
+                        (PConstant.toolSpacing / PConstant.PenWidthConfig.penWidthRatio - offX).toInt()
                 } else if (params.width + offX > PConstant.defaultPenWidth / PConstant.PenWidthConfig.penWidthRatio) {
                     params.width =
-                        (PConstant.defaultPenWidth / PConstant.PenWidthConfig.penWidthRatio).toInt()
+                        (PConstant.defaultPenWidth / PConstant.PenWidthConfig.penWidthRatio - offX).toInt()
                 }
                 if (params.height + offY < PConstant.toolSpacing) {
                     // Pre-set to the bound minus offY so that adding offY below lands exactly on
