@@ -333,9 +333,9 @@ class PenPickerPopupWindow(
                     event.action == KeyEvent.ACTION_DOWN
                 ) {
                     if (colorCodeEdit!!.text.toString().length == 7) {
-                        applyEditHexColor(colorCodeEdit!!.text.toString())
+                        applyHexColor(colorCodeEdit!!.text.toString())
                     } else if (colorCodeEdit!!.text.toString().length == 4) {
-                        applyEditHexColor(colorCodeEdit!!.text.toString())
+                        applyHexColor(colorCodeEdit!!.text.toString())
                     }
                     if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
                         val imm =
