@@ -180,7 +180,7 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
             sticker = customStickerData.stickers
         }
         Log.d("更新的CUSliswei", "数据:$sticker")
-        if (sticker_adapter != null) {
+        if (sticker_adapter != null && navi_bar_adapter?.selectedPosition == 0) {
             sticker_adapter!!.updateStickers(sticker)
             sticker_adapter!!.notifyDataSetChanged()
         }
