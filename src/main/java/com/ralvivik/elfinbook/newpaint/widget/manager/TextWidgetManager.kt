@@ -379,6 +379,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         super.destroy()
 
         KeyboardHeightListener.removeListener(keyboardHeightListener)
+        textBoxKit.setKeyboardHeightObserver(KeyboardHeightListener2 { _, _ -> })
     }
 
 }
