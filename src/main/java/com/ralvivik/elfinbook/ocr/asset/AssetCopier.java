@@ -40,7 +40,7 @@ public class AssetCopier {
                 String subFile = fromDir + File.separator + file;
                 String subToFile = toDir + File.separator + file;
                 Log.d(TAG, "copyDirectoryFromAssets before : " + subFile + " to " + subToFile + "," + new File(subFile).isDirectory());
-                if (new File(subFile).isDirectory()) {
+                if (assetManager.list(subFile).length > 0) {
                     copyDirectory(context,subFile, subToFile);
                 } else {
                     // 如果是文件
