@@ -57,8 +57,9 @@ public class PdfiumSDK {
    */
   @SuppressLint("NewApi")
   private void adjustDpi() {
-    nativeLoadPage(documentHandle, 0);
+    long firstPage = nativeLoadPage(documentHandle, 0);
     Size size = this.getPageSize(0);
+    nativeClosePage(firstPage);
     if (size != null) {
       int width = size.getWidth();
       int height = size.getHeight();
@@ -102,6 +103,8 @@ public class PdfiumSDK {
     for (Integer prev : temp.keySet()) {
       if (prev >= idx) {
         this.pageHandles.put(prev + offs, temp.get(prev));
+      } else {
+        this.pageHandles.put(prev, temp.get(prev));
       }
     }
   }
@@ -141,7 +144,10 @@ public class PdfiumSDK {
   public void deletePage(int idx) {
     nativeDeletePage(this.documentHandle, idx);
     // Removed before the shift; otherwise the deleted page's handle would move onto idx - 1.
-    this.pageHandles.remove(idx);
+    Long removed = this.pageHandles.remove(idx);
+    if (removed != null) {
+      this.nativeClosePage(removed);
+    }
     this.shiftPageHandles(idx, -1);
     this.saveDocument();
   }
@@ -318,6 +324,7 @@ public class PdfiumSDK {
       int mode = ParcelFileDescriptor.MODE_WRITE_ONLY;
       ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(tempSaveFile, mode);
       this.nativeSaveDocument(this.documentHandle, FileUtils.getFd(descriptor));
+      descriptor.close();
       boolean deleteResult = file.delete();
       // The original stays unchanged, and the new content remains only in the _temp file.
       if (!deleteResult) {
