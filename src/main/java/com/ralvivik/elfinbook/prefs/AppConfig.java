@@ -297,6 +297,7 @@ public class AppConfig {
 
     public static void setOriginFlag(int originFlag) {
         editor.putInt("OriginFlag", originFlag);
+        editor.commit();
     }
 
     public static String getDeviceId() {
@@ -437,6 +438,15 @@ public class AppConfig {
         return ankiCount;
     }
 
+    private static boolean hasPdfAnnotateTool(int count) {
+        for (int i = 0; i < count; i++) {
+            if (prefs.getInt("tool_list_func_" + i, -1) == 14) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Builds the tool list from saved entries. When no list is saved (count <= 0), it starts from
      * defaultTools. Applets from setApplets that are not already in the list are appended at the
@@ -468,8 +478,10 @@ public class AppConfig {
             }
             if (pm.isFirstAddPDFAnnotate()) {
                 // 添加pdf标注
-                addPdfAnnotateTool(count);
-                count += 1;
+                if (!hasPdfAnnotateTool(count)) {
+                    addPdfAnnotateTool(count);
+                    count += 1;
+                }
                 pm.setFirstAddAnnotate(false);
             }
 
