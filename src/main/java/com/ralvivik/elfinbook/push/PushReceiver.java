@@ -71,6 +71,9 @@ public class PushReceiver extends JPushMessageReceiver {
                 case "4":
                 case "5":
                     //打开网页
+                    if (msgListModel.getUrl() == null) {
+                        return;
+                    }
                     Intent webIntent = new Intent(context, WebActivity.class);
                     webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // setFlags replaces the flags added above, leaving NEW_TASK plus

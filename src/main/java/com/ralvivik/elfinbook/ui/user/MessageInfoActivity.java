@@ -166,6 +166,9 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
                 case "4":
                 case "2":
                 case "5":
+                    if (ent.getUrl() == null) {
+                        break;
+                    }
                     Intent intent2 = new Intent(MessageInfoActivity.this, WebActivity.class);
                     intent2.putExtra("web_title", ent.getTitle());
                     intent2.putExtra("web_url", ent.getUrl() + "");
