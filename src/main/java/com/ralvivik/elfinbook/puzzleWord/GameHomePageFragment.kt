@@ -53,9 +53,9 @@ class GameHomePageFragment : BaseFixedMvRxFragment() {
             requireActivity().finish()
         }
 
-        // Tied to this fragment's lifecycle. The event payload is ignored, and any
+        // Tied to this fragment's view lifecycle. The event payload is ignored, and any
         // REFRESH_HOME_DATA post simply reloads.
-        LiveDataBus.observe(EventNames.REFRESH_HOME_DATA, this, object : EventObserver<String>() {
+        LiveDataBus.observe(EventNames.REFRESH_HOME_DATA, viewLifecycleOwner, object : EventObserver<String>() {
             override fun onEvent(event: String) {
                 viewModel.requestNet()
             }
