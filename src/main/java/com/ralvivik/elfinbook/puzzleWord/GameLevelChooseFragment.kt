@@ -33,6 +33,17 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
         return mViewBinding.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Tied to this fragment's lifecycle and added once, so a post made while the view is gone
+        // still reloads on return; the reload re-renders through invalidate.
+        LiveDataBus.observe(EventNames.REFRESH_LEVEL_DATA, this, object : EventObserver<String>() {
+            override fun onEvent(event: String) {
+                viewModel.requestNet()
+            }
+        })
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initListener()
@@ -61,13 +72,6 @@ class GameLevelChooseFragment : BaseFixedMvRxFragment() {
                 it.popBackStack()
             }
         }
-
-        // Tied to this fragment's lifecycle; the reload re-renders through invalidate.
-        LiveDataBus.observe(EventNames.REFRESH_LEVEL_DATA, this, object : EventObserver<String>() {
-            override fun onEvent(event: String) {
-                viewModel.requestNet()
-            }
-        })
     }
 
     fun naviToDetail(position: Int) {
