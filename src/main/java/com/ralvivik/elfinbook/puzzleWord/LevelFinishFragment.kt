@@ -82,19 +82,21 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
 
         binding.ivNext.setDebouncedClickListener {
             TdUtils.trackEvent("WordGame_NextStage")
-            // Needs categoryList to be Success and to hold an entry at index + 1; otherwise the !!
-            // or the list lookup throws.
+            // Needs categoryList to be Success and to hold an entry at index + 1; otherwise the tap
+            // does nothing.
             withState(viewModel) { puzzleState ->
+                val nextCategory = puzzleState.categoryList.invoke()?.list
+                    ?.getOrNull(puzzleState.index + 1) ?: return@withState
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(
                     Intent("nextLevel")
                         .putExtra("index", puzzleState.index + 1)
                         .putExtra(
                             "categoryId",
-                            puzzleState.categoryList.invoke()!!.list[puzzleState.index + 1].categoryId
+                            nextCategory.categoryId
                         )
                         .putExtra(
                             "classify",
-                            puzzleState.categoryList.invoke()!!.list[puzzleState.index + 1].categoryName
+                            nextCategory.categoryName
                         )
                 )
                 // false keeps phraseDetailFragment on the stack so it can receive the "nextLevel"
@@ -162,6 +164,7 @@ class LevelFinishFragment : BaseFixedMvRxFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentPuzzleLevelFinishBinding.inflate(inflater, container, false)
+        finishShown = false
         viewModel.initDrawable(requireContext())
         return binding.root
     }
