@@ -134,11 +134,10 @@ class PhraseDetailFragment : BaseFixedMvRxFragment() {
                         ImageUtils.loadRoundedImage(requireContext(), phraseDetail.imageUrl, mViewBinding.ivImage, 24)
                         // In mode 0 the phrase is read aloud shortly after it is shown
                         if(mode == 0){
-                            // The TimerTask runs on the Timer's own thread, not the main thread,
-                            // after 500 ms.
-                            val timer = Timer()
-                            timer.schedule(object :TimerTask(){
-                                override fun run() {
+                            // The phrase is played on the main thread after 500 ms, if the
+                            // fragment is still attached.
+                            mViewBinding.root.postDelayed({
+                                if (isAdded) {
                                     playPhrase(phraseDetail.phrase,phraseDetail.ttsUrl)
                                 }
                             },500L)
