@@ -35,6 +35,8 @@ class PhraseReviewFragment: BaseFixedMvRxFragment() {
 
     private var countDownTimer: CountDownTimer? = null
 
+    private var playedPhrase: String? = null
+
     /**
      * Lazy, so createPlayer runs once, on the first URL playback.
      */
@@ -117,9 +119,11 @@ class PhraseReviewFragment: BaseFixedMvRxFragment() {
             mViewBinding.tvPhonetic.text = it.phonetic
             mViewBinding.tvPhraseName.text = it.phraseName
 
-            // Runs on every state render, so the phrase is spoken again each time state changes,
-            // not just once.
-            playPhrase(it.phrase, it.ttsUrl)
+            // Speaks the phrase once per phrase value, not on every state render.
+            if (playedPhrase != it.phrase) {
+                playedPhrase = it.phrase
+                playPhrase(it.phrase, it.ttsUrl)
+            }
         }
     }
 
