@@ -155,6 +155,9 @@ class GameLevelAdapter(
             listStyle: Int,
         ) {
             // Style 3 hides the title, number and word list and shows updateView instead.
+            titleView.visibility = View.VISIBLE
+            numView.visibility = View.VISIBLE
+            updateView.visibility = View.GONE
             when (listStyle) {
                 0 -> {
                     // locked
