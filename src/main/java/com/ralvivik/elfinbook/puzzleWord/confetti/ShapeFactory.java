@@ -12,7 +12,7 @@ public class ShapeFactory {
         if (shapes == null || shapes.length <= 0) {
             return createSquare();
         }
-        int shapeType = random.nextInt(shapes.length);
+        int shapeType = shapes[random.nextInt(shapes.length)];
         if (shapeType == 0) {
             return createCircle();
         } else if (shapeType == 1) {
