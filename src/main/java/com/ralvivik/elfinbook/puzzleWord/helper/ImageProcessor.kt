@@ -134,6 +134,7 @@ object ImageProcessor {
         val dest = Bitmap.createBitmap(width,height, Bitmap.Config.RGB_565)
         val pixColor=IntArray(width*height)
         bmp.getPixels(pixColor,0,width,0,0,width,height)
+        val srcColor = pixColor.copyOf()
 
         var pos = 0
         // The kernel sums to 1, but scaling by d makes it 0.3. Flat grey 100 becomes 270 - 8*30 =
@@ -149,14 +150,14 @@ object ImageProcessor {
                 for (i in -1..1)  {
                     for (j in -1..1) {
                         pos = (row + i) * width + col + j;
-                        val currentColor = pixColor[pos]; //row,col
+                        val currentColor = srcColor[pos]; //row,col
                         r +=(Color.red(currentColor) * sharpenMatrix[(i + 1) * 3 + j+1]* d).toInt()
                         g +=(Color.green(currentColor) * sharpenMatrix[(i + 1) * 3 + j+1]* d).toInt()
                         b +=(Color.blue(currentColor) * sharpenMatrix[(i + 1) * 3 + j+1]* d).toInt()
                     }
                 }
-                // Results go back into pixColor, so later pixels read already-sharpened neighbours
-                // above and to the left.
+                // Results go into pixColor, while neighbours are read from the unmodified srcColor
+                // copy.
                 pos = row* width + col;
                 pixColor[pos] = Color.argb(255,
                     min(max(r, 0), 255),min(max(g, 0), 255),min(max(b, 0), 255))
