@@ -36,7 +36,11 @@ class SoundPlayer private constructor(){
         // openFd and setDataSource are outside the try, so their failures reach the caller; only
         // prepare/start errors are swallowed.
         val afd: AssetFileDescriptor = assetManager.openFd(name)
-        mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        try {
+            mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        } finally {
+            afd.close()
+        }
         try {
             // prepare blocks the calling thread.
             mediaPlayer.prepare() // 同步方式准备播放器
