@@ -57,7 +57,9 @@ class LearnedViewModel(
                     }
                 }
                 else -> {
-
+                    setState {
+                        copy(categoryList = Fail(Exception()))
+                    }
                 }
             }
         }
