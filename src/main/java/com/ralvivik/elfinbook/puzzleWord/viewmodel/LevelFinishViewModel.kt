@@ -48,7 +48,7 @@ class LevelFinishViewModel(
     private fun requestInfo() {
         GlobalScope.launch {
             // mode 0 and 1 pick their own lists; any other value falls back to fetchCategory3.
-            val response = when (mode) {
+            val response = when (state.mode) {
                 0 -> {
                     apiClient.fetchCategory1()
                 }
@@ -182,8 +182,8 @@ class LevelFinishViewModel(
         override fun initialState(viewModelContext: ViewModelContext): LevelFinishState {
             val arguments = viewModelContext.requireBundle()
             val args = LevelFinishFragmentArgs.fromBundle(arguments)
-            // Kept in the companion because MvRx calls initialState before create, and requestInfo
-            // reads mode during construction.
+            // Kept in the companion because MvRx calls initialState before create; requestInfo
+            // reads the mode from the state during construction.
             mode = args.mode
             val categoryId = args.categoryId
             val index = args.index
