@@ -21,6 +21,8 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
 
     private val api = ElfinNetClient.retrofit.create(WordApi::class.java)
 
+    private val mode = initialState.mode
+
     /**
      * This is cleared after the first successful load, so later calls to requestNet do not append
      * a second placeholder entry.
@@ -32,10 +34,10 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
 
     fun requestNet() {
         GlobalScope.launch {
-            // The level comes from the companion's levelId, set by initialState before this
-            // instance is built. 0 and 1 pick their own category endpoints, and any other value
+            // The level comes from this instance's own state mode. 0 and 1 pick their own
+            // category endpoints, and any other value
             // falls through to the third.
-            when (val response = when (levelId) {
+            when (val response = when (mode) {
                 0 -> api.fetchCategory1()
                 1 -> api.fetchCategory2()
                 else -> api.fetchCategory3()
@@ -77,8 +79,7 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
         }
     }
     /**
-     * MvRx calls initialState before create, which gives levelId its value before init runs
-     * requestNet.
+     * MvRx calls initialState before create, which builds the state whose mode requestNet reads.
      */
     companion object : MvRxViewModelFactory<LevelInfoViewModel, LevelState> {
         private var levelId = 0
@@ -89,7 +90,7 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
         override fun initialState(viewModelContext: ViewModelContext): LevelState {
             val args: GameLevelChooseFragmentArgs =
                 GameLevelChooseFragmentArgs.fromBundle(viewModelContext.requireBundle())
-            // This is kept in the companion so requestNet, run from init, can read the mode. It is
+            // This is kept in the companion. It is
             // shared by every instance and holds the last value read.
             levelId = args.mode
             return LevelState(mode = levelId,
