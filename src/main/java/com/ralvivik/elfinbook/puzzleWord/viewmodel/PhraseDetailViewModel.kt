@@ -30,6 +30,8 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
 
     private var broadcastManager: LocalBroadcastManager? = null
 
+    private var receiver: BroadcastReceiver? = null
+
 
     fun changeNewLevel(isLevel:Boolean){
         setState {
@@ -48,7 +50,7 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
             intentFilter.addAction("showPro")
             intentFilter.addAction("nextLevel")
 
-            broadcastManager!!.registerReceiver(object : BroadcastReceiver() {
+            receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent) {
 
                     if (intent.action == "showPro") {
@@ -84,8 +86,15 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
 
 
                 }
-            }, intentFilter)
+            }
+            broadcastManager!!.registerReceiver(receiver!!, intentFilter)
         }
+    }
+
+    override fun onCleared() {
+        receiver?.let { broadcastManager?.unregisterReceiver(it) }
+        receiver = null
+        super.onCleared()
     }
 
 
