@@ -35,9 +35,11 @@ class ShareLevelFinishViewModel(
     }
 
     fun requestLevel() {
-        if ((state.phraseDetailList as Any?) is Loading<*>) {
-            return
+        withState { current ->
+        if ((current.phraseDetailList as Any?) is Loading<*>) {
+            return@withState
         }
+        setState { copy(phraseDetailList = Loading()) }
         GlobalScope.launch {
             // categoryId is read from the state captured at construction, so every request uses
             // the category the screen was opened with.
@@ -63,6 +65,7 @@ class ShareLevelFinishViewModel(
                     }
                 }
             }
+        }
         }
     }
 
