@@ -66,8 +66,10 @@ class SummaryInfoViewModel(
     }
 
     fun requestNet() {
-        if (initialState.puzzleSummaryInfo is Loading)
-            return
+        withState { state ->
+        if (state.puzzleSummaryInfo is Loading)
+            return@withState
+        setState { copy(puzzleSummaryInfo = Loading(puzzleSummaryInfo())) }
         GlobalScope.launch {
             // A fresh list per request, so progress written below never carries over from an
             // earlier fetch.
@@ -112,6 +114,7 @@ class SummaryInfoViewModel(
                     }
                 }
             }
+        }
         }
     }
 
