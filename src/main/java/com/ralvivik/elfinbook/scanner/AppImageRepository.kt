@@ -102,9 +102,10 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
         mappedWidth: Int,
         mappedHeight: Int
     ): List<ElfinbookCore.Point> {
-        // The first result is stored whatever its size. An empty result leaves the store empty, so
-        // the next call stores again.
-        if (lastPoints.isEmpty()) {
+        // A result is stored whatever its size while the store does not hold four points, so a
+        // result of any other size is replaced by the next call.
+        if (lastPoints.size != 4) {
+            lastPoints.clear()
             lastPoints.addAll(newPoints)
             return newPoints
         }
@@ -193,7 +194,8 @@ class AppImageRepository(private val mAppContext: Context) : BorderDetector {
             require(!path.isEmptyPath()) { "Invalid dir path.It can not be null or empty or blank." }
 
             val file = File(path)
-            if (file.exists() && file.mkdirs().not()) {
+            val parentDir = file.parentFile
+            if (parentDir != null && parentDir.exists().not() && parentDir.mkdirs().not()) {
                 error("Can not create dir by path:$path.please check your permissions.")
             }
 
