@@ -234,7 +234,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
                 // When the stored capture size differs from the current one, the points are
                 // rescaled by convertPoints. Otherwise the stored points are reused and only
                 // shifted by the padding.
-                if (borderInfo.capturePointsWidth != info.captureWidth && borderInfo.capturePointsHeight != info.capturedHeight) {
+                if (borderInfo.capturePointsWidth != info.captureWidth || borderInfo.capturePointsHeight != info.capturedHeight) {
                     cropView.setPoints(
                         borderInfo.convertPoints(
                             info.captureWidth,
