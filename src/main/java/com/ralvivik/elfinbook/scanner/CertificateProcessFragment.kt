@@ -5,6 +5,7 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -115,6 +116,7 @@ internal class CertificateProcessFragment : BaseFixedMvRxFragment() {
             if(binding.ivProcessed.scaleFactor != 1f) return@setOnTouchListener false
 
             if(event.pointerCount > 1) return@setOnTouchListener false // 多点触控, 按双指时, 不拦截用以控制缩放
+            if(event.actionMasked != MotionEvent.ACTION_UP) return@setOnTouchListener false
 
             // The draw matrix is refilled on every event, so the postScale below never builds up
             // across touches.
