@@ -183,9 +183,9 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
         if (enabled) {
             requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         } else {
-            // While the scan animation runs, the window ignores all touches. hideScanMask is the
-            // only place that clears this flag. If showScanAnim never turns false, the screen
-            // stays untouchable.
+            // While the scan animation runs, the window ignores all touches. hideScanMask and
+            // onDestroyView clear this flag. If showScanAnim never turns false, the screen
+            // stays untouchable until the view is destroyed.
             requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
@@ -209,6 +209,8 @@ class EffectsAdjustFragment : BaseFixedMvRxFragment() {
 
         // A pending build is dropped because the RecyclerView it would fill is gone with the view.
         effectEpoxyController.cancelPendingModelBuild()
+        scanAnimator?.cancel()
+        setTouchEnabled(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
