@@ -335,7 +335,7 @@ class ImageCropFragment :
       viewLifecycleOwner,
       ImageCropState::borderAsync,
       ImageCropState::rotate,
-      uniqueOnly("Crop Async")
+      uniqueOnly("Border Async")
     ) { imageAsync, rotate ->
       val success = imageAsync is Success
       switchLoading(!success, getString(R.string.Processing))
@@ -420,7 +420,7 @@ class ImageCropFragment :
       // Stored border points are relative to the image area, so the else branch only shifts them
       // by the padding into view coordinates, while the converting branch also rescales them from
       // the stored capture size.
-      if (border.capturePointsWidth != pointsInfo.captureWidth && border.capturePointsHeight != pointsInfo.capturedHeight) {
+      if (border.capturePointsWidth != pointsInfo.captureWidth || border.capturePointsHeight != pointsInfo.capturedHeight) {
         val points = border.convertPoints(
           pointsInfo.captureWidth,
           pointsInfo.capturedHeight,
