@@ -128,7 +128,7 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
                     safeNavController(R.id.imagesCropFragment) {
                         shareViewModel.clearCropInfo()
                     }
-                    finishIfAtDestination(R.id.imageCropFragment)
+                    finishIfAtDestination(R.id.imagesCropFragment)
                 }
             })
         mViewBinding.ivNavPrev.setOnClickListener {
@@ -425,10 +425,10 @@ class ImagesCropFragment : BaseFixedMvRxFragment() {
             } ?: return@withState
             val borderInfo: BorderInfo = state.borderInfo
             if (borderInfo.pointsEnable()) {
-                // Stored points are rescaled only when both the stored width and height differ
-                // from the current capture size. If either one matches, the stored points are just
+                // Stored points are rescaled when either the stored width or height differs
+                // from the current capture size. If both match, the stored points are just
                 // shifted by the padding.
-                if (borderInfo.capturePointsWidth != pointsInfo.captureWidth && borderInfo.capturePointsHeight != pointsInfo.capturedHeight) {
+                if (borderInfo.capturePointsWidth != pointsInfo.captureWidth || borderInfo.capturePointsHeight != pointsInfo.capturedHeight) {
                     mViewBinding.ivPicture.setPoints(
                         borderInfo.convertPoints(
                             pointsInfo.captureWidth,
