@@ -467,14 +467,14 @@ class ImagesProcessFragment : BaseFixedMvRxFragment(), View.OnKeyListener {
             TdUtils.trackEvent(
                 "Scan_BatchOCR_Finish",
                 "",
-                mapOf("pages" to OcrHelper.getDefaultOcrLang())
+                mapOf("pages" to mainViewModel.getImagesInfo().size.toString())
             )
             TdUtils.batchOcrScan = false
         } else if (TdUtils.batchOcrImport) {
             TdUtils.trackEvent(
                 "Scan_BatchOCRImport_Finish",
                 "",
-                mapOf("pages" to OcrHelper.getDefaultOcrLang())
+                mapOf("pages" to mainViewModel.getImagesInfo().size.toString())
             )
             TdUtils.batchOcrImport = false
         }
