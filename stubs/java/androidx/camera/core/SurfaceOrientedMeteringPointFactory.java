@@ -1,7 +1,7 @@
 // Plain stand-in for CameraX (androidx.camera, a camera device): focus points from view coordinates.
 package androidx.camera.core;
 
-public class SurfaceOrientedMeteringPointFactory {
+public class SurfaceOrientedMeteringPointFactory extends MeteringPointFactory {
     private final float width;
     private final float height;
 
@@ -10,6 +10,7 @@ public class SurfaceOrientedMeteringPointFactory {
         this.height = height;
     }
 
+    @Override
     public MeteringPoint createPoint(float x, float y) {
         return new MeteringPoint(width > 0 ? x / width : 0.5f, height > 0 ? y / height : 0.5f);
     }

@@ -7,7 +7,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 
 public class PreviewView extends FrameLayout {
     private final ImageView frame;
@@ -36,5 +38,10 @@ public class PreviewView extends FrameLayout {
 
     public Preview.SurfaceProvider getSurfaceProvider() {
         return surfaceProvider;
+    }
+
+    // The frame fills the view unrotated, so view coordinates are the frame's.
+    public MeteringPointFactory getMeteringPointFactory() {
+        return new SurfaceOrientedMeteringPointFactory(getWidth(), getHeight());
     }
 }

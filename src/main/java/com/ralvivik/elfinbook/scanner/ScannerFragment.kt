@@ -46,6 +46,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.ChangeBounds
@@ -282,6 +283,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private val callbackObserver by lazy { ScanEventObserver(this) }
     private val mTakeCallback by lazy { ScannerFragmentTakeCallback(this) }
     private val actionQueue = LinkedBlockingQueue<Unit>()
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     private var currentIndex = -1
     private var batchMode = true
@@ -889,10 +891,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         // If the camera is not bound yet, neither callback is ever invoked.
         val mCamera = mCamera ?: return
         // Sized to the preview view, so x and y are taken in the view's pixel coordinates.
-        val factory = SurfaceOrientedMeteringPointFactory(
-            mViewBinding.pvViewFinder.width.toFloat(),
-            mViewBinding.pvViewFinder.height.toFloat()
-        )
+        val factory = mViewBinding.pvViewFinder.meteringPointFactory
         val point = factory.createPoint(x, y)
 
         val future = mCamera.cameraControl.startFocusAndMetering(
@@ -1018,9 +1017,9 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             val params = mArgs.certificateParams ?: return
             safeNavController(R.id.scannerFragment) {
                 // Hands the single captured image back to the certificate crop page.
-                val event = Event(params.type to state.imageInfoList[0].originPath)
+                val event = Event(params.step to state.imageInfoList[0].originPath)
                 val key = CertificateCropFragment.tag
-                findNavController().currentBackStackEntry?.savedStateHandle?.set(key, event)
+                findNavController().getBackStackEntry(R.id.certificateCropFragment).savedStateHandle.set(key, event)
                 // inclusive is false, so certificateCropFragment stays on top of the stack.
                 popBackStack(R.id.certificateCropFragment, false)
             }
@@ -1429,6 +1428,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
                 uniqueOnly("MultiImage Process")
             ) { processInfo ->
                 val isProcessing = processInfo is Loading
+                this@ScannerFragment.isProcessing = isProcessing
 
                 switchLoading(isProcessing)
                 // Both this observer and the imageHashMapName observer write ivTakePhoto.isEnabled,
@@ -1616,7 +1616,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
         // Fires for every destination. Only a return to the scanner clears the saving flag and
         // overlay.
-        findNavController().addOnDestinationChangedListener { _, destination, _ ->
+        destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
             // Back on the scanner page: clear the saving state
             if (destination.id == R.id.scannerFragment) {
                 scannerViewModel.setSaving(false)
@@ -1625,6 +1625,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             }
             Logger.debug("fuck", " destination id: " + destination.id)
         }
+        destinationListener?.let { findNavController().addOnDestinationChangedListener(it) }
     }
 
     private fun updateModeViews() {
@@ -1993,6 +1994,8 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     override fun onDestroyView() {
         epoxyController.cancelPendingModelBuild()
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
         super.onDestroyView()
         mViewBinding.cavTakePhoto.stop()
         // The animator is lateinit and may never have been assigned.
