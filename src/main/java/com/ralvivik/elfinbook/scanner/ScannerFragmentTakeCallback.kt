@@ -25,6 +25,7 @@ class ScannerFragmentTakeCallback(
         // returning.
         val androidImage = image.image ?: run {
             image.close()
+            fragment.setCheckingPhoto(false)
             return
         }
         // One-shot check. The flag is cleared before state is read, so only the first capture
