@@ -44,9 +44,9 @@ internal class TakePhotoInternalStateAction(
             return
         }
 
-        // In take mode 3, capturing stops once the list holds more images than the certificate
+        // In take mode 3, capturing stops once the list holds as many images as the certificate
         // type allows.
-        if (state.takeMode == 3 && state.imageInfoList.size > CardType.getImageCount(state.certificateType)) {
+        if (state.takeMode == 3 && state.imageInfoList.size >= CardType.getImageCount(state.certificateType)) {
             return
         }
 
