@@ -185,15 +185,16 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         isProcessing = true
         // Clears the throttle after hideDelay (500 ms) and cancels itself on that first run, so
         // the one-day repeat period never fires.
-        hideTimer = Timer()
+        val timer = Timer()
+        hideTimer = timer
         hideTimerTask = object : TimerTask() {
             override fun run() {
                 isProcessing = false
-                hideTimerTask?.cancel()
-                hideTimer!!.cancel()
+                cancel()
+                timer.cancel()
             }
         }
-        hideTimer!!.schedule(hideTimerTask, hideDelay, 24 * 60 * 60 * 1000L)
+        timer.schedule(hideTimerTask, hideDelay, 24 * 60 * 60 * 1000L)
         val img = imageProxy.image ?: return
 
         // Rotate to proper orientation
@@ -322,6 +323,7 @@ class WordScannerFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     }
 
     private fun downLoadFailed(it: Throwable) {
+        switchLoading(false)
         it.printStackTrace()
         Logger.log(it.message)
         showTip(getString(R.string.DownloadFaild))
