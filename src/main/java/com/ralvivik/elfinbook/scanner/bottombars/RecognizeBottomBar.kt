@@ -91,9 +91,9 @@ class RecognizeBottomBar : ImageFooterBar() {
     }
 
     override fun updateSelection(selectedCount: Int, totalCount: Int) {
-        // Enabled whenever the selection does not exceed the total, which includes nothing
-        // selected.
-        mViewBinding.importButton.isEnabled = selectedCount <= totalCount
+        // Enabled when at least one image is selected and the selection does not exceed the
+        // total.
+        mViewBinding.importButton.isEnabled = selectedCount in 1..totalCount
         mViewBinding.previewText.isEnabled = selectedCount > 0
         // Auto-crop only applies to batches, so it is shown for two or more selections.
         mViewBinding.autoCropText.isVisible = !(selectedCount <= 1)
