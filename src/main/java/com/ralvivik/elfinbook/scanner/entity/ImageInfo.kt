@@ -26,8 +26,7 @@ data class ImageInfo(
     }
 
     /**
-     * Reads in the same order writeToParcel writes. innerOffset, rotateAngle, ankiJson and source
-     * are not in the parcel, so they take their defaults. Null strings become "".
+     * Reads in the same order writeToParcel writes. Null id and path strings become "".
      */
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
@@ -43,7 +42,11 @@ data class ImageInfo(
             listOf()
         },
         parcel.readInt(),
-        parcel.readInt()
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString()
     )
 
     fun borderInfo(): BorderInfo {
@@ -80,6 +83,10 @@ data class ImageInfo(
         }
         parcel.writeInt(capturePointsWidth)
         parcel.writeInt(capturePointsHeight)
+        parcel.writeInt(innerOffset)
+        parcel.writeInt(rotateAngle)
+        parcel.writeString(ankiJson)
+        parcel.writeString(source)
     }
 
     override fun describeContents(): Int {
