@@ -119,8 +119,8 @@ abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetec
     ): SizeF {
         //超出最大宽度
         return if (bitmap.width > maxWidth) {
-            val width = maxWidth.toFloat()
-            val height = min(width / ratio, maxHeight.toFloat())
+            val width = min(maxWidth.toFloat(), maxHeight * ratio)
+            val height = width / ratio
             SizeF(width, height)
         } else {
             //修改最大高度
@@ -133,7 +133,7 @@ abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetec
     override suspend fun saveResult(imagePath: String, savePath: String, watermark: String) {
         // Glide's submit().get() blocks, so this must stay off the main thread.
         withContext(Dispatchers.IO) {
-            Glide.with(Injector.provideAppContext())
+            val future = Glide.with(Injector.provideAppContext())
                 .asBitmap()
                 .transform(
                     WatermarkTransformation(
@@ -146,10 +146,13 @@ abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetec
                 )
                 .load(imagePath)
                 .submit()
-                .get()
-                .also {
+            try {
+                future.get().also {
                     mImageResolver.saveBitmap(it, savePath, false)
                 }
+            } finally {
+                Glide.with(Injector.provideAppContext()).clear(future)
+            }
         }
     }
 
