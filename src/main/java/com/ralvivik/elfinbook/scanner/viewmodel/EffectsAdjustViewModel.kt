@@ -325,7 +325,7 @@ class EffectsAdjustViewModel constructor(
             // previous portalDocs and portalType remain.
             copy(
                 portalTypeAsync = it,
-                portalDocs = if (it is Success) this@EffectsAdjustViewModel.portalDocs else portalDocs,
+                portalDocs = if (it is Success) this@EffectsAdjustViewModel.portalDocs.toMap() else portalDocs,
                 portalType = if (it is Success) it() else portalType
             )
         }
