@@ -383,6 +383,7 @@ class FileViewModel(
     ): String {
         return withContext(Dispatchers.IO) {
             val name = mDocName
+            imagesInfo.forEach { validateImageFiles(it) }
             val folder = requireFolder()
             val parentId = mDataBaseManager.createDocumentSync(
                 name,
