@@ -73,7 +73,7 @@ class ImagesCropViewModel(
             // If only one image is left the index is 0. If the removed image was the last one, the
             // old index is now out of range and is wrapped back. Otherwise it stays and points at
             // the image that followed.
-            val index = if(mImagesInfo.size - 1 == 0) 0 else if(mImagesInfo.isIndexOutOfRange(it.index)) it.index.wrapIndex(lastIndex, -1) else it.index
+            val index = if(mImagesInfo.size - 1 == 0) 0 else if(mImagesInfo.isIndexOutOfRange(it.index)) it.index.wrapIndex(mImagesInfo.size, -1) else it.index
             setState {
                 copy(
                     imagePaths = imagePaths,
