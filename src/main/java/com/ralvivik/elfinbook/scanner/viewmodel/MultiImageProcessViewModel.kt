@@ -308,7 +308,9 @@ class MultiImageProcessViewModel(
 
     private suspend fun processImageInternal(index: Int, info: ImageInfo, effects: ElfinEffects, force: Boolean = false) {
         setState {
-            copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Loading(info)).requireNoNulls())
+            val current = imagesInfo.indexOfFirst { it.id == info.id }
+            if (current < 0) this
+            else copy(imageProcessAsync = imageProcessAsync.replaceAt(current, Loading(info)).requireNoNulls())
         }
         try {
             // Forcing drops the cached results for every effect of this id, not only the current
@@ -328,13 +330,20 @@ class MultiImageProcessViewModel(
                 result
             }
             setState {
-                copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Success(processedInfo)).requireNoNulls(),
-                        imagesInfo = imagesInfo.replaceAt(index, processedInfo).requireNoNulls())
+                // The position is looked up again by id, as images may have been removed meanwhile.
+                val current = imagesInfo.indexOfFirst { it.id == info.id }
+                if (current < 0) this
+                else copy(imageProcessAsync = imageProcessAsync.replaceAt(current, Success(processedInfo)).requireNoNulls(),
+                        imagesInfo = imagesInfo.replaceAt(current, processedInfo).requireNoNulls())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             // Only this index is marked failed; imagesInfo keeps the unprocessed info.
-            setState { copy(imageProcessAsync = imageProcessAsync.replaceAt(index, Fail(e)).requireNoNulls()) }
+            setState {
+                val current = imagesInfo.indexOfFirst { it.id == info.id }
+                if (current < 0) this
+                else copy(imageProcessAsync = imageProcessAsync.replaceAt(current, Fail(e)).requireNoNulls())
+            }
         }
     }
 
@@ -367,14 +376,17 @@ class MultiImageProcessViewModel(
     private class ImageResultCache {
         private val resultsById = mutableMapOf<String, MutableMap<Int, String>>()
 
+        @Synchronized
         fun getPath(id: String, effect: ElfinEffects): String? {
             return resultsById[id]?.get(effect.ordinal)
         }
 
+        @Synchronized
         fun putPath(id: String, effect: ElfinEffects, path: String) {
             resultsById.getOrPut(id) { mutableMapOf() }[effect.ordinal] = path
         }
 
+        @Synchronized
         fun evict(id: String) {
             resultsById.remove(id)
         }
