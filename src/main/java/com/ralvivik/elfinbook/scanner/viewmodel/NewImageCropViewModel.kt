@@ -60,7 +60,7 @@ class NewImageCropViewModel(
                     index
                 )
             ) {
-                index.cyclicIndex(lastIndex, -1)
+                index.cyclicIndex(mImagesInfo.size, -1)
             } else index
             // Counts deletions so observers see a change even when the index stays the same.
             val newDelete = state.delete + 1
