@@ -442,8 +442,8 @@ class ScannerViewModel(
 
     fun enableFlash(isSupportFlash: Boolean) {
         setState {
-            // The flash mode is reset to 0 only when the previous state had flash unsupported.
-            if (!canUseFlash) {
+            // The flash mode is reset to 0 when flash is not supported.
+            if (!isSupportFlash) {
                 copy(flashMode = 0, canUseFlash = isSupportFlash)
             } else {
                 copy(canUseFlash = isSupportFlash)
