@@ -89,8 +89,10 @@ public class CertificateModeViewModel extends EpoxyModel<CertificateModeView> im
     @Override
     public CertificateModeView buildView(ViewGroup parent) {
         CertificateModeView button = new CertificateModeView(parent.getContext());
-        // Both dimensions are -2 (wrap content), so the item sizes to its content.
-        button.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        // Without layout params from the view itself, both dimensions are -2 (wrap content), so the item sizes to its content.
+        if (button.getLayoutParams() == null) {
+            button.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        }
         return button;
     }
 
