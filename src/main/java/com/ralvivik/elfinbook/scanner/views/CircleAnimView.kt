@@ -68,6 +68,7 @@ class CircleAnimView : View {
         super.onDetachedFromWindow()
         if (running) {
             stop()
+            running = true
         }
     }
 
