@@ -25,6 +25,7 @@ class MusicView : AppCompatImageView {
     }
 
     private var rotationAnimator: ObjectAnimator //动画
+    private var resumePlayTime = -1L
     private fun setup(context: Context) {
     }
 
@@ -56,6 +57,24 @@ class MusicView : AppCompatImageView {
             rotationAnimator.isPaused -> rotationAnimator.resume()
             else -> rotationAnimator.pause()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumePlayTime >= 0) {
+            rotationAnimator.start()
+            rotationAnimator.currentPlayTime = resumePlayTime
+            resumePlayTime = -1L
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // A paused animator no longer runs, so it is left paused for toggleAnimation to resume.
+        if (rotationAnimator.isStarted && !rotationAnimator.isPaused) {
+            resumePlayTime = rotationAnimator.currentPlayTime
+            rotationAnimator.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("DrawAllocation")
