@@ -34,7 +34,7 @@ public class DatabaseManager {
     private ArrayList<Delete> pendingDeletes = new ArrayList<>();
     private Context context;
     private SQLiteDatabase database;
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     /**
      * Only the first call creates the instance and opens the database; every later call returns it
      * unchanged.
@@ -134,7 +134,7 @@ public class DatabaseManager {
         dataMaps.put("folder", foldersForStore);
         // 这是要搜索的folder id
         String targetFolderID = "I1J115F8H6C3h9B7G0A7a7";
-        boolean currentFolderExists =  dataMaps.containsKey(targetFolderID);
+        boolean currentFolderExists =  foldersForStore.containsKey(targetFolderID);
         // 这里打印查看是否存在
         Logger.d("contains the target folder:" + currentFolderExists);
 
@@ -196,7 +196,10 @@ public class DatabaseManager {
         String[] split = timeSting.split("");
         if (split != null) {
             String addedStr = "";
-            for (int i = 1; i < split.length; i++) {
+            for (int i = 0; i < split.length; i++) {
+                if (split[i].isEmpty()) {
+                    continue;
+                }
                 String first = "" + ((char) (Math.random() * 26 + 65));
                 first += split[i];
                 addedStr += first;
