@@ -989,6 +989,7 @@ public class DocumentStore {
         SQLiteDatabase db = idGenerator.getDatabase();
 
         db.beginTransaction();
+        try {
 
         Document docA = documentMap.get(paperMap.get(paperIds.get(0)).getParentDocId());
         String newDocId = createDocumentSync(DateUtils.getCurrentDateTime(), title);
@@ -1016,9 +1017,9 @@ public class DocumentStore {
                 mergeDelete.setTableName("document");
                 dbInterface.insertMergeDelete(db, mergeDelete);
             }
-            // Type 0 reuses this transaction and leaves the folder list alone; the next lines
-            // remove docA from its folder.
-            deleteDocument(docA, 0);
+            // The row and its delete record are written above; docA leaves the cache here and the
+            // next lines remove it from its folder.
+            documentMap.remove(docA.getDocId());
             Folder folder = getFolderById(docA.getParentFolderId());
             if (folder != null && folder.getSubDoc() != null) {
                 folder.getSubDoc().remove(docA);
@@ -1033,7 +1034,9 @@ public class DocumentStore {
         }
         updateDocSyncStatus(docB);
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public void movePapersBetweenDocsAsync(ArrayList<String> paperIds, String oldId, String targetId, TaskCallback callback) {
@@ -1053,6 +1056,7 @@ public class DocumentStore {
         DatabaseActions dbInterface = DatabaseActions.getInstance();
         SQLiteDatabase db = idGenerator.getDatabase();
         db.beginTransaction();
+        try {
         Document docA = documentMap.get(oldId);
         Document docB = documentMap.get(targetId);
         List<Paper> paperListA = docA.getSubPapers();
@@ -1096,7 +1100,9 @@ public class DocumentStore {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -1262,7 +1268,7 @@ public class DocumentStore {
                         last = Math.min(kIndex + keyWord.length() + 2, stringBuilder.length());
                     } else if (kIndex + keyWord.length() + 2 > stringBuilder.length()) {
                         isShowStart = true;
-                        start = 0;
+                        start = kIndex - 2;
                         last = stringBuilder.length();
                     } else {
                         start = kIndex - 2;
@@ -1717,7 +1723,7 @@ public class DocumentStore {
          * Stuck items come first in every mode. Mode 0 orders by create time, mode 1 by last
          * update time, anything else by name. With sortDescending false, order is 1 and the newer
          * item gets -1, so the newest comes first; true reverses that. In name mode with order 1,
-         * "b" sorts before "a". Equal times return -order, not 0.
+         * "b" sorts before "a". Equal times return 0.
          */
         @Override
         public int compare(Folder lhs, Folder rhs) {
@@ -1728,10 +1734,10 @@ public class DocumentStore {
                 return lhs.getStick() == 1 ? -1 : 1;
             }
             if (sortMode == 0) {
-                return lhs.getCreateTime() >= rhs.getCreateTime() ? -order : order;
+                return -order * Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
             }
             if (sortMode == 1) {
-                return lhs.getLastUpdateTime() >= rhs.getLastUpdateTime() ? -order : order;
+                return -order * Long.compare(lhs.getLastUpdateTime(), rhs.getLastUpdateTime());
             }
             return -order * lhs.getFolderName().compareTo(rhs.getFolderName());
         }
@@ -1799,10 +1805,10 @@ public class DocumentStore {
                 return lhs.getStick() == 1 ? -1 : 1;
             }
             if (sortMode == 0) {
-                return lhs.getCreateTime() >= rhs.getCreateTime() ? -order : order;
+                return -order * Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
             }
             if (sortMode == 1) {
-                return lhs.getLastUpdateTime() >= rhs.getLastUpdateTime() ? -order : order;
+                return -order * Long.compare(lhs.getLastUpdateTime(), rhs.getLastUpdateTime());
             }
             return -order * lhs.getDocName().compareTo(rhs.getDocName());
         }
@@ -1974,7 +1980,7 @@ public class DocumentStore {
     }
 
     /**
-     * The rowId index is updated for every paper, new or already cached. A new paper whose parent
+     * New papers are indexed by rowId here, cached ones in updatePaperPaths. A new paper whose parent
      * document is not cached stays in paperMap but belongs to no document.
      */
     private void insertPapers(List<Paper> paperList) {
@@ -1982,7 +1988,7 @@ public class DocumentStore {
         documentsToSort.clear();
 
         for (Paper paper : paperList) {
-            if (!ListUtils.isEmpty(paper.getRowId())) {
+            if (!ListUtils.isEmpty(paper.getRowId()) && !isPaperCached(paper)) {
                 paperRowIdMap.put(paper.getRowId(), paper);
             }
 
@@ -2675,7 +2681,7 @@ public class DocumentStore {
             Paper paper = originPaperParentSubPaperList.get(i);
             savePaper(paper.getPaperId(), paper);
         }
-        return originPaper;
+        return copyPaper;
     }
 
     /**

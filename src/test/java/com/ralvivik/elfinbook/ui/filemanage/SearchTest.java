@@ -97,6 +97,6 @@ public class SearchTest extends DocumentSteps {
         ((TextView) search.findViewById(R.id.et_search)).setText("barley");
         assertTrue("the start's text", waitFor(() -> find(results, "BarleyHi....") != null));
         ((TextView) search.findViewById(R.id.et_search)).setText("farm");
-        assertTrue("the second search's own text", waitFor(() -> find(results, "....BarleyHillFarm") != null, 10000));
+        assertTrue("the second search's own text", waitFor(() -> find(results, "....llFarm") != null, 10000));
     }
 }
