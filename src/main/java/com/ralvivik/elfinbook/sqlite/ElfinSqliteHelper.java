@@ -36,6 +36,9 @@ public class ElfinSqliteHelper extends SQLiteOpenHelper {
             synchronized (ElfinSqliteHelper.class) {
                 if (instance == null || AppConstants.dbNameChanged) {
                     AppConstants.dbNameChanged = false;
+                    if (instance != null) {
+                        instance.close();
+                    }
                     instance = new ElfinSqliteHelper(context, AppConstants.dbName, null, 11);
                 }
             }
