@@ -94,17 +94,24 @@ public class TestActivity extends BaseActivity implements UserView {
 
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
 
         try {
             outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -334,7 +341,7 @@ public class TestActivity extends BaseActivity implements UserView {
         // 258 must match the request code passed to start in pickImage.
         if (requestCode == 258) {
             // A null Intent, as when the picker closes without a result, ends handling here.
-            if (data == null) {
+            if (data == null || currentUser == null) {
                 return;
             }
             Log.d("1111", "iiii");
