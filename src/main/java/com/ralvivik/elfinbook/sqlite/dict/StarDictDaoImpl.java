@@ -24,7 +24,7 @@ public final class StarDictDaoImpl implements StarDictDao {
     @Override
     public StarDictEntry find(String string) {
         // LIMIT 1 means at most one row; if there is none, the method returns null.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stardict WHERE word = ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM stardict WHERE word = ? COLLATE NOCASE LIMIT 1", 1);
         // A null word binds NULL, and word = NULL never matches in SQL, so the result is null.
         if (string == null) {
             query.bindNull(1);
