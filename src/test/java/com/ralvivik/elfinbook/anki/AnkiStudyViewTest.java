@@ -5,6 +5,7 @@ import static com.ralvivik.elfinbook.puzzleWord.GameSteps.*;
 import static com.ralvivik.elfinbook.start.Views.*;
 import static com.ralvivik.elfinbook.newpaint.WritingPadTest.shot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,5 +95,18 @@ public class AnkiStudyViewTest {
         pass(1000);
         assertEquals(1, editor.getRectList().size());
         assertEquals(new Rect(60, 100, 300, 160), editor.getRectList().get(0).getRect());
+
+        // the card opened again and switched to Reveal at once, before its cover has slid in:
+        // Cover brings the cover back
+        Activity again = ankiAction((Activity) page[1]);
+        View cover2 = again.findViewById(R.id.iv_anki_cover);
+        View modes2 = again.findViewById(R.id.image_indicator);
+        View reveal2 = find(again.getWindow().getDecorView(), again.getString(R.string.anki_mode_reveal));
+        tap(modes2, reveal2.getX() + reveal2.getWidth() / 2f, modes2.getHeight() / 2f);
+        pass(1000);
+        assertFalse("Reveal shows no cover", cover2.isShown());
+        View coverWord = find(again.getWindow().getDecorView(), again.getString(R.string.anki_mode_cover));
+        tap(modes2, coverWord.getX() + coverWord.getWidth() / 2f, modes2.getHeight() / 2f);
+        assertTrue("the cover lies over the page again", waitFor(cover2::isShown, 5000));
     }
 }
