@@ -8,19 +8,26 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvivik.elfinbook.Injector;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.elfinbookpaint.customView.EraserView;
+import com.ralvivik.elfinbook.elfinbookpaint.customView.PaintPenView;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
+import com.ralvivik.elfinbook.elfinbookpaint.text.RichEditText;
 import com.ralvivik.elfinbook.newpaint.WritingPadTest;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.start.Views;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,11 @@ public class OldPadTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
+    }
+
+    @After
+    public void leavePad() {
+        StartPath.close();
     }
 
     /**
@@ -127,6 +139,86 @@ public class OldPadTest {
         pages = store.getDocumentMap().get(docId).getSubPapers();
         assertEquals("added pages kept", 5, pages.size());
         assertTrue("the last with the line", dark(BitmapFactory.decodeFile(store.getPaperImagePathById(pages.get(4).getPaperId()))) > 100);
+    }
+
+    /**
+     * Issue 67 (H3): the bar's Eraser lowers the pen and raises the eraser. The lowered pen draws
+     * without restoring a layer it never opened, and the raised eraser's shadow is black, with no
+     * red from the packed colour arithmetic.
+     */
+    @Test
+    public void theEraserTakesOverAndBothToolsDraw() throws Exception {
+        Activity pad = openOldPad("Eraser notes");
+        tap(Views.shown(pad, R.id.iv_packup));
+        Views.pass(500);
+        tap(pad.findViewById(R.id.eraser));
+        Views.pass(1000);
+        PaintPenView pen = pad.findViewById(R.id.my_pen);
+        EraserView eraser = pad.findViewById(R.id.eraser);
+        assertFalse("pen lowered", pen.getUseState());
+        assertTrue("eraser raised", eraser.isUseState());
+        WritingPadTest.shot(pen); // the lowered pen draws on a canvas of its own
+        Bitmap shot = WritingPadTest.shot(eraser);
+        int red = 0;
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++) {
+                int p = shot.getPixel(x, y);
+                if (Color.alpha(p) > 0 && Color.red(p) > Color.blue(p) + 40) red++;
+            }
+        assertEquals("no red in the eraser", 0, red);
+    }
+
+    /**
+     * Issue 67: after Text, Back leaves the text box taking what the user types.
+     */
+    @Test
+    public void theTextBoxTakesTypingAfterBack() throws Exception {
+        Activity pad = openOldPad("Text after Back");
+        tap(pad.findViewById(R.id.tool_icon_text));
+        Views.pass(1000);
+        EditText box = shownBox(pad.getWindow().getDecorView());
+        assertNotNull("a text box", box);
+        pad.onBackPressed();
+        Views.pass(500);
+        box.requestFocus();
+        pad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_H));
+        pad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_H));
+        Views.pass(500);
+        assertEquals("typed into the text box", "h", box.getText().toString());
+    }
+
+    private static Activity openOldPad(String name) throws Exception {
+        Activity first = StartPath.home();
+        DocumentStore store = DocumentStore.getInstance();
+        String docId = store.createDocumentSync(name, null);
+        String paperId = store.createBlankPaper(docId, 0, 500, 1000);
+        Bitmap page = Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(store.getPaperImagePathById(paperId))) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // where the launcher looks: the app context that the JVM's first start left in Injector
+        File old = new File(Injector.INSTANCE.provideAppContext().getFilesDir(), WritingPadManager.getInstance().getPadName() + "/" + paperId);
+        old.mkdirs();
+        new FileWriter(new File(old, "strokes")).append("1").close();
+        first.finish();
+        Activity main = StartPath.home();
+        Activity docList = Views.click(Views.find(main.findViewById(R.id.rv_content_container), name));
+        Activity pad = StartPath.clickThrough(docList.findViewById(R.id.doc_to_insert));
+        assertEquals(ElfinWrittingPadActivity.class, pad.getClass());
+        assertTrue("page loaded", Views.waitFor(() -> !pad.findViewById(R.id.fl_progress).isShown()));
+        return pad;
+    }
+
+    /** The text box shown under v. */
+    private static EditText shownBox(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof RichEditText) return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText f = shownBox(((android.view.ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static void tap(View v) {
