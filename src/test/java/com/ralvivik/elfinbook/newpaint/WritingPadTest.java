@@ -185,6 +185,20 @@ public class WritingPadTest {
         assertFalse("erased stroke gone from the screen", ink(shown, 100, 262));
     }
 
+    /** Issue 67: undoing an erase brings the stroke back, on the screen and in what is saved. */
+    @Test
+    public void undoesAnErase() throws Exception {
+        Pad pad = open();
+        stroke(pad.view, 50, 100, 250, 150);
+        stroke(pad.view, 50, 250, 250, 300);
+        pad.tool(ERASER).performClick();
+        stroke(pad.view, 150, 240, 150, 320);
+        assertEquals(1, pad.list().size());
+        tap(pad.activity.findViewById(R.id.navi_icon_undo), 24, 24);
+        assertEquals("erased stroke saved again", 2, pad.list().size());
+        assertTrue("erased stroke shown again", ink(shot(pad.view), 100, 262));
+    }
+
     /** H4: a rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none; a line keeps its width. */
     @Test
     public void drawsARectangleAfterTheEraser() throws Exception {
