@@ -15,12 +15,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.start.StartPath;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class CropSeveralTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
     }
 
     @Test
@@ -63,5 +70,16 @@ public class CropSeveralTest {
                 first.getWidth() > 3 * first.getHeight());
         assertEquals(600, second.getWidth());
         assertEquals(800, second.getHeight());
+    }
+
+    @Test
+    public void backGoesToTheBatchScreen() throws Exception {
+        Activity scan = pickTwo();
+        importPicked(scan);
+        ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        assertTrue("crop several", waitFor(() -> destination(scan) == R.id.imagesCropFragment));
+        idle(2000);
+        ((ComponentActivity) scan).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("back to the batch screen", waitFor(() -> destination(scan) == R.id.imagesProcessFragment));
     }
 }
