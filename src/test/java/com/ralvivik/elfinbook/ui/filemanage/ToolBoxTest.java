@@ -4,11 +4,15 @@ import static com.ralvivik.elfinbook.start.Views.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.adapter.ToolItemAdapter;
+import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,26 @@ public class ToolBoxTest extends DocumentSteps {
         Activity pages = importLetters((ToolBoxActivity) box, sheetRow(box.findViewById(R.id.rv_tools), box.getString(R.string.ImportPDF)));
         assertTrue(String.valueOf(pages), pages instanceof DocumentListActivity);
         assertEquals(2, letters().getSubPapers().size());
+    }
+
+    /** D21: tools saved by Edit and Finish list "PDF annotate" once when the tool box opens again. */
+    @Test
+    public void savedToolsListPdfAnnotateOnce() throws Exception {
+        MainActivity home = home();
+        Activity box = StartPath.clickThrough(home.findViewById(R.id.rl_tip_add_tool));
+        click(box.findViewById(R.id.tv_edit));
+        click(box.findViewById(R.id.tv_edit));
+        pass(1000); // Finish saves the list in the background
+        click(box.findViewById(R.id.iv_back));
+        Activity again = StartPath.clickThrough(home.findViewById(R.id.rl_tip_add_tool));
+        assertEquals(1, pdfAnnotateTools(again.getWindow().getDecorView()));
+    }
+
+    private static int pdfAnnotateTools(View v) {
+        int n = 0;
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ToolItemAdapter)
+            for (ItemData tool : ((ToolItemAdapter) ((RecyclerView) v).getAdapter()).getDataList()) if (tool.getFunc() == 14) n++;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += pdfAnnotateTools(((ViewGroup) v).getChildAt(i));
+        return n;
     }
 }
