@@ -426,25 +426,16 @@ public class AppConfig {
         editor.commit();
     }
 
-    private static int countAnkiTools() {
+    private static int countTools(int func) {
         // A missing count reads as -1, so the loop does not run and the result is 0.
         int count = prefs.getInt("tool_list_count", -1);
-        int ankiCount = 0;
+        int funcCount = 0;
         for (int i = 0; i < count; i++) {
-            if (prefs.getInt("tool_list_func_" + i, -1) == 13) {
-                ankiCount++;
+            if (prefs.getInt("tool_list_func_" + i, -1) == func) {
+                funcCount++;
             }
         }
-        return ankiCount;
-    }
-
-    private static boolean hasPdfAnnotateTool(int count) {
-        for (int i = 0; i < count; i++) {
-            if (prefs.getInt("tool_list_func_" + i, -1) == 14) {
-                return true;
-            }
-        }
-        return false;
+        return funcCount;
     }
 
     /**
@@ -463,7 +454,7 @@ public class AppConfig {
             // the defaults. Those defaults hold exactly one Anki entry, so the next call clears
             // the flag. No Anki entry means one is appended.
             if (pm.isFirstAddAnki()) {
-                int ankiCount = countAnkiTools();
+                int ankiCount = countTools(13);
                 if (ankiCount > 1) {
                     // 本地有多个anki，恢复默认工具
                     result = new ArrayList<>(defaultTools);
@@ -478,7 +469,7 @@ public class AppConfig {
             }
             if (pm.isFirstAddPDFAnnotate()) {
                 // 添加pdf标注
-                if (!hasPdfAnnotateTool(count)) {
+                if (countTools(14) == 0) {
                     addPdfAnnotateTool(count);
                     count += 1;
                 }
