@@ -135,6 +135,8 @@ class SyncIntentService : IntentService("SyncIntentService") {
      */
     private fun performSync(syncPack: SyncRequest) {
         // SyncChain.handle catches every Throwable, so both flags are always cleared afterwards.
+        // The queued request is now running, so a new request may queue another one.
+        setPending(false)
         syncing = true
         AppConstants.isSyncing = true
         SyncChain.handle(syncPack)
@@ -151,7 +153,7 @@ class SyncIntentService : IntentService("SyncIntentService") {
 
     override fun onDestroy() {
         super.onDestroy()
-        // onDestroy runs once the intent queue is empty, which is when pending is cleared.
+        // onDestroy runs once the intent queue is empty, so pending is cleared here as well.
         pending = false
     }
 }
