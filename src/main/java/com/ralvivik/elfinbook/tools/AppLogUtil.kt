@@ -156,20 +156,20 @@ object AppLogUtil {
                 val logpath: String =
                     DirUtils.getDirPath(EApp.getInstance(), "ElfinbookCache")
                 val file = File(logpath)
-                // A missing folder stops here with only a debug log.
+                // A missing folder stops here with a debug log and a call to onFail.
                 if (!file.exists() || !file.isDirectory) return@zipLogFiles Logger.d(
                     "[UploadLog]",
                     "压缩日志上传失败，文件夹不存在"
-                )
+                ).also { onFail(IllegalStateException("The log cache folder does not exist.")) }
 
 
                 val filePaths = file.listFiles()
                 // Exactly one file, the archive written by zipLogs, is expected. Any other count
-                // stops here with only a debug log.
+                // stops here with a debug log and a call to onFail.
                 if (filePaths?.size != 1) return@zipLogFiles Logger.d(
                     "[UploadLog]",
                     "压缩日志上传失败，文件为空"
-                )
+                ).also { onFail(IllegalStateException("The log cache folder does not hold exactly one file.")) }
                 // 向服务器请求上传日志的 token
                 ElfinNetClient.retrofit.create(ElfinbookApi::class.java)
                     .getQiniuToken("log", "0", filePaths[0].name)
@@ -226,6 +226,12 @@ object AppLogUtil {
             h: ResponseInfo?,
             obj: JSONObject?,
         ) {
+            if (h == null || !h.isOK) {
+                val error = IllegalStateException("Log upload failed: $h")
+                Logger.e("[UploadLog]", "压缩日志上传失败", error)
+                onFail(error)
+                return
+            }
             // Clearing the cache removes the uploaded archive, so the next zip starts from an
             // empty folder.
             clearCache()
