@@ -48,7 +48,7 @@ public class BitmapTools {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // 循环判断压缩后图片是否超过限制大小
-        while (baos.toByteArray().length / 1024 > maxSize || quality >= minQuality) {
+        while (baos.toByteArray().length / 1024 > maxSize && quality - onceQuality >= minQuality) {
             quality -= onceQuality;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -63,10 +63,9 @@ public class BitmapTools {
      */
     public static Bitmap decodeFile(String path) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fd = new FileInputStream(path);
+        try (FileInputStream fd = new FileInputStream(path)) {
             bitmap = BitmapFactory.decodeStream(fd);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -109,8 +108,7 @@ public class BitmapTools {
     public static Bitmap decodeAsset(Context act, String fileNme) {
         AssetManager am = act.getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream is = am.open(fileNme);
+        try (InputStream is = am.open(fileNme)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
@@ -297,10 +295,10 @@ public class BitmapTools {
         try {
             Logger.logDebug("保存图片", "图片位置"+file);
             File f=new File(file);
-            BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(f))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
             return true;
         } catch (Exception e) {
             Log.d("保存图片", e.toString());
@@ -312,10 +310,10 @@ public class BitmapTools {
         try {
 
             File f=new File(file);
-            BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(f))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
             return true;
         } catch (Exception e) {
             Log.d("保存图片", e.toString());
