@@ -46,13 +46,23 @@ public class BlurUtils {
             Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
             RenderScript rs = RenderScript.create(context);
-            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation allIn = Allocation.createFromBitmap(rs, inputBitmap);
-            Allocation allOut = Allocation.createFromBitmap(rs, outputBitmap);
-            blurScript.setRadius(radius);
-            blurScript.setInput(allIn);
-            blurScript.forEach(allOut);
-            allOut.copyTo(outputBitmap);
+            ScriptIntrinsicBlur blurScript = null;
+            Allocation allIn = null;
+            Allocation allOut = null;
+            try {
+                blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                allIn = Allocation.createFromBitmap(rs, inputBitmap);
+                allOut = Allocation.createFromBitmap(rs, outputBitmap);
+                blurScript.setRadius(radius);
+                blurScript.setInput(allIn);
+                blurScript.forEach(allOut);
+                allOut.copyTo(outputBitmap);
+            } finally {
+                if (allIn != null) allIn.destroy();
+                if (allOut != null) allOut.destroy();
+                if (blurScript != null) blurScript.destroy();
+                rs.destroy();
+            }
 
             return outputBitmap;
 
