@@ -22,7 +22,7 @@ public abstract class CountDownHelper extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (endTime == 0L) {
+        if (endTime == 0L || SystemClock.elapsedRealtime() >= endTime) {
             endTime = SystemClock.elapsedRealtime() + millisUntilFinished;
         }
         onTick2(millisUntilFinished);
