@@ -46,6 +46,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
                 if (connection!!.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = connection!!.inputStream
                     val bitmap = BitmapFactory.decodeStream(inputStream)
+                        ?: throw IllegalStateException("Image data could not be decoded")
                     val msg = Message()
                     //保存到本地
                     saveBitmap(bitmap, fileName, dir)
@@ -97,7 +98,7 @@ class ImageLoader2(private val context: Context, private var handler: Handler?) 
             val out = FileOutputStream(file)
             Logger.log("贴纸保存本地成功", "贴纸地址:$dir/$fileName")
             // PNG is lossless, so the quality value 100 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
