@@ -131,7 +131,7 @@ public class LanguageUtil {
     }
 
     /**
-     * Reapplies the stored language only when the current locale's code does not contain the
+     * Reapplies the stored language only when the current locale's code does not equal the
      * stored type's code. A type missing from LANGUAGE_CODES makes requireNonNull throw, and the
      * catch leaves the locale unchanged.
      */
@@ -146,7 +146,7 @@ public class LanguageUtil {
                         currentSystemLanguage = "zh-TW";
                     }
                 }
-                if (!currentSystemLanguage.contains(Objects.requireNonNull(LANGUAGE_CODES.get(AppConfig.getLanguageType())))) {
+                if (!currentSystemLanguage.equals(Objects.requireNonNull(LANGUAGE_CODES.get(AppConfig.getLanguageType())))) {
                     applyLanguageSetting(context);
                 }
             }
