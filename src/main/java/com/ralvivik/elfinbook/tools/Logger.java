@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.tools;
 
+import android.util.Log;
+
 /**
  * The app's log facade: every call goes to AppLogger (xlog), which prefixes the caller's file,
  * method, line and thread. Debug-level calls are dropped; info and error are written. Calls without
@@ -358,7 +360,7 @@ public class Logger {
         if ("debug".equals(level)) {
             AppLogger.logNoOp(tag, text);
         } else if ("info".equals(level)) {
-            AppLogger.logInfo(tag, text);
+            AppLogger.logInfo(tag, throwable != null ? text + "\n" + Log.getStackTraceString(throwable) : text);
         } else if (throwable != null) {
             AppLogger.logErrorWithThrowable(tag, text, throwable);
         } else {
