@@ -20,7 +20,7 @@ class NewPaperImageLoader(private val papersGetter: () -> List<Paper>) : PadInte
     override fun getBitmap(position: Int): Bitmap {
         val papers = papersGetter()
         // An empty list fails with IllegalStateException before any indexing.
-        if (papers.isEmpty() || papers.size < position) {
+        if (papers.isEmpty() || papers.size <= position) {
             throw IllegalStateException("Can not find paper by position:$position.")
         }
 
@@ -62,7 +62,7 @@ class NewPaperImageLoader(private val papersGetter: () -> List<Paper>) : PadInte
 
     override fun displayInto(context: Context, position: Int, imageView: ImageView) {
         val papers = papersGetter()
-        if (papers.isEmpty() || papers.size < position) {
+        if (papers.isEmpty() || papers.size <= position) {
             throw IllegalStateException("Can not find paper by position:$position.")
         }
         ImageUtils.loadPaper(context, papers[position], imageView)
