@@ -392,8 +392,12 @@ class NewWritingPadUtils : WritingPadLauncher {
                 }
                 // context must be an AppCompatActivity for both the ViewModel and the observer.
                 val viewModel: PaperImageViewModel = ViewModelProvider(context as AppCompatActivity, PaperImageViewModelFactory()).get(PaperImageViewModel::class.java)
+                var armed = false
+                var handled = false
                 viewModel.getDocResult().observe(context as LifecycleOwner) { state ->
+                    if (!armed || handled) return@observe
                     if (state is LoadState.Success) {
+                        handled = true
                         val lastPaper = PadInterface.getInstance().padPaperList.lastOrNull()
                         // getExportItems builds fresh items, so the blank-page flag on the last
                         // page is copied over by id.
@@ -407,6 +411,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                         padInterface.changePadPaperList(docCopy)
                         callback(true, false)
                     } else if (state is LoadState.Error) {
+                        handled = true
                         when (state.code) {
                             -2 -> Toast.makeText(context, getStringOrApp(R.string.NetworkUnavailable), Toast.LENGTH_SHORT).show()
                             30001, 30002 -> LoginActivity.launchSignGuide(context)
@@ -415,6 +420,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                         callback(false, false)
                     }
                 }
+                armed = true
                 viewModel.downloadPapers(waitingPapers, 0, true) {
                     OriginalPicDownloadingDialog.show(context as AppCompatActivity)
                 }
@@ -536,6 +542,10 @@ class NewWritingPadUtils : WritingPadLauncher {
             val source = copyToPdfStorage(path, context, resolved)
             importPdfFile(context as Activity, null, source)
         } catch (e: ErrnoException) {
+            e.printStackTrace()
+            Toast.makeText(context, context.getString(R.string.mis_permission_dialog_title), Toast.LENGTH_SHORT).show()
+            PermissionTools.request(context, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"))
+        } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, context.getString(R.string.mis_permission_dialog_title), Toast.LENGTH_SHORT).show()
             PermissionTools.request(context, arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"))
