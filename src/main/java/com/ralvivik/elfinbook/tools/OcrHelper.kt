@@ -101,6 +101,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     Logger.log("Consume failed")
+                    failedAction?.invoke(e)
                 }
             }
         }
@@ -123,7 +124,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                 ?: OcrHelper.getDefaultOcrLang()
             val response = elfinService.exportOcrExcel(paper.paperId.orEmpty(), ocrLang)
             when(response) {
-                is ApiSuccessResponse -> successAction(getExcelRemaining())
+                is ApiSuccessResponse -> withContext(Dispatchers.Main) { successAction(getExcelRemaining()) }
                 is ApiErrorResponse -> throw AppException.fromErrorResponse(response)
                 is ApiEmptyResponse -> throw AppException.fromEmptyResponse(response)
             }
