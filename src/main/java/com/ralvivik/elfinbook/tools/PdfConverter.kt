@@ -5,6 +5,7 @@ import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
 import com.ralvivik.elfinbook.scanner.BorderDetector
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,14 +26,21 @@ class PdfConverter {
     }
 
     /**
-     * An existing PdfResolverException is returned as is, so its error code is kept. Any other
-     * failure becomes ERROR_CODE_PROCESS_FAILED with the original as its cause.
+     * An existing PdfResolverException is returned as is, so its error code is kept. A
+     * cancellation becomes ERROR_CODE_CANCELED and any other failure becomes
+     * ERROR_CODE_PROCESS_FAILED, each with the original as its cause.
      */
     private fun Throwable.wrapException(): Throwable {
         return when (this) {
             is PdfResolverException -> {
                 this.printStackTrace()
                 this
+            }
+
+            is CancellationException -> {
+                PdfResolverException(
+                    PdfResolverException.ERROR_CODE_CANCELED, "Process pdf canceled.", this
+                )
             }
 
             else -> {
