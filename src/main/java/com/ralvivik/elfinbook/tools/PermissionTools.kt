@@ -76,7 +76,7 @@ object PermissionTools {
                         onDenied?.run()
                         return
                     }
-                    val activity = context as? AppCompatActivity ?: return
+                    val activity = context as? AppCompatActivity ?: run { onDenied?.run(); return }
                     val fm = activity.supportFragmentManager
                     // The "permission" tag keeps repeated denials from stacking dialogs.
                     fm.showDialogIfAbsent("permission") {
