@@ -266,8 +266,9 @@ public class ShareUtils {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even if the write threw, so it does not prove the file exists.
+        // Null is returned if the write threw.
         return pathName;
     }
 
@@ -377,9 +378,8 @@ public class ShareUtils {
 
         String path = AppConstants.imageDir + File.separator + name;
 
-        // The JPEG is written on the calling thread as soon as this method runs, because the save
-        // is an argument and runs before any scheduler applies.
-        return Observable.just(BitmapTools.saveJpegWithLog(bitmap, path))
+        // The JPEG is written on the io scheduler when the chain is subscribed.
+        return Observable.fromCallable(() -> BitmapTools.saveJpegWithLog(bitmap, path))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(saved -> {
@@ -391,7 +391,7 @@ public class ShareUtils {
                     if (AppVersionUtils.isWeChatVersionOk()) {
                         return shareFileSynchronously(context, null, path, "image/*", bitmapType);
                     } else {
-                        return shareFileInternal(context, path, null, 1, "image/*", -1);
+                        return shareFileInternal(context, path, null, 1, "image/*", bitmapType);
                     }
                 });
     }
@@ -413,7 +413,7 @@ public class ShareUtils {
 
         for (String p : filePathList) {
             File f = new File(p);
-            Uri u = Uri.fromFile(f);
+            Uri u = toProviderUri(f.getPath(), context);
             uriList.add(u);
         }
 
