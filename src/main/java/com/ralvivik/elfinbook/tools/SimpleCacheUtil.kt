@@ -137,7 +137,7 @@ object SimpleCacheUtil {
         .buffered()
         .reader()
         .buffered()
-        .readText()
+        .use { it.readText() }
   }
 
   private fun readContent(str: String): CacheContent {
