@@ -33,6 +33,7 @@ class StickerHelper private constructor(){
 
     private var totalCount = 0
     private var doneCount = 0
+    private var pendingFetches = 0
     private var forceRefresh = false
     private var data = ""
     private var cusData = ""
@@ -44,9 +45,9 @@ class StickerHelper private constructor(){
             0 -> {
                 doneCount++
                 Logger.log("当前数量为${doneCount} 总数量为$totalCount")
-                // Completion runs once doneCount equals totalCount. Both fetches in requestAllList
+                // Completion runs once both fetches have finished and doneCount equals totalCount. Both fetches in requestAllList
                 // add to totalCount, and the sub and custom data are saved and broadcast together.
-                if(doneCount == totalCount){
+                if(pendingFetches == 0 && doneCount == totalCount){
                     Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
                     AppConfig.setStickerSub(data, userId)
                     AppConfig.setStickerCus(cusData, userId)
@@ -59,7 +60,7 @@ class StickerHelper private constructor(){
                 doneCount++
                 Logger.logTagged("贴纸下载", "某张贴纸下载失败")
                 Logger.log("当前数量为${doneCount} 总数量为$totalCount")
-                if(doneCount == totalCount){
+                if(pendingFetches == 0 && doneCount == totalCount){
                     Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
                     AppConfig.setStickerSub(data, userId)
                     AppConfig.setStickerCus(cusData, userId)
@@ -208,6 +209,7 @@ class StickerHelper private constructor(){
         // totalCount.
         doneCount = 0
         totalCount = 0
+        pendingFetches = 2
         // The subscribe fetch and the custom fetch run in parallel on the IO dispatcher. An
         // exception in either is only logged, and the other fetch continues.
         GlobalScope.launch (Dispatchers.IO){
@@ -223,7 +225,7 @@ class StickerHelper private constructor(){
                     }
                     Logger.logTagged("订阅数据拉取", "成功拉取订阅数据")
                     data = Gson().toJson(list)
-                    totalCount += getInstance().countStickers(list)
+                    synchronized(this@StickerHelper) { totalCount += getInstance().countStickers(list) }
 
                     val user = activity.let { SimpleUserManager.getOrCreate(it) }.getCurrentUser()
 
@@ -239,6 +241,8 @@ class StickerHelper private constructor(){
 
             }catch (e : Exception){
                 e.printStackTrace()
+            }finally {
+                onFetchFinished()
             }
 
         }
@@ -249,7 +253,7 @@ class StickerHelper private constructor(){
                     Logger.logTagged("自定义数据拉取", "成功拉取自定义数据")
                     StickerCache.saveStickers(list.stickers)
                     cusData = Gson().toJson(list)
-                    totalCount += list.stickers.size
+                    synchronized(this@StickerHelper) { totalCount += list.stickers.size }
 
                     val user = activity.let { SimpleUserManager.getOrCreate(it) }.getCurrentUser()
 
@@ -265,6 +269,8 @@ class StickerHelper private constructor(){
             }catch (e : Exception){
                 Logger.log("自定义数据拉取失败")
                 e.printStackTrace()
+            }finally {
+                onFetchFinished()
             }
         }
 
@@ -272,6 +278,19 @@ class StickerHelper private constructor(){
 
 
 
+    }
+    private fun onFetchFinished(){
+        handler.post {
+            pendingFetches--
+            if(pendingFetches == 0 && doneCount == totalCount){
+                Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
+                AppConfig.setStickerSub(data, userId)
+                AppConfig.setStickerCus(cusData, userId)
+                AppConfig.isFirstSticker = false
+                LocalBroadcastManager.getInstance(EApp.getApp())
+                    .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
+            }
+        }
     }
     fun ensureCustomDir(userId : String, context: Context) : String{
         val rootPath = context.filesDir.path + File.separator + userId + File.separator + "writingPad" + File.separator + "stickers" + File.separator + "custom"
