@@ -56,7 +56,7 @@ public class StringUtils {
             return "";
         }
         if (isEmpty(keyword)) {
-            return text;
+            return TextUtils.htmlEncode(text);
         }
         StringBuilder sb = new StringBuilder();
         String lowerText = text.toLowerCase();
@@ -64,13 +64,13 @@ public class StringUtils {
         int from = 0;
         int index;
         while ((index = lowerText.indexOf(lowerKey, from)) >= 0) {
-            sb.append(text, from, index)
+            sb.append(TextUtils.htmlEncode(text.substring(from, index)))
                     .append("<font color=\"").append(HIGHLIGHT_COLOR).append("\">")
-                    .append(text, index, index + keyword.length())
+                    .append(TextUtils.htmlEncode(text.substring(index, index + keyword.length())))
                     .append("</font>");
             from = index + keyword.length();
         }
-        sb.append(text.substring(from));
+        sb.append(TextUtils.htmlEncode(text.substring(from)));
         return sb.toString();
     }
 
