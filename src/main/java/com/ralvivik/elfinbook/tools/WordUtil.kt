@@ -235,6 +235,7 @@ object WordUtil {
         var prex = ""
         webApi.convertWordToJson(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
+            .observeOn(AndroidSchedulers.mainThread())
             //判断接口返回是否成功
             .filter {
                 // When the response carries no URL, onFail is called here and the item is dropped.
@@ -266,18 +267,21 @@ object WordUtil {
                 val inputStream = it.byteStream()
                 //声明需要创建的文件
                 val docFile = File(wordPath + prex)
-                docFile.createNewFile() // 创建文件
-                val outputStream = FileOutputStream(docFile) // 准备写入文档
-                val buffer = ByteArray(4096)
-                var l: Int
-                // The buffer is copied 4096 bytes at a time until read returns -1 at end of
-                // stream. Only l bytes are written, so the last partial chunk is not padded.
-                while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
-                    outputStream.write(buffer, 0, l)
+                inputStream.use {
+                    docFile.createNewFile() // 创建文件
+                    FileOutputStream(docFile).use { outputStream -> // 准备写入文档
+                        val buffer = ByteArray(4096)
+                        var l: Int
+                        // The buffer is copied 4096 bytes at a time until read returns -1 at end of
+                        // stream. Only l bytes are written, so the last partial chunk is not padded.
+                        while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
+                            outputStream.write(buffer, 0, l)
+                        }
+                        // Flush before returning so the exists check and cache entry below refer to a
+                        // written file.
+                        outputStream.flush()
+                    }
                 }
-                // Flush before returning so the exists check and cache entry below refer to a
-                // written file.
-                outputStream.flush()
                 docFile
             }.map { file ->
                 if (file.exists()){
@@ -331,6 +335,7 @@ object WordUtil {
         var prex = ""
         webApi.convertWordToJson(wordReq).subscribeOn(Schedulers.io())
             .flatMap { Observable.just(it) }
+            .observeOn(AndroidSchedulers.mainThread())
             //判断接口返回是否成功
             .filter {
                 if (it.data != null && (it.data as UrlResponse).url.isNotEmpty()) {
@@ -356,14 +361,17 @@ object WordUtil {
                 val inputStream = it.byteStream()
                 //声明需要创建的文件
                 val docFile = File(wordPath + prex)
-                docFile.createNewFile() // 创建文件
-                val outputStream = FileOutputStream(docFile) // 准备写入文档
-                val buffer = ByteArray(4096)
-                var l: Int
-                while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
-                    outputStream.write(buffer, 0, l)
+                inputStream.use {
+                    docFile.createNewFile() // 创建文件
+                    FileOutputStream(docFile).use { outputStream -> // 准备写入文档
+                        val buffer = ByteArray(4096)
+                        var l: Int
+                        while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
+                            outputStream.write(buffer, 0, l)
+                        }
+                        outputStream.flush()
+                    }
                 }
-                outputStream.flush()
                 docFile
             }.map { file ->
                 if (file.exists()){
@@ -426,6 +434,7 @@ object WordUtil {
                 listener.onFail(getStringOrApp(
                     R.string.TipSomethingWrong
                 ) + "-103")
+                return
             }
         }
         checkDocTxtCache(
@@ -459,6 +468,7 @@ object WordUtil {
                 listener.onFail(getStringOrApp(
                     R.string.TipSomethingWrong
                 ) + "-103")
+                return
             }
         }
         checkPaperTxtCache(
@@ -501,6 +511,7 @@ object WordUtil {
                     "Can not create word cache Dir:${file.path}"
                 )
                 listener.onFail(getStringOrApp(R.string.TipSomethingWrong) + "-106")
+                return
             }
         }
         // The request body is built before the cache check, so it exists even when a cached file
@@ -543,6 +554,7 @@ object WordUtil {
                     "Can not create word cache Dir:${file.path}"
                 )
                 listener.onFail(getStringOrApp(R.string.TipSomethingWrong) + "-106")
+                return
             }
         }
         val wordReq = RequestBody.create(
@@ -566,7 +578,7 @@ object WordUtil {
         paper: Paper,
         listener: ExcelListener,
     ) {
-        val cacheDir = File(AppConstants.txtDir)
+        val cacheDir = File(AppConstants.excelDir)
         if (!cacheDir.exists()) {
             if (!cacheDir.mkdirs()) {
                 Logger.error(
@@ -576,6 +588,7 @@ object WordUtil {
                 listener.onFail(getStringOrApp(
                     R.string.TipSomethingWrong
                 ) + "-101")
+                return
             }
         }
         var prex = ""
@@ -591,6 +604,7 @@ object WordUtil {
                         it.data
                     )
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 //判断接口返回是否成功
                 .filter {
                     // A missing response body or empty URL reports -404 and drops the item. The
@@ -630,14 +644,17 @@ object WordUtil {
                     val inputStream = it.byteStream()
                     //声明需要创建的文件
                     val docFile = File(path + prex)
-                    docFile.createNewFile() // 创建文件
-                    val outputStream = FileOutputStream(docFile) // 准备写入文档
-                    val buffer = ByteArray(4096)
-                    var l: Int
-                    while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
-                        outputStream.write(buffer, 0, l)
+                    inputStream.use {
+                        docFile.createNewFile() // 创建文件
+                        FileOutputStream(docFile).use { outputStream -> // 准备写入文档
+                            val buffer = ByteArray(4096)
+                            var l: Int
+                            while (inputStream.read(buffer).also { l = it } != -1) { //循环写入数据
+                                outputStream.write(buffer, 0, l)
+                            }
+                            outputStream.flush()
+                        }
                     }
-                    outputStream.flush()
                     docFile
                 }.map { file ->
                     val lastUpdateTime = System.currentTimeMillis() / 1000
