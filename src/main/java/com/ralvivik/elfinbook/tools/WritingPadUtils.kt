@@ -348,16 +348,16 @@ class WritingPadUtils : WritingPadLauncher {
                         // Debounces text-size events. Example: events at 0 ms and 100 ms are only
                         // stored, and the 100 ms text replaces the 0 ms one. An event at 500 ms is
                         // 300 ms or more later and finds a stored text, so it reports the 100 ms
-                        // text and clears it. The text passed at 500 ms is not kept.
+                        // text and stores the 500 ms text in its place.
                         if (now - lastClickTime < 300 || pendingText == null) {
                             lastClickTime = now
                             pendingText = text
                             return
                         }
                         // 间隔不小于300ms且有待发送的事件时，立即发送上一次事件
-                        lastClickTime = 0L
+                        lastClickTime = now
                         com.ralvivik.elfinbook.tools.TdUtils.trackEvent(eventId, pendingText!!)
-                        pendingText = null
+                        pendingText = text
                     }
                     "WritingPad_AddSticker" -> {
                         val map = HashMap<String, String?>()
@@ -400,7 +400,7 @@ class WritingPadUtils : WritingPadLauncher {
         // Otherwise the activity gets neither extra.
         val currentUser: UserModel? =
             SimpleUserManager.getOrCreate(activity).getCurrentUser()
-        if (currentUser != null && currentUser.uid !== "initial_uid") {
+        if (currentUser != null && currentUser.uid != "initial_uid") {
             intent.putExtra("isVip", currentUser.vip == 1)
             intent.putExtra("userId", currentUser.uid)
         }
