@@ -217,11 +217,17 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
         @Override
         public void onFailure() {
             //下载失败
-            downloadRunning = false;
-            updateStatusIcon( 1 , 1);
-            startBackupDowloadData.setEnabled( true );
-            backupLoading.stopWave();
-            LogUtils.debug("----" , "下载失败");
+            runOnUiThread( new Runnable() {
+                @Override
+                public void run() {
+                    downloadRunning = false;
+                    updateStatusIcon( 1 , 1);
+                    startBackupDowloadData.setEnabled( true );
+                    taskBusy = false;
+                    backupLoading.stopWave();
+                    LogUtils.debug("----" , "下载失败");
+                }
+            } );
         }
     };
     /**
@@ -376,6 +382,8 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
                                                 , token.getUploadToken(), uploadListener);
                                     } else {
                                         showToast(getResString(R.string.data_error));
+                                        startBackupData.setEnabled(true);
+                                        taskBusy = false;
                                     }
                                     dismissProgress();
                                 }
@@ -384,6 +392,7 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
                                 public void onFailure() {
                                     showToast(getResString(R.string.data_error));
                                     startBackupData.setEnabled(true);
+                                    taskBusy = false;
                                     dismissProgress();
                                 }
                             });
@@ -434,11 +443,14 @@ public class BackUpActivity extends BaseActivity implements BackUpView {
                                 //当版本大于5.0 的时候
                                 if ( !StringUtils.isEmpty( latestBackup.getDb_version()) && Double.valueOf( latestBackup.getDb_version()) > 5.0) {
                                     showToast( getResString(R.string.update_tips) );
+                                    taskBusy = false;
                                 } else {
                                     backupLoading.startWave();
                                     // The URL comes back through BackUpView.startDownload.
                                     backUpListPresenter.requestDownloadUrl( BackUpActivity.this , currentUser.getID() , latestBackup.getKey() );
                                 }
+                            } else {
+                                taskBusy = false;
                             }
                         }
 
