@@ -88,6 +88,7 @@ public class UpLoadToEverNoteActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                showToast(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
                 LogUtils.log("------", "" + e.toString());
             }
 
