@@ -18,6 +18,7 @@ import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -41,6 +42,16 @@ public class UploadThridAccountActivity extends BaseActivity implements Evernote
      */
     private User user;
 
+    private Subscription subscription;
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +73,7 @@ public class UploadThridAccountActivity extends BaseActivity implements Evernote
 
     private void loadUserInfo() {
 
-        Observable.create(new Observable.OnSubscribe<User>() {
+        subscription = Observable.create(new Observable.OnSubscribe<User>() {
             @Override
             public void call(Subscriber<? super User> subscriber) {
                 try {
@@ -123,13 +134,14 @@ public class UploadThridAccountActivity extends BaseActivity implements Evernote
 
     @OnClick(R.id.thir_account_oauth)
     public void everNote() {
-        // Exceptions from starting authorization are swallowed. The outcome arrives later through
+        // Exceptions from starting authorization are logged and shown as a toast. The outcome arrives later through
         // a_.
         try {
             //申请权限
             EvernoteSession.a().a(this);
         } catch (Exception e) {
-
+            LogUtils.log("---", e.toString());
+            showToast(getResString(R.string.thid_evernote_fail));
         }
 
     }
