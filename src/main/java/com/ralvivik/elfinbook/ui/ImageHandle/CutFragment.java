@@ -104,11 +104,11 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showMessage(getString(R.string.data_error));
-                                getActivity().finish();
+                                showMessage(activity.getString(R.string.data_error));
+                                activity.finish();
                                 activity.hideLoading();
                             }
                         });
@@ -132,7 +132,7 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
         int height = scaledBitmap.getHeight();
         int[] pix = new int[width * height];
         scaledBitmap.getPixels(pix, 0, width, 0, 0, width, height);
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.showLoading();
@@ -157,10 +157,13 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
             borders[2] = new Point(screenWidth * 0.9f, screenHeight * 0.85f);
             borders[3] = new Point(screenWidth * 0.1f, screenHeight * 0.85f);
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cutCropImage.setImageBitmap(scaledBitmap);
+                // The view is unbound once the user has left the page.
+                if (cutCropImage != null) {
+                    cutCropImage.setImageBitmap(scaledBitmap);
+                }
                 activity.hideLoading();
             }
         });
