@@ -141,7 +141,7 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
         showLoading();
         // A single background thread decodes, rotates and shrinks each photo in list order. It
         // posts one 0x111 message per bitmap, with the photo index in arg1. A photo whose result
-        // is null posts nothing.
+        // is null shows an error and closes the screen.
         new Thread() {
             @Override
             public void run() {
@@ -153,11 +153,20 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                     // The rotation from the file's orientation is applied before shrinking, so the
                     // crop frame matches the upright image.
                     matrix.postRotate(ImageOptions.getRotationDegrees(path));
-                    Bitmap bitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
+                    Bitmap bitmap = oldBitmap == null ? null : Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
 
                     if (bitmap == null) {
                         Log.d("Multilmage", "bitmap == null");
-
+                        // Loading cannot finish without this photo, so the screen is closed as in
+                        // loadBitmapFromPath.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getStringRes(R.string.TipSomethingWrong));
+                                MultiImageHandleActivity.this.finish();
+                            }
+                        });
+                        return;
                     } else {
                         Bitmap bitmapToShow = scaleBitmap(bitmap, 2.5F);
                         Message message = handler.obtainMessage();
@@ -547,6 +556,10 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
             DebugLog.print("-------", offsetX + "-" + offsetY);
             viewWidth = cropImage.getWidth() - ((int) offsetX) * 2;
             viewHeight = cropImage.getHeight() - ((int) offsetY) * 2;
+            if (!insertMode) {
+                scaleX = AppConfig.PAGE_WIDTH / viewWidth;
+                scaleY = AppConfig.PAGE_HEIGHT / viewHeight;
+            }
             try {
                 detectCropPoints(bitmapList.get(currentIndex).getBitmap());
             } catch (Exception e) {
@@ -629,8 +642,8 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
             @Override
             public void run() {
                 showToast(getStringRes(R.string.SaveFailed));
-                // The shared photo list is cleared even when saving fails.
-                EApp.photos.clear();
+                busy = false;
+                // The shared photo list is kept, so the user can submit again.
                 loading.setVisibility(View.GONE);
             }
         });
@@ -745,6 +758,12 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                                         normalToolbarTitle.setText((currentIndex + 1) + "/" + EApp.photos.size());
                                     }
                                     cropImage.setImageBitmap(bitmapList.get(showIndex).getBitmap());
+                                    offsetX = cropImage.getPaddingLeft() + cropImage.getBitmapRectF().left;
+                                    offsetY = cropImage.getPaddingTop() + cropImage.getBitmapRectF().top;
+                                    viewWidth = cropImage.getWidth() - ((int) offsetX) * 2;
+                                    viewHeight = cropImage.getHeight() - ((int) offsetY) * 2;
+                                    scaleX = AppConfig.PAGE_WIDTH / viewWidth;
+                                    scaleY = AppConfig.PAGE_HEIGHT / viewHeight;
                                     try {
                                         detectCropPoints(bitmapList.get(showIndex).getBitmap());
                                     } catch (Exception e) {
@@ -866,22 +885,33 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                 ElfinbookCore.Point[] point = new ElfinbookCore.Point[4];
                 for (int k = 0; k < newPoints.length; k++) {
                     ElfinbookCore.Point p = newPoints[k];
-                    point[k] = new ElfinbookCore.Point(p.x + offsetX, p.y + offsetY);
+                    point[k] = new ElfinbookCore.Point(p.x, p.y);
                 }
-                // The points must be set on cropImage before savePointsAt is called, because it
-                // reads them back from the view.
-                cropImage.setPoints(point, offsetX, offsetY);
-                savePointsAt(index);
+                // The points are stored on the photo at this task's index directly, without
+                // passing through cropImage, so tasks running together do not share the view.
+                PhotoModel photo = EApp.photos.get(index);
+                photo.setVh(height);
+                photo.setVw(width);
+                photo.setPoints(point);
             } else {
-                noBorderCount++;
-                cropImage.setPoints(defaultCropPoints(bitmap), offsetX, offsetY);
+                synchronized (MultiImageHandleActivity.this) {
+                    noBorderCount++;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cropImage.setPoints(defaultCropPoints(bitmap), offsetX, offsetY);
+                    }
+                });
             }
             // The task that takes pointIndex to the last photo index sends 0x222, which ends
             // loading.
-            if (pointIndex < EApp.photos.size() - 1) {
-                pointIndex++;
-            } else {
-                handler.sendEmptyMessage(0x222);
+            synchronized (MultiImageHandleActivity.this) {
+                if (pointIndex < EApp.photos.size() - 1) {
+                    pointIndex++;
+                } else {
+                    handler.sendEmptyMessage(0x222);
+                }
             }
         }
     }
