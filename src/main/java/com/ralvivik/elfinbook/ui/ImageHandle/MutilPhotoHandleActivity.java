@@ -45,14 +45,16 @@ public class MutilPhotoHandleActivity extends BaseActivity {
 
 
     /**
-     * Pages are rebuilt each time the window gains focus. This happens after onCreate has bound
+     * Pages are built the first time the window gains focus. This happens after onCreate has bound
      * the views.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            setupPages();
+            if (pagerAdapter == null) {
+                setupPages();
+            }
         }else {
             showMessage("no");
         }
