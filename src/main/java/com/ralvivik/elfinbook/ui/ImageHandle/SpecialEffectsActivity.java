@@ -99,7 +99,7 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
     private float saturation = 50;
     private float luminance = 50;
     private float hue = 50;
-    private boolean adjusting = false;
+    private volatile boolean adjusting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,15 +192,14 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bwEffectBitmap = new ImageHandler().BwImage(SpecialEffectsActivity.this, CutImageActivity.sharedBitmap); //黑白
-                // The list changes on this worker thread; the adapter refresh is posted to the UI
-                // thread afterwards.
-                effectBitmaps.remove(2);
-                bwBitmap = bwEffectBitmap;
-                effectBitmaps.add(2, bwBitmap);
+                final Bitmap bwEffectBitmap = new ImageHandler().BwImage(SpecialEffectsActivity.this, CutImageActivity.sharedBitmap); //黑白
+                // The list changes on the UI thread, together with the adapter refresh.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        effectBitmaps.remove(2);
+                        bwBitmap = bwEffectBitmap;
+                        effectBitmaps.add(2, bwBitmap);
                         dismissProgress();
                         specialAdapter.notifyDataSetChanged();
                         testImage.setImageBitmap(bwBitmap);
@@ -225,10 +224,10 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
         TextView name = (TextView) vh.getView(R.id.item_special_txt);
         name.setText(effectNames.get(position));
         // Only the selected row drives the large preview, so every notifyDataSetChanged also
-        // resets the preview to that row's entry.
+        // resets the preview to that row's entry, or to the live adjusted bitmap when one exists.
         if (selectedStates.get(position) && effectBitmaps.size() > position) {
             shapeView.setVisibility(View.VISIBLE);
-            if (effectBitmap != null && effectBitmap.isRecycled()) {
+            if (effectBitmap != null && !effectBitmap.isRecycled()) {
                 effectBitmap = BitmapUtil.copyBitmap(effectBitmap);
                 testImage.setImageBitmap(effectBitmap);
             } else {
@@ -246,14 +245,17 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
 
     @Override
     public void onItemClick(View view, View itemView, int position) {
-        // setProgress from code reports fromUser false, so these resets do not re-render, and the
-        // saturation, luminance and hue fields keep their last values.
+        // setProgress from code reports fromUser false, so these resets do not re-render; the
+        // saturation, luminance and hue fields are reset to match the bars.
         if (filterMenu.getVisibility() == View.VISIBLE) {
             filterMenu.setVisibility(View.GONE);
             closeFilter.setVisibility(View.GONE);
             seekSaturation.setProgress(50);
             seekLuminance.setProgress(50);
             seekHue.setProgress(50);
+            saturation = 50;
+            luminance = 50;
+            hue = 50;
         }
         try {
             selectedStates.clear();
@@ -332,14 +334,14 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
         }
         final String newName;
         final long lastTime;
-        // An empty name uses the current time for both name and file. A typed name sets lastTime
-        // to 0, so the file name and page time are formatted from 0.
+        // An empty name uses the current time for both name and file. A typed name becomes the
+        // name, while the file name and page time still come from the current time.
         if (StringUtils.isEmpty(alterFloderName.getText().toString())) {
             lastTime = System.currentTimeMillis();
             newName = TimeUtils.format(lastTime);
         } else {
             newName = alterFloderName.getText().toString();
-            lastTime = 0;
+            lastTime = System.currentTimeMillis();
         }
         if (insertType == insertTypeFolder) {
             final long folderTime = System.currentTimeMillis();
@@ -355,12 +357,6 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
                     @Override
                     public void onSaveSuccess() {
                         // 保存成功回调
-                        // 回收bitmap
-                        if (CutImageActivity.sharedBitmap != null && !CutImageActivity.sharedBitmap.isRecycled()) {
-                            // From here sharedBitmap is unusable. effectBitmaps slot 3 and
-                            // cachedBitmap still reference it unless toRoate replaced them.
-                            CutImageActivity.sharedBitmap.recycle();
-                        }
                         // DocumentDao insertion, finish() and toasts run on the UI thread,
                         // whichever thread reports success.
                         runOnUiThread(new Runnable() {
@@ -370,6 +366,12 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
                                     @Override
                                     public void onSuccess(String path) {
                                         Log.e("-----INSERT_TYPE_FOLDER", "文档保存成功");
+                                        // 回收bitmap
+                                        if (CutImageActivity.sharedBitmap != null && !CutImageActivity.sharedBitmap.isRecycled()) {
+                                            // From here sharedBitmap is unusable. effectBitmaps slot 3 and
+                                            // cachedBitmap still reference it unless toRoate replaced them.
+                                            CutImageActivity.sharedBitmap.recycle();
+                                        }
                                         setResult(562);
                                         finish();
                                         AppConstants.DOC_CHANGED = true;
@@ -425,10 +427,6 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
                     @Override
                     public void onSaveSuccess() {
                         // 保存成功回调
-                        // 回收bitmap
-                        if (CutImageActivity.sharedBitmap != null && !CutImageActivity.sharedBitmap.isRecycled()) {
-                            CutImageActivity.sharedBitmap.recycle();
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -436,6 +434,10 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
                                     @Override
                                     public void onSuccess(String path) {
                                         Log.e("-----INSERT_TYPE_DOC", "文档保存成功");
+                                        // 回收bitmap
+                                        if (CutImageActivity.sharedBitmap != null && !CutImageActivity.sharedBitmap.isRecycled()) {
+                                            CutImageActivity.sharedBitmap.recycle();
+                                        }
                                         setResult(562);
                                         finish();
                                         AppConstants.DOC_CHANGED = false;
@@ -611,12 +613,12 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
      * slider values, so successive adjustments never stack.
      */
     private void applyColorAdjust(final float saturationValue, final float luminanceValue, final float hueValue, final Bitmap source) {
+        adjusting = true;
         b_2.a(new b_2.a<Bitmap>() {
             @Override
             public void call(rx.h<? super Bitmap> subscriber) {
                 Bitmap bitmap = null;
                 try {
-                    adjusting = true;
                     if (source != null && !source.isRecycled()) {
                         Bitmap saturatedBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), AppConstants.BITMAP_CONFIG);
                         ColorMatrix saturationMatrix = new ColorMatrix();
@@ -646,12 +648,12 @@ public class SpecialEffectsActivity extends BaseActivity implements SeekBar.OnSe
                         updatedPaint.setColorFilter(new ColorMatrixColorFilter(updatedChangeMatrix));
                         Canvas updatedCanvas = new Canvas(bitmap);
                         updatedCanvas.drawBitmap(saturatedBitmap, 0, 0, updatedPaint);
-                        adjusting = false;
                     }
                 } catch (Exception e) {
                     // 异常
                     subscriber.onError(e);
                 } finally {
+                    adjusting = false;
                     // The subscriber gets the bitmap only when a render produced one; a null or
                     // recycled source ends in onError instead.
                     if (bitmap != null) {
