@@ -341,8 +341,10 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
                     if (completedTasks >= totalTasks) {
                         handler.removeMessages(153);
                         AppConfig.setLoginInitFinish(true);
+                        Intent i = new Intent(InitActivity.this, MainActivity.class);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
                         InitActivity.this.finish();
-                        startSync(true);
                     } else {
                         // Integer percent, e.g. 3 of 7 tasks gives 42.
                         int pos = completedTasks * 100 / totalTasks;
