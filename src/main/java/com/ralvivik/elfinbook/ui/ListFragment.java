@@ -57,6 +57,7 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ItemCall
     private ArrayList<Document> documentItems = new ArrayList<>();
 
     private CommonAdapter adapter;
+    private s realm;
     //1—文件夹，非1-文档
     private int listType;
     /**
@@ -85,7 +86,10 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ItemCall
      * 加载该关键字匹配的数据
      */
     private void loadData(String keyword) {
-        s realmInstance = s.n();
+        if (realm == null) {
+            realm = s.n();
+        }
+        s realmInstance = realm;
         if (listType == 1) {
             folderItems.clear();
             realmInstance.b();
@@ -94,10 +98,12 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ItemCall
             for (Folder folder : folders) {
                 folderItems.add(folder);
             }
-            if (folderItems.size() < 1) {
-                noData.setVisibility(View.VISIBLE);
-            } else {
-                noData.setVisibility(View.GONE);
+            if (noData != null) {
+                if (folderItems.size() < 1) {
+                    noData.setVisibility(View.VISIBLE);
+                } else {
+                    noData.setVisibility(View.GONE);
+                }
             }
         } else {
             documentItems.clear();
@@ -202,9 +208,9 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ItemCall
                     s.setSpan(foregroundColorSpan,
                             b, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvName.setText(s);
-                    TextView tvPath = (TextView) holder.getView(R.id.move_folder_path);
-                    tvPath.setText(temp.getPath().replace(rootPath, ""));
                 }
+                TextView tvPath = (TextView) holder.getView(R.id.move_folder_path);
+                tvPath.setText(temp.getPath().replace(rootPath, ""));
             }
         } else {
             Document document = documentItems.get(position);
@@ -217,7 +223,7 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ItemCall
                 // The first page supplies the thumbnail. A path containing "jpg" is loaded as a
                 // file; any other path is parsed as a drawable resource id, and a non-numeric
                 // value throws NumberFormatException.
-                DocPage docPage = document.getPages().b(0);
+                DocPage docPage = document.getPages().size() > 0 ? document.getPages().b(0) : null;
                 if (docPage != null) {
                     String path = docPage.getImagePath();
                     if (!StringUtils.isEmpty(path)) {
