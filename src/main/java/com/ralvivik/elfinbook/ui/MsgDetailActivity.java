@@ -135,7 +135,8 @@ public class MsgDetailActivity extends BaseActivity implements UserView {
                             showToast(getStr(R.string.to_be_vip_tips));
                             startActivity(new Intent(this, VipInfoActivity.class));
                         }else{
-                            // The progress stays visible until onShareCode or onError hides it.
+                            // The progress stays visible until onShareCode, onError or an unusable
+                            // onShareFileInfo result hides it.
                             showProgress();
                             presenter.getShareFileInfo(this, userModel.getID(), url);
                         }
@@ -247,12 +248,15 @@ public class MsgDetailActivity extends BaseActivity implements UserView {
     @Override
     public void onShareFileInfo(ShareFileInfoModel model) {
         if(model == null){
+            hideProgress();
             showToast(getStr(R.string.data_error));
         }else{
             shareFileInfo = model;
             UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
             if(userModel != null){
                 presenter.getShareCode(this, userModel.getID(), url, "");
+            }else{
+                hideProgress();
             }
         }
     }
