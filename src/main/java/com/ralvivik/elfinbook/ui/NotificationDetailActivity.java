@@ -249,6 +249,7 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
     @Override
     public void onShareFileInfo(ShareFileInfoModel shareFileInfo) {
         if(shareFileInfo == null){
+            hideProgress();
             showToast(getStr(R.string.data_error));
         }else{
             LogUtils.log("-----", JsonUtils.toJson(shareFileInfo));
@@ -256,6 +257,8 @@ public class NotificationDetailActivity extends BaseActivity implements UserView
             UserModel userModel = JsonUtils.fromJson(SessionStore.getInstance(this).getUserInfo(), UserModel.class);
             if(userModel != null){
                 presenter.getShareCode(this, userModel.getID(), url, "");
+            }else{
+                hideProgress();
             }
         }
     }
