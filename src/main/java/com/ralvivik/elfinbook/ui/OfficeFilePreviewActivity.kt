@@ -252,7 +252,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
             return
         }
         // An existing result is reused unless force is set; handleAction passes false.
-        if (paper.ocrResult != null && !force) {
+        if (!paper.ocrResult.isNullOrEmpty() && !force) {
             return
         }
         var imagePath =
@@ -336,7 +336,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
                 toExcel()
             }
             OCR_ELFIN -> {
-                requestOcrIfNeed(paper!!, false)
+                paper?.let { requestOcrIfNeed(it, false) } ?: checkPaperValid(paper)
             }
         }
     }
@@ -493,6 +493,7 @@ class OfficeFilePreviewActivity : BaseActivity() {
 
     private fun closeReader() {
         readerView?.onStop()
+        readerView?.let { binding.x5TbsView.removeView(it) }
         readerView = null
     }
 
