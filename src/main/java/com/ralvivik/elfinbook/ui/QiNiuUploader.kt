@@ -71,7 +71,7 @@ class QiNiuUploader {
         }
 
         override fun onError(message: String?) {
-            callback.postValue(UploadResult.Failed(IllegalStateException("Upload failed.msg is :msg")))
+            callback.postValue(UploadResult.Failed(IllegalStateException("Upload failed.msg is :$message")))
         }
     }
 
@@ -112,7 +112,8 @@ class QiNiuUploader {
 
                 })
                 // observe items
-                futureList.forEach { (index, future) ->
+                futureList.toList().forEach { (index, future) ->
+                    if (!synchronized(futureList) { futureList.contains(index to future) }) return@forEach
                     mediator.addSource(future) { itemResult ->
                         synchronized(futureList) {
                             futureList.remove(index to future)
