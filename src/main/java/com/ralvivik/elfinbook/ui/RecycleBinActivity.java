@@ -665,7 +665,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                         // Asks for the page after the one held. For example, holding page 2
                         // requests "3" with page size "10". Once the last page is held, the
                         // spinner simply stops.
-                        if (folderBin != null && folderBin.getPageNum() >= folderBin.getPages()) {
+                        if (folderBin == null || folderBin.getPageNum() >= folderBin.getPages()) {
                             refreshLayout.finishLoadmore();
                             return;
                         }
@@ -674,7 +674,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                         break;
                     case 2:
                         Logger.d("begin load more.");
-                        if (docBin != null && docBin.getPageNum() >= docBin.getPages()) {
+                        if (docBin == null || docBin.getPageNum() >= docBin.getPages()) {
                             refreshLayout.finishLoadmore();
                             return;
                         }
@@ -682,7 +682,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                                 (1 + docBin.getPageNum()) + "", "10");
                         break;
                     case 3:
-                        if (paperBin != null && paperBin.getPageNum() >= paperBin.getPages()) {
+                        if (paperBin == null || paperBin.getPageNum() >= paperBin.getPages()) {
                             refreshLayout.finishLoadmore();
                             return;
                         }
@@ -1281,7 +1281,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         // A tag of "restore_single_dialog" comes from a selection of more than one id, and its
         // sheet has only the folder-choice item, so any position goes to restoreItems.
         if ("restore_single_dialog".equals(controller.getTitle())) {
-            TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
+            TdUtils.trackEvent("CloudRecycled_Restore_Specified", null);
             restoreItems(tabType, selectedPaths);
         } else if ("restore_multi_dialog".equals(controller.getTitle())) {
             // For the single-id sheet, position 0 is "original place" and any other position picks
@@ -1289,7 +1289,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
             if (position == 0) {
                 restoreSelectedOriginal();
             } else {
-                TdUtils.trackEvent("CloudRecycled_Restore_Original", null);
+                TdUtils.trackEvent("CloudRecycled_Restore_Specified", null);
                 restoreItems(tabType, selectedPaths);
             }
         } else {
@@ -1468,6 +1468,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         // Selection indices belong to the previous tab's list, so they are cleared before it is
         // replaced.
         checkedItems.clear();
+        refreshLayout.setEnableLoadmore(true);
         updateLoadMoreFooter();
         if (noNetworkWrapper.getVisibility() == View.GONE)
             showListForTab(tabType);
