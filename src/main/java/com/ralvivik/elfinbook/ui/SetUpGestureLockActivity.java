@@ -193,6 +193,7 @@ public class SetUpGestureLockActivity extends BaseActivity {
                     PreferManager.getInstance(SetUpGestureLockActivity.this).setGestureLockPsd("");
                     // 2: gesture lock cleared
                     LiveDataBus.post(AppEvents.GESTURE_LOCK, new AppEvents.Setting.GestureLockResult(2));
+                    finish();
                 }
             }
         });
