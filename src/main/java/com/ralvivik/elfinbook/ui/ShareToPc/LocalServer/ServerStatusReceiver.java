@@ -37,8 +37,21 @@ public class ServerStatusReceiver extends BroadcastReceiver {
 
     private SendToPcActivity activity;
 
+    public ServerStatusReceiver() {
+    }
+
+    public ServerStatusReceiver(SendToPcActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (activity == null && context instanceof SendToPcActivity) {
+            activity = (SendToPcActivity) context;
+        }
+        if (activity == null) {
+            return;
+        }
         String action = intent.getAction();
         if ("com.yanzhenjie.andserver.receiver".equals(action)) {
             int command = intent.getIntExtra("CMD_KEY", 0);
