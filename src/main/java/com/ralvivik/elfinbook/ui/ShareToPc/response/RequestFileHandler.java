@@ -37,7 +37,7 @@ public class RequestFileHandler implements RequestHandler {
     }
 
     @Override
-    public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
+    public synchronized void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         try {
 
             Map<String, String> params = HttpRequestParser.parse(request);
@@ -59,7 +59,7 @@ public class RequestFileHandler implements RequestHandler {
             ZipParameters parameters = new ZipParameters();
             parameters.setCompressionMethod(8);
             parameters.setCompressionLevel(9);
-            if (path2.contains(".jpg")){
+            if (!new File(path2).isDirectory()){
                 zipFile.addFile(new File(path2), parameters);
             } else {
                 zipFile.addFolder(path2, parameters);
