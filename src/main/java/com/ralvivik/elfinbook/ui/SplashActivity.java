@@ -125,6 +125,13 @@ public class SplashActivity extends BaseActivity {
         setupSplashMode(withAd);
     }
 
+    @Override
+    protected void onDestroy() {
+        launchTimer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     private void onSkipClicked(long adMillis, View v) {
         getCountDownTimer(adMillis).cancel();
@@ -153,8 +160,13 @@ public class SplashActivity extends BaseActivity {
         if (splashBean == null) return false;
         Logger.d("Has Splash AD");
         // end_time is in seconds, e.g. 1700000000 gives 1700000000000 ms. A non-numeric value
-        // throws NumberFormatException.
-        long endTimeStamp = Long.parseLong(splashBean.getEnd_time()) * 1000L;
+        // shows no ad.
+        long endTimeStamp;
+        try {
+            endTimeStamp = Long.parseLong(splashBean.getEnd_time()) * 1000L;
+        } catch (NumberFormatException e) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         if (endTimeStamp < now) return false;
         Logger.d("Show Splash AD");
