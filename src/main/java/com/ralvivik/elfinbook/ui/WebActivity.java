@@ -248,6 +248,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         domainFilter = new UrlSecurityPolicy.Builder()
                 .allowHttpAndHttps()
                 .addProtocol("taobao://")
+                .addUrl("about:blank")
                 .addUrl("notes-app.example")
                 .addUrl("notes-vendor.example")
                 .addUrl("mp.weixin.qq.com")
@@ -351,10 +352,8 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError) {
                 super.onReceivedError(view, request, webResourceError);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String contentType = request.getRequestHeaders().get("Content-Type");
-
                     //判断是否是页面本身而非JS,css或者图片
-                    if (contentType == null || contentType.contains("text/html")) {
+                    if (request.isForMainFrame()) {
                         dismissLoading();
                         Logger.e("fuck",request.getUrl().toString());
                         showErrorIfNeeded(view, webResourceError.getErrorCode());
@@ -554,6 +553,9 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         if (requestCode == REQUEST_WEB_IMAGE_PICK) {
             if (resultCode == Activity.RESULT_CANCELED && imageCallback != null) {
                 imageCallback.onCancel();
+                imageCallback = null;
+                isPicking.compareAndSet(true, false);
+                return;
             }
 
             if (imageCallback == null) {
@@ -574,6 +576,8 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
                 if (imageCallback != null) {
                     if (data == null || data.getData() == null) {
                         imageCallback.onError("Native can not receive data from media selector.");
+                        imageCallback = null;
+                        isPicking.compareAndSet(true, false);
                         return;
                     }
 
@@ -601,6 +605,14 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
     @Override
     protected void onDestroy() {
+        if (actWebLayout != null) {
+            actWebLayout.stopLoading();
+            ViewGroup parent = (ViewGroup) actWebLayout.getParent();
+            if (parent != null) {
+                parent.removeView(actWebLayout);
+            }
+            actWebLayout.destroy();
+        }
         super.onDestroy();
     }
 
@@ -619,6 +631,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
             if (actWebLayout.canGoBack()) {
                 //如果能返回，就返回
                 actWebLayout.goBack();
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
