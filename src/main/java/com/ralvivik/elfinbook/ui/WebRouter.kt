@@ -53,7 +53,7 @@ object WebRouter : WebRoute {
         "help:vip_help" to R.string.CommonProblem,
         "request:shareToFirend" to R.string.ShareToFriends,
         "logout.html" to R.string.CancelAccount,
-        "spell_ranking" to R.string.ProfileHelp,
+        "spell_ranking" to R.string.RankingList,
         "spell_ranking.html" to R.string.RankingList
     )
 
