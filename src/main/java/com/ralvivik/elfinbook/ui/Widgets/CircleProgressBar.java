@@ -206,8 +206,8 @@ public class CircleProgressBar extends ProgressBar {
      */
     private boolean isTouchInside(float x, float y) {
         // Tests a square box around the circle rather than the circle or the ring itself.
-        return (x < centerX + radius - 10 && x > centerX - radius - 10)
-            && (y < centerY + radius - 10 && y > centerY - radius - 10);
+        return (x < centerX + radius && x > centerX - radius)
+            && (y < centerY + radius && y > centerY - radius);
     }
 
     private int dpToPx(Context context, float dp) {
@@ -586,6 +586,9 @@ public class CircleProgressBar extends ProgressBar {
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
         this.progressStrokeWidth = progressStrokeWidth;
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        backgroundPaint.setStrokeWidth(progressStrokeWidth);
+        rectf.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         rectf.inset(progressStrokeWidth / 2, progressStrokeWidth / 2);
         invalidate();
     }
