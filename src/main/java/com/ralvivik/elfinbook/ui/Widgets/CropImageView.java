@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -1132,9 +1133,9 @@ public class CropImageView extends AppCompatImageView {
      */
     public RectF getBitmapRectF() {
 
-        // Built from getBitmap, which allocates a new bitmap on every call.
-        Bitmap bitmap = getBitmap();
-        if (bitmap == null) {
+        // Built from the drawable's intrinsic size, which the image matrix maps.
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             return new RectF();
         }
         float[] values = new float[9];
@@ -1144,8 +1145,8 @@ public class CropImageView extends AppCompatImageView {
         float scaleY = values[Matrix.MSCALE_Y];
         float translateX = values[Matrix.MTRANS_X];
         float translateY = values[Matrix.MTRANS_Y];
-        int origW = bitmap.getWidth();
-        int origH = bitmap.getHeight();
+        int origW = drawable.getIntrinsicWidth();
+        int origH = drawable.getIntrinsicHeight();
         int actW = Math.round(origW * scaleX);
         int actH = Math.round(origH * scaleY);
 
@@ -1194,7 +1195,9 @@ public class CropImageView extends AppCompatImageView {
         }
         canvas.drawBitmap(scaled, marginX + marginX, marginY + marginY, null);
         // The scaled copy is needed only for this draw; the returned bitmap belongs to the caller.
-        scaled.recycle();
+        if (scaled != sourceBitmap) {
+            scaled.recycle();
+        }
         return bitmap;
     }
 
