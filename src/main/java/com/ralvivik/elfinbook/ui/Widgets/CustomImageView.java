@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -726,13 +727,21 @@ public class CustomImageView extends AppCompatImageView {
         Canvas canvas = new Canvas(tempBitmap);
         canvas.drawColor(Color.BLACK);  // 纯黑背景
         // 缩放后的图片
-        Bitmap scaledBitmap = scaleBitmap(sourceBitmap, (int)(getWidth() - marginX2*2), (int)(getHeight() - marginY*2));
+        int innerWidth = (int)(tempBitmap.getWidth() - extraW - marginX2*2);
+        int innerHeight = (int)(tempBitmap.getHeight() - extraH - marginY*2);
+        if(innerWidth <= 0 || innerHeight <= 0){
+            return tempBitmap;
+        }
+        Bitmap scaledBitmap = scaleBitmap(sourceBitmap, innerWidth, innerHeight);
         if(scaledBitmap == null){
             return null;
         }
         canvas.drawBitmap(scaledBitmap, marginX2 + marginX2, marginY + marginY, null);
-        // The scaled copy is needed only for this draw and is recycled right away.
-        scaledBitmap.recycle();
+        // The scaled copy is needed only for this draw and is recycled right away, unless it is
+        // the source itself.
+        if(scaledBitmap != sourceBitmap){
+            scaledBitmap.recycle();
+        }
         return tempBitmap;
     }
 
@@ -740,8 +749,8 @@ public class CustomImageView extends AppCompatImageView {
      * 仅返回 ImageView 中实际图片区域的坐标
      */
     public RectF getBitmapRectF() {
-        Bitmap imageBitmap = getBitmap();
-        if (imageBitmap == null) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             return new RectF();
         }
         // 获取 ImageMatrix
@@ -755,8 +764,8 @@ public class CustomImageView extends AppCompatImageView {
         final float transY = values[Matrix.MTRANS_Y];
 
         // 2. 计算有效显示区域
-        int bitmapWidth = imageBitmap.getWidth();
-        int bitmapHeight = imageBitmap.getHeight();
+        int bitmapWidth = drawable.getIntrinsicWidth();
+        int bitmapHeight = drawable.getIntrinsicHeight();
         int scaledWidth = Math.round(bitmapWidth * scaleX);
         int scaledHeight = Math.round(bitmapHeight * scaleY);
 
