@@ -47,8 +47,10 @@ class FilterDomainWebView : WebView {
   }
 
   override fun loadUrl(url: String) {
-    // The suffix is added to whatever agent string is current, on every call.
-    settings.userAgentString = settings.userAgentString + "elfinbook"
+    // The suffix is added to the current agent string once, unless it is already there.
+    if (settings.userAgentString?.endsWith("elfinbook") != true) {
+      settings.userAgentString = settings.userAgentString + "elfinbook"
+    }
     Logger.logWithTag("FilterDomainWebView", "要跳转的地址: $url")
     loadWithFilter(url) {
       super.loadUrl(url)
