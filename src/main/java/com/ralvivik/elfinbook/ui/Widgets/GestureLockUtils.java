@@ -34,5 +34,8 @@ public class GestureLockUtils {
     public static void setLockEnabled(Context context, boolean enabled) {
         context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_ENABLED, enabled).apply();
+        if (!enabled) {
+            PreferManager.getInstance(context).setGestureLockPsd("");
+        }
     }
 }
