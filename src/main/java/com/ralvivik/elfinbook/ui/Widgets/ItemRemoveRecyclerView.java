@@ -59,7 +59,9 @@ public class ItemRemoveRecyclerView extends RecyclerView {
      * Cleared at the start of every touch event, then set again by horizontal moves, ACTION_UP and
      * closing an open menu. The 800 ms timer reads whatever the latest event left.
      */
-    private boolean suppressLongPress = false;
+    private volatile boolean suppressLongPress = false;
+
+    private Timer longPressTimer;
 
     /**
      * While true, neither dragging nor the open and close animations move the row.
@@ -156,11 +158,17 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                         // the right quarter of the row, e.g. x > 810 on a 1080 px row. The
                         // callback runs on the Timer's own thread after 800 ms.
                         if (x > itemView.getWidth()*3/4.0) {
-                            new Timer().schedule(new TimerTask() {
+                            if (longPressTimer != null) {
+                                longPressTimer.cancel();
+                            }
+                            final Timer timer = new Timer();
+                            longPressTimer = timer;
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!suppressLongPress && getScrollState() == SCROLL_STATE_IDLE && itemListener != null)
                                         itemListener.onLongPress();
+                                    timer.cancel();
                                 }
                             },800);
                         }
@@ -169,15 +177,16 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                     break;
                 }
 
-                // The state jumps straight to CLOSED, without passing through CLOSING and
-                // needsSettle. The event is not handed to super.
+                // The state goes to CLOSING with needsSettle set, so computeScroll reaches CLOSED
+                // once the row has shut. The event is not handed to super.
                 if (state == OPENED) {
                     if (!checking) {
                         scroller.startScroll(itemView.getScrollX(), 0, -menuWidth, 0,200);
                     }
                     invalidate();
 
-                    state = CLOSED;
+                    state = CLOSING;
+                    needsSettle = true;
 
                     suppressLongPress = true;
                 }
@@ -202,11 +211,15 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                     //处理边界
                     if (scrollX + deltaX <= 0) {//右滑到尽头了
                         itemView.scrollTo(0, 0);
+                        lastX = x;
+                        lastY = y;
 
                         return true;
                     }
                     else if (scrollX + deltaX >= menuWidth) {//左滑到尽头
                         itemView.scrollTo(menuWidth, 0);
+                        lastX = x;
+                        lastY = y;
                         return true;
                     }
 
@@ -224,6 +237,9 @@ public class ItemRemoveRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_UP:
 
                 suppressLongPress = true;
+                if (longPressTimer != null) {
+                    longPressTimer.cancel();
+                }
 
                 // A click is an UP with no horizontal slide and no list drag since the touch
                 // began.
