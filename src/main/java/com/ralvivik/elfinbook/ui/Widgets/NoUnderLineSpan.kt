@@ -27,5 +27,6 @@ class NoUnderLineSpan(private val mContext : Context, private val title: String?
         super.updateDrawState(ds)
         // Replaces the link color chosen by URLSpan with the primary color.
         ds.color = mContext.getColorCompat(R.color.colorPrimary)
+        ds.isUnderlineText = false
     }
 }
