@@ -167,7 +167,26 @@ public class PinchImageView extends ImageView {
     private void applyMatrix() {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(outerMatrix);
+        keepImageInView();
         setImageMatrix(drawMatrix);
+    }
+
+    private void keepImageInView() {
+        Drawable drawable = getDrawable();
+        if (drawable == null || getWidth() <= 0 || getHeight() <= 0
+                || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) return;
+        RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawMatrix.mapRect(rect);
+        float dx = 0f;
+        float dy = 0f;
+        if (rect.width() <= getWidth()) dx = (getWidth() - rect.width()) / 2f - rect.left;
+        else if (rect.left > 0) dx = -rect.left;
+        else if (rect.right < getWidth()) dx = getWidth() - rect.right;
+        if (rect.height() <= getHeight()) dy = (getHeight() - rect.height()) / 2f - rect.top;
+        else if (rect.top > 0) dy = -rect.top;
+        else if (rect.bottom < getHeight()) dy = getHeight() - rect.bottom;
+        outerMatrix.postTranslate(dx, dy);
+        drawMatrix.postTranslate(dx, dy);
     }
 
     @Override
