@@ -1,5 +1,7 @@
 package com.ralvivik.elfinbook.ui.Widgets;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -28,6 +30,24 @@ public class SpinAnimator {
         animator.setRepeatCount(AlphaAnimation.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(1000);
+        if (callback != null) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    callback.onAnimationStart(view);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    callback.onAnimationEnd(view);
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    callback.onAnimationCancel(view);
+                }
+            });
+        }
         animator.start();
     }
 
