@@ -953,6 +953,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("BaseActivity_Data_key:pageStartTimestamp", pageStartTime);
+    }
+
+    @Override
     public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState, @androidx.annotation.NonNull PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putLong("BaseActivity_Data_key:pageStartTimestamp", pageStartTime);
