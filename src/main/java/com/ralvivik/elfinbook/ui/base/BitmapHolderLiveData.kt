@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import com.ralvivik.elfinbook.extensions.requireBitmap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -21,7 +22,7 @@ class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : MutableLi
         // Each schedule cancels the previous timer, so only the latest delay counts.
         releaseJob?.cancel()
         if (!hasActiveObservers()) {
-            releaseJob = GlobalScope.launch {
+            releaseJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(releaseDelayMs)
                 // Checked again after the delay, because hasActiveObservers() may have changed meanwhile.
                 if (!hasActiveObservers()) {
@@ -33,10 +34,8 @@ class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : MutableLi
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in Bitmap>) {
-        // Registration is skipped while no bitmap is held.
-        if (bitmap != null) {
-            super.observe(owner, observer)
-        }
+        // Registration happens whether or not a bitmap is held.
+        super.observe(owner, observer)
     }
 
     override fun onInactive() {
@@ -49,6 +48,7 @@ class BitmapHolderLiveData(private val releaseDelayMs: Long = 5000L) : MutableLi
         // The previous bitmap goes through requireBitmap only when a different value arrives.
         if (value != bitmap) {
             bitmap?.requireBitmap()
+            bitmap = null
         }
         if (value != null) {
             bitmap = value
