@@ -99,6 +99,7 @@ open class CustomDialogFragment : DialogFragment(), DialogInterface.OnClickListe
             // string.
             builder.setPositiveButton(bundle.getString(positiveKey) ?: getString(R.string.OK), this)
             builder.setCancelable(false)
+            isCancelable = false
         }
         // Without arguments the dialog has no title, message or buttons.
         return builder.create()
