@@ -11,7 +11,7 @@ abstract class BaseMviPayFragment : BaseVipFragment(){
     private val mDelegate by lazy { PayFragmentDelegate() }
     //Retrieve PayClient instance
     fun getPayClient(): PayClient {
-        return when(isDetached){
+        return when(isDetached || context == null){
             true -> throw IllegalStateException("The fragment already detached,can not use payClient.")
             false -> mDelegate
         }
