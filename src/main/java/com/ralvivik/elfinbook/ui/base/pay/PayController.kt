@@ -44,7 +44,7 @@ class PayController : IPayController {
                 response.body
             }
             is ApiEmptyResponse ->{
-                throw IPayController.PayException(payWay,9,"Request pay info was successful but response was empty.")
+                throw IPayController.PayException(9,payWay,"Request pay info was successful but response was empty.")
             }
             is ApiErrorResponse ->{
                 throw IPayController.PayException(9,payWay,"Request pay info failed.Server errorCode:${response.errorCode},errorMsg:${response.errorMsg}",response.throwable)
@@ -195,7 +195,7 @@ class PayController : IPayController {
                 response.body
             }
             is ApiEmptyResponse ->{
-                throw IPayController.PayException(payWay,9,"Request pay info was successful but response was empty.")
+                throw IPayController.PayException(9,payWay,"Request pay info was successful but response was empty.")
             }
             is ApiErrorResponse ->{
                 throw IPayController.PayException(9,payWay,"Request pay info failed.Server errorCode:${response.errorCode},errorMsg:${response.errorMsg}",response.throwable)
