@@ -104,6 +104,7 @@ class PayFragmentDelegate : PaymentMethodNonceCreatedListener, BraintreeCancelLi
         // Unregisters from the fragment's activity, the same context the receiver was registered
         // on in attach().
         fragment!!.requireActivity().unregisterReceiver(mReceiver)
+        fragment = null
     }
 
     /**
