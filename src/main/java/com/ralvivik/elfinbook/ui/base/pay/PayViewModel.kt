@@ -88,6 +88,7 @@ open class PayViewModel : ViewModel() {
 
         if (!isAppFlagEnabled()) {
             // Thrown to the caller rather than passed to the listener.
+            setCallback(null)
             throw IPayController.PayException.noNetworkException(payWay)
         }
 
@@ -145,12 +146,14 @@ open class PayViewModel : ViewModel() {
         when (exception) {
             //信用卡错误。
             is ErrorWithResponse -> {
-                // Only a card error with an expirationMonth entry is reported; other
-                // ErrorWithResponse cases send no notification.
+                // A card error with an expirationMonth entry is reported as a card error; other
+                // ErrorWithResponse cases are reported as a general client error.
                 val cardErrors = exception.errorFor("creditCard")
                 //是否为expiration错误。
                 if (cardErrors != null && cardErrors.errorFor("expirationMonth") != null) {
                     notifyError(IPayController.PayException(6, 2, "PayPal client happened error.Card errors.", exception))
+                } else {
+                    notifyError(IPayController.PayException(6, 2, "PayPal client happened error.", exception))
                 }
             }
 
