@@ -29,5 +29,11 @@ public class BottomSheetAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         BottomSheetAdapter.ItemViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+
+        target.mTvContent = null;
+        target.mIvEnd = null;
+        target.mIvStart = null;
+        target.mClContainer = null;
+        target.mIvVipLimited = null;
     }
 }
