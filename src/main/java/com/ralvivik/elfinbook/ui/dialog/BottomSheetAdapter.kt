@@ -52,9 +52,12 @@ class BottomSheetAdapter(
         init {
             ButterKnife.bind(this, itemView)
             itemView.setOnSafeClickListener {
-                listener.onSelect(
-                    adapterPosition,
-                )
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onSelect(
+                        position,
+                    )
+                }
             }
         }
 
