@@ -22,13 +22,13 @@ import java.lang.ref.WeakReference
 
 /**
  * Lifecycle listener that fills the custom-content layout and routes its two buttons; it holds its
- * listener only weakly.
+ * listener for as long as it lives.
  */
-class ElfinCustomDialog(listener: Listener) : NoOpDialogLifecycleListener(), LifecycleObserver {
+class ElfinCustomDialog(private val listener: Listener) : NoOpDialogLifecycleListener(), LifecycleObserver {
 
     /**
-     * The dialog does not keep the listener alive; once it has been collected, tapping the action
-     * does nothing.
+     * The listener is also kept strongly by this dialog listener, so the reference stays set while
+     * the dialog is alive.
      */
     private val listenerRef: WeakReference<Listener> = WeakReference(listener)
 
