@@ -32,11 +32,17 @@ class LimitScreenHeightLinearLayout : LinearLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (maxHeightPercent != null) {
-            // Display height 2000px at 0.6 gives 1200px. The parent's mode is kept but its size is
-            // replaced: EXACTLY forces this height, and AT_MOST caps at it.
+            // Display height 2000px at 0.6 gives 1200px. The parent's mode is kept and its size is
+            // capped at this height; an unspecified parent becomes AT_MOST this height.
             val maxHeight = (DisplayUtils.getDisplayHeight(context) * maxHeightPercent!!).toInt()
             val specMode = MeasureSpec.getMode(heightMeasureSpec)
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, specMode))
+            val specSize = MeasureSpec.getSize(heightMeasureSpec)
+            val limitedSpec = if (specMode == MeasureSpec.UNSPECIFIED) {
+                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            } else {
+                MeasureSpec.makeMeasureSpec(minOf(specSize, maxHeight), specMode)
+            }
+            super.onMeasure(widthMeasureSpec, limitedSpec)
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
