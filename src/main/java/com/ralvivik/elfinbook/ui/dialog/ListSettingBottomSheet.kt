@@ -162,8 +162,8 @@ class ListSettingBottomSheet : NoOpDialogLifecycleListener() {
      */
     private fun onSortSelected(sort: Int) {
         // Tapping the active sort flips its direction. A missing entry counts as forward, so the
-        // first tap gives reverse. Choosing a different sort always reports forward and leaves
-        // that key's map entry as it was.
+        // first tap gives reverse. Choosing a different sort always reports forward and sets
+        // that key's map entry to forward.
         val isReverse: Boolean = if (sortMode == sort) {
             // 同一排序方式，切换正序/逆序
             val i = mSortMap[sort] ?: false
@@ -177,6 +177,7 @@ class ListSettingBottomSheet : NoOpDialogLifecycleListener() {
                 it.setImageDrawable(null)
             }
             sortMode = sort
+            mSortMap[sort] = false
             false
         }
 
