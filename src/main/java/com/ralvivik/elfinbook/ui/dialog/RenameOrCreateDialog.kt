@@ -193,7 +193,7 @@ class RenameOrCreateDialog(
         view: View
     ) {
         // The text is handed over as a String before the keyboard call and the dismiss.
-        mCallBack.onConfirm(binding.etAlertName.text.toString())
+        if (!mCallBack.onConfirm(binding.etAlertName.text.toString())) return
         KeyboardUtils.hideSoftInput(binding.etAlertName)
         cloudDialog.dismissAllowingStateLoss()
     }
