@@ -130,7 +130,7 @@ public class DialogConfig {
             config.cancelOnTouchOutside = cancelOnTouchOutside;
             config.cancelOnBack = cancelOnBack;
             config.gravity = gravity;
-            if (!CloudDialog.isEmpty(tag)) {
+            if (CloudDialog.isEmpty(tag)) {
                 tag = "CloudDialog_" + hashCode();
             }
             config.tag = tag;
