@@ -550,6 +550,9 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
                 val isLangItem = item.selected != null
                 if (isLangItem) {
                     dialog = dialogController
+                    dialogController.items.withIndex()
+                        .filter { it.index != position && it.value.selected == true }
+                        .forEach { dialogController.updateItem(it.index, it.value.copy(selected = false)) }
                     dialogController.updateItem(position, item.copy(selected = true))
                 }
                 selectedPosition = position
