@@ -71,13 +71,12 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
 
     fun startBatchOcr(force: Boolean = false) {
 
-        //当前为强制重新识别，则清空已完成的OCR结果
-        if (force) setState { copy(completeList = Success(listOf())) }
-
-        // The force reset runs before this guard, so a forced call during a running pass empties
-        // the list while that pass keeps appending to it.
+        // A call made while a pass is running is ignored and leaves the list untouched.
         if (ocrRunning) return
         ocrRunning = true
+
+        //当前为强制重新识别，则清空已完成的OCR结果
+        if (force) setState { copy(completeList = Success(listOf())) }
         setState { copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.Default) {
 
@@ -218,7 +217,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                 )
 
                 // When the local result is usable, the server result replaces it; if that check
-                // yields nothing, the page gets "" and no online OCR is run.
+                // yields nothing, the page gets "", and if it fails, online OCR is run.
                 return onlineVerify(paper, ocrJson)
 
             } else {
@@ -278,6 +277,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
             is ApiErrorResponse -> {
                 DebugLog.d(TAG, "处理服务端OCR验证出错, paperId：$paperId")
                 response.throwable?.printStackTrace()
+                resultText = onlineOcr(paper)
             }
         }
 
