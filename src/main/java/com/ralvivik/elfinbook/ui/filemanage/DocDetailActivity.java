@@ -93,6 +93,7 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
      */
     private ArrayList<DocPage> paperList = new ArrayList<>();
     private ArrayList<RotateListener> pageFragments = new ArrayList<>();
+    private Realm realm;
 
     /**
      * 标示是否是接收的单据
@@ -124,6 +125,10 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
         paperList.clear();
         pageFragments.clear();
         Realm instance = Realm.getDefaultInstance();
+        if (realm != null) {
+            realm.close();
+        }
+        realm = instance;
         instance.beginTransaction();
         // Sorting by "index" fixes the pager order. Every result matched on parentDoc.path, so
         // getParentDoc() below has a parent to read.
@@ -161,7 +166,7 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
             alterFloderName.setText(paperList.get(initialPosition).getName());
         }
         // Shown 1-based: position 0 of 5 pages reads "1/5".
-        docIndex.setText((initialPosition + 1) + "/" + paperList.size());
+        docIndex.setText((actViewpager.getCurrentItem() + 1) + "/" + paperList.size());
     }
 
     /**
@@ -178,6 +183,7 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
         ocrPresenter = new OcrPresenter(this);
         docParentPath = getIntent().getStringExtra(AppConstants.KEY_PATH);
         initialPosition = getIntent().getIntExtra(AppConstants.KEY_POSITION, 0);
+        isReceived = getIntent().getBooleanExtra("is_receive_doc", false);
         normalToolbarRightTxt.setText(getString(R.string.home_title_edit));
 
         if (isReceived) {
@@ -464,8 +470,12 @@ public class DocDetailActivity extends BaseActivity implements OcrBottomDialogFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (toggleReceiver != null) {
+        if (toggleReceiver != null && !isReceived) {
             unregisterReceiver(toggleReceiver);
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
         }
     }
 
