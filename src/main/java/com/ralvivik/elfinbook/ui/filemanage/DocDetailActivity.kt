@@ -768,13 +768,13 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                     startSync(false)
                 }
                 viewBinding.viewPager.currentItem = position
-                val fragment = adapter.getCurrentFragment() as ImageFragment
+                val fragment = (pagerAdapter ?: adapter).getCurrentFragment() as? ImageFragment
                 val paper = findCurrentPaper()
                 if (paper != null) {
                     docViewModel.downloadPaper(paper)
                 }
-                fragment.loadData()
-                adapter.notifyDataSetChanged()
+                fragment?.loadData()
+                (pagerAdapter ?: adapter).notifyDataSetChanged()
                 toggleChromeState(false)
             }
         }, -1)
@@ -920,8 +920,10 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
                 LogUtils.debug("requestOcr")
                 // The request starts 100 ms later on a Timer thread. API 23 and above use
                 // requestOcr; older versions use the online request.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         if (Build.VERSION.SDK_INT >= 23) {
                             ocrEditViewModel.requestOcr(paper, instance)
                         } else {
@@ -1274,7 +1276,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             return
         }
         val imagePath = PaperImageLocator.imagePath(paper)
-        if (!File(imagePath).exists()) {
+        if (imagePath == null || !File(imagePath).exists()) {
             showToast2(getLocalizedString(R.string.TipFileSyncDelete))
             return
         }
