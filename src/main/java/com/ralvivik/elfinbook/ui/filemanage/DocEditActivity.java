@@ -203,7 +203,7 @@ public class DocEditActivity extends BaseActivity {
                             default:
                                 saveAsNew = false;
                                 saveDialog.dismiss();
-                                break;
+                                return;
                         }
                         saveDialog.dismiss();
                         // The bitmap comes back through GraffitiListener.onSaved, which reads
@@ -295,8 +295,8 @@ public class DocEditActivity extends BaseActivity {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             bos.flush();
                             bos.close();
+                            finish();
                         }
-                        finish();
                     } catch (IOException e) {
                         e.printStackTrace();
                         DocEditActivity.this.showToast(getResString(R.string.data_error));
