@@ -99,7 +99,7 @@ public class DocumentEditActivity extends BaseActivity implements CommonAdapter.
         }
         // With no pages, docName keeps whatever value it had before.
         if (docs.size() > 0){
-            docName = docs.get(0).getParentDoc().getPath();
+            docName = docs.get(0).getParentDoc().getName();
             alterFloderName.setText(docName);
         }
         // This must run before refreshAll, because binding unboxes selectedStates for every
@@ -327,6 +327,7 @@ public class DocumentEditActivity extends BaseActivity implements CommonAdapter.
     }
 
     private void clearSelections() {
+        allSelected = false;
         selectedStates.clear();
         for (int i = 0;i < docs.size();i++){
             selectedStates.put(i,false);
