@@ -145,6 +145,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -847,10 +848,10 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         String name = doc.getDocName();
         name = name == null ? "" : name;
 
-        String urlText = code.getUrlTemplate().replaceFirst("%s", name)
-                .replaceFirst("%s", code.getUrl());
+        String urlText = code.getUrlTemplate().replaceFirst("%s", Matcher.quoteReplacement(name))
+                .replaceFirst("%s", Matcher.quoteReplacement(code.getUrl()));
         if (code.getExtractionCode() != null)
-            urlText = urlText.replaceFirst("%s", code.getExtractionCode());
+            urlText = urlText.replaceFirst("%s", Matcher.quoteReplacement(code.getExtractionCode()));
         listener.invoke(urlText);
     }
 
@@ -1529,7 +1530,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                 // Type 3 with no paths reports success instead of sharing.
                 if (result.getImagesPath().isEmpty()) {
                     showToast2(getString(R.string.SaveSuccess));
-                    return;
+                    break;
                 }
                 shareFiles(result.getImagesPath());
                 break;
@@ -1537,7 +1538,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                 // Type 4 with no paths is treated as a failure.
                 if (result.getImagesPath().isEmpty()) {
                     showToast2(getString(R.string.TipSomethingWrong));
-                    return;
+                    break;
                 }
                 TdUtils.trackEventWithLabel("Document_Manage_SaveToAlbum", null);
                 showLoadingWithMessage(true, getString(R.string.Processing));
@@ -1575,7 +1576,7 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
                 break;
         }
         // PDF share (1) and PDF preview (2) keep edit mode. Every other request type, including
-        // the early returns of 3 and 4 that skip this line, is meant to leave it.
+        // 3 and 4 with no paths, leaves it.
         if (result.getRequestType() != 2 &&
                 result.getRequestType() != 1 &&
                 editMode) {
@@ -2162,6 +2163,8 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
 
     private void onFolderLoaded(Folder folder) {
         init();
+        if (document != null)
+            reloadDoc(0);
     }
 
     private void initData() {
@@ -2215,8 +2218,9 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
         super.onResume();
         isPaused = false;
         // Reloads on every resume, so changes made on other screens show up. The screen closes if
-        // the document disappeared meanwhile.
-        reloadDoc(0);
+        // the document disappeared meanwhile. Before the deferred init there is nothing to reload.
+        if (document != null)
+            reloadDoc(0);
         if (hasSearchingPaper) {
             actRecycleview.smoothScrollToPosition(searchingPosition);
         }
