@@ -120,26 +120,12 @@ public class EditFolderActivity extends BaseActivity {
     }
 
     private void setupPager() {
-        // The first load assigns the counts and the second adds to them. The totals therefore
-        // cover both loads only if these callbacks run in this order.
+        // The counts are those of this folder only.
         DocumentDao.loadFolderContents(folderId, new DocumentDao.DataLoadCallback() {
             @Override
             public void onLoaded(ad<Folder> folders, ad<Document> documents) {
                 folderCount = folders.size();
                 docCount = documents.size();
-            }
-
-            @Override
-            public void onError() {
-                showToast(ResourceUtils.getString(EditFolderActivity.this, R.string.data_error));
-            }
-        });
-
-        DocumentDao.loadFolderContents(parentFolderId, new DocumentDao.DataLoadCallback() {
-            @Override
-            public void onLoaded(ad<Folder> folders, ad<Document> documents) {
-                folderCount += folders.size();
-                docCount += documents.size();
             }
 
             @Override
