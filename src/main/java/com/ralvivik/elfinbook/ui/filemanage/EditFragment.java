@@ -172,16 +172,16 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                     checkedStates.put(i, true);
                 }
             }
-            // Compares the number of requested ids with the list size. For example, 3 ids over 3
-            // documents sets allSelected.
-            allSelected = selectedIds.size() == documents.size();
+            // Compares the number of checked rows with the list size. For example, 3 checked rows
+            // over 3 documents sets allSelected.
+            allSelected = getCheckedCount() == documents.size();
         } else if (listType == TYPE_FOLDER && folders != null) {
             for (int i = 0; i < folders.size(); i++) {
                 if (idSet.contains(folders.get(i).getFolderId())) {
                     checkedStates.put(i, true);
                 }
             }
-            allSelected = selectedIds.size() == folders.size();
+            allSelected = getCheckedCount() == folders.size();
         }
     }
 
@@ -357,16 +357,19 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
         } else {
             Document data = documents.get(position);
             if (data != null) {
+                if (data.getStick() == 1) {
+                    ivTop.setVisibility(View.VISIBLE);
+                } else {
+                    ivTop.setVisibility(View.GONE);
+                }
+                // The timestamp is in seconds and the formatter takes milliseconds. For
+                // example, 1_700_000_000 s becomes 1_700_000_000_000 ms.
+                tvTime.setText(TimeUtils.getSafeDateFormat("yy-MM-dd HH:mm").format(data.getLastUpdateTime() * 1000L));
+                ViewExtensionsKt.setBadgeNumber(tvPageNum, data.getSubPaperSize());
+                if (data.getSubPaperSize() <= 0 && data.getPdfEntity() == null) {
+                    ivIcon.setImageDrawable(null);
+                }
                 if (data.getSubPaperSize() > 0) {
-                    if (data.getStick() == 1) {
-                        ivTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivTop.setVisibility(View.GONE);
-                    }
-                    // The timestamp is in seconds and the formatter takes milliseconds. For
-                    // example, 1_700_000_000 s becomes 1_700_000_000_000 ms.
-                    tvTime.setText(TimeUtils.getSafeDateFormat("yy-MM-dd HH:mm").format(data.getLastUpdateTime() * 1000L));
-                    ViewExtensionsKt.setBadgeNumber(tvPageNum, data.getSubPaperSize());
                     // The thumbnail is loaded only for non-PDF documents that have pages. PDFs get
                     // the fixed icon below.
                     if (data.getPdfEntity() == null) {
