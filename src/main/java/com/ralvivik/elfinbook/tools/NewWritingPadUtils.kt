@@ -268,7 +268,7 @@ class NewWritingPadUtils : WritingPadLauncher {
                     if (s != pi.pdfEntity.localPath) {
                         File(pi.pdfEntity.localPath).copyTo(File(s), true)
                     }
-                    ShareUtils.sharePdf(s, PadInterface.getInstance().activity)
+                    ShareUtils.sharePdf(s, PadInterface.getInstance().activity).subscribe({}, { e -> e.printStackTrace() })
                 }
 
                 override fun loadDocumentDetail() {

@@ -105,7 +105,7 @@ open class FastDialogActivity : BaseActivity(), OnItemClickListener, ShareDocDia
         if (pdfEntity != null) {
             val entity =
                 GsonUtils.parseObject(pdfEntity, PDFEntity::class.java)
-            ShareUtils.sharePdf(entity.localPath, this)
+            sharePdf(entity.localPath)
         } else {
             val fragmentManager = supportFragmentManager
             fragmentManager.showDialogIfAbsent("Share Document Dialog") {
