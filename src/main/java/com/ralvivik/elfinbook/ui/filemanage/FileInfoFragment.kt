@@ -20,7 +20,7 @@ class FileInfoFragment : BaseToolbarFragment() {
         return simpleController {
             // Arguments are expected from newInstance; requireArguments throws if the fragment was
             // created without them.
-            val list = requireArguments().getParcelableArray(DataKey.KEY_INFO_DATA) as Array<FieldInfo>
+            val list = (requireArguments().getParcelableArray(DataKey.KEY_INFO_DATA) as Array<*>).map { it as FieldInfo }
             list.forEachIndexed { index, fieldInfo ->
                 BasicRowModel().apply {
                     // The index keeps model ids unique even when two rows share a title.
