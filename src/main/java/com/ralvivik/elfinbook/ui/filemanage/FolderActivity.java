@@ -230,6 +230,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
         if (folder == null) {
             showToast2(StringUtils.getStringRes(this, R.string.TipSomethingWrong));
             finish();
+            return;
         }
 
         // The arguments must be set before the transaction below adds the fragment.
@@ -378,6 +379,7 @@ public class FolderActivity extends FastDialogActivity implements ListSettingBot
 
     private void onFolderLoaded(Folder folder) {
         initData();
+        bindListeners();
     }
 
     private void showSyncProgress() {
