@@ -262,10 +262,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     /**
-     * An empty list shows the add-tool tip instead of the grid. The adapter is created once, and
-     * later lists only trigger notifyDataSetChanged.
+     * An empty list shows the add-tool tip instead of the grid. The adapter is created again when
+     * a new list object arrives, and the same list only triggers notifyDataSetChanged.
      */
     private void showQuickEntries(ArrayList<ItemData> data) {
+        ArrayList<ItemData> previous = quickEntries;
         quickEntries = data;
         if (data.size() == 0) {
             binding.rlTipAddTool.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             binding.rvFast.setVisibility(View.VISIBLE);
             binding.rlTipAddTool.setVisibility(View.GONE);
             RecyclerView.Adapter adapter = quickEntryAdapter;
-            if (adapter == null) {
+            if (adapter == null || previous != data) {
                 initQuickEntryList();
             } else {
                 adapter.notifyDataSetChanged();
@@ -384,7 +385,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 Logger.debug("on Scrolled");
-                boolean canScroll = view.canScrollVertically(-1) || view.canScrollHorizontally(1);
+                boolean canScroll = view.canScrollVertically(-1) || view.canScrollVertically(1);
                 if (!canScroll) {
                     onBannerEndFlag(MainActivity.this.binding.gotoCamera);
                 } else if (dy > 0) {
@@ -432,6 +433,10 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private Unit onDownloadError(Throwable t) {
         t.printStackTrace();
         Logger.error("DownLoadError", t.getMessage(), t);
+        runOnUiThread(() -> {
+            dismissLoading();
+            showToast2(getLocalizedString(R.string.TipSomethingWrong));
+        });
         return null;
     }
 
@@ -1163,7 +1168,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             String newId = adInfo.getBoot().getId();
             if (oldAd.getBoot() != null) {
                 String oldId = oldAd.getBoot().getId();
-                if (StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
+                if (!StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
                     PreferManager.getInstance(this).setSplashAdTime(0L);
                 }
             }
@@ -1173,7 +1178,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             String newId = adInfo.getMain().getId();
             if (oldAd.getMain() != null) {
                 String oldId = oldAd.getMain().getId();
-                if (StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
+                if (!StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
                     PreferManager.getInstance(this).setIndexAdTime(0L);
                 }
             }
@@ -1183,7 +1188,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
             String newId = adInfo.getSide().getId();
             if (oldAd.getSide() != null) {
                 String oldId = oldAd.getSide().getId();
-                if (StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
+                if (!StringUtils.isEmpty(oldId) && !oldId.equals(newId)) {
                     PreferManager.getInstance(this).setIndexSizeAdTime(0L);
                 }
             }
@@ -1905,10 +1910,11 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     private void handleSharedStreams(Intent intent) {
         ArrayList uriList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         if (uriList == null) {
+            dismissLoading();
             return;
         }
         // The steps run in the order written. Image URIs are kept, an empty result throws, lists
-        // over nine are refused, the URIs are copied into an array for ImageUtils.prepareUris, the
+        // over maxImageCount are refused, the URIs are copied into an array for ImageUtils.prepareUris, the
         // first slot is checked, and finally onImagesPicked runs. onImportError is the paired
         // error handler, and it hides the loading view.
         ContextExtensionsKt.disposeOnDestroy(this, Single.just(uriList).observeOn(Schedulers.io()).map(list -> filterImageUris(intent, list))
@@ -1919,7 +1925,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                     return true;
                 }).filter(list -> checkImageCount(list)).observeOn(Schedulers.io()).map(list -> listToUriArray(list))
                 .observeOn(AndroidSchedulers.mainThread()).filter(uris -> validateUrisNonEmpty(uris))
-                .subscribe(uris -> onImagesPicked(uris), e -> onImportError(e)));
+                .subscribe(uris -> onImagesPicked(uris), e -> onImportError(e), () -> dismissLoading()));
     }
 
     /**
@@ -2016,7 +2022,8 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
                 || Intent.ACTION_SEND_MULTIPLE.equals(action) || Intent.ACTION_VIEW.equals(action))) {
             Uri stream;
             if (!Intent.ACTION_SEND.equals(action) && !Intent.ACTION_VIEW.equals(action)) {
-                if (intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty()) {
+                if (intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM) == null
+                        || intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty()) {
                     stream = null;
                 } else {
                     stream = (Uri) intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
@@ -2148,12 +2155,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     /**
-     * More than nine URIs are refused with a toast, and false stops the import.
+     * More than maxImageCount URIs are refused with a toast, and false stops the import.
      */
     private boolean checkImageCount(List list) throws Exception {
         int maxCount = maxImageCount();
         boolean overLimit;
-        if (list.size() > 9) {
+        if (list.size() > maxCount) {
             overLimit = true;
         } else {
             overLimit = false;
@@ -2832,6 +2839,12 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         // Re-arms the version check for the next MainActivity instance.
         EApp.isFirstLaunch = true;
         cancelRotation();
+        if (scanTipAnimator != null) {
+            scanTipAnimator.cancel();
+        }
+        if (writingPadTipAnimator != null) {
+            writingPadTipAnimator.cancel();
+        }
     }
 
     @Override
