@@ -331,7 +331,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 break;
             case 2:
                 // 移动
-                moveItemsToFolder(selectedType, currentFolder.getFolderId(), null, "2");
+                moveItemsToFolder(17, currentFolder.getFolderId(), null, "2");
                 break;
             case 3:
                 // 删除
@@ -358,7 +358,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 break;
             case 2:
                 // 移动
-                moveItemsToFolder(selectedType, document.getDocId(), null, "0");
+                moveItemsToFolder(18, document.getDocId(), null, "0");
                 break;
             case 3:
                 // 删除
@@ -413,9 +413,9 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 }
             }
 
-            // canScrollVertically(-1) is false at the top, so the left icon fades back in only
-            // there. isAnimating drops new animations until the running one ends. Once fadeInDone
-            // is set, fade-in never runs again for this listener.
+            // canScrollVertically(-1) is false at the top, where the left icon fades back in, and
+            // scrolling up restores it too. isAnimating drops new animations until the running one
+            // ends. fadeInDone is cleared whenever the icon shrinks again.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -424,10 +424,11 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 if (!canScrollVertically) {
                     fadeIn(leftActionIcon);
                 } else if (dy > 0) {
+                    fadeInDone = false;
                     animateAlpha(leftActionIcon, 0.67f);
                 }
                 else  {
-                    animateAlpha(rightActionIcon, 1f);
+                    animateAlpha(leftActionIcon, 1f);
                 }
             }
         });
@@ -466,7 +467,7 @@ public class MainFragment extends BaseFragment implements MainAdapter.ItemListen
                 break;
             case 2:
                 // 移动
-                moveItemsToFolder(selectedType, folder.getFolderId(), null, "0");
+                moveItemsToFolder(17, folder.getFolderId(), null, "0");
                 break;
             case 3:
                 // 删除文件夹
