@@ -499,6 +499,7 @@ public class MoveToFolderActivity extends BaseActivity implements FolderDocument
             // Each nested level adds one, and that value feeds the depth-2 limit.
             intent.putExtra(AppConstants.folderLevelKey, folderDepth + 1);
             intent.putExtra("OPERATION_FROM", getIntent().getStringExtra("OPERATION_FROM"));
+            intent.putExtra(callerTypeKey, getIntent().getIntExtra(callerTypeKey, 0));
 
             startActivityForResult(intent, 35);
         }
