@@ -58,13 +58,13 @@ public class MyNoteBookListActivity extends BaseActivity implements CommonAdapte
             @Override
             public void run() {
                 try {
-                    List<Notebook> notebooks = (EvernoteSession.a().c().b().a());
-                    // The shared list is filled on the worker thread. The adapter is told about
-                    // the change afterwards on the UI thread.
-                    MyNoteBookListActivity.this.notebooks.addAll(notebooks);
+                    final List<Notebook> notebooks = (EvernoteSession.a().c().b().a());
+                    // The shared list is filled on the UI thread, and the adapter is told about
+                    // the change there.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            MyNoteBookListActivity.this.notebooks.addAll(notebooks);
                             adapter.notifyDataChanged();
                         }
                     });
