@@ -199,20 +199,22 @@ class PaperEditorFragment :
     }
 
 
+    private fun imageLoadFailed(): Boolean = withState(viewModel) { it.imageAsync is Fail }
+
     private fun onUndoClick(view: View) {
-        if (!binding.cvCropView.isAnimating()) {
+        if (!binding.cvCropView.isAnimating() && !imageLoadFailed()) {
             viewModel.rotate()
         }
     }
 
     private fun onColorTabClick(view: View) {
-        if (!binding.cvCropView.isAnimating()) {
+        if (!binding.cvCropView.isAnimating() && !imageLoadFailed()) {
             viewModel.switchAdjustMode(1)
         }
     }
 
     private fun onCropTabClick(view: View) {
-        if (!binding.cvCropView.isAnimating()) {
+        if (!binding.cvCropView.isAnimating() && !imageLoadFailed()) {
             viewModel.switchAdjustMode(0)
         }
     }
@@ -268,8 +270,8 @@ class PaperEditorFragment :
             } else if (it is Fail) {
                 val str = getString(R.string.TipFileSyncDelete)
                 showTip(str)
-                // After a failed load, the bottom bar swallows every touch, so no edit action runs
-                // without an image.
+                // After a failed load, the bottom bar swallows touches on itself, and the action
+                // handlers refuse to run, so no edit action runs without an image.
                 binding.clBottomBar.setOnTouchListener { _, _ -> true }
             }
         }
