@@ -150,6 +150,7 @@ public class PdfViewActivity extends BaseActivity {
                 paths.add(page.getImagePath());
             }
         }
+        realm.close();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_senior_watermark);
         // Integer division happens before dp conversion: a 360 px wide watermark gives 20, which
         // is then passed to dpToPx.
