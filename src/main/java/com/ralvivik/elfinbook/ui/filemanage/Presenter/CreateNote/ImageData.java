@@ -11,9 +11,9 @@ public class ImageData implements Serializable {
      * compared exactly as written.
      */
     public static final String[] QUERY_COLUMNS = { //支持的文件MIME类型
-            "web/image/gif",
+            "image/gif",
             "image/jpeg",
-            "web/image/png",
+            "image/png",
             "audio/wav",
             "audio/mpeg",
             "audio/amr",
