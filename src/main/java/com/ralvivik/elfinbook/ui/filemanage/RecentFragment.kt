@@ -266,7 +266,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
                 if (!showFloatLabel) return
                 val linear = recyclerView.layoutManager as LinearLayoutManager
                 val firstPos = linear.findFirstVisibleItemPosition()
-                val item = findDocument(firstPos + 1) ?: return
+                val item = findDocument(maxOf(firstPos - 1, 0)) ?: return
 
                 // 1000L keeps the product a Long; seconds are formatted as month-day.
                 val itemTime = TimeUtils.getSafeDateFormat("MM-dd").format(item.lastUpdateTime * 1000L)
@@ -367,6 +367,7 @@ class RecentFragment() : BasePagingMviFragment<Document>(), OnItemClickListener 
 
     private fun onMoreClicked(position: Int) {
         val item = findDocument(position) ?: return
+        pendingPosition = position
         onMoreClickListener?.onDocumentSelected(item)
     }
 
