@@ -414,9 +414,9 @@ public class RecoverToFolderActivity extends BaseActivity implements FolderDocum
             }
 
             private void reloadAfterCreate() {
-                // Shows targetFolder's children directly, without the PDF filter that onDataLoaded
-                // applies.
-                showFolders(targetFolder.getSubFolder(), targetFolder.getSubDoc());
+                // Reloads targetFolder's children through onDataLoaded, so the PDF filter and the
+                // folder and document lists stay in step with the adapter.
+                loadChildren();
             }
 
             private void cancelCreate() {
