@@ -175,6 +175,7 @@ class SaveDocDialogFragment : Fragment(), View.OnTouchListener {
                             {
                                 // If the saved document is not in the local store, no screen
                                 // opens, but the fragment is still dismissed.
+                                if (!isAdded) return@postDelayed
                                 DocumentStore.getInstance().getDocumentMap()[result.data.docId]?.let {
                                     val intent = Intent(requireContext(), DocumentListActivity::class.java)
                                     intent.putExtra(AppConstants.folderPathKey, it.docId)
