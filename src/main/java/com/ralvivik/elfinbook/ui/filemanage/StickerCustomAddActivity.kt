@@ -144,7 +144,7 @@ class StickerCustomAddActivity : BaseActivity() {
 
         val cusJson = AppConfig.getStickerCus(uid)
         val response = Gson().fromJson(cusJson, CustomStickerList::class.java)
-        val rootData = response?.stickers
+        val rootData = if (cusJson.isNullOrEmpty()) ArrayList<SubStickerData>() else response?.stickers
 
         // Finishing here means setupRecyclerView and every later stickerList!! only run with a
         // parsed list.
@@ -172,6 +172,7 @@ class StickerCustomAddActivity : BaseActivity() {
             setSelectMode(false)
             // The sort index is the sticker's position in the current, possibly dragged, order.
             // For example, the third tile gets index 2 and is sent with its row version.
+            savedStickers.clear()
             if ((stickerList?.size ?: 0) > 0) {
                 stickerList?.forEachIndexed { index, sticker ->
                     sticker.sortIndex = index
@@ -186,7 +187,7 @@ class StickerCustomAddActivity : BaseActivity() {
                 Gson().toJson(syncData)
             )
             // The local config and the broadcast are written only after the server sync succeeds.
-            // savedStickers is emptied only in this callback.
+            // savedStickers is rebuilt on each save and emptied again in this callback.
             viewModel.requestSync(requestBody) {
                 val cusJson =
                     Gson().toJson(CustomStickerList(stickerList!!), CustomStickerList::class.java)
@@ -229,6 +230,7 @@ class StickerCustomAddActivity : BaseActivity() {
         // With an empty list only the label and the icon flag change.
         if ((stickerList?.size ?: 0) > 0) {
             if (allSelected) {
+                selectedStickers.clear()
                 stickerList!!.forEach { sticker ->
                     selectedStickers.add(sticker)
                 }
@@ -247,7 +249,7 @@ class StickerCustomAddActivity : BaseActivity() {
         showLoadingWithMessage(true, getString(R.string.Processing))
         showLoadingIndefinitely()
 
-        // With nothing selected the loop is skipped and the success toast still shows.
+        // With nothing selected the loop is skipped and no success toast shows.
         selectedStickers.forEach { sticker ->
             val staBitmap = StickerHelper.getInstance()
                 .getStickerBitmap(this@StickerCustomAddActivity, sticker, userId) // 获取贴纸图片
@@ -264,16 +266,20 @@ class StickerCustomAddActivity : BaseActivity() {
             )
             BitmapTools.insertIntoGallery(des, this@StickerCustomAddActivity)
         }
-        showToast2(getString(R.string.SaveSuccess))
+        if (selectedStickers.isNotEmpty()) {
+            showToast2(getString(R.string.SaveSuccess))
+        }
         showLoading(false)
     }
 
     private fun handleDeleteClick(v: View) {
-        // Without a network the click does nothing. The NetworkUnavailable toast below shows only
-        // when online with no sticker selected.
+        // Without a network the click shows the NetworkUnavailable toast and does nothing else.
+        // Online with no sticker selected the click does nothing.
         if (!NetworkUtils2.isNetworkAvailable(this)) {
+            showToast2(getString(R.string.NetworkUnavailable))
             return
         }
+        selectedIds.clear()
         selectedStickers.forEach { sticker ->
             selectedIds.add(sticker.stickerId)
         }
@@ -287,8 +293,6 @@ class StickerCustomAddActivity : BaseActivity() {
             )
             // Local files and config are removed only after the server accepts the deletion.
             viewModel.requestSync(requestBody) { deleteSelectedStickers() }
-        } else {
-            showToast2(getString(R.string.NetworkUnavailable))
         }
     }
 
