@@ -169,9 +169,11 @@ class SyncFailedManagerFragment: BaseToolbarFragment(),
         header.ctlContainer.contentScrim = requireContext().getDrawable(R.drawable.shape_tool_bar_sync_processing)
         header.ablContainer.setBackgroundResource(R.drawable.shape_tool_bar_sync_processing)
         header.ivSyncStatus.setImageResource(R.drawable.backup_icon_backup_ongoing)
-        // The previous animator is not cancelled here; setAutoCancel(true) makes the new one
+        // A running animator on this view is kept; otherwise setAutoCancel(true) makes the new one
         // cancel any running animator on the same view and property.
-        rotateAnimator = createRotateAnimator(header.ivSyncStatus).apply { start() }
+        if (rotateAnimator?.isRunning != true || rotateAnimator?.target !== header.ivSyncStatus) {
+            rotateAnimator = createRotateAnimator(header.ivSyncStatus).apply { start() }
+        }
         // For example resolvedCount 3 and syncCount 10 give "...(3/10)" after the syncing text.
         val title = getString(R.string.Syncing) + "...(" + state.resolvedCount +"/" + state.syncCount +")"
         header.tvTitle.text = title
