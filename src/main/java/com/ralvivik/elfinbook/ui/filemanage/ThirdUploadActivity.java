@@ -133,6 +133,7 @@ public class ThirdUploadActivity extends BaseActivity {
                 paths.add(page.getPath());
             }
         }
+        realm.close();
 
         Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.ic_senior_watermark);
         // Integer division, then dp to px: a 360 px wide watermark gives 20 dp, which is 60 px at
