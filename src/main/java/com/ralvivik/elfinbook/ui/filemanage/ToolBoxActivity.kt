@@ -328,11 +328,14 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                 dismissLoading()
             }
             // The word-scan screen opens with mode 22 only after the dictionary download succeeds.
-            // Failures are only logged by handleDownloadError.
+            // Failures hide the spinner and are logged by handleDownloadError.
             ImagesProcessActivity.startImagesProcessWithTurn(
                 this, 0, "Id:RootFolder", null, null, -1, 22
             )
         }, { throwable ->
+            runOnUiThread {
+                dismissLoading()
+            }
             handleDownloadError(throwable)
         })
     }
