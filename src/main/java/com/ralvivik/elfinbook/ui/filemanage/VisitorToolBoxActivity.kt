@@ -454,8 +454,8 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
     }
 
     override fun onBackPressed() {
-        // While the notice fragment is added, back hides it and keeps the activity open.
-        if (noticeFragment != null && noticeFragment!!.isAdded) {
+        // While the notice fragment is added and showing, back hides it and keeps the activity open.
+        if (noticeFragment != null && noticeFragment!!.isAdded && !noticeFragment!!.isHidden) {
             supportFragmentManager.beginTransaction().hide(noticeFragment!!).commit()
             return
         }
