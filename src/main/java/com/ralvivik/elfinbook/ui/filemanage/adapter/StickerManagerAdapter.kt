@@ -111,9 +111,12 @@ class StickerManagerAdapter(
             lists[position].name,
             lists[position].stickerList.size
         )
-        // Reports the position captured at bind time, not a collection id.
+        // Reports the holder's current adapter position at click time, not a collection id.
         holder.container.onDebounceClick {
-            onItemClickListener.onItemClick(position)
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(current)
+            }
         }
     }
 
