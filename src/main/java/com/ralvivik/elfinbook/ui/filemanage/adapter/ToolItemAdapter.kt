@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.extensions.getStringOrApp
@@ -67,14 +68,18 @@ class ToolItemAdapter(
     class ToolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView = itemView.findViewById(R.id.text)
         private val iconView: ImageView = itemView.findViewById(R.id.image)
+        private var iconRequest: Disposable? = null
 
         /**
          * Type 3 rows (mini programs) take their icon and name from appletBean; the others use
          * local resources.
          */
         fun bind(context: Context, itemData: ItemData) {
+            iconRequest?.dispose()
+            iconRequest = null
             if (itemData.type == 3) {
-                itemData.appletBean?.icon?.let { icon ->
+                iconView.setImageDrawable(null)
+                iconRequest = itemData.appletBean?.icon?.let { icon ->
                     Coil.imageLoader(iconView.context).enqueue(
                         ImageRequest.Builder(iconView.context)
                             .data(Uri.parse(icon))
