@@ -68,9 +68,11 @@ class OcrRepository2(private val mDataSource: OcrDataSource) {
         val errorLiveData = MutableLiveData<ErrorMsg>()
 
         when {
-            // An empty imagePath only sets error code 1. The request below still starts.
+            // An empty imagePath sets error code 1 and ends here without a request.
             imagePath.isEmpty() -> {
                 errorLiveData.value = ErrorMsg(1, getStringOrApp(R.string.TipFileSyncDelete))
+                callback.invoke(Outcome(MutableLiveData(false), errorLiveData, MutableLiveData<String?>()))
+                return
             }
         }
 
