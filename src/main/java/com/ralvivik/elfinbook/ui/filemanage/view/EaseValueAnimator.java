@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
  */
 public class EaseValueAnimator {
     private float currentValue;
+    private float startValue;
     private int duration;
     private int startOffset;
     private int endOffset;
@@ -34,8 +35,8 @@ public class EaseValueAnimator {
         if (timePassed < duration) {
             float t = (float) timePassed / (float) duration;
             t = interpolator.getInterpolation(t);
-            // moves the current value towards the target by the interpolated fraction
-            currentValue += (targetValue - currentValue) * t;
+            // moves the value from the start value towards the target by the interpolated fraction
+            currentValue = startValue + (targetValue - startValue) * t;
         } else {
             currentValue = targetValue;
             finished = true;
@@ -59,6 +60,7 @@ public class EaseValueAnimator {
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.interpolator = i;
         this.currentValue = currentValue;
+        this.startValue = currentValue;
         this.targetValue = targetValue;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
