@@ -50,8 +50,9 @@ abstract class RecentModel:EpoxyModelWithHolder<RecentModel.Holder>() {
             Logger.log(com.blankj.utilcode.util.TimeUtils.millis2String(timestamp))
             tvUpdateTime.text = DateUtils.getRelativeTime(root.context,timestamp)
             updateMoreIcon(this)
-            // The holder reads docId itself, so the PDF check uses the enclosing model's docId,
-            // not a value passed in.
+            // The holder is given this model's docId before binding, so the PDF check uses the
+            // document being bound.
+            holder.boundDocId = docId
             holder.bindPapers(subPapers)
         }
     }
@@ -77,13 +78,15 @@ abstract class RecentModel:EpoxyModelWithHolder<RecentModel.Holder>() {
     }
 
     /**
-     * This is an inner class so bindPapers can read docId from the model that created the holder.
+     * This is an inner class; bindPapers reads the docId last set by the model that bound the holder.
      */
     inner class Holder:ViewBindingEpoxyHolder<ViewHolderRecentItemBinding>(){
+        var boundDocId: CharSequence = ""
+
         fun bindPapers(papers: List<Paper>) {
             withBinding {
                 // A document missing from the map is treated as not a PDF.
-                val doc = DocumentStore.getInstance().documentMap[docId]
+                val doc = DocumentStore.getInstance().documentMap[boundDocId]
                 val isPdf = doc != null && doc.isPDF()
                 if (isPdf) {
                     ivPaperOne.visibility = View.VISIBLE
