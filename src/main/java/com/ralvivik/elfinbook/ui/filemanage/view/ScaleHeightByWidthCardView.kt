@@ -42,8 +42,8 @@ class ScaleHeightByWidthCardView constructor(context: Context, attrs: AttributeS
             val array = context.resources.obtainAttributes(attrs, StyleableRes.ScaleHeightByWidthCardView)
             // With base and pbase of 1, "150%" reads as 1.5. A missing attribute yields -1.
             heightRatio = array.getFraction(0, 1, 1, -1f)
-            // The clamp also turns the -1 default into 0, so -1 remains only when attrs is null.
-            heightRatio = max(0f, heightRatio)
+            // The clamp applies only to a set attribute, so a missing one keeps the -1 default.
+            if (array.hasValue(0)) heightRatio = max(0f, heightRatio)
             array.recycle()
         }
     }
