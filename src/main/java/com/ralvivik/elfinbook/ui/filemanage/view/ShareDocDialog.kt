@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.airbnb.epoxy.EpoxyController
 import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.data.Document
@@ -112,13 +113,13 @@ class ShareDocDialog(private val mCallback: Callback) : NoOpDialogLifecycleListe
         mEpoxyController = createShareTypesController(cloudDialog.requireContext())
         // With no view, the binding stays unassigned while the controller is still created.
         if (view == null) return
-        cloudDialog.viewLifecycleOwnerLiveData.observe(cloudDialog.viewLifecycleOwner) { viewLifecycleOwner ->
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+        cloudDialog.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
                 // Dropping any queued model build once the view is destroyed keeps it from running
                 // against a dead RecyclerView.
                 mEpoxyController.cancelPendingModelBuild()
             }
-        }
+        })
         mViewBinding = FragmentShareDocDialogBinding.bind(view)
         // The document may be missing, either because the map is null or the id is no longer
         // present. In that case the dialog closes itself instead of binding nothing.
