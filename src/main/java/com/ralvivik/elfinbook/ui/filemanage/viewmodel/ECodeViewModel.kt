@@ -147,7 +147,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
     private fun startSyncOf(requestCode: Int, success: Resource.Success<Document>) {
         if (EApp.getApp().mainActivity == null) {
             DebugLog.warn("[ECode]", "Need sync but MainActivity destroyed.")
-            eCodeResult.value = Event(PackagedECode(requestCode, Resource.Error(50002)))
+            copyResult.value = Event(LoadState.Error(50002))
             return
         }
         val observeOnce = SyncExecutorAdapter(EApp.getApp().mainActivity!!).observeSync(true)
@@ -322,6 +322,7 @@ class ECodeViewModel(private val mECodeRepository: ECodeRepository) : ViewModel(
                     if (EApp.getApp().mainActivity == null) {
                         eCodeResult.value = Event(PackagedECode(requestCode, Resource.Error(50002)))
                         DebugLog.warn("[ECode]", "Need sync but MainActivity destroyed.")
+                        loading.value = false
                         return@launch
                     }
                     SyncExecutorAdapter(EApp.getApp().mainActivity!!).sync(true)
