@@ -57,7 +57,7 @@ class ImageProgressBar : View {
     var stokeWidth = CommonScreenUtils.dpToPx(context, 1f) shr 1
         set(value) {
             if (value != field) {
-                field = max(0, max(width shr 1, value))
+                field = max(0, if (width == 0) value else min(width shr 1, value))
                 invalidateView()
             }
         }
@@ -133,7 +133,7 @@ class ImageProgressBar : View {
                 width.toFloat() - boundsAdjust, height.toFloat() - boundsAdjust)
         canvas.drawArc(arcBounds, 0f, 360f, false, paint)
         paint.color = progressColor
-        val degree = progress.toFloat() / (minProgress + maxProgress) * 360
+        val degree = (progress - minProgress).toFloat() / (maxProgress - minProgress) * 360
         // Starting at -90 degrees puts the start of the arc at the top, sweeping clockwise.
         canvas.drawArc(arcBounds, -90f, degree, false, paint)
     }
