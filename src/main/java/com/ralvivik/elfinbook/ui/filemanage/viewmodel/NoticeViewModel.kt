@@ -43,10 +43,15 @@ class NoticeViewModel(mApp: Application, private val mNoticeRepository: NoticeRe
         if (AppConfig.isLogin()) {
             viewModelScope.launch {
                 if (!noticeFetched) {
-                    fetchUserProtocolNotice()
-                    // Set only after the fetch returns, so a fetch that throws leaves the flag
-                    // false for a later call.
+                    // Set before the fetch, and reset if the fetch throws, so the flag is
+                    // false for a later call after a failure.
                     noticeFetched = true
+                    try {
+                        fetchUserProtocolNotice()
+                    } catch (e: Throwable) {
+                        noticeFetched = false
+                        throw e
+                    }
                 }
             }
         }
