@@ -117,7 +117,7 @@ class PaperImageViewModel constructor(private val useCase: ImageDownloadUseCase)
         synchronized(this) {
             // With the cached source gone, resolveSource builds a fresh Idle one, so the forced
             // download below is not skipped.
-            imageSources.remove(paper.paperId)
+            removeImageSource(paper)
         }
         downloadPaper(paper, true)
     }
