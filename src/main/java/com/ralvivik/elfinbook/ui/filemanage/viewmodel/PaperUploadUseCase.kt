@@ -152,7 +152,7 @@ class PaperUploadUseCase(
             targetPaper.ocrLang!!
         }
         val multiparts = makePart(path = path, ocrLang = ocrLang, paper = targetPaper)
-        when (val response = api.uploadSyncImage(multiparts)) {
+        when (val response = api.uploadSyncImage(multiparts, ocrLang)) {
             is ApiEmptyResponse -> {
                 // An empty body counts as a failure, not a success.
                 throw AppException(-1, "The api response body was empty!", null)
@@ -258,7 +258,7 @@ class PaperUploadUseCase(
                 else if (e is CancellationException && e.cause is IMemoryAccessQueue.ScheduleException) {
                     throw AppException(-100, throwable = e.cause)
                 } else if (e is IMemoryAccessQueue.ScheduleException) {
-                    throw AppException(-100, throwable = e.cause)
+                    throw AppException(-100, throwable = e)
                 } else throw AppException.fromCause("Upload failed.", e)
             }
         }

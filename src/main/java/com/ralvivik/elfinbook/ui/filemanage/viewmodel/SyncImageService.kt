@@ -9,6 +9,7 @@ import okhttp3.MultipartBody
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.Query
 
 interface SyncImageService {
     /**
@@ -21,6 +22,6 @@ interface SyncImageService {
         @POST("v1/sync/image")
         @ApiResponseMarker
         @Multipart
-        suspend fun uploadSyncImage(@Part parts: List<MultipartBody.Part>): ApiResponse<Any>
+        suspend fun uploadSyncImage(@Part parts: List<MultipartBody.Part>, @Query("ocrLang") ocrLang: String): ApiResponse<Any>
     }
 }
