@@ -32,9 +32,9 @@ public class PdfExportTest extends DocumentSteps {
         // The watermark strip's close icon has its word in its tap area.
         assertTrue("Close on its icon", inWindow(preview.findViewById(R.id.iv_close)).contains(inWindow(find(preview.getWindow().getDecorView(), preview.getString(R.string.Close)))));
         preview.findViewById(R.id.btn_export).performClick();
-        File pdf = new File(AppConstants.pdfDir, "Letters.pdf");
+        File pdf = new File(AppConstants.SHARE_PDF_DIR, "Letters.pdf");
         waitFor(() -> pdf.length() > 0, 30000);
-        assertTrue(String.valueOf(java.util.Arrays.asList(new File(AppConstants.pdfDir).list())), pdf.length() > 0);
+        assertTrue(String.valueOf(java.util.Arrays.asList(new File(AppConstants.SHARE_PDF_DIR).list())), pdf.length() > 0);
         try (PDDocument doc = PDDocument.load(pdf)) {
             assertEquals(2, doc.getNumberOfPages());
         }

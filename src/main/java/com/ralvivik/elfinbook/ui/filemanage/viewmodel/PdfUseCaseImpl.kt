@@ -76,8 +76,8 @@ class PdfUseCaseImpl(
             throw AppException(1002)
         }
         Logger.info("生成文件", cache.path)
-        FileUtils.createOrExistsDir(newPath)
-        val newFile = File(cache.parent, fileName)
+        FileUtils.createOrExistsDir(dir)
+        val newFile = File(dir, fileName)
         if (newFile.existsWithAppContext()) {
             newFile.delete()
         }
@@ -89,7 +89,7 @@ class PdfUseCaseImpl(
         // given with ".pdf" is taken without it). For example, a 60-character name keeps
         // characters 0 to 49.
         val baseName = fileName.removeSuffix(".pdf")
-        val re = File(cache.parent, "${if (baseName.length > 50) baseName.subSequence(0, 50) else baseName}.pdf")
+        val re = File(dir, "${if (baseName.length > 50) baseName.subSequence(0, 50) else baseName}.pdf")
         // The copy overwrites any existing file. A failure is rethrown as AppException 1002, the
         // same code as a missing cache file, with the cause kept.
         return try {
