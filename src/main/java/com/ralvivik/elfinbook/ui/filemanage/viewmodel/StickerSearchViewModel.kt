@@ -14,7 +14,9 @@ import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.jsbridge.StickerSearchResult
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -30,12 +32,18 @@ class StickerSearchViewModel(initialState: StickerSearchState) :
     val resultLiveData: LiveData<StickerSearchResult>
         get() = searchResult
 
+    private val searchScope = CoroutineScope(SupervisorJob())
+
+    override fun onCleared() {
+        super.onCleared()
+        searchScope.cancel()
+    }
+
     fun requestSync(key: String) {
         // A new StickerApi proxy is created on every call.
         val api = ElfinNetClient.retrofit.create(StickerApi::class.java)
-        // GlobalScope is not tied to this ViewModel, so the request keeps running after it is
-        // cleared.
-        GlobalScope.launch {
+        // searchScope is cancelled when this ViewModel is cleared.
+        searchScope.launch {
             try {
                 val response = api.searchStickers(key)
                 when (response) {
