@@ -197,10 +197,14 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
                 LiveDataBus.observeForever(EventNames.LIST_EVENT, observer)
             }
             // When logged out, the uploads are cancelled right away instead of awaited.
-            if (!AppConfig.isLogin()) {
-                jobs.forEach { async -> async.cancel() }
-            } else {
-                jobs.awaitAll()
+            try {
+                if (!AppConfig.isLogin()) {
+                    jobs.forEach { async -> async.cancel() }
+                    setState { copy(syncAsync = Fail(AppException.fromCause("ReSyncFailed, not logged in"))) }
+                } else {
+                    jobs.awaitAll()
+                }
+            } finally {
                 GlobalScope.launch(Dispatchers.Main) {
                     LiveDataBus.removeObserver(EventNames.LIST_EVENT, observer)
                 }
@@ -232,6 +236,7 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
             job.cancel()
             // Invalidates the running round so its late results are ignored.
             syncVersion.incrementAndGet()
+            setState { if (syncAsync is Loading) copy(syncAsync = Uninitialized) else this }
         }
         resyncJob = null
     }
@@ -279,13 +284,14 @@ class SyncManagerViewModel(initState: SyncManagerState) : BaseViewModel<SyncMana
                 return@runBlocking
             }
             val parentJob = viewModelScope.coroutineContext[Job]
-            resyncJob = SupervisorJob(parentJob)
+            val job = SupervisorJob(parentJob)
+            resyncJob = job
             synchronized(mMutex) {
                 countTotal = papers.size
                 mUploaded.clear()
                 mErrorCodes.clear()
             }
-            reSyncInternal(syncVersion.get(), papers, onPaperUploadCompleted)
+            withContext(job) { reSyncInternal(syncVersion.get(), papers, onPaperUploadCompleted) }
         }
 
     }
