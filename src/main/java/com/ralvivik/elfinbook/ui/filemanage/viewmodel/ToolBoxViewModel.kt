@@ -56,22 +56,23 @@ class ToolBoxViewModel(private val showAllTool: Boolean) : ViewModel() {
     }
     fun saveData(isOpenPuzzle:Boolean = false)
     {
-        GlobalScope.launch {
-            val list = ArrayList<ItemData>()
-            // With isOpenPuzzle the last usual entry is left out of the saved list. After
-            // addPuzzleTool that is the entry kept at the end.
-            usualTools.forEachIndexed { index, itemData ->
-                if(!(index==usualTools.size-1&&isOpenPuzzle))
-                {
-                    list.add(itemData)
-                }
+        val list = ArrayList<ItemData>()
+        // With isOpenPuzzle the last usual entry is left out of the saved list when it is the
+        // All Tools entry (type -1). After addPuzzleTool that is the entry kept at the end.
+        usualTools.forEachIndexed { index, itemData ->
+            if(!(index==usualTools.size-1&&isOpenPuzzle&&itemData.type==-1))
+            {
+                list.add(itemData)
             }
+        }
+        val num = usualTools.size
+        scanTools.forEach { list.add(it)}
+        editTools.forEach { list.add(it) }
+        convertTools.forEach { list.add(it) }
+        otherTools.forEach { list.add(it) }
+        GlobalScope.launch {
             // num counts every usual entry, including one skipped above.
-            TdUtils.trackEvent("QuickEntry_FinishEdit", "", mapOf("num" to usualTools.size))
-            scanTools.forEach { list.add(it)}
-            editTools.forEach { list.add(it) }
-            convertTools.forEach { list.add(it) }
-            otherTools.forEach { list.add(it) }
+            TdUtils.trackEvent("QuickEntry_FinishEdit", "", mapOf("num" to num))
             // Saved order is usual, then scan, edit, convert, other; loadTools relies on isUsual,
             // not position, to split them back.
             AppConfig.saveToolList(list)
@@ -293,7 +294,7 @@ class ToolBoxViewModel(private val showAllTool: Boolean) : ViewModel() {
                 ))
 
         }
-        // Saving runs on another coroutine, so it may read the lists after the updates below.
+        // Saving runs on another coroutine; the lists are copied before it starts.
         saveData(true)
         usualLiveData.value = LoadState.Success(usualTools)
         puzzleOpenedLiveData.value = LoadState.Success(true)
