@@ -194,7 +194,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
                     2_000,
                     infoCallback,
                     { index ->
-                        "$cacheDir${File.separator}${UUID.randomUUID()}_pdf_$index.jpg"
+                        "$outPutDirPath${File.separator}${UUID.randomUUID()}_pdf_$index.jpg"
                     }
                 ) { progress ->
                     processedPageCount = progress.processedPage
@@ -205,8 +205,8 @@ class PdfImportResolver(private val delegate: ResolverHost){
                     progressCallback(progress.copy(progress = progress.progress * 0.99f))
                 }
 
-                val docName = if(file.name.lowercase(Locale.getDefault()).contains(".pdf")){
-                    // Strips the last four characters whenever the lower-cased name contains
+                val docName = if(file.name.lowercase(Locale.getDefault()).endsWith(".pdf")){
+                    // Strips the last four characters whenever the lower-cased name ends with
                     // ".pdf". For example, "Notes.PDF" becomes "Notes".
                     file.name.substring(0, file.name.length - 4)
                 }else{
