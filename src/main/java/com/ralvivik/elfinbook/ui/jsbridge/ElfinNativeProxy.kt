@@ -78,8 +78,8 @@ class ElfinNativeProxy(
     private var currentUrl: String? = null
 
     /**
-     * These counters belong to the instance, not to one call. A second addStickerCol resets them
-     * while an earlier download may still be posting messages.
+     * These counters belong to the instance, not to one call. Each addStickerCol download loads
+     * its own counts into them while one of its messages is handled.
      */
     private var completedCount = 0
     private var expectedCount = 0
@@ -188,13 +188,17 @@ class ElfinNativeProxy(
             curUser.uid, app, stickItem.stickerCollectionId
         )
         // 每个贴纸及合集本身各计一次下载完成
-        expectedCount = stickItem.stickerList.size + 1
-        // Reset before startDownload so this call's messages count from zero.
-        completedCount = 0
+        val expected = stickItem.stickerList.size + 1
+        // This call's messages count from zero in their own counter.
+        var done = 0
         val downloadHandler = Handler { msg ->
-            handleStickerMessage(
-                curUser, stickItem, responseHandler, msg
-            )
+            synchronized(this) {
+                expectedCount = expected
+                completedCount = done
+                handleStickerMessage(
+                    curUser, stickItem, responseHandler, msg
+                ).also { done = completedCount }
+            }
         }
         StickerHelper.getInstance().startDownload(
             stickerDir, stickItem, downloadHandler
@@ -207,7 +211,7 @@ class ElfinNativeProxy(
         val title = getJsonStringSafe(params, "title")
         val message = getJsonStringSafe(params, "message")
         // A missing or non-array "buttons" gives an empty list, and then a click sends no answer.
-        val buttons = getJsonArraySafe(params, "buttons")?.join(",")?.split(",") ?: emptyList()
+        val buttons = getJsonArraySafe(params, "buttons")?.let { a -> List(a.length()) { a.optString(it) } } ?: emptyList()
         mDialogFactory.createDialog()
             .show4(title, message, buttons,
                 object : Dialog2.DialogClickListener {
@@ -343,12 +347,17 @@ class ElfinNativeProxy(
                     // submit().get() blocks until Glide has loaded the bitmap, so this work must
                     // run inside the launched coroutine and not on the calling thread.
                     mCoroutineScope.launch(Dispatchers.IO) {
-                        val bmList = pathList.map {
-                            GlideHelper.with(Injector.provideAppContext())
-                                .asBitmap()
-                                .load(it.toAppUri())
-                                .submit()
-                                .get()
+                        val bmList = try {
+                            pathList.map {
+                                GlideHelper.with(Injector.provideAppContext())
+                                    .asBitmap()
+                                    .load(it.toAppUri())
+                                    .submit()
+                                    .get()
+                            }
+                        } catch (e: Exception) {
+                            responseHandler.complete(null)
+                            return@launch
                         }
                         val resized = bmList.map {
                             com.blankj.utilcode.util.ImageUtils.scale(
@@ -381,6 +390,7 @@ class ElfinNativeProxy(
                                 FileSizeCalculator.calculate(imgFile).also { imgFile.delete() }
                             } catch (e: Exception) {
                                 imgFile.delete()
+                                null
                             }
                         }
                         Logger.debug("images:" + result)
@@ -603,7 +613,7 @@ class ElfinNativeProxy(
         if (params.has("url") && params.has("title")) {
             val url = params.getString("url")
             val title = params.getString("title")
-            val content = params.getString("desc")
+            val content = params.optString("desc")
             ShareUtils.shareText(context, url, title, content, context.getString(R.string.Share))
         }
     }
@@ -776,6 +786,7 @@ class ElfinNativeProxy(
                         .takeIf { f -> f.existsWithAppContext() }
                         ?.absolutePath
                 } catch (e: Exception) {
+                    locals.forEach { path -> path.deleteFile() }
                     responseHandler.complete(null)
                     mContainerView.showLoadingWithMessage(false)
                     return@launch
