@@ -31,7 +31,7 @@ open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : Elfi
         listener: ElfinNativeProxy.NetClient.NetResponseCallback
     ) {
         Logger.log("Request url is ${method}")
-        if (isValidMethod(method)) {
+        if (!isValidMethod(method)) {
             throw IllegalArgumentException("Invalid method:$method.")
         }
         // runs the request in the owner's lifecycle scope
@@ -56,7 +56,7 @@ open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : Elfi
     }
 
     open fun isValidMethod(method:String):Boolean{
-        return false;
+        return true;
     }
 
     private val gson: Gson by lazy {
