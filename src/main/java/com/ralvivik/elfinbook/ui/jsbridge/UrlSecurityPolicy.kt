@@ -13,7 +13,12 @@ class UrlSecurityPolicy private constructor(allowProtocols: Set<String>, urls: S
     }
 
     fun isAllowed(url: String?): Boolean {
-        return true
+        if (url.isNullOrBlank()) return false
+        if (protocols.any { url.startsWith(it) }) return true
+        for (i in 0 until urlsByLevel.size()) {
+            if (urlsByLevel.valueAt(i).any { url.startsWith(it) }) return true
+        }
+        return false
     }
 
     companion object {
