@@ -1,5 +1,6 @@
 package com.ralvivik.elfinbook.ui.notice
 
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -46,12 +47,16 @@ class UserProtocolDialogFragment : DialogFragment() {
     private lateinit var noticeContent: Spanned
     private lateinit var layoutParams: ViewGroup.LayoutParams
 
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply {
+            window?.let {
+                it.requestFeature(Window.FEATURE_NO_TITLE)
+                it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dialog?.window?.let {
-            it.requestFeature(Window.FEATURE_NO_TITLE)
-            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        }
         val factory = AppViewModelFactory.createFactory(requireActivity().application)
         noticeViewModel = ViewModelProvider(requireActivity(), factory)[NoticeViewModel::class.java]
     }
@@ -87,8 +92,10 @@ class UserProtocolDialogFragment : DialogFragment() {
                     layoutParams.height = floor(maxHeight).toInt()
                     scrollView.layoutParams = layoutParams
                 }
-                // Removing the listener makes the cap apply only once, after the first layout.
-                scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                // Removing the listener makes the cap apply only once, after the content is set.
+                if (this@UserProtocolDialogFragment::noticeContent.isInitialized) {
+                    scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
             }
         })
 
