@@ -79,6 +79,10 @@ public class ShopActivity extends BaseActivity implements SwipyRefreshLayout.OnR
 
         shopSwipe.setRefreshing(false);
 
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+
         showToast(getResourceString(R.string.data_error));
         hideLoading();
 
@@ -150,6 +154,10 @@ public class ShopActivity extends BaseActivity implements SwipyRefreshLayout.OnR
             }
             shopItems.addAll(model.getList());
             adapter.notifyDataSetChanged();
+        }
+
+        if (pageIndex > 1 && (model == null || model.getList().isEmpty())) {
+            pageIndex--;
         }
 
         hideLoading();
