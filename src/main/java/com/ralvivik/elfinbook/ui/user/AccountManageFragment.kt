@@ -220,6 +220,7 @@ class AccountManageFragment : BaseToolbarFragment(), UserEventListener, OnItemCl
 
     private fun registerWxReceiver() {
         val intentFilter = IntentFilter(WX_CODE_ACTION)
+        if (::mWxReceiver.isInitialized) releaseWeChat()
         mWxReceiver = WeChatCodeReceiver()
         ContextCompat.registerReceiver(
             requireActivity(),
