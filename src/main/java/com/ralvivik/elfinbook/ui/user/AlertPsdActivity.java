@@ -134,7 +134,7 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
             showToast2(getLocalizedString(R.string.TipPasswordFormat));
             return;
         }
-        if (confirmPass.equals(oldPass)) {
+        if (newPass.equals(oldPass)) {
             showToast2(getLocalizedString(R.string.TipPasswordNoChange));
             return;
         }
@@ -146,7 +146,7 @@ public class AlertPsdActivity extends BaseActivity implements ResetPsdView, Text
             showToast2(getLocalizedString(R.string.TipPasswordFormat));
             return;
         }
-        if (!confirmPass.trim().equals(newPass)) {
+        if (!confirmPass.equals(newPass)) {
             showToast2(getLocalizedString(R.string.TipDifferentPassword));
             return;
         }
