@@ -121,6 +121,8 @@ public class AlterNickNameActivity extends BaseActivity implements ResetPsdView 
             }
             presenter.updateUserDetails(this, user.getAccessToken(), "2",
                     null, null, nickname, null, null, null, null);
+        } else {
+            dismissLoading();
         }
     }
 
