@@ -106,7 +106,7 @@ public class AlterPsdActivity extends BaseActivity implements UserView {
             return;
         }
 
-        if (okPsd.equals(oldPsd)) {
+        if (newPsd.equals(oldPsd)) {
             showToast(getResString(R.string.new_and_old_is_same));
             hideLoading();
             return;
@@ -125,7 +125,7 @@ public class AlterPsdActivity extends BaseActivity implements UserView {
         }
 
         // A confirmation that does not match the new password stops the request.
-        if (!okPsd.trim().equals(newPsd)) {
+        if (!okPsd.equals(newPsd)) {
             showToast(getResString(R.string.psd_is_not_same));
             hideLoading();
             return;
