@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.User;
+package com.ralvivik.elfinbook.ui.user;
 
 import android.view.View;
 
@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ralvivik.elfinbook.R;
 
-public class AdviceActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.User.AdviceActivity> implements ButterKnife.ViewBinder<T> {
+public class AdviceActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user.AdviceActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
