@@ -450,12 +450,15 @@ public class CheckAccountActivity extends BaseActivity implements ResetPsdView {
         } else {
             if (StringUtils.isBlank(acc)) {
                 showToast2(getLocalizedString(R.string.EnterEmail));
+                dismissLoading();
                 return;
             } else if (!StringUtils.isValidEmail(acc)) {
                 showToast2(getLocalizedString(R.string.TipErrorEmail));
+                dismissLoading();
                 return;
             } else if (StringUtils.isBlank(code)) {
                 showToast2(getLocalizedString(R.string.VCode));
+                dismissLoading();
                 return;
             } else {
                 if("is_bind_email".equals(userActionType)) {
