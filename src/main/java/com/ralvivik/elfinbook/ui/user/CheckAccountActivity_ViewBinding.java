@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.User;
+package com.ralvivik.elfinbook.ui.user;
 
 import android.view.View;
 import android.widget.Button;
