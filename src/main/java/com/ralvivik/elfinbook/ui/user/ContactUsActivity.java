@@ -42,8 +42,8 @@ public class ContactUsActivity extends BaseActivity {
         normalToolbarTitle.setText(getResString(R.string.menu_contact));
         normalToolbarRightTxtBtn.setVisibility(View.INVISIBLE);
 
-        actContactEmail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        actContactWeichat.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        actContactEmail.getPaint().setFlags(actContactEmail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        actContactWeichat.getPaint().setFlags(actContactWeichat.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @OnClick(R.id.normal_toolbar_left)
