@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.User;
+package com.ralvivik.elfinbook.ui.user;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
