@@ -82,7 +82,7 @@ class CropAvatarFragment : BaseToolbarFragment() {
                 delay(400)
                 switchLoading(true, getString(R.string.Processing))
             }
-            val view = cropView ?: return@launchWhenStarted
+            val view = cropView ?: run { loading.cancel(); return@launchWhenStarted }
             //执行裁切操作
             val resultImage = withContext(Dispatchers.Default) {
                 // A failed crop shows a tip and ends the coroutine with nothing saved.
@@ -90,7 +90,11 @@ class CropAvatarFragment : BaseToolbarFragment() {
                     showTip(getString(R.string.TipSomethingWrong))
                 }
             }
-            val bitmap = resultImage.getOrElse { return@launchWhenStarted }
+            val bitmap = resultImage.getOrElse {
+                loading.cancel()
+                switchLoading(false)
+                return@launchWhenStarted
+            }
 
             val simpleUserManager = SimpleUserManager.getOrCreate(requireContext().applicationContext)
             // The millisecond timestamp in the name makes each crop write a new file instead of
@@ -113,6 +117,10 @@ class CropAvatarFragment : BaseToolbarFragment() {
                     })
                     requireActivity().finish()
                 }
+            } else {
+                loading.cancel()
+                switchLoading(false)
+                showTip(getString(R.string.TipSomethingWrong))
             }
         }
     }
