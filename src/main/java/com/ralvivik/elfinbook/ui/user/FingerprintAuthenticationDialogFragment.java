@@ -177,6 +177,10 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
             case NEW_FINGERPRINT_ENROLLED:
                 Toast.makeText(getActivity(),"错误",Toast.LENGTH_LONG).show();
                 break;
+            case PASSWORD:
+                fingerprintContainer.setVisibility(View.GONE);
+                backupContainer.setVisibility(View.VISIBLE);
+                break;
             default:
                 break;
         }
