@@ -129,7 +129,7 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
                 } else {
                     binding.emailEdit.setText("" + PreferManager.getInstance(this).getNum());
                 }
-                mNum = user.getEmail();
+                mNum = binding.emailEdit.getText().toString();
             }
             areaCode = "" + user.getPrefix();
         }
