@@ -376,13 +376,10 @@ public class InvalidPhoneActivity extends BaseActivity implements ResetPsdView {
     }
 
     private void handleEvent(EventNames.GestureLockEvent.Marker event) {
-        // 收到该事件时抛出 NullPointerException
-        throw null;
     }
 
     public void onEventReceived(EventNames.GestureLockEvent.Marker event) {
         handleEvent(event);
-        throw null;
     }
 
     // -----------------------------------------------------------------------

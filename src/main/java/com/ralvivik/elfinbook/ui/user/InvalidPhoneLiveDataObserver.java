@@ -14,6 +14,5 @@ public final class InvalidPhoneLiveDataObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         this.activity.onEventReceived((EventNames.GestureLockEvent.Marker) obj);
-        throw null;
     }
 }
