@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -62,6 +63,8 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     private CommonAdapter msgAdapter;
     private final ArrayList<MsgListModel> msgList = new ArrayList<>();
     private int page = 1;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +93,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
         //加载数据
         loadMsgList();
 
-        actRecycleview.a(new RecyclerView.OnScrollListener() {
+        actRecycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -100,7 +103,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //说明是滑动到底部
-                if (isAtBottom(recyclerView)) {
+                if (!isLoading && hasMore && isAtBottom(recyclerView)) {
                     showLoading();
                     page += 1;
                     loadMsgList();
@@ -181,6 +184,11 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     @Override
     public void onError(String msg) {
         hideLoading();
+        isLoading = false;
+        if (page > 1) {
+            page -= 1;
+        }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -254,6 +262,8 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     @Override
     public void onMsgListResult(ArrayList<MsgListModel> data) {
         hideLoading();
+        isLoading = false;
+        hasMore = data != null && !data.isEmpty();
         if (page == 1) {
             msgList.clear();
         }
@@ -323,6 +333,7 @@ public class MessageInfoActivity extends BaseActivity implements SwipyRefreshLay
     }
 
     private void loadMsgList() {
+        isLoading = true;
         UserModel model = JsonUtils.fromJson(SessionStore.getInstance(this).getUser(), UserModel.class);
         if (model != null) {
             msgPresenter.loadMsgList(this, model.getID(), page, 10);
