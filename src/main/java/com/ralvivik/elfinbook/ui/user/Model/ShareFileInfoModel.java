@@ -57,7 +57,7 @@ public class ShareFileInfoModel implements Serializable{
         this.timestamp = timestamp;
     }
 
-    public static class PhoneBean {
+    public static class PhoneBean implements Serializable {
 
         private String prefix;
         private String phone;
