@@ -433,6 +433,9 @@ public class MyAccontActivity extends BaseActivity implements UserView{
     private boolean isBindTypeAvailable(int type) {
         //1是phone，
         boolean result = true;
+        if (userModel == null) {
+            return false;
+        }
         // Reads userModel, so refreshUserInfo must have loaded it first.
         String phone = userModel.getUsername();
         String email = userModel.getEmail();
@@ -457,6 +460,9 @@ public class MyAccontActivity extends BaseActivity implements UserView{
      */
     private boolean isBothBound() {
         boolean result = false;
+        if (userModel == null) {
+            return result;
+        }
         String phone = userModel.getUsername();
         String email = userModel.getEmail();
         if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(email)) {
