@@ -276,10 +276,11 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      * all once detached.
      */
     private Unit handleSendResult(String code, String message) {
-        if (isDetached()) {
+        FragmentActivity activity = getActivity();
+        if (isDetached() || activity == null) {
             return null;
         }
-        getActivity().runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             showSendResult(code, message);
         });
         return null;
