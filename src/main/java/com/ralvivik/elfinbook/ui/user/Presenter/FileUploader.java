@@ -49,13 +49,17 @@ public class FileUploader {
         }
 
         // A new manager is created on every call. onSuccess receives the callback's first string
-        // argument. onFailure is called only by the parameter check above.
+        // argument. onFailure is called by the parameter check above or when the upload fails.
         UploadManager uploadManager = newUploadManager();
         uploadManager.put(filePath, token, key, new UpCompletionHandler() {
             @Override
             public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    if (responseInfo != null && responseInfo.isOK()) {
+                        listener.onSuccess(s);
+                    } else {
+                        listener.onFailure();
+                    }
                 }
             }
         }, null);
