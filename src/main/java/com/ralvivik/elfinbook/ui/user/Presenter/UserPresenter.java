@@ -64,6 +64,7 @@ import rx.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
 
     public static Map<String, Integer> pageCounts = new HashMap<>();
     // upload retries per paper id
-    public static Map<String, Integer> retryCounts = new HashMap<>();
+    public static Map<String, Integer> retryCounts = Collections.synchronizedMap(new HashMap<>());
     public static Map<String, String> paperNames = new HashMap<>();
     // paper id -> image file name of uploads that failed
     public static Map<String, String> failedPaperPaths = new HashMap<>();
@@ -348,7 +349,7 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                                     getView().onErrorCode(count, imagePath);
                                 }
                             }
-                            throw new Exception();
+                            return;
                         }
                     }
 
@@ -375,11 +376,11 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                     if (execute.code() == 200) {
                         final BaseModel baseModel = execute.body();
                         if (baseModel == null) {
-                            uploadedCount++;
                             Logger.info("[PicturePush]", "4. 上传图片成功，但返回为Null,paperId:" + paperId);
 
                             DocumentStore.getInstance().setPaperSyncStatus(paperId, "1");
                             synchronized (UserPresenter.class) {
+                                uploadedCount++;
                                 if (getView() != null) {
                                     if (uploadedCount >= count) {
                                         getView().onCancelled();
@@ -1407,7 +1408,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                 .enqueue(new Callback<BaseModel<List<OcrLangTypeModel>>>() {
                     @Override
                     public void onFailure(Call<BaseModel<List<OcrLangTypeModel>>> call, Throwable t) {
-                        getView().onError(StringUtils.getStringRes(context, R.string.NetworkUnavailable));
+                        if (getView() != null) {
+                            getView().onError(StringUtils.getStringRes(context, R.string.NetworkUnavailable));
+                        }
                     }
 
                     @Override
@@ -1637,7 +1640,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                         }
                     });
         }else{
-            getView().onError(null);
+            if (getView() != null) {
+                getView().onError(null);
+            }
         }
         return null;
     }
