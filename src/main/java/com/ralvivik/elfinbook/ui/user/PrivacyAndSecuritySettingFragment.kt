@@ -42,7 +42,7 @@ class PrivacyAndSecuritySettingFragment : BaseToolbarFragment(), UserEventListen
 
 	private fun openAlterPassword(){
 		val user = !SimpleUserManager.getOrCreate(requireContext()).isAnonymous()
-		if (user) {
+		if (!user) {
 			LoginActivity.launchDefault(requireContext())
 		} else {
 			startActivity(Intent(requireContext(), InvalidateGestureLockActivity::class.java).apply { putExtra("alter_psd", true) })
