@@ -265,6 +265,17 @@ public class RegisterActivity extends BaseActivity implements UserView{
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        if (AccountUtils.isPhoneAccount(this)){
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.choice_country)
     public void choiceCountryCode(){
         Intent intent = new Intent(this,CountryCodeActivity.class);
