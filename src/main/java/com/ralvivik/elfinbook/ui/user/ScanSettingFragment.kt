@@ -77,6 +77,7 @@ class ScanSettingFragment : BaseToolbarFragment(), UserEventListener, OnItemClic
     private fun moveSelectedLangFirst(langs: List<OcrLangTypeModel>): List<OcrLangTypeModel> {
         val selectedLang = AppConfig.getOcrLang()
         val selectedIndex = langs.indexOfFirst { it.ocrLang == selectedLang }
+        if (selectedIndex < 0) return langs
         // For languages [A, B, C] with C selected, the result is [C, A, B]; the other languages
         // keep their relative order.
         val selected = langs[selectedIndex]
