@@ -88,6 +88,7 @@ public class CountryPickerDialogFragment extends BaseFragment implements TextWat
         // The side index bar must be found before setCountries runs, because updateIndexBar writes
         // the index items into it.
         sideIndexBar = (SideIndexBar) rootView.findViewById(R.id.cp_side_index_bar);
+        overlayView = (TextView) rootView.findViewById(R.id.cp_overlay);
         sideIndexBar.setNavigationBarHeight(com.zaaach.citypicker.d.a.b(getActivity()));
         sideIndexBar.setOverlayView(overlayView).setOnIndexChangeListener(this);
         // This must come before initViews, which passes `countries` to the section decoration and
@@ -111,7 +112,7 @@ public class CountryPickerDialogFragment extends BaseFragment implements TextWat
         adapter.setOnPickListener(this);
         adapter.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The adapter is told only when scrolling comes to rest, not on every scrolled
@@ -217,7 +218,7 @@ public class CountryPickerDialogFragment extends BaseFragment implements TextWat
             ((SectionItemDecoration) recyclerView.getItemDecorationAt(0)).setData(filteredCountries);
             adapter.updateData(filteredCountries);
         }
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
 
     }
 
