@@ -35,7 +35,13 @@ interface IMessageRepository {
     fun recordNewMessageWrapped() {
         // Fire-and-forget on GlobalScope: returns at once, outlives any caller scope, and failures
         // never reach the caller.
-        GlobalScope.launch { recordNewMessage() }
+        GlobalScope.launch {
+            try {
+                recordNewMessage()
+            } catch (e: Exception) {
+                // Nothing to report to: failures stay inside this coroutine.
+            }
+        }
     }
 
     suspend fun getSelectedIds(): MutableSet<Int>
