@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 
 interface IUserRepository {
     companion object {
+        @Volatile
         private var instance:IUserRepository? = null
 
         fun getRepository() = instance
