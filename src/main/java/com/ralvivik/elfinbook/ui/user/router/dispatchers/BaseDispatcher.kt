@@ -19,7 +19,7 @@ abstract class BaseDispatcher: RouteHandler {
 
                 try {
                     uri.query?.split("&")?.map {
-                        it.split("=").let { array -> array[0] to array[1] }
+                        it.split("=").let { array -> array[0] to array.getOrElse(1) { "" } }
                     }?.toMap()?.also {
                         params.putAll(it)
                     }
