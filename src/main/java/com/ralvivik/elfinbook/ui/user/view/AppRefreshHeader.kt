@@ -110,7 +110,7 @@ class AppRefreshHeader : FrameLayout, RefreshHeader {
             RefreshState.PullDownToRefresh -> {
                 mViewBinding.tvTip.text = context.getString(R.string.PullDownToSync)
             }
-            RefreshState.Loading -> {
+            RefreshState.Refreshing, RefreshState.Loading -> {
                 mViewBinding.tvTip.text = context.getString(R.string.StartSync)
             }
             RefreshState.ReleaseToRefresh -> {
