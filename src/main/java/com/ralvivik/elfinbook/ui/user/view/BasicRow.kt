@@ -78,6 +78,16 @@ class BasicRow : ConstraintLayout {
      */
     private var layoutPending = false
 
+    /**
+     * 调整前的主标题对齐方式，未调整时为 null
+     */
+    private var savedPrimaryTextAlignment: Int? = null
+
+    /**
+     * 副标题是否因调整而被隐藏
+     */
+    private var secondaryTextHiddenByLayout = false
+
     // endregion
 
     // region 构造方法
@@ -251,6 +261,7 @@ class BasicRow : ConstraintLayout {
     fun setSecondaryText(text: CharSequence?) {
         // Only null hides the secondary text; an empty string keeps it visible.
         viewBinding.tvSecondaryText.isVisible = text != null
+        secondaryTextHiddenByLayout = false
         viewBinding.tvSecondaryText.text = text
     }
 
@@ -416,10 +427,22 @@ class BasicRow : ConstraintLayout {
         // The flag is not cleared here, so every later render repeats the adjustment until
         // resetLayoutPending() is called.
         if (!layoutPending) {
+            savedPrimaryTextAlignment?.let { viewBinding.tvPrimaryText.textAlignment = it }
+            savedPrimaryTextAlignment = null
+            if (secondaryTextHiddenByLayout) {
+                viewBinding.tvSecondaryText.visibility = View.VISIBLE
+                secondaryTextHiddenByLayout = false
+            }
             return
+        }
+        if (savedPrimaryTextAlignment == null) {
+            savedPrimaryTextAlignment = viewBinding.tvPrimaryText.textAlignment
         }
         when (textLayoutOrientation) {
             0 -> with(viewBinding) {
+                if (tvSecondaryText.isVisible) {
+                    secondaryTextHiddenByLayout = true
+                }
                 tvSecondaryText.visibility = View.GONE
                 tvPrimaryText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     // Width 0 means match-constraint. Spanning from the start icon to the end
