@@ -95,8 +95,15 @@ public class GestureLockTest {
         Intent lock = StartPath.settle(app, System.currentTimeMillis() + 2000);
         assertEquals(GestureLoginActivity.class.getName(), lock.getComponent().getClassName());
 
-        // Removing the gesture asks for it; a wrong one is refused.
+        // Changing the gesture, signed in, asks for the old one first.
         privacy = StartPath.open(new Intent(app, PrivacyAndSecuritySettingActivity.class));
+        click(Views.clickableWithText(privacy, R.string.UnlockGesture));
+        Activity alter = click(Views.clickableWithText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), privacy.getString(R.string.ModifyUnlockGesture)));
+        assertTrue(alter instanceof InvalidateGestureLockActivity && alter.getIntent().getBooleanExtra("alter_psd", false));
+        alter.finish();
+
+        // Removing the gesture asks for it; a wrong one is refused.
         click(Views.clickableWithText(privacy, R.string.UnlockGesture));
         InvalidateGestureLockActivity check = (InvalidateGestureLockActivity) click(Views.clickableWithText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), privacy.getString(R.string.DeleteUnlockGesture)));
