@@ -68,6 +68,17 @@ public class SettingsTest {
         assertEquals(ElfinEffects.Companion.toMode(ElfinEffects.BLACK_AND_WHITE), PreferManager.getInstance(scan).getMultiShotModel());
     }
 
+    /** A saved OCR language that the server no longer lists still opens the list, and another is picked. */
+    @Test
+    public void unlistedOcrLanguageStillOpensTheList() throws Exception {
+        AppConfig.setOcrLang("xx");
+        Activity settings = settings();
+        Activity scan = click(tap(settings, settings.getString(R.string.ScanSettings)));
+        click(tap(scan, scan.getString(R.string.OCRLanguage)));
+        click(tap(scan, "English"));
+        assertEquals("en", AppConfig.getOcrLang());
+    }
+
     /** Sync over cellular data, the storage clean, the version check (about) and feedback (from help) to the server. */
     @Test
     public void syncStorageAboutAndFeedback() throws Exception {
