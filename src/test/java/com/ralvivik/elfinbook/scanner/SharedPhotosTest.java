@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.scanner;
 import static com.ralvivik.elfinbook.scanner.CameraScanTest.destination;
 import static com.ralvivik.elfinbook.start.Views.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
+import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,5 +59,15 @@ public class SharedPhotosTest {
                 && ((RecyclerView) scan.findViewById(R.id.rv_pictures)).getChildCount() == 2));
         CameraScanTest.idle(1000);
         assertEquals(2, AlbumImportTest.save(scan).size());
+    }
+
+    /** A photo share that carries no photos leaves the app on its home screen. */
+    @Test
+    public void aShareWithoutPhotosStaysHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").setClass(app, MainActivity.class)).setup().get();
+        StartPath.settle(app, System.currentTimeMillis() + 2000);
+        assertFalse(home.isFinishing());
     }
 }
