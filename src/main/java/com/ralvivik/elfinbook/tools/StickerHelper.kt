@@ -47,27 +47,13 @@ class StickerHelper private constructor(){
                 Logger.log("当前数量为${doneCount} 总数量为$totalCount")
                 // Completion runs once both fetches have finished and doneCount equals totalCount. Both fetches in requestAllList
                 // add to totalCount, and the sub and custom data are saved and broadcast together.
-                if(pendingFetches == 0 && doneCount == totalCount){
-                    Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
-                    AppConfig.setStickerSub(data, userId)
-                    AppConfig.setStickerCus(cusData, userId)
-                    AppConfig.isFirstSticker = false
-                    LocalBroadcastManager.getInstance(EApp.getApp())
-                        .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
-                }
+                finishIfAllDone()
             }
             1 -> {
                 doneCount++
                 Logger.logTagged("贴纸下载", "某张贴纸下载失败")
                 Logger.log("当前数量为${doneCount} 总数量为$totalCount")
-                if(pendingFetches == 0 && doneCount == totalCount){
-                    Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
-                    AppConfig.setStickerSub(data, userId)
-                    AppConfig.setStickerCus(cusData, userId)
-                    AppConfig.isFirstSticker = false
-                    LocalBroadcastManager.getInstance(EApp.getApp())
-                        .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
-                }
+                finishIfAllDone()
             }
             else -> {
                 ++doneCount
@@ -282,14 +268,17 @@ class StickerHelper private constructor(){
     private fun onFetchFinished(){
         handler.post {
             pendingFetches--
-            if(pendingFetches == 0 && doneCount == totalCount){
-                Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
-                AppConfig.setStickerSub(data, userId)
-                AppConfig.setStickerCus(cusData, userId)
-                AppConfig.isFirstSticker = false
-                LocalBroadcastManager.getInstance(EApp.getApp())
-                    .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
-            }
+            finishIfAllDone()
+        }
+    }
+    private fun finishIfAllDone(){
+        if(pendingFetches == 0 && doneCount == totalCount){
+            Logger.logTagged("贴纸初始化", "全部贴纸初始化成功")
+            AppConfig.setStickerSub(data, userId)
+            AppConfig.setStickerCus(cusData, userId)
+            AppConfig.isFirstSticker = false
+            LocalBroadcastManager.getInstance(EApp.getApp())
+                .sendBroadcast(Intent("show_sticker_center").putExtra("data", data).putExtra("userId", userId).putExtra("cusData", cusData))
         }
     }
     fun ensureCustomDir(userId : String, context: Context) : String{
