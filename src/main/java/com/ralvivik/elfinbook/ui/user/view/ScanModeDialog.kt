@@ -102,7 +102,9 @@ class ScanModeDialog private constructor(
             ) {
                 // The adapter position doubles as the effect type, so types must run 0 until
                 // effectsByType.size in display order.
+                val previousType = mCurMode.type
                 mCurMode = ElfinEffects.fromType(it)
+                notifyItemChanged(previousType)
                 notifyItemChanged(it)
                 onModeChangedListener.invoke(mCurMode)
             }
