@@ -38,6 +38,7 @@ abstract class SettingItemSwitcherModel :
             tvTitle.text = title
             // This runs before this model's listener is attached, so restoring the bound state
             // does not reach it.
+            scToggle.setOnCheckedChangeListener(null)
             scToggle.isChecked = checked
             scToggle.setOnCheckedChangeListener(listener)
         }
