@@ -117,13 +117,12 @@ abstract class SimpleIndicator @JvmOverloads constructor(
                 drawItemBackground(canvas, it, itemWidth)
             }
             val position = currentPosition
-            // While scrolling, the band starts at the item's left plus paddingLeft and slides by
-            // positionOffset of an item width. At rest on the last item it is shifted by
-            // paddingRight instead. E.g. itemWidth 100, paddingLeft 10, position 1, offset 0.25
-            // gives a start of 135.
+            // The band starts at the item's left plus paddingLeft (as the items do) and slides by
+            // positionOffset of an item width. E.g. itemWidth 100, paddingLeft 10, position 1,
+            // offset 0.25 gives a start of 135.
             val start = when {
                 positionOffset != 0f -> position * itemWidth + paddingLeft
-                position == itemCount - 1 -> position * itemWidth - paddingRight
+                position == itemCount - 1 -> position * itemWidth + paddingLeft
                 else -> position * itemWidth + paddingLeft
             } + positionOffset * itemWidth
             drawSelectionRange(canvas, start, start + itemWidth)
@@ -150,6 +149,7 @@ abstract class SimpleIndicator @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (getItemCount() == 0) return super.onTouchEvent(event)
         val position = positionAt(event)
         when (event.actionMasked) {
             // DOWN must return true, or the matching UP is never delivered to this view.

@@ -67,7 +67,7 @@ abstract class SimpleIndicator : View {
         val startOffset =
             itemWidth * position + paddingLeft
             val height = height - paddingBottom - paddingTop
-            canvas.translate(startOffset + paddingLeft.toFloat(), 0f)
+            canvas.translate(startOffset.toFloat(), 0f)
             canvas.clipRect(
                 leftOffset + offsetRect.left,
                 -paddingTop + offsetRect.top,
@@ -83,7 +83,7 @@ abstract class SimpleIndicator : View {
         val startOffset =
             itemWidth * position + paddingLeft
             val height = height - paddingTop  - paddingBottom
-            canvas.translate(startOffset + paddingLeft.toFloat(), 0f)
+            canvas.translate(startOffset.toFloat(), 0f)
             canvas.clipRect(
                 0,
                 -paddingTop,
@@ -102,6 +102,7 @@ abstract class SimpleIndicator : View {
         super.onDraw(canvas)
         if (!allNoViewPager && viewPager == null) return
         val itemCount = getItemCount()
+        if (itemCount == 0) return
         val itemWidth = getItemWidth()
         // The order matters: normal text first, then the highlight, then the selected text on top.
         // Only the clipped selected text covers the normal text.
@@ -125,7 +126,7 @@ abstract class SimpleIndicator : View {
                 )
             } else {
                 val leftOffset =
-                    itemWidth * position - paddingRight
+                    itemWidth * position + paddingLeft
                 drawHighlightRange(canvas, leftOffset + itemWidth * positionOffset,
                     leftOffset + itemWidth.toFloat()
                 )
@@ -150,7 +151,7 @@ abstract class SimpleIndicator : View {
     }
 
     private fun getPositionAt(e: MotionEvent): Int {
-        return (e.x / getItemWidth()).toInt()
+        return ((e.x - paddingLeft) / getItemWidth()).toInt().coerceIn(0, getItemCount() - 1)
     }
 
     /**
@@ -201,6 +202,7 @@ abstract class SimpleIndicator : View {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (getItemCount() == 0) return super.onTouchEvent(event)
         val position = getPositionAt(event)
         when (event.actionMasked) {
             // Returning true for DOWN is what makes the view receive the matching UP.
