@@ -42,8 +42,7 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
   }
 
   /**
-   * typeName and typeDesc are compared only as set or null, not by text, so models differing only
-   * in those texts are equal. The icon resource is not compared here.
+   * typeName and typeDesc are compared by text, and the icon resource is compared by value.
    */
   @Override
   public boolean equals(Object o) {
@@ -69,10 +68,13 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
     if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((typeName == null) != (that.typeName == null)) {
+    if (typeName != null ? !typeName.equals(that.typeName) : that.typeName != null) {
       return false;
     }
-    if ((typeDesc == null) != (that.typeDesc == null)) {
+    if (typeDesc != null ? !typeDesc.equals(that.typeDesc) : that.typeDesc != null) {
+      return false;
+    }
+    if (getIconRes() != that.getIconRes()) {
       return false;
     }
     if (getSelected() != that.getSelected()) {
@@ -85,8 +87,8 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
   }
 
   /**
-   * Mirrors equals: every field adds 0 or 1, so hashes differ only by which fields are set and by
-   * the selected flag.
+   * Mirrors equals: listeners add 0 or 1, while the texts, icon resource and selected flag add
+   * their values.
    */
   @Override
   public int hashCode() {
@@ -95,8 +97,9 @@ public class UpgradeTypeModelBuilder extends UpgradeTypeModel
     result = 31 * result + (unboundListener != null ? 1 : 0);
     result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (typeName != null ? 1 : 0);
-    result = 31 * result + (typeDesc != null ? 1 : 0);
+    result = 31 * result + (typeName != null ? typeName.hashCode() : 0);
+    result = 31 * result + (typeDesc != null ? typeDesc.hashCode() : 0);
+    result = 31 * result + getIconRes();
     result = 31 * result + (getSelected() ? 1 : 0);
     result = 31 * result + (clickListener != null ? 1 : 0);
     return result;
