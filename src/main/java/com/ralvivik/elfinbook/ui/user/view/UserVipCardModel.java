@@ -173,8 +173,9 @@ public class UserVipCardModel extends com.airbnb.epoxy.EpoxyModel<UserVipCard> i
         if (l != null) {
             l.onModelUnbound(this, object);
         }
-        // The listener is dropped on unbind, so a recycled card holds no reference to it.
+        // The listeners are dropped on unbind, so a recycled card holds no reference to them.
         object.setActionListener(null);
+        object.setOnClickListener(null);
 
     }
 
