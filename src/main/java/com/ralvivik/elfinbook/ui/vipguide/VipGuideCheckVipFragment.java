@@ -85,7 +85,9 @@ public class VipGuideCheckVipFragment extends VipGuideBaseFragment {
         try {
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
+            timerTask = null;
         } catch (Exception e) {
         }
     }
