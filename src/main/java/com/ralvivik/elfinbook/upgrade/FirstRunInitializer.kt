@@ -125,7 +125,8 @@ class FirstRunInitializer : Initializer {
                 .observeOn(Schedulers.io())
                 .subscribe(
                         { onSaveComplete(context, name, listener, it) },
-                        { onSaveError(listener, it) }
+                        { onSaveError(listener, it) },
+                        { listener.onSuccess() }
                 )
     }
 
