@@ -171,7 +171,9 @@ class LogicVersionManager private constructor(
                                 listener?.onComplete(version, version)
                             }
                         } catch (e: Exception) {
-                            listener?.onFailure(version, version, e)
+                            executor.executeOnMainThread {
+                                listener?.onFailure(version, version, e)
+                            }
                         }
                         release()
                     }
@@ -204,7 +206,9 @@ class LogicVersionManager private constructor(
                     }
 
                     override fun onError(throwable: Throwable) {
-                        listener?.onFailure(version,version,throwable)
+                        executor.executeOnMainThread{
+                            listener?.onFailure(version,version,throwable)
+                        }
                     }
                 }
         )
@@ -280,7 +284,7 @@ class LogicVersionManager private constructor(
         var v = current
         // 计算完成的进度;
         executor.executeOnMainThread{
-            listener?.onUpdate(0f, target, current)
+            listener?.onUpdate(0f, current, target)
         }
         try {
             // Steps are keyed by the version being reached. With current 2 and target 5 it runs
