@@ -223,9 +223,9 @@ class ClearEditText : AppCompatEditText {
                 when (iconLocation) {
                     ICON_LOCATION_START -> {
                         val leftStart: Int =
-                            if (isRtl) width - paddingStart else paddingStart
+                            if (isRtl) width - totalPaddingStart else paddingStart
                         val leftEnd: Int =
-                            if (isRtl) width - totalPaddingStart else totalPaddingStart
+                            if (isRtl) width - paddingStart else totalPaddingStart
                         // The hit test uses only the x coordinate, and both bounds are exclusive.
                         isSelected = event.getX(event.actionIndex) > leftStart &&
                                 event.getX(event.actionIndex) < leftEnd
@@ -234,7 +234,7 @@ class ClearEditText : AppCompatEditText {
                         val rightStart: Int = if (isRtl) {
                             paddingEnd
                         } else {
-                            width - totalPaddingEnd - totalPaddingEnd
+                            width - totalPaddingEnd
                         }
                         val rightEnd = if (isRtl) totalPaddingEnd else width
                         isSelected = event.getX(event.actionIndex) > rightStart &&

@@ -75,6 +75,8 @@ public class SearchTest extends DocumentSteps {
         assertNull("the earlier match is not shown", clickableWithText(results, "Letters"));
         TextView field = search.findViewById(R.id.et_search);
         assertTrue("Clear shows", waitFor(() -> field.getCompoundDrawablesRelative()[2] != null));
+        tap(field, field.getWidth() - field.getTotalPaddingEnd() - 2, field.getHeight() / 2f); // on the text beside Clear
+        assertEquals("a tap on the text keeps it", "Bills", field.getText().toString());
         tap(field, field.getWidth() - field.getPaddingEnd() - 2, field.getHeight() / 2f); // on the word Clear
         assertEquals("Clear empties the field", "", field.getText().toString());
     }
