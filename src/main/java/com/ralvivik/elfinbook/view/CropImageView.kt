@@ -411,12 +411,12 @@ open class CropImageView : AppCompatImageView {
                 val touchX = event.getX(activePointerIndex)
                 val touchY = event.getY(activePointerIndex)
                 // cropRect is in image units. Its on-screen size is that size times scale, centred
-                // on getCenterX and getCenterY.
+                // on getCenterX and getCenterY shifted by drawPadding.
                 var drawHW = cropRect.width() * scale
                 var drawHH = cropRect.height() * scale
 
-                val drawLeft = getCenterX() - drawHW * 0.5f
-                val drawTop = getCenterY() - drawHH * 0.5f
+                val drawLeft = drawPadding + getCenterX() - drawHW * 0.5f
+                val drawTop = drawPadding + getCenterY() - drawHH * 0.5f
 
                 var  xDragEdge = 0
 
@@ -536,6 +536,8 @@ open class CropImageView : AppCompatImageView {
             calcCenterOffset()
 
             dragStartRect.set(cropRect)
+            touchDownX = curX
+            touchDownY = curY
         } else {
             touchDownX = curX
             touchDownY = curY
@@ -578,7 +580,7 @@ open class CropImageView : AppCompatImageView {
 
         val targetScale = computeScale(width.toFloat(), height.toFloat(), cropRect.width(), cropRect.height())
         // Once an edge drag is released, the frame animates to fill the view again.
-        ValueAnimator.ofFloat(scale, targetScale).apply {
+        fixAnimator = ValueAnimator.ofFloat(scale, targetScale).apply {
             duration = 400
             addUpdateListener {
                 updateScaleFrame(this)
@@ -730,10 +732,6 @@ open class CropImageView : AppCompatImageView {
         if (isAnimating()) {
             return
         }
-        //通知旋转要发生
-
-        adjustListener?.onAdjust(1)
-        stateChangeListener?.onStateChange(1)
         // When toLeft is true the degrees are subtracted. From 0, ROTATE_90 gives -90, which is
         // stored as 270 once the turn is done.
         val from = rotation
@@ -743,6 +741,10 @@ open class CropImageView : AppCompatImageView {
         if (from == to) {
             return
         }
+        //通知旋转要发生
+
+        adjustListener?.onAdjust(1)
+        stateChangeListener?.onStateChange(1)
         animateRotate(from, to, autoFix)
     }
 
@@ -1575,6 +1577,7 @@ open class CropImageView : AppCompatImageView {
             // Returning false while animating also rejects ACTION_DOWN, so the rest of that
             // gesture is not delivered here.
             if (isAnimating()) return false
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) dragEdges = 0
             // Order matters. handleCropTouch sets dragEdges on ACTION_DOWN before handleScale and
             // handleDrag check it, so an edge drag excludes both pinch and pan for the whole
             // gesture.

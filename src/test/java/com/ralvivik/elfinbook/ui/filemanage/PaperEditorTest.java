@@ -52,7 +52,9 @@ public class PaperEditorTest extends DocumentSteps {
         for (int i = 1; i <= 5; i++)
             crop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, w / 2, y - shown / 20 * i, 0));
         crop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, w / 2, y - shown / 4, 0));
-        waitFor(() -> false, 1000);
+        com.ralvivik.elfinbook.view.CropImageView view = (com.ralvivik.elfinbook.view.CropImageView) crop;
+        assertTrue("the frame re-fits after the drag", view.isAnimating());
+        waitFor(() -> !view.isAnimating());
         Bitmap cropped = finish(viewer, again, page);
         assertTrue(cropped.getWidth() + "x" + cropped.getHeight(), cropped.getWidth() == turned.getWidth() && cropped.getHeight() < turned.getHeight() * 0.9);
     }
