@@ -352,6 +352,9 @@ public class PortalChooseView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (dismissing) {
+            return;
+        }
         int position;
         switch (v.getId()) {
             case R.id.tv_portal_1:

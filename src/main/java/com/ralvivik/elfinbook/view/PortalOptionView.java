@@ -111,6 +111,9 @@ public class PortalOptionView implements View.OnClickListener {
      * and no new selection, selectedDocId stays 0 and nothing is sent.
      */
     private void onConfirm(View v) {
+        if (dismissing) {
+            return;
+        }
         if (selectedDocId == -1 || selectedDocId != initialDocId) {
             if (selectListener != null) {
                 selectListener.onPortalSelected(selectedDocId);
@@ -292,6 +295,9 @@ public class PortalOptionView implements View.OnClickListener {
      * @param portalId 传送门Id，1-6
      */
     private void togglePortal(int portalId) {
+        if (dismissing) {
+            return;
+        }
         // Reads docs when a slot leaves VALID, so docs must be non-null once slots can be tapped.
         PortalUtils.Status status = portalStates[portalId];
         switch (status) {

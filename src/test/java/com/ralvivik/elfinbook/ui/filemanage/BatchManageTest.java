@@ -33,7 +33,9 @@ public class BatchManageTest extends DocumentSteps {
         sheetRow(dialog(home), home.getString(R.string.SetupPortal)).performClick();
         waitFor(() -> home.findViewById(R.id.iv_portal_cat) != null);
         home.findViewById(R.id.iv_portal_cat).performClick();
+        home.findViewById(R.id.iv_portal_cat).performClick(); // again, as the popup slides away
         idle();
+        assertNull("the second tap reports nothing", shownDialog(home.getSupportFragmentManager()));
         assertNotNull("the cat portal is set", DocumentStore.getInstance().findDocumentByPortalType(4));
         FragmentActivity manage = selectAll(home);
         manage.findViewById(R.id.to_merge).performClick();
