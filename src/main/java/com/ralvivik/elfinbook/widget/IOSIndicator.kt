@@ -94,7 +94,7 @@ class IOSIndicator : SimpleIndicator {
             drawable?.toBitmap(imageSize,imageSize)?.also { imageCache[index] = it }
         } ?: return
         // The image is centred horizontally in the item and top-aligned at paddingTop.
-        val dx = paddingStart + (width-imageSize)/2f
+        val dx = (width-imageSize)/2f
         val dy = paddingTop.toFloat()
         canvas.drawBitmap(bitmap,dx,dy,null)
     }
