@@ -52,9 +52,11 @@ abstract class SimpleIndicator @JvmOverloads constructor(
     }
 
     private fun getItemWidth(): Int {
-        // Needs a nonzero item count. Leftover pixels are dropped, e.g. 302px of content over 3
+        // Zero when there are no items. Leftover pixels are dropped, e.g. 302px of content over 3
         // items gives 100 per item.
-        return (width - paddingLeft - paddingRight) / getItemCount()
+        val count = getItemCount()
+        if (count == 0) return 0
+        return (width - paddingLeft - paddingRight) / count
     }
 
     private fun drawSelectionRange(canvas: Canvas, start: Float, end: Float) {
@@ -77,7 +79,7 @@ abstract class SimpleIndicator @JvmOverloads constructor(
         canvas.save()
         val start = paddingLeft + itemWidth * position
         val height = height - paddingBottom - paddingTop
-        canvas.translate(start + paddingLeft.toFloat(), 0F)
+        canvas.translate(start.toFloat(), 0F)
         // startOffset and endOffset trim the item to the part under the sliding selection. For
         // example, with itemWidth 100 and positionOffset 0.3 the offset is 30: the current item is
         // clipped to [30,100] and the next item to [0,30].
@@ -95,7 +97,7 @@ abstract class SimpleIndicator @JvmOverloads constructor(
         canvas.save()
         val start = paddingLeft + itemWidth * position
         val height = height - paddingTop - paddingBottom
-        canvas.translate(start + paddingLeft.toFloat(), 0F)
+        canvas.translate(start.toFloat(), 0F)
         canvas.clipRect(0, 0 - paddingTop, itemWidth, this.height - paddingBottom)
         drawInactiveItem(canvas, position, itemWidth, height)
         canvas.restore()
@@ -144,8 +146,11 @@ abstract class SimpleIndicator @JvmOverloads constructor(
 
     private fun positionAt(event: MotionEvent): Int {
         val wi = getItemWidth()
-        // Whole item widths from the left edge, e.g. x 250 with item width 100 gives index 2.
-        return (event.x / wi).toInt()
+        // Whole item widths from the content's left edge, e.g. x 260 with paddingLeft 10 and item
+        // width 100 gives index 2. Taps in the padding map to the nearest item.
+        return ((event.x - paddingLeft) / wi).toInt()
+            .coerceAtMost(getItemCount() - 1)
+            .coerceAtLeast(0)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
