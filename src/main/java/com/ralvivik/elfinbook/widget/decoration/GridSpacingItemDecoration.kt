@@ -75,6 +75,7 @@ class GridSpacingItemDecoration(
             spanCount = layoutManager.spanCount
         } else {
             columnIndex = 0
+            spanCount = 1
         }
         val position =
             itemPosition - headerCount // item position
