@@ -63,16 +63,18 @@ class ListDividerDecoration(private val dividerSize: Int, private val dividerCol
             return
         }
         if (manager is LinearLayoutManager) {
-            // Only the area below the last laid-out child is filled.
+            // Only the area below (or, when horizontal, right of) the last laid-out child is filled.
             val child = manager.getChildAt(childCount - 1)
             if (child != null) {
-                val top = child.bottom
+                val horizontal = manager.orientation == LinearLayoutManager.HORIZONTAL
+                val left = if (horizontal) child.right else 0
+                val top = if (horizontal) 0 else child.bottom
                 val right = parent.width
                 val bottom = parent.height
                 // The clip is saved and restored in finally, so later drawing on this canvas is
                 // never clipped, even if drawColor throws.
                 val saveCount = c.save()
-                c.clipRect(0, top, right, bottom)
+                c.clipRect(left, top, right, bottom)
                 try {
                     c.drawColor(color)
                 } finally {
