@@ -23,7 +23,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID, true);
         api.handleIntent(getIntent(), this);
     }
 
