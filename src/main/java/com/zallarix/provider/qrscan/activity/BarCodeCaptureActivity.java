@@ -208,6 +208,10 @@ public class BarCodeCaptureActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -342,10 +346,14 @@ public class BarCodeCaptureActivity extends BaseActivity implements
         int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                CameraManager.get().handleVolumeUp();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    CameraManager.get().handleVolumeUp();
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                CameraManager.get().handleVolumeDown();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    CameraManager.get().handleVolumeDown();
+                }
                 return true;
             case KeyEvent.KEYCODE_FOCUS:
             case KeyEvent.KEYCODE_CAMERA:

@@ -197,6 +197,10 @@ public class MipcaActivityCapture extends BaseActivity
     private void onDialogAction(int actionId, String content, View view) {
         if (actionId == 0) {
             Uri action = Uri.parse(content);
+            // A web address with no scheme of its own ("example.com:8080/a") is opened as http.
+            if (!URLUtil.isValidUrl(content) && !content.matches("(?i)[a-z][a-z0-9+.-]*://.*")) {
+                action = Uri.parse("http://" + content);
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, action);
             startActivity(intent);
         } else if (actionId == 1) {
@@ -461,10 +465,12 @@ public class MipcaActivityCapture extends BaseActivity
     @Override
     public void onPayParamsLoaded(PayParamsModel result) {
         payDialog.dismiss();
-        showLoadingIndefinitely();
         if (result != null) {
+            showLoadingIndefinitely();
             payParamsPresenter.pay(result);
             payParams = result;
+        } else {
+            showError(null);
         }
     }
 
@@ -497,10 +503,14 @@ public class MipcaActivityCapture extends BaseActivity
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                CameraManager.get().zoomOut();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    CameraManager.get().zoomOut();
+                }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                CameraManager.get().zoomIn();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    CameraManager.get().zoomIn();
+                }
                 break;
             case KeyEvent.KEYCODE_CAMERA:
             case KeyEvent.KEYCODE_FOCUS:
@@ -693,6 +703,11 @@ public class MipcaActivityCapture extends BaseActivity
 
         CameraManager.release();
 
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+
         EApp.enabledFlag = savedEAppFlag;
         super.onDestroy();
     }
@@ -844,7 +859,7 @@ public class MipcaActivityCapture extends BaseActivity
     @Override
     public void onToast(String errorMsg) {
         dismissLoading();
-        if (StringUtils.isBlank(errorMsg)) {
+        if (!StringUtils.isBlank(errorMsg)) {
             showToast2(errorMsg);
         } else {
             userModel = GsonUtils.parseSafely(PreferManager.getInstance(this).getUserInfo(),UserModel.class);

@@ -131,5 +131,16 @@ public class MipcaActivityCaptureTest {
         assertEquals("com.ralvivik.elfinbook.ui.user.MessageCenterActivity", next[0].getComponent().getClassName());
         assertTrue(scan.isFinishing());
         assertEquals(111, shadowOf(scan).getResultCode());
+
+        // a web address without a scheme of its own opens as http
+        System.setProperty("elfinbook.camera.image", code("example.com:8080/help").getPath());
+        MipcaActivityCapture web = openScanner(center);
+        DialogFragment[] tip = new DialogFragment[1];
+        Views.waitFor(() -> (tip[0] = (DialogFragment) web.getSupportFragmentManager()
+                .findFragmentByTag("NotAppQRCodeDialog")) != null && tip[0].getDialog() != null);
+        tip[0].getDialog().findViewById(R.id.tv_positive).performClick();
+        Intent view = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://example.com:8080/help", view.getDataString());
     }
 }
