@@ -122,11 +122,7 @@ abstract class SimpleIndicator @JvmOverloads constructor(
             // The band starts at the item's left plus paddingLeft (as the items do) and slides by
             // positionOffset of an item width. E.g. itemWidth 100, paddingLeft 10, position 1,
             // offset 0.25 gives a start of 135.
-            val start = when {
-                positionOffset != 0f -> position * itemWidth + paddingLeft
-                position == itemCount - 1 -> position * itemWidth + paddingLeft
-                else -> position * itemWidth + paddingLeft
-            } + positionOffset * itemWidth
+            val start = position * itemWidth + paddingLeft + positionOffset * itemWidth
             drawSelectionRange(canvas, start, start + itemWidth)
             // The subclass may fill clipInsets here. It must run before drawItem, which reads
             // those insets for its clip.
