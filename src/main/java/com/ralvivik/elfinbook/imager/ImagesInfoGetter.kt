@@ -6,6 +6,6 @@ import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 /**
  * Exposes the state's imagesInfo list as a plain function object.
  */
-object ImagesInfoGetter1 : (ImageSelectorState) -> List<ImageInfo> {
+object ImagesInfoGetter : (ImageSelectorState) -> List<ImageInfo> {
     override fun invoke(receiver: ImageSelectorState): List<ImageInfo> = receiver.imagesInfo
 }
