@@ -5,6 +5,6 @@ import com.ralvivik.elfinbook.scanner.viewmodel.FileViewState
 /**
  * Exposes FileViewState's requestCode as a plain function object.
  */
-object RequestCodeGetter3 : (FileViewState) -> String {
+object RequestCodeGetter : (FileViewState) -> String {
     override fun invoke(receiver: FileViewState) = receiver.requestCode
 }
