@@ -6,6 +6,6 @@ import com.ralvivik.elfinbook.scanner.viewmodel.FileViewState
 /**
  * Exposes FileViewState's saveAsync status as a plain function object.
  */
-object SaveAsyncGetter4 : (FileViewState) -> Async<*> {
+object SaveAsyncGetter : (FileViewState) -> Async<*> {
     override fun invoke(receiver: FileViewState) = receiver.saveAsync
 }
