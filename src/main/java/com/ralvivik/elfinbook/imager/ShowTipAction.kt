@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.imager
 /**
  * Forwards a tip string to the fragment as a (String) -> Unit.
  */
-class ShowTipAction5(
+class ShowTipAction(
     private val fragment: ImageSelectorFragment
 ) : (String) -> Unit {
     override fun invoke(tip: String) = fragment.showTip(tip)
