@@ -6,6 +6,6 @@ import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 /**
  * Exposes the folders Async from ImageSelectorState as a function object.
  */
-object FoldersGetter5 : (ImageSelectorState) -> Async<*> {
+object FoldersGetter : (ImageSelectorState) -> Async<*> {
     override fun invoke(receiver: ImageSelectorState) = receiver.folders
 }
