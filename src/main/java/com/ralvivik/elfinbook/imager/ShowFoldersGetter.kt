@@ -5,6 +5,6 @@ import com.ralvivik.elfinbook.imager.viewmodel.ImageSelectorState
 /**
  * Exposes the showFolders flag from ImageSelectorState as a function object.
  */
-object ShowFoldersGetter7 : (ImageSelectorState) -> Boolean {
+object ShowFoldersGetter : (ImageSelectorState) -> Boolean {
     override fun invoke(receiver: ImageSelectorState) = receiver.showFolders
 }
