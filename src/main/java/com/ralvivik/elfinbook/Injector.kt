@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.account.UserFileProvider
 import com.ralvivik.elfinbook.core.ElfinbookCore
 import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.imager.ImageDataSource
-import com.ralvivik.elfinbook.imager.ImageDataSource2
+import com.ralvivik.elfinbook.imager.ImageRepository
 import com.ralvivik.elfinbook.imager.ImageRepositoryImpl
 import com.ralvivik.elfinbook.network.ElfinNetClient
 import com.ralvivik.elfinbook.scanner.AppImageRepository
@@ -260,7 +260,7 @@ object Injector {
                 provideCacheDiskUtils())
     }
 
-    fun provideImageRepository(): ImageDataSource2 {
+    fun provideImageRepository(): ImageRepository {
         val remoteDataSource = ImageDataSource()
         return ImageRepositoryImpl(provideAppContext(), remoteDataSource)
     }

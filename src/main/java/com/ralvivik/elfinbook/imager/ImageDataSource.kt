@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-class ImageDataSource : ImageDataSource2.ImageLoader2 {
+class ImageDataSource : ImageRepository.ImageLoader {
 
     companion object {
         private val PROJECTION = arrayOf(

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 class ImageRepositoryImpl(
     private val mAppContext: Context,
-    private val mDataSource: ImageDataSource2.ImageLoader2,
-) : ImageDataSource2 {
+    private val mDataSource: ImageRepository.ImageLoader,
+) : ImageRepository {
 
     override suspend fun loadFolders(): List<ImageFolder> {
         //加载所有图片

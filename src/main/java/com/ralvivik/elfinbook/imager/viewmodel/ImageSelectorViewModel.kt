@@ -8,7 +8,7 @@ import com.airbnb.mvrx.ViewModelContext
 import com.ralvivik.elfinbook.Injector
 import com.ralvivik.elfinbook.extensions.existsWithAppContext
 import com.ralvivik.elfinbook.extensions.isIndexOutOfRange
-import com.ralvivik.elfinbook.imager.ImageDataSource2
+import com.ralvivik.elfinbook.imager.ImageRepository
 import com.ralvivik.elfinbook.imager.ImageSelectorFragmentArgs
 import com.ralvivik.elfinbook.imager.entity.Image
 import com.ralvivik.elfinbook.imager.entity.ImageFolder
@@ -20,7 +20,7 @@ import java.io.File
 import java.util.UUID
 
 class ImageSelectorViewModel(
-    private val mImageRepository: ImageDataSource2,
+    private val mImageRepository: ImageRepository,
     initialState: ImageSelectorState
 ) : BaseViewModel<ImageSelectorState>(initialState) {
 

@@ -7,9 +7,9 @@ import com.ralvivik.elfinbook.imager.entity.ImageFolder
 /**
  * Both loaders suspend, so callers must run them inside a coroutine.
  */
-interface ImageDataSource2 {
+interface ImageRepository {
     suspend fun loadFolders(): List<ImageFolder>
-    interface ImageLoader2 {
+    interface ImageLoader {
         suspend fun loadImages(context: Context): List<Image>
     }
 }
