@@ -93,8 +93,8 @@ data class ImageInfo(
         return 0
     }
 
-    fun newBorderInfo(): BorderInfo2 {
-        return BorderInfo2(points, capturePointsWidth, capturePointsHeight, innerOffset)
+    fun newBorderInfo(): BorderSnapshot {
+        return BorderSnapshot(points, capturePointsWidth, capturePointsHeight, innerOffset)
     }
 
     /**

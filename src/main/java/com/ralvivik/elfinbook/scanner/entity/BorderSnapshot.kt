@@ -5,7 +5,7 @@ import com.ralvivik.elfinbook.core.ElfinbookCore
 /**
  * Border snapshot built by ImageInfo.newBorderInfo(). All its fields are private.
  */
-class BorderInfo2(
+class BorderSnapshot(
     private val points: List<ElfinbookCore.Point>,
     private val capturePointsWidth: Int,
     private val capturePointsHeight: Int,
