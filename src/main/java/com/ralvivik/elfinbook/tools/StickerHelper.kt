@@ -64,7 +64,7 @@ class StickerHelper private constructor(){
     }
 
 
-    private var downloader : ImageLoader2? = null
+    private var downloader : ImageLoader? = null
 
     companion object{
 
@@ -119,7 +119,7 @@ class StickerHelper private constructor(){
     fun startDownload(path : String, stickList : DescribeListData, handler: Handler){
         if(path.isNotEmpty()){
             //初始化下载器
-            downloader = ImageLoader2(EApp.getApp(), handler)
+            downloader = ImageLoader(EApp.getApp(), handler)
             Logger.log("开始下载任务")
             downloader?.enqueueDownload(stickList.imageUrl, "icon_${stickList.stickerCollectionId}.png", path)
             stickList.stickerList.forEach {
@@ -144,7 +144,7 @@ class StickerHelper private constructor(){
         if(downloader == null){
             // The downloader is created lazily here so local loads work before any download has
             // started.
-            downloader = ImageLoader2(EApp.getApp(), handler)
+            downloader = ImageLoader(EApp.getApp(), handler)
         }
         // The layout is filesDir/<userId>/writingPad/stickers/custom, the same as ensureCustomDir.
         val path = context.filesDir.path + File.separator + userId + File.separator + "writingPad" + File.separator + "stickers" + File.separator + "custom"
@@ -189,7 +189,7 @@ class StickerHelper private constructor(){
     fun requestAllList(activity: Activity, forceRefresh : Boolean){
         // The new downloader reports to this helper's handler, which is how completion messages
         // get counted.
-        downloader = ImageLoader2(EApp.getApp(), handler)
+        downloader = ImageLoader(EApp.getApp(), handler)
         this.forceRefresh = forceRefresh
         // Counters are reset before either fetch starts. Both fetches then add their own share to
         // totalCount.

@@ -58,7 +58,7 @@ object UploadStickerHelper {
                 val uid = SimpleUserManager.getOrCreate(EApp.getInstance()).getCurrentUser().uid
                 val dir = StickerHelper.getInstance().ensureCustomDir(uid, EApp.getInstance())
                 list.stickers.filter { it.imageUrl in urls }.forEach {
-                    ImageLoader2(EApp.getInstance(), null).DownloadTask(it.imageUrl, "sticker_${it.stickerId}.png", dir, false).run()
+                    ImageLoader(EApp.getInstance(), null).DownloadTask(it.imageUrl, "sticker_${it.stickerId}.png", dir, false).run()
                 }
                 val cusJson = Gson().toJson(list, CustomStickerList::class.java)
                 AppConfig.setStickerCus(cusJson, uid)

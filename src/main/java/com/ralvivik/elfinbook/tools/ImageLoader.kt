@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Results arrive on handler: what 0 means the image was found or downloaded, what 1 means the
  * download failed. A null handler drops both.
  */
-class ImageLoader2(private val context: Context, private var handler: Handler?) {
+class ImageLoader(private val context: Context, private var handler: Handler?) {
     /**
      * At most five downloads run at once; further ones wait in the pool queue.
      */
