@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.net.interceptor.CommonHeaderInterceptor;
 import com.ralvivik.elfinbook.net.interceptor.RequestLoggerInterceptor;
 import com.ralvivik.elfinbook.net.interceptor.RetryInterceptor;
 import com.ralvivik.elfinbook.network.adapter.ApiResponseConverterFactory;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -85,7 +85,7 @@ public class RetrofitClient {
         String lang = l.getLanguage() + "-" + l.getCountry();
 
         String versionName = DeviceInfo2.getVersionName(EApp.getInstance());
-        String networkInfo = NetworkUtils2.getNetworkType(EApp.getInstance());
+        String networkInfo = NetworkUtils.getNetworkType(EApp.getInstance());
         String userAgentStr = "((Elfinbook/" + versionName + " Network/" + networkInfo + " Language/" + lang + ")";
         return chain -> {
             Request originalRequest = chain.request();

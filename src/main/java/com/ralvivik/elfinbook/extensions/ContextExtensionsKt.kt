@@ -28,7 +28,7 @@ import com.ralvivik.elfinbook.account.SimpleUserManager
 import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.sync.SyncIntentService
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.ToastUtils
 import com.ralvivik.elfinbook.ui.WebRouter
@@ -379,7 +379,7 @@ fun Activity.isInMultiWindow(): Boolean {
 }
 
 fun isAppFlagEnabled(): Boolean {
-    return NetworkUtils2.isNetworkAvailable(getApp())
+    return NetworkUtils.isNetworkAvailable(getApp())
 }
 
 private fun isAndroidQOrLater(): Boolean {

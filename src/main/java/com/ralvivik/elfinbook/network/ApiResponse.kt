@@ -89,7 +89,7 @@ sealed class ApiResponse<T> : ApiResult<T>() {
             // UnknownHostException is checked first so the network state can split it into no
             // network versus server unreachable; other socket errors all map to CONNECT_TIMEOUT.
             return if (throwable is java.net.UnknownHostException) {
-                if (!com.ralvivik.elfinbook.tools.NetworkUtils2.isNetworkAvailable(appContext)) {
+                if (!com.ralvivik.elfinbook.tools.NetworkUtils.isNetworkAvailable(appContext)) {
                     //网络不可用，不能连接外网
                     ApiErrorResponse<T>(NETWORK_UNAVAILABLE, "Network is unavailable.", throwable)
                 } else {

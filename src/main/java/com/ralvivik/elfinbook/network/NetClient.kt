@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.api.ExpiryCheckTrustManager
 import com.ralvivik.elfinbook.crash.DeviceInfo2
 import com.ralvivik.elfinbook.net.interceptor.RequestLoggerInterceptor
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
@@ -48,7 +48,7 @@ class NetClient private constructor(private val controller: Controller) {
             .append("-")
             .append(currentLocal.country).toString()
 
-        val endStr = "((Elfinbook/${DeviceInfo2.getVersionName(EApp.getInstance())} Network/${NetworkUtils2.getNetworkType(
+        val endStr = "((Elfinbook/${DeviceInfo2.getVersionName(EApp.getInstance())} Network/${NetworkUtils.getNetworkType(
                 EApp.getInstance())} Language/$langStr)"
 
         val clientConfig = controller.mClientConfig

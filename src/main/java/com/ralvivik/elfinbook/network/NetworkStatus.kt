@@ -1,7 +1,7 @@
 package com.ralvivik.elfinbook.network
 
 import com.ralvivik.elfinbook.Injector
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 
 /** The last known network state, re-read on demand (before a capture starts its uploads). */
 object NetworkStatus {
@@ -10,6 +10,6 @@ object NetworkStatus {
         private set
 
     fun refresh() {
-        isAvailable = NetworkUtils2.isNetworkAvailable(Injector.provideAppContext())
+        isAvailable = NetworkUtils.isNetworkAvailable(Injector.provideAppContext())
     }
 }

@@ -485,7 +485,7 @@ class NewWritingPadUtils : WritingPadLauncher {
             }
 
             override fun onStickerAdded(activity: Activity) {
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     ImagesSelectorActivity.startForResult(activity, 4132, 0, "Id:RootFolder", null, null, 24, 9)
                 } else {
                     Toast.makeText(activity, EApp.getInstance().getString(R.string.NetworkUnavailable), Toast.LENGTH_SHORT).show()

@@ -324,7 +324,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
             } else {
                 // Offline users fail fast with a network error before any coroutine is launched or
                 // count is used.
-                if (!NetworkUtils2.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     failedAction?.invoke(AppException.createNetworkUnavailable())
                 } else {
                     useOcrCount(paper, scope, successAction, failedAction)

@@ -243,7 +243,7 @@ class WritingPadUtils : WritingPadLauncher {
                 override fun onPause(activity: Activity) {
                     // Launching with request code 4132 needs network, otherwise only a toast is
                     // shown.
-                    if (NetworkUtils2.isNetworkAvailable(activity)) {
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
                         ImagesSelectorActivity.startForResult(
                             activity, 4132, 0,
                             "Id:RootFolder", null, null, 24, 9

@@ -29,7 +29,7 @@ import com.ralvivik.elfinbook.event.LiveDataBus;
 import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.sqlite.DatabaseManager;
 import com.ralvivik.elfinbook.tools.GsonUtils;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.ui.ShareToPc.SendToPcActivity;
 import com.ralvivik.elfinbook.ui.Widgets.SpinAnimator;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
@@ -149,7 +149,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
             rlInit.setVisibility(View.GONE);
             // When the network-type setting is 0 and Wi-Fi is not connected, the sync is skipped.
             // Init is marked finished and MainActivity opens right away.
-            if(AppConfig.getNetworkType()==0&& !NetworkUtils2.isWifiConnected(this)){
+            if(AppConfig.getNetworkType()==0&& !NetworkUtils.isWifiConnected(this)){
                 AppConfig.setLoginInitFinish(true);
                 showToast2(getLocalizedString(R.string.WWANNetworkTip));
                 sendBroadcast(new Intent("update_sql"));

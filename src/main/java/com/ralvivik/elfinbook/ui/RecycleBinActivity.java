@@ -66,7 +66,7 @@ import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
 import com.ralvivik.elfinbook.tools.ToastUtils;
@@ -306,7 +306,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         binding.toolbar.ivClearAll.setVisibility(GONE);
 
         noNetworkWrapper.setVisibility(GONE);
-        if (NetworkUtils2.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             setupListAndLoad();
         } else {
             // Offline: the loading indicator is closed after 200 ms. Tapping the no-network view
@@ -751,7 +751,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
     }
 
     private void reloadData() {
-        if (!NetworkUtils2.isWifiConnected(this)) {
+        if (!NetworkUtils.isWifiConnected(this)) {
             if (AppConfig.getNetworkType() == 0) {
                 AppConstants.syncEnabled = false;
                 RecycleBinActivityWrapper.showRestoreFileNotInWifiStateDialog(

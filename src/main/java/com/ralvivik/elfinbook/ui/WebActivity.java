@@ -45,7 +45,7 @@ import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.ShareUtils;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.TdUtils;
@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
     }
 
     private void checkNetworkAndLoad() {
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             setDisconnectVisible(true);
         } else {
             loadUrl2(currentUrl);
@@ -496,7 +496,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
 
     @Override
     public void sendPhoneCode(String countryCode, String phoneNumber, VerifyCallback callback) {
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             callback.onError("Network not available.");
             return;
         }

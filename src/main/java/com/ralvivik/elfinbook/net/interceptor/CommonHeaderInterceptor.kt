@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.tools.SystemUtils
 import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.Md5Utils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.ui.user.Model.UserModel
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -52,7 +52,7 @@ class CommonHeaderInterceptor : Interceptor {
         addHeader(builder, url, "systemVersion", Build.VERSION.SDK_INT.toString() + "")
         addHeader(builder, url, "deviceName", Build.DEVICE)
         addHeader(builder, url, "deviceMobile", Build.MODEL)
-        addHeader(builder, url, "network", NetworkUtils2.GetNetworkType(EApp.getApp()))
+        addHeader(builder, url, "network", NetworkUtils.GetNetworkType(EApp.getApp()))
         // 添加APP_VERSION_NAME
         addHeader(builder, url, "appVersion", DeviceInfo2.getVersionName(EApp.getApp()))
         // 添加渠道名

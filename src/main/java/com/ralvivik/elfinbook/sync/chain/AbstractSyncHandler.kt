@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.event.EventNames
 import com.ralvivik.elfinbook.event.LiveDataBus
 import com.ralvivik.elfinbook.sync.data.SyncRequest
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import retrofit2.Retrofit
 
 /**
@@ -113,7 +113,7 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
      * @return true 网络不可用
      */
     protected fun isNetworkUnavailable(): Boolean {
-        return !NetworkUtils2.isNetworkConnected(getContext())
+        return !NetworkUtils.isNetworkConnected(getContext())
     }
 
     /**

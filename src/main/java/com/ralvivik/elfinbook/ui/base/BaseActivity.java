@@ -63,7 +63,7 @@ import com.ralvivik.elfinbook.tools.LanguageUtil;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
 import com.ralvivik.elfinbook.tools.Md5Utils;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.OnceValue;
 import com.ralvivik.elfinbook.tools.ShareEventWrapper;
 import com.ralvivik.elfinbook.tools.StringUtils;
@@ -651,7 +651,7 @@ public class BaseActivity extends AppCompatActivity {
      * syncEnabled is cleared and the dialog is shown. A false result leaves syncEnabled untouched.
      */
     public boolean checkCellularSyncPermission() {
-        if (AppConfig.getNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
+        if (AppConfig.getNetworkType() == 0 && !NetworkUtils.isWifiConnected(this)) {
             AppConstants.syncEnabled = false;
             showCellularSyncDialog(getLocalizedString(R.string.CellularDataSyncTip));
             return true;

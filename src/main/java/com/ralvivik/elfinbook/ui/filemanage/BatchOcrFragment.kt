@@ -40,7 +40,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.DensityUtils
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.tools.WordUtil
@@ -141,7 +141,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
     override fun invalidate() = Unit
 
     private fun setupViews() = with(binding) {
-        if (!NetworkUtils2.isNetworkAvailable(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             showTipRes(R.string.NetworkUnavailable)
         }
         // Each thumbnail is taken to advance the strip by this fixed step, so scrollX / inset is
@@ -246,7 +246,7 @@ class BatchOcrFragment : BaseFixedMvRxFragment(), OnItemClickListener {
             viewModel.startBatchOcr()
         } else {
             // Off Wi-Fi, a sync is requested explicitly with syncNow(true).
-            if (!NetworkUtils2.isWifiConnected(requireContext())) {
+            if (!NetworkUtils.isWifiConnected(requireContext())) {
                 requireContext().syncNow(true)
             }
             // Sticky observation also delivers an event posted before this page subscribed. The

@@ -60,7 +60,7 @@ import com.ralvivik.elfinbook.tools.BitmapTools
 import com.ralvivik.elfinbook.tools.GsonUtils
 import com.ralvivik.elfinbook.tools.PadRectUtils
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.PaperImageLocator
 import com.ralvivik.elfinbook.tools.PermissionTools
@@ -454,7 +454,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
         } else if (entryAction == 0 || entryAction == 99) {
             // Entries 0 and 99 need the network. Offline they only show a warning, so awaitingSync
             // stays false and onSyncStatusChanged never runs their action.
-            if (!NetworkUtils2.isConnected(self)) showErrorToast(getLocalizedString(R.string.NetworkUnavailable))
+            if (!NetworkUtils.isConnected(self)) showErrorToast(getLocalizedString(R.string.NetworkUnavailable))
             else {
                 awaitingSync = true
                 showLoadingWithMessage(true, getString(R.string.Processing))

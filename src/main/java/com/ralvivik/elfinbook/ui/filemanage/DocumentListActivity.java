@@ -70,7 +70,7 @@ import com.ralvivik.elfinbook.tools.GsonUtils;
 import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.PaperImageLocator;
 import com.ralvivik.elfinbook.tools.PermissionTools;
 import com.ralvivik.elfinbook.tools.PortalUtils;
@@ -2099,14 +2099,14 @@ public class DocumentListActivity extends BaseActivity implements ResetPsdView, 
     public void reSyn() {
         // Set before any checks, so a later successful refresh still shows the success toast.
         syncRequested = true;
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             setErrorBarHidden(true);
             showToast2(String.format(getLocalizedString(R.string.PaperReSyncFailedTip), unsyncedPapers.size()));
             return;
         }
         if (unsyncedPapers != null && userModel != null) {
             // With sync network type 0, uploads are refused when not on Wi-Fi.
-            if (AppConfig.getNetworkType() == 0 && !NetworkUtils2.isWifiConnected(this)) {
+            if (AppConfig.getNetworkType() == 0 && !NetworkUtils.isWifiConnected(this)) {
                 showToast2(getLocalizedString(R.string.WWANNetworkTip));
                 AppConstants.syncDisabled = false;
                 return;

@@ -84,7 +84,7 @@ import com.ralvivik.elfinbook.tools.ImageUtils;
 import com.ralvivik.elfinbook.tools.LanguageUtil;
 import com.ralvivik.elfinbook.tools.LogUtils;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.OnceValue;
 import com.ralvivik.elfinbook.tools.PaperImageLocator;
 import com.ralvivik.elfinbook.tools.PdfConverter;
@@ -566,7 +566,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
      * Wi-Fi, the download starts at once.
      */
     private Unit startWordModelDownload() {
-        if (!NetworkUtils2.isWifiConnected(this)) {
+        if (!NetworkUtils.isWifiConnected(this)) {
             new Thread(() -> waitAndShowWordDownload()).start();
         } else {
             downloadWordModel();
@@ -2813,7 +2813,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
         loadBindUserAlias();
         initLaunchState();
         // A sync at start runs only on Wi-Fi or when the sync mode is 1.
-        if (NetworkUtils2.isWifiConnected(this) || AppConfig.getNetworkType() == 1) {
+        if (NetworkUtils.isWifiConnected(this) || AppConfig.getNetworkType() == 1) {
             syncWithRemote();
         }
         handleIncomingIntent(getIntent());

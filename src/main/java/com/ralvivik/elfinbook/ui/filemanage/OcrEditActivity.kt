@@ -42,7 +42,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.EventObserver
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.tools.LogUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.PaperImageLocator
 import com.ralvivik.elfinbook.tools.TdUtils
@@ -728,7 +728,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
     private fun checkOcrStatus() {
         // With no network, nothing else runs, so even a stored OCR result is not put into the
         // editor.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast2(getString(R.string.NetworkUnavailable))
             return
         }

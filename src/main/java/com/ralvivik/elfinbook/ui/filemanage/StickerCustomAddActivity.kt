@@ -31,7 +31,7 @@ import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.DebugLog
 import com.ralvivik.elfinbook.tools.Event
 import com.blankj.utilcode.util.FileUtils
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.StickerHelper
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseActivity
@@ -275,7 +275,7 @@ class StickerCustomAddActivity : BaseActivity() {
     private fun handleDeleteClick(v: View) {
         // Without a network the click shows the NetworkUnavailable toast and does nothing else.
         // Online with no sticker selected the click does nothing.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast2(getString(R.string.NetworkUnavailable))
             return
         }
@@ -430,7 +430,7 @@ class StickerCustomAddActivity : BaseActivity() {
                     }
 
                     override fun onAddClicked() {
-                        if (NetworkUtils2.isNetworkAvailable(this@StickerCustomAddActivity)) {
+                        if (NetworkUtils.isNetworkAvailable(this@StickerCustomAddActivity)) {
                             // 4132: 选择图片的请求码
                             ImagesSelectorActivity.startForResult(
                                 this@StickerCustomAddActivity, 4132,

@@ -27,7 +27,7 @@ import com.ralvivik.elfinbook.extensions.setDebouncedClickListener
 import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.Event
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.base.BaseActivity
 import com.ralvivik.elfinbook.ui.filemanage.adapter.SubStickerItemTouchCallback
@@ -119,7 +119,7 @@ class StickerSubscribeActivity : BaseActivity() {
         }
 
         mViewBinding.delete.onDebounceClick {
-            if (NetworkUtils2.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 if (selectedStickers.size > 0) {
                     val idList: ArrayList<Int> = arrayListOf()
                     selectedStickers.forEach {

@@ -37,7 +37,7 @@ import com.ralvivik.elfinbook.sqlite.DocumentStore
 import com.ralvivik.elfinbook.tools.CommonScreenUtils
 import com.ralvivik.elfinbook.tools.WritingPadLauncher
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.NetworkUtils2
+import com.ralvivik.elfinbook.tools.NetworkUtils
 import com.ralvivik.elfinbook.tools.PdfConverter
 import com.ralvivik.elfinbook.tools.PermissionTools
 import com.ralvivik.elfinbook.tools.StringUtils
@@ -568,7 +568,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
      * 非 WiFi 时先提示再下载，否则直接下载
      */
     private fun prepareWordScan() {
-        if (!NetworkUtils2.isWifiConnected(this)) {
+        if (!NetworkUtils.isWifiConnected(this)) {
             // 非 WiFi，先提示使用流量下载
             Thread {
                 showWordScanDownloadDialog()

@@ -17,7 +17,7 @@ import android.widget.VideoView;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.tools.DensityUtils;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
 
 /**
@@ -153,7 +153,7 @@ public class WritingPadIntroActivity extends BaseActivity {
     private void startVideoIfReady() {
         // Without network the video does not autostart. The play icon stays visible and a frame
         // tap can still start it.
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             playIcon.setVisibility(View.INVISIBLE);
             videoView.start();
         }

@@ -32,7 +32,7 @@ import com.ralvivik.elfinbook.prefs.AppConfig;
 import com.ralvivik.elfinbook.network.glide.AppException;
 import com.ralvivik.elfinbook.tools.TdUtils;
 import com.ralvivik.elfinbook.tools.Logger;
-import com.ralvivik.elfinbook.tools.NetworkUtils2;
+import com.ralvivik.elfinbook.tools.NetworkUtils;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
 import com.ralvivik.elfinbook.tools.StringUtils;
 import com.ralvivik.elfinbook.tools.CountDownHelper;
@@ -340,7 +340,7 @@ public class RegisterFragment extends BaseFragment implements ResetPsdView {
     public void getCode() {
         BaseActivity activity = (BaseActivity) requireActivity();
         String account = getAccountInput();
-        if (!NetworkUtils2.isNetworkAvailable(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             showToast(getStringOrEmpty(R.string.NetworkUnavailable));
             return;
         }

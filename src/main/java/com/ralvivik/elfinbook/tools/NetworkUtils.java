@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
  * Network state from ConnectivityManager: connected or not, Wi-Fi or not, and the network type
  * name sent in request headers (WIFI, 2G, 3G, 4G, 5G, UNKNOWN or NONE).
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
