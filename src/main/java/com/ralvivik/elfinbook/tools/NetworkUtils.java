@@ -71,8 +71,4 @@ public class NetworkUtils {
                 return "UNKNOWN";
         }
     }
-
-    public static String GetNetworkType(Context context) {
-        return getNetworkType(context);
-    }
 }

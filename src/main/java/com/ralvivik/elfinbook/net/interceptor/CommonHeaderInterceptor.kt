@@ -52,7 +52,7 @@ class CommonHeaderInterceptor : Interceptor {
         addHeader(builder, url, "systemVersion", Build.VERSION.SDK_INT.toString() + "")
         addHeader(builder, url, "deviceName", Build.DEVICE)
         addHeader(builder, url, "deviceMobile", Build.MODEL)
-        addHeader(builder, url, "network", NetworkUtils.GetNetworkType(EApp.getApp()))
+        addHeader(builder, url, "network", NetworkUtils.getNetworkType(EApp.getApp()))
         // 添加APP_VERSION_NAME
         addHeader(builder, url, "appVersion", DeviceInfo2.getVersionName(EApp.getApp()))
         // 添加渠道名
