@@ -28,7 +28,7 @@ import com.ralvivik.elfinbook.scanner.BorderDetector
 import com.ralvivik.elfinbook.scanner.ScannerFragmentArgs
 import com.ralvivik.elfinbook.sqlite.dict.StartDictUtils
 import com.ralvivik.elfinbook.tools.Logger
-import com.ralvivik.elfinbook.tools.ZipUtils2
+import com.ralvivik.elfinbook.tools.UnzipUtils
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.base.requireBundle
 import com.ralvivik.elfinbook.ui.dialog.ElfinBookDialogFactory
@@ -179,7 +179,7 @@ class WordScannerViewModel constructor(
                             //过数据库放目录
                             val dbDic = context.getDatabasePath(AppConstants.dictDbName).parent
 
-                            ZipUtils2.unzip(File(savePath), dbDic)
+                            UnzipUtils.unzip(File(savePath), dbDic)
 
                         }.onSuccess {
                             success()

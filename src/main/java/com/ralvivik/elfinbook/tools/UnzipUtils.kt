@@ -4,7 +4,7 @@ import net.lingala.zip4j.core.ZipFile
 import net.lingala.zip4j.model.FileHeader
 import java.io.File
 
-object ZipUtils2 {
+object UnzipUtils {
 
     /*
     * 解压文件到指定目录
