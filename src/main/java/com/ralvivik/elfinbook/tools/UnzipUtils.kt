@@ -27,8 +27,8 @@ object UnzipUtils {
 
         @Suppress("UNCHECKED_CAST")
         val zipFileHeaders = zFile.fileHeaders as List<FileHeader?>
-        // All entry names are checked before h(dest) runs, so one unsafe name throws and h is
-        // never called.
+        // All entry names are checked before extractAll(dest) runs, so one unsafe name throws and
+        // extractAll is never called.
         for (zipFileHeader in zipFileHeaders) {
             val entryName = zipFileHeader?.fileName ?: continue
             if (!isInsideDir(dir, entryName)) {
