@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ralvivik.AppConstants;
 import com.ralvivik.EApp;
-import com.ralvivik.elfinbook.crash.DeviceInfo2;
+import com.ralvivik.elfinbook.crash.DeviceInfoUtils;
 import com.ralvivik.elfinbook.net.interceptor.CommonHeaderInterceptor;
 import com.ralvivik.elfinbook.net.interceptor.RequestLoggerInterceptor;
 import com.ralvivik.elfinbook.net.interceptor.RetryInterceptor;
@@ -84,7 +84,7 @@ public class RetrofitClient {
         }
         String lang = l.getLanguage() + "-" + l.getCountry();
 
-        String versionName = DeviceInfo2.getVersionName(EApp.getInstance());
+        String versionName = DeviceInfoUtils.getVersionName(EApp.getInstance());
         String networkInfo = NetworkUtils.getNetworkType(EApp.getInstance());
         String userAgentStr = "((Elfinbook/" + versionName + " Network/" + networkInfo + " Language/" + lang + ")";
         return chain -> {

@@ -6,7 +6,7 @@ import android.webkit.WebSettings
 import com.ralvivik.AppConstants
 import com.ralvivik.EApp
 import com.ralvivik.elfinbook.api.ExpiryCheckTrustManager
-import com.ralvivik.elfinbook.crash.DeviceInfo2
+import com.ralvivik.elfinbook.crash.DeviceInfoUtils
 import com.ralvivik.elfinbook.net.interceptor.RequestLoggerInterceptor
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.NetworkUtils
@@ -48,7 +48,7 @@ class NetClient private constructor(private val controller: Controller) {
             .append("-")
             .append(currentLocal.country).toString()
 
-        val endStr = "((Elfinbook/${DeviceInfo2.getVersionName(EApp.getInstance())} Network/${NetworkUtils.getNetworkType(
+        val endStr = "((Elfinbook/${DeviceInfoUtils.getVersionName(EApp.getInstance())} Network/${NetworkUtils.getNetworkType(
                 EApp.getInstance())} Language/$langStr)"
 
         val clientConfig = controller.mClientConfig

@@ -2,7 +2,7 @@ package com.ralvivik.elfinbook.net.interceptor
 
 import android.os.Build
 import com.ralvivik.EApp
-import com.ralvivik.elfinbook.crash.DeviceInfo2
+import com.ralvivik.elfinbook.crash.DeviceInfoUtils
 import com.ralvivik.elfinbook.data.PreferManager
 import com.ralvivik.elfinbook.extensions.appContext
 import com.ralvivik.elfinbook.tools.SystemUtils
@@ -54,7 +54,7 @@ class CommonHeaderInterceptor : Interceptor {
         addHeader(builder, url, "deviceMobile", Build.MODEL)
         addHeader(builder, url, "network", NetworkUtils.getNetworkType(EApp.getApp()))
         // 添加APP_VERSION_NAME
-        addHeader(builder, url, "appVersion", DeviceInfo2.getVersionName(EApp.getApp()))
+        addHeader(builder, url, "appVersion", DeviceInfoUtils.getVersionName(EApp.getApp()))
         // 添加渠道名
         addHeader(builder, url, "deviceChannel", EApp.channelName)
         // This is read each time a request passes through, so every call gets its own timestamp in

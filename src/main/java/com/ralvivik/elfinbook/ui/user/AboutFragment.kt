@@ -13,7 +13,7 @@ import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.ralvivik.elfinbook.R
-import com.ralvivik.elfinbook.crash.DeviceInfo2
+import com.ralvivik.elfinbook.crash.DeviceInfoUtils
 import com.ralvivik.elfinbook.extensions.showDialogIfAbsent
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.WebRouter
@@ -165,7 +165,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
         // The tag stops a second tap from stacking another copy of the dialog.
         showDialogIfAbsent(childFragmentManager, "AppInfoDialog") {
             ElfinBookDialogFactory.Builder {
-                setContentStr { DeviceInfo2.getDeviceInfo(requireContext()) }
+                setContentStr { DeviceInfoUtils.getDeviceInfo(requireContext()) }
                 setPositiveStr({ getString(R.string.Copy) }) {
                     val clipboardManager =
                         requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -173,7 +173,7 @@ class AboutFragment : BaseToolbarFragment(), AboutModel.AboutModelListener {
                     // dialog body.
                     val clipData = ClipData.newPlainText(
                         getString(R.string.APPInfo),
-                        DeviceInfo2.getDeviceInfo(requireContext())
+                        DeviceInfoUtils.getDeviceInfo(requireContext())
                     )
                     clipboardManager.setPrimaryClip(clipData)
                     TipDialogs.showSuccessTip(requireContext(), getString(R.string.TipCopyPasteboardSuccess)).show()

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.alertview.AlertView;
-import com.ralvivik.elfinbook.crash.DeviceInfo2;
+import com.ralvivik.elfinbook.crash.DeviceInfoUtils;
 import com.ralvivik.elfinbook.data.PreferManager;
 import com.ralvivik.elfinbook.data.RecycleBin;
 import com.ralvivik.elfinbook.tools.DoubleClickGuard;
@@ -188,10 +188,10 @@ public class AdviceActivity extends BaseActivity implements ResetPsdView {
                             androidx.appcompat.app.AlertDialog.Builder infoDialog = new androidx.appcompat.app.AlertDialog.Builder(AdviceActivity.this);
                             // Device info is built when the dialog opens and built again on Copy,
                             // so the copied text reflects the moment of copying.
-                            infoDialog.setMessage(DeviceInfo2.getDeviceInfo(AdviceActivity.this));
+                            infoDialog.setMessage(DeviceInfoUtils.getDeviceInfo(AdviceActivity.this));
                             infoDialog.setPositiveButton(getLocalizedString(R.string.Copy), (dialog, which) -> {
                                 android.content.ClipboardManager cmb = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setText(DeviceInfo2.getDeviceInfo(AdviceActivity.this));
+                                cmb.setText(DeviceInfoUtils.getDeviceInfo(AdviceActivity.this));
                                 ToastUtils.showShort(AdviceActivity.this, getLocalizedString(R.string.TipCopyPasteboardSuccess));
                             });
                             infoDialog.setNegativeButton(getLocalizedString(R.string.OK), (dialog, which) -> {

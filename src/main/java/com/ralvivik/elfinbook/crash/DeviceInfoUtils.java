@@ -10,7 +10,7 @@ import com.ralvivik.EApp;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.tools.SystemUtils;
 
-public final class DeviceInfo2 {
+public final class DeviceInfoUtils {
 
     /**
      * Looks up the package named by R.string.app_package_name rather than cxt's own package, and
