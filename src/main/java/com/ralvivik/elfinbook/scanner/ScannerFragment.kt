@@ -646,18 +646,18 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
     private fun setupClickListeners() {
         mViewBinding.tvExcel.setOnClickListener { onExcelClicked(it) }
         mViewBinding.tvOcrMode.setOnClickListener { onOcrModeClicked(it) }
-        mViewBinding.tvSingleMode.setOnClickListener { onMode2Click(it) }
-        mViewBinding.tvCertificateMode.setOnClickListener { onMode3Click(it) }
-        mViewBinding.tvAnkiMode.setOnClickListener { onMode4Click(it) }
+        mViewBinding.tvSingleMode.setOnClickListener { onSingleModeClicked(it) }
+        mViewBinding.tvCertificateMode.setOnClickListener { onCertificateModeClicked(it) }
+        mViewBinding.tvAnkiMode.setOnClickListener { onAnkiModeClicked(it) }
         // The mode tabs use plain clicks, while these actions are debounced so rapid repeat taps
         // are dropped.
         mViewBinding.tvFinish.setDebouncedClickListener { navToImageProcess() }
-        mViewBinding.ivPhotos.setDebouncedClickListener { onTakePhotoGuideClick2(it) }
-        mViewBinding.ivMultiTakeMode.setDebouncedClickListener { onListenerSixClick(it) }
+        mViewBinding.ivPhotos.setDebouncedClickListener { onPhotosClick(it) }
+        mViewBinding.ivMultiTakeMode.setDebouncedClickListener { onAutoTakeClick(it) }
         mViewBinding.ivTakePhoto.setDebouncedClickListener { onMultiTakeClick(it) }
         mViewBinding.ivFlash.setDebouncedClickListener { onFlashClick(it) }
         mViewBinding.llButtonRight.setDebouncedClickListener { onListenerElevenClick(it) }
-        mViewBinding.btnStartMaking.setDebouncedClickListener { onListenerTwelveClick(it) }
+        mViewBinding.btnStartMaking.setDebouncedClickListener { onStartMakingClick(it) }
     }
 
     private fun onExcelClicked(view: View?) {
@@ -686,12 +686,12 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
             }
         }
 
-    private fun onListenerSixClick(view: View) = withState(scannerViewModel) {
+    private fun onAutoTakeClick(view: View) = withState(scannerViewModel) {
         // Flips auto-take based on the current state.
         scannerViewModel.switchAutoTake()
     }
 
-    private fun onTakePhotoGuideClick2(view: View) = resolveSelectPhoto()
+    private fun onPhotosClick(view: View) = resolveSelectPhoto()
 
     private fun onListenerElevenClick(view: View) = withState(scannerViewModel) {
         // Batch OCR is for VIP users: in OCR mode a non-VIP user gets the VIP dialog instead.
@@ -699,15 +699,15 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         else scannerViewModel.onRightButtonClicked()
     }
 
-    private fun onMode4Click(view: View) {
+    private fun onAnkiModeClicked(view: View) {
         scannerViewModel.switchTakeMode(4)
     }
 
-    private fun onMode3Click(view: View) {
+    private fun onCertificateModeClicked(view: View) {
         scannerViewModel.switchTakeMode(3)
     }
 
-    private fun onListenerTwelveClick(view: View) = withState(scannerViewModel) {
+    private fun onStartMakingClick(view: View) = withState(scannerViewModel) {
         CardStartAction(this)(it)
     }
 
@@ -729,7 +729,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
         }
     }
 
-    private fun onMode2Click(view: View) {
+    private fun onSingleModeClicked(view: View) {
         scannerViewModel.switchTakeMode(2)
     }
 
