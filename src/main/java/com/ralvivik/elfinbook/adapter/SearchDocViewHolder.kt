@@ -25,7 +25,7 @@ class SearchDocViewHolder(itemView: View,rowAction: (Int)->Unit,moreAction : (In
         }
     }
 
-    fun bind2(doc:Document,searchResult: SearchResult) {
+    fun bind(doc:Document,searchResult: SearchResult) {
         ImageUtils.loadDocumentThumbnail(binding.root.context, doc, binding.ivDocThumbnail)
         // The matched-content line is hidden when only the name matched; its text is set only when
         // there is content.

@@ -20,7 +20,7 @@ class SearchFolderViewHolder( itemView: View, rowAction: (Int)->Unit, moreAction
             moreAction(adapterPosition)
         }
     }
-    fun bind3(folder: Folder,searchResult: SearchResult) {
+    fun bind(folder: Folder,searchResult: SearchResult) {
         val context = binding.root.context
         // A folder with no subfolders and no documents gets the empty-folder icon.
         val empty = folder.getSubDocSize() + folder.getSubFolderSize() < 1

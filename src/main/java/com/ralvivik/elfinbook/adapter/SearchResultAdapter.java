@@ -104,7 +104,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!TextUtils.isEmpty(keyword)) {
                     titleString = Html.fromHtml(StringUtils.highlightKeyword(keyword, ((Folder) item).getFolderName()));
                 }
-                ((SearchFolderViewHolder) impl).bind3((Folder) item, new SearchResult(titleString, null));
+                ((SearchFolderViewHolder) impl).bind((Folder) item, new SearchResult(titleString, null));
             }
         } else if (impl instanceof SearchDocViewHolder) {
             if (item instanceof Document) {
@@ -113,7 +113,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The document's search string is highlighted too, not only its name.
                     searchString = Html.fromHtml(StringUtils.highlightKeyword(keyword, ((Document) item).getSearchString()));
                 }
-                ((SearchDocViewHolder) impl).bind2((Document) item, new SearchResult(titleString, searchString));
+                ((SearchDocViewHolder) impl).bind((Document) item, new SearchResult(titleString, searchString));
             }
         }
     }
