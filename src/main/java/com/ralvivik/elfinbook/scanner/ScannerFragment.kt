@@ -987,7 +987,7 @@ class ScannerFragment : BaseFixedMvRxFragment(), View.OnTouchListener, ImageAnal
 
     private fun showScanGuide() {
         childFragmentManager.showDialogIfAbsent("Scan Template Dialog") {
-            ScanGuideDialog.create3(requireContext(), childFragmentManager, ScanGuideCallback(this),
+            ScanGuideDialog.create(requireContext(), childFragmentManager, ScanGuideCallback(this),
                 getOrientation())
         }
     }

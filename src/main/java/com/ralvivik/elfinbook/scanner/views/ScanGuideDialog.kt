@@ -87,7 +87,7 @@ class ScanGuideDialog(private val callback: Callback) : NoOpDialogLifecycleListe
          * The dialog is 80% of screen width with 0.3 dim, rotated by the given degrees, and built
          * non-cancelable.
          */
-        fun create3(context: Context, fragmentManager: FragmentManager, callback: Callback, rotation:Int): CloudDialog {
+        fun create(context: Context, fragmentManager: FragmentManager, callback: Callback, rotation:Int): CloudDialog {
             return CloudDialog.Builder(context, fragmentManager)
                 .setLayoutRes(R.layout.dialog_scan_guide)
                 .setDimAmount(0.3f)
