@@ -88,7 +88,7 @@ abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetec
         mImageResolver.resizeBitmap(bitmap, CardType.getRotationAngle(type))
     } else bitmap
 
-    private suspend fun scaleImageIfNeed2(bitmap: Bitmap, maxWidth: Int, maxHeight: Int) =
+    private suspend fun scaleImageIfNeed(bitmap: Bitmap, maxWidth: Int, maxHeight: Int) =
         if (bitmap.width > maxWidth || bitmap.height > maxHeight) {
             withContext(Dispatchers.Default) {
                 val ratio = bitmap.width.toFloat() / bitmap.height //宽高比
@@ -203,7 +203,7 @@ abstract class DefaultCertificateUseCase(private val mImageResolver: BorderDetec
             // The order is crop, then scale, then effect, so the card effect only ever runs on an
             // image no larger than maxWidth x maxHeight.
             cropImageIfNeed(borderInfo, bitmap).run {
-                scaleImageIfNeed2(this, maxWidth, maxHeight)
+                scaleImageIfNeed(this, maxWidth, maxHeight)
             }.run {
                 mapEffect(this)
             }
