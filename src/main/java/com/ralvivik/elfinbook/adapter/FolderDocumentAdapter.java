@@ -392,7 +392,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ((ItemViewHolder) holder).docCountView.setText("0");
                         }else{
                             ((ItemViewHolder) holder).backupStatusIcon.setVisibility(View.GONE);
-                            ViewExtensionsKt.setBadgeNumber(((ItemViewHolder) holder).docCountView, PDFPageCountCacheUtils.getPageCount2(document));
+                            ViewExtensionsKt.setBadgeNumber(((ItemViewHolder) holder).docCountView, PDFPageCountCacheUtils.getPageCount(document));
                         }
                     }
 

@@ -480,7 +480,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         documentViewHolder.syncStateIcon2.setVisibility(View.GONE);
                         ViewExtensionsKt.setBadgeNumber(
                                 documentViewHolder.countText,
-                                PDFPageCountCacheUtils.getPageCount2(document));
+                                PDFPageCountCacheUtils.getPageCount(document));
                     }
                 }
                 documentViewHolder.nameText.setText(document.getDocName());

@@ -297,7 +297,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((View) imageView.getParent()).setAlpha(0.5f);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setImageResource(R.mipmap.file_icon_pdf_grid);
-                        ViewExtensionsKt.setBadgeNumber(documentViewHolder.countText, PDFPageCountCacheUtils.getPageCount2(document));
+                        ViewExtensionsKt.setBadgeNumber(documentViewHolder.countText, PDFPageCountCacheUtils.getPageCount(document));
                         documentViewHolder.statusIcon.setImageResource(0);
                     } else {
                         ((View) imageView.getParent()).setAlpha(1.0f);

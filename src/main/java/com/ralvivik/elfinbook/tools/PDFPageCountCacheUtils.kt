@@ -13,7 +13,7 @@ object PDFPageCountCacheUtils {
 
 
     @kotlin.jvm.JvmStatic
-    fun getPageCount2(document: Document): Int {
+    fun getPageCount(document: Document): Int {
         // A document without pdfEntity reports 0 and nothing is cached for it.
         return if (document.pdfEntity.isNullOrEmpty()) {
             0

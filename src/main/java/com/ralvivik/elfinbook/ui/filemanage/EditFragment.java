@@ -383,7 +383,7 @@ public class EditFragment extends BaseFragment implements GenericAdapter.Generic
                 if (data.getPdfEntity() != null) {
                     ivIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     ivIcon.setImageResource(R.mipmap.file_icon_pdf_grid);
-                    ViewExtensionsKt.setBadgeNumber(tvPageNum, PDFPageCountCacheUtils.getPageCount2(data));
+                    ViewExtensionsKt.setBadgeNumber(tvPageNum, PDFPageCountCacheUtils.getPageCount(data));
                 }
                 name.setText(data.getDocName());
             }
