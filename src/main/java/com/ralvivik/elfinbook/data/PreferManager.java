@@ -279,7 +279,7 @@ public class PreferManager {
      */
     public void setIndexAdInFo(IndexAdModel indexAdModel) {
         preloadImage(indexAdModel);
-        mZJPrefer.putString("index_ad_info", GsonUtils.toJson2(indexAdModel));
+        mZJPrefer.putString("index_ad_info", GsonUtils.toJson(indexAdModel));
     }
 
     public void setIndexAdTime(long time) {

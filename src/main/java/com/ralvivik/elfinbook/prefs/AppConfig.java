@@ -420,7 +420,7 @@ public class AppConfig {
 
             // 如果类型为 3 且包含小程序信息，单独存储小程序数据
             if (tool.getType() == 3 && tool.getAppletBean() != null) {
-                editor.putString("tool_list_applet_" + i, GsonUtils.toJson2(tool.getAppletBean()));
+                editor.putString("tool_list_applet_" + i, GsonUtils.toJson(tool.getAppletBean()));
             }
         }
         editor.commit();
@@ -565,7 +565,7 @@ public class AppConfig {
         // The applet JSON is written only for type 3 entries that carry a bean, matching what
         // getToolList reads back.
         if (tool.getType() == 3 && tool.getAppletBean() != null) {
-            editor.putString("tool_list_applet_" + i, GsonUtils.toJson2(tool.getAppletBean()));
+            editor.putString("tool_list_applet_" + i, GsonUtils.toJson(tool.getAppletBean()));
         }
         editor.commit();
     }

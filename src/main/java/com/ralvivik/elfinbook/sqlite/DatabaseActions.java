@@ -669,7 +669,7 @@ public class DatabaseActions {
         if (paper.getSyncLog() != null){
             // syncLog is stored as JSON and left untouched when null. queryPapers and
             // rawQueryPapers parse it back.
-            values.put("syncLog", GsonUtils.toJson2(paper.getSyncLog()));
+            values.put("syncLog", GsonUtils.toJson(paper.getSyncLog()));
         }
         // These are null checks only, so an empty string is still written for anki and imageInfo.
         if (paper.getAnki() != null){

@@ -489,7 +489,7 @@ public class DocumentStore {
             DatabaseActions.getInstance().updateColumnLogged(
                     db, "paper",
                     "paperId", id, "syncLog",
-                    GsonUtils.toJson2(paper.getSyncLog()));
+                    GsonUtils.toJson(paper.getSyncLog()));
         }
         return null;
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON conversion with Gson. One shared Gson serves toJson/toJson2 and parsing; toJsonUncached
+ * JSON conversion with Gson. One shared Gson serves toJson and parsing; toJsonUncached
  * uses a new Gson each time. The parse methods answer null (parseSafely, fromJson) or an empty list
  * when the text is null or is not valid JSON for the class.
  */
@@ -22,10 +22,6 @@ public class GsonUtils {
     }
 
     public static String toJson(Object object) {
-        return GSON.toJson(object);
-    }
-
-    public static String toJson2(Object object) {
         return GSON.toJson(object);
     }
 

@@ -7,7 +7,7 @@ object ImageInfoHelper {
     @JvmStatic
     fun toImageInfoJson(source: Int, poi: Int): String {
         val info = Paper.ImageInfo(source, poi)
-        return GsonUtils.toJson2(info)
+        return GsonUtils.toJson(info)
     }
 
     /**

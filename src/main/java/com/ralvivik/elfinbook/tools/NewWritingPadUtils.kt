@@ -149,7 +149,7 @@ class NewWritingPadUtils : WritingPadLauncher {
             // The copied name always ends in lowercase ".pdf", so trimming that suffix is enough.
             val docId = store.createDocumentSync(source.name.substringBeforeLast(".pdf"), userId)
             val document = store.documentMap[docId] ?: return
-            document.pdfEntity = GsonUtils.toJson2(entity)
+            document.pdfEntity = GsonUtils.toJson(entity)
             openDocument(activity, document)
         } catch (e: IOException) {
             Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
@@ -215,7 +215,7 @@ class NewWritingPadUtils : WritingPadLauncher {
 
         if (pi.isPDF()) {
             pi.onPDFEntityChangedListener = {
-                document.pdfEntity = GsonUtils.toJson2(pi.pdfEntity)
+                document.pdfEntity = GsonUtils.toJson(pi.pdfEntity)
                 // lastUpdateTime is stored in seconds, not milliseconds.
                 document.lastUpdateTime = System.currentTimeMillis() / 1000
                 DocumentStore.getInstance().saveDocument(document)

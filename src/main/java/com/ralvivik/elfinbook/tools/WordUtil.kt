@@ -518,7 +518,7 @@ object WordUtil {
         // makes it unused.
         val wordReq = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            GsonUtils.toJson2(
+            GsonUtils.toJson(
                 WordReq(
                     docId = doc.docId,
                     contentList = ocrResultList
@@ -559,7 +559,7 @@ object WordUtil {
         }
         val wordReq = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
-            GsonUtils.toJson2(
+            GsonUtils.toJson(
                 WordReq(
                     paperId = paper.paperId,
                     contentList = listOf(ocrResult)

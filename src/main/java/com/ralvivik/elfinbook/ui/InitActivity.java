@@ -384,7 +384,7 @@ public class InitActivity extends BaseActivity implements ResetPsdView {
         // initialise the account.
         userModel = GsonUtils.parseSafely(nickname, UserModel.class);
         userModel.setAccessToken(accessToken);
-        String userInfo = GsonUtils.toJson2(userModel);
+        String userInfo = GsonUtils.toJson(userModel);
         PreferManager.getInstance(this).setUserInfo(userInfo);
         userPresenter
                 .initAccount(this, userModel.getUid(), userModel, 1, userModel.getAccessToken());

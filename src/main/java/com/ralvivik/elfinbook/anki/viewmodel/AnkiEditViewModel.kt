@@ -158,7 +158,7 @@ class AnkiEditViewModel(val args: AnkiEditFragmentArgs,initialState: AnkiEditSta
             // Written as left, top, width, height, the same layout that ankiRects reads back.
             val rectArray = rectList.map{ listOf(it.rect.left, it.rect.top, it.rect.width(), it.rect.height()) }.toTypedArray()
             val ankiJson = AnkiJson(colorArray.toList(), rectArray.toList())
-            val jsonStr = GsonUtils.toJson2(ankiJson)
+            val jsonStr = GsonUtils.toJson(ankiJson)
 
             if(isNewImage) {
                 // store the anki json on the existing paper

@@ -113,7 +113,7 @@ class ShareImageViewModel(
             }
             val content =
                 OriginContent(paperId, originPoint, image.width, image.height, if (adjustedByUser) "1" else "0")
-            val json = GsonUtils.toJson2(content)
+            val json = GsonUtils.toJson(content)
             // 保存到文件中
             FileUtils.createFileByDeleteOldFile(path)
             BitmapTools.saveJpegWithLog(image, path)

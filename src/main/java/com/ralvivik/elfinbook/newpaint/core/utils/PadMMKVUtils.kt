@@ -183,7 +183,7 @@ object PadMMKVUtils {
     }
 
     fun setTestPaperList(value: List<PaperExportInfo>) {
-        mmkv.encode("test_paper_list", GsonUtils.toJson2(value))
+        mmkv.encode("test_paper_list", GsonUtils.toJson(value))
     }
 
     fun getTestPaperList(): MutableList<PaperExportInfo> {
@@ -193,7 +193,7 @@ object PadMMKVUtils {
     }
 
     fun setTestPdfMap(value: Map<Int, String>) {
-        mmkv.encode("test_pdf_map", GsonUtils.toJson2(value))
+        mmkv.encode("test_pdf_map", GsonUtils.toJson(value))
     }
 
     fun getTestPdfMap(): Map<Int, String> {
