@@ -51,7 +51,7 @@ public class ImageItemEpoxyModel extends ImageItemModel implements GeneratedMode
     @Override
     public ImageItemEpoxyModel setIndex(int index) {
         onMutation();
-        super.setIndex2(index);
+        super.assignIndex(index);
         return this;
     }
 

@@ -77,7 +77,7 @@ abstract class ImageItemModel: EpoxyModelWithHolder<ImageItemModel.ImageItemHold
         return index
     }
 
-    fun setIndex2(index: Int) {
+    fun assignIndex(index: Int) {
         this.index = index
     }
 
