@@ -212,31 +212,26 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .paddingStartEnd(QMUIDisplayHelper.dp2px(context, 10))
                 .orientation(1)
                 .reverseDrawOrder(false);
-        QMUISwipeAction b = i.text(context.getString(R.string.Stick))
+        this.stickOption = i.text(context.getString(R.string.Stick))
                 .icon(context.getDrawable(R.mipmap.file_icon_sticky))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .build();
-        this.stickOption = b;
-        QMUISwipeAction b2 = i.text(context.getString(R.string.UnStick))
+        this.unstickOption = i.text(context.getString(R.string.UnStick))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .icon(context.getDrawable(R.drawable.file_icon_top_cancel))
                 .build();
-        this.unstickOption = b2;
-        QMUISwipeAction b3 = i.text(context.getString(R.string.Rename))
+        this.renameOption = i.text(context.getString(R.string.Rename))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_0dcbd8))
                 .icon(context.getDrawable(R.mipmap.file_icon_rename))
                 .build();
-        this.renameOption = b3;
-        QMUISwipeAction b4 = i.text(context.getString(R.string.Move))
+        this.moveOption = i.text(context.getString(R.string.Move))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .icon(context.getDrawable(R.mipmap.file_icon_move))
                 .build();
-        this.moveOption = b4;
-        QMUISwipeAction b5 = i.text(context.getString(R.string.Delete))
+        this.deleteOption = i.text(context.getString(R.string.Delete))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f85728))
                 .icon(context.getDrawable(R.mipmap.file_icon_delete))
                 .build();
-        this.deleteOption = b5;
     }
 
     // 17 marks a folder item, 18 a document item.
