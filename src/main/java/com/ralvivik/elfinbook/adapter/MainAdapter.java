@@ -188,11 +188,11 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * item's buttons and open state. If the swipe callback reports buttons by position, reordering
      * them here changes what each buttonIndex means.
      */
-    private void applyMenuOptions(QMUISwipeViewHolder swipeItemViewHolder, boolean z) {
+    private void applyMenuOptions(QMUISwipeViewHolder swipeItemViewHolder, boolean pinned) {
         swipeItemViewHolder.clearActions();
         swipeItemViewHolder.clearTouchInfo();
         // Pinned items (stick == 1) get the unstick button in the first slot instead of stick.
-        swipeItemViewHolder.addSwipeAction(z ? this.unstickOption : this.stickOption);
+        swipeItemViewHolder.addSwipeAction(pinned ? this.unstickOption : this.stickOption);
         swipeItemViewHolder.addSwipeAction(this.renameOption);
         swipeItemViewHolder.addSwipeAction(this.moveOption);
         swipeItemViewHolder.addSwipeAction(this.deleteOption);
@@ -206,29 +206,29 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The builder is shared across all five buttons. Text, icon and background are set anew
         // before each build. Size, colour, padding, orientation and auto-close carry over to all
         // of them. A text colour of -1 is opaque white, 0xFFFFFFFF.
-        QMUISwipeAction.ActionBuilder i = new QMUISwipeAction.ActionBuilder()
+        QMUISwipeAction.ActionBuilder builder = new QMUISwipeAction.ActionBuilder()
                 .textSize(QMUIDisplayHelper.sp2px(context, 10))
                 .textColor(-1)
                 .paddingStartEnd(QMUIDisplayHelper.dp2px(context, 10))
                 .orientation(1)
                 .reverseDrawOrder(false);
-        this.stickOption = i.text(context.getString(R.string.Stick))
+        this.stickOption = builder.text(context.getString(R.string.Stick))
                 .icon(context.getDrawable(R.mipmap.file_icon_sticky))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .build();
-        this.unstickOption = i.text(context.getString(R.string.UnStick))
+        this.unstickOption = builder.text(context.getString(R.string.UnStick))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .icon(context.getDrawable(R.drawable.file_icon_top_cancel))
                 .build();
-        this.renameOption = i.text(context.getString(R.string.Rename))
+        this.renameOption = builder.text(context.getString(R.string.Rename))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_0dcbd8))
                 .icon(context.getDrawable(R.mipmap.file_icon_rename))
                 .build();
-        this.moveOption = i.text(context.getString(R.string.Move))
+        this.moveOption = builder.text(context.getString(R.string.Move))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_898989))
                 .icon(context.getDrawable(R.mipmap.file_icon_move))
                 .build();
-        this.deleteOption = i.text(context.getString(R.string.Delete))
+        this.deleteOption = builder.text(context.getString(R.string.Delete))
                 .backgroundColor(ContextExtensionsKt.getColorCompat(context, R.color.color_f85728))
                 .icon(context.getDrawable(R.mipmap.file_icon_delete))
                 .build();
@@ -393,14 +393,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             folderViewHolder.folderNameText.setText(folder.getFolderName());
             folderViewHolder.countText.setText(String.valueOf(folder.getSubDocSize() + folder.getSubFolderSize()));
             // The count is sub-documents plus sub-folders, and at 0 the empty-folder icon is used.
-            boolean z = folder.getSubDocSize() + folder.getSubFolderSize() >= 1;
-            int i2 = AppConfig.isList() ? R.drawable.file_icon_folder_list_empty : R.drawable.file_icon_folder_grid_empty;
-            int i3 = AppConfig.isList() ? R.drawable.file_icon_folder_list : R.drawable.file_icon_folder_grid;
+            boolean hasContent = folder.getSubDocSize() + folder.getSubFolderSize() >= 1;
+            int emptyIconRes = AppConfig.isList() ? R.drawable.file_icon_folder_list_empty : R.drawable.file_icon_folder_grid_empty;
+            int iconRes = AppConfig.isList() ? R.drawable.file_icon_folder_list : R.drawable.file_icon_folder_grid;
             ImageView imageView = folderViewHolder.folderIcon;
-            if (!z) {
-                i3 = i2;
+            if (!hasContent) {
+                iconRes = emptyIconRes;
             }
-            imageView.setImageResource(i3);
+            imageView.setImageResource(iconRes);
             ViewExtensionsKt.setBadgeNumber(folderViewHolder.countText, folder.getSubDocSize() + folder.getSubFolderSize());
             // The listeners capture the position at bind time. Any change to the lists must be
             // followed by a notify that rebinds the affected items.
