@@ -1,6 +1,7 @@
 package com.ralvivik.elfinbook.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,10 +206,10 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void createMenuOptions(Context context) {
         // The builder is shared across all five buttons. Text, icon and background are set anew
         // before each build. Size, colour, padding, orientation and auto-close carry over to all
-        // of them. A text colour of -1 is opaque white, 0xFFFFFFFF.
+        // of them.
         QMUISwipeAction.ActionBuilder builder = new QMUISwipeAction.ActionBuilder()
                 .textSize(QMUIDisplayHelper.sp2px(context, 10))
-                .textColor(-1)
+                .textColor(Color.WHITE)
                 .paddingStartEnd(QMUIDisplayHelper.dp2px(context, 10))
                 .orientation(1)
                 .reverseDrawOrder(false);
