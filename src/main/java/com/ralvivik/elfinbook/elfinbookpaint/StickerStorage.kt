@@ -1,16 +1,16 @@
 package com.ralvivik.elfinbook.elfinbookpaint
 
 import android.content.Context
-import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData2
+import com.ralvivik.elfinbook.elfinbookpaint.model.StickerItem
 import com.ralvivik.elfinbook.elfinbookpaint.model.StickerGroup
 import java.io.File
 
 class StickerStorage private constructor() {
-    fun stickerPath(context: Context, customStickerData2: CustomStickerData2, userId: String): String {
+    fun stickerPath(context: Context, stickerItem: StickerItem, userId: String): String {
         // Per-user layout:
         // <filesDir>/<userId>/writingPad/stickers/<groupId>/sticker_<stickerId>_<suffix>.png.
-        return ("${context.filesDir.path}${File.separator}${userId}${File.separator}writingPad${File.separator}stickers${File.separator}${customStickerData2.groupId()}" +
-                "${File.separator}sticker_${customStickerData2.stickerId()}_${customStickerData2.fileSuffix()}.png")
+        return ("${context.filesDir.path}${File.separator}${userId}${File.separator}writingPad${File.separator}stickers${File.separator}${stickerItem.groupId()}" +
+                "${File.separator}sticker_${stickerItem.stickerId()}_${stickerItem.fileSuffix()}.png")
     }
 
     fun iconPath(context: Context, stickerGroup: StickerGroup, userId: String): String {
@@ -19,10 +19,10 @@ class StickerStorage private constructor() {
                 "${File.separator}icon_${stickerGroup.groupId()}.png")
     }
 
-    fun customStickerPath(context: Context, customStickerData2: CustomStickerData2, userId: String): String {
+    fun customStickerPath(context: Context, stickerItem: StickerItem, userId: String): String {
         // Fixed "custom" folder and no suffix, so one stickerId always maps to one file.
         return ("${context.filesDir.path}${File.separator}${userId}${File.separator}writingPad${File.separator}stickers${File.separator}custom" +
-                "${File.separator}sticker_${customStickerData2.stickerId()}.png")
+                "${File.separator}sticker_${stickerItem.stickerId()}.png")
     }
 
     companion object {

@@ -18,7 +18,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewIds;
 import com.ralvivik.elfinbook.elfinbookpaint.paperlist.NaviAdapter;
 import com.ralvivik.elfinbook.elfinbookpaint.paperlist.StickerAdapter;
 import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData;
-import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData2;
+import com.ralvivik.elfinbook.elfinbookpaint.model.StickerItem;
 import com.ralvivik.elfinbook.elfinbookpaint.model.StickerData;
 import com.ralvivik.elfinbook.elfinbookpaint.model.StickerGroup;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils;
@@ -67,7 +67,7 @@ public class StickerPopupWindow extends PopupWindow {
     private boolean isVip = false;//true开通了(验证)Vip
 
 
-    private List<CustomStickerData2> stickerList = null;
+    private List<StickerItem> stickerList = null;
 
     private List<StickerGroup> naviGroups = null;
 
@@ -75,7 +75,7 @@ public class StickerPopupWindow extends PopupWindow {
      * Creates a new adapter and layout manager on every call. Each navigation change therefore
      * replaces the grid rather than updating it.
      */
-    private void setupStickers(Context context, String stickerPath, boolean isRecentlyUser, List<CustomStickerData2> stickerList) {
+    private void setupStickers(Context context, String stickerPath, boolean isRecentlyUser, List<StickerItem> stickerList) {
         StickerAdapter.StickerClickListener listener = new StickerAdapter.StickerClickListener() {
             @Override
             public void onAddClick() {

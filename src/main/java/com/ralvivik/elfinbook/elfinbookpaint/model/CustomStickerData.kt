@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 class CustomStickerData {
     @SerializedName("stickers")
-    var stickers: List<CustomStickerData2>? = null
+    var stickers: List<StickerItem>? = null
         private set
 }

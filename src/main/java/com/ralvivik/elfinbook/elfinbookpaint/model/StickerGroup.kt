@@ -32,7 +32,7 @@ class StickerGroup {
         private set
 
     @SerializedName("stickerList")
-    var stickerList: List<CustomStickerData2>? = null
+    var stickerList: List<StickerItem>? = null
         private set
 
     /**
@@ -42,11 +42,11 @@ class StickerGroup {
 
     fun groupId(): Int = stickerCollectionId
 
-    fun stickers(): List<CustomStickerData2>? = stickerList
+    fun stickers(): List<StickerItem>? = stickerList
 
     /**
      * Every field is compared, and stickerList is compared element by element through
-     * CustomStickerData2.equals.
+     * StickerItem.equals.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

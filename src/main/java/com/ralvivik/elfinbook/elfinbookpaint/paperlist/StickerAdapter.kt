@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.StickerStorage
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
-import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData2
+import com.ralvivik.elfinbook.elfinbookpaint.model.StickerItem
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DensityUtils
 
 import java.io.File
@@ -30,7 +30,7 @@ import java.io.File
 class StickerAdapter(
     private val context: Context,
     val listener: StickerClickListener,
-    private var stickers: List<CustomStickerData2>?,
+    private var stickers: List<StickerItem>?,
     private val userId: String,
     private val showAdd: Boolean,
     private val gridLayoutManager: GridLayoutManager,
@@ -94,7 +94,7 @@ class StickerAdapter(
     /**
      * This only replaces the list and notifies no change, so the caller must refresh the adapter.
      */
-    fun updateStickers(stickers: List<CustomStickerData2>?) {
+    fun updateStickers(stickers: List<StickerItem>?) {
         this.stickers = stickers
     }
 
@@ -109,7 +109,7 @@ class StickerAdapter(
        val addImage: ImageView = itemView.findViewById(ViewIds.iv_add)
 
        fun bind(
-           data: CustomStickerData2,
+           data: StickerItem,
            context: Context,
            userId: String,
            isCustom: Boolean,

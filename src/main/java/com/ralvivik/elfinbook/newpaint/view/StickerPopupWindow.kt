@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.paperlist.NaviAdapter
 import com.ralvivik.elfinbook.elfinbookpaint.paperlist.StickerAdapter
 import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData
-import com.ralvivik.elfinbook.elfinbookpaint.model.CustomStickerData2
+import com.ralvivik.elfinbook.elfinbookpaint.model.StickerItem
 import com.ralvivik.elfinbook.elfinbookpaint.model.StickerData
 import com.ralvivik.elfinbook.elfinbookpaint.model.StickerGroup
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
@@ -40,14 +40,14 @@ class StickerPopupWindow(contentView: View, context: Context, isPadMode: Boolean
     private var textView_buyvip: TextView? = null
     private var tv_undercarriage: TextView? = null
     private var isMayFavorite = false
-    private var sticker: List<CustomStickerData2>? = null
+    private var sticker: List<StickerItem>? = null
     private var stickerGroup: List<StickerGroup>? = null
     private var listener: PopupListener? = null
 
     /**
      * 初始化贴纸网格
      */
-    private fun initStickerGrid(context: Context, userId: String, isFavorite: Boolean, sticker: List<CustomStickerData2>?) {
+    private fun initStickerGrid(context: Context, userId: String, isFavorite: Boolean, sticker: List<StickerItem>?) {
         val stickerClickListener = object: StickerAdapter.StickerClickListener {
             override fun onStickerClick(pngPath: String) {
                 Log.d("WritttingPad", "onAddClick: 選中貼紙，加入手寫板")

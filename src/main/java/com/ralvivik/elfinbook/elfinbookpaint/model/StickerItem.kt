@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.elfinbookpaint.model
 import com.google.gson.annotations.SerializedName
 
 //贴纸详情
-class CustomStickerData2 {
+class StickerItem {
     /**
      * Gson maps this class the same way as StickerGroup, with the JSON keys taken from
      * SerializedName.
@@ -41,7 +41,7 @@ class CustomStickerData2 {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CustomStickerData2) return false
+        if (other !is StickerItem) return false
         if (imageUrl != other.imageUrl) return false
         if (name != other.name) return false
         if (rowVersion != other.rowVersion) return false
