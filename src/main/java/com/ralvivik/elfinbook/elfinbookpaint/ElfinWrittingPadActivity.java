@@ -70,7 +70,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.styleKits.RoundPenSizeView;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.PageInfo;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
 import com.ralvivik.elfinbook.elfinbookpaint.text.executor.BackgroundExecutor;
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2;
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver;
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorItemView;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
@@ -88,7 +88,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ElfinWrittingPadActivity extends AppCompatActivity implements PaintSettingView.PageHost, KeyboardHeightListener2, ExportParamsFragment.OnExportScaleListener, PhotoEditorPresenter.TextStyleListener,
+public class ElfinWrittingPadActivity extends AppCompatActivity implements PaintSettingView.PageHost, KeyboardHeightObserver, ExportParamsFragment.OnExportScaleListener, PhotoEditorPresenter.TextStyleListener,
     PaintSettingView.PageSwitcher {
     private CustomToolBar toolbar;
     private TextView finishText;

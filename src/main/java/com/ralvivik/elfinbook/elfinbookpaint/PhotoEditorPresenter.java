@@ -30,7 +30,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.sprite.Sprite;
 import com.ralvivik.elfinbook.elfinbookpaint.sprite.TextSprite;
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.BitmapStore;
 import com.ralvivik.elfinbook.elfinbookpaint.text.RichEditText;
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2;
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.ImageBorderController;
 import com.ralvivik.elfinbook.elfinbookpaint.pen.BasePenExtend;
@@ -86,7 +86,7 @@ public class PhotoEditorPresenter
     private PaintingConstant.CursorAction pendingCursorAction = PaintingConstant.CursorAction.NONE;
     private static PaperConfig paperConfig;
 
-    private KeyboardHeightListener2 drawingListener;
+    private KeyboardHeightObserver drawingListener;
 
     TextSprite currentTextSprite;
 
@@ -162,7 +162,7 @@ public class PhotoEditorPresenter
     }
 
     public void resetDrawingListener() {
-        KeyboardHeightListener2 listener = drawingListener;
+        KeyboardHeightObserver listener = drawingListener;
         if (listener != null) {
             PaintingConstant.debugMode = false;
             listener.onHeightChanged(0, -1);
@@ -1176,7 +1176,7 @@ public class PhotoEditorPresenter
         return bitmapCache;
     }
 
-    public void setDrawingListener(KeyboardHeightListener2 listener) {
+    public void setDrawingListener(KeyboardHeightObserver listener) {
         this.drawingListener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.ralvivik.elfinbook.elfinbookpaint.object.PaintingConstant;
 import com.ralvivik.elfinbook.elfinbookpaint.object.TextStyleObject;
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2;
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver;
 import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHelper;
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextAlignView;
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorView;
@@ -37,11 +37,11 @@ public class TextKitBoxView extends FrameLayout implements View.OnClickListener 
         return inKeyboardMode;
     }
 
-    public void setKeyboardHeightObserver(KeyboardHeightListener2 keyboardHeightObserver) {
+    public void setKeyboardHeightObserver(KeyboardHeightObserver keyboardHeightObserver) {
         this.keyboardHeightObserver = keyboardHeightObserver;
     }
 
-    private KeyboardHeightListener2 keyboardHeightObserver;
+    private KeyboardHeightObserver keyboardHeightObserver;
 
 
     /**

@@ -31,7 +31,7 @@ public class KeyboardHeightPopup extends PopupWindow {
     private final View anchorView;
     private int landscapeHeight;
     private int portraitHeight;
-    private KeyboardHeightListener2 listener;
+    private KeyboardHeightObserver listener;
 
     public KeyboardHeightPopup(Activity activity) {
         super(activity);
@@ -105,7 +105,7 @@ public class KeyboardHeightPopup extends PopupWindow {
         dismiss();
     }
 
-    public void setHeightListener(KeyboardHeightListener2 listener) {
+    public void setHeightListener(KeyboardHeightObserver listener) {
         this.listener = listener;
     }
 

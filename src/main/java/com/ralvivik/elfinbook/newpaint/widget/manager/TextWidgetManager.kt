@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.ViewType
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils as DensityUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.ScreenUtils
@@ -163,7 +163,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         //監聽鍵盤高低顯示／隱藏
         KeyboardHeightListener.addListener(keyboardHeightListener)
 
-        textBoxKit.setKeyboardHeightObserver(KeyboardHeightListener2 { height, orientation -> keyboardHeightListener(height, orientation) })
+        textBoxKit.setKeyboardHeightObserver(KeyboardHeightObserver { height, orientation -> keyboardHeightListener(height, orientation) })
 
         addWidgetView(textRootView, ViewType.TEXT)
         addWidgetView(textRenderView, ViewType.TEXT)
@@ -379,7 +379,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         super.destroy()
 
         KeyboardHeightListener.removeListener(keyboardHeightListener)
-        textBoxKit.setKeyboardHeightObserver(KeyboardHeightListener2 { _, _ -> })
+        textBoxKit.setKeyboardHeightObserver(KeyboardHeightObserver { _, _ -> })
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver
 import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightPopup
 import com.ralvivik.elfinbook.tools.Logger
 
@@ -14,7 +14,7 @@ import com.ralvivik.elfinbook.tools.Logger
  * it ends.
  */
 @SuppressLint("StaticFieldLeak")
-object KeyboardHeightListener : KeyboardHeightListener2, LifecycleObserver {
+object KeyboardHeightListener : KeyboardHeightObserver, LifecycleObserver {
     private val listeners = arrayListOf<((height: Int, orientation: Int) -> Unit)>()
     private var popup: KeyboardHeightPopup? = null
     private var activity: AppCompatActivity? = null

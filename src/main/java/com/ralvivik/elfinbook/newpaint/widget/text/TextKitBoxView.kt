@@ -12,7 +12,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.`object`.TextStyleObject
-import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightListener2
+import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver
 import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHelper
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextAlignView
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorView
@@ -38,7 +38,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
     private val textStyleView by lazy { findViewById<TextStyleView>(ViewIds.text_style_view) }
     private val textColorView by lazy { findViewById<TextColorView>(ViewIds.text_color_view) }
     private val textAlignView by lazy { findViewById<TextAlignView>(ViewIds.text_align_view) }
-    private var keyboardHeightObserver: KeyboardHeightListener2? = null
+    private var keyboardHeightObserver: KeyboardHeightObserver? = null
 
     constructor(context: Context) : super(context)
     /**
@@ -150,7 +150,7 @@ class TextKitBoxView : FrameLayout, View.OnClickListener {
         Companion.inKeyboardMode = inKeyboardMode
     }
 
-    fun setKeyboardHeightObserver(keyboardHeightObserver: KeyboardHeightListener2?) {
+    fun setKeyboardHeightObserver(keyboardHeightObserver: KeyboardHeightObserver?) {
         this.keyboardHeightObserver = keyboardHeightObserver
     }
 

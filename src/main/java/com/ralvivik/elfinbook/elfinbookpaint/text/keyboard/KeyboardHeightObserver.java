@@ -4,7 +4,7 @@ package com.ralvivik.elfinbook.elfinbookpaint.text.keyboard;
  * Implemented by callers of KeyboardHeightPopup.setHeightListener to receive keyboard height
  * updates.
  */
-public interface KeyboardHeightListener2 {
+public interface KeyboardHeightObserver {
 
     /**
      * 键盘高度变化通知
