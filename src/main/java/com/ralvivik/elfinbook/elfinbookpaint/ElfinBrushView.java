@@ -50,7 +50,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.utils.BenchmarkUtil;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.ImageBorderController;
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.LogUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
@@ -2066,7 +2066,7 @@ public class ElfinBrushView extends View
 
         if (isEmpty) {
 
-            KeyboardUtils2.hideKeyboard(rText);
+            KeyboardUtils.hideKeyboard(rText);
 
             painter.resetDrawingListener();
 
@@ -2099,7 +2099,7 @@ public class ElfinBrushView extends View
             needRedrawCache = true;
             asyncDraw = true;
 
-            KeyboardUtils2.hideKeyboard(rText);
+            KeyboardUtils.hideKeyboard(rText);
             painter.resetDrawingListener();
 
             clearHighlightBitmap();

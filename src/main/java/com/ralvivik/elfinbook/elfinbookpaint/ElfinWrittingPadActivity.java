@@ -75,7 +75,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorItemView;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.FastClickUtil;
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.LogUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.TextBoxController;
@@ -868,7 +868,7 @@ public class ElfinWrittingPadActivity extends AppCompatActivity implements Paint
         painterController.bindToolViews(penView, eraserView, textIcon, imageIcon, writePadControl);
         painterController.setBrushDrawingMode(true);
         painterView.post(this::onPainterReady);
-        KeyboardUtils2.hideKeyboard(painterView);
+        KeyboardUtils.hideKeyboard(painterView);
         if (useSaveDialog) {
             saveDialog = new ExportParamsFragment();
             saveDialog.setCallback(painterController);

@@ -34,7 +34,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserve
 import com.ralvivik.elfinbook.elfinbookpaint.utils.BitmapUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.ImageBorderController;
 import com.ralvivik.elfinbook.elfinbookpaint.pen.BasePenExtend;
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
@@ -390,7 +390,7 @@ public class PhotoEditorPresenter
             textStyleListener.applyTextStyle(currentTextSprite.getTextStyle());
         }
         DisplayUtils.getScreenWidth(context);
-        KeyboardUtils2.showKeyboard(editText);
+        KeyboardUtils.showKeyboard(editText);
         // The listener removes itself, so it runs once after layout, when view sizes are known.
         textEditView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -928,7 +928,7 @@ public class PhotoEditorPresenter
     }
 
     public void hideKeyboard(boolean force) {
-        KeyboardUtils2.hideKeyboard(textEditView);
+        KeyboardUtils.hideKeyboard(textEditView);
     }
 
     public void resetBrushFlags() {

@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.object.PaintingConstant;
 import com.ralvivik.elfinbook.elfinbookpaint.object.TextStyleObject;
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.JustifyTextView;
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorView;
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils;
 import com.ralvivik.elfinbook.elfinbookpaint.utils.TextBoxController;
@@ -185,7 +185,7 @@ public class RichEditText extends JustifyTextView {
         if (newFocus) {
             if (TextBoxController.getInstance().isLocked()) {
                 // The keyboard is shown on focus only for a locked box.
-                KeyboardUtils2.showKeyboard(this);
+                KeyboardUtils.showKeyboard(this);
             }
         }
     }

@@ -165,7 +165,7 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
              editor.refreshWritingPadAsync();
             editor.restoreAfterSave = false;
         }
-         KeyboardUtils2.hideKeyboard(view);
+         KeyboardUtils.hideKeyboard(view);
          animateToolbar(false);
     }
 
@@ -383,7 +383,7 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
         if(!locked)
         {
             // Unlocking always hides the keyboard from the text edit view.
-            KeyboardUtils2.hideKeyboard(editor.getTextEditView());
+            KeyboardUtils.hideKeyboard(editor.getTextEditView());
         }
     }
 

@@ -24,7 +24,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.PaintResourceIds
 import com.ralvivik.elfinbook.elfinbookpaint.StringResources
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
@@ -78,7 +78,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         this.enabled = enabled
         if (!this.enabled) {
             // Leaving the enabled state always closes the soft keyboard on the text view.
-            KeyboardUtils2.hideKeyboard(manager.getView())
+            KeyboardUtils.hideKeyboard(manager.getView())
         }
     }
 
@@ -233,7 +233,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
             manager.setActive(true)
             showBorder(false, null)
             setHandlesVisible(false)
-            KeyboardUtils2.hideKeyboard(target)
+            KeyboardUtils.hideKeyboard(target)
             animateBars(false)
         }
     }

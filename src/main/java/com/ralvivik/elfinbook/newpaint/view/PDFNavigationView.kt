@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralvivik.elfinbook.elfinbookpaint.LayoutRes
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
 import com.ralvivik.elfinbook.newpaint.widget.text.KeyboardHeightListener
 
@@ -110,18 +110,18 @@ class PDFNavigationView : FrameLayout {
     }
 
     private fun requestPageNumFocus() {
-        KeyboardUtils2.showKeyboard(mEtPageNumLazy)
+        KeyboardUtils.showKeyboard(mEtPageNumLazy)
     }
 
     fun hide() {
-        KeyboardUtils2.hideKeyboard(mEtPageNumLazy)
+        KeyboardUtils.hideKeyboard(mEtPageNumLazy)
         visibility = View.GONE
     }
 
     fun show() {
         // With 12 papers the hint reads "1~12".
         mEtPageNumLazy.hint = "1~${padInterface.padPaperList.size}"
-        KeyboardUtils2.showKeyboard(mEtPageNumLazy)
+        KeyboardUtils.showKeyboard(mEtPageNumLazy)
         mEtPageNumLazy.post {
             requestPageNumFocus()
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.ralvivik.elfinbook.elfinbookpaint.ViewIds
 import com.ralvivik.elfinbook.elfinbookpaint.ViewType
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils
 import com.ralvivik.elfinbook.elfinbookpaint.text.keyboard.KeyboardHeightObserver
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils as DensityUtils
@@ -188,7 +188,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
             textToolbar?.setTextStyleObject(curText.textStyle)
         }
 
-        KeyboardUtils2.showKeyboard(textView)
+        KeyboardUtils.showKeyboard(textView)
 
         val view: View = getView()
         val contentWidth: Int = DisplayUtils.getScreenWidth(view.context)
@@ -248,7 +248,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
         //没有输入内容则退出，不创建小部件
         if (text.isBlank) {
             //隐藏键盘
-            KeyboardUtils2.hideKeyboard(text)
+            KeyboardUtils.hideKeyboard(text)
             clearRenderState()
 
             resetTextState()
@@ -272,7 +272,7 @@ class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
                 resetRedoWidgets()
 
                 //隐藏键盘
-                KeyboardUtils2.hideKeyboard(text)
+                KeyboardUtils.hideKeyboard(text)
                 clearRenderState()
                 resetTextState()
 

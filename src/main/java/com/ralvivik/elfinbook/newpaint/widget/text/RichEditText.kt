@@ -19,7 +19,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.`object`.TextStyleObject
 import com.ralvivik.elfinbook.elfinbookpaint.styleKits.JustifyTextView
 import com.ralvivik.elfinbook.elfinbookpaint.text.view.TextColorView
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils as PaintDisplayUtils
-import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils2
+import com.ralvivik.elfinbook.elfinbookpaint.utils.KeyboardUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.utils.DisplayUtils
@@ -128,7 +128,7 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
         })
         this.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
             if (hasFocus && TextController.getInstance().isEnabled()) {
-                KeyboardUtils2.showKeyboard(this@RichEditText)
+                KeyboardUtils.showKeyboard(this@RichEditText)
             }
         }
         // Paddings are read once at construction, so a later padding change does not update
