@@ -23,14 +23,14 @@ import com.ralvivik.elfinbook.newpaint.core.utils.NumberParser
                 StrokeTools.splitParts(
                     subString,
                     ";",
-                    EventPathInfoSubLambda1(view, pathInfo)
+                    EventPathPointsLambda(view, pathInfo)
                 )
             }
             3 -> {
                 StrokeTools.splitParts(
                     subString,
                     ",",
-                    EventPathInfoSubLambda2(view, pathInfo)
+                    EventPathBoundsLambda(view, pathInfo)
                 )
             }
             // Field 4 is the stroke width. It passes through the axis helper so it scales the same

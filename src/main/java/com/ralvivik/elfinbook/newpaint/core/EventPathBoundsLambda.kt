@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.newpaint.core
 import com.ralvivik.elfinbook.newpaint.core.inner.DrawElement
 import com.ralvivik.elfinbook.newpaint.core.utils.NumberParser
 
-class EventPathInfoSubLambda2(private val view:HandWritingCoreView,private val pathInfo:DrawElement)
+class EventPathBoundsLambda(private val view:HandWritingCoreView,private val pathInfo:DrawElement)
     :(Int,String)->Unit{
     /**
      * Bounds arrive as left, top, right, bottom at indices 0 to 3. Each value is mapped through
