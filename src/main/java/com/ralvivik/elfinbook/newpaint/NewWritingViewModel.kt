@@ -17,7 +17,7 @@ import com.ralvivik.elfinbook.newpaint.constant.PConstant
 import com.ralvivik.elfinbook.newpaint.core.DrawType
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils
 import com.ralvivik.elfinbook.newpaint.core.utils.PaperStateCache
-import com.ralvivik.elfinbook.newpaint.data.PaperConfig2
+import com.ralvivik.elfinbook.newpaint.data.PaperConfig
 import com.ralvivik.elfinbook.newpaint.data.WritingPadData
 import com.ralvivik.elfinbook.newpaint.data.WritingPadPosition
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
@@ -153,7 +153,7 @@ class NewWritingViewModel : ViewModel() {
                 val paperConfig = persisManager.getConfig()
                 showPaper(null, paperConfig, persisManager, order, init)
             } else {
-                val paperConfig = PaperConfig2(
+                val paperConfig = PaperConfig(
                     paper.paperId,
                     -1,
                     true,
@@ -195,7 +195,7 @@ class NewWritingViewModel : ViewModel() {
                     paperLoadJob = viewModelScope.launch(Dispatchers.IO) {
                         persisManager.saveBackground(image)
                     }
-                    val paperConfig = PaperConfig2(paper.paperId, -1, true, image.width, image.height)
+                    val paperConfig = PaperConfig(paper.paperId, -1, true, image.width, image.height)
                     persisManager.saveConfig(paperConfig)
                     showPaper(image, paperConfig, persisManager, order, init)
                 } catch (e: Exception) {
@@ -216,7 +216,7 @@ class NewWritingViewModel : ViewModel() {
 
     private fun showPaper(
         background: Bitmap?,
-        config: PaperConfig2,
+        config: PaperConfig,
         persistManager: PersistManager,
         position: WritingPadPosition = WritingPadPosition.CENTER,
         init: Boolean = false
@@ -264,7 +264,7 @@ class NewWritingViewModel : ViewModel() {
     }
 
     private fun newWritingPadData(
-        config: PaperConfig2,
+        config: PaperConfig,
         background: Bitmap?,
         position: WritingPadPosition,
         persistManager: PersistManager
@@ -298,7 +298,7 @@ class NewWritingViewModel : ViewModel() {
         val currentPaperId = padInterface.getCurrentPaperId()
 
         val persistManager = PersistManager.getInstance(currentPaperId)
-        val paperConfig = PaperConfig2(currentPaperId, paperStyle, false, size.first, size.second, paperColor)
+        val paperConfig = PaperConfig(currentPaperId, paperStyle, false, size.first, size.second, paperColor)
         persistManager.saveConfig(paperConfig)
 
         preloadAdjacentPapers(context)

@@ -24,7 +24,7 @@ import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.newpaint.constant.PConstant;
 import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils;
-import com.ralvivik.elfinbook.newpaint.data.PaperConfig2;
+import com.ralvivik.elfinbook.newpaint.data.PaperConfig;
 import com.ralvivik.elfinbook.newpaint.export.PadInterface;
 import com.ralvivik.elfinbook.newpaint.persistence.PersistManager;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
@@ -127,7 +127,7 @@ public class PadPagesTest {
         waitFor(() -> pi.getPadPaperList().size() == 2);
         assertEquals(2, pi.getPadPaperList().size());
         assertEquals(1, pi.getCurrentIndex());
-        PaperConfig2 a4 = PersistManager.Companion.getInstance(pi.getCurrentPaperId()).getConfig();
+        PaperConfig a4 = PersistManager.Companion.getInstance(pi.getCurrentPaperId()).getConfig();
         assertEquals("A4 wide", 2182, a4.getPaperWidth());
         assertEquals("A4 high", 3086, a4.getPaperHeight());
         shownPage(pad);

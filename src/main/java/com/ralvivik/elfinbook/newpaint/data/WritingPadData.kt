@@ -15,7 +15,7 @@ data class WritingPadData constructor(
     /**
      * 纸张配置
      */
-    val mPaperConfig: PaperConfig2,
+    val mPaperConfig: PaperConfig,
     /**
      * 背景图片
      */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.ralvivik.elfinbook.BaseApplication
-import com.ralvivik.elfinbook.newpaint.data.PaperConfig2
+import com.ralvivik.elfinbook.newpaint.data.PaperConfig
 import com.ralvivik.elfinbook.newpaint.export.PadInterface
 import com.ralvivik.elfinbook.newpaint.sticker.Sticker
 import com.ralvivik.elfinbook.newpaint.widget.manager.WidgetCodec
@@ -184,12 +184,12 @@ class PersistManager private constructor(private val context: Context, val paper
     /**
      * 获取笔记配置信息
      *
-     * @return [PaperConfig2]
+     * @return [PaperConfig]
      */
-    fun getConfig(): PaperConfig2 {
+    fun getConfig(): PaperConfig {
         // Absent keys read as 0/false for bgId and transferred, and -1 for width, height and
         // color. paperId comes from this manager, not the store.
-        return PaperConfig2(
+        return PaperConfig(
                 paperId, mmkv.decodeInt("bgId"), mmkv.decodeBool("transferred"),
                 mmkv.decodeInt("width", -1), mmkv.decodeInt("height", -1), mmkv.decodeInt("color", -1)
         )
@@ -226,9 +226,9 @@ class PersistManager private constructor(private val context: Context, val paper
     /**
      * 写入笔记配置信息
      *
-     * @param config [PaperConfig2]
+     * @param config [PaperConfig]
      */
-    fun saveConfig(config: PaperConfig2) {
+    fun saveConfig(config: PaperConfig) {
         mmkv.encode("paperId", config.paperId)
         mmkv.encode("bgId", config.paperStyle)
         mmkv.encode("transferred", config.transferredPaper)

@@ -1,6 +1,6 @@
 package com.ralvivik.elfinbook.newpaint.data
 
-class PaperConfig2 (
+class PaperConfig (
     /**
      * 纸张id
      */
@@ -48,7 +48,7 @@ class PaperConfig2 (
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PaperConfig2) return false
+        if (other !is PaperConfig) return false
 
         if (paperId != other.paperId) return false
         if (paperStyle != other.paperStyle) return false
