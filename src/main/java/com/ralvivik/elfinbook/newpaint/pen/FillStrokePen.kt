@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
 
-class FillStrokePen : BasePen2() {
+class FillStrokePen : BasePen() {
     override fun initCurvePaintSize(paint: Paint, size: Float, pressure: Float, isStart: Boolean) {
         // A negative pressure falls back to PConstant.strokeScale. Zero or positive pressure uses
         // size as given, so pressure never scales this pen's width.

@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.tools.Logger
  * 笔迹纯笔画宽度
  *
  */
-class GeometryPen : BasePen2() {
+class GeometryPen : BasePen() {
 
     /**
      * Only the width is set here. Style and alpha keep whatever the paint already has, such as the

@@ -15,7 +15,7 @@ import kotlin.math.sin
  * 压力笔
  *
  */
-class PressurePen : BasePen2() {
+class PressurePen : BasePen() {
 
     /**
      * One instance is shared through PenFactory, and width and lastWidth carry over between calls.

@@ -7,7 +7,7 @@ import android.graphics.Path
  * 半透明笔迹
  *
  */
-class TranslucentStrokePen : BasePen2() {
+class TranslucentStrokePen : BasePen() {
 
     /**
      * Each field is written only when it differs. Stroke width follows size directly and pressure

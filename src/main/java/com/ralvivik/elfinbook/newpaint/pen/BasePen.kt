@@ -3,5 +3,5 @@ package com.ralvivik.elfinbook.newpaint.pen
 /**
  * 笔基类
  */
-abstract class BasePen2: Pen {
+abstract class BasePen: Pen {
 }
