@@ -29,7 +29,7 @@ import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils
 import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences
 import com.ralvivik.elfinbook.elfinbookpaint.utils.DisplayUtils
 import com.ralvivik.elfinbook.newpaint.constant.PConstant
-import com.ralvivik.elfinbook.newpaint.widget.manager.TextWidgetManager2
+import com.ralvivik.elfinbook.newpaint.widget.manager.TextWidgetOperations
 import com.ralvivik.elfinbook.newpaint.widget.text.RichEditText
 
 /**
@@ -41,7 +41,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
      * Assigned only in attach(); setEnabled, setBackgroundSuppressed, showBorder's delete action
      * and resizing all read it, so they must not run before attach().
      */
-    private lateinit var manager: TextWidgetManager2
+    private lateinit var manager: TextWidgetOperations
 
     /**文本描边控件*/
     private var borderView: TextBorderControllerView? = null
@@ -82,7 +82,7 @@ class TextController private constructor() : DragScaleTouchListener.OnTransformL
         }
     }
 
-    fun attach(context: Context, rootView: ViewGroup, manager: TextWidgetManager2) {
+    fun attach(context: Context, rootView: ViewGroup, manager: TextWidgetOperations) {
         this.manager = manager
         this.rootView = rootView
 

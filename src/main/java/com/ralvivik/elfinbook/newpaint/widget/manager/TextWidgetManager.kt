@@ -25,7 +25,7 @@ import com.ralvivik.elfinbook.newpaint.widget.text.TextKitBoxView
  * 文本画布小部件控制器
  *
  * 主要負責處理從最初添加文本、終止添加一直到缷載文本ui導致文本小部件進行顯示等一系列的
- * 面向於文本widget的所有操作。即所有面向外部對文本的操作封裝在一個統一入口裡(TextWidgetManager2)
+ * 面向於文本widget的所有操作。即所有面向外部對文本的操作封裝在一個統一入口裡(TextWidgetOperations)
  *
  * @property keyboardHeightListener Function2<Int, Int, Unit> 監測鍵盤高低的監聽事件
  * @property textBoxKit TextKitBoxView
@@ -35,7 +35,7 @@ import com.ralvivik.elfinbook.newpaint.widget.text.TextKitBoxView
  * @property painterContainer ViewGroup
  */
 class TextWidgetManager(root: ViewGroup, mData: WritingPadData) :
-    BaseWidgetManager(root, mData), TextWidgetManager2 {
+    BaseWidgetManager(root, mData), TextWidgetOperations {
 
     override fun getView(): View {
         return textRootView

@@ -10,7 +10,7 @@ import com.ralvivik.elfinbook.newpaint.sticker.TextSticker
 import com.ralvivik.elfinbook.tools.TdUtils
 
 class WidgetRouterImpl(root: ViewGroup, mData: WritingPadData) : BaseWidgetManager(root, mData), WidgetRouter {
-    private val textManager: TextWidgetManager2 = TextWidgetManager(root, mData)
+    private val textManager: TextWidgetOperations = TextWidgetManager(root, mData)
     /**
      * Constructing this adds the hidden image overlay to root and attaches ImageController to
      * GestureController.

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.newpaint.sticker.TextSticker
  * Text sticker operations that the router delegates to. editText is called when a touch hits a
  * visible TextSticker.
  */
-interface TextWidgetManager2 : WidgetManager {
+interface TextWidgetOperations : WidgetManager {
     /**
      * @param text text to add to canvas
      */
