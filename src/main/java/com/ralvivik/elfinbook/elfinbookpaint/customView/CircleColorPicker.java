@@ -114,18 +114,18 @@ public class CircleColorPicker extends View {
         float x = e.getX() - center;
         float y = e.getY() - center;
         // This is the distance from the center.
-        float launchX = (float) Math.sqrt((x * x) + (y * y));
+        float distance = (float) Math.sqrt((x * x) + (y * y));
         // Touches outside the wheel are ignored. Inside, the ring band claims the drag; anything
         // nearer the center goes to the square.
-        if (launchX <= center) {
-            if (launchX >= innerRadius) {
+        if (distance <= center) {
+            if (distance >= innerRadius) {
                 draggingHue = true;
                 double atan2 = (Math.atan2(y, x) * 180.0d) / 3.141592653589793d;
                 hue = (float) (atan2 < 0.0d ? atan2 + 360.0d : atan2);
                 if (colorChangeListener != null) {
                     colorChangeListener.onColorChanged(hsvToColor(hue, saturation, value));
                 }
-            } else if (launchX < innerRadius) { //仅在按在色块内后执行
+            } else if (distance < innerRadius) { //仅在按在色块内后执行
                 // Touches inside the inner circle but outside the square snap to the square's
                 // edge.
                 if (x < squareLeft) {

@@ -48,10 +48,10 @@ public class DisplayUtils {
             // Long side over short side, so portrait and landscape give the same ratio. For
             // example, 1080x2160 gives 2.0 and counts as long, while 1080x1920 gives 1.78 and does
             // not.
-            float f1 = x < y ? x : y;
-            float f2 = x > y ? x : y;
+            float shortSide = x < y ? x : y;
+            float longSide = x > y ? x : y;
 
-            float ratio = f2/f1;//用于判断长宽比例
+            float ratio = longSide/shortSide;//用于判断长宽比例
             if (ratio >= 1.9700000286102295f) {
                 longScreen = true;
             }

@@ -74,27 +74,27 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
         }
     }
 
-    private void positionTip(float[] fArr) {
-        // fArr holds corners as x,y pairs. The tip is centred on the midpoint of the x values at
+    private void positionTip(float[] corners) {
+        // corners holds x,y pairs. The tip is centred on the midpoint of the x values at
         // indices 0 and 4.
-        float positionX = (fArr[0] + fArr[4]) / 2.0f;
-        float minY = minY(fArr);
-        float WidthBeyond2 = positionX - (tipView.getWidth() / 2);
+        float positionX = (corners[0] + corners[4]) / 2.0f;
+        float minY = minY(corners);
+        float tipX = positionX - (tipView.getWidth() / 2);
         // The tip goes above the box with a 23 dp gap. If that would start above the top of the
         // parent, it flips below the box instead, and the up-pointing triangle is shown in place
         // of the down-pointing one.
-        float f3 = minY - (tipView.getHeight() + DisplayUtils.dpToPx(23f, tipView.getContext()));
-        if (f3 < 0.0f) {
-            float maxY = maxY(fArr);
-            f3 = maxY + DisplayUtils.dpToPx(23f, tipView.getContext());
+        float tipY = minY - (tipView.getHeight() + DisplayUtils.dpToPx(23f, tipView.getContext()));
+        if (tipY < 0.0f) {
+            float maxY = maxY(corners);
+            tipY = maxY + DisplayUtils.dpToPx(23f, tipView.getContext());
             triangleUp.setVisibility(View.VISIBLE);
             triangleDown.setVisibility(View.INVISIBLE);
         } else {
             triangleUp.setVisibility(View.INVISIBLE);
             triangleDown.setVisibility(View.VISIBLE);
         }
-        tipView.setTranslationX(WidthBeyond2);
-        tipView.setTranslationY(f3);
+        tipView.setTranslationX(tipX);
+        tipView.setTranslationY(tipY);
     }
 
   
@@ -109,25 +109,25 @@ public class TextBoxController implements DragScaleTouchListener.OnTransformList
      * y values sit at odd indices, so the scan starts at 1 and steps by 2. The array needs at
      * least two entries.
      */
-    private float maxY(float[] fArr) {
-        float f = fArr[1];
-        for (int i = 3; i < fArr.length; i += 2) {
-            if (fArr[i] > f) {
-                f = fArr[i];
+    private float maxY(float[] corners) {
+        float max = corners[1];
+        for (int i = 3; i < corners.length; i += 2) {
+            if (corners[i] > max) {
+                max = corners[i];
             }
         }
-        return f;
+        return max;
     }
 
     
-    private float minY(float[] fArr) {
-        float f = fArr[1];
-        for (int i = 3; i < fArr.length; i += 2) {
-            if (fArr[i] < f) {
-                f = fArr[i];
+    private float minY(float[] corners) {
+        float min = corners[1];
+        for (int i = 3; i < corners.length; i += 2) {
+            if (corners[i] < min) {
+                min = corners[i];
             }
         }
-        return f;
+        return min;
     }
 
 
