@@ -102,7 +102,7 @@ public class CircleColorPicker extends View {
         double distance = Math.sqrt(x * x + y * y);
         // Screen y points down, so the angle grows clockwise from the positive x axis. Negative
         // results are shifted into [0, 360).
-        double atan2 = (Math.atan2(y, x) * 180.0d) / 3.141592653589793d;
+        double atan2 = (Math.atan2(y, x) * 180.0d) / Math.PI;
         hue = (float) (atan2 < 0.0d ? atan2 + 360.0d : atan2);
         if (colorChangeListener != null) {
             colorChangeListener.onColorChanged(hsvToColor(hue, saturation, value));
@@ -120,7 +120,7 @@ public class CircleColorPicker extends View {
         if (distance <= center) {
             if (distance >= innerRadius) {
                 draggingHue = true;
-                double atan2 = (Math.atan2(y, x) * 180.0d) / 3.141592653589793d;
+                double atan2 = (Math.atan2(y, x) * 180.0d) / Math.PI;
                 hue = (float) (atan2 < 0.0d ? atan2 + 360.0d : atan2);
                 if (colorChangeListener != null) {
                     colorChangeListener.onColorChanged(hsvToColor(hue, saturation, value));
