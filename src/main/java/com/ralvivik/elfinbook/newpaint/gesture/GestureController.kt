@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Touch handler for an image overlay on the pad: one finger moves the view, two fingers scale it
  * (and turn it when [transformEnabled]). Every change is reported to the attached
- * [GestureListener2] (the image controller), which keeps its frame on the view.
+ * [TargetListener] (the image controller), which keeps its frame on the view.
  */
 class GestureController(
     private val parentView: View?,
@@ -20,15 +20,15 @@ class GestureController(
         fun onGestureEnd()
     }
 
-    interface GestureListener2 {
+    interface TargetListener {
         fun setTarget(target: View?)
     }
 
     companion object {
-        private var targetListener: GestureListener2? = null
+        private var targetListener: TargetListener? = null
 
         @JvmStatic
-        fun attach(listener: GestureListener2?) {
+        fun attach(listener: TargetListener?) {
             targetListener = listener
         }
     }

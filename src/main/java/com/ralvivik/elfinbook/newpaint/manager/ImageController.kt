@@ -35,7 +35,7 @@ import com.ralvivik.elfinbook.newpaint.gesture.GestureController
  * Singleton that overlays an editable image with a dashed border frame, four corner handles and a
  * tip bubble. Use getInstance(); init() and bindViews() must run before edit mode is turned on.
  */
-class ImageController private constructor(): GestureController.GestureListener2 {
+class ImageController private constructor(): GestureController.TargetListener {
 
     private var controllerView: ImageBorderControllerView? = null
     private var borderFrame: ImageBorderView? = null
