@@ -342,7 +342,7 @@ class PaperTouchListener(private val mData: WritingPadData,private val consumeTo
          */
         override fun onLongPress(e: MotionEvent) {
             super.onLongPress(e)
-            longPressListener?.onLongPress3()
+            longPressListener?.onLongPress()
         }
 
         /***
@@ -369,7 +369,7 @@ class PaperTouchListener(private val mData: WritingPadData,private val consumeTo
 
     interface TapListener{
         fun onTap()
-        fun onLongPress3()
+        fun onLongPress()
     }
 
     companion object
