@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 /**
  * Hides the layout only after its slide ends. INVISIBLE keeps its height for the reverse slide.
  */
-class LayoutHideListener(private val layout1: RelativeLayout) : AnimatorListenerAdapter() {
+class LayoutHideListener(private val layout: RelativeLayout) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        this.layout1.visibility = View.INVISIBLE
+        this.layout.visibility = View.INVISIBLE
     }
 }
