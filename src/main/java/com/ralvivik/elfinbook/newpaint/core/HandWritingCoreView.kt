@@ -3884,7 +3884,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
         canvas?.drawPath(path, paint) ?: run {
             val handWritingCanvas = mHandWritingCanvas
             if (handWritingCanvas != null) {
-                handWritingCanvas.drawPath2(path, paint)
+                handWritingCanvas.drawPath(path, paint)
             } else {
                 Log.w("HandWritingCoreView", "canvas == NULL && mHandWritingCanvas == NULL")
             }

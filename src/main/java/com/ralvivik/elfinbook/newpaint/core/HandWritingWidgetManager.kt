@@ -97,7 +97,7 @@ class HandWritingWidgetManager(
      */
     fun drawWidgetsInArea(rectF: RectF? = null) {
         val startTime: Long = System.currentTimeMillis()
-        data.mBackground?.let { handWritingCanvas?.drawBitmap2(it, paint) }
+        data.mBackground?.let { handWritingCanvas?.drawBitmap(it, paint) }
         val group = parent.findViewById<ViewGroup?>(R.id.view_text_render) ?: return
         group.visibility = View.VISIBLE
         data.mTextImageWidgets.reversed().forEach { widget ->

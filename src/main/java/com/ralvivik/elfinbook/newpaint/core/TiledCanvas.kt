@@ -145,7 +145,7 @@ class TiledCanvas(private val mWidth: Int, private val mHeight: Int) {
      * Copies the same region of the bitmap into each tile, with the tile rect as both source and
      * destination. Tiles lying wholly beyond the bitmap's right or bottom edge are skipped.
      */
-    fun drawBitmap2(bitmap: Bitmap, paint: Paint?) {
+    fun drawBitmap(bitmap: Bitmap, paint: Paint?) {
         for (tile in mTiles) {
             applyClip(tile)
             if (bitmap.width > tile.rect.left
@@ -194,7 +194,7 @@ class TiledCanvas(private val mWidth: Int, private val mHeight: Int) {
         }
     }
 
-    fun drawPath2(path: Path, paint: Paint) {
+    fun drawPath(path: Path, paint: Paint) {
         // computeBounds covers only the geometry. The stroke reaches half its width beyond that,
         // so without the outset, tiles touched only by the stroke edge would miss it.
         path.computeBounds(mTileTempRect, true)
