@@ -473,7 +473,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             .addOnGlobalLayoutListener { logScreenMetrics() }
     }
 
-    private fun setStatusBarColor2(isPreviewMode: Boolean) {
+    private fun setStatusBarColor(isPreviewMode: Boolean) {
         // Color.rgb(81, 108, 105) equals #516c69, the toolbar colour used in edit mode.
         window.statusBarColor = if (isPreviewMode) Color.WHITE else Color.rgb(81, 108, 105)
     }
@@ -1079,7 +1079,7 @@ class NewWritingPadActivity : AppCompatActivity() {
             previewLayout.visibility = View.GONE
             fakeBarBack.visibility = View.VISIBLE
         }
-        setStatusBarColor2(isPreviewMode)
+        setStatusBarColor(isPreviewMode)
     }
 
     private fun onDrawTypeChanged(drawType: DrawType?) {
