@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * The getter is called on every request, so each position is looked up in the current list.
  */
-class NewPaperImageLoader(private val papersGetter: () -> List<Paper>) : PadInterface.ImageLoader2() {
+class NewPaperImageLoader(private val papersGetter: () -> List<Paper>) : PadInterface.ImageLoader() {
 
     override fun getBitmap(position: Int): Bitmap {
         val papers = papersGetter()

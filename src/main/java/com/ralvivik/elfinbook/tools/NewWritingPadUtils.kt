@@ -281,7 +281,7 @@ class NewWritingPadUtils : WritingPadLauncher {
 
         val pi1 = PadInterface.getInstance()
         pi1.setPaintInfo(docId, items, object : PadInterface.DataBaseCallback {
-            override fun createImageLoader(width: Int): PadInterface.ImageLoader2 = loader
+            override fun createImageLoader(width: Int): PadInterface.ImageLoader = loader
 
             override fun onPaperSaved(index: Int, bitmap: Bitmap) {
                 // The PDF entity is persisted before the range check, so it runs even when index

@@ -58,7 +58,7 @@ class PadInterface private constructor() {
         fun deletePaper(index: Int)
         fun showIntroduction(context: Context)
         fun onFinish()
-        fun createImageLoader(index: Int): ImageLoader2?
+        fun createImageLoader(index: Int): ImageLoader?
         fun shareBitmap(bitmap: Bitmap)
     }
 
@@ -164,7 +164,7 @@ class PadInterface private constructor() {
         return dataBaseCallback == null
     }
 
-    fun getPaperBitmap(index: Int): ImageLoader2? {
+    fun getPaperBitmap(index: Int): ImageLoader? {
         return if (checkCallBackIsNull()) null else dataBaseCallback!!.createImageLoader(index)
     }
 
@@ -273,7 +273,7 @@ class PadInterface private constructor() {
         return padPaperList[currentIndex]
     }
 
-    fun getImageLoader(): ImageLoader2? {
+    fun getImageLoader(): ImageLoader? {
         return getPaperBitmap(currentIndex)
     }
 
@@ -310,10 +310,10 @@ class PadInterface private constructor() {
                     LogUtils.logWithTag(TAG, "onNewPaperCreated ")
                 }
 
-                override fun createImageLoader(index: Int): ImageLoader2 {
+                override fun createImageLoader(index: Int): ImageLoader {
 
 
-                    return object : ImageLoader2() {
+                    return object : ImageLoader() {
                         override fun getBitmap(index: Int): Bitmap {
                             return BitmapFactory.decodeFile(padPaperList[index].filePath)
                         }
@@ -390,8 +390,8 @@ class PadInterface private constructor() {
                     onPDFEntityChanged()
                 }
 
-                override fun createImageLoader(index: Int): ImageLoader2 {
-                    return object : ImageLoader2() {
+                override fun createImageLoader(index: Int): ImageLoader {
+                    return object : ImageLoader() {
                         override fun getBitmap(index: Int): Bitmap {
                             TODO("未实现")
                         }
@@ -565,7 +565,7 @@ class PadInterface private constructor() {
     private var context: Context = BaseApplication.instance
     val mockDir = BaseApplication.instance.filesDir.toString() + File.separator + "mock"
 
-    abstract class ImageLoader2 {
+    abstract class ImageLoader {
 
         protected abstract fun resolvePath(index: Int): String?
 
