@@ -264,7 +264,7 @@ public class TwoPointerGestureDetector
 		// A pointer down or up at index 2 or higher is consumed and ignored, unless a tracked
 		// pointer lifts. ACTION_MOVE always has action index 0, so it passes.
 		int actionPointerId = event.getPointerId(event.getActionIndex());
-		boolean trackedPointerUp = event.getActionMasked() == 6
+		boolean trackedPointerUp = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
 				&& (actionPointerId == primaryPointerId || actionPointerId == secondaryPointerId);
 		if ((event.getPointerCount() > 2) && (event.getActionIndex() > 1) && !trackedPointerUp)
 		{
@@ -272,7 +272,7 @@ public class TwoPointerGestureDetector
 		}
 		int action = event.getActionMasked();
 		// Reset before the invalid check so a fresh touch clears the invalid state.
-		if (action == 0)
+		if (action == MotionEvent.ACTION_DOWN)
 		{
 			reset();
 		}
@@ -295,9 +295,9 @@ public class TwoPointerGestureDetector
                         reset();
                         break;
 
-                    // 5 is ACTION_POINTER_DOWN. This event becomes the baseline, so the first
+                    // This event becomes the baseline, so the first
                     // measurements compare it with itself: zero movement and a scale of 1.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (prevEvent != null)
                         {
                             prevEvent.recycle();
@@ -353,7 +353,7 @@ public class TwoPointerGestureDetector
 
                     // A new pointer mid-gesture ends the gesture. It restarts with the new pointer
                     // as secondary and one of the old pointers as primary.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         listener.onGestureEnd(view, this);
                         int prevPrimary = primaryPointerId;
                         int prevSecondary = secondaryPointerId;
@@ -370,8 +370,8 @@ public class TwoPointerGestureDetector
                         inProgress = listener.onGestureStart(view, this);
                         break;
 
-                    // 6 is ACTION_POINTER_UP; the event still contains the lifting pointer.
-                    case 6:
+                    // The event still contains the lifting pointer.
+                    case MotionEvent.ACTION_POINTER_UP:
                         int pointerCount = event.getPointerCount();
                         int actionIndex = event.getActionIndex();
                         int actionId = event.getPointerId(actionIndex);

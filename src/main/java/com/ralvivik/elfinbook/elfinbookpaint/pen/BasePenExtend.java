@@ -417,24 +417,24 @@ public abstract class BasePenExtend extends BasePen {
         int actionMasked;
         MotionEvent copy = MotionEvent.obtain(event);
         if (PaintingConstant.isSelectMode()) {
-            if (copy.getToolType(0) != 2) {
+            if (copy.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
                 return true;
             }
-        } else if (copy.getToolType(0) == 2) {
+        } else if (copy.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
             PaintingConstant.setSelectMode(appContext,true);
         }
         actionMasked = event.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             inRealTimeMode = true;
             onDown(createMotionElement(copy));
             penListener.onPenEnd();
             return true;
-        } else if (actionMasked == 1) {
+        } else if (actionMasked == MotionEvent.ACTION_UP) {
             onUp(createMotionElement(copy), canvas);
             inRealTimeMode = false;
             penListener.onPenStart();
             return true;
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             onMove(createMotionElement(copy));
             penListener.onPenMove();
             return true;

@@ -3943,7 +3943,7 @@ open class HandWritingCoreView(context: Context, data: WritingPadData) : View(co
 
     private fun isOutsidePaper(event: MotionEvent): Boolean {
         // Only ACTION_DOWN (0) is tested; other actions always count as inside.
-        if (event.action != 0) return false
+        if (event.action != MotionEvent.ACTION_DOWN) return false
         // The paper rectangle starts at the origin and is mapped through the view matrix into
         // touch coordinates.
         mHitTestRect.set(0f, 0f, padData.mPaperConfig.paperWidth.toFloat(), padData.mPaperConfig.paperHeight.toFloat())

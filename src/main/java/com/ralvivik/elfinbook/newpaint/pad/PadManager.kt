@@ -550,7 +550,7 @@ class PadManager(
         var scheduledDelayedMessage = false
         val toolType = event.getToolType(0)
         if (PadMMKVUtils.isStylusOn()) {
-            if (toolType != 2) {
+            if (toolType != MotionEvent.TOOL_TYPE_STYLUS) {
                 return
             }
         } else if (event.actionIndex > 0) {
@@ -559,9 +559,9 @@ class PadManager(
         padData.mPointerRawInvertMatrix.invert(tempMatrix)
         coreView.handleTouchEvent(event, true, tempMatrix)
         // ACTION_DOWN cancels any pending auto-advance.
-        if (event.action == 0) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             handler.removeMessages(3433765)
-        } else if (event.action == 1 || event.action == 3) {
+        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             padData.padDrawing = false
             val bitmap = coreView.mScaleRedrawHelper.padBitmap
             if (bitmap != null) {
