@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,15 +257,15 @@ public class RichEditText extends JustifyTextView {
         // Gravity.LEFT, CENTER_HORIZONTAL and RIGHT. Justify keeps the previous gravity.
         switch (textStyle.alignment) {
             case 0: {
-                setGravity(3);
+                setGravity(Gravity.LEFT);
                 break;
             }
             case 2: {
-                setGravity(1);
+                setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
             }
             case 1: {
-                setGravity(5);
+                setGravity(Gravity.RIGHT);
                 break;
             }
             case 3: {
