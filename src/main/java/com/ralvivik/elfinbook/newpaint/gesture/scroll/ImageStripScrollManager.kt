@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.graphics.PointF
 import android.view.VelocityTracker
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -94,7 +95,7 @@ open class ImageStripScrollManager(
                     load(File(filePath))
                 }
 
-                parentView.addView(this, FrameLayout.LayoutParams(-2, -2))
+                parentView.addView(this, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         imageViews.addAll(newViews)

@@ -31,12 +31,12 @@ class ScrollbarManager(
         false
     ) as TextView).apply {
         translationY = getIndicatorTranslationY()
-        mParent.addView(this, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL))
+        mParent.addView(this, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL))
     }
 
     private val mScrollbarView: ScrollbarView = ScrollbarView(mParent.context).apply {
         elevation = 10f
-        mParent.addView(this, ViewGroup.LayoutParams(-2, -2))
+        mParent.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         bringToFront()
         onTouchEventCallback = { handleTouchEvent(it) }
         post { scheduleScrollbarUpdate() }
