@@ -16,7 +16,7 @@ import com.ralvivik.elfinbook.wxapi.WxApiHolder.AppInstallChecker
  * Binds the share and export buttons of the OCR text sheet. Each action logs its analytics event
  * before doing anything else.
  */
-class ShareOptionsDialog(
+class OcrTextShareDialogListener(
     private val activity: OcrEditActivity
 ) : NoOpDialogLifecycleListener() {
 
