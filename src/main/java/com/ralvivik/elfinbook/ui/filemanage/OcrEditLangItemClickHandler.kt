@@ -6,7 +6,7 @@ import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.TdUtils
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangState
 
-internal class OcrLangItemClickHandler(
+internal class OcrEditLangItemClickHandler(
     private val position: Int,
     private val activity: OcrEditActivity
 ) : (OcrSupportLangState) -> Unit {
