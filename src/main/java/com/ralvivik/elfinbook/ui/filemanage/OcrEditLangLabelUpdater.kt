@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.filemanage
 import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.ui.user.viewmodel.OcrSupportLangState
 
-internal class OcrLangLabelUpdater(
+internal class OcrEditLangLabelUpdater(
     private val activity: OcrEditActivity
 ) : (OcrSupportLangState) -> Unit {
     override fun invoke(langState: OcrSupportLangState) {
