@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.ui.base
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.ralvivik.elfinbook.ui.filemanage.repository.NoticeRepository2
+import com.ralvivik.elfinbook.ui.filemanage.repository.INoticeRepository
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.NoticeViewModel
 import com.ralvivik.elfinbook.ui.user.repository.ProductListRepository
 import com.ralvivik.elfinbook.ui.user.viewmodel.OldVIPViewModel
@@ -23,7 +23,7 @@ class AppViewModelFactory(private val mApp: Application) :
 		// Matches when the requested class is NoticeViewModel or one of its supertypes, so a
 		// request for plain ViewModel yields a NoticeViewModel.
 		if (modelClass.isAssignableFrom(NoticeViewModel::class.java))
-			return NoticeViewModel(mApp, NoticeRepository2.getInstance()) as T
+			return NoticeViewModel(mApp, INoticeRepository.getInstance()) as T
 
 		if (modelClass.isAssignableFrom(OldVIPViewModel::class.java))
 			return OldVIPViewModel(ProductListRepository.getInstance()) as T

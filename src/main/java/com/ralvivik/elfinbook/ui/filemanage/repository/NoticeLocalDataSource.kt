@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.tools.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class NoticeLocalDataSource : NoticeRepository2.NoticeStore {
+class NoticeLocalDataSource : INoticeRepository.NoticeStore {
 
     // True when the notice id is the one already stored locally.
     override suspend fun hasNotice(notice: UserNotice): Boolean {

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.ui.filemanage.bi.NoticeApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class NoticeRemoteDataSource : NoticeRepository2.LocalNoticeSource {
+class NoticeRemoteDataSource : INoticeRepository.LocalNoticeSource {
 
     private val mUserNoticeApi by lazy {
         RetrofitClient.getRetrofit().create(NoticeApi::class.java)

@@ -9,10 +9,10 @@ import com.ralvivik.elfinbook.ui.base.data.Outcome
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
 
 class NoticeRepository(
-    private val mRemoteDataSource: NoticeRepository2.LocalNoticeSource,
-    private val mLocalDataSource: NoticeRepository2.NoticeStore)
+    private val mRemoteDataSource: INoticeRepository.LocalNoticeSource,
+    private val mLocalDataSource: INoticeRepository.NoticeStore)
     :
-    NoticeRepository2 {
+    INoticeRepository {
 
     override suspend fun fetchNotice(): LiveData<Outcome<UserNotice>> = liveData {
         val loading = MutableLiveData<Boolean>()

@@ -12,10 +12,10 @@ import com.ralvivik.elfinbook.extensions.filteredEvents
 import com.ralvivik.elfinbook.extensions.loading
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.ui.base.data.Outcome
-import com.ralvivik.elfinbook.ui.filemanage.repository.NoticeRepository2
+import com.ralvivik.elfinbook.ui.filemanage.repository.INoticeRepository
 import kotlinx.coroutines.launch
 
-class NoticeViewModel(mApp: Application, private val mNoticeRepository: NoticeRepository2) : AndroidViewModel(mApp) {
+class NoticeViewModel(mApp: Application, private val mNoticeRepository: INoticeRepository) : AndroidViewModel(mApp) {
 
     companion object {
         /**

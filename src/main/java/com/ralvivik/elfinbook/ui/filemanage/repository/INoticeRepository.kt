@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.ralvivik.elfinbook.data.UserNotice
 import com.ralvivik.elfinbook.ui.base.data.Outcome
 
-interface NoticeRepository2 {
+interface INoticeRepository {
 
     interface NoticeStore {
         suspend fun hasNotice(notice: UserNotice): Boolean
@@ -21,11 +21,11 @@ interface NoticeRepository2 {
     suspend fun fetchNotice(): LiveData<Outcome<UserNotice>>
 
     companion object {
-        private var instance: NoticeRepository2? = null
+        private var instance: INoticeRepository? = null
 
         // Builds one shared NoticeRepository on the first call. The second null check inside the
         // lock stops two threads that both saw null from each creating one.
-        fun getInstance(): NoticeRepository2 {
+        fun getInstance(): INoticeRepository {
             return instance ?: synchronized(this) {
                 instance ?: NoticeRepository(
                     NoticeRemoteDataSource(),
