@@ -13,7 +13,7 @@ interface INoticeRepository {
 
     }
 
-    interface LocalNoticeSource {
+    interface RemoteNoticeSource {
         suspend fun loadNotice(): UserNotice?
 
     }

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.ui.filemanage.bi.NoticeApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class NoticeRemoteDataSource : INoticeRepository.LocalNoticeSource {
+class NoticeRemoteDataSource : INoticeRepository.RemoteNoticeSource {
 
     private val mUserNoticeApi by lazy {
         RetrofitClient.getRetrofit().create(NoticeApi::class.java)

@@ -9,7 +9,7 @@ import com.ralvivik.elfinbook.ui.base.data.Outcome
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
 
 class NoticeRepository(
-    private val mRemoteDataSource: INoticeRepository.LocalNoticeSource,
+    private val mRemoteDataSource: INoticeRepository.RemoteNoticeSource,
     private val mLocalDataSource: INoticeRepository.NoticeStore)
     :
     INoticeRepository {
