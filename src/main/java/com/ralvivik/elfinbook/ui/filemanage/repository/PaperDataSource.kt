@@ -14,7 +14,7 @@ import okhttp3.RequestBody
 import java.io.File
 import java.io.FileNotFoundException
 
-class PaperDataSource : OcrRepository2.OcrDataSource {
+class PaperDataSource : PaperOcrRepository.OcrDataSource {
 
     private val mPaperApi by lazy {
         RetrofitClient.getRetrofit().create(OcrImageApi::class.java)

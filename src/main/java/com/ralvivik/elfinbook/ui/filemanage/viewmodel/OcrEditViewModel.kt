@@ -15,7 +15,7 @@ import com.ralvivik.elfinbook.tools.OcrHelper
 import com.ralvivik.elfinbook.tools.PaperImageLocator
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.base.data.ErrorMsg
-import com.ralvivik.elfinbook.ui.filemanage.repository.OcrRepository2
+import com.ralvivik.elfinbook.ui.filemanage.repository.PaperOcrRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * resultLiveData). Results are stored on the paper with a status: 1 while recognizing, 2 done.
  */
 class OcrEditViewModel(
-    private val repository: OcrRepository2,
+    private val repository: PaperOcrRepository,
     initialState: OcrEditState
 ) : BaseViewModel<OcrEditState>(initialState) {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
-import com.ralvivik.elfinbook.ui.filemanage.repository.OcrRepository2
+import com.ralvivik.elfinbook.ui.filemanage.repository.PaperOcrRepository
 import com.ralvivik.elfinbook.ui.filemanage.repository.PaperDataSource
 
 class OcrEditViewModelFactory(
@@ -18,7 +18,7 @@ ViewModelProvider.Factory{
      * The MvRx path uses the state it is given; paperId and title are ignored here.
      */
     override fun create(viewModelContext: ViewModelContext, state: OcrEditState): OcrEditViewModel {
-        return OcrEditViewModel(OcrRepository2(PaperDataSource()),state)
+        return OcrEditViewModel(PaperOcrRepository(PaperDataSource()),state)
     }
     /**
      * The ViewModelProvider path builds the initial state from paperId and title.
@@ -26,7 +26,7 @@ ViewModelProvider.Factory{
     override fun <T :  ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(OcrEditViewModel::class.java)) {
             return OcrEditViewModel(
-                OcrRepository2(PaperDataSource()),
+                PaperOcrRepository(PaperDataSource()),
                 OcrEditState(paperId,title)
                   ) as T
         }

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers
 import java.io.FileNotFoundException
 import java.util.LinkedList
 
-class OcrRepository2(private val mDataSource: OcrDataSource) {
+class PaperOcrRepository(private val mDataSource: OcrDataSource) {
 
     private val disposables: LinkedList<Disposable> = LinkedList()
     private val subscriptions: LinkedList<Subscription> = LinkedList()
