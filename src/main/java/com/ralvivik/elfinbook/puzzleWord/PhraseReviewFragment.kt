@@ -13,7 +13,7 @@ import com.ralvivik.elfinbook.R
 import com.ralvivik.elfinbook.databinding.FragmentPuzzlePhraseReviewBinding
 import com.ralvivik.elfinbook.puzzleWord.entity.VideoCacheManager
 import com.ralvivik.elfinbook.puzzleWord.helper.SoundPlayer
-import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseScanViewModel2
+import com.ralvivik.elfinbook.puzzleWord.viewmodel.PhraseReviewViewModel
 import com.ralvivik.elfinbook.scanner.media.WordSpeaker
 import com.ralvivik.elfinbook.tools.ImageUtils
 import com.ralvivik.elfinbook.ui.base.BaseFixedMvRxFragment
@@ -27,7 +27,7 @@ class PhraseReviewFragment: BaseFixedMvRxFragment() {
      */
     private lateinit var mViewBinding: FragmentPuzzlePhraseReviewBinding
 
-    private val viewModel: PhraseScanViewModel2 by fragmentViewModel()
+    private val viewModel: PhraseReviewViewModel by fragmentViewModel()
 
     private val proxy by lazy { VideoCacheManager.getCache() }
 

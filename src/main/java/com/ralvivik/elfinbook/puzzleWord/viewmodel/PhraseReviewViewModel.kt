@@ -11,14 +11,14 @@ import com.ralvivik.elfinbook.ui.base.requireBundle
  * The state type is PhraseReviewState, not PhraseScanState, and every field is seeded from the
  * navigation arguments below.
  */
-class PhraseScanViewModel2(private val initialState: PhraseReviewState) : BaseViewModel<PhraseReviewState>(initialState) {
-    companion object : MvRxViewModelFactory<PhraseScanViewModel2, PhraseReviewState> {
+class PhraseReviewViewModel(private val initialState: PhraseReviewState) : BaseViewModel<PhraseReviewState>(initialState) {
+    companion object : MvRxViewModelFactory<PhraseReviewViewModel, PhraseReviewState> {
 
         private var lastIndex = -1
         override fun create(
             viewModelContext: ViewModelContext,
             state: PhraseReviewState
-        ): PhraseScanViewModel2? = PhraseScanViewModel2(state)
+        ): PhraseReviewViewModel? = PhraseReviewViewModel(state)
 
         @SuppressLint("RestrictedApi")
         override fun initialState(viewModelContext: ViewModelContext): PhraseReviewState {
