@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.puzzleWord.api
 import com.ralvivik.elfinbook.network.ApiResponse
 import com.ralvivik.elfinbook.network.annotation.ApiResponseMarker
 import com.ralvivik.elfinbook.puzzleWord.entity.Category
-import com.ralvivik.elfinbook.puzzleWord.entity.Category2
+import com.ralvivik.elfinbook.puzzleWord.entity.LevelCategories
 import com.ralvivik.elfinbook.puzzleWord.entity.LevelList
 import com.ralvivik.elfinbook.puzzleWord.entity.PuzzleSummaryInfo
 
@@ -59,11 +59,11 @@ interface WordApi {
 
     @ApiResponseMarker //第一关内容
     @GET("/word/category/1")
-    suspend fun fetchCategory1(): ApiResponse<Category2>
+    suspend fun fetchCategory1(): ApiResponse<LevelCategories>
     @ApiResponseMarker //第二关内容
     @GET("/word/category/2")
-    suspend fun fetchCategory2(): ApiResponse<Category2>
+    suspend fun fetchCategory2(): ApiResponse<LevelCategories>
     @ApiResponseMarker //第三关内容
     @GET("/word/category/3")
-    suspend fun fetchCategory3(): ApiResponse<Category2>
+    suspend fun fetchCategory3(): ApiResponse<LevelCategories>
 }

@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.Uninitialized
 import com.ralvivik.elfinbook.puzzleWord.confetti.ConfettiDrawable
-import com.ralvivik.elfinbook.puzzleWord.entity.Category2
+import com.ralvivik.elfinbook.puzzleWord.entity.LevelCategories
 import com.ralvivik.elfinbook.puzzleWord.entity.LevelList
 import com.ralvivik.elfinbook.puzzleWord.entity.PuzzleSummaryInfo
 
@@ -23,5 +23,5 @@ data class LevelFinishState(
     //列表
     val phraseDetailList: Async<LevelList> = Uninitialized,
     //类别列表
-    val categoryList:Async<Category2> = Uninitialized
+    val categoryList:Async<LevelCategories> = Uninitialized
 ) : MvRxState

@@ -3,7 +3,7 @@ package com.ralvivik.elfinbook.puzzleWord.viewmodel
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.Uninitialized
-import com.ralvivik.elfinbook.puzzleWord.entity.Category2
+import com.ralvivik.elfinbook.puzzleWord.entity.LevelCategories
 
 /**
  * Immutable MvRx state; categoryList stays Uninitialized until a load result is set.
@@ -14,5 +14,5 @@ data class LevelState(
     //昵称
     val nickName:String="",
     //类别列表
-    val categoryList: Async<Category2> = Uninitialized
+    val categoryList: Async<LevelCategories> = Uninitialized
 ) : MvRxState

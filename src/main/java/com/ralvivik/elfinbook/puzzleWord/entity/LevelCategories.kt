@@ -6,6 +6,6 @@ import androidx.annotation.Keep
  * The categories of one level, in play order, each with its phrases.
  */
 @Keep
-data class Category2(
+data class LevelCategories(
     val list: List<WordCategoryInfo>
 )
