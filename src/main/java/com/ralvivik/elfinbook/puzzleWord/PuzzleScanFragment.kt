@@ -56,7 +56,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     var hintCount = 0
     var attemptCount = 0
 
-    private val voiceManager by lazy(PuzzleScanFragmentVoiceManager2)
+    private val voiceManager by lazy(SoundPlayerInitializer)
     private val proxy by lazy(CacheProxyInitializer)
     private var dashTimer: Timer? = null
     private var countdown: CountDownTimer? = null
