@@ -94,7 +94,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
     override fun onResume() {
         super.onResume()
         // The frame's dashes run while the round is on screen.
-        dashTimer = PuzzleScanFragmentTimer2().also {
+        dashTimer = DashTimerInitializer().also {
             it.schedule(PuzzleScanFragmentTimerTask2A(this), 0L, 40L)
         }
     }

@@ -5,6 +5,6 @@ import java.util.Timer
 /**
  * Each call builds a new Timer, so each caller gets its own worker thread.
  */
-internal object PuzzleScanFragmentTimer2 : () -> Timer {
+internal object DashTimerInitializer : () -> Timer {
     override fun invoke() = Timer()
 }
