@@ -95,7 +95,7 @@ class PuzzleScanFragment : BaseFixedMvRxFragment(), ImageAnalysis.Analyzer {
         super.onResume()
         // The frame's dashes run while the round is on screen.
         dashTimer = DashTimerInitializer().also {
-            it.schedule(PuzzleScanFragmentTimerTask2A(this), 0L, 40L)
+            it.schedule(DashAnimationTask(this), 0L, 40L)
         }
     }
 
