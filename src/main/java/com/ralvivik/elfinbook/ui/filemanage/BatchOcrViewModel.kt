@@ -195,7 +195,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
             //设置要识别的位图
             ocrEngine.loadBitmap(scaleBitmap)
 
-            val start2 = System.currentTimeMillis()
+            val startMs = System.currentTimeMillis()
             //开始OCR识别
             val isRun = ocrEngine.runModel()
             val resultText = ocrEngine.resultText
@@ -205,7 +205,7 @@ class BatchOcrViewModel(val args: BatchOcrFragmentArgs, initialState: BatchOcrSt
                 if (resultText.isNullOrEmpty()) return onlineOcr(paper)
 
                 // Only runModel and reading the result are timed; loading and scaling are not.
-                val costMs = System.currentTimeMillis() - start2
+                val costMs = System.currentTimeMillis() - startMs
                 val ocrJson = OcrHelper.toOcrJson(
                     ocrEngine.resultBlocks,
                     OcrHelper.getDefaultOcrLang(),
