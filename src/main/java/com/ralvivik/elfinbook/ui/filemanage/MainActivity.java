@@ -3205,7 +3205,7 @@ public class MainActivity extends FastDialogActivity implements ResetPsdView, Oc
     }
 
     @Override
-    public Context getContext4() {
+    public Context getHostContext() {
         return this;
     }
 

@@ -852,7 +852,7 @@ class ToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
         }
     }
 
-    override fun getContext4(): Context {
+    override fun getHostContext(): Context {
         return this@ToolBoxActivity
     }
 

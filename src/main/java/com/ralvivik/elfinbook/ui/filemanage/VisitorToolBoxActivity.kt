@@ -111,7 +111,7 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
         return mFileViewModel
     }
 
-    override fun getContext4(): Context {
+    override fun getHostContext(): Context {
         return this
     }
 

@@ -51,7 +51,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
 
     interface ResolverHost{
         fun getLifecycleOwner(): LifecycleOwner
-        fun getContext4(): Context
+        fun getHostContext(): Context
         fun getFileViewModel(): FileViewModel
         fun getHostFragmentManager(): FragmentManager
         fun showImportError(throwable: Throwable)
@@ -88,7 +88,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
      */
     private fun createImportDialog(importJob: Job): CloudDialog{
         return NormalProgressDialog.create(
-            delegate.getContext4(),
+            delegate.getHostContext(),
             delegate.getHostFragmentManager(),
             { cloudDialog, dialogDelegate ->
                 mJobStateLiveData.observe(delegate.getLifecycleOwner()){
@@ -176,7 +176,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
             var totalPageCount = 0
 
             runCatching {
-                val context = delegate.getContext4()
+                val context = delegate.getHostContext()
                 val pdfUri = shareIntent.data
                     ?: shareIntent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) //data为空，因为分享而来的pdf文件，intent.data为空，在Ext——Stream有uri
                     ?: throw IllegalStateException("Can not load uri from shareIntent.")
@@ -188,7 +188,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
                 } ?: throw IllegalStateException("Can not adapt uri to file path.uri is :$adaptedUri")
 
                 val pdfPages = PdfConverter().splitPdf(
-                    delegate.getContext4(),
+                    delegate.getHostContext(),
                     file.absolutePath,
                     524_288_000L, // 500 MB
                     2_000,
@@ -260,7 +260,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
         // The pending-refresh flag is used up once. That intent goes to the writing pad instead of
         // being imported as a PDF.
         if(AppConfig.pendingRefresh){
-            WritingPadLauncher.getRouter().startIntent(delegate.getContext4(), shareIntent)
+            WritingPadLauncher.getRouter().startIntent(delegate.getHostContext(), shareIntent)
             AppConfig.pendingRefresh = false
 
             return
