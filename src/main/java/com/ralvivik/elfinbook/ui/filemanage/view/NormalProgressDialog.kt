@@ -68,7 +68,7 @@ class NormalProgressDialog(private val onCancel: (CloudDialog) -> Unit) :
         mPbProgress.progress = (progress * 100).toInt()
     }
 
-    fun setProgress2(progress: Float) {
+    fun updateProgress(progress: Float) {
         this.progress = progress
         // Before binding the value is only stored; setupView applies it later.
         if (!::mPbProgress.isInitialized) return

@@ -96,7 +96,7 @@ class PdfImportResolver(private val delegate: ResolverHost){
                         is Success ->{
                             //progress
                             val progressInfo = it()
-                            dialogDelegate.setProgress2(progressInfo.progress)
+                            dialogDelegate.updateProgress(progressInfo.progress)
                             dialogDelegate.setCount(progressInfo.processedPage, progressInfo.totalPage)
 
                             // During splitting the value tops out at 0.99. Only the report sent
