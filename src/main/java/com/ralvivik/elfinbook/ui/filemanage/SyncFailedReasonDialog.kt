@@ -63,13 +63,13 @@ class SyncFailedReasonDialog : NoOpDialogLifecycleListener() {
             if (fragment is OnActionClickListener) {
                 // Type 0 is stored in the arguments so that onViewStateRestored looks up the
                 // parent fragment as the listener.
-                return create2(CloudDialog.Builder(fragment), args, 0)
+                return buildDialog(CloudDialog.Builder(fragment), args, 0)
             } else {
                 throw IllegalStateException("The container need implements ${OnActionClickListener::class.simpleName}")
             }
         }
 
-        private fun create2(
+        private fun buildDialog(
             cloudDialogBuilder: CloudDialog.Builder,
             args: ReasonArgs,
             type: Int
