@@ -52,7 +52,7 @@ import okhttp3.RequestBody
 class StickerCustomAddActivity : BaseActivity() {
     private lateinit var viewBinding: ActStickerCustomAddBinding
 
-    private var loadingDialog2: SwipeMenuAdapter? = null
+    private var swipeMenuAdapter: SwipeMenuAdapter? = null
     //所选贴纸id列表,用于访问网络删除贴纸
     private val selectedIds = ArrayList<Int>()
     //所选贴纸
@@ -138,7 +138,7 @@ class StickerCustomAddActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        loadingDialog2 = SwipeMenuAdapter(this)
+        swipeMenuAdapter = SwipeMenuAdapter(this)
         val uid = SimpleUserManager.getOrCreate(this).getCurrentUser().uid
         AppConfig.getStickerSub(uid)
 
