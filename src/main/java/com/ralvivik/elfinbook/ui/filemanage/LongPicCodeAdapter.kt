@@ -23,7 +23,7 @@ class LongPicCodeAdapter(
         private const val EMPTY_ITEM = 0 // empty view at the top.
         private const val ITEM = 1 // for the image to show.
         private const val CODE = 2 // for the share code at end.
-        private const val CODE_2 = 3 // shows an empty view in place of the share code.
+        private const val NO_CODE = 3 // shows an empty view in place of the share code.
     }
 
 
@@ -55,9 +55,9 @@ class LongPicCodeAdapter(
 
     override fun getItemViewType(position: Int) = when (position) {
         0 -> EMPTY_ITEM
-        // With showCloseItem set, the last row becomes CODE_2. onCreateViewHolder inflates that as
+        // With showCloseItem set, the last row becomes NO_CODE. onCreateViewHolder inflates that as
         // an empty view, so no close button is bound.
-        images.size + 1 -> if (showCloseItem) CODE_2 else CODE
+        images.size + 1 -> if (showCloseItem) NO_CODE else CODE
         else -> ITEM
     }
 
