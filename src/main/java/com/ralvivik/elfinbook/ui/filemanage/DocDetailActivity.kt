@@ -248,7 +248,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
             val name = File(outPath).name
             if (name.isEmptyPath()) return
             paper.imagePath = name
-            paper.syncStatus = 0
+            paper.syncStatus = Paper.STATUS.NEED_UPLOAD
             LogUtils.debug("new image path:$name")
             DocumentStore.getInstance().updatePaperNow(paper)
             setDataChanged(true)
@@ -490,7 +490,7 @@ class DocDetailActivity : BaseActivity(), OnItemClickListener {
     private fun onSyncStatusChanged(it: UiResult) {
         if (it is UiResult.Progress || !awaitingSync) return
         val paper = findCurrentPaper() ?: return
-        if (paper.syncStatus != 0 && paper.syncStatus != 1 && paper.syncStatus != 6) {
+        if (paper.syncStatus != Paper.STATUS.NEED_UPLOAD && paper.syncStatus != Paper.STATUS.UPLOAD_FAIL && paper.syncStatus != Paper.STATUS.NEED_UPLOAD_PROCESSED) {
             awaitingSync = false
             when (entryAction) {
                 // Entry 99 opens the OCR editor when the paper already has text. Otherwise it

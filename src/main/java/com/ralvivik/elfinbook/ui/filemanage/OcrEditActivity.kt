@@ -739,7 +739,7 @@ class OcrEditActivity : BaseActivity(),OnItemClickListener{
             if (Paper.STATUS.noPicInServer(paper.syncStatus)) {
                 // When syncStatus is 4, no forced sync is started, but the screen still waits for
                 // the sync event.
-                if (paper.syncStatus != 4) {
+                if (paper.syncStatus != Paper.STATUS.UPLOADING) {
                     LogUtils.log("OCR未同步", "强制同步一次")
                     startSync(true)
                 }

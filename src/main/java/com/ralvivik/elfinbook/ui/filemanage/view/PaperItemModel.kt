@@ -62,7 +62,7 @@ abstract class PaperItemModel : EpoxyModelWithHolder<PaperItemModel.Holder>() {
                 root.foreground = null
             ImageUtils.loadPaper(context, paper,  ivPic)
             // The failed mark and its word stand in one row (the icon's parent), shown together.
-            (ivSyncState.parent as View).isVisible = paper.syncStatus == 1 && isShowSyncState
+            (ivSyncState.parent as View).isVisible = paper.syncStatus == Paper.STATUS.UPLOAD_FAIL && isShowSyncState
             tvName.isVisible = !paper.paperName.isNullOrEmpty()
             tvName.text = paper.paperName
         }

@@ -113,7 +113,7 @@ class PaperUploadUseCase(
         val parentDoc = docMap[parentDocId] ?: return
         // Status 4 is set before uploading; every other status posts PIC_UPLOAD_SUCCESS and
         // recomputes the parent's status.
-        if (status == 4) {
+        if (status == Paper.STATUS.UPLOADING) {
             parentDoc.syncStatus = status
         } else {
             LiveDataBus.post(
