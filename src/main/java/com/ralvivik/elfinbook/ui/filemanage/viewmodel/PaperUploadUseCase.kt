@@ -73,8 +73,7 @@ class PaperUploadUseCase(
         builder.addFormDataPart("fileName", file.name)
         // Sent as "1" when local OCR is available.
         builder.addFormDataPart("ocrDisable", if(OcrHelper.isLocalOcrSupported()) "1" else "0")
-        val parts = builder.build().parts()
-        return parts
+        return builder.build().parts()
     }
 
     private suspend fun fileCanNotDecode(file: File): Boolean = withContext(Dispatchers.IO) {
