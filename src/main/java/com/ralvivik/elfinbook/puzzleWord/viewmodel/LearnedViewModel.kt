@@ -50,8 +50,8 @@ class LearnedViewModel(
                     // isEmptyResponse() selects AppException code 5, and any other empty response
                     // selects code 4. Both are stored as Fail along with response.data.
                     val exception = if (response.isEmptyResponse) AppException(
-                        5
-                    ) else AppException(4)
+                        AppException.EMPTY_RESPONSE_FROM_SERVER
+                    ) else AppException(AppException.EMPTY_DATA_FROM_SERVER)
                     setState {
                         copy(categoryList = Fail(exception, response.data))
                     }

@@ -68,7 +68,7 @@ class LevelFinishViewModel(
                 is ApiEmptyResponse -> {
                     setState {
                         copy(
-                            categoryList = Fail(AppException(if (response.isEmptyResponse) 5 else 4), response.data)
+                            categoryList = Fail(AppException(if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER), response.data)
                         )
                     }
                 }
@@ -98,7 +98,7 @@ class LevelFinishViewModel(
                     setState {
                         copy(
                             phraseDetailList = Fail(
-                                AppException(if (response.isEmptyResponse) 5 else 4),
+                                AppException(if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER),
                                 response.data
                             )
                         )
@@ -138,7 +138,7 @@ class LevelFinishViewModel(
                     setState {
                         copy(
                             puzzleSummaryInfo = Fail(
-                                AppException(if (response.isEmptyResponse) 5 else 4),
+                                AppException(if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER),
                                 response.data
                             )
                         )

@@ -63,7 +63,7 @@ class LevelInfoViewModel(initialState: LevelState) : BaseViewModel<LevelState>(i
                         copy(
                             categoryList = Fail(
                                 AppException(
-                                    if (response.isEmptyResponse) 5 else 4
+                                    if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER
                                 ),
                                 response.data
                             )

@@ -118,7 +118,7 @@ class PhraseDetailViewModel(initialState: PhraseDetailState) :
                 is ApiEmptyResponse -> {
                     setState {
                         // Error code 5 when isEmptyResponse() holds, otherwise 4.
-                        val exception = AppException(if (response.isEmptyResponse) 5 else 4)
+                        val exception = AppException(if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER)
                         copy(
                             phraseDetailList = Fail(
                                 exception,

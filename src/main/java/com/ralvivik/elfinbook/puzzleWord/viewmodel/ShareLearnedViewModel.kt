@@ -50,7 +50,7 @@ class ShareLearnedViewModel(
                 is ApiEmptyResponse -> {
                     setState {
                         val code =
-                            if (response.isEmptyResponse) 5 else 4
+                            if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER
                         copy(puzzleSummaryInfo = Fail(AppException(code), response.data))
                     }
                 }

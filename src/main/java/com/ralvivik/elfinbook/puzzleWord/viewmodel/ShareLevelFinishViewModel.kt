@@ -55,7 +55,7 @@ class ShareLevelFinishViewModel(
                         // An empty response becomes error code 5 when flagged as empty, otherwise
                         // 4, and keeps the response data in the Fail.
                         val code =
-                            if (response.isEmptyResponse) 5 else 4
+                            if (response.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER
                         copy(phraseDetailList = Fail(AppException(code), response.data))
                     }
                 }

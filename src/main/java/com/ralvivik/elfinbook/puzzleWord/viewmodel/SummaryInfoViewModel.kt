@@ -99,7 +99,7 @@ class SummaryInfoViewModel(
                             puzzleLevels = Success(levels),
                             puzzleSummaryInfo = Fail(
                                 AppException(
-                                    if (resp.isEmptyResponse) 5 else 4
+                                    if (resp.isEmptyResponse) AppException.EMPTY_RESPONSE_FROM_SERVER else AppException.EMPTY_DATA_FROM_SERVER
                                 ), resp.data
                             )
                         )

@@ -27,7 +27,7 @@ class PdfRepository {
         ) = withContext(Dispatchers.IO) {
 
             when {
-                exportPath.isEmptyPath() -> throw AppException(10001, "Invalid export path.This param can not be empty or blank")
+                exportPath.isEmptyPath() -> throw AppException(AppException.INVALID_PATH, "Invalid export path.This param can not be empty or blank")
             }
 
             val outFile = File(exportPath)
@@ -38,7 +38,7 @@ class PdfRepository {
                 !outFile.existsWithAppContext() -> {
                     LogUtils.debug("生成PDF", "文件不存在,创建新的pdf文件")
                     when {
-                        !outFile.createNewFile() -> throw AppException(1002, "Can not create file by path:$exportPath,please check your permission or path.")
+                        !outFile.createNewFile() -> throw AppException(AppException.CAN_NOT_CREATE_FILE_BY_PATH, "Can not create file by path:$exportPath,please check your permission or path.")
                     }
                 }
             }

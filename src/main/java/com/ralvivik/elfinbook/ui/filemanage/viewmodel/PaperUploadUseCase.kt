@@ -59,10 +59,10 @@ class PaperUploadUseCase(
     ): List<MultipartBody.Part> {
         val file = File(path)
         if (!file.exists()) {
-            throw AppException(60000, "Can not find file in disk with this path:$path")
+            throw AppException(AppException.LOCAL_IMAGE_NOT_EXISTS, "Can not find file in disk with this path:$path")
         }
         if (fileCanNotDecode(file)) {
-            throw AppException(60001, "Original file exists but can not decode to bitmap.")
+            throw AppException(AppException.CAN_NOT_DECODE_LOCAL_IMAGE, "Original file exists but can not decode to bitmap.")
         }
         val builder = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
@@ -154,11 +154,11 @@ class PaperUploadUseCase(
         when (val response = api.uploadSyncImage(multiparts, ocrLang)) {
             is ApiEmptyResponse -> {
                 // An empty body counts as a failure, not a success.
-                throw AppException(-1, "The api response body was empty!", null)
+                throw AppException(AppException.UNKNOWN_ERROR, "The api response body was empty!", null)
             }
 
             is ApiErrorResponse -> {
-                throw AppException(-1, response.errorMsg ?: "Unknown server error.", response.throwable)
+                throw AppException(AppException.UNKNOWN_ERROR, response.errorMsg ?: "Unknown server error.", response.throwable)
             }
 
             is ApiSuccessResponse -> {
@@ -243,7 +243,7 @@ class PaperUploadUseCase(
                 // Uses 60000, the same code makePart uses for a missing file.
                 if (path == null) {
                     throw AppException(
-                        60000,
+                        AppException.LOCAL_IMAGE_NOT_EXISTS,
                         "The paper:$paper have not image on local."
                     )
                 } else {
@@ -255,9 +255,9 @@ class PaperUploadUseCase(
                 // of a cancellation, becomes code -100; anything else is wrapped.
                 if (e is AppException) throw e
                 else if (e is CancellationException && e.cause is IMemoryAccessQueue.ScheduleException) {
-                    throw AppException(-100, throwable = e.cause)
+                    throw AppException(AppException.MEMORY_DOES_NOT_MEET_THE_REQUIREMENTS, throwable = e.cause)
                 } else if (e is IMemoryAccessQueue.ScheduleException) {
-                    throw AppException(-100, throwable = e)
+                    throw AppException(AppException.MEMORY_DOES_NOT_MEET_THE_REQUIREMENTS, throwable = e)
                 } else throw AppException.fromCause("Upload failed.", e)
             }
         }

@@ -73,7 +73,7 @@ class PdfUseCaseImpl(
         val cache = File(cacheFile)
         if (!cache.existsWithAppContext()) {
             Logger.error("生成文件失败", "创建本地pdf文件失败，原因未知")
-            throw AppException(1002)
+            throw AppException(AppException.CAN_NOT_CREATE_FILE_BY_PATH)
         }
         Logger.info("生成文件", cache.path)
         FileUtils.createOrExistsDir(dir)
@@ -99,7 +99,7 @@ class PdfUseCaseImpl(
             e.printStackTrace()
             Logger.debug("pdf失败", e.message)
             throw AppException(
-                1002,
+                AppException.CAN_NOT_CREATE_FILE_BY_PATH,
                 "Can not copy srcFile:${cache.absolutePath}" +
                         " to destFile:${re.absolutePath}",
                 e

@@ -60,7 +60,7 @@ class StickerSubscribeManagerViewModel(initialState: StickerSubState) :
                         // Thrown only to reach the catch below, which just prints it, so state
                         // stays unchanged.
                         throw AppException(
-                            40000,
+                            AppException.FETCH_REMOTE_PATH_FAILED,
                             "Fetch remote path failed,the error code:${response.errorCode},the error msg:${response.errorMsg}",
                             response.throwable
                         )
