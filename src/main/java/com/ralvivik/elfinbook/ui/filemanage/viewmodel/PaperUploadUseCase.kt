@@ -162,7 +162,7 @@ class PaperUploadUseCase(
             }
 
             is ApiSuccessResponse -> {
-                updateSyncStatus(targetPaper, 2)
+                updateSyncStatus(targetPaper, Paper.STATUS.SUCCESS)
                 Logger.debug("Success", response.toString())
             }
         }
@@ -172,11 +172,11 @@ class PaperUploadUseCase(
         emit(Loading())
         // Marked 4 before the upload and 1 on failure; upload turns every error into AppException,
         // so this catch sees all of them.
-        updateSyncStatus(paper, 4)
+        updateSyncStatus(paper, Paper.STATUS.UPLOADING)
         try {
             upload(paper)
         } catch (e: AppException) {
-            updateSyncStatus(paper, 1)
+            updateSyncStatus(paper, Paper.STATUS.UPLOAD_FAIL)
             e.printStackTrace()
             emit(Fail(e))
             return@flow
