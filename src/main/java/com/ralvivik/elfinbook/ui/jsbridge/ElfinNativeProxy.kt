@@ -103,9 +103,9 @@ class ElfinNativeProxy(
                     val json = AppConfig.getStickerSub(curUser.uid)
                     // Gson returns null for a missing stored value, so a missing list falls back
                     // to an empty one before the new collection is appended.
-                    var stickSubList = Gson().fromJson(json, StickerSubList2::class.java)
+                    var stickSubList = Gson().fromJson(json, StickerSubList::class.java)
                     if (stickSubList == null || stickSubList.list == null) {
-                        stickSubList = StickerSubList2(ArrayList())
+                        stickSubList = StickerSubList(ArrayList())
                     }
                     stickSubList.list?.add(stickItem)
                     val jsonData = Gson().toJson(stickSubList)

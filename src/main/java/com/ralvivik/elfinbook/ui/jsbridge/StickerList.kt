@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The subscribed sticker collections, as "sticker/subscribe/list" answers and as kept in AppConfig:
- * under "list", the key the JS bridge's StickerSubList2 and the pads' StickerData use for the same
+ * under "list", the key the JS bridge's StickerSubList and the pads' StickerData use for the same
  * value.
  */
 data class StickerList(

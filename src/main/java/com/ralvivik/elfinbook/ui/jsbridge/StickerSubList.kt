@@ -2,6 +2,6 @@ package com.ralvivik.elfinbook.ui.jsbridge
 
 import com.google.gson.annotations.SerializedName
 
-data class StickerSubList2(
+data class StickerSubList(
     @SerializedName("list") val list: ArrayList<DescribeListData>?
 )
