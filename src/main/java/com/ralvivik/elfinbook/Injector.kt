@@ -31,7 +31,7 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.PdfUseCaseImpl
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.SyncImageService
 import com.ralvivik.elfinbook.ui.user.repository.CloudProductDataSource
 import com.ralvivik.elfinbook.ui.user.repository.IMessageRepository
-import com.ralvivik.elfinbook.ui.user.repository.OcrRepository2
+import com.ralvivik.elfinbook.ui.user.repository.IOcrRepository
 import com.ralvivik.elfinbook.ui.user.repository.ISettingRepository
 import com.ralvivik.elfinbook.ui.user.repository.MessageRepository
 import com.ralvivik.elfinbook.ui.user.repository.OcrRepository
@@ -272,8 +272,8 @@ object Injector {
     /**
      * The OCR repository shares the same disk cache as the cloud-space products.
      */
-    fun provideOcrRepository(): OcrRepository2 {
-        val ocrApi = ElfinNetClient.retrofit.create(OcrRepository2.OcrApi::class.java)
+    fun provideOcrRepository(): IOcrRepository {
+        val ocrApi = ElfinNetClient.retrofit.create(IOcrRepository.OcrApi::class.java)
         val cacheUtils = provideCacheDiskUtils()
         return OcrRepository(ocrApi, cacheUtils)
     }

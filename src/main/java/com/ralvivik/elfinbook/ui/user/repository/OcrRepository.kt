@@ -17,9 +17,9 @@ import kotlinx.coroutines.withContext
  * Cache first: the network is called only when the disk cache holds no non-empty list.
  */
 class OcrRepository(
-    private val mRemoteDataSource: OcrRepository2.OcrApi,
+    private val mRemoteDataSource: IOcrRepository.OcrApi,
     private val mCacheDiskUtils: CacheDiskUtils
-) : OcrRepository2 {
+) : IOcrRepository {
 
     // 缓存键
     private companion object {

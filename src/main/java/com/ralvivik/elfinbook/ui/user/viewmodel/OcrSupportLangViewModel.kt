@@ -10,10 +10,10 @@ import com.ralvivik.elfinbook.prefs.AppConfig
 import com.ralvivik.elfinbook.tools.LanguageUtil
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
 import com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel
-import com.ralvivik.elfinbook.ui.user.repository.OcrRepository2
+import com.ralvivik.elfinbook.ui.user.repository.IOcrRepository
 
 class OcrSupportLangViewModel (
-    private val mOcrRepository: OcrRepository2,
+    private val mOcrRepository: IOcrRepository,
     initialState: OcrSupportLangState
 ): BaseViewModel<OcrSupportLangState>(initialState){
 

@@ -7,7 +7,7 @@ import com.ralvivik.elfinbook.ui.user.Model.OcrLangTypeModel
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface OcrRepository2 {
+interface IOcrRepository {
     /**
      * The result is nullable, so callers must handle a missing language list.
      */
