@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * retry action or null.
  */
 class MessageDataSource(
-    private val mRepository: MessageRepository2,
+    private val mRepository: IMessageCenterRepository,
     private val mCoroutineScope: CoroutineScope,
     private val descending: Boolean,
     private val mStatusCallback: (LoadState, (()->Unit)?) -> Unit

@@ -19,11 +19,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MessageRepository : MessageRepository2 {
+class MessageRepository : IMessageCenterRepository {
 
     private val cache = Injector.provideCacheUtils()
 
-    private val api = ElfinNetClient.retrofit.create(MessageRepository2.MessageApi::class.java)
+    private val api = ElfinNetClient.retrofit.create(IMessageCenterRepository.MessageApi::class.java)
 
     private val messageLock = ReentrantReadWriteLock()
 

@@ -8,7 +8,7 @@ import com.ralvivik.elfinbook.ui.user.Model.MessagePackage
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface MessageRepository2 {
+interface IMessageCenterRepository {
     fun observeLoadingState(): LiveData<Boolean>
 
     /**
