@@ -10,7 +10,7 @@ import com.ralvivik.elfinbook.ui.user.router.entity.EWord
 
 class ImageEditViewModel : ViewModel() {
 	val bitmapHolder = BitmapHolderLiveData()
-	val enabledFlag: LiveData<Boolean> = Injector.getMessageRepository().observeLoadingState()
+	val enabledFlag: LiveData<Boolean> = Injector.getMessageRepository().observeHasNewMessage()
 
 	/**
 	 * Starts at position 0, with the state starting as Success.

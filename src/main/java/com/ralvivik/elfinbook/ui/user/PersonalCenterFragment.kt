@@ -142,7 +142,7 @@ class PersonalCenterFragment : BaseToolbarFragment() {
 
         // mFlMessage is lateinit and is set while building the right action view in addRightView
         // above. This observer must stay after that call.
-        Injector.getMessageRepository().observeLoadingState().observe(viewLifecycleOwner) { hasNewMessage ->
+        Injector.getMessageRepository().observeHasNewMessage().observe(viewLifecycleOwner) { hasNewMessage ->
             if (hasNewMessage) {
                 // mBridgeView is one lazy instance. Adding it again while it already has a parent
                 // would throw, so it is added only when it is absent.

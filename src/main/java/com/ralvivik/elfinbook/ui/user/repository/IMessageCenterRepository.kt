@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 interface IMessageCenterRepository {
-    fun observeLoadingState(): LiveData<Boolean>
+    fun observeHasNewMessage(): LiveData<Boolean>
 
     /**
      * @param forceRefresh 是否强刷新

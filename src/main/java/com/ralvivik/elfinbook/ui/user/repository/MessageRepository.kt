@@ -47,7 +47,7 @@ class MessageRepository : IMessageCenterRepository {
 
 
 
-    override fun observeLoadingState(): LiveData<Boolean> {
+    override fun observeHasNewMessage(): LiveData<Boolean> {
         return newMessageLiveData
     }
 
