@@ -457,7 +457,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
     }
 
     @Override
-    public ElfinNativeProxy.Dialog2 createDialog() {
+    public ElfinNativeProxy.Dialog createDialog() {
         return new DialogProxy(getSupportFragmentManager());
     }
 

@@ -3,14 +3,14 @@ package com.ralvivik.elfinbook.ui.jsbridge
 import androidx.fragment.app.FragmentManager
 import com.ralvivik.elfinbook.ui.base.CustomDialogFragment
 
-class DialogProxy(mFragmentManager: FragmentManager) : ElfinNativeProxy.Dialog2, CustomDialogFragment.ButtonClickListener {
+class DialogProxy(mFragmentManager: FragmentManager) : ElfinNativeProxy.Dialog, CustomDialogFragment.ButtonClickListener {
     private val fragmentManager = mFragmentManager
 
-    override fun show4(
+    override fun show(
         title: String?,
         message: String?,
         buttons: List<String>,
-        listener: ElfinNativeProxy.Dialog2.DialogClickListener
+        listener: ElfinNativeProxy.Dialog.DialogClickListener
     ) {
         if (buttons.isEmpty()) {
             return
@@ -32,7 +32,7 @@ class DialogProxy(mFragmentManager: FragmentManager) : ElfinNativeProxy.Dialog2,
         dialog = d
     }
 
-    private var listener: ElfinNativeProxy.Dialog2.DialogClickListener? = null
+    private var listener: ElfinNativeProxy.Dialog.DialogClickListener? = null
     private var dialog: CustomDialogFragment? = null
 
     override fun onButtonClick(dialog: CustomDialogFragment, which: Int) {

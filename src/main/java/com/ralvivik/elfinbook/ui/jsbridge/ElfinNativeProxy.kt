@@ -213,9 +213,9 @@ class ElfinNativeProxy(
         // A missing or non-array "buttons" gives an empty list, and then a click sends no answer.
         val buttons = getJsonArraySafe(params, "buttons")?.let { a -> List(a.length()) { a.optString(it) } } ?: emptyList()
         mDialogFactory.createDialog()
-            .show4(title, message, buttons,
-                object : Dialog2.DialogClickListener {
-                    override fun onClick(dialog: Dialog2, which: Int) {
+            .show(title, message, buttons,
+                object : Dialog.DialogClickListener {
+                    override fun onClick(dialog: Dialog, which: Int) {
                         if (buttons.isNotEmpty()) {
                             responseHandler.complete(
                                 when (which) {
@@ -311,7 +311,7 @@ class ElfinNativeProxy(
     }
 
     interface DialogFactory {
-        fun createDialog(): Dialog2
+        fun createDialog(): Dialog
     }
 
     @JavascriptInterface
@@ -891,11 +891,11 @@ class ElfinNativeProxy(
         }
     }
 
-    interface Dialog2 {
-        fun show4(title: String?, message: String?, buttons: List<String>, listener: DialogClickListener)
+    interface Dialog {
+        fun show(title: String?, message: String?, buttons: List<String>, listener: DialogClickListener)
 
         interface DialogClickListener {
-            fun onClick(dialog: Dialog2, which: Int)
+            fun onClick(dialog: Dialog, which: Int)
         }
     }
 
