@@ -486,7 +486,7 @@ class ElfinNativeProxy(
             Logger.debug("Invalid request from web cause method is null!")
             return
         }
-        mNetClient.request2(
+        mNetClient.request(
             type.toInt(),
             "${AppConstants.apiBaseUrl}/$method",
             data,
@@ -855,7 +855,7 @@ class ElfinNativeProxy(
          * 调用后端请求接口
          */
         @Throws(IllegalArgumentException::class)
-        fun request2(
+        fun request(
             method: Int,
             url: String,
             params: String?,

@@ -24,7 +24,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 open class RetrofitNetClient(private val mLifecycleOwner: LifecycleOwner) : ElfinNativeProxy.NetClient {
-    override fun request2(
+    override fun request(
         type: Int,
         method: String,
         params: String?,
