@@ -68,7 +68,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      * least 4, and the agreement box is checked. Every watcher calls this, so any new input must
      * call it too.
      */
-    private void updateSubmitButton2() {
+    private void updateSubmitButton() {
         boolean isAccountEmpty = "1".equals(bindType)
                 ? TextUtils.isEmpty(binding2.etPhone.getEditableText())
                 : TextUtils.isEmpty(binding2.etEmail.getEditableText());
@@ -104,7 +104,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Re-check the form first, so typing in the other type's field still updates
                 // submit.
-                updateSubmitButton2();
+                updateSubmitButton();
                 if (!"1".equals(bindType))
                     return;
 
@@ -126,7 +126,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the first watcher, but only for type "2".
-                updateSubmitButton2();
+                updateSubmitButton();
                 if (!"2".equals(bindType))
                     return;
 
@@ -147,7 +147,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateSubmitButton2();
+                updateSubmitButton();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateSubmitButton2();
+                updateSubmitButton();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         binding2.cbUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateSubmitButton2();
+                updateSubmitButton();
             }
         });
     }
