@@ -219,7 +219,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements ResetPsdVi
     }
 
     @Override
-    public String getNum2() {
+    public String getNum() {
         return binding.content.etUsername.getText().toString();
     }
 

@@ -288,7 +288,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         if (!StringUtils.isBlank(string)) {
             Logger.info("[LoginAction]", "登录成功! 保存用户信息")
             AppConstants.flagD = true
-            preferManager!!.num = getNum2()
+            preferManager!!.num = getNum()
             val userModel = GsonUtils.parseSafely(string, UserModel::class.java)
             if (userModel != null && userModel.vip < 1) {
                 PreferManager.getInstance(EApp.getInstance()).setVipGuideStatus(true)
@@ -322,7 +322,7 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
 
     fun onLoginCleanup() {}
 
-    open fun getNum2(): String = ""
+    open fun getNum(): String = ""
 
     override fun onResume() {
         super.onResume()
