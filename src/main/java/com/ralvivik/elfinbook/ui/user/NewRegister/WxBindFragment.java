@@ -60,7 +60,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
     private String countryCode = "86";
     private PreferManager preferManager2;
     private ResendTimer countDownTimer;
-    private FragRegisterBinding binding2;
+    private FragRegisterBinding binding;
 
     /**
      * Enables submit only when all four hold: the account field for the current type is non-empty,
@@ -70,14 +70,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     private void updateSubmitButton() {
         boolean isAccountEmpty = "1".equals(bindType)
-                ? TextUtils.isEmpty(binding2.etPhone.getEditableText())
-                : TextUtils.isEmpty(binding2.etEmail.getEditableText());
-        boolean isPasswordValid = binding2.etPassword.length() >= 6;
-        boolean isVerificationCodeValid = binding2.etVerifyCode.length() >= 4;
-        boolean isAgreementChecked = binding2.cbUserAgreement.isChecked();
+                ? TextUtils.isEmpty(binding.etPhone.getEditableText())
+                : TextUtils.isEmpty(binding.etEmail.getEditableText());
+        boolean isPasswordValid = binding.etPassword.length() >= 6;
+        boolean isVerificationCodeValid = binding.etVerifyCode.length() >= 4;
+        boolean isAgreementChecked = binding.cbUserAgreement.isChecked();
 
         boolean isFormValid = !isAccountEmpty && isPasswordValid && isVerificationCodeValid && isAgreementChecked;
-        binding2.btnRegister.setEnabled(isFormValid);
+        binding.btnRegister.setEnabled(isFormValid);
     }
 
     private ColorURLSpan createAgreementSpan(int color, String text, String url) {
@@ -90,12 +90,12 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     private String getAccountInput() {
         return "1".equals(bindType)
-                ? ViewExtensionsKt.getTextString(binding2.etPhone)
-                : ViewExtensionsKt.getTextString(binding2.etEmail);
+                ? ViewExtensionsKt.getTextString(binding.etPhone)
+                : ViewExtensionsKt.getTextString(binding.etEmail);
     }
 
     private void addInputWatchers() {
-        binding2.etPhone.addTextChangedListener(new TextWatcher() {
+        binding.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -111,14 +111,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                 // Update the button to SEND state if not in a countdown.
                 if (countDownTimer.isRunning())
                     return;
-                binding2.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
+                binding.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.etEmail.addTextChangedListener(new TextWatcher() {
+        binding.etEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -133,14 +133,14 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
                 // Update the button to SEND state if not in a countdown.
                 if (countDownTimer.isRunning())
                     return;
-                binding2.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
+                binding.tvSendCode.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.etVerifyCode.addTextChangedListener(new TextWatcher() {
+        binding.etVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -154,7 +154,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.etPassword.addTextChangedListener(new TextWatcher() {
+        binding.etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -168,7 +168,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             public void afterTextChanged(Editable s) {
             }
         });
-        binding2.cbUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cbUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateSubmitButton();
@@ -204,9 +204,9 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         String privacyUrl = route.buildUrl("term_privacy");
         span.setSpan(createAgreementSpan(linkColor, userAgreement, userPolicyUrl), userIndex, userIndex + userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(createAgreementSpan(linkColor, privacyPolicy, privacyUrl), privacyIndex, privacyIndex + privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding2.tvUserAgreement.setText(span);
+        binding.tvUserAgreement.setText(span);
         // Without this movement method the spans render but ignore taps.
-        binding2.tvUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -232,25 +232,25 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         if (StringUtils.isBlank(bindType)) {
             bindType = "1";
         }
-        binding2.tvAreaCode.setText("+" + countryCode);
-        ViewExtensionsKt.setDebouncedClickListener(binding2.tvSendCode, this::onGetCodeClicked);
+        binding.tvAreaCode.setText("+" + countryCode);
+        ViewExtensionsKt.setDebouncedClickListener(binding.tvSendCode, this::onGetCodeClicked);
         // Any other type leaves the layout as inflated.
         switch (bindType) {
             case "1":
-                ViewKt.setVisible(binding2.gEmail, false);
-                ViewKt.setVisible(binding2.gPhone, true);
-                KeyboardUtils.showSoftInput(binding2.etPhone);
+                ViewKt.setVisible(binding.gEmail, false);
+                ViewKt.setVisible(binding.gPhone, true);
+                KeyboardUtils.showSoftInput(binding.etPhone);
                 break;
             case "2":
-                ViewKt.setVisible(binding2.gEmail, true);
-                ViewKt.setVisible(binding2.gPhone, false);
-                KeyboardUtils.showSoftInput(binding2.etEmail);
+                ViewKt.setVisible(binding.gEmail, true);
+                ViewKt.setVisible(binding.gPhone, false);
+                KeyboardUtils.showSoftInput(binding.etEmail);
                 break;
         }
         countDownTimer = new ResendTimer(60000, 1000);
         presenter2 = new UserPresenter(this);
         preferManager2 = PreferManager.getInstance(getActivity());
-        ViewExtensionsKt.setDebouncedClickListener(binding2.btnRegister, this::onSubmitClicked);
+        ViewExtensionsKt.setDebouncedClickListener(binding.btnRegister, this::onSubmitClicked);
         setupAgreementText();
     }
 
@@ -355,7 +355,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             }
             CountryBean country = (CountryBean) data.getSerializableExtra("choice_country_code");
             if (country != null) {
-                binding2.tvAreaCode.setText("+" + country.getCode());
+                binding.tvAreaCode.setText("+" + country.getCode());
                 countryCode = country.getCode();
             }
         }
@@ -363,7 +363,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding2 = FragRegisterBinding.inflate(inflater, container, false);
+        binding = FragRegisterBinding.inflate(inflater, container, false);
 
         // initData errors are printed and swallowed so the view is still returned.
         try {
@@ -374,7 +374,7 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
         // Added after initData so bindType and countDownTimer are set before any text change
         // reaches the watchers.
         addInputWatchers();
-        return binding2.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -428,8 +428,8 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
      */
     public void submit() {
         String account = getAccountInput();
-        String code = ViewExtensionsKt.getTextString(binding2.etVerifyCode);
-        String password = ViewExtensionsKt.getTextString(binding2.etPassword);
+        String code = ViewExtensionsKt.getTextString(binding.etVerifyCode);
+        String password = ViewExtensionsKt.getTextString(binding.etPassword);
 
         if (StringUtils.isBlank(account)) {
             if ("1".equals(bindType)) {
@@ -478,10 +478,10 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             if (isDetached()) {
                 return;
             }
-            if (binding2 != null) {
+            if (binding != null) {
                 // Integer division: 59999 ms left shows "59s".
-                binding2.tvSendCode.setText((millisUntilFinished / 1000) + "s");
-                binding2.tvSendCode.setEnabled(false);
+                binding.tvSendCode.setText((millisUntilFinished / 1000) + "s");
+                binding.tvSendCode.setEnabled(false);
             }
         }
 
@@ -490,9 +490,9 @@ public class WxBindFragment extends RegisterFragment implements ResetPsdView {
             if (isDetached()) {
                 return;
             }
-            if (binding2 != null) {
-                binding2.tvSendCode.setText(getString(R.string.ReSend));
-                binding2.tvSendCode.setEnabled(true);
+            if (binding != null) {
+                binding.tvSendCode.setText(getString(R.string.ReSend));
+                binding.tvSendCode.setEnabled(true);
             }
         }
     }
