@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G5: the page viewer's Anki action finds the page's marked areas (native core); one is moved and the card saved. */
+/** The page viewer's Anki action finds the page's marked areas (native core); one is moved and the card saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnkiEditTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G6: a page's Anki card opens from the page viewer with its areas covered; a tap reveals one,
+ * A page's Anki card opens from the page viewer with its areas covered; a tap reveals one,
  * another covers it again; "Edit" reopens the card in the editor with its stored areas.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.io.FileWriter;
 import java.util.List;
 
 /**
- * Job H1, old pads: a document whose pages have files from the old pad opens its pad pages in
+ * Old pads: a document whose pages have files from the old pad opens its pad pages in
  * ElfinWrittingPadActivity (WritingPadLauncher.selectRouter).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class OldPadTest {
     }
 
     /**
-     * Issue 54 (H16/H1): a finger on Finish closes the pad, and the page that Handwriting added is
+     * A finger on Finish closes the pad, and the page that Handwriting added is
      * kept with the line written on it; the next page added opens blank. Add page adds pages; More
      * shows its sheet with the words of its Rename, Help and Share.
      */
@@ -101,7 +101,7 @@ public class OldPadTest {
         painter.draw(new Canvas(shown));
         assertEquals("a new page shows no other page's line", 0, dark(Bitmap.createBitmap(shown, 0, 280, shown.getWidth(), 40)));
 
-        // Issue 58 (H10/H16): a finger on Add page adds a fourth page, and after More a fifth,
+        // A finger on Add page adds a fourth page, and after More a fifth,
         // which keeps the line written on it
         tap(again.findViewById(R.id.iv_create_paper));
         assertTrue("added page loaded", Views.waitFor(() -> !again.findViewById(R.id.fl_progress).isShown()
@@ -142,7 +142,7 @@ public class OldPadTest {
     }
 
     /**
-     * Issue 67 (H3): the bar's Eraser lowers the pen and raises the eraser. The lowered pen draws
+     * The bar's Eraser lowers the pen and raises the eraser. The lowered pen draws
      * without restoring a layer it never opened, and the raised eraser's shadow is black, with no
      * red from the packed colour arithmetic.
      */
@@ -169,7 +169,7 @@ public class OldPadTest {
     }
 
     /**
-     * Issue 67: after Text, Back leaves the text box taking what the user types.
+     * After Text, Back leaves the text box taking what the user types.
      */
     @Test
     public void theTextBoxTakesTypingAfterBack() throws Exception {

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * Jobs H8-H10, H13, H14, H16 on a notebook made from the home screen: stickers, paper templates,
+ * A notebook made from the home screen: stickers, paper templates,
  * pages, the writing strip, the pad's settings and saving the page into its document.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class PadPagesTest {
     }
 
     /**
-     * H8: a signed-in user's subscribed set shows in the sticker panel and a tap puts its sticker
+     * A signed-in user's subscribed set shows in the sticker panel and a tap puts its sticker
      * on the page; an album picture added with "+" is uploaded and shows among the own stickers.
      */
     @Test
@@ -113,7 +113,7 @@ public class PadPagesTest {
         assertEquals("grid", 3, pad.view.getCoreView().getMData().getMPaperConfig().getPaperStyle());
     }
 
-    /** H10: a new A4 page; going back to the first page by the thumbnails and on again keeps each page's strokes. */
+    /** A new A4 page; going back to the first page by the thumbnails and on again keeps each page's strokes. */
     @Test
     public void addsAnA4PageAndGoesBack() throws Exception {
         Pad pad = open();

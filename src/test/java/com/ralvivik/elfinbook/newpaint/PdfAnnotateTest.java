@@ -52,8 +52,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job H15: a PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone, the PDF
- * shared (H16), a page deleted, thumbnails and contents, pages 2 and 4 annotated (each shown under
+ * A PDF picked from the tool box's "PDF annotate" opens in the pad; a page alone, the PDF
+ * shared, a page deleted, thumbnails and contents, pages 2 and 4 annotated (each shown under
  * the pen), and the file keeps the notes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class PdfAnnotateTest {
         assertEquals(Color.WHITE, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         assertEquals(Color.BLACK, screen.getPixel(screen.getWidth() / 2, 60));
 
-        // H16: sharing from preview offers the PDF on the share sheet (to an app that takes PDFs).
+        // Sharing from preview offers the PDF on the share sheet (to an app that takes PDFs).
         android.content.pm.ResolveInfo reader = new android.content.pm.ResolveInfo();
         reader.activityInfo = new android.content.pm.ActivityInfo();
         reader.activityInfo.packageName = "pdf.app";
@@ -156,7 +156,7 @@ public class PdfAnnotateTest {
     }
 
     /**
-     * H15: a page picked in the preview's thumbnails and still loading when Edit is tapped opens
+     * A page picked in the preview's thumbnails and still loading when Edit is tapped opens
      * for editing: the stroke draws (the page stays put) and is saved on that page.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** D22 from the program's start: a signed-in user's sticker sets, managed from the pad's sticker panel. */
+/** From the program's start: a signed-in user's sticker sets, managed from the pad's sticker panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerSubscribeTest {
@@ -44,7 +44,7 @@ public class StickerSubscribeTest {
         new WritingPadTest().leavePad();
     }
 
-    /** D22: the panel's settings list the subscribed set; deleting it there unsubscribes it. */
+    /** The panel's settings list the subscribed set; deleting it there unsubscribes it. */
     @Test
     public void unsubscribesAStickerSet() throws Exception {
         Backend backend = BackendServer.start().backend();

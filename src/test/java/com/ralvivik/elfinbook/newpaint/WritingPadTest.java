@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs H1-H7, H11, H12: a notebook made from the home screen's pad button and worked on in
- * NewWritingPadActivity with touches on its page, its tool strip and bars (the other pad jobs are
+ * A notebook made from the home screen's pad button and worked on in
+ * NewWritingPadActivity with touches on its page, its tool strip and bars (the pad's other tests are
  * in PadPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +185,7 @@ public class WritingPadTest {
         assertFalse("erased stroke gone from the screen", ink(shown, 100, 262));
     }
 
-    /** Issue 67: undoing an erase brings the stroke back, on the screen and in what is saved. */
+    /** Undoing an erase brings the stroke back, on the screen and in what is saved. */
     @Test
     public void undoesAnErase() throws Exception {
         Pad pad = open();
@@ -199,7 +199,7 @@ public class WritingPadTest {
         assertTrue("erased stroke shown again", ink(shot(pad.view), 100, 262));
     }
 
-    /** H4: a rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none; a line keeps its width. */
+    /** A rectangle chosen after the eraser draws, in one outline; a tap that leaves a line draws none; a line keeps its width. */
     @Test
     public void drawsARectangleAfterTheEraser() throws Exception {
         Pad pad = open();
@@ -238,7 +238,7 @@ public class WritingPadTest {
         assertTrue("saved " + thick + " px thick", thick >= 5 && thick <= 7);
     }
 
-    /** H1: a page written, closed and opened again from its document shows its strokes and keeps them after one more. */
+    /** A page written, closed and opened again from its document shows its strokes and keeps them after one more. */
     @Test
     public void reopensAWrittenPage() throws Exception {
         Activity main = StartPath.home();
@@ -269,7 +269,7 @@ public class WritingPadTest {
         assertEquals("stored strokes", 5, store.getStrokes().split("=").length - 1);
     }
 
-    /** H4: an arrow of width 8 shows its head beside the shaft's end, none beside its middle. */
+    /** An arrow of width 8 shows its head beside the shaft's end, none beside its middle. */
     @Test
     public void drawsAnArrowWithItsHead() throws Exception {
         Pad pad = open();
@@ -288,7 +288,7 @@ public class WritingPadTest {
         assertFalse("none beside the middle", ink(shown, 130, 492) || ink(shown, 130, 508));
     }
 
-    /** H2: a first stroke of steps along one axis (the pen settles, then draws a line to the right) ends where drawn. */
+    /** A first stroke of steps along one axis (the pen settles, then draws a line to the right) ends where drawn. */
     @Test
     public void endsAnAxisOnlyFirstStroke() throws Exception {
         Pad pad = open();

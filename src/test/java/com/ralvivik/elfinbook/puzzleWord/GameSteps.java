@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Steps part G's tests share: signing in from the start, the word game's entry, the game's screens, pages. */
+/** Steps the word game's tests share: signing in from the start, the word game's entry, the game's screens, pages. */
 public final class GameSteps {
     private GameSteps() {
     }

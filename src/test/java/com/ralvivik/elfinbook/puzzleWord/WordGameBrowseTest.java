@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: the word game, opened by its push from the home screen: levels, a level's categories, a phrase, the learned list. */
+/** The word game, opened by its push from the home screen: levels, a level's categories, a phrase, the learned list. */
 @RunWith(RobolectricTestRunner.class)
 public class WordGameBrowseTest {
     @BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** G4: the level finish and sharing its result. */
+/** The level finish and sharing its result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordGameFinishTest {
@@ -50,7 +50,7 @@ public class WordGameFinishTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    /** G4: the category's last phrase finishes the level; its result card is shared through the share sheet. */
+    /** The category's last phrase finishes the level; its result card is shared through the share sheet. */
     @Test
     public void levelFinishIsShared() throws Exception {
         // an app on the device that takes shared images

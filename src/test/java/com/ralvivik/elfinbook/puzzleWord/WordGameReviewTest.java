@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** G3: reviewing a learned phrase from the learned list. */
+/** Reviewing a learned phrase from the learned list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordGameReviewTest {
@@ -38,7 +38,7 @@ public class WordGameReviewTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    /** G3: a learned phrase is reviewed from the learned list, with a round of its own; home counts it under its own level after. */
+    /** A learned phrase is reviewed from the learned list, with a round of its own; home counts it under its own level after. */
     @Test
     public void learnedPhraseIsReviewed() throws Exception {
         Activity game = openWordGame(signIn("bee@example.com", "secret33"));

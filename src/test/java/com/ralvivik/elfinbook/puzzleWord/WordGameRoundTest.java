@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ralvivik.elfinbook.ui.Widgets.CommonDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** G2: a scan round with the letter cards before the camera (a page the test writes): misses, the phrase, the story, the next phrase. */
+/** A scan round with the letter cards before the camera (a page the test writes): misses, the phrase, the story, the next phrase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordGameRoundTest {
@@ -43,7 +43,7 @@ public class WordGameRoundTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
-    /** G2: a wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, its Close closes it, "next" moves on. */
+    /** A wrong word is missed (told, then offered the sound); the phrase on the cards is taken, the story opens, its Close closes it, "next" moves on. */
     @Test
     public void roundReadsThePhraseThenStoryAndNext() throws Exception {
         Activity game = openWordGame(signIn("owl@example.com", "secret22"));

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C2, C7: the scanner's album button opens the picker over the phone's photos; two are picked,
+ * The scanner's album button opens the picker over the phone's photos; two are picked,
  * imported into the batch screen, a filter is applied to both and both are saved as one document.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C3: the photos picked in the album open in the preview, one page each; what is left picked there is imported. */
+/** The photos picked in the album open in the preview, one page each; what is left picked there is imported. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPreviewTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C8: a document's add button opens the scanner, and the page taken is appended to that document. */
+/** A document's add button opens the scanner, and the page taken is appended to that document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppendPagesTest {

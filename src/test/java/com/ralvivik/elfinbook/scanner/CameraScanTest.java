@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * C1, C4, C6, C8: from the home screen's camera button the scanner's camera (the stand-in camera
+ * From the home screen's camera button the scanner's camera (the stand-in camera
  * sees an image file) takes a page, the crop screen shows it with its crop corners, a filter is
  * picked and the page is saved into a new document, which then opens.
  */

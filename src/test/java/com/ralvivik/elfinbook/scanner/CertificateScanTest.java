@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * C9: the scanner's certificate tab: an ID card's two sides are taken, laid out on one page,
+ * The scanner's certificate tab: an ID card's two sides are taken, laid out on one page,
  * a watermark is added and the page is saved as a new document.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** C4: a photo of a page lying askew opens in the crop screen with the page's corners found. */
+/** A photo of a page lying askew opens in the crop screen with the page's corners found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {

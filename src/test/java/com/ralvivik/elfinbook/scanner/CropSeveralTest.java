@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * C5: from the batch screen the crop screen steps through the picked photos with their borders
+ * From the batch screen the crop screen steps through the picked photos with their borders
  * found; one border is widened to the whole photo, and the saved pages follow the borders.
  */
 @RunWith(RobolectricTestRunner.class)

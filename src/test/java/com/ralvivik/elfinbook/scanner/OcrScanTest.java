@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * C12: a logged-in user scans a printed page in the scanner's OCR mode; the page is saved and its
+ * A logged-in user scans a printed page in the scanner's OCR mode; the page is saved and its
  * text recognised (the OCR engine is Debian's tesseract behind the stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)

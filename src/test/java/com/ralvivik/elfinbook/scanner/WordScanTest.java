@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 
 /**
- * C10, C11: the word scanner from the toolbox: with the dictionary in place (as a download leaves
+ * The word scanner from the toolbox: with the dictionary in place (as a download leaves
  * it), holding the shutter over a printed word shows its entry, the speaker says the word, and the
  * word's story (from the backend stand-in) opens and is read out; its Close closes it.
  */
@@ -95,7 +95,7 @@ public class WordScanTest {
     }
 
     /**
-     * C10: where the preview shows a page's black band (rows 200 to 600) tells where each row of the
+     * Where the preview shows a page's black band (rows 200 to 600) tells where each row of the
      * page shows; the user holds the word in the middle of the scan window, and it is read.
      */
     @Test

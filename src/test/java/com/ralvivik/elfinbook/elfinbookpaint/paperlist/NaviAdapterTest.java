@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job H8's rule that the pad tests from the start (`PadPagesTest`) do not reach: in the sticker
+ * A rule of the sticker panel that the pad tests from the start (`PadPagesTest`) do not reach: in the sticker
  * panel's group tabs, tapping a group moves the selection marker to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job H7's rule that `WritingPadTest.insertsAnImage` (the job from the start) does not reach: an
+ * What `WritingPadTest.insertsAnImage` (inserting an image from the start) does not reach: an
  * inserted image is moved with one finger and enlarged with two.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchManageTest extends DocumentSteps {
-    /** D4: in batch manage, "select all" then merge makes one document that keeps a portal; delete takes it off the home screen. */
+    /** In batch manage, "select all" then merge makes one document that keeps a portal; delete takes it off the home screen. */
     @Test
     public void selectAllMergeAndDelete() throws Exception {
         MainActivity home = home();

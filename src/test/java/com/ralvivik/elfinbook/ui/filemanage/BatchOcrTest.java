@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchOcrTest extends DocumentSteps {
-    /** D10: a member's batch OCR of the imported document reads both pages. */
+    /** A member's batch OCR of the imported document reads both pages. */
     @Test
     public void batchOcrReadsBothPages() throws Exception {
         BackendServer.start().backend().register("reader@example.org", "secret1");

@@ -52,8 +52,8 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
- * The user's steps shared by the Part D tests (ui.filemanage), from the program's start. One test class
- * a job, each run in its own JVM: the app's singletons keep the first Application they see.
+ * The user's steps shared by the document tests (ui.filemanage), from the program's start. One test class
+ * a flow, each run in its own JVM: the app's singletons keep the first Application they see.
  */
 public abstract class DocumentSteps {
     @BeforeClass

@@ -52,13 +52,13 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
- * Part D from the program's start: folders and documents on the home screen, a document made by
+ * From the program's start: folders and documents on the home screen, a document made by
  * importing a PDF of two pages (image files this test writes), and the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentsTest extends DocumentSteps {
-    /** D1, D2: a folder made with the home screen's create button is listed and opens. */
+    /** A folder made with the home screen's create button is listed and opens. */
     @Test
     public void createFolderAndOpenIt() throws Exception {
         MainActivity home = home();
@@ -83,7 +83,7 @@ public class DocumentsTest extends DocumentSteps {
         assertTrue("the list under the search bar", inWindow(folder.findViewById(R.id.srl_refresh_container)).top >= inWindow(search).bottom);
     }
 
-    /** D2: a page scanned with a folder's Scan button is saved into a new document, listed in the folder when the user comes back. */
+    /** A page scanned with a folder's Scan button is saved into a new document, listed in the folder when the user comes back. */
     @Test
     public void documentScannedInAFolderIsListed() throws Exception {
         MainActivity home = home();

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileInfoTest extends DocumentSteps {
-    /** D3, D12: "Detail information" in a document's sheet shows its name and page count in a list under the bar. */
+    /** "Detail information" in a document's sheet shows its name and page count in a list under the bar. */
     @Test
     public void fileInfoListsNameAndPagesUnderItsBar() throws Exception {
         MainActivity home = home();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoveTest extends DocumentSteps {
@@ -35,7 +35,7 @@ public class MoveTest extends DocumentSteps {
         StartPath.close();
     }
 
-    /** D3, D5: "Move" in a document's sheet, a folder chosen in the move screen: the document is filed there. */
+    /** "Move" in a document's sheet, a folder chosen in the move screen: the document is filed there. */
     @Test
     public void moveDocumentIntoFolder() throws Exception {
         MainActivity home = home();
@@ -62,7 +62,7 @@ public class MoveTest extends DocumentSteps {
         assertTrue(trips.isFinishing());
     }
 
-    /** D5: both pages of a document moved, in the move screen, into the other document follow its pages: 1, 2, 3, 4. */
+    /** Both pages of a document moved, in the move screen, into the other document follow its pages: 1, 2, 3, 4. */
     @Test
     public void movePagesIntoExistingDocument() throws Exception {
         MainActivity home = home();

@@ -26,11 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrTextTest extends DocumentSteps {
-    /** D7, D9: the viewer's OCR button reads the page; its text is edited, copied, exported to Word and read again. */
+    /** The viewer's OCR button reads the page; its text is edited, copied, exported to Word and read again. */
     @Test
     public void ocrTextReadEditedCopiedExportedAndRerun() throws Exception {
         BackendServer.start().backend().register("ocr@example.org", "secret1");

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageListTest extends DocumentSteps {
@@ -41,7 +41,7 @@ public class PageListTest extends DocumentSteps {
         StartPath.close();
     }
 
-    /** D6: both pages selected in the page list are shared together, then the second is moved into a new document. */
+    /** Both pages selected in the page list are shared together, then the second is moved into a new document. */
     @Test
     public void selectedPagesShareAndMove() throws Exception {
         // an app on the device that takes several shared images
@@ -98,7 +98,7 @@ public class PageListTest extends DocumentSteps {
         assertEquals(pages.getString(R.string.Selected) + "(1)", text(pages, R.id.tv_title));
     }
 
-    /** D6: a finger on the bottom bar's Add, once the list has loaded, opens the scanner. */
+    /** A finger on the bottom bar's Add, once the list has loaded, opens the scanner. */
     @Test
     public void addOpensTheScanner() throws Exception {
         Activity pages = importLetters(home());

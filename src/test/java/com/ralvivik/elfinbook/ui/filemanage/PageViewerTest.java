@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageViewerTest extends DocumentSteps {
@@ -54,7 +54,7 @@ public class PageViewerTest extends DocumentSteps {
         return n;
     }
 
-    /** D7: a page tapped in the page list opens the viewer: swipe, rename, share the image, move to a new document, delete. */
+    /** A page tapped in the page list opens the viewer: swipe, rename, share the image, move to a new document, delete. */
     @Test
     public void viewerSwipesRenamesSharesMovesAndDeletes() throws Exception {
         // an app on the device that takes shared images

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperEditorTest extends DocumentSteps {
     /**
-     * D8: "Crop and rotate" from the viewer, a quarter turn, "Finish": the page's image is the turned one;
+     * "Crop and rotate" from the viewer, a quarter turn, "Finish": the page's image is the turned one;
      * the editor opened again starts from it, and a crop of its lower quarter keeps the turn.
      */
     @Test

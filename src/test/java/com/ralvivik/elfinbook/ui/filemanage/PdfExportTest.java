@@ -17,11 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfExportTest extends DocumentSteps {
-    /** D13: "Export" in the page list's PDF preview writes Letters.pdf holding both pages. */
+    /** "Export" in the page list's PDF preview writes Letters.pdf holding both pages. */
     @Test
     public void previewExportsPdfWithThePages() throws Exception {
         MainActivity home = home();

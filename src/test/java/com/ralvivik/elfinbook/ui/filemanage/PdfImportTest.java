@@ -51,11 +51,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfImportTest extends DocumentSteps {
-    /** D14, D6: a PDF picked on the home screen becomes a document with one page image a page. */
+    /** A PDF picked on the home screen becomes a document with one page image a page. */
     @Test
     public void importedPdfBecomesDocumentWithItsPages() throws Exception {
         MainActivity home = home();

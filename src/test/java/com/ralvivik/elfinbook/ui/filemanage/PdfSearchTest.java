@@ -18,11 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfSearchTest extends DocumentSteps {
-    /** D14: the PDF list's search finds the file by part of its name; tapping it imports that file. */
+    /** The PDF list's search finds the file by part of its name; tapping it imports that file. */
     @Test
     public void searchedPdfIsImported() throws Exception {
         MainActivity home = home();

@@ -52,12 +52,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecentTest extends DocumentSteps {
     /**
-     * D17: the recent button lists the documents just made; the date label shown over the list
+     * The recent button lists the documents just made; the date label shown over the list
      * (the second document's) stays clear of the first row's name and icons, which have their words under them.
      */
     @Test

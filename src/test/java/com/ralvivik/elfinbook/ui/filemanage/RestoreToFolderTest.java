@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RestoreToFolderTest extends DocumentSteps {
-    /** D20: a document in the cloud bin, restored into a folder chosen in RecoverToFolderActivity, syncs into it. */
+    /** A document in the cloud bin, restored into a folder chosen in RecoverToFolderActivity, syncs into it. */
     @Test
     public void restoresDocumentIntoFolder() throws Exception {
         BackendServer.start().backend().register("restore@example.org", "secret1");

@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchOcrTest extends DocumentSteps {
-    /** D15: a word only a page's text holds (read by the local OCR the import queues) finds the document. */
+    /** A word only a page's text holds (read by the local OCR the import queues) finds the document. */
     @Test
     public void searchFindsDocumentByOcrText() throws Exception {
         MainActivity home = home();

@@ -51,11 +51,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends DocumentSteps {
-    /** D15: typing part of a name in search lists that document; a query that matches nothing shows no row. */
+    /** Typing part of a name in search lists that document; a query that matches nothing shows no row. */
     @Test
     public void searchFindsDocumentByName() throws Exception {
         MainActivity home = home();
@@ -81,7 +81,7 @@ public class SearchTest extends DocumentSteps {
         assertEquals("Clear empties the field", "", field.getText().toString());
     }
 
-    /** D15: the text under a result: a match at the start of the name shows the name cut around it; the next search builds its own. */
+    /** The text under a result: a match at the start of the name shows the name cut around it; the next search builds its own. */
     @Test
     public void eachSearchCutsItsOwnSnippet() throws Exception {
         MainActivity home = home();

@@ -22,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCodeReceiveTest extends DocumentSteps {
-    /** D16 receive: a friend's share code typed in search lists the document; saving it brings it in. */
+    /** Receiving: a friend's share code typed in search lists the document; saving it brings it in. */
     @Test
     public void shareCodeBringsDocumentIn() throws Exception {
         Backend backend = BackendServer.start().backend();

@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCodeTest extends DocumentSteps {
-    /** D16 send: the document's share sheet -> "E-code": the backend stand-in gives a code for it, shown in a dialog. */
+    /** Sending: the document's share sheet -> "E-code": the backend stand-in gives a code for it, shown in a dialog. */
     @Test
     public void shareSheetGivesCode() throws Exception {
         BackendServer.start().backend().register("share@example.org", "secret1");

@@ -23,11 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SortPagesTest extends DocumentSteps {
-    /** D11: the first page dragged onto the second in the sort screen, "Finish": the store has the new order. */
+    /** The first page dragged onto the second in the sort screen, "Finish": the store has the new order. */
     @Test
     public void dragReordersPages() throws Exception {
         MainActivity home = home();

@@ -51,17 +51,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickTest extends DocumentSteps {
-    /** D3: "Stick" in a document's sheet pins it: stored, and its row shows the pin. */
+    /** "Stick" in a document's sheet pins it: stored, and its row shows the pin. */
     @Test
     public void stickPinsDocument() throws Exception {
         MainActivity home = home();
         importLetters(home);
         backHome(home);
-        // Issue 44: the row's thumbnail is the document's first page, as the page list shows it.
+        // The row's thumbnail is the document's first page, as the page list shows it.
         long[] off = new long[3];
         waitFor(() -> {
             Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) row(home, "Letters")

@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncFailedTest extends DocumentSteps {
     /**
-     * D19: pages whose images are gone can't be uploaded; home's sync-failed button lists them. With
+     * Pages whose images are gone can't be uploaded; home's sync-failed button lists them. With
      * one picture back, the page list's Re sync of both uploads it and tells of the other; then that one.
      */
     @Test

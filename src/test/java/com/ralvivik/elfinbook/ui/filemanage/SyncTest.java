@@ -23,12 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncTest extends DocumentSteps {
     /**
-     * D18: the sync the import starts pushes the new document and uploads its page images; the home
+     * The sync the import starts pushes the new document and uploads its page images; the home
      * list pulled down syncs, and pulled again brings in a document the account's other device sent
      * to the server after the first pull.
      */

@@ -19,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolBoxTest extends DocumentSteps {
-    /** D21: home's quick entry "All tools" opens the tool box; its "Import pdf" tool makes the document. */
+    /** Home's quick entry "All tools" opens the tool box; its "Import pdf" tool makes the document. */
     @Test
     public void toolBoxImportsPdf() throws Exception {
         MainActivity home = home();
@@ -38,7 +38,7 @@ public class ToolBoxTest extends DocumentSteps {
         assertEquals(2, letters().getSubPapers().size());
     }
 
-    /** D21: tools saved by Edit and Finish list "PDF annotate" once when the tool box opens again. */
+    /** Tools saved by Edit and Finish list "PDF annotate" once when the tool box opens again. */
     @Test
     public void savedToolsListPdfAnnotateOnce() throws Exception {
         MainActivity home = home();

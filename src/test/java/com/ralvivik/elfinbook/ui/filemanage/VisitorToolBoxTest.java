@@ -19,11 +19,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Part D from the program's start (steps in DocumentSteps). */
+/** The documents' screens from the program's start (steps in DocumentSteps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitorToolBoxTest extends DocumentSteps {
-    /** D21: "just look" on the first start's terms opens the visitor's tool box; a tool asks for the terms again. */
+    /** "just look" on the first start's terms opens the visitor's tool box; a tool asks for the terms again. */
     @Test
     public void visitorToolAsksForTerms() throws Exception {
         Activity home = new StartPath(new File("target/start-test")).run(20000L).current;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U8: account management, from my account: bind an email by code, change the password, the account-cancel page. */
+/** Account management, from my account: bind an email by code, change the password, the account-cancel page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3: sign-up with an email code from the personal center, then log out and log in with the password. */
+/** Sign-up with an email code from the personal center, then log out and log in with the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass

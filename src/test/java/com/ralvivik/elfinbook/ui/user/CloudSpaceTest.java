@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U11: cloud space from my account: the space used of the account's total, and the space on sale. */
+/** Cloud space from my account: the space used of the account's total, and the space on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSpaceTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** U5: the country code picker, from resetting a password by phone: the server's countries in index order, one picked. */
+/** The country code picker, from resetting a password by phone: the server's countries in index order, one picked. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountryIndexTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4: forgot password, from the login page: verify the email by code, then set a new password. */
+/** Forgot password, from the login page: verify the email by code, then set a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     @BeforeClass

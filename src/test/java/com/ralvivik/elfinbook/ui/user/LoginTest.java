@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: password login from the personal center. */
+/** Password login from the personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @BeforeClass

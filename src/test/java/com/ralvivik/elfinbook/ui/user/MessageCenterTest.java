@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U12: the message center from the personal center lists the server's messages; a tap opens one. */
+/** The message center from the personal center lists the server's messages; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     @BeforeClass
@@ -60,7 +60,7 @@ public class MessageCenterTest {
         assertEquals(page, opened.getIntent().getStringExtra("web_url"));
     }
 
-    /** U12: Read all clears every unread dot and turns itself off, also when the list is opened again. */
+    /** Read all clears every unread dot and turns itself off, also when the list is opened again. */
     @Test
     public void readAllClearsTheDots() throws Exception {
         View bell = ((ViewGroup) ((ViewGroup) personalCenter().findViewById(R.id.normal_toolbar_right)).getChildAt(0)).getChildAt(0);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** U7: my account, from the personal center: the nickname and the avatar. */
+/** My account, from the personal center: the nickname and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U8: account management, from my account: bind a phone by SMS code, change it (the old one verified first), unbind it. */
+/** Account management, from my account: bind a phone by SMS code, change it (the old one verified first), unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** U13: privacy and security settings. */
+/** Privacy and security settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
     @BeforeClass

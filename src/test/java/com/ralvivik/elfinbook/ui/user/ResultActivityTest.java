@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** U10: a redeem code from the VIP page is refused until it exists; then the result page shows the premium expiry. */
+/** A redeem code from the VIP page is refused until it exists; then the result page shows the premium expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Supplier;
 
-/** U13: settings from the personal center. */
+/** Settings from the personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U14: the share sheet, from about's "recommend to friends": the apps that take the text, one chosen. */
+/** The share sheet, from about's "recommend to friends": the apps that take the text, one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 
-/** U8: account management, from my account: link WeChat (its answer through WXEntryActivity) and Google, unlink WeChat. */
+/** Account management, from my account: link WeChat (its answer through WXEntryActivity) and Google, unlink WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInLinkTest {
     @BeforeClass

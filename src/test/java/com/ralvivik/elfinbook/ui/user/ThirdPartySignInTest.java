@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 
 /**
- * U2: Google and WeChat sign-in from the sign-up guide (the first start's terms agreed) reach their
+ * Google and WeChat sign-in from the sign-up guide (the first start's terms agreed) reach their
  * services; the server asks to bind the new sign-in to a phone or email, an account is bound by
  * email, and the guide's sign-in ends signed in on the home screen.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** U9: the VIP page from the personal center shows the benefits; buying stays unpaid and the user stays non-VIP. */
+/** The VIP page from the personal center shows the benefits; buying stays unpaid and the user stays non-VIP. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * C13: the personal center's QR scan row opens the QR screen; its camera (the stand-in sees the
+ * The personal center's QR scan row opens the QR screen; its camera (the stand-in sees the
  * image named by elfinbook.camera.image) shows a code made here, and the screen acts on it: an
  * app link opens the app's page it names; the top bar's Guide opens the guide, its Back closes the screen.
  */
@@ -106,7 +106,7 @@ public class MipcaActivityCaptureTest {
 
     @Test
     public void guideOpensBackClosesAndAnAppLinkCodeOpensThePageItNames() throws Exception {
-        // U6: the camera sees no code; a finger on the top bar's Back (the word, on its icon) closes the screen
+        // The camera sees no code; a finger on the top bar's Back (the word, on its icon) closes the screen
         Activity center = Login.logIn(StartPath.home(), "qr@example.com", "secret77");
         MipcaActivityCapture scan = openScanner(center);
         View root = scan.getWindow().getDecorView();

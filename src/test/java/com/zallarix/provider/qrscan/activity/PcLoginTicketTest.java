@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * U6: the personal center's QR scan row, pointed at the code a computer's login page shows: the
+ * The personal center's QR scan row, pointed at the code a computer's login page shows: the
  * ticket goes to the server with the user's token (the computer is logged in as that user) and
  * the result page opens.
  */

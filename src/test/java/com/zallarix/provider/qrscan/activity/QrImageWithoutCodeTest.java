@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C13: a photo picked on the QR screen that holds no code is reported as a failed scan. */
+/** A photo picked on the QR screen that holds no code is reported as a failed scan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrImageWithoutCodeTest {
