@@ -5,12 +5,12 @@ import com.ralvivik.elfinbook.data.Paper;
 /**
  * Holds the arguments for updatePaperTimeTask so it can run later; execute always returns null.
  */
-public final class PaperLongTask implements DocumentStore.ResultTask {
+public final class UpdatePaperTimeTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final Paper paper;
 
-    public PaperLongTask(DocumentStore helper, Paper paper, long id) {
+    public UpdatePaperTimeTask(DocumentStore helper, Paper paper, long id) {
         this.helper = helper;
         this.paper = paper;
         this.id = id;

@@ -6,12 +6,12 @@ import com.ralvivik.elfinbook.data.Folder;
  * Holds the arguments for createFolderTask so it can run later. The Folder stored here is the
  * parent passed in, and both callbacks are forwarded unchanged; execute always returns null.
  */
-public final class FolderQueryTask implements DocumentStore.ResultTask {
+public final class CreateFolderTask implements DocumentStore.ResultTask {
     public final Folder folder;
 
     public final DocumentStore helper;
 
-    public FolderQueryTask(DocumentStore helper, String str, Folder parent,
+    public CreateFolderTask(DocumentStore helper, String str, Folder parent,
                            DocumentStore.FinishCallback finishListener, DocumentStore.FinishListener queryFolders) {
         this.helper = helper;
         this.str = str;

@@ -6,12 +6,12 @@ import com.ralvivik.elfinbook.data.Document;
  * Needs no manager instance, because renameDocument is called statically; execute always returns
  * null.
  */
-public final class DocumentNameTask implements DocumentStore.ResultTask {
+public final class SaveDocumentNameTask implements DocumentStore.ResultTask {
     public final Document document;
 
     public final String name;
 
-    public DocumentNameTask(Document document, String name) {
+    public SaveDocumentNameTask(Document document, String name) {
         this.document = document;
         this.name = name;
     }

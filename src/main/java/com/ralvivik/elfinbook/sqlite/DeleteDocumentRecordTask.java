@@ -6,13 +6,13 @@ import com.ralvivik.elfinbook.data.Document;
  * Task wrapper that defers deleteDocumentRecordTask with the stored index and document; it always
  * returns null.
  */
-public final class DocumentIndexTask implements DocumentStore.ResultTask {
+public final class DeleteDocumentRecordTask implements DocumentStore.ResultTask {
     public final DocumentStore dataSource;
     public final int index;
     public final Document document;
 
 
-    public DocumentIndexTask(DocumentStore dataSource, int index, Document document) {
+    public DeleteDocumentRecordTask(DocumentStore dataSource, int index, Document document) {
         this.dataSource = dataSource;
         this.index = index;
         this.document = document;

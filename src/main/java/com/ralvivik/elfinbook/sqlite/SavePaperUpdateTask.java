@@ -6,12 +6,12 @@ import com.ralvivik.elfinbook.data.Paper;
  * Holds the paper and name for savePaperUpdateTask so it can run later; execute always returns
  * null.
  */
-public final class PaperNameTask implements DocumentStore.ResultTask {
+public final class SavePaperUpdateTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final Paper paper;
 
-    public PaperNameTask(DocumentStore helper, Paper paper, String name) {
+    public SavePaperUpdateTask(DocumentStore helper, Paper paper, String name) {
         this.helper = helper;
         this.paper = paper;
         this.name = name;

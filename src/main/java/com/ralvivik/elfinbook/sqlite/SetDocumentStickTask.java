@@ -6,11 +6,11 @@ import com.ralvivik.elfinbook.data.Document;
  * Task wrapper that defers setDocumentStickTask with the stored flag and document; it always
  * returns null.
  */
-public final class DocumentUpdateTask implements DocumentStore.ResultTask {
+public final class SetDocumentStickTask implements DocumentStore.ResultTask {
     public final DocumentStore dataSource;
     public final boolean updateFlag;
     public final Document document;
-    public DocumentUpdateTask(DocumentStore dataSource, boolean updateFlag, Document document) {
+    public SetDocumentStickTask(DocumentStore dataSource, boolean updateFlag, Document document) {
         this.dataSource = dataSource;
         this.updateFlag = updateFlag;
         this.document = document;

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Holds the document list and name for moveDocumentsTask so it can run later; execute always
  * returns null.
  */
-public final class ArrayListNameTask implements DocumentStore.ResultTask {
+public final class MoveDocumentsTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final ArrayList list;
 
-    public ArrayListNameTask(DocumentStore helper, ArrayList list, String name) {
+    public MoveDocumentsTask(DocumentStore helper, ArrayList list, String name) {
         this.helper = helper;
         this.list = list;
         this.name = name;

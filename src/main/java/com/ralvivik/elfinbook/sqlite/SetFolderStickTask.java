@@ -6,11 +6,11 @@ import com.ralvivik.elfinbook.data.Folder;
  * Task wrapper that defers setFolderStickTask with the stored flag and folder; it always returns
  * null.
  */
-public final class FolderUpdateTask implements DocumentStore.ResultTask {
+public final class SetFolderStickTask implements DocumentStore.ResultTask {
     public final DocumentStore dataSource;
     public final boolean updateFlag;
     public final Folder folder;
-    public FolderUpdateTask(DocumentStore dataSource, boolean updateFlag, Folder folder) {
+    public SetFolderStickTask(DocumentStore dataSource, boolean updateFlag, Folder folder) {
         this.dataSource = dataSource;
         this.updateFlag = updateFlag;
         this.folder = folder;

@@ -6,12 +6,12 @@ import java.util.List;
  * Holds the folder list and name for moveFoldersTask so it can run later; execute always returns
  * null.
  */
-public final class ListNameTask implements DocumentStore.ResultTask {
+public final class MoveFoldersTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final List list;
 
-    public ListNameTask(DocumentStore helper, List list, String name) {
+    public MoveFoldersTask(DocumentStore helper, List list, String name) {
         this.helper = helper;
         this.list = list;
         this.name = name;

@@ -6,12 +6,12 @@ import com.ralvivik.elfinbook.data.Folder;
  * Holds the folder and new name for renameFolderTask so it can run later; execute always returns
  * null.
  */
-public final class FolderNameTask implements DocumentStore.ResultTask {
+public final class RenameFolderTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final Folder folder;
 
-    public FolderNameTask(DocumentStore helper, Folder folder, String name) {
+    public RenameFolderTask(DocumentStore helper, Folder folder, String name) {
         this.helper = helper;
         this.folder = folder;
         this.name = name;

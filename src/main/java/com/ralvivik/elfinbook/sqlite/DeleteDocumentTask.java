@@ -6,14 +6,14 @@ import com.ralvivik.elfinbook.data.Document;
  * Holds the arguments for deleteDocumentTaskAsync so it can run later; execute always returns
  * null.
  */
-public final class DocumentIntTask implements DocumentStore.ResultTask {
+public final class DeleteDocumentTask implements DocumentStore.ResultTask {
     public final DocumentStore helper;
 
     public final Document document;
 
     public final int index;
 
-    public DocumentIntTask(DocumentStore helper, Document document, int index) {
+    public DeleteDocumentTask(DocumentStore helper, Document document, int index) {
         this.helper = helper;
         this.document = document;
         this.index = index;
