@@ -186,16 +186,14 @@ public class ElfinbookCore {
         }
 
         int[] pixels = toPixels(bitmap);
-        Point[] result= borderDetection(pixels, bitmap.getWidth(), bitmap.getHeight(), targetWidth, targetHeight, modeOne);
-        return result;
+        return borderDetection(pixels, bitmap.getWidth(), bitmap.getHeight(), targetWidth, targetHeight, modeOne);
     }
 
     /**
      * No validation happens here. The pixels array must hold width*height ARGB ints in row order.
      */
     public Point[] ElfinBookBorderDetection(int[] pixels, int width, int height,final int targetWidth, final int targetHeight) {
-        Point[] result= borderDetection(pixels, width, height, targetWidth, targetHeight, modeOne);
-        return result;
+        return borderDetection(pixels, width, height, targetWidth, targetHeight, modeOne);
     }
 
     public Bitmap ElfinbookCardProcess(Context context, Bitmap bitmap) {
@@ -233,8 +231,7 @@ public class ElfinbookCore {
         }
         int[] pixels = toPixels(bitmap);
         // count is passed as the native mode argument.
-        Rect[] result = ankiDetection(pixels, bitmap.getWidth(), bitmap.getHeight(), count);
-        return result;
+        return ankiDetection(pixels, bitmap.getWidth(), bitmap.getHeight(), count);
     }
 
 
@@ -276,8 +273,7 @@ public class ElfinbookCore {
         // a 1000x1400 result gives a 980x1360 bitmap starting at (10, 20). An odd border trims one
         // pixel more on the right. The result must be wider than border and taller than 2*border,
         // or createBitmap throws.
-        Bitmap ret = Bitmap.createBitmap(originBitmap, border / 2, border, imageWrapper.width - border, imageWrapper.height - border * 2, null, false);
-        return ret;
+        return Bitmap.createBitmap(originBitmap, border / 2, border, imageWrapper.width - border, imageWrapper.height - border * 2, null, false);
     }
 
     private int[] toPixels(Bitmap rgbaImage) {

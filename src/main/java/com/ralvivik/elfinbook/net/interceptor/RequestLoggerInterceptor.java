@@ -259,9 +259,7 @@ public class RequestLoggerInterceptor implements Interceptor {
             // independently. allows multiple callbacks
             Buffer responseBuffer = buffer.clone();
             // The Content-Encoding header selects decompression in readBody.
-            String responseBodyStr = readBody(resBody, response.headers().get("Content-Encoding"), responseBuffer);
-
-            return responseBodyStr;
+            return readBody(resBody, response.headers().get("Content-Encoding"), responseBuffer);
         } catch (IOException e) {
             e.printStackTrace();
             return "{\"error\": \"" + e.getMessage() + "\"}";

@@ -9,17 +9,14 @@ import com.bumptech.glide.Glide;
 
 public final class GlideHelper {
     public static AppRequestManager with(Context context) {
-        AppRequestManager manager = (AppRequestManager) Glide.with(context);
-        return manager;
+        return (AppRequestManager) Glide.with(context);
     }
 
     public static AppRequestManager withView(View view) {
-        AppRequestManager manager =  (AppRequestManager)Glide.with(view);
-        return manager;
+        return (AppRequestManager)Glide.with(view);
     }
 
     public static AppRequestManager withFragment(Fragment fragment) {
-        AppRequestManager manager = (AppRequestManager) Glide.with(fragment);
-        return manager;
+        return (AppRequestManager) Glide.with(fragment);
     }
 }

@@ -105,7 +105,6 @@ public class AssetCopier {
         w = w == 0 ? scaleStep : w;
         int h = height - (height % scaleStep);
         h = h == 0 ? scaleStep : h;
-        Bitmap newBM = Bitmap.createScaledBitmap(origin, w, h, true);
-        return newBM;
+        return Bitmap.createScaledBitmap(origin, w, h, true);
     }
 }

@@ -219,9 +219,7 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
 
         matrix.postScale(scaleWidht, scaleHeight);// 使用后乘
 
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
 
     }
 }

@@ -410,8 +410,7 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
         }
         Matrix matrix = new Matrix();
         matrix.setScale(1/ratio, 1/ratio);
-        Bitmap bitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
     @Override

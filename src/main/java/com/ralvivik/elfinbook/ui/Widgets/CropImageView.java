@@ -222,8 +222,7 @@ public class CropImageView extends AppCompatImageView {
     private float slope(ElfinbookCore.Point p1, ElfinbookCore.Point p2) {
         // This is float division, so a vertical pair gives an infinite slope and identical points
         // give NaN; neither throws.
-        float m = (p2.y - p1.y) / (p2.x - p1.x);
-        return m;
+        return (p2.y - p1.y) / (p2.x - p1.x);
     }
 
     private boolean pathContains(Path path, float x, float y) {
@@ -915,8 +914,7 @@ public class CropImageView extends AppCompatImageView {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     }
 
 
