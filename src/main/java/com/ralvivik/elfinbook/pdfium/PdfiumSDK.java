@@ -263,7 +263,7 @@ public class PdfiumSDK {
     // Shifting first frees index page, so the new handle does not overwrite an existing one. The
     // page size equals the bitmap's pixel size.
     this.shiftPageHandles(page, 1);
-    long pageHandle = this.nativeNewPage(this.documentHandle, page, (double) background.getWidth(), background.getHeight());
+    long pageHandle = this.nativeNewPage(this.documentHandle, page, background.getWidth(), background.getHeight());
     this.pageHandles.put(page, pageHandle);
     this.nativeInsertBackground(this.documentHandle, pageHandle, background);
     this.saveDocument();

@@ -255,9 +255,9 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                     // A normal-mode stored point is in page units, so it is divided back to view
                     // units and shifted by the bitmap's offset. For example, x 500 with scaleX 2
                     // and offsetX 40 gives 290.
-                    cropPoints[i] = new ElfinbookCore.Point((float) (point.x / scaleX) + offsetX, (float) (point.y / scaleY) + offsetY);
+                    cropPoints[i] = new ElfinbookCore.Point(point.x / scaleX + offsetX, point.y / scaleY + offsetY);
                 } else {
-                    cropPoints[i] = new ElfinbookCore.Point((float) (point.x) + offsetX, (float) (point.y) + offsetY);
+                    cropPoints[i] = new ElfinbookCore.Point(point.x + offsetX, point.y + offsetY);
                 }
             }
             cropImage.setPoints(cropPoints, offsetX, offsetY);
