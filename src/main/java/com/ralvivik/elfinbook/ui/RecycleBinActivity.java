@@ -1123,7 +1123,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     // Remaining time is divided as seconds into whole days, rounding down. For
                     // example, 200000 / 3600 / 24 gives 2, and anything under 86400 shows 0.
                     daysTextView.setText(String.format(getLocalizedString(R.string.RemainingDaysTip),
-                            file.getRemainingTime()/3600/24));
+                            file.getRemainingTime()/AppConstants.oneHourInSeconds/24));
 
                     TextView numTextView = (TextView) holder.getView(R.id.tv_num);
                     // An empty folder (0 subfolders and 0 documents) gets the empty-folder icon,
@@ -1152,7 +1152,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     lastTimeTextView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                             .format(docment.getLastUpdateTime() * 1000L));
                     daysTextView.setText(String.format(getLocalizedString(R.string.RemainingDaysTip),
-                            docment.getRemainingTime()/3600/24));
+                            docment.getRemainingTime()/AppConstants.oneHourInSeconds/24));
                     TextView numTextView = (TextView) holder.getView(R.id.tv_num);
                     ViewExtensionsKt.setBadgeNumber(numTextView, docment.getPaperCount());
 
@@ -1172,7 +1172,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
                     TrashPaper paper = list.get(position);
                     ImageView imageView = (ImageView)holder.getView(R.id.item_document_icon);
                     daysTextView.setText(String.format(getLocalizedString(R.string.RemainingDaysTip),
-                            paper.getRemainingTime()/3600/24));
+                            paper.getRemainingTime()/AppConstants.oneHourInSeconds/24));
                     if (imageView != null) {
                         ImageUtils.loadCroppedImage(this, paper.getImagePath(), imageView);
                     }
