@@ -25,8 +25,8 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
                 if (isLocalExists(localPath)) {
                     emit(LoadState.Success(localPath))
                 } else if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
-                    if (request.force) emit(LoadState.Error(30002))
-                    else emit(LoadState.Error(30001))
+                    if (request.force) emit(LoadState.Error(AppException.USER_NOT_LOGIN_TIP_LOGIN))
+                    else emit(LoadState.Error(AppException.USER_NOT_LOGIN))
                 } else {
                     if (isAppFlagEnabled()) {
                         Logger.logDebug("local loose,fetch by remote.")
@@ -60,8 +60,8 @@ abstract class AbsOriginImageDataSource : Downloader<OriginalRequest> {
             if (isLocalExists(localPath)) {
                 return localPath
             } else if (SimpleUserManager.getOrCreate(appContext).isAnonymous()) {
-                if (request.force) throw AppException(30002, "Fetch original image failed.Tip user to login.")
-                else throw AppException(30001, "Fetch original image failed.User is not login.")
+                if (request.force) throw AppException(AppException.USER_NOT_LOGIN_TIP_LOGIN, "Fetch original image failed.Tip user to login.")
+                else throw AppException(AppException.USER_NOT_LOGIN, "Fetch original image failed.User is not login.")
             } else {
                 val remotePath = fetchRemoteFilePath(paperId)
                 // the third segment of "scheme://host/..." is the host

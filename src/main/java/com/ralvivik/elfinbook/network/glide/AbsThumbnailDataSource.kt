@@ -30,7 +30,7 @@ abstract class AbsThumbnailDataSource : Downloader<Thumbnail> {
                 // 再发送加载完毕
                 emit(LoadState.Success(path))
             } catch (e: Exception) {
-                emit(LoadState.Error(40004, e))
+                emit(LoadState.Error(AppException.SAVE_THUMBNAIL_FAILED, e))
             }
         }
 

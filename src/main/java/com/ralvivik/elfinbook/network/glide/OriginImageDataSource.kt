@@ -57,7 +57,7 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
             }
             is ApiErrorResponse -> {
                 throw AppException(
-                    40000,
+                    AppException.FETCH_REMOTE_PATH_FAILED,
                     "Fetch remote path failed,the error code:${response.errorCode},the error msg:${response.errorMsg}",
                     response.throwable
                 )
@@ -119,7 +119,7 @@ class OriginImageDataSource : AbsOriginImageDataSource() {
             localPath.deleteFile()
             e.printStackTrace()
             throw AppException(
-                40003,
+                AppException.DECRYPT_FAILED,
                 "Image download success but decrypt failed.",
                 e
             )

@@ -46,7 +46,7 @@ class ThumbnailDataSource(
     override suspend fun fetchBody(imagePath: String): ResponseBody {
         return when {
             // Anonymous users get AppException 30001 before any request is sent.
-            SimpleUserManager.getOrCreate(appContext).isAnonymous() -> throw AppException(30001, "User not login.")
+            SimpleUserManager.getOrCreate(appContext).isAnonymous() -> throw AppException(AppException.USER_NOT_LOGIN, "User not login.")
             else -> mApi.thumbnail(imagePath)
         }
     }

@@ -3,6 +3,7 @@ package com.ralvivik.elfinbook.network.glide.resolver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import com.ralvivik.elfinbook.network.glide.AppException
 import com.ralvivik.elfinbook.network.glide.model.LoadState
 import com.ralvivik.elfinbook.tools.Logger
 import kotlinx.coroutines.Job
@@ -158,7 +159,7 @@ abstract class AbsDownloadUseCase<T : DownloadRequest>(
                 updateProgress(result, tempMap, requestList.size, requestKey, 100)
                 when (it.code) {
                     // These codes end the whole batch with that error.
-                    30001,30002->{
+                    AppException.USER_NOT_LOGIN,AppException.USER_NOT_LOGIN_TIP_LOGIN->{
                         result.value = LoadState.Error(it.code,it.throwable)
                     }
                     else->{
