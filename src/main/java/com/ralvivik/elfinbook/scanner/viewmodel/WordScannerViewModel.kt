@@ -26,7 +26,7 @@ import com.ralvivik.elfinbook.ocr.OcrPredictor
 import com.ralvivik.elfinbook.ocr.result.TextBlock
 import com.ralvivik.elfinbook.scanner.BorderDetector
 import com.ralvivik.elfinbook.scanner.ScannerFragmentArgs
-import com.ralvivik.elfinbook.sqlite.dict.StartDictUtils
+import com.ralvivik.elfinbook.sqlite.dict.StarDictUtils
 import com.ralvivik.elfinbook.tools.Logger
 import com.ralvivik.elfinbook.tools.UnzipUtils
 import com.ralvivik.elfinbook.ui.base.BaseViewModel
@@ -317,7 +317,7 @@ class WordScannerViewModel constructor(
     fun translate(word: String){
         //异步
         viewModelScope.launch(Dispatchers.IO) {
-            val result = StartDictUtils.lookup(word)
+            val result = StarDictUtils.lookup(word)
 
             Logger.logWithTag("fuck", "$word $result")
             result?.let{

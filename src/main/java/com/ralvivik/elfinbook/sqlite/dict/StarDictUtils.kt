@@ -5,7 +5,7 @@ import androidx.room.Room
 import com.ralvivik.AppConstants
 import com.ralvivik.elfinbook.Injector
 
-object StartDictUtils {
+object StarDictUtils {
 
     /**
      * Built on first lookup; lazy is synchronized, so all callers share one instance.
