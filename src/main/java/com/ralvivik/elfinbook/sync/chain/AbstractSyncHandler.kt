@@ -84,7 +84,7 @@ abstract class AbstractSyncHandler(private val next: SyncHandler?) : SyncHandler
      * @return 字符串
      * @see .getContext
      */
-    protected fun getString2(@StringRes resId: Int): String {
+    protected fun getString(@StringRes resId: Int): String {
         return getContext().getString(resId)
     }
 

@@ -47,7 +47,7 @@ class ImageSyncHandler(next: SyncHandler? = null) :
             } else {
                 // Only the first failed image posts SYNC_ERROR.
                 if (!errorMessageSent) {
-                    syncError("${getString2(R.string.SyncFailed)} paper id: $id")
+                    syncError("${getString(R.string.SyncFailed)} paper id: $id")
                     errorMessageSent = true
                 }
             }

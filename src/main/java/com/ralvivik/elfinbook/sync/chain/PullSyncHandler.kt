@@ -24,7 +24,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
      */
     private fun commitSync(syncId: String, step : Int) {
         if (isNetworkUnavailable()) {
-            syncError(getString2(R.string.NetworkUnavailable))
+            syncError(getString(R.string.NetworkUnavailable))
             return
         }
         logWarning("8 调用commit请求,syncId:$syncId")
@@ -48,7 +48,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullDocuments(): PullData<Document>? {
         if (isNetworkUnavailable()) {
-            syncError(getString2(R.string.NetworkUnavailable))
+            syncError(getString(R.string.NetworkUnavailable))
             return null
         }
         logWarning("7.2 拉取文档")
@@ -73,7 +73,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullFolders(): PullData<Folder>? {
         if (isNetworkUnavailable()) {
-            syncError(getString2(R.string.NetworkUnavailable))
+            syncError(getString(R.string.NetworkUnavailable))
             return null
         }
         logWarning("6.2 拉取文件夹")
@@ -97,7 +97,7 @@ class PullSyncHandler internal constructor(syncHandler: SyncHandler) : AbstractS
 
     private fun pullPapers(): PullData<Paper>? {
         if (isNetworkUnavailable()) {
-            syncError(getString2(R.string.NetworkUnavailable))
+            syncError(getString(R.string.NetworkUnavailable))
             return null
         }
         logWarning("8.2 拉取内页")

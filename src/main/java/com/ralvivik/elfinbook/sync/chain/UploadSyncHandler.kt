@@ -27,7 +27,7 @@ class UploadSyncHandler(next: SyncHandler?) : AbstractSyncHandler(next) {
      * @param param        同步数据 map
      * @param mergeDeletes merge 时提交的 delete 节点
      */
-    private fun sendData2(
+    private fun sendSyncData(
         syncRequest: SyncRequest,
         jsonString: String?,
         param: Map<String, Map<*, *>>,
@@ -36,7 +36,7 @@ class UploadSyncHandler(next: SyncHandler?) : AbstractSyncHandler(next) {
         // Checked before each send; the network error is reported through SYNC_ERROR.
         if (isNetworkUnavailable()) {
             resetSyncing()
-            syncError(getString2(R.string.NetworkUnavailable))
+            syncError(getString(R.string.NetworkUnavailable))
             return
         }
         AppConstants.isSyncing = true
@@ -87,7 +87,7 @@ class UploadSyncHandler(next: SyncHandler?) : AbstractSyncHandler(next) {
             user,
             { mergeDeletes, jsonString, param, size, changeSize ->
                 logWarning("增量数据查询完成，调用发送请求")
-                sendData2(request, jsonString, param, mergeDeletes)
+                sendSyncData(request, jsonString, param, mergeDeletes)
             },
             null
         )
