@@ -715,7 +715,7 @@ public class RecycleBinActivity extends BaseActivity implements ResetPsdView, Vi
         refreshLayout.setBottomView(loadMoreFooter);
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, RecycleBinActivity.class);
         context.startActivity(starter);
     }

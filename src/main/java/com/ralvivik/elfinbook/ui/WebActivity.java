@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         checkNetworkAndLoad();
     }
 
-    private void loadUrl2(String url) {
+    private void loadPage(String url) {
         if (TextUtils.isEmpty(url)) return;
 
         nativeProxy.setCurrentUrl(url);
@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Elfin
         if (!NetworkUtils.isConnected(this)) {
             setDisconnectVisible(true);
         } else {
-            loadUrl2(currentUrl);
+            loadPage(currentUrl);
             setDisconnectVisible(false);
         }
     }

@@ -1037,7 +1037,7 @@ open class CropImageView : AppCompatImageView {
         return newScaleFactor
     }
 
-    fun reset2() {
+    fun reset() {
         cancelAnimations()
         resetImageMatrix(true)
         invalidate()

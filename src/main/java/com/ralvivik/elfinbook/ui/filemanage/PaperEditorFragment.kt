@@ -290,7 +290,7 @@ class PaperEditorFragment :
             override fun onEvent(data: Unit) {
                 // A reset event resyncs the slider to the restored value and resets the crop view.
                 refreshColorAdjustValue()
-                binding.cvCropView.reset2()
+                binding.cvCropView.reset()
             }
         })
 

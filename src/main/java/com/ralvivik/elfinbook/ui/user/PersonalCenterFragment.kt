@@ -188,12 +188,12 @@ class PersonalCenterFragment : BaseToolbarFragment() {
                     }
 
                     setNegativeResId({ R.string.Cancel }) {
-                        RecycleBinActivity.start2(requireContext())
+                        RecycleBinActivity.start(requireContext())
                     }
                 }).build(requireContext()).create(childFragmentManager)
             }
         } else {
-            RecycleBinActivity.start2(requireContext())
+            RecycleBinActivity.start(requireContext())
         }
     }
 
