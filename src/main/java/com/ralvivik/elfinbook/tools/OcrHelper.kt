@@ -288,7 +288,7 @@ object OcrHelper : ElfinCustomDialog.Listener {
                     ElfinCustomDialog.Builder(context, manager)
                         .setTitle(context.getString(R.string.TipOCRNeedLogin, 5))
                         .setActionText(context.getString(R.string.LoginNow))
-                        .setRotation2(rotation)
+                        .setRotation(rotation)
                         .setListener(this@OcrHelper)
                         .build()
                 }

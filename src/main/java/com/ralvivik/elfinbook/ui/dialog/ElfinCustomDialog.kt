@@ -126,7 +126,7 @@ class ElfinCustomDialog(private val listener: Listener) : NoOpDialogLifecycleLis
             return this
         }
 
-        fun setRotation2(rotation: Float): Builder {
+        fun setRotation(rotation: Float): Builder {
             this.rotation = rotation
             return this
         }
