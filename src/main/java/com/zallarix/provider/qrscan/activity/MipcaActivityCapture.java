@@ -334,11 +334,11 @@ public class MipcaActivityCapture extends BaseActivity
             showLoadingIndefinitely();
             paymentPresenter.fetchPaper(this, userModel.getAccessToken(), no, 3);
         } else if (result.startsWith("https://a.app.qq.com") || result.startsWith("https://www.scanner.example/app.html")) {
-            // Replaces the decoder with one carrying only flag 2. stopDecoding then quits the
+            // Replaces the decoder with one carrying only BAR_CODE. stopDecoding then quits the
             // handler just created here. startPreview builds a fresh handler with this decoder
             // once the camera opens, because initCamera only creates one when the field is null.
             decoder = new ScanFlags();
-            decoder.addFlags(2);
+            decoder.addFlags(ScanFlags.BAR_CODE);
             captureHandler = new CaptureActivityHandler(this, decoder);
             stopDecoding();
             startPreview();
@@ -666,10 +666,10 @@ public class MipcaActivityCapture extends BaseActivity
         decodeLanguageButton = (Button) findViewById(R.id.decode_language);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        // Decoding of camera frames starts with flags 2 and 1.
+        // Decoding of camera frames starts with BAR_CODE and QR_CODE.
         decoder = new ScanFlags();
-        decoder.addFlags(2);
-        decoder.addFlags(1);
+        decoder.addFlags(ScanFlags.BAR_CODE);
+        decoder.addFlags(ScanFlags.QR_CODE);
         initToolbar();
         initHelpClick();
 
