@@ -144,7 +144,7 @@ public class SearchActivity extends FastDialogActivity {
             public void onShowAllClick() {
                 // 8 is GONE. The local list is hidden before the rebuild so showDocResults takes
                 // the full-list branch; reversing these steps would show the preview again.
-                SearchActivity.this.actRecycleview.setVisibility(8);
+                SearchActivity.this.actRecycleview.setVisibility(View.GONE);
                 SearchActivity.this.shownDocs.clear();
                 SearchActivity.this.docAdapter.notifyDataSetChanged();
                 SearchActivity.this.showDocResults();
@@ -164,10 +164,10 @@ public class SearchActivity extends FastDialogActivity {
         }
         // The divider appears only when local results and this panel are both on screen.
         if (this.actRecycleview.getVisibility() == 0 && this.searchResults.size() > 0) {
-            this.binding.bottomSplit.setVisibility(0);
+            this.binding.bottomSplit.setVisibility(View.VISIBLE);
         }
         else {
-            this.binding.bottomSplit.setVisibility(8);
+            this.binding.bottomSplit.setVisibility(View.GONE);
         }
         // The flag is false only for a truncated preview. For example, 5 codes with the local list
         // visible shows 3 items and passes false; 3 codes passes true.
@@ -201,7 +201,7 @@ public class SearchActivity extends FastDialogActivity {
 
             @Override
             public void onFooterClick() {
-                SearchActivity.this.actRecycleview.setVisibility(8);
+                SearchActivity.this.actRecycleview.setVisibility(View.GONE);
                 SearchActivity.this.shownDocs.clear();
                 SearchActivity.this.stickerAdapter.notifyDataSetChanged();
                 SearchActivity.this.showStickerResults();
@@ -220,10 +220,10 @@ public class SearchActivity extends FastDialogActivity {
             shownStickers = this.shownStickers;
         }
         if (this.actRecycleview.getVisibility() == 0 && this.searchResults.size() > 0) {
-            this.binding.bottomSplit.setVisibility(0);
+            this.binding.bottomSplit.setVisibility(View.VISIBLE);
         }
         else {
-            this.binding.bottomSplit.setVisibility(8);
+            this.binding.bottomSplit.setVisibility(View.GONE);
         }
         // False only for a truncated preview. For example, 4 stickers with the local list visible
         // shows 2 items and passes false.
@@ -498,10 +498,10 @@ public class SearchActivity extends FastDialogActivity {
             }
             this.updateNoDataView();
             if (this.actRecycleview.getVisibility() == 0 && this.binding.ecodeLayout.getVisibility() == 0) {
-                this.binding.bottomSplit.setVisibility(0);
+                this.binding.bottomSplit.setVisibility(View.VISIBLE);
             }
             else {
-                this.binding.bottomSplit.setVisibility(8);
+                this.binding.bottomSplit.setVisibility(View.GONE);
             }
             searchResultAdapter.setHighlightEnabled(true);
             searchResultAdapter.setListener(new SearchResultAdapter.SearchItemListener() {
