@@ -131,7 +131,7 @@ class CertificateCropFragment : BaseFixedMvRxFragment() {
         mMaskView = MagnifierView(requireContext())
         // Added last with -1/-1 (match parent) so the magnifier covers the whole screen above the
         // crop view.
-        mViewBinding.root.addView(mMaskView, ViewGroup.LayoutParams(-1, -1))
+        mViewBinding.root.addView(mMaskView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mMaskView.setCropView(mViewBinding.ivPicture)
     }
 

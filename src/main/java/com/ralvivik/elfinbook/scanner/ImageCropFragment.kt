@@ -208,7 +208,7 @@ class ImageCropFragment :
   private fun setupMaskView() {
     maskView = MagnifierView(requireContext())
     // -1 is MATCH_PARENT in both directions, so the magnifier covers the whole root.
-    binding.root.addView(maskView, ViewGroup.LayoutParams(-1, -1))
+    binding.root.addView(maskView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     maskView.setCropView(binding.ivPicture)
   }
 

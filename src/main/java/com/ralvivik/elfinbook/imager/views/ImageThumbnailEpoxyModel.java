@@ -44,7 +44,7 @@ public class ImageThumbnailEpoxyModel extends EpoxyModel<ImageThumbnail> impleme
     public ImageThumbnail buildView(ViewGroup parent) {
         ImageThumbnail view = new ImageThumbnail(parent.getContext());
         // -1 is MATCH_PARENT, so the view fills its parent in both width and height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

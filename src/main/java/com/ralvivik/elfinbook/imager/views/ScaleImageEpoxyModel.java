@@ -38,7 +38,7 @@ public class ScaleImageEpoxyModel extends EpoxyModel<ScaleImage> implements Gene
     public ScaleImage buildView(ViewGroup parent) {
         ScaleImage view = new ScaleImage(parent.getContext());
         // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

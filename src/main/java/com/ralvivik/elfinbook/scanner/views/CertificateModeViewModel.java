@@ -91,7 +91,7 @@ public class CertificateModeViewModel extends EpoxyModel<CertificateModeView> im
         CertificateModeView button = new CertificateModeView(parent.getContext());
         // Without layout params from the view itself, both dimensions are -2 (wrap content), so the item sizes to its content.
         if (button.getLayoutParams() == null) {
-            button.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+            button.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return button;
     }

@@ -191,7 +191,7 @@ class VipPrivilegesDiffFragment(): BaseFixedMvRxFragment() {
             return RecyclerView(parent.context).apply {
                 adapter = privilegesAdapter
                 // Both dimensions are MATCH_PARENT, since ViewPager2 requires pages to fill it.
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 layoutManager = LinearLayoutManager(
                     parent.context,
                     LinearLayoutManager.VERTICAL,

@@ -107,7 +107,7 @@ public class VipProductRecyclerViewModel extends EpoxyModel<VipProductRecyclerVi
     public VipProductRecyclerView buildView(ViewGroup parent) {
         VipProductRecyclerView view1 = new VipProductRecyclerView(parent.getContext());
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view1.setLayoutParams(layoutParams);
         return view1;
     }
