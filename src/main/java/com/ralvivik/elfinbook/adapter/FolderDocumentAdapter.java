@@ -130,7 +130,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int add = (col - remainder) % col;
         if (add == 0) return;
         for (int i = 0; i < add; i++) {
-            folderList.add(new Folder(-888L));
+            folderList.add(new Folder(Folder.EMPTY_FOLDER_ID_FLAG));
         }
     }
 
@@ -164,7 +164,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Iterator<Folder> it = items.iterator();
         while (it.hasNext()) {
             Folder f = it.next();
-            if (f.getId() == -888L) {
+            if (f.getId() == Folder.EMPTY_FOLDER_ID_FLAG) {
                 it.remove();
             }
         }
@@ -248,7 +248,7 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Folder folder = folders.get(toDocumentIndex(pos));
                 // Placeholder cells get no name, icon or click listener. They only fill out the
                 // last grid row.
-                if (folder.getId() == -888L) {
+                if (folder.getId() == Folder.EMPTY_FOLDER_ID_FLAG) {
                     androidx.core.view.ViewKt.setInvisible((((ItemViewHolder) holder).itemView), true);
                 } else {
                     androidx.core.view.ViewKt.setVisible((((ItemViewHolder) holder).itemView), true);

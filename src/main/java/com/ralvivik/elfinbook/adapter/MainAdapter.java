@@ -138,7 +138,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void removeHiddenFolders(List<Folder> folderList) {
         Iterator<Folder> it = folderList.iterator();
         while (it.hasNext()) {
-            if (it.next().getId() == -888L) {
+            if (it.next().getId() == Folder.EMPTY_FOLDER_ID_FLAG) {
                 it.remove();
             }
         }
@@ -180,7 +180,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         for (int i = 0; i < padding; i++) {
-            list.add(new Folder(-888L));
+            list.add(new Folder(Folder.EMPTY_FOLDER_ID_FLAG));
         }
     }
 
@@ -382,7 +382,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             // Placeholders are bound like real folders, click listeners included. The second
             // argument is true only for them.
-            androidx.core.view.ViewKt.setInvisible(folderViewHolder.itemView, folder.getId() == -888L);
+            androidx.core.view.ViewKt.setInvisible(folderViewHolder.itemView, folder.getId() == Folder.EMPTY_FOLDER_ID_FLAG);
             if (AppConfig.isList()) {
                 applyMenuOptions((QMUISwipeViewHolder) holder, folder.getStick() == 1);
             }

@@ -97,7 +97,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (int i = 0; i < placeholders; i++) {
             // The id -888L marks a placeholder. onBindViewHolder and removePlaceholders recognise
             // padding only by this id.
-            folders.add(new Folder(-888L));
+            folders.add(new Folder(Folder.EMPTY_FOLDER_ID_FLAG));
         }
     }
 
@@ -144,7 +144,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Iterator<Folder> iterator = folders.iterator();
         while (iterator.hasNext()) {
             Folder folder = iterator.next();
-            if (folder.getId() == -888L) {
+            if (folder.getId() == Folder.EMPTY_FOLDER_ID_FLAG) {
                 iterator.remove();
             }
         }
@@ -201,7 +201,7 @@ public class PortalSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!listMode) {
                 // Placeholders exist only in grid mode, because fillPlaceholders returns early in
                 // list mode.
-                if (folder.getId() == -888L) {
+                if (folder.getId() == Folder.EMPTY_FOLDER_ID_FLAG) {
                     ((FolderViewHolder) holder).rootView.setVisibility(View.INVISIBLE);
                     return;
                 }
