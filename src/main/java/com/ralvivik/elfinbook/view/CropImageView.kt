@@ -522,8 +522,8 @@ open class CropImageView : AppCompatImageView {
     }
 
     private fun updateTouchAnchor(curX: Float, curY: Float) {
-        // When the frame stays inside the drag-start rect, only the anchor advances, so the next
-        // MOVE applies just the new increment.
+        // The anchor always advances, so the next MOVE applies just the new increment. When the
+        // frame has grown past the drag-start rect, the scale and centre are recomputed first.
         if (cropRect.let {
                 it.left < dragStartRect.left || it.top < dragStartRect.top
                         || it.right > dragStartRect.right || it.bottom > dragStartRect.bottom
@@ -536,12 +536,9 @@ open class CropImageView : AppCompatImageView {
             calcCenterOffset()
 
             dragStartRect.set(cropRect)
-            touchDownX = curX
-            touchDownY = curY
-        } else {
-            touchDownX = curX
-            touchDownY = curY
         }
+        touchDownX = curX
+        touchDownY = curY
     }
 
     /**
