@@ -144,9 +144,7 @@ abstract class SimpleIndicator @JvmOverloads constructor(
         val wi = getItemWidth()
         // Whole item widths from the content's left edge, e.g. x 260 with paddingLeft 10 and item
         // width 100 gives index 2. Taps in the padding map to the nearest item.
-        return ((event.x - paddingLeft) / wi).toInt()
-            .coerceAtMost(getItemCount() - 1)
-            .coerceAtLeast(0)
+        return ((event.x - paddingLeft) / wi).toInt().coerceIn(0, getItemCount() - 1)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
