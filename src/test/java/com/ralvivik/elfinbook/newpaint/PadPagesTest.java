@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -21,6 +22,7 @@ import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Document;
 import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.MatrixUtils;
 import com.ralvivik.elfinbook.newpaint.constant.PConstant;
 import com.ralvivik.elfinbook.newpaint.core.HandWritingView;
 import com.ralvivik.elfinbook.newpaint.core.utils.PadMMKVUtils;
@@ -37,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -145,6 +148,24 @@ public class PadPagesTest {
             String[] box = pad.list().get(0)[3].split(",");
             for (int i = 0; i < 4; i++) assertEquals(new int[][]{{50, 100, 250, 150}, {50, 300, 250, 350}}[page][i], Float.parseFloat(box[i]), 0.5f);
         }
+    }
+
+    /** A sheet wider than the screen's shape fills its width, centred under the bar, wherever the view was before. */
+    @Test
+    public void fitsAWideSheetToTheWidth() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        float width = app.getResources().getDisplayMetrics().widthPixels;
+        PConstant.INSTANCE.setCurrentHeight(500);
+        float high = PConstant.INSTANCE.getAvailableHeight();
+        Matrix m = new Matrix();
+        m.setTranslate(30, 40);
+        MatrixUtils.INSTANCE.fitMatrixToScreen(app, 2 * width, 200, m);
+        PConstant.INSTANCE.setCurrentHeight(0);
+        float[] v = new float[9];
+        m.getValues(v);
+        assertEquals(0.5f, v[Matrix.MSCALE_X], 0.001f);
+        assertEquals(0f, v[Matrix.MTRANS_X], 0.01f);
+        assertEquals((high - 100) / 2, v[Matrix.MTRANS_Y], 0.01f);
     }
 
     /** Clicks a tab of the sticker panel's set bar, scrolled to it. */

@@ -268,13 +268,14 @@ object MatrixUtils {
     fun fitMatrixToScreen(context: Context, viewWidth: Float, viewHeight: Float, matrix: Matrix) {
         val screenWidth = ScreenUtils.getScreenWidth(context)
         if (isWidthLimited(context, viewWidth, viewHeight)) {
+            // Taken from an identity matrix, the offset is the screen position itself.
+            matrix.reset()
             val offset = computeCenteredOffset(context, viewWidth, viewHeight, matrix, true, false)
             val scale = screenWidth / viewWidth
             matrix.apply {
-                // postScale also multiplies the translation, so the applied shift is offset ×
-                // scale.
-                setTranslate(offset.x, offset.y)
-                postScale(scale, scale)
+                // The offset is in screen pixels, so it is added after the scale.
+                setScale(scale, scale)
+                postTranslate(offset.x, offset.y)
             }
         } else {
             // Height-limited: a view wider than the screen is only scaled down, and otherwise it
