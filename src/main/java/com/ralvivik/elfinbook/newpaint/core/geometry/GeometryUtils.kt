@@ -85,12 +85,11 @@ object GeometryUtils {
      * @param tx x
      * @param ty y
      * @param degreesc 弧度
-     * @return double[] {x, y}，仅在 normalize 为 true 时填入，否则为 {0, 0}
+     * @return double[] {x, y}，normalize 为 true 时缩放到长度 radius
      */
     fun rotatePoint(
         tx: Float, ty: Float, degreesc: Double, normalize: Boolean, radius: Double
     ): DoubleArray {
-        // Stays {0, 0} unless normalize is set.
         val result = DoubleArray(2)
         val x = tx.toDouble()
         val y = ty.toDouble()
@@ -102,6 +101,9 @@ object GeometryUtils {
             val len = sqrt(x2 * x2 + y2 * y2)
             result[0] = x2 / len * radius
             result[1] = y2 / len * radius
+        } else {
+            result[0] = x2
+            result[1] = y2
         }
         return result
     }
