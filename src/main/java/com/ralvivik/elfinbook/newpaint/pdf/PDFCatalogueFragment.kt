@@ -11,7 +11,8 @@ import com.ralvivik.elfinbook.elfinbookpaint.databinding.FragmentPdfCatalogueBin
 class PDFCatalogueFragment : Fragment() {
     private lateinit var binding: FragmentPdfCatalogueBinding
 
-    private lateinit var catalogues: List<TreeNodeData>
+    // Stays empty when onCreate finds no catalogue argument and finishes the activity.
+    private var catalogues: List<TreeNodeData> = emptyList()
     var pageSelectListener: ((Int) -> Unit)? = null
 
     private fun onItemClick(data: TreeNodeData) {
