@@ -333,6 +333,36 @@ public class WritingPadTest {
         assertEquals("50.0,100.0,250.0,150.0", pad.list().get(0)[3]);
     }
 
+    /** A corner of the selection dragged twice as far from its middle doubles the selection. */
+    @Test
+    public void lassoCornerScalesTheSelection() throws Exception {
+        Pad pad = open();
+        pad.tool(PEN).performClick();
+        popup().getContentView().findViewById(R.id.fountain).performClick();
+        popup().dismiss();
+        stroke(pad.view, 50, 100, 250, 150);
+        pad.tool(LASSO).performClick();
+        lasso(pad.view, 20, 80, 280, 170);
+        AreaRectView area = find(pad.view, AreaRectView.class);
+        View corner = area.findViewById(R.id.view_right_bottom);
+        int[] on = new int[2], at = new int[2];
+        pad.view.getLocationOnScreen(on);
+        corner.getLocationOnScreen(at);
+        float cx = on[0] + area.getX() + area.getWidth() / 2f, cy = on[1] + area.getY() + area.getHeight() / 2f;
+        float hx = at[0] + corner.getWidth() / 2f, hy = at[1] + corner.getHeight() / 2f;
+        // As the screen sends them: raw points on the screen, x and y on the page view.
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float f = Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 16 * i, action, hx + (hx - cx) * f, hy + (hy - cy) * f, 0);
+            e.offsetLocation(-on[0], -on[1]);
+            pad.view.dispatchTouchEvent(e);
+        }
+        idle();
+        assertEquals(2f, area.getScaleX(), 0.001f);
+    }
+
     @Test
     public void addsATextBox() throws Exception {
         Pad pad = open();

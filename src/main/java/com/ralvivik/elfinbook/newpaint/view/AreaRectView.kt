@@ -78,12 +78,16 @@ class AreaRectView : FrameLayout {
             viewPoint.dragListener = { event ->
                 val rawX = event.rawX
                 val rawY = event.rawY
-                val statusBarHeight = 160
+                // The screen point is taken into the parent's space, where the centre lies.
+                val parentView = parent as View
+                val origin = IntArray(2).also { parentView.getLocationOnScreen(it) }
+                val touchX = (rawX - origin[0]) / parentView.scaleX
+                val touchY = (rawY - origin[1]) / parentView.scaleY
 
                 val centreX = translationX + width * scaleX / 2f
                 val centreY = translationY + height * scaleY / 2f
 
-                val distance = MatrixUtils.distance(rawX, rawY - statusBarHeight, centreX, centreY)
+                val distance = MatrixUtils.distance(touchX, touchY, centreX, centreY)
 
                 val ratio = distance/scale
 
@@ -97,8 +101,8 @@ class AreaRectView : FrameLayout {
                     scaleX *= ratio
                     scaleY *= ratio
 
-                    Log.d("fuck", "rawX:${rawX} " +
-                            "rawY:${rawY - statusBarHeight} " +
+                    Log.d("fuck", "touchX:${touchX} " +
+                            "touchY:${touchY} " +
                             "centreX:${centreX} " +
                             "centreY:${centreY} " +
                             "ratio:${ratio} " +
