@@ -157,31 +157,31 @@ class RichEditText(context: Context, attrs: AttributeSet) : JustifyTextView(cont
     fun bindStyleListener() {
         this.setPaintFlags(Paint.ANTI_ALIAS_FLAG)
         mTextStyleObject!!.onTextStyleChangedListener = object : TextStyleObject.TextStyleListener {
-            override fun onBoldChanged() {
+            override fun onUnderlineChanged() {
                 setUnderLine(mTextStyleObject!!.isUnderLine)
                 moveCursorToEnd()
             }
 
-            override fun onItalicChanged() {
+            override fun onColorChanged() {
                 setTextColor(TextColorView.presetColors[mTextStyleObject!!.textColor])
             }
 
-            override fun onUnderlineChanged() {
+            override fun onStrikethroughChanged() {
                 setStringthrough(mTextStyleObject!!.isStrikthrough)
                 moveCursorToEnd()
             }
 
-            override fun onStrikethroughChanged() {
+            override fun onItalicChanged() {
                 setItatic(mTextStyleObject!!.isItalic)
                 moveCursorToEnd()
             }
 
-            override fun onSizeChanged() {
+            override fun onBoldChanged() {
                 setBold(mTextStyleObject!!.isBold)
                 moveCursorToEnd()
             }
 
-            override fun onColorChanged() {
+            override fun onSizeChanged() {
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, DisplayUtils.ptToPx(mTextStyleObject!!.textSize.toFloat())
                 )

@@ -75,7 +75,7 @@ class TextStyleView : FrameLayout, View.OnClickListener {
                     TdUtils.trackEvent("WritingPad_Set_TextSize", textSize.toString())
                 }
                 textStyleObject.textSize = textSize
-                textStyleObject.onTextStyleChangedListener?.onColorChanged()
+                textStyleObject.onTextStyleChangedListener?.onSizeChanged()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -126,25 +126,25 @@ class TextStyleView : FrameLayout, View.OnClickListener {
             R.id.iv_bold -> {
                 textStyleObject.isBold = !textStyleObject.isBold
                 setBold(textStyleObject.isBold)
-                textStyleObject.onTextStyleChangedListener.onSizeChanged()
+                textStyleObject.onTextStyleChangedListener.onBoldChanged()
                 name = "粗体"
             }
             R.id.iv_italic -> {
                 textStyleObject.isItalic = !textStyleObject.isItalic
                 setItalic(textStyleObject.isItalic)
-                textStyleObject.onTextStyleChangedListener.onStrikethroughChanged()
+                textStyleObject.onTextStyleChangedListener.onItalicChanged()
                 name = "斜体"
             }
             R.id.iv_underline -> {
                 textStyleObject.isUnderLine = !textStyleObject.isUnderLine
                 setUnderline(textStyleObject.isUnderLine)
-                textStyleObject.onTextStyleChangedListener.onBoldChanged()
+                textStyleObject.onTextStyleChangedListener.onUnderlineChanged()
                 name = "下划线"
             }
             R.id.iv_strikethrough -> {
                 textStyleObject.isStrikthrough = !textStyleObject.isStrikthrough
                 setStrikethrough(textStyleObject.isStrikthrough)
-                textStyleObject.onTextStyleChangedListener.onUnderlineChanged()
+                textStyleObject.onTextStyleChangedListener.onStrikethroughChanged()
                 name = "删除线"
             }
         }
