@@ -163,6 +163,7 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
                 // The view is unbound once the user has left the page.
                 if (cutCropImage != null) {
                     cutCropImage.setImageBitmap(scaledBitmap);
+                    cutCropImage.setPoints(borders, 0, 0);
                 }
                 activity.hideLoading();
             }
