@@ -184,10 +184,10 @@ public class CutImageActivity extends BaseActivity {
                                 subscriber.onError(null);
                             } else {
                                 int oritation = getImageOrientation(CutImageActivity.this, uri);
-                                if (oritation != 0) {
+                                if (oritation > 0) {
                                     Matrix matrix = new Matrix();
                                     matrix.postRotate(oritation);
-                                    sourceBitmap = Bitmap.createBitmap(bm, 0, 0, cropImage.getWidth() - (int) offsetX, cropImage.getHeight() - (int) offsetY, matrix, false);
+                                    bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
                                 }
                                 sourceBitmap = bm;
                                 CutImageActivity.this.scaledBitmap = scaleBitmap(sourceBitmap, 1f);
