@@ -360,7 +360,10 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
                                                 presenter.startPreview();
                                             }
                                         } else {
-                                            EApp.photoList.clear();
+                                            // Burst photos stay when a frame has no border.
+                                            if (!modeName.equals("take_photo_mode_mutil")) {
+                                                EApp.photoList.clear();
+                                            }
                                             presenter.startPreview();
                                         }
                                     }
