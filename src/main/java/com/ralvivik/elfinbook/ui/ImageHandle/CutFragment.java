@@ -200,6 +200,7 @@ public class CutFragment extends BaseFragment implements MutilPhotoHandleActivit
         for (int i = 0; i < photoModel.getPoints().length; i++) {
             tempPonints[i] = new Point(points[i].x * scale, points[i].y * scale);
         }
+        cutCropImage.setPoints(tempPonints, 0, 0);
     }
 
 
