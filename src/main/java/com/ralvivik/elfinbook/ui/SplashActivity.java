@@ -171,10 +171,10 @@ public class SplashActivity extends BaseActivity {
         if (endTimeStamp < now) return false;
         Logger.d("Show Splash AD");
         long adDuration = Long.parseLong(splashBean.getDuration());
-        // A non-positive duration falls back to 5.
+        // duration is in seconds, as for the main ad; a non-positive one falls back to 5.
         if (adDuration <= 0) adDuration = 5L;
         long dur = now - PreferManager.getInstance(this).getSplashAdTime();
-        if (dur < adDuration) return false;
+        if (dur < TimeUnit.SECONDS.toMillis(adDuration)) return false;
         // Saved before the URL check, so an empty URL still restarts the throttle without an ad
         // being shown.
         PreferManager.getInstance(this).setSplashAdTime(now);

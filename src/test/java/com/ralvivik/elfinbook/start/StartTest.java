@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.PreferManager;
+import com.ralvivik.elfinbook.ui.SplashActivity;
 import com.ralvivik.elfinbook.ui.filemanage.DocumentSteps;
 import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.ui.user.Model.IndexAdModel;
@@ -34,6 +37,11 @@ public class StartTest {
     @BeforeClass
     public static void backend() {
         StartPath.startBackend();
+    }
+
+    @After
+    public void close() {
+        StartPath.close();
     }
 
     /**
@@ -71,6 +79,22 @@ public class StartTest {
         assertEquals(Arrays.asList("GestureLoginActivity", "SplashActivity", "MainActivity"),
                 again.screens.stream().filter(s -> !s.contains(">")).collect(Collectors.toList()));
         assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));
+    }
+
+    /** The cached ad, shown a minute ago, is not shown again within its interval (duration in seconds: an hour). */
+    @Test
+    public void cachedAdWaitsForItsInterval() throws Exception {
+        Activity home = StartPath.home();
+        IndexAdModel.SplashBean boot = new IndexAdModel.SplashBean();
+        boot.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        boot.setDuration("3600");
+        boot.setImage_url("http://127.0.0.1:9/ad.png");
+        IndexAdModel ad = new IndexAdModel();
+        ad.setBoot(boot);
+        PreferManager.getInstance(home).setIndexAdInFo(ad);
+        PreferManager.getInstance(home).setSplashAdTime(System.currentTimeMillis() - 60000L);
+        Activity splash = StartPath.open(new Intent(home, SplashActivity.class));
+        assertFalse("no ad", splash.findViewById(R.id.tv_skip).isShown());
     }
 
     /** A later start shows the cached ad with its Skip button at the top end, not across the screen; Skip goes home. */
