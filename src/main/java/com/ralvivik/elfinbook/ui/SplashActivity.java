@@ -170,8 +170,14 @@ public class SplashActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         if (endTimeStamp < now) return false;
         Logger.d("Show Splash AD");
-        long adDuration = Long.parseLong(splashBean.getDuration());
-        // duration is in seconds, as for the main ad; a non-positive one falls back to 5.
+        long adDuration;
+        try {
+            adDuration = Long.parseLong(splashBean.getDuration());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        // duration is in seconds, as for the main ad; a missing or non-numeric one shows no ad, a
+        // non-positive one falls back to 5.
         if (adDuration <= 0) adDuration = 5L;
         long dur = now - PreferManager.getInstance(this).getSplashAdTime();
         if (dur < TimeUnit.SECONDS.toMillis(adDuration)) return false;

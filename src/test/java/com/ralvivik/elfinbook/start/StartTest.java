@@ -81,7 +81,7 @@ public class StartTest {
         assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));
     }
 
-    /** The cached ad, shown a minute ago, is not shown again within its interval (duration in seconds: an hour). */
+    /** The cached ad, shown a minute ago, is not shown again within its interval (duration in seconds: an hour); without a duration it is not shown. */
     @Test
     public void cachedAdWaitsForItsInterval() throws Exception {
         Activity home = StartPath.home();
@@ -95,6 +95,9 @@ public class StartTest {
         PreferManager.getInstance(home).setSplashAdTime(System.currentTimeMillis() - 60000L);
         Activity splash = StartPath.open(new Intent(home, SplashActivity.class));
         assertFalse("no ad", splash.findViewById(R.id.tv_skip).isShown());
+        boot.setDuration(null);
+        PreferManager.getInstance(home).setIndexAdInFo(ad);
+        assertFalse("no duration, no ad", StartPath.open(new Intent(home, SplashActivity.class)).findViewById(R.id.tv_skip).isShown());
     }
 
     /** A later start shows the cached ad with its Skip button at the top end, not across the screen; Skip goes home. */
