@@ -246,13 +246,13 @@ public class CommonDialog extends Dialog {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         if (convertView == null) {
                             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_no_user_item, null);
-                            TextView list_num = convertView.findViewById(R.id.list_num);
-                            ShareToFriendTokenModel.NoUserBean model = noUserList.get(position);
-                            if (model !=null){
-                                // For example, prefix "1" and phone "5550100" give "+1 5550100".
-                                String num = "+" + model.getPrefix() + " " + model.getPhone();
-                                list_num.setText(num);
-                            }
+                        }
+                        TextView list_num = convertView.findViewById(R.id.list_num);
+                        ShareToFriendTokenModel.NoUserBean model = noUserList.get(position);
+                        if (model !=null){
+                            // For example, prefix "1" and phone "5550100" give "+1 5550100".
+                            String num = "+" + model.getPrefix() + " " + model.getPhone();
+                            list_num.setText(num);
                         }
                         return convertView;
                     }
