@@ -118,11 +118,11 @@ public class FolderDocumentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * padding.
      */
     private void padFolderList(List<Folder> folderList) {
-        // List mode returns before the removal step, so it neither adds nor strips placeholders.
+        // Placeholders are stripped in list mode too, which then adds none.
+        removePlaceholders(folderList);
         if (AppConfig.isList()) {
             return;
         }
-        removePlaceholders(folderList);
         // Must match the column count passed to GridLayoutManager in configureLayout, or the last
         // row will not line up.
         int col = CommonScreenUtils.getGridColumnsMedium(context);

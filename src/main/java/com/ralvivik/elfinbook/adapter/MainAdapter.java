@@ -157,13 +157,13 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // In grid mode, pads the folder list with placeholder folders (id -888) so the last row is full.
     private void fillPlaceholderFolders(ArrayList<Folder> list) {
-        // In list mode the method returns before stripping, so the list is left exactly as given.
+        // Old placeholders are stripped first, so repeated calls never stack padding on top of
+        // padding, and a list left over from grid mode keeps none.
+        removeHiddenFolders(list);
+        // List mode adds no placeholders.
         if (AppConfig.isList()) {
             return;
         }
-        // Old placeholders are stripped first, so repeated calls never stack padding on top of
-        // padding.
-        removeHiddenFolders(list);
         // Without a context there is no column count, so the list stays stripped but unpadded.
         if (this.context == null) {
             return;
