@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.start.StartPath;
@@ -21,7 +23,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfExportTest extends DocumentSteps {
-    /** "Export" in the page list's PDF preview writes Letters.pdf holding both pages. */
+    /** "Export" in the page list's PDF preview writes Letters.pdf holding both pages; the share sheet's long picture shows. */
     @Test
     public void previewExportsPdfWithThePages() throws Exception {
         MainActivity home = home();
@@ -38,5 +40,14 @@ public class PdfExportTest extends DocumentSteps {
         try (PDDocument doc = PDDocument.load(pdf)) {
             assertEquals(2, doc.getNumberOfPages());
         }
+        // The share sheet's long picture: the pages, and at its end the share-code row with its close icon.
+        returnTo(pages);
+        pages.findViewById(R.id.btn_more).performClick();
+        sheetRow(dialog((FragmentActivity) pages), pages.getString(R.string.Export)).performClick();
+        Activity piiic = click(dialog((FragmentActivity) pages).findViewById(R.id.cl_export_piiic));
+        assertTrue(String.valueOf(piiic), piiic instanceof PiiicAcitvity);
+        androidx.recyclerview.widget.RecyclerView images = piiic.findViewById(R.id.images);
+        images.scrollToPosition(images.getAdapter().getItemCount() - 1);
+        assertNotNull("the share-code row", laidOut(images).findViewById(R.id.close));
     }
 }
