@@ -150,7 +150,8 @@ public class SettingActivity extends BaseActivity implements FingerprintAuthenti
                         }
                     }
                 } else {
-                    if (fingerprintHelper != null) {
+                    // The resets to unchecked above land here too; only turning off an enabled setting asks again
+                    if (fingerprintHelper != null && PreferencesHelper.getInstance(SettingActivity.this).isFingerprintEnabled()) {
                         fingerprintHelper.showFingerprintDialog();
                     }
                 }
