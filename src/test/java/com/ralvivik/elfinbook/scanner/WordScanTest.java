@@ -26,6 +26,7 @@ import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.ralvivik.elfinbook.R;
+import com.ralvivik.elfinbook.scanner.media.WordSpeaker;
 import com.ralvivik.elfinbook.sqlite.dict.StarDictDatabase;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.start.Views;
@@ -203,5 +204,19 @@ public class WordScanTest {
         assertTrue("the word on the icon", Views.inWindow(Views.shown(scan, R.id.iv_close)).contains(close.centerX(), close.centerY()));
         Views.tap(screen, close.exactCenterX(), close.exactCenterY());
         assertTrue("back to the scanner", waitFor(() -> destination(scan) == R.id.wordScanFragment));
+
+        // a story sped up to 4x, paused after a second and resumed goes on from about 17 characters in (56 ms each at 4x)
+        String text = "Once there was a word, \"apple\", and everyone who read it remembered it and told it to a friend the next day.";
+        WordSpeaker speaker = (WordSpeaker) WordSpeaker.Companion.getOrCreate(home, text, "apple", 1f, 1f);
+        ShadowTextToSpeech tts = engine();
+        assertEquals(text, tts.getLastSpokenText());
+        speaker.adjustRate(4f);
+        speaker.adjustRate(4f); // the same rate again changes nothing
+        idle(1000);
+        speaker.stopAndRecord();
+        speaker.resume();
+        String rest = tts.getLastSpokenText();
+        assertTrue("resumed at: " + rest, text.endsWith(rest) && rest.length() <= text.length() - 10);
+        speaker.release();
     }
 }

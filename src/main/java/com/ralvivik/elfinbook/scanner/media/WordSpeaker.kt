@@ -87,7 +87,8 @@ class WordSpeaker private constructor(
     fun adjustRate(rate: Float) {
         tts?.let {
             it.setSpeechRate(rate)
-            wordDurationMs += ((rate - speechRate) * wordDurationMs).toLong()
+            wordDurationMs = (wordDurationMs * speechRate / rate).toLong()
+            speechRate = rate
         }
     }
 
