@@ -18,14 +18,21 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.ralvivik.AppConstants;
+import com.ralvivik.elfinbook.Injector;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.scanner.entity.ImageInfo;
+import com.ralvivik.elfinbook.scanner.usecase.ImageProcessor;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.tools.PaperImageLocator;
+import com.ralvivik.elfinbook.ui.camera.ElfinEffects;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * The scanner's album button opens the picker over the phone's photos; two are picked,
@@ -115,6 +130,28 @@ public class AlbumImportTest {
             int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
             assertTrue("black and white: " + Integer.toHexString(p),
                     Color.red(p) > 245 && Color.blue(p) > 245);
+        }
+
+        // a photo its camera turned (EXIF), filtered without a border: its upright copy goes back to
+        // Glide's pool once, so no two later decodes get the same bitmap
+        File photo = new File(scan.getCacheDir(), "turned.jpg");
+        Bitmap b = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        ImageProcessor useCase = Injector.INSTANCE.provideImageUseCase();
+        String filtered = new File(scan.getCacheDir(), "filtered.jpg").getPath();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> useCase.applyEffectToImage(
+                ImageInfo.CREATOR.createForPath(photo.getPath(), null, null), filtered, ElfinEffects.BLACK_AND_WHITE, false, done));
+        assertEquals("saved upright", 80, BitmapFactory.decodeFile(filtered).getWidth());
+        BitmapPool pool = Glide.get(scan).getBitmapPool();
+        Set<Bitmap> handedOut = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (int i = 0; i < 4; i++) {
+            assertTrue("one pooled bitmap handed out twice", handedOut.add(pool.getDirty(80, 100, Bitmap.Config.ARGB_8888)));
         }
     }
 }

@@ -235,11 +235,11 @@ open class ImageUseCase(private val mImageResolver: BorderDetector) : ImageProce
             val effectBitmap = applyEffect(effect, newBitmap)
             val end = System.currentTimeMillis()
             // Some effects may return the same bitmap they were given. In that case it must stay
-            // alive until it is saved.
+            // alive until it is saved. origin is newBitmap without a border, and the crop has
+            // already pooled it with one, so it is not pooled again here.
             if (effectBitmap != newBitmap) {
                 recycleBitmap(newBitmap)
             }
-            recycleBitmap(origin)
             saveBitmap(effectBitmap, outputPath)
             Logger.log("processImage used time:${end - start} ms")
             recycleBitmap(effectBitmap)
