@@ -15,8 +15,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivik.AppConstants;
 import com.ralvivik.elfinbook.R;
@@ -24,6 +27,7 @@ import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.tools.PaperImageLocator;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,6 +57,16 @@ public class CertificateScanTest {
         System.clearProperty("elfinbook.camera.image");
     }
 
+    /** The positions of the cards whose icon has the teal frame of the chosen one. */
+    static String framed(RecyclerView cards) {
+        StringBuilder at = new StringBuilder();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            QMUIRadiusImageView2 icon = (QMUIRadiusImageView2) ((ViewGroup) cards.getChildAt(i)).getChildAt(0);
+            if (icon.getBorderColor() == cards.getContext().getColor(R.color.color_0dcbb8)) at.append(cards.getChildAdapterPosition(cards.getChildAt(i)));
+        }
+        return at.toString();
+    }
+
     @Test
     public void twoSidesAreLaidOutWithAWatermarkAndSaved() throws Exception {
         Activity home = StartPath.home();
@@ -72,6 +86,12 @@ public class CertificateScanTest {
         idle(1000);
         scan.findViewById(R.id.tv_certificate_mode).performClick();
         idle(1500);
+        RecyclerView cards = scan.findViewById(R.id.rv_certificates); // the chosen card alone is framed, as the choice moves
+        assertEquals("0", framed(cards));
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue("the second card framed", waitFor(() -> "1".equals(framed(cards))));
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("the ID card framed again", waitFor(() -> "0".equals(framed(cards))));
         scan.findViewById(R.id.btn_start_making).performClick(); // the ID card, as chosen
         idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick(); // front

@@ -56,7 +56,7 @@ public class CertificateModeViewModel extends EpoxyModel<CertificateModeView> im
         // A full bind pushes every attribute, whatever the view showed before.
         super.bind(view);
         view.setItemClickListener(itemClickListener);
-        view.setSelected(selected);
+        view.updateSelectedState(selected);
         view.bindType(certificateType);
     }
 
@@ -79,7 +79,7 @@ public class CertificateModeViewModel extends EpoxyModel<CertificateModeView> im
         // Each attribute is pushed only when it differs from the previous model, which leaves
         // unchanged state on the view alone.
         if (selected != that.selected) {
-            view.setSelected(selected);
+            view.updateSelectedState(selected);
         }
         if (certificateType != that.certificateType) {
             view.bindType(certificateType);
