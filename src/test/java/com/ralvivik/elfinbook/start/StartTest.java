@@ -81,22 +81,26 @@ public class StartTest {
         assertFalse(again.screens.contains("MainActivity > NewUserProtocolFragment"));
     }
 
-    /** The cached ad, shown a minute ago, is not shown again within its interval (duration in seconds: an hour); without a duration it is not shown. */
-    @Test
-    public void cachedAdWaitsForItsInterval() throws Exception {
-        Activity home = StartPath.home();
+    /** Caches a boot ad that ends in an hour, with the given duration, as the home screen's refresh does. */
+    private static void cacheAd(Activity home, String duration) {
         IndexAdModel.SplashBean boot = new IndexAdModel.SplashBean();
         boot.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
-        boot.setDuration("3600");
+        boot.setDuration(duration);
         boot.setImage_url("http://127.0.0.1:9/ad.png");
         IndexAdModel ad = new IndexAdModel();
         ad.setBoot(boot);
         PreferManager.getInstance(home).setIndexAdInFo(ad);
+    }
+
+    /** The cached ad, shown a minute ago, is not shown again within its interval (duration in seconds: an hour); without a duration it is not shown. */
+    @Test
+    public void cachedAdWaitsForItsInterval() throws Exception {
+        Activity home = StartPath.home();
+        cacheAd(home, "3600");
         PreferManager.getInstance(home).setSplashAdTime(System.currentTimeMillis() - 60000L);
         Activity splash = StartPath.open(new Intent(home, SplashActivity.class));
         assertFalse("no ad", splash.findViewById(R.id.tv_skip).isShown());
-        boot.setDuration(null);
-        PreferManager.getInstance(home).setIndexAdInFo(ad);
+        cacheAd(home, null);
         assertFalse("no duration, no ad", StartPath.open(new Intent(home, SplashActivity.class)).findViewById(R.id.tv_skip).isShown());
     }
 
@@ -104,13 +108,7 @@ public class StartTest {
     @Test
     public void skipOnTheCachedAdGoesHome() throws Exception {
         Activity home = StartPath.home();
-        IndexAdModel.SplashBean boot = new IndexAdModel.SplashBean();
-        boot.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
-        boot.setDuration("1");
-        boot.setImage_url("http://127.0.0.1:9/ad.png");
-        IndexAdModel ad = new IndexAdModel();
-        ad.setBoot(boot);
-        PreferManager.getInstance(home).setIndexAdInFo(ad);
+        cacheAd(home, "1");
         Activity splash = new StartPath(new File("target/start-test")).run(8000L).current;
         View skip = splash.findViewById(R.id.tv_skip);
         assertTrue("Skip shown at the end", skip.isShown() && skip.getLeft() > splash.getWindow().getDecorView().getWidth() / 2);
