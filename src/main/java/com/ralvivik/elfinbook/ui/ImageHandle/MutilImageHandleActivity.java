@@ -416,12 +416,11 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
     @Override
     public void onSaveFailed() {
         // The result is applied on the UI thread because it changes views. On failure, the photo
-        // list is cleared but the screen stays open.
+        // list is kept and the screen stays open, so the user can submit again.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showToast(getResString(R.string.save_file_fail));
-                EApp.photoModels.clear();
                 loading.setVisibility(View.GONE);
             }
         });
