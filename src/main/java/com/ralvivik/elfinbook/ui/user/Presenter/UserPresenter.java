@@ -407,6 +407,9 @@ public class UserPresenter extends BasePresenter<ResetPsdView> {
                                 if (getView() != null) {
                                     getView().onCodeSent();
                                     getView().onFailure(position, imagePath);
+                                    if (uploadedCount >= count) {
+                                        getView().onCancelled();
+                                    }
                                     getView().onErrorCode(count, imagePath);
                                 }
                             }
