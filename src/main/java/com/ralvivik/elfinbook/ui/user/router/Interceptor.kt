@@ -8,5 +8,6 @@ interface Interceptor {
 
     interface Chain {
         fun request(): String
+        fun proceed(request: String): String
     }
 }

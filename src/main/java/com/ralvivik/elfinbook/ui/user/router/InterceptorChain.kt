@@ -13,7 +13,7 @@ class InterceptorChain(
 
     private var calls = 0
 
-    fun proceed(request: String): String {
+    override fun proceed(request: String): String {
         if (interceptors.isEmpty()) return request
 
         if (index >= interceptors.size) throw AssertionError()
