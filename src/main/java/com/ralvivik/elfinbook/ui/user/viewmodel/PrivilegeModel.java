@@ -149,13 +149,12 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
     }
 
     /**
-     * The flag is stored through setHighlighted and read back by getHighlighted in equals and
-     * hashCode.
+     * The flag is stored through setVip and read back by getVip in equals and hashCode.
      */
     @Override
     public PrivilegeModel setVipModel(boolean vipModel) {
         this.onMutation();
-        super.setHighlighted(vipModel);
+        super.setVip(vipModel);
         return this;
     }
 
@@ -177,12 +176,13 @@ public class PrivilegeModel extends VipPrivilegeModel implements GeneratedModel<
     }
 
     /**
-     * The flag is stored through setVip and read back by getVip in equals and hashCode.
+     * The flag is stored through setHighlighted and read back by getHighlighted in equals and
+     * hashCode.
      */
     @Override
     public PrivilegeModel setOdd(boolean odd) {
         this.onMutation();
-        super.setVip(odd);
+        super.setHighlighted(odd);
         return this;
     }
 }
