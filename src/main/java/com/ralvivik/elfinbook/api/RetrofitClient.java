@@ -147,8 +147,8 @@ public class RetrofitClient {
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit.Builder rBuilder = new Retrofit.Builder().baseUrl
                 (AppConstants.apiBaseUrl)
-                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ApiResponseConverterFactory.Companion.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 // Callbacks of enqueued calls run on the main thread.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
