@@ -62,9 +62,10 @@ fun <T> LiveData<Outcome<T>>.filteredEvents(
             LogUtils.debug("Filter event : $data")
             if (dataFilter(data)) {
                 LogUtils.debug("Has valuable data: $data")
+                // Each data value that passes gets a fresh MutableLiveData, so it is wrapped in
+                // its own Event.
+                this.value = Event(data)
             }
-            // Each data value gets a fresh MutableLiveData, so it is wrapped in its own Event.
-            this.value = Event(data)
         }
     }
 }
