@@ -100,9 +100,9 @@ public class ThirUpload2Activity extends BaseActivity
 
     @OnClick(R.id.third_account_choice)
     public void toUpload() {
-        // Authentication starts only when NetworkUtils.isNetworkAvailable() returns false;
+        // Authentication starts only when NetworkUtils.isNetworkAvailable() returns true;
         // otherwise the tap does nothing.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             EvernoteSession.getInstance().authenticate(this);
         }
     }
@@ -134,8 +134,8 @@ public class ThirUpload2Activity extends BaseActivity
     @OnClick(R.id.normal_toolbar_right_txt_btn)
     public void isOk() {
         // Same condition as toUpload: the upload screen opens only when isNetworkAvailable() is
-        // false and the session is logged in.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        // true and the session is logged in.
+        if (NetworkUtils.isNetworkAvailable()) {
             if (EvernoteSession.getInstance().isLoggedIn()) {
                 openUploadNote();
             } else {
