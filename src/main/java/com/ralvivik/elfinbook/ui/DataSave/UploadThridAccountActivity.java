@@ -97,14 +97,13 @@ public class UploadThridAccountActivity extends BaseActivity implements Evernote
                                 // though a user was fetched.
                                 if (EvernoteSession.a().h()) {
                                     String info = user.toString();
-                                    // The name is cut from user.toString() between fixed offsets:
-                                    // from 3 past the first "m" to 2 before the first "p". For
-                                    // example, "m" at 4 and "p" at 20 give substring(7, 18). If
-                                    // either index falls outside the string, the label keeps its
+                                    // The name is cut from user.toString() ("User(id:1, username:name,
+                                    // email:...") from just past "username:" to the comma after it.
+                                    // If either index falls outside the string, the label keeps its
                                     // previous text.
-                                    if (info.contains("m") && info.contains("p")) {
-                                        int m = info.indexOf("m") + 3;
-                                        int p = info.indexOf("p") - 2;
+                                    if (info.contains("username:")) {
+                                        int m = info.indexOf("username:") + 9;
+                                        int p = info.indexOf(",", m);
                                         if (m > 0 && m < info.length() && p > 0 && p < info.length()) {
                                             String username = info.substring(m, p);
                                             evernoteUsername.setText(username);

@@ -175,11 +175,11 @@ public class ThirUpload2Activity extends BaseActivity
                         if (EvernoteSession.getInstance().isLoggedIn()) {
                             // Cut the username out of the text form of the user
                             String user2 = user.toString();
-                            if (user2.contains("m") && user2.contains("p")){
-                                // Worked example: first 'm' at 10 and first 'p' at 20 give start
-                                // 13 and end 18, so substring(13, 18) takes five characters.
-                                int start = user2.indexOf("m") + 3;
-                                int end = user2.indexOf("p") - 2;
+                            if (user2.contains("username:")){
+                                // Worked example: "User(id:1, username:abc, email:..." gives start
+                                // 20 and end 23, so substring(20, 23) takes "abc".
+                                int start = user2.indexOf("username:") + 9;
+                                int end = user2.indexOf(",", start);
                                 // The views are changed only when both indexes fall inside the
                                 // string. Otherwise the old text stays, but hideLoading still
                                 // runs.
