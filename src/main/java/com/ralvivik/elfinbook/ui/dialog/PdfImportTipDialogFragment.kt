@@ -17,7 +17,7 @@ import com.ralvivik.elfinbook.ui.filemanage.PdfTipWebviewActivity
 /**
  * PDF 导入提示对话框 Fragment 版本
  */
-class PdfImportTipDialogFragment(private val listener: OnTipConfirmListener): DialogFragment() {
+class PdfImportTipDialogFragment(private val listener: OnTipConfirmListener? = null): DialogFragment() {
 
     /**
      * 提示确认回调
@@ -42,9 +42,10 @@ class PdfImportTipDialogFragment(private val listener: OnTipConfirmListener): Di
                 if (doNotShowAgain) {
                     AppConfig.setPdfGuide(false)
                 }
-                // The dialog is dismissed before the caller is notified.
+                // The dialog is dismissed before the caller is notified. A tip the system made
+                // again (no-arg, after a restore) has no caller to notify.
                 dialog?.dismiss()
-                listener.onConfirm()
+                listener?.onConfirm()
             }
         }
         return PrivacyTipDialog(context, listener2)

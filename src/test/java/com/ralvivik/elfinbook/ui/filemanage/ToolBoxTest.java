@@ -16,7 +16,9 @@ import com.ralvivik.elfinbook.ui.filemanage.viewmodel.ItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The documents' screens from the program's start (steps in DocumentSteps). */
@@ -36,6 +38,14 @@ public class ToolBoxTest extends DocumentSteps {
         Activity pages = importLetters((ToolBoxActivity) box, sheetRow(box.findViewById(R.id.rv_tools), box.getString(R.string.ImportPDF)));
         assertTrue(String.valueOf(pages), pages instanceof DocumentListActivity);
         assertEquals(2, letters().getSubPapers().size());
+
+        // The import tip stays up when the tool box is made again (the screen turned)
+        ActivityController<ToolBoxActivity> turned = Robolectric.buildActivity(ToolBoxActivity.class, box.getIntent()).setup();
+        sheetRow(turned.get().findViewById(R.id.rv_tools), box.getString(R.string.ImportPDF)).performClick();
+        dialog(turned.get());
+        turned.recreate();
+        assertNotNull(dialog(turned.get()).findViewById(R.id.tv_i_know));
+        turned.pause().stop().destroy();
     }
 
     /** Tools saved by Edit and Finish list "PDF annotate" once when the tool box opens again. */
