@@ -217,6 +217,13 @@ public class WordScanTest {
         speaker.resume();
         String rest = tts.getLastSpokenText();
         assertTrue("resumed at: " + rest, text.endsWith(rest) && rest.length() <= text.length() - 10);
+
+        // asked for another word's story while it speaks, it reads that story, and again once it is done
+        String pear = "A pear fell from the tree.";
+        WordSpeaker.Companion.getOrCreate(home, pear, "pear", 1f, 1f);
+        idle(500);
+        speaker.resume();
+        assertEquals(pear, tts.getLastSpokenText());
         speaker.release();
     }
 }

@@ -20,7 +20,7 @@ class WordSpeaker private constructor(
     storyText: String,
     pitch: Float,
     rate: Float,
-    word: String
+    private var word: String
 ) : BaseTTSManager {
 
 
@@ -120,7 +120,8 @@ class WordSpeaker private constructor(
                     }
                 }
             } else {
-                instance!!.speak(story)
+                (instance as WordSpeaker).word = word
+                (instance as WordSpeaker).playStory(story)
             }
             return instance
         }
@@ -131,7 +132,6 @@ class WordSpeaker private constructor(
             pitch: Float,
             rate: Float,
             story: String,
-            word: String,
             status: Int
         ) {
             if (status == TextToSpeech.SUCCESS) {
@@ -151,7 +151,7 @@ class WordSpeaker private constructor(
                                     Logger.log("done", "speak_done")
                                     speaker.progressData.postValue(2)
                                     if (speaker.paused.not()) {// 手动暂停停止的时候不统计时长
-                                        TdUtils.trackEvent("WordScan_FullPlayed", "", mapOf("word" to word))
+                                        TdUtils.trackEvent("WordScan_FullPlayed", "", mapOf("word" to speaker.word))
                                         speaker.story = speaker.currentWord
                                     }
 
@@ -189,7 +189,7 @@ class WordSpeaker private constructor(
 
     init {
         tts = TextToSpeech(context) { status ->
-            onTtsInit(this, context, pitch, rate, storyText, word, status)
+            onTtsInit(this, context, pitch, rate, storyText, status)
         }
     }
 
