@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,8 +21,12 @@ import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
 import com.ralvivik.elfinbook.elfinbookpaint.customView.EraserView;
 import com.ralvivik.elfinbook.elfinbookpaint.customView.PaintPenView;
+import com.ralvivik.elfinbook.elfinbookpaint.object.StrokePoint;
+import com.ralvivik.elfinbook.elfinbookpaint.pen.SteelPen;
+import com.ralvivik.elfinbook.elfinbookpaint.sprite.LinePathSprite;
 import com.ralvivik.elfinbook.elfinbookpaint.t3.WritingPadManager;
 import com.ralvivik.elfinbook.elfinbookpaint.text.RichEditText;
+import com.ralvivik.elfinbook.elfinbookpaint.utils.PenPreferences;
 import com.ralvivik.elfinbook.newpaint.WritingPadTest;
 import com.ralvivik.elfinbook.sqlite.DocumentStore;
 import com.ralvivik.elfinbook.start.StartPath;
@@ -166,6 +171,16 @@ public class OldPadTest {
                 if (Color.alpha(p) > 0 && Color.red(p) > Color.blue(p) + 40) red++;
             }
         assertEquals("no red in the eraser", 0, red);
+
+        // A quick steel pen stroke keeps its least width, a tenth of the pen's size
+        LinePathSprite.curenPenSize = (int) PenPreferences.getPenSizeFloat(pad); // as the pad's strokes set it
+        Paint ink = new Paint();
+        ink.setStrokeWidth(LinePathSprite.curenPenSize);
+        SteelPen steel = new SteelPen();
+        steel.setPaint(ink);
+        steel.onDown(new StrokePoint(10, 10, 1, 1));
+        steel.onMove(new StrokePoint(610, 10, 1, 1));
+        assertEquals(LinePathSprite.curenPenSize * 0.1f, steel.mPointList.get(1).width, 0.001f);
     }
 
     /**

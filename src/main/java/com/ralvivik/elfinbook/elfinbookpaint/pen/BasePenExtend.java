@@ -569,7 +569,6 @@ public abstract class BasePenExtend extends BasePen {
         } else {
             curPoint.setWidth(widthValue);
         }
-        curPoint.setWidth(widthValue);
     }
 
     /**
