@@ -8,9 +8,9 @@ interface PdfExporter {
      */
     suspend fun generatePdf(
         context: Context,
-        fileName: String,
+        cacheId: String,
         imagePaths: List<String>,
-        directory: String,
-        password: String
+        dir: String,
+        fileName: String
     ): String
 }
