@@ -216,7 +216,7 @@ public class HomeFolderFragment extends BaseFragment implements CommonAdapter.It
                 }
 
                 ListUtil.swap(folders, fromPosition, toPosition);
-                DocumentDao.moveFolder(parentPath, fromPosition, toPosition);
+                DocumentDao.moveFolder(parentPath, (folderPage - 1) * 10 + fromPosition - 1, (folderPage - 1) * 10 + toPosition - 1);
                 folderAdapter.a(fromPosition, toPosition);
                 return false;
             }
