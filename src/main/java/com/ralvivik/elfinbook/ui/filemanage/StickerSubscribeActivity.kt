@@ -87,6 +87,7 @@ class StickerSubscribeActivity : BaseActivity() {
             mViewBinding.all.text = btnStr
             if (allStickers.size > 0) {
                 if (allSelected) {
+                    selectedStickers.clear()
                     allStickers.forEach {
                         selectedStickers.add(it)
                     }
