@@ -363,14 +363,13 @@ class VisitorToolBoxActivity : BaseActivity(), PdfImportResolver.ResolverHost {
                     if (binding.ivBack.isVisible) {
                         handleToolClick(usualToolBox[position])
                     } else {
-                        // In edit mode a tap removes the tool from the usual list; a long press
-                        // removes it in either mode.
+                        // In edit mode a tap removes the tool from the usual list.
                         toolBoxViewModel.removeFromUsual(usualToolBox[position], position)
                     }
                 }
 
                 override fun onItemLongClick(position: Int) {
-                    toolBoxViewModel.removeFromUsual(usualToolBox[position], position)
+                    // A long press starts a drag (ToolDragTouchListener); it removes nothing.
                 }
             }
             toolAdapter =

@@ -39,6 +39,9 @@ public class VisitorToolBoxTest extends DocumentSteps {
         box.findViewById(R.id.rl_tip_add_tool).performClick(); // edit mode hides back: Finish stays whole in the bar
         assertTrue("Finish in the bar", waitFor(() -> inWindow(box.findViewById(R.id.tv_edit)).top >= inWindow(bar).top));
         box.findViewById(R.id.tv_cancel).performClick();
+        int usual = tools.getAdapter().getItemCount();
+        laidOut(tools).getChildAt(0).performLongClick(); // a long press only starts a drag: the tool stays
+        assertEquals(usual, tools.getAdapter().getItemCount());
         sheetRow(tools, box.getString(R.string.ImportPDF)).performClick();
         waitFor(() -> box.findViewById(R.id.tv_agree) != null);
         assertTrue(((VisitorToolBoxActivity) box).getSupportFragmentManager().findFragmentById(R.id.user_protocol_container) instanceof NewUserProtocolFragment);
