@@ -91,16 +91,20 @@ public class CameraScanTest {
         return d == null ? 0 : d.getId();
     }
 
-    /** Takes a photo in the scanner, crops it, picks a filter and saves. */
-    public static void scanOnePage(Activity scan) throws Exception {
+    public static void scanOnePage(Activity scan) throws Exception { scanOnePage(scan, false); }
+
+    /** Takes a photo in the scanner, crops it, picks a filter (after one turn, if turned) and saves. */
+    static void scanOnePage(Activity scan, boolean turned) throws Exception {
         assertTrue("scanner", waitFor(() -> destination(scan) == R.id.scannerFragment && scan.findViewById(R.id.iv_take_photo) != null));
         idle(1000);
         scan.findViewById(R.id.iv_take_photo).performClick();
-        cropAndFilter(scan);
+        cropAndFilter(scan, turned);
     }
 
+    static void cropAndFilter(Activity scan) throws Exception { cropAndFilter(scan, false); }
+
     /** Crops the one page in the crop screen (its corners found), picks a filter and saves. */
-    static void cropAndFilter(Activity scan) throws Exception {
+    static void cropAndFilter(Activity scan, boolean turned) throws Exception {
         assertTrue("crop corners", waitFor(() -> destination(scan) == R.id.imageCropFragment
                 && shown(scan, R.id.iv_picture) instanceof CropImageView
                 && ((CropImageView) shown(scan, R.id.iv_picture)).getDrawable() != null
@@ -109,6 +113,10 @@ public class CameraScanTest {
         scan.findViewById(R.id.btn_complete).performClick();
         assertTrue("filters", waitFor(() -> destination(scan) == R.id.effectsAdjustFragment
                 && ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildCount() > 1));
+        if (turned) {
+            shown(scan, R.id.iv_rotate).performClick();
+            idle(1000);
+        }
         ((RecyclerView) scan.findViewById(R.id.rv_effects)).getChildAt(1).performClick();
         idle(1000);
         shown(scan, R.id.btn_complete).performClick();
@@ -138,7 +146,7 @@ public class CameraScanTest {
 
         Activity scan = StartPath.clickThrough(home.findViewById(R.id.goto_camera));
         assertTrue(scan instanceof ImagesProcessActivity);
-        scanOnePage(scan);
+        scanOnePage(scan, true);
         Intent list = StartPath.settle(home.getApplication(), System.currentTimeMillis() + 15000);
         assertNotNull("the new document opens", list);
         String docId = list.getStringExtra(AppConstants.folderPathKey);
@@ -146,7 +154,9 @@ public class CameraScanTest {
         assertEquals(1, DocumentStore.getInstance().getDocumentById(docId).getSubPapers().size());
         String image = PaperImageLocator.INSTANCE.findImagePath(
                 DocumentStore.getInstance().getDocumentById(docId).getSubPapers().get(0).getImagePath());
-        assertNotNull("the page's image is kept", BitmapFactory.decodeFile(image));
+        Bitmap kept = BitmapFactory.decodeFile(image);
+        assertNotNull("the page's image is kept", kept);
+        assertTrue("the turn before the filter is kept", kept.getHeight() > kept.getWidth());
         assertEquals("DocumentListActivity", list.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 

@@ -94,9 +94,10 @@ class EffectsAdjustViewModel constructor(
 
     /**
      * Effects always start from the unprocessed mImagePath, so switching effects never stacks
-     * them; only a full-size result becomes currentPath, thumbnails never do.
+     * them; only a full-size result becomes currentPath, thumbnails never do. A full-size result
+     * is then turned to the current rotation, keyed like rotate's results.
      */
-    private suspend fun applyEffect(effect: ElfinEffects, useThumbnail: Boolean): String {
+    private suspend fun applyEffect(effect: ElfinEffects, useThumbnail: Boolean, rotation: Int = 0): String {
         return scheduler.schedule(effect, useThumbnail) {
             val outputImage = getProcessPath()
             val source = mUseCase.applyEffect(mImagePath, outputImage, effect, useThumbnail)
@@ -104,6 +105,11 @@ class EffectsAdjustViewModel constructor(
                 currentPath = source
             }
             source
+        }?.let { source ->
+            if (useThumbnail || rotation == 0) source
+            else scheduler.scheduleIndexed(effect, rotation) {
+                mUseCase.rotateImage(source, getProcessPath(), -rotation)
+            }?.also { currentPath = it }
         } ?: error("Effect $effect was not applied.")
     }
 
@@ -170,11 +176,13 @@ class EffectsAdjustViewModel constructor(
     private fun mapEffect(
         effect: ElfinEffects,
         useThumbnail: Boolean,
-        needShowScanAnim: Boolean
+        needShowScanAnim: Boolean,
+        rotation: Int = 0
     ) {
         // A result already held by the scheduler is reused without reprocessing; a full-size hit
-        // also becomes currentPath.
-        scheduler.getResult(effect, useThumbnail)?.let { cache ->
+        // (turned to the rotation, if any) also becomes currentPath.
+        (if (!useThumbnail && rotation != 0) scheduler.getResultByIndex(effect, rotation)
+        else scheduler.getResult(effect, useThumbnail))?.let { cache ->
             if (!useThumbnail) {
                 currentPath = cache
                 setState {
@@ -191,17 +199,18 @@ class EffectsAdjustViewModel constructor(
                 }
             }
         } ?: kotlin.run {
-            mapEffectInternal(effect, useThumbnail, needShowScanAnim)
+            mapEffectInternal(effect, useThumbnail, needShowScanAnim, rotation)
         }
     }
 
     private fun mapEffectInternal(
         effect: ElfinEffects,
         useThumbnail: Boolean,
-        needShowScanAnim: Boolean
+        needShowScanAnim: Boolean,
+        rotation: Int
     ) {
         executeAction(action = {
-            applyEffect(effect, useThumbnail)
+            applyEffect(effect, useThumbnail, rotation)
         }) {
             //加载中且需要动画时展示扫描动画
             val showScanAnim = needShowScanAnim && it is Loading
@@ -228,8 +237,8 @@ class EffectsAdjustViewModel constructor(
     }
 
     /* 切换效果 */
-    fun switchEffect(effect: ElfinEffects) {
-        mapEffect(effect, false, false)
+    fun switchEffect(effect: ElfinEffects) = withState {
+        mapEffect(effect, false, false, it.rotation)
         setState { copy(selectedEffect = effect) }
     }
 
