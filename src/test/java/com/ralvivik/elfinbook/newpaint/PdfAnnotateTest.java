@@ -165,7 +165,13 @@ public class PdfAnnotateTest {
         File pdf = lecture(5);
         NewWritingPadActivity pad = annotate(box, pdf);
         HandWritingView before = find(pad.getWindow().getDecorView(), HandWritingView.class);
+        // Thumbnails closed let go of the PDF: opened again, no more of its files are open than before.
+        Activity first = thumbnails(pad, R.id.navi_icon_thumbnail_preview);
+        String path = new File(first.getIntent().getStringExtra("pdfPath")).getCanonicalPath();
+        long open = held(path);
+        first.finish();
         Activity thumbs = thumbnails(pad, R.id.navi_icon_thumbnail_preview);
+        assertTrue("the closed thumbnails' PDF let go", waitFor(() -> held(path) == open));
         DocumentSteps.laidOut((RecyclerView) thumbs.findViewById(R.id.rv_pdf_thumbnail)).getChildAt(2).performClick();
         // Page 3 is read off the main thread; Edit is tapped before the page it read reaches the screen.
         shadowOf(pad).receiveResult(thumbs.getIntent(), shadowOf(thumbs).getResultCode(), shadowOf(thumbs).getResultIntent());
@@ -277,6 +283,16 @@ public class PdfAnnotateTest {
         view.getCoreView().getMData().getMMatrix().mapPoints(at);
         Bitmap shown = shot(pad.findViewById(R.id.pdf_view_container));
         return dark(shown.getPixel((int) at[0], (int) at[1])) && !dark(shown.getPixel((int) at[2], (int) at[3]));
+    }
+
+    /** How many of this process's open files are the one at path (also once it is replaced). */
+    static long held(String path) {
+        long n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles())
+            try {
+                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).toString().startsWith(path)) n++;
+            } catch (java.io.IOException gone) { }
+        return n;
     }
 
     static androidx.fragment.app.DialogFragment sheet(Activity... screens) {

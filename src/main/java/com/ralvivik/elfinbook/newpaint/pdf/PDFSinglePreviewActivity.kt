@@ -165,6 +165,7 @@ class PDFSinglePreviewActivity : AppCompatActivity() {
         super.onDestroy()
         // Clears the thumbnail cache, which holds pages keyed by this screen's start time.
         ThumbnailLoader.getInstance().getCache().clear()
+        ThumbnailLoader.getInstance().close(pdfiumSDK)
     }
 
     class PageChangeListener(

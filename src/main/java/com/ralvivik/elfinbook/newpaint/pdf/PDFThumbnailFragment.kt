@@ -81,6 +81,7 @@ class PDFThumbnailFragment : Fragment() {
         // The cache lives on a shared singleton and outlives this fragment. Clearing it here drops
         // every cached thumbnail, not only this document's.
         ThumbnailLoader.getInstance().cache.clear()
+        ThumbnailLoader.getInstance().close(pdfiumSdkHolder)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -57,6 +57,9 @@ class ThumbnailLoader private constructor() {
         }
     }
 
+    /** Closes [sdk] on the render thread, after the pages already queued for it are drawn. */
+    fun close(sdk: PdfiumSDK) = executor.execute { sdk.close() }
+
     companion object {
         private const val MAX_WIDTH = 1080
         @get:JvmName("inst0") private val instance: ThumbnailLoader by lazy { ThumbnailLoader() }
