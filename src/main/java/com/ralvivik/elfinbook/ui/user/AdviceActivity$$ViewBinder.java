@@ -31,6 +31,14 @@ public class AdviceActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user
     target.actAdvice = finder.castView(view, R.id.act_advice, "field 'actAdvice'");
     view = finder.findRequiredView(source, R.id.advice_input_num, "field 'adviceInputNum'");
     target.adviceInputNum = finder.castView(view, R.id.advice_input_num, "field 'adviceInputNum'");
+    view = finder.findRequiredView(source, R.id.app_info, "field 'appInfo' and method 'appInfo'");
+    target.appInfo = finder.castView(view, R.id.app_info, "field 'appInfo'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.appInfo();
+      }
+    });
     // The send click sits on the container normal_toolbar_right_txt_btn, not on the text view. It
     // gets a listener but no field.
     view = finder.findRequiredView(source, R.id.normal_toolbar_right_txt_btn, "method 'sendMsg'");
@@ -68,5 +76,6 @@ public class AdviceActivity$$ViewBinder<T extends com.ralvivik.elfinbook.ui.user
     target.normalToolbarRightTxt = null;
     target.actAdvice = null;
     target.adviceInputNum = null;
+    target.appInfo = null;
   }
 }
