@@ -23,6 +23,8 @@ public class CodeUseActivity$$ViewBinder<T extends CodeUseActivity> implements B
     target.normalToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.normal_toolbar_title, "field 'normalToolbarTitle'"), R.id.normal_toolbar_title, "field 'normalToolbarTitle'");
     target.normalToolbarRight = finder.castView(finder.findRequiredView(source, R.id.normal_toolbar_right, "field 'normalToolbarRight'"), R.id.normal_toolbar_right, "field 'normalToolbarRight'");
     target.codeInput = finder.castView(finder.findRequiredView(source, R.id.code_input, "field 'codeInput'"), R.id.code_input, "field 'codeInput'");
+    target.mBtnScan = finder.castView(finder.findRequiredView(source, R.id.btn_scan, "field 'mBtnScan'"), R.id.btn_scan, "field 'mBtnScan'");
+    target.mTvConfirm = finder.castView(finder.findRequiredView(source, R.id.use_code_ok, "field 'mTvConfirm'"), R.id.use_code_ok, "field 'mTvConfirm'");
   }
 
   @Override public void unbind(T target) {
@@ -30,5 +32,7 @@ public class CodeUseActivity$$ViewBinder<T extends CodeUseActivity> implements B
     target.normalToolbarTitle = null;
     target.normalToolbarRight = null;
     target.codeInput = null;
+    target.mBtnScan = null;
+    target.mTvConfirm = null;
   }
 }
