@@ -497,6 +497,8 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
             public void run() {
                 showToast(getResString(R.string.save_file_fail));
                 hideLoading();
+                busy = false;
+                loading.setVisibility(View.GONE);
             }
         });
     }
