@@ -407,6 +407,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
             presenter.capture(modeName.equals("take_photo_mode_single"));
         } catch (Exception e) {
             e.printStackTrace();
+            busy = false;
         }
     }
 
