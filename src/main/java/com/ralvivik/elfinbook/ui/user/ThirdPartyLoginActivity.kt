@@ -185,7 +185,13 @@ abstract class ThirdPartyLoginActivity : BaseSingleFragmentActivity(), ResetPsdV
         if (requestCode == 3785) {
             if (resultCode == RESULT_OK) {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                val account = task.getResult(ApiException::class.java) ?: return
+                val account = try {
+                    task.getResult(ApiException::class.java)
+                } catch (e: ApiException) {
+                    dismissLoading()
+                    showToast2(getLocalizedString(R.string.TipSomethingWrong))
+                    return
+                } ?: return
                 handleGoogleAccount(account)
             } else {
                 dismissLoading()

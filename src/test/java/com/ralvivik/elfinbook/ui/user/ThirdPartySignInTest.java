@@ -24,6 +24,7 @@ import com.ralvivik.elfinbook.ui.filemanage.MainActivity;
 import com.ralvivik.elfinbook.wxapi.WXEntryActivity;
 import com.ralvivik.elfinbook.ui.user.NewRegister.WxBindPhoneOrEmailActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -65,6 +66,9 @@ public class ThirdPartySignInTest {
         outside.clear();
         click(guide.findViewById(R.id.tv_login_primary));
         Intent signIn = outside.get(0);
+        // A sign-in that fails (no network) answers OK without an account: a tip, no crash.
+        shadowOf(guide).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR)));
         // Google's sign-in answers with the account it signed in.
         GoogleSignInAccount ivy = GoogleSignInAccount.zaa("7", "google-id-token-7", "ivy@example.com",
                 null, null, null, null, System.currentTimeMillis() / 1000 + 3600, "7", new HashSet<>());
