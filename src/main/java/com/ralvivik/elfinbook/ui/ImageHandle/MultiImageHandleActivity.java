@@ -362,7 +362,7 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
             savePoints();
             Intent intent = new Intent(this, TakePhotoActivity.class);
             intent.putExtra(AppConfig.EXTRA_PATH, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
-            intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
+            intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_DOC_ID));
             intent.putExtra(SpecialEffectsActivity.EXTRA_MODE, getIntent().getIntExtra(SpecialEffectsActivity.EXTRA_MODE, 1));
             startActivity(intent);
             finish();
@@ -435,6 +435,7 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                                 intent.putExtra("is_insert_type",
                                         getIntent().getBooleanExtra("is_insert_type", false));
                                 intent.putExtra(AppConfig.EXTRA_PATH, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
+                                intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_DOC_ID));
                                 intent.putExtra(SpecialEffectsActivity.EXTRA_MODE,
                                         getIntent().getIntExtra(SpecialEffectsActivity.EXTRA_MODE, 1));
                                 startActivity(intent);
@@ -494,7 +495,7 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
         if (!getIntent().getBooleanExtra("is_insert_type", false)) {
             Intent intent = new Intent(this, TakePhotoActivity.class);
             intent.putExtra(AppConfig.EXTRA_PATH, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
-            intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
+            intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_DOC_ID));
             intent.putExtra(SpecialEffectsActivity.EXTRA_MODE, getIntent().getIntExtra(SpecialEffectsActivity.EXTRA_MODE, 1));
             intent.putExtra("to_finish_handle", true);
             startActivity(intent);
@@ -832,6 +833,7 @@ public class MultiImageHandleActivity extends BaseActivity implements ImageHandl
                                                 intent.putExtra("is_insert_type",
                                                         getIntent().getBooleanExtra("is_insert_type", false));
                                                 intent.putExtra(AppConfig.EXTRA_PATH, getIntent().getStringExtra(AppConfig.EXTRA_PATH));
+                                                intent.putExtra(AppConfig.EXTRA_DOC_ID, getIntent().getStringExtra(AppConfig.EXTRA_DOC_ID));
                                                 intent.putExtra(SpecialEffectsActivity.EXTRA_MODE, getIntent().getIntExtra(SpecialEffectsActivity.EXTRA_MODE, 1));
                                                 startActivity(intent);
                                                 finish();
