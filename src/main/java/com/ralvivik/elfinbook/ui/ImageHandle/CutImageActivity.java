@@ -75,6 +75,7 @@ public class CutImageActivity extends BaseActivity {
     private Point[] borderPoints = null;
     private final Point[] cropPoints = new Point[4];
     public static Bitmap sharedBitmap;
+    private boolean sourceLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,12 +86,14 @@ public class CutImageActivity extends BaseActivity {
         showProgress();
     }
 
-    //窗口获得焦点后加载图片
+    //窗口第一次获得焦点后加载图片
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus)
+        if (hasFocus && !sourceLoaded) {
+            sourceLoaded = true;
             loadSource();
+        }
         dismissProgress();
     }
 

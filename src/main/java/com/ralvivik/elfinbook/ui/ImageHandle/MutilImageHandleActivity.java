@@ -59,6 +59,7 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
     private PhotoHandlePresenter presenter;
     private ConfirmDialog abandonDialog;
     private ConfirmDialog goonDialog;
+    private boolean imageLoaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,8 +78,9 @@ public class MutilImageHandleActivity extends BaseActivity implements PhotoHandl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Loading waits for focus because the view's width and height are 0 until layout. It
-        // reruns every time focus returns, rebuilding the handles from the saved points.
-        if(hasFocus) {
+        // runs on the first focus only, so handles dragged before focus returns are kept.
+        if(hasFocus && !imageLoaded) {
+           imageLoaded = true;
            loadCurrentImage();
         }
     }
