@@ -134,6 +134,9 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoView {
             actPhotoContainer.setVisibility(View.VISIBLE);
             actNum.setText("" + EApp.photoList.size());
             ImageLoader.load(this, EApp.photoList.get(EApp.photoList.size() - 1).getPath(), actIcon);
+            // initCamera has put the tab back at single, so the switch starts from single and
+            // ends in burst on every resume, as on the first.
+            modeIndex = -1;
             animateTabSwitch();
         } else {
             actPhotoContainer.setVisibility(View.INVISIBLE);
