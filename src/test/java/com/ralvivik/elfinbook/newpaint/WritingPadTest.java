@@ -477,7 +477,7 @@ public class WritingPadTest {
     }
 
     /** Two fingers moving apart from a span of 2*from to 2*to around (cx, cy). */
-    static void pinch(View v, float cx, float cy, float from, float to) {
+    public static void pinch(View v, float cx, float cy, float from, float to) {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
         for (int i = 0; i < 2; i++) {

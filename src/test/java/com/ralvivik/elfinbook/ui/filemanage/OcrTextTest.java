@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import com.ralvivik.AppConstants;
 import com.ralvivik.backend.BackendServer;
 import com.ralvivik.elfinbook.R;
 import com.ralvivik.elfinbook.data.Paper;
+import com.ralvivik.elfinbook.newpaint.WritingPadTest;
 import com.ralvivik.elfinbook.start.StartPath;
 import com.ralvivik.elfinbook.ui.filemanage.viewmodel.OcrEditViewModel;
 
@@ -54,6 +56,11 @@ public class OcrTextTest extends DocumentSteps {
             waitFor(() -> false, 500);
         }
         assertTrue(text.getText().toString(), text.getText().toString().contains("HELLO"));
+
+        // Two fingers on the page image, which takes no clicks, pinch it larger.
+        Rect image = inWindow(ocr.findViewById(R.id.sl_image_container));
+        WritingPadTest.pinch(ocr.getWindow().getDecorView(), image.centerX(), image.centerY(), 60, 180);
+        assertTrue(String.valueOf(image), ocr.findViewById(R.id.iv_paper_image).getScaleX() > 1);
 
         text.performClick();
         text.setText("HELLO EDITED");
