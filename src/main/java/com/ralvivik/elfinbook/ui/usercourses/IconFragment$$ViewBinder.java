@@ -1,4 +1,4 @@
-package com.ralvivik.elfinbook.ui.UserCourses;
+package com.ralvivik.elfinbook.ui.usercourses;
 
 import android.view.View;
 import android.widget.ImageView;
