@@ -31,6 +31,7 @@ import com.ralvivik.elfinbook.ui.User.Model.WxUserModel;
 import com.ralvivik.elfinbook.ui.User.UserView;
 import com.ralvivik.elfinbook.ui.User.presenter.UserPresenter;
 import com.ralvivik.elfinbook.ui.base.BaseActivity;
+import com.ralvivik.elfinbook.ui.usercourses.CourseDetailActivity;
 
 import java.util.ArrayList;
 
